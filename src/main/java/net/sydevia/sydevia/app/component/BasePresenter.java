@@ -1,0 +1,17 @@
+package net.sydevia.sydevia.app.component;
+
+/**
+ * Keeps the controller passed at construction. There is no setter.
+ */
+public abstract class BasePresenter<T extends ClickableViewController> implements Contract {
+
+    private T controller;
+
+    public BasePresenter(T controller) {
+        this.controller = controller;
+    }
+
+    public T getController() {
+        return controller;
+    }
+}

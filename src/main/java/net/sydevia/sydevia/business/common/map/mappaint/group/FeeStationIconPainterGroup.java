@@ -1,0 +1,25 @@
+package net.sydevia.sydevia.business.common.map.mappaint.group;
+
+import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
+import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainterGroup;
+import net.sydevia.sydevia.business.common.map.mappaint.painter.FeeStationPainter;
+import net.sydevia.sydevia.business.data.station.Station;
+
+public class FeeStationIconPainterGroup extends MapPainterGroup<FeeStationPainter, Station> {
+
+    public FeeStationIconPainterGroup(MapPainterManager mapPainterManager) {
+        super(mapPainterManager);
+    }
+
+    @Override
+    public FeeStationPainter newPainter(MapPainterManager mapPainterManager, Station data) {
+        return new FeeStationPainter(mapPainterManager, data);
+    }
+
+    @Override
+    public String getKey(Station data) {
+        // Keyed by store id. Stations with the same id keep only the last painter.
+        return data.getStore_id();
+    }
+
+}

@@ -1,0 +1,25 @@
+package net.sydevia.sydevia.business.common.map.mappaint.group;
+
+import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
+import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainterGroup;
+import net.sydevia.sydevia.business.common.map.mappaint.painter.ForbiddenPainter;
+import net.sydevia.sydevia.business.data.station.Station;
+
+public class ForbinddenIconPainterGroup extends MapPainterGroup<ForbiddenPainter, Station> {
+
+    public ForbinddenIconPainterGroup(MapPainterManager mapPainterManager) {
+        super(mapPainterManager);
+    }
+
+    @Override
+    public ForbiddenPainter newPainter(MapPainterManager mapPainterManager, Station data) {
+        return new ForbiddenPainter(mapPainterManager, data);
+    }
+
+    @Override
+    public String getKey(Station data) {
+        // Keyed by store id. Stations with the same id keep only the last painter.
+        return data.getStore_id();
+    }
+
+}

@@ -1,0 +1,85 @@
+package net.sydevia.sydevia.business.common.overlay;
+
+import com.amap.api.maps.model.Marker;
+
+import java.util.Map;
+
+import net.sydevia.sydevia.business.common.overlay.base.OverlayLayer;
+import net.sydevia.sydevia.business.common.overlay.base.Painter;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.fnframe.map.MapManager;
+
+/**
+ * Access to the map's overlay layers, the selected car and marker-click listeners. Every Painter
+ * takes its MapManager from the instance it is built with.
+ */
+public interface MapOverlays {
+    OverlayLayer getCityLayer();
+
+    MapManager getMapController();
+
+    OverlayLayer getStationLayer();
+
+    OverlayLayer getCarLayer();
+
+    OverlayLayer getServiceLayer();
+
+    OverlayLayer getTakeStationLayer();
+
+    OverlayLayer getDriveLayer();
+
+    OverlayLayer getBackStationLayer();
+
+    OverlayLayer getParkLayer();
+
+    OverlayLayer getPickupLayer();
+
+    OverlayLayer getRouteLayer();
+
+    OverlayLayer getDispatchLayer();
+
+    OverlayLayer getAreaLayer();
+
+    OverlayLayer getGroupLayer();
+
+    void loadStations(String city);
+
+    void removeListener(MarkerListener o);
+
+    void selectItem(String name);
+
+    void setMapListening(boolean listen);
+
+    void addListener(MarkerListener listener);
+
+    Map<String, CarOverlay> getCarPainters();
+
+    Painter checkCar(Car car);
+
+    float getZoom();
+
+    OverlayLayer getChargeLayer();
+
+    OverlayLayer getParkingLayer();
+
+
+    /**
+     * MapOverlayManager calls every registered listener for each click and ignores what they
+     * return.
+     */
+    interface MarkerListener {
+        boolean onMarkerClick(Marker carMarker);
+    }
+
+    /**
+     * No-op listener that never consumes a click.
+     */
+    class NullMarkerListener implements MarkerListener {
+
+        @Override
+        public boolean onMarkerClick(Marker carMarker) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package net.sydevia.sydevia.business.main.page.whole;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import d.e.a.f_2;
+import d.e.a.i_2;
+import d.e.a.o;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import net.sydevia.sydevia.app.component.BasePresenter;
+import net.sydevia.sydevia.business.common.callback.ObjectCallback;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.data.common.IDataSource;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.choose_car_type_new.bottom_sheet_new.BottomSheetPicker;
+import net.sydevia.sydevia.business.main.page.whole.selectType.SelectWholeTypePage;
+import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
+import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
+import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
+import net.sydevia.sydevia.fnframe.widget.MDateTimePicker;
+import net.sydevia.sydevia.fnframe.widget.MToast;
+
+/**
+ * getPresenter() here returns the WholePage, and all state lives in that page's fields.
+ */
+public class WholePagePresenter extends BasePresenter<WholePage> {
+
+    private BottomSheetPicker pickerDialog;
+    private String title;
+    private o holiday;
+
+    public WholePagePresenter(WholePage v) {
+        super(v);
+    }
+
+    public void openSelectType() {
+        Bundle bundle = new Bundle();
+        // endTime is read from the page field. Choosing a package in the list does not change that
+        // field.
+        bundle.putLong("startTime", getPresenter().startTime);
+        bundle.putLong("endTime", getPresenter().endTime);
+        bundle.putString("address", getPresenter().address);
+        bundle.putString("endAddress", getPresenter().endAddress);
+        bundle.putParcelable("location", getPresenter().location);
+        bundle.putParcelable("endLocation", getPresenter().endLocation);
+        bundle.putInt("day", getPresenter().dayCount);
+        getPresenter().getPageStack().openPage((BasePage) getPresenter(), SelectWholeTypePage.class, bundle);
+    }
+
+    public void requestCarLease(boolean isShowLoading) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("city", User.get().getCheckedCity().getName());
+        // startTime is 0 before the first response, so the first request sends no use_time.
+        if (getPresenter().startTime > 0) {
+            param.put("use_time", getPresenter().startTime / 1000 + "");
+        }
+        param.put("location", User.get().getStandardLocationString(getPresenter().location));
+        Type userType = new d.e.a.a0.a<FNResponseData<o>>() {
+        }.getType();
+        // Every onLeave is matched by onEnter in both the success and the error callback.
+        getPresenter().onLeave();
+        NetUploadUtils.postCached(param, "/v2/car/car-lease", userType, new IDataSource.LoadDataCallback<o>() {
+            @Override
+            public void onDataLoaded(o data) {
+                getPresenter().onEnter();
+                // A null response leaves times and bounds unchanged.
+                if (data != null) {
+                    parseCarInfo(data);
+                    getPresenter().refreshTimes();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                getPresenter().onEnter();
+                MToast.makeText(getPresenter().getContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void parseCarInfo(o data) {
+        getPresenter().serverStartTime = data.p("start_time").f() * 1000L;
+        // Any time the user picked earlier is replaced by the server start. endTime is then
+        // recomputed from the current dayCount.
+        getPresenter().startTime = getPresenter().serverStartTime;
+        getPresenter().endTime = getPresenter().startTime + getPresenter().dayCount * 3600 * 24 * 1000L;
+        getPresenter().serverEndTime = data.p("end_time").f() * 1000L;
+        holiday = data.p("holiday").d();
+        // A missing title keeps the previous value.
+        if (data.s("title") && data.p("title") != null) {
+            title = data.p("title").g();
+        }
+        if (data.s("unavailable_day")) {
+            i_2 element = data.q("unavailable_day");
+            ArrayList<String> unableDay = new f_2().g(element, ArrayList.class);
+            User.get().setUnableDay(unableDay);
+        } else {
+            User.get().setUnableDay(null);
+        }
+    }
+
+
+    public void openAddressPicker(int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("searchType", type);
+        bundle.putInt("type", 0x802);
+        PageNavHelper.openReturnCarSearch((BasePage) getPresenter(), bundle);
+    }
+
+    public void showTimePicker(boolean isStart) {
+
+        if (pickerDialog == null) {
+            pickerDialog = new BottomSheetPicker((BasePage) getPresenter(), getPresenter().getContext());
+        }
+        // The latest selectable time is one second before the server end. The start picker opens
+        // at the server start, not at the current startTime.
+        pickerDialog.showDatePicker(getPresenter().serverStartTime, getPresenter().serverEndTime - 1000, title, 0, holiday, isStart ? getPresenter().serverStartTime : getPresenter().endTime, new ObjectCallback() {
+            @Override
+            public void onResult(Object obj) {
+                MDateTimePicker pickerView = (MDateTimePicker) obj;
+                pickerView.getFormatTime();
+                long date = pickerView.getTimeInMills();
+                if (isStart) {
+                    getPresenter().startTime = date;
+                    getPresenter().endTime = getPresenter().startTime + getPresenter().dayCount * 3600 * 24 * 1000L;
+                } else {
+                    if (date <= getPresenter().startTime) {
+                        MToast.makeText(getPresenter().getContext(), "开启时间必须大于结束时间", Toast.LENGTH_SHORT).show();
+                        return;
+                    } else if (date - getPresenter().startTime < 24 * 3600 * 1000) {
+                        MToast.makeText(getPresenter().getContext(), "用车时间必须大于1天", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // rental length in whole days, rounded up
+                    getPresenter().dayCount = (int) Math.ceil((date - getPresenter().startTime) / (24 * 3600 * 1000D));
+                    // endTime keeps the exact picked time. A 36-hour span gives dayCount 2, but
+                    // the end stays 36 hours after the start.
+                    getPresenter().endTime = date;
+                }
+                getPresenter().refreshView();
+                getPresenter().refreshTimes();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,16 @@
+package net.sydevia.sydevia.fnframe.utils;
+
+import net.sydevia.sydevia.business.data.common.IDataSource;
+
+final class DeleteBleLogCallback implements IDataSource.LoadDataCallback<Object> {
+
+
+    @Override
+    public void onDataLoaded(Object useBleBooleanFNResponseData) {
+        FileUtils.deleteBLELog(null);
+    }
+
+    @Override
+    public void onError(int errorType, String message) {
+    }
+}

@@ -1,0 +1,4 @@
+package net.sydevia.sydevia.fnframe.utils;
+
+public class ToastUtil {
+}

@@ -1,0 +1,73 @@
+package net.sydevia.sydevia.fnframe.widget;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import net.sydevia.sydevia.R;
+import net.sydevia.sydevia.app.component.ActivityTracker;
+
+public class MToast extends Toast {
+
+    public MToast(Context context) {
+        super(context);
+    }
+
+    /**
+     * Static, so it is shared by every toast. show() checks the text from the latest
+     * makeTextFromString call, not this toast's own.
+     */
+    private static CharSequence message;
+
+    public static MToast makeTextFromResource(Context context, int resId,
+                                              int status) {
+        // A null context falls back to the application context.
+        if (context == null) {
+            context = ActivityTracker.getInstance().getAppContext();
+        }
+        return makeTextFromString(context, context.getResources().getString(resId), status);
+    }
+
+    public static MToast makeTextFromString(Context context, CharSequence text,
+                                            int status) {
+        if (context == null) {
+            context = ActivityTracker.getInstance().getAppContext();
+        }
+        MToast result = new MToast(context);
+        message = text;
+        // Null or empty text returns a toast with no custom view. show() then does nothing.
+        if (message == null || message.toString().equals("")) {
+            return result;
+        }
+        int resId = R.layout.msg_callview;
+
+        int contentId = R.id.text_content;
+
+        LayoutInflater inflate = (LayoutInflater) context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(resId, null);
+
+        TextView tv = (TextView) v.findViewById(contentId);
+
+        tv.setText(text);
+
+        result.setView(v);
+
+        // Text longer than 25 characters is shown for the long duration.
+        result.setDuration(text.length() > 25 ? LENGTH_LONG : LENGTH_SHORT);
+
+        result.setGravity(Gravity.CENTER, 0, 0);
+        return result;
+    }
+
+    @Override
+    public void show() {
+        // Whitespace-only text builds a view but is never shown.
+        if (message != null && !message.toString().trim().equals("")) {
+            super.show();
+        }
+    }
+}

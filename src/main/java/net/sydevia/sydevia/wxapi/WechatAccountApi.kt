@@ -1,0 +1,85 @@
+package net.sydevia.sydevia.wxapi
+
+import d.e.a.a0.a
+import d.e.a.f_2
+import net.sydevia.sydevia.business.common.callback.ResultCallback
+import net.sydevia.sydevia.business.data.common.IDataSource
+import net.sydevia.sydevia.business.data.user.User
+import net.sydevia.sydevia.business.data.user.bean.LoginInfo
+import net.sydevia.sydevia.fnframe.network.response.FNResponseData
+import net.sydevia.sydevia.fnframe.utils.NetUploadUtils
+
+object WechatAccountApi {
+
+    /**
+     * 使用微信登录
+     */
+    fun loginByWechat(code: String, callback: ResultCallback<LoginInfo>) {
+        val map = HashMap<String, Any>().apply { put("code", code) }
+        NetUploadUtils.postCached(map, "/user/login-by-wechat", LoginTypeToken().type, LoginCallback(callback))
+    }
+
+    /**
+     * 绑定微信
+     */
+    fun bindWechat(code: String, callback: ResultCallback<Any>) {
+        val map = HashMap<String, Any>().also {
+            it["code"] = code
+        }
+        NetUploadUtils.postCached(map, "/user/user-bind-wechat", BindTypeToken().type, BindCallback(callback))
+    }
+
+    /**
+     * 解绑微信
+     */
+    fun unbindWechat(callback: ResultCallback<Any>) {
+        // Unbinding takes no input, so the request is posted with a null body instead of a
+        // parameter map.
+        NetUploadUtils.postCached(null, "/user/user-unbind-wechat", UnbindTypeToken().type, UnbindCallback(callback))
+    }
+
+    class LoginTypeToken : a<FNResponseData<Any>>()
+    class BindTypeToken : a<FNResponseData<Any>>()
+    class UnbindTypeToken : a<FNResponseData<Any>>()
+
+    class LoginCallback(private val callback: ResultCallback<LoginInfo>) : IDataSource.LoadDataCallback<Any> {
+        override fun onDataLoaded(data: Any) {
+            // Re-serialize the generic response body and parse it as login info
+            val realData = f_2().k(f_2().t(data), LoginInfo::class.java)
+            // User info is saved before the caller's callback runs, so code reacting to the login
+            // result already sees the stored user. On error nothing is saved and the code and
+            // reason are passed on unchanged.
+            User.get().getmUserOperate().saveUserInfo(realData)
+            callback.callback(realData)
+        }
+
+        override fun onError(errorCode: Int, reason: String) {
+            callback.onError(errorCode, reason)
+        }
+    }
+
+    /**
+     * Bind and unbind hand the response data to the caller as it arrives. Only login converts it
+     * to LoginInfo.
+     */
+    class BindCallback(private val callback: ResultCallback<Any>) : IDataSource.LoadDataCallback<Any> {
+        override fun onDataLoaded(data: Any) {
+            callback.callback(data)
+        }
+
+        override fun onError(errorCode: Int, reason: String) {
+            callback.onError(errorCode, reason)
+        }
+
+    }
+
+    class UnbindCallback(private val callback: ResultCallback<Any>) : IDataSource.LoadDataCallback<Any> {
+        override fun onDataLoaded(data: Any) {
+            callback.callback(data)
+        }
+
+        override fun onError(errorCode: Int, reason: String) {
+            callback.onError(errorCode, reason)
+        }
+    }
+}
