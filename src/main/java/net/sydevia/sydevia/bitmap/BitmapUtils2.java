@@ -121,4 +121,19 @@ public class BitmapUtils2 {
         return output;
     }
 
+    /**
+     * 右上角角标: the badge drawn over the top right corner of the icon, sticking out by half its
+     * size; the result is larger than the icon by that half.
+     */
+    public static Bitmap rightConerBitmap(Bitmap icon, Bitmap badge) {
+        if (icon == null || badge == null) return icon;
+        int dx = badge.getWidth() / 2;
+        int dy = badge.getHeight() / 2;
+        Bitmap output = Bitmap.createBitmap(icon.getWidth() + dx, icon.getHeight() + dy, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(icon, 0, dy, null);
+        canvas.drawBitmap(badge, output.getWidth() - badge.getWidth(), 0, null);
+        return output;
+    }
+
 }

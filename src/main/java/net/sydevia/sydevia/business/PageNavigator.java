@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import net.sydevia.sydevia.app.component.PageNavigator.ActivityLauncher;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.common.helper.JumpHelper;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.main.page.enlarge.EnlargePage;
@@ -90,6 +90,10 @@ public class PageNavigator implements NetContract {
                 StationDetailPage.class, bundle);
     }
 
+
+    public static void openStorePage(Activity activity, String id) {
+        openStationDetail(activity, id);
+    }
 
     public static void openSelfOil(Activity activity) {
         ActivityLauncher.startActivity(activity, NormalActivity.class,
@@ -177,6 +181,10 @@ public class PageNavigator implements NetContract {
         // Unlike toMain, this always finishes the caller, even when it is MainActivity.
         ActivityLauncher.startActivityWithBundle(activity, MainActivity.class, null, bundle);
         activity.finish();
+    }
+
+    public static void toMainPage(Activity activity) {
+        toMain(activity);
     }
 
     public static void backToMain(Activity activity) {

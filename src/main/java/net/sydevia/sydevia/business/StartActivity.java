@@ -35,7 +35,7 @@ import net.sydevia.sydevia.business.common.helper.CountdownTimerHelper;
 import net.sydevia.sydevia.business.common.helper.PushNoticeHelper;
 import net.sydevia.sydevia.business.common.helper.CityDataLoader;
 import net.sydevia.sydevia.business.common.helper.MainPageHelper;
-import net.sydevia.sydevia.business.common.pagestack.PageStackIds;
+import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.bean.ScreenFlashBean;
 import net.sydevia.sydevia.business.data.common.NetContract;
@@ -214,7 +214,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
     public void checkPermissionsThenEnter() {
         // Entry is posted after 200 ms only when this returns true. Otherwise it waits for
         // onRequestPermissionsResult with code 1, which matches permission_type.
-        if (PermissionUtils.requestPermissions(this, PageStackIds.PERMISSIONS, 1)) {
+        if (PermissionUtils.requestPermissions(this, PermissionConstant.PERMISSIONS_LOCATION, 1)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -361,7 +361,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
         PushNoticeHelper.reportStartupTime();
 
-        SdkInitializer.init(ActivityTracker.getInstance().getAppContext());
+        SdkInitializer.initialize(ActivityTracker.getInstance().getAppContext());
         CityDataLoader.initBundledCityData(this);
 
     }

@@ -34,7 +34,7 @@ public class DebugSettingPage extends BasePage<DebugSettingPresenter, DebugSetti
     }
 
     @Override
-    public DebugSettingPresenter getPresenter() {
+    public DebugSettingPresenter createPresenter() {
         return new DebugSettingPresenter(this);
     }
 
@@ -54,7 +54,7 @@ public class DebugSettingPage extends BasePage<DebugSettingPresenter, DebugSetti
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -49,7 +49,7 @@ public class QqNewUserShare implements ShareStrategy {
                 imageUrls.add(User.get().getShareImg());
                 params.putStringArrayList("imageUrl", imageUrls);
                 // appContext must be a NormalActivity, or this cast throws ClassCastException.
-                mTencent.f((NormalActivity) appContext, params, new QqNewUserShareListener());
+                mTencent.shareToQzone((NormalActivity) appContext, params, new QqNewUserShareListener());
                 break;
             }
             case webpage: {
@@ -62,7 +62,7 @@ public class QqNewUserShare implements ShareStrategy {
                 ArrayList<String> imageUrls = new ArrayList<String>();
                 imageUrls.add(info.getImageUrl());
                 params.putStringArrayList("imageUrl", imageUrls);
-                mTencent.f((NormalActivity) appContext, params, new QqNewUserShareListener());
+                mTencent.shareToQzone((NormalActivity) appContext, params, new QqNewUserShareListener());
                 break;
             }
         }

@@ -45,7 +45,7 @@ public class QqShare implements ShareStrategy {
                 params.putString("imageLocalUrl", User.get().getShareUri());
                 params.putInt("req_type", 5);
                 // appContext must be an Activity, or this cast throws ClassCastException.
-                mTencent.e((Activity) appContext, params, new QqShareListener());
+                mTencent.shareToQQ((Activity) appContext, params, new QqShareListener());
                 break;
             }
             case webpage: {
@@ -58,7 +58,7 @@ public class QqShare implements ShareStrategy {
                 params.putString("imageUrl", info.getImageUrl());
                 params.putString("appName", "示例出行");
 
-                mTencent.e((Activity) appContext, params, new QqShareListener());
+                mTencent.shareToQQ((Activity) appContext, params, new QqShareListener());
                 break;
             }
         }

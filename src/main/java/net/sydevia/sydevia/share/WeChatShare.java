@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import net.sydevia.sydevia.share.model.ShareInfo;
-import net.sydevia.sydevia.wxapi.WxApiManager;
+import net.sydevia.sydevia.wxapi.WXApiManager;
 
 /**
  * Function: 微信分享，scene 为发送场景
@@ -85,7 +85,7 @@ public class WeChatShare implements ShareStrategy {
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
             req.scene = scene;
-            WxApiManager.getInstance().getWxApi().sendReq(req);
+            WXApiManager.getInstance().getWxApi().sendReq(req);
         }
     }
 

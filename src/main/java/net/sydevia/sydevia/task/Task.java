@@ -13,12 +13,17 @@ public interface Task<P, R> {
     interface Callback<R> {
         void onSuccess(BaseTask task, R result);
 
-        void onError(BaseTask task, int code, String msg);
+        void onFail(BaseTask task, int code, String msg);
     }
 
     void setParam(P param);
 
     void addCallback(Task.Callback callback);
+
+    /** Same as addCallback. */
+    default void setCallback(Task.Callback callback) {
+        addCallback(callback);
+    }
 
     /**
      * Runs with the last value given to setParam.

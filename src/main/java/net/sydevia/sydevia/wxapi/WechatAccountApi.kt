@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.wxapi
 
-import d.e.a.a0.a
-import d.e.a.f_2
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import net.sydevia.sydevia.business.common.callback.ResultCallback
 import net.sydevia.sydevia.business.data.common.IDataSource
 import net.sydevia.sydevia.business.data.user.User
@@ -10,6 +10,10 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponseData
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils
 
 object WechatAccountApi {
+
+    /** The object itself, for callers that write WechatAccountApi.instance. */
+    @JvmField
+    val instance = this
 
     /**
      * 使用微信登录
@@ -38,14 +42,14 @@ object WechatAccountApi {
         NetUploadUtils.postCached(null, "/user/user-unbind-wechat", UnbindTypeToken().type, UnbindCallback(callback))
     }
 
-    class LoginTypeToken : a<FNResponseData<Any>>()
-    class BindTypeToken : a<FNResponseData<Any>>()
-    class UnbindTypeToken : a<FNResponseData<Any>>()
+    class LoginTypeToken : TypeToken<FNResponseData<Any>>()
+    class BindTypeToken : TypeToken<FNResponseData<Any>>()
+    class UnbindTypeToken : TypeToken<FNResponseData<Any>>()
 
     class LoginCallback(private val callback: ResultCallback<LoginInfo>) : IDataSource.LoadDataCallback<Any> {
         override fun onDataLoaded(data: Any) {
             // Re-serialize the generic response body and parse it as login info
-            val realData = f_2().k(f_2().t(data), LoginInfo::class.java)
+            val realData = Gson().fromJson(Gson().toJson(data), LoginInfo::class.java)
             // User info is saved before the caller's callback runs, so code reacting to the login
             // result already sees the stored user. On error nothing is saved and the code and
             // reason are passed on unchanged.

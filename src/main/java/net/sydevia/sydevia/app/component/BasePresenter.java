@@ -14,4 +14,21 @@ public abstract class BasePresenter<T extends ClickableViewController> implement
     public T getController() {
         return controller;
     }
+
+    // The page under the names its presenters call it by.
+    public T getPage() {
+        return getController();
+    }
+
+    public T getPresenter3() {
+        return getController();
+    }
+
+    public T getPresenter() {
+        return getController();
+    }
+
+    public T getFragment() {
+        return getController();
+    }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 public interface PageLifecycle {
     void onCreate2(@Nullable Bundle savedInstanceState, boolean isFirstLaunch);
 
-    void onStart();
+    void onStart2();
 
     void onPause2();
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ViewDelegate<T extends Contract, V extends ViewDelegate.ViewHolder> extends PageLifecycle  {
 
-    T getPresenter();
+    T createPresenter();
 
     int getLayoutId();
 

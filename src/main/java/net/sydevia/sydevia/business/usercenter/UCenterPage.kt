@@ -36,7 +36,7 @@ import net.sydevia.sydevia.business.usercenter.wallet.WalletPage
 import net.sydevia.sydevia.fnframe.config.GlobalConfig
 import net.sydevia.sydevia.fnframe.pagestack.IView
 import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher
-import net.sydevia.sydevia.fnframe.tools.EventBusTools
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.tools.ImageUtils
 import net.sydevia.sydevia.fnframe.tools.PhoneInfoUtil
 import net.sydevia.sydevia.fnframe.utils.StringUtils
@@ -225,7 +225,7 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
         // Registers and loads only on first creation. Skipping this when returning to the page
         // avoids a second EventBus registration; onDestroy unregisters.
         if (!isBack) {
-            EventBusTools.register(this)
+            EventBusHelper.registerIfNotRegistered(this)
             presenter.initData()
         }
     }
@@ -286,7 +286,7 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusTools.unRegister(this)
+        EventBusHelper.unregisterIfRegistered(this)
     }
 
     fun onEventMainThread(msg: BaseEventMsg) {

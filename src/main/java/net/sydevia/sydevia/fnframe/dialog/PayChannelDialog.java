@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Bottom sheet for picking a payment channel. Builder creates it with a fixed theme and layout.

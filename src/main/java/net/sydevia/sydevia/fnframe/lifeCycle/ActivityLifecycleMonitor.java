@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.yhao.floatwindow.e_2;
+import com.yhao.floatwindow.FloatWindow;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.fnframe.config.ConfigFlags;
@@ -36,8 +36,8 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(Activity activity) {
         ActivityTracker.getInstance().setCurrentActivity(activity);
-        if (e_2.e() != null) {
-            e_2.e().d();
+        if (FloatWindow.get() != null) {
+            FloatWindow.get().show();
         }
     }
 
@@ -50,8 +50,8 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         startedCount --;
         // Reaching zero means no activity is visible and the app is in the background.
         if(startedCount == 0) {
-            if (e_2.e() != null && e_2.e().c()) {
-                e_2.e().b();
+            if (FloatWindow.get() != null && FloatWindow.get().isShowing()) {
+                FloatWindow.get().hide();
             }
             AMapLocationProvider.initialLocationPending = false;
             ConfigFlags.mockServer = true;

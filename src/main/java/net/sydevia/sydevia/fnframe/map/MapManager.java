@@ -118,5 +118,24 @@ public interface MapManager {
         void onRouteResult(int status, int distance, int time);
     }
 
+    /**
+     * The route drawing and measuring callbacks of GDMapManagerImpl and MeasureHelper: code 0 with
+     * the distance (m) and time (s), or -1 for all three.
+     */
+    interface WalkLineListener {
+        void onCalculateFinish(int code, int distance, int time);
+    }
+
+    interface DriveLineListener {
+        void onCalculateFinish(int code, int distance, int time);
+    }
+
+    /**
+     * true when the click was handled.
+     */
+    interface OnMarkClickedListener {
+        boolean onMarkersClicked(Marker marker);
+    }
+
 
 }

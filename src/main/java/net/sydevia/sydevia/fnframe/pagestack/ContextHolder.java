@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import java.lang.ref.SoftReference;
 
+import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.StartActivity;
 import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
@@ -14,6 +15,8 @@ import net.sydevia.sydevia.fnframe.tools.MLog;
 /**
  * 维护context的上下文和当前Activity
  *
+ * The same holder as ActivityTracker under another name: every getter and setter below reads and
+ * writes ActivityTracker's state, so the app context set once there is seen here too.
  */
 
 public class ContextHolder {
@@ -48,36 +51,44 @@ public class ContextHolder {
     }
 
     public Activity getFrontActivity() {
-        return frontActivity.get();
+        return ActivityTracker.getInstance().getCurrentActivity();
     }
 
     public void setFrontActivity(Activity activity) {
-        this.frontActivity = new SoftReference<>(activity);
+        ActivityTracker.getInstance().setCurrentActivity(activity);
     }
 
     public MainActivity getMainActivity() {
-        return mainActivity;
+        return ActivityTracker.getInstance().getMainActivity();
     }
 
     public void setMainActivity(MainActivity mainActivity) {
-        ContextHolder.mainActivity = mainActivity;
+        ActivityTracker.getInstance().setMainActivity(mainActivity);
     }
 
     public Context getApplicationContext() {
-        return context;
+        return ActivityTracker.getInstance().getAppContext();
+    }
+
+    public Context getAppContext() {
+        return getApplicationContext();
+    }
+
+    public Context getContext() {
+        return getApplicationContext();
     }
 
     public void setApplicationContext(Context context) {
-        this.context = context;
+        ActivityTracker.getInstance().setAppContext(context);
     }
 
 
     public void setCurrentActivity(BaseActivity baseActivity) {
-        this.currentActivity = new SoftReference<>(baseActivity);
+        ActivityTracker.getInstance().setCurrentPage(baseActivity);
     }
 
     public BaseActivity getCurrentActivity() {
-        return currentActivity.get();
+        return ActivityTracker.getInstance().getCurrentPage();
     }
 
 

@@ -1,12 +1,16 @@
 package net.sydevia.sydevia.fnframe.pagestack;
 
-public abstract class IPanelPresenter<T extends IPanel> implements IPresenter {
+import net.sydevia.sydevia.app.component.BaseToggleController;
+import net.sydevia.sydevia.app.component.ToggleView;
+
+public abstract class IPanelPresenter<T extends ToggleView> extends BaseToggleController<T> implements IPresenter {
     private T mPanel;
 
     /**
      * The panel is fixed at construction and returned unchanged by getPanel.
      */
     public IPanelPresenter(T panel) {
+        super(panel);
         mPanel = panel;
     }
 

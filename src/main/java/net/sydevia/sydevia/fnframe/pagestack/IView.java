@@ -2,6 +2,8 @@ package net.sydevia.sydevia.fnframe.pagestack;
 
 import android.view.View;
 
+import net.sydevia.sydevia.app.component.ViewDelegate;
+
 /**
  * pager 接口
  *
@@ -26,10 +28,11 @@ public interface IView<T extends IPresenter, V extends IView.ViewHolder> extends
     /**
      * Keeps the root view given to its constructor in mRootView for subclasses.
      */
-    abstract class ViewHolder {
+    abstract class ViewHolder extends ViewDelegate.ViewHolder {
         protected View mRootView;
 
         public ViewHolder(View rootView) {
+            super(rootView);
             this.mRootView = rootView;
         }
     }

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.q.g.c_2;
-import com.bumptech.glide.q.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -35,12 +35,12 @@ public class GlideImageLoader implements UnicornImageLoader {
             // 尺寸无效时按原图大小加载
             sampleWidth = sampleHeight = Integer.MIN_VALUE;
         }
-        i_2.u(appContext)
-                .s(uri)
-                .N()
-                .o(new g_2<Bitmap>(sampleWidth, sampleHeight) {
+        Glide.with(appContext)
+                .load(uri)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(sampleWidth, sampleHeight) {
                     @Override
-                    public void d(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // The SDK may pass no listener, so both outcomes are dropped silently when
                         // callback is null.
                         if (callback != null) {
@@ -49,7 +49,7 @@ public class GlideImageLoader implements UnicornImageLoader {
                     }
 
                     @Override
-                    public void b(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (callback != null) {
                             callback.onLoadComplete(resource);
                         }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import i.a.a.c_2;
-import i.a.a.d_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import net.sydevia.sydevia.business.common.pagestack.PathConfig;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -24,13 +24,13 @@ public class CameraResultUtils {
         this.context = context;
     }
 
-    private void configureAndStartCrop(c_2.b_2 mBuilder, FileResultCallback callback) {
+    private void configureAndStartCrop(Luban.Builder mBuilder, FileResultCallback callback) {
         // Quality is fixed at 100 here, and output goes to PathConfig.rootDir.
-        mBuilder.f(100);
-        mBuilder.k(PathConfig.rootDir);
-        mBuilder.j(new d_2() {
+        mBuilder.ignoreBy(100);
+        mBuilder.setTargetDir(PathConfig.rootDir);
+        mBuilder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // The callback fires only if the output file exists. Otherwise the caller gets no
                 // result and no error.
                 if (file.exists()) {
@@ -39,7 +39,7 @@ public class CameraResultUtils {
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 // Errors are only shown as a toast and are never passed to the callback.
                 MToast.makeTextFromString(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -48,25 +48,25 @@ public class CameraResultUtils {
             public void onStart() {
             }
         });
-        mBuilder.g();
+        mBuilder.launch();
     }
 
     public void cropFile(File mRawFile, int quality, FileResultCallback callback) {
-        c_2.b_2 mBuilder = c_2.i(context);
-        mBuilder.h(mRawFile);
+        Luban.Builder mBuilder = Luban.with(context);
+        mBuilder.load(mRawFile);
         // Uses the caller's quality, unlike configureAndStartCrop, which always uses 100.
-        mBuilder.f(quality);
-        mBuilder.k(PathConfig.rootDir);
-        mBuilder.j(new d_2() {
+        mBuilder.ignoreBy(quality);
+        mBuilder.setTargetDir(PathConfig.rootDir);
+        mBuilder.setCompressListener(new OnCompressListener() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 if (file.exists()) {
                     callback.onFileReady(file);
                 }
             }
 
             @Override
-            public void b(Throwable error) {
+            public void onError(Throwable error) {
                 MToast.makeTextFromString(context, error.toString(), Toast.LENGTH_SHORT).show();
 
             }
@@ -75,18 +75,18 @@ public class CameraResultUtils {
             public void onStart() {
             }
         });
-        mBuilder.g();
+        mBuilder.launch();
     }
 
     public void handleResult(boolean isFromGallery, Intent data, String fileName, FileResultCallback callback) {
-        c_2.b_2 mBuilder;
+        Luban.Builder mBuilder;
         if (!isFromGallery) {
             // 从拍照返回
             File mRawFile = PhotoPickUtils.getCachedFile(fileName);
             // If no cached camera file is found, nothing happens and the callback is never called.
             if (mRawFile != null) {
-                mBuilder = c_2.i(context);
-                mBuilder.h(mRawFile);
+                mBuilder = Luban.with(context);
+                mBuilder.load(mRawFile);
                 configureAndStartCrop(mBuilder, callback);
             }
         } else {
@@ -100,8 +100,8 @@ public class CameraResultUtils {
             } else {
                 realPath = UriPathResolver.getPathLegacy(resultUri, context);
             }
-            mBuilder = c_2.i(context);
-            mBuilder.i(realPath);
+            mBuilder = Luban.with(context);
+            mBuilder.load(realPath);
             configureAndStartCrop(mBuilder, callback);
         }
     }

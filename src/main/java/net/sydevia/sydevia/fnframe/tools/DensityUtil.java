@@ -19,4 +19,14 @@ public class DensityUtil {
         // gives 27.5 + 0.5, which becomes 28.
         return (int)(dpValue*scale+0.5f);
     }
+
+    /** Same as dpToPx. */
+    public static int dip2px(Context mContext, float dpValue) {
+        return dpToPx(mContext, dpValue);
+    }
+
+    public static int px2dip(Context mContext, float pxValue) {
+        Resources r = mContext == null ? ActivityTracker.getInstance().getAppContext().getResources() : mContext.getResources();
+        return (int) (pxValue / r.getDisplayMetrics().density + 0.5f);
+    }
 }

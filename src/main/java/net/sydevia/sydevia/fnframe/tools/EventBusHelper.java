@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.fnframe.tools;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 
 /**
@@ -10,14 +10,14 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 public class EventBusHelper {
 
     public static void registerIfNotRegistered(Object object) {
-        if (!c_2.b().g(object)) {
-            c_2.b().n(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
     public static void registerStickyIfNotRegistered(Object object) {
-        if (!c_2.b().g(object)) {
-            c_2.b().p(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().registerSticky(object);
         }
     }
 
@@ -26,13 +26,13 @@ public class EventBusHelper {
      */
     public static void postEvent(BaseEventMsg baseEventMsg){
         if (baseEventMsg!=null){
-            c_2.b().q(baseEventMsg);
+            EventBus.getDefault().removeStickyEvent(baseEventMsg);
         }
     }
 
     public static void unregisterIfRegistered(Object object) {
-        if (c_2.b().g(object)) {
-            c_2.b().s(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 

@@ -226,11 +226,11 @@ public class ImageLoaderHelper {
             return;
         }
         try {
-            com.bumptech.glide.h_2<Integer> request = com.bumptech.glide.i_2.u(context)
-                    .r(resId)
-                    .O();
-            request.A();
-            request.n(imageView);
+            com.bumptech.glide.GifTypeRequest<Integer> request = com.bumptech.glide.Glide.with(context)
+                    .load(resId)
+                    .asGif();
+            request.crossFade();
+            request.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,12 +241,12 @@ public class ImageLoaderHelper {
             return;
         }
         try {
-            com.bumptech.glide.h_2<String> request = com.bumptech.glide.i_2.u(context)
-                    .s(url)
-                    .O();
-            request.D();
-            request.A();
-            request.n(imageView);
+            com.bumptech.glide.GifTypeRequest<String> request = com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .asGif();
+            request.dontTransform();
+            request.crossFade();
+            request.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,13 +260,13 @@ public class ImageLoaderHelper {
             return;
         }
         try {
-            com.bumptech.glide.c_2 request = com.bumptech.glide.i_2.u(context)
-                    .s(url);
-            request.J(2131231400);
-            request.E();
-            request.D();
-            request.F(2131231400);
-            request.n(imageView);
+            com.bumptech.glide.DrawableRequestBuilder request = com.bumptech.glide.Glide.with(context)
+                    .load(url);
+            request.placeholder(2131231400);
+            request.dontTransform();
+            request.dontAnimate();
+            request.error(2131231400);
+            request.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,13 +277,13 @@ public class ImageLoaderHelper {
             return;
         }
         try {
-            com.bumptech.glide.c_2 request = com.bumptech.glide.i_2.u(context)
-                    .s(url);
-            request.J(placeholderId);
-            request.F(placeholderId);
-            request.E();
-            request.A();
-            request.n(imageView);
+            com.bumptech.glide.DrawableRequestBuilder request = com.bumptech.glide.Glide.with(context)
+                    .load(url);
+            request.placeholder(placeholderId);
+            request.error(placeholderId);
+            request.dontTransform();
+            request.crossFade();
+            request.into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import net.sydevia.sydevia.app.cache.bitmap.BitmapRotateUtils;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.app.cache.file.FileCache;
 import net.sydevia.sydevia.app.component.ActivityTracker;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.LandscapeActivity;
 import net.sydevia.sydevia.business.TouchImageActivity;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
@@ -293,7 +293,7 @@ public class PhotoPickUtils {
         bundle.putString("recommend", recommend);
         bundle.putString("name", name);
         bundle.putBoolean("isVertical", isVerticalPhoto);
-        PageNavigator.ActivityLauncher.startActivityForResult(fragment, TouchImageActivity.class, PhotoCommonPage.class, bundle, resultCode);
+        ActivityLauncher.startActivityForResult(fragment, TouchImageActivity.class, PhotoCommonPage.class, bundle, resultCode);
     }
 
 
@@ -301,6 +301,6 @@ public class PhotoPickUtils {
         Bundle bundle = new Bundle();
         bundle.putString("recommend", recommend);
         bundle.putString("name", filename);
-        PageNavigator.ActivityLauncher.startActivityForResult(fragment, LandscapeActivity.class, PhotoCommonPage.class, bundle, resultCode);
+        ActivityLauncher.startActivityForResult(fragment, LandscapeActivity.class, PhotoCommonPage.class, bundle, resultCode);
     }
 }

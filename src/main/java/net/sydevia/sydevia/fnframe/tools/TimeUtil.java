@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.fnframe.utils.PreferencesUtils;
+import net.sydevia.sydevia.fnframe.utils.PreferenceUtils;
 import net.sydevia.sydevia.fnframe.utils.StringUtils;
 
 public class TimeUtil {
@@ -206,9 +206,9 @@ public class TimeUtil {
 
     public static Boolean canCapture(Context context) {
         Long currentTime = System.currentTimeMillis();
-        Long localTime = PreferencesUtils.getLong(context, "localTime");
+        Long localTime = PreferenceUtils.getLong(context, "localTime");
         if (currentTime - localTime > 1000 * 15) {
-            PreferencesUtils.putLong(context, "localTime", currentTime);
+            PreferenceUtils.putLong(context, "localTime", currentTime);
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ import net.sydevia.sydevia.business.data.app.bean.UpdateData;
 import net.sydevia.sydevia.fnframe.config.GlobalConfig;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.NumberFormatHelper;
-import net.sydevia.sydevia.fnframe.utils.MD5Utils;
+import net.sydevia.sydevia.fnframe.utils.Md5Utils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -190,7 +190,7 @@ public class DownloadUtils {
     public void verifyAndInstall(String md5val, String version) {
         File file = new File(downloadDir, getApkFileName(version));
         if (!file.exists()) return;
-        String md5FileStr = MD5Utils.fileMd5(file);
+        String md5FileStr = Md5Utils.fileMd5(file);
         AppLogger.error("MD5Utils===>" + md5FileStr);
         if (md5val.equals(md5FileStr)) {
             GlobalConfig.getInstance().setAppUpdateApk(apkFileName);

@@ -1,8 +1,10 @@
 package net.sydevia.sydevia.fnframe.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -11,6 +13,10 @@ import android.widget.ImageView;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 public class AnimUtils {
+
+   public static Animation loadAnimation(Context context, int animRes) {
+      return AnimationUtils.loadAnimation(context, animRes);
+   }
 
    public interface AnimationCallback {
       void complete();

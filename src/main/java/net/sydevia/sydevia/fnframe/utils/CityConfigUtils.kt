@@ -9,12 +9,12 @@ object CityConfigUtils {
 
     fun setCityConfig(config: String){
         val context = ContextHolder.getInstance().applicationContext
-        PreferencesUtils.putString(context,"cache_city_config",config)
+        PreferenceUtils.putString(context,"cache_city_config",config)
     }
 
     fun getCityConfig() :CityConfigBean? {
         val context = ContextHolder.getInstance().applicationContext
-        val string = PreferencesUtils.getString(context, "cache_city_config")
+        val string = PreferenceUtils.getString3(context, "cache_city_config")
         // Parses the cached text on every call, so a value saved by setCityConfig shows up on the
         // next read.
         return Gson().fromJson<CityConfigBean>(string,CityConfigBean::class.java)

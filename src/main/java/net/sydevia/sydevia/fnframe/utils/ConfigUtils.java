@@ -20,11 +20,12 @@ import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.bean.LoginInfo;
+import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.PhoneInfo;
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog;
 import net.sydevia.sydevia.wxapi.WechatAccountApi;
-import net.sydevia.sydevia.wxapi.WxApiManager;
+import net.sydevia.sydevia.wxapi.WXApiManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class ConfigUtils {
 
         RelativeLayout titleView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.common_protocol_titleview, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 0, DimenUtils.dpToPx(context, 80));
+        params.setMargins(0, 0, 0, DensityUtil.dpToPx(context, 80));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         titleView.setLayoutParams(params);
@@ -51,7 +52,7 @@ public class ConfigUtils {
 
         RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.common_dialog_title_content_privacy, null);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentParams.setMargins(DimenUtils.dpToPx(context, 30), DimenUtils.dpToPx(context, 320), DimenUtils.dpToPx(context, 30), 0);
+        contentParams.setMargins(DensityUtil.dpToPx(context, 30), DensityUtil.dpToPx(context, 320), DensityUtil.dpToPx(context, 30), 0);
         contentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         contentView.setLayoutParams(contentParams);
         d.d.a.g.b_2.b_3 builder = new d.d.a.g.b_2.b_3();
@@ -73,7 +74,7 @@ public class ConfigUtils {
         builder.n2(12);
         builder.m2(Color.parseColor("#999999"));
         builder.R1(265);
-        builder.S1(DimenUtils.percentOfWidth(context, PhoneInfo.getScreenWidth()) - 60);
+        builder.S1(DensityUtil.px2dip(context, PhoneInfo.getScreenWidth()) - 60);
         builder.Q1(offDrawable);
         builder.O1(titleDrawable);
         builder.o2(checkDrawable);
@@ -95,7 +96,7 @@ public class ConfigUtils {
         this.activity = activity;
         this.bundle = savedInstanceState;
         EventBusHelper.registerIfNotRegistered(this);
-        WxApiManager.getInstance().register();
+        WXApiManager.getInstance().register();
     }
 
 

@@ -24,7 +24,7 @@ import java.util.List;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.MapController;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.helper.AnalyticsHelper;
 import net.sydevia.sydevia.business.common.helper.MainPageHelper;

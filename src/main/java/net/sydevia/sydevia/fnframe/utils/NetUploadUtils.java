@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.callback.StringResultCallback;
 import net.sydevia.sydevia.business.common.oss.OssUploader;
@@ -146,7 +146,7 @@ public class NetUploadUtils {
     /**
      * post请求 需要会话缓存
      */
-    public static <T> FNRequest<T> postCached(HashMap params, final String url, Type type, final IDataSource.LoadDataCallback<T> loadCallback) {
+    public static <T> FNRequest<T> postCached(Map params, final String url, Type type, final IDataSource.LoadDataCallback<T> loadCallback) {
         // Completes the relative url and enables the session cache before sending. loadCallback
         // must be non-null because it is called without a check.
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl(url), type, new FNResponse<T>() {
@@ -395,7 +395,7 @@ public class NetUploadUtils {
         }
     }
 
-    public static <T> FNRequest<List<T>> getCachedList(HashMap params, final String url, Type token, final IDataSource.LoadDataCallback<List<T>> loadCallback) {
+    public static <T> FNRequest<List<T>> getCachedList(Map params, final String url, Type token, final IDataSource.LoadDataCallback<List<T>> loadCallback) {
         // This works like postCached, but the response is delivered as List<T>, so token has to
         // describe that list type.
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl(url), token,
@@ -439,7 +439,7 @@ public class NetUploadUtils {
             public void callback(String data) {
                 // Uploads run one after another inside this callback. count always equals i + 1,
                 // so success fires once, after the last bitmap, with all results serialized
-                // together by f_2.
+                // together by Gson.
                 String[] results = new String[bitmaps.length];
                 int count = 0;
                 for (int i = 0; i < bitmaps.length; i++) {
@@ -447,7 +447,7 @@ public class NetUploadUtils {
                     results[count] = result;
                     count++;
                     if (count == bitmaps.length) {
-                        String finalJsonImgs = new f_2().t(results);
+                        String finalJsonImgs = new Gson().toJson(results);
                         activity.runOnUiThread(() -> callback.onStringSuccess(finalJsonImgs));
                     }
 
@@ -495,7 +495,7 @@ public class NetUploadUtils {
                     results[count] = result;
                     count++;
                     if (count == bitmaps.length) {
-                        String finalJsonImgs = new f_2().t(results);
+                        String finalJsonImgs = new Gson().toJson(results);
                         map.put(name, finalJsonImgs);
 
                         callback.onStringSuccess(map);
@@ -546,7 +546,7 @@ public class NetUploadUtils {
                         index++;
                         if (index == file.size()) {
                             doneCount++;
-                            String finalJsonImgs = new f_2().t(results);
+                            String finalJsonImgs = new Gson().toJson(results);
                             hashMap.put(name, finalJsonImgs);
                             if (doneCount == files.size()) {
                                 callback.onStringSuccess(hashMap);

@@ -71,4 +71,12 @@ public class PreferenceUtils {
 		return false;
 	}
 
+	public static long getLong(Context context, final String key) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0L);
+	}
+
+	public static boolean putLong(Context context, String key, long newValue) {
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, newValue).commit();
+	}
+
 }

@@ -18,9 +18,9 @@ import net.sydevia.sydevia.business.common.oss.OssServiceUtil;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.common.RequestCommonHandler;
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.fnframe.network.request.BitmapUploadBean;
+import net.sydevia.sydevia.fnframe.network.request.BitmapParam;
 import net.sydevia.sydevia.fnframe.network.request.FNRequest;
-import net.sydevia.sydevia.fnframe.network.request.FileUploadBean;
+import net.sydevia.sydevia.fnframe.network.request.FileParam;
 import net.sydevia.sydevia.fnframe.network.response.FNResponse;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
@@ -36,7 +36,7 @@ public class VolleyRequestUtils {
      * and delivers the parsed body as List<T>. So type must describe the whole list, not one
      * element. A null map sends no parameters. The request is already sent when it is returned.
      */
-    public static <T> FNRequest<List<T>> requestListData(HashMap map, String url, Type type, final IDataSource.LoadDataCallback<List<T>> callback) {
+    public static <T> FNRequest<List<T>> requestListData(Map map, String url, Type type, final IDataSource.LoadDataCallback<List<T>> callback) {
         FNRequest<List<T>> request = FNRequest.Creator.createVolleyRequest(RequestCommonHandler.completeUrl(url), type,
                 new FNResponse<List<T>>() {
                     // All three callbacks forward straight to the caller. A network error reaches
@@ -75,7 +75,7 @@ public class VolleyRequestUtils {
     /**
      * Same flow as requestListData, but the body is parsed into a single T.
      */
-    public static <T> FNRequest<T> requestData(HashMap map, String url, Type type, final IDataSource.LoadDataCallback<T> callback) {
+    public static <T> FNRequest<T> requestData(Map map, String url, Type type, final IDataSource.LoadDataCallback<T> callback) {
         FNRequest<T> request = FNRequest.Creator.createVolleyRequest(RequestCommonHandler.completeUrl(url), type,
                 new FNResponse<T>() {
                     @Override
@@ -227,7 +227,7 @@ public class VolleyRequestUtils {
             // entries as fileMap. A null fileMap sends only params.
             if (fileMap != null)
                 for (int i = 0; i < fileMap.length; i++) {
-                    fnRequest.addBitmap(new BitmapUploadBean(fileMap[i], fileParam[i], BitmapUploadBean.Type.PNG));
+                    fnRequest.addBitmap(new BitmapParam(fileMap[i], fileParam[i], BitmapParam.ImageFormat.PNG));
                 }
             fnRequest.addMapParams(params);
             fnRequest.send();
@@ -239,7 +239,7 @@ public class VolleyRequestUtils {
     /**
      * 上传照片
      */
-    public static <T> void requestFiles(HashMap<String, String> params, HashMap<String, File> files, String fileParam,
+    public static <T> void requestFiles(Map<String, String> params, HashMap<String, File> files, String fileParam,
                                         String requestUrl, Type type, final IDataSource.LoadDataCallback<T> callback) {
         // With OSS on, every file is reported under "oss_img" whatever fileParam says.
         // user_location is added only after the upload succeeds.
@@ -290,11 +290,11 @@ public class VolleyRequestUtils {
                 }
             });
 
-            List<FileUploadBean> fileUploadBeans = new ArrayList<>();
+            List<FileParam> fileUploadBeans = new ArrayList<>();
 
             // The map keys are not sent. Every file goes out under the same fileParam part name.
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                fileUploadBeans.add(new FileUploadBean(entry.getValue(), fileParam, FileUploadBean.Type.PNG));
+                fileUploadBeans.add(new FileParam(entry.getValue(), fileParam, FileParam.FileImageFormat.PNG));
 
             }
 
@@ -377,15 +377,15 @@ public class VolleyRequestUtils {
                 }
             });
 
-            List<FileUploadBean> fileUploadBeans = new ArrayList<>();
+            List<FileParam> fileUploadBeans = new ArrayList<>();
             if (files1 != null && files1.size() > 0) {
                 for (Map.Entry<String, File> entry : files1.entrySet()) {
-                    fileUploadBeans.add(new FileUploadBean(entry.getValue(), fileParam1, FileUploadBean.Type.PNG));
+                    fileUploadBeans.add(new FileParam(entry.getValue(), fileParam1, FileParam.FileImageFormat.PNG));
                 }
             }
             if (files2 != null && files2.size() > 0) {
                 for (Map.Entry<String, File> entry : files2.entrySet()) {
-                    fileUploadBeans.add(new FileUploadBean(entry.getValue(), fileParam2, FileUploadBean.Type.PNG));
+                    fileUploadBeans.add(new FileParam(entry.getValue(), fileParam2, FileParam.FileImageFormat.PNG));
                 }
             }
             if (User.get().getLatestLatlng() != null) {

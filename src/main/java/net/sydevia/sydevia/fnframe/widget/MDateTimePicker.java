@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import d.e.a.l;
-import d.e.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MDateTimePicker extends LinearLayout implements
     private TextView subtitle;
     private Calendar minCalendar, maxCalendar, selectedCalendar, tempCalendar;
     private String[] dateLabels;
-    private o dateInfoMap;
+    private JsonObject dateInfoMap;
 
     String[] minuteValues = {"0", "5", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55", "59"};
 
@@ -212,11 +212,11 @@ public class MDateTimePicker extends LinearLayout implements
             dateKeys.add(key);
             find = false;
             if (null != dateInfoMap) {
-                for (Map.Entry<String, l> entry : dateInfoMap.o()) {
+                for (Map.Entry<String, JsonElement> entry : dateInfoMap.entrySet()) {
                     String name = entry.getKey();
-                    l value = entry.getValue();
+                    JsonElement value = entry.getValue();
                     if (dateKey.equals(name)) {
-                        String alias = value.d().p("alias").g();
+                        String alias = value.getAsJsonObject().get("alias").getAsString();
                         displayArray.add(month + "月" + day + "日 " + alias);
                         find = true;
                     }
@@ -258,7 +258,7 @@ public class MDateTimePicker extends LinearLayout implements
      * selection is clamped to it. The final refreshPickers draws the wheels against the new
      * bounds; the first one still sees the one-year defaults.
      */
-    public void setDateRange(long start, long end, o mapInfo) {
+    public void setDateRange(long start, long end, JsonObject mapInfo) {
         this.startMillis = start;
         this.endMillis = end;
         this.dateInfoMap = mapInfo;

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import d.e.a.l;
-import d.e.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MDateTimePickerNew extends LinearLayout implements
     String[] fiveMinuteValues = {"0", "5", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55"};
     String[] quarterHourValues = {"0", "15", "30", "45"};
     String[] hourValues = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23"};
-    private o dateInfoMap;
+    private JsonObject dateInfoMap;
 
     String[] minuteValues = fiveMinuteValues;
 
@@ -212,11 +212,11 @@ public class MDateTimePickerNew extends LinearLayout implements
             dateKeys.add(key);
             find = false;
             if (null != dateInfoMap) {
-                for (Map.Entry<String, l> entry : dateInfoMap.o()) {
+                for (Map.Entry<String, JsonElement> entry : dateInfoMap.entrySet()) {
                     String name = entry.getKey();
-                    l value = entry.getValue();
+                    JsonElement value = entry.getValue();
                     if (dateKey.equals(name)) {
-                        String alias = value.d().p("alias").g();
+                        String alias = value.getAsJsonObject().get("alias").getAsString();
                         displayArray.add(month + "月" + day + "日 " + alias);
                         find = true;
                     }
@@ -267,7 +267,7 @@ public class MDateTimePickerNew extends LinearLayout implements
      * step and labels should agree: 15 gives indices 0 to 3 for 0, 15, 30 and 45. A type of 0 or
      * less keeps the current step.
      */
-    public void setDateRange(boolean limit, long start, long end, o mapInfo, int type) {
+    public void setDateRange(boolean limit, long start, long end, JsonObject mapInfo, int type) {
         if (type == 15) {//一刻钟间隔
             minuteValues = quarterHourValues;
         }

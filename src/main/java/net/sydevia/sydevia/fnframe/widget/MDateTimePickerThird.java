@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import d.e.a.l;
-import d.e.a.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MDateTimePickerThird extends LinearLayout implements NumberPicker.O
     private long endTime;
     private long startTime;
     int year, month, day, hour, minute;
-    private o dateRecords;
+    private JsonObject dateRecords;
     private ArrayList<String> dateKeys;
     private boolean hourly;
     private long baseTime;
@@ -243,12 +243,12 @@ public class MDateTimePickerThird extends LinearLayout implements NumberPicker.O
             dateKeys.add(locDate);
 
             if (dateRecords != null)
-                for (Map.Entry<String, l> member : dateRecords.o()) {
+                for (Map.Entry<String, JsonElement> member : dateRecords.entrySet()) {
                     String name = member.getKey();
-                    l value = member.getValue();
+                    JsonElement value = member.getValue();
                     if (key.equals(name)) {
                         // A record for the day replaces the weekday name with its "alias" text.
-                        aliasString = value.d().p("alias").g();
+                        aliasString = value.getAsJsonObject().get("alias").getAsString();
                         String string = month_index + "月" + day_index + "日 " + aliasString;
                         dates.add(string);
                         hadRecord = true;
@@ -308,7 +308,7 @@ public class MDateTimePickerThird extends LinearLayout implements NumberPicker.O
     /**
      * A step of 0 or less keeps the previous minuteStep.
      */
-    public void setRange(boolean hourly, long baseTime, long endTime, o dateRecords, int minuteStep) {
+    public void setRange(boolean hourly, long baseTime, long endTime, JsonObject dateRecords, int minuteStep) {
         if (minuteStep == 15) {
             minuteDisplayItems = quarterMinuteItems;
         }

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
 
-import net.sydevia.sydevia.fnframe.utils.DimenUtils;
+import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 
 public class MyMonthView extends MonthView {
     private Context context;
@@ -21,7 +21,7 @@ public class MyMonthView extends MonthView {
         super(context);
         this.context = context;
 
-        textPaint.setTextSize(DimenUtils.toPixels(context, 8));
+        textPaint.setTextSize(DensityUtil.dpToPx(context, 8));
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setAntiAlias(true);
         textPaint.setFakeBoldText(true);
@@ -31,27 +31,27 @@ public class MyMonthView extends MonthView {
         schemePaint.setTextAlign(Paint.Align.CENTER);
         schemePaint.setColor(0xFFED5353);
         schemePaint.setFakeBoldText(true);
-        radius = DimenUtils.toPixels(getContext(), 7);
-        padding = DimenUtils.toPixels(getContext(), 4);
+        radius = DensityUtil.dpToPx(getContext(), 7);
+        padding = DensityUtil.dpToPx(getContext(), 4);
         Paint.FontMetrics metrics = schemePaint.getFontMetrics();
         float descent = metrics.descent;
         float bottom = metrics.bottom;
         float top = metrics.top;
-        DimenUtils.toPixels(getContext(), 1);
+        DensityUtil.dpToPx(getContext(), 1);
     }
 
 
 
 
     @Override
-    protected void q(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void q(Canvas canvas, Calendar calendar, int x, int y) {
         schemePaint.setColor(calendar.g());
         // The circle's centre sits padding + radius/2 left of x + q, and padding + radius below y.
         canvas.drawCircle(x + q - padding - radius / 2, y + padding + radius, radius, schemePaint);
     }
 
     @Override
-    protected boolean r(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         this.i.setStyle(Paint.Style.FILL);
         canvas.drawRect(x + padding, y + padding, x + q - padding, y + p - padding,
                 this.i);
@@ -59,7 +59,7 @@ public class MyMonthView extends MonthView {
     }
 
     @Override
-    protected void s(Canvas canvas, b_2 calendar, int x, int y, boolean
+    protected void s(Canvas canvas, Calendar calendar, int x, int y, boolean
             hasScheme, boolean isSelected) {
         int cx = x + q / 2;
         int top = y - p / 6;
@@ -69,13 +69,13 @@ public class MyMonthView extends MonthView {
             this.g.setColor(calendar.f().contains("###") ? (calendar.o() ? Color.parseColor("#666666")
                     : Color.parseColor("#999999")) : Color
                   .RED);
-            this.g.setTextSize(DimenUtils.toPixels(context, 16));
+            this.g.setTextSize(DensityUtil.dpToPx(context, 16));
             this.g.setFakeBoldText(true);
             canvas.drawText(String.valueOf(calendar.c()), cx,
                     top + r, this.g);
             if (hasScheme) {
 
-                this.g.setTextSize(DimenUtils.toPixels(context, 10));
+                this.g.setTextSize(DensityUtil.dpToPx(context, 10));
                 this.g.setFakeBoldText(false);
                 // The "###" marker is removed before the price is shown after "¥".
                 canvas.drawText("¥" + calendar.f().replace("###", ""), cx,
@@ -90,7 +90,7 @@ public class MyMonthView extends MonthView {
                     : Color.parseColor("#999999")) :
                     Color
                     .RED);
-            this.g.setTextSize(DimenUtils.toPixels(context, 10));
+            this.g.setTextSize(DensityUtil.dpToPx(context, 10));
             this.g.setFakeBoldText(false);
             // The price line is drawn p/10 below y + r, the same spot as in the selected branch.
             canvas.drawText("¥" + calendar.f().replace("###", ""), cx,

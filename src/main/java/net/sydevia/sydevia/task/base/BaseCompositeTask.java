@@ -41,7 +41,7 @@ public abstract class BaseCompositeTask extends BaseTask<Object, Map<Task, Objec
                 }
 
                 @Override
-                public void onError(BaseTask task, int code, String msg) {
+                public void onFail(BaseTask task, int code, String msg) {
                     // Reports the failing sub-task, not this composite, as the task.
                     notifyAllError(task, code, msg);
                 }
@@ -53,7 +53,7 @@ public abstract class BaseCompositeTask extends BaseTask<Object, Map<Task, Objec
     public void notifyAllError(BaseTask task, int code, String msg) {
         if (callbacks != null) {
             for (Task.Callback<Map<Task, Object>> callback : callbacks) {
-                callback.onError(task, code, msg);
+                callback.onFail(task, code, msg);
             }
         }
     }

@@ -56,7 +56,7 @@ public abstract class BaseTask<P, R> implements Task<P, R> {
     protected void notifyError(int errorCode, String errorMsg) {
         if (callbacks != null) {
             for (Task.Callback<R> callback : callbacks) {
-                callback.onError(this, errorCode, errorMsg);
+                callback.onFail(this, errorCode, errorMsg);
             }
         }
     }

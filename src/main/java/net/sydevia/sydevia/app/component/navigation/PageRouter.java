@@ -314,4 +314,345 @@ public class PageRouter {
             e.printStackTrace();
         }
     }
+
+    // ---- The same navigation under the names and argument orders its callers use ----
+
+    // Replaces the current page with a new instance of to, with no back-stack entry: openPage(to)
+    public void showPage(@NonNull Class<? extends BasePage> to) {
+        openPage(to);
+    }
+
+    public void switchPage(@NonNull Class<? extends BasePage> to) {
+        openPage(to);
+    }
+
+    public void switchTo(@NonNull Class<? extends BasePage> to) {
+        openPage(to);
+    }
+
+    public void navigateTo(@NonNull Class<? extends BasePage> to) {
+        openPage(to);
+    }
+
+    public void replacePage(@NonNull Class<? extends BasePage> to) {
+        openPage(to);
+    }
+
+    // Same with arguments: openPageWithArgs(to, args)
+    public void open(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    public void push(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    public void openPage(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    public void showPageWithBundle(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    public void navigateToWithBundle(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    public void replacePage(@NonNull Class<? extends BasePage> to, Bundle args) {
+        openPageWithArgs(to, args);
+    }
+
+    // Pushes to above from: openPageFrom(from, to)
+    public void openPage(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void open(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void push(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void showPage(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void showPageFrom(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void startPage(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void switchPage(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void switchTo(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void goTo(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void jump(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void replace(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    public void replacePage(BasePage from, @NonNull Class<? extends BasePage> to) {
+        openPageFrom(from, to);
+    }
+
+    // Pushes to above from with arguments: openChildPage(from, to, args)
+    public void openPage(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void openPageWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void openPageWithBundle(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void openWithBundle(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void startPage(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void startPageWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void pushPage(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void showPageWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void showPageWithBundle(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void switchToWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void replacePage(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    public void m(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
+        openChildPage(from, to, args);
+    }
+
+    // Pushes to above from; its result comes back to from with requestCode: openPageForResult(from, to, requestCode)
+    public void openForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode) {
+        openPageForResult(from, to, requestCode);
+    }
+
+    public void startPageForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode) {
+        openPageForResult(from, to, requestCode);
+    }
+
+    public void replacePage(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode) {
+        openPageForResult(from, to, requestCode);
+    }
+
+    // Pushes to above from with arguments and animations: openPageWithAnimation(from, to, args, animIds)
+    public void openPageWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args, int[] animIds) {
+        openPageWithAnimation(from, to, args, animIds);
+    }
+
+    public void openPageWithOptions(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args, int[] animIds) {
+        openPageWithAnimation(from, to, args, animIds);
+    }
+
+    public void replacePage(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args, int[] animIds) {
+        openPageWithAnimation(from, to, args, animIds);
+    }
+
+    // The full form: showFragment(from, to, requestCode, args, isPush, animIds)
+    public void openPage(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void openForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void openForResultWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void openPageForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void openPageForResultWithBundle(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void openWithBundle(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void push(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void pushPageWithResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void startPageForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void startPageForResultWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void startPageWithArgs(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    public void replacePage(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode, Bundle args, boolean isPush, int[] animIds) {
+        showFragment(from, to, requestCode, args, isPush, animIds);
+    }
+
+    // Hands the result to the page that pushed from, then pops: popWithResult(from, bundle)
+    public void goBack(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void back(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void backWithResult(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void closePage(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void finishPage(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void finishWithResult(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void goBackWithResult(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void popPage(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void pushPage(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void navigateTo(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    public void f(BasePage from, Bundle bundle) {
+        popWithResult(from, bundle);
+    }
+
+    // Same, popping synchronously: popImmediateWithResult(from, bundle)
+    public void goBackImmediate(BasePage from, Bundle bundle) {
+        popImmediateWithResult(from, bundle);
+    }
+
+    // Pops the top page: pop()
+    public void goBack() {
+        pop();
+    }
+
+    public void back() {
+        pop();
+    }
+
+    public void popPage() {
+        pop();
+    }
+
+    public void popTop() {
+        pop();
+    }
+
+    // Pops back to the page of that class: popToPageClass(startClass)
+    public void backTo(@NonNull Class<? extends BasePage> startClass) {
+        popToPageClass(startClass);
+    }
+
+    public void backToPage(@NonNull Class<? extends BasePage> startClass) {
+        popToPageClass(startClass);
+    }
+
+    public void navigateBack(@NonNull Class<? extends BasePage> startClass) {
+        popToPageClass(startClass);
+    }
+
+    public void goBackTo(@NonNull Class<? extends BasePage> startClass) {
+        popToPageClass(startClass);
+    }
+
+    public void skipToSpecifiedPage(@NonNull Class<? extends BasePage> startClass) {
+        popToPageClass(startClass);
+    }
+
+    // Resets the container to a new root page: replaceRootPage(startClass)
+    public void openAsRoot(@NonNull Class<? extends BasePage> startClass) {
+        replaceRootPage(startClass);
+    }
+
+    public void resetPage(@NonNull Class<? extends BasePage> startClass) {
+        replaceRootPage(startClass);
+    }
+
+    // Pops the whole back stack: popToRoot()
+    public void clear() {
+        popToRoot();
+    }
+
+    public void clearStackPages() {
+        popToRoot();
+    }
+
+    // Pops back to the entry named tag: popToTag(tag)
+    public void clearTo(String tag) {
+        popToTag(tag);
+    }
+
+    public void clearStackNotTarget(String tag) {
+        popToTag(tag);
+    }
+
+    // Adds to on top without replacing: navigateTo(from, to, args, isPush)
+    public void addPage(BasePage from, @NonNull Class<? extends BasePage> classParent, Bundle args, boolean isPush) {
+        navigateTo(from, classParent, args, isPush);
+    }
 }

@@ -43,7 +43,7 @@ public class NetworkRequester {
 
     @SuppressWarnings("unchecked")
     public <T> void sendRequest(final HashMap<String, String> params, final String path, final Callback<T> callback) {
-        Type type = new d.e.a.a0.a<FNResponseData<T>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<T>>() {
         }.getType();
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl(path), type, new FNResponse<T>() {
             @Override

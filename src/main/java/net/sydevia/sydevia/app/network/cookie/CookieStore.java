@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.Volley;
 
-import d.a.a.o;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
  */
 public class CookieStore {
     private Context appContext;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     private SharedPreferences prefs;
 
     private String[] domains;
@@ -53,7 +53,7 @@ public class CookieStore {
      */
     public void init(String domains[]) {
         appContext = ActivityTracker.getInstance().getAppContext();
-        requestQueue = j.a(appContext);
+        requestQueue = Volley.newRequestQueue(appContext);
         prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         this.domains = domains;
     }
@@ -62,7 +62,7 @@ public class CookieStore {
         return prefs.getString("Set-Cookie", null);
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 

@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.app.network.request;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import net.sydevia.sydevia.fnframe.network.request.BitmapParam;
@@ -26,7 +27,7 @@ public interface RequestParams {
 
     void addParam(String key, String value);
 
-    void addMapParams(HashMap<String, String> params);
+    void addMapParams(Map<String, String> params);
 
     void cancelReq();
 

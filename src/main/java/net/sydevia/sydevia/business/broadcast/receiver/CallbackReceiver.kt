@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import net.sydevia.sydevia.business.common.callback.ObjectCallback
 
-class CallbackReceiver(private val callback: ObjectCallback<Intent>) : BroadcastReceiver() {
+class CallbackReceiver(private val callback: ObjectCallback) : BroadcastReceiver() {
 
     /**
      * Every broadcast, including a null intent, goes to the callback; context is not passed on.

@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.business.common.helper;
 
 import android.os.Bundle;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

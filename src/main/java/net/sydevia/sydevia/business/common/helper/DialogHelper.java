@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lljjcoder.citypickerview.widget.DaysPicker;
-import com.umeng.umcrash.R;
+import net.sydevia.sydevia.R;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.network.cookie.CookieStore;
@@ -512,7 +512,7 @@ public class DialogHelper {
             TextView txtAction1 = dialog.getContentView().findViewById(2131296576);
             TextView txtAction2 = dialog.getContentView().findViewById(2131296563);
             View txtDismiss = dialog.getContentView().findViewById(2131297007);
-            View line = dialog.getContentView().findViewById(com.megvii.meglive_sdk.R.id.line);
+            View line = dialog.getContentView().findViewById(net.sydevia.sydevia.R.id.line);
             txtAction2.setTextColor(activity.getResources().getColor(2131099730));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) txtMsg.getLayoutParams();
             lp.gravity = Gravity.CENTER_HORIZONTAL;

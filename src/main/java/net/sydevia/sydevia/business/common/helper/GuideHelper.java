@@ -3,10 +3,12 @@ package net.sydevia.sydevia.business.common.helper;
 import android.app.Activity;
 import android.view.View;
 
-import d.b.a.a.b.b_2;
-import d.b.a.a.c.d_2;
-import d.b.a.a.d.a;
-import d.b.a.a.d.e_2;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.core.Builder;
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnLayoutInflatedListener;
+import com.app.hubert.guide.model.GuidePage;
+import com.app.hubert.guide.model.RelativeGuide;
 
 /**
  * 新手引导帮助类
@@ -19,16 +21,16 @@ public class GuideHelper {
      * Returns null for a missing or hidden view. Passing that null to showGuideSequence cancels
      * the whole sequence.
      */
-    public static a showHighlight(View view, int padding, int radius) {
+    public static GuidePage showHighlight(View view, int padding, int radius) {
         if (view == null || !view.isShown()) {
             return null;
         }
-        a highLight = a.l();
-        highLight.m(true);
-        highLight.b(view, new e_2(padding, radius, 20));
-        highLight.n(new d_2() {
+        GuidePage highLight = GuidePage.newInstance();
+        highLight.setEverywhereCancelable(true);
+        highLight.addHighLight(view, new RelativeGuide(padding, radius, 20));
+        highLight.setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
             @Override
-            public void a(View view, b_2 controller) {
+            public void onLayoutInflated(View view, Controller controller) {
 
             }
         });
@@ -38,24 +40,24 @@ public class GuideHelper {
     /**
      * 显示一系列引导页面
      */
-    public static void showGuideSequence(Activity activity, String tag, a... highLights) {
+    public static void showGuideSequence(Activity activity, String tag, GuidePage... highLights) {
         if (activity == null || highLights == null || highLights.length == 0) {
             return;
         }
         // A single null highlight stops the whole sequence from showing, so a partial guide is
         // never shown.
         boolean validHighLight = true;
-        d.b.a.a.b.a builder = d.b.a.a.a.a(activity);
-        builder.c(tag);
+        Builder builder = NewbieGuide.with(activity);
+        builder.setLabel(tag);
         for (int i = 0; i < highLights.length; i++) {
             if (null != highLights[i]) {
-                builder.a(highLights[i]);
+                builder.addGuidePage(highLights[i]);
             } else {
                 validHighLight = false;
             }
         }
         if (validHighLight) {
-            builder.d();
+            builder.show();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import de.greenrobot.event.EventBus
 
 import net.sydevia.sydevia.business.ToggleHelper
-import net.sydevia.sydevia.business.common.impl.ResultCallback
+import net.sydevia.sydevia.business.common.callback.ResultCallback
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg
 import net.sydevia.sydevia.business.data.bean.CityDetailBean
 import net.sydevia.sydevia.business.data.common.IDataSource
@@ -18,7 +18,7 @@ import net.sydevia.sydevia.business.data.request.HomeRequest
 import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.business.data.user.bean.LoginInfo
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData
-import net.sydevia.sydevia.fnframe.utils.PreferencesUtils
+import net.sydevia.sydevia.fnframe.utils.PreferenceUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog
 import net.sydevia.sydevia.fnframe.widget.MToast
@@ -74,7 +74,7 @@ class LoginHelper(private val activity: Activity) {
         if (User.get().getmUserInfo() != null) {
             val loginInfo = User.get().getmUserInfo()
             if (loginInfo.is_new == 1) {
-                PreferencesUtils.putBoolean(activity, "isNew", true)
+                PreferenceUtils.putBoolean(activity, "isNew", true)
             }
         }
         if (bundle != null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,14 +63,14 @@ public class MainPageHelper {
         HashMap params = new HashMap<>();
         // With no checked city, the city is sent as an empty string rather than left out.
         params.put("city", User.get().getCheckedCity() == null ? "" : User.get().getCheckedCity().getName());
-        NetUploadUtils.postCached(params, "/v2/user/get-plan-list", new d.e.a.a0.a<FNResponseData<ScreenFlashBean>>() {
+        NetUploadUtils.postCached(params, "/v2/user/get-plan-list", new com.google.gson.reflect.TypeToken<FNResponseData<ScreenFlashBean>>() {
         }.getType(), new IDataSource.LoadDataCallback<ScreenFlashBean>() {
             @Override
             public void onDataLoaded(ScreenFlashBean screenFlashBean) {
                 if (screenFlashBean != null) {
                     // The flash data is saved before the image is handled. An empty image removes
                     // the stored "flashPic" so an old picture is not kept.
-                    User.get().getUserInfoLocal().setFlashData(new f_2().t(screenFlashBean));
+                    User.get().getUserInfoLocal().setFlashData(new Gson().toJson(screenFlashBean));
                     if (TextUtils.isEmpty(screenFlashBean.getImage())) {
                         User.get().deleteStorePic("flashPic");
                     } else {
@@ -100,7 +100,7 @@ public class MainPageHelper {
             params.put("login_attribute", TextUtils.isEmpty(User.get().getUserInfoLocal().getLocalNewerPop()) ? "1" : "2");
         }
 
-        NetUploadUtils.postCached(params, "/user-center/get-ad", new d.e.a.a0.a<FNResponseData<List<AdsBean>>>() {
+        NetUploadUtils.postCached(params, "/user-center/get-ad", new com.google.gson.reflect.TypeToken<FNResponseData<List<AdsBean>>>() {
         }.getType(), new IDataSource.LoadDataCallback<List<AdsBean>>() {
             @Override
             public void onDataLoaded(List<AdsBean> list) {

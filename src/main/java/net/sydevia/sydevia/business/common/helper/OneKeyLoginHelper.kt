@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
-import d.e.a.a0.a
-import e.a.a.c_2
+import com.google.gson.reflect.TypeToken
+import de.greenrobot.event.EventBus
 import net.sydevia.sydevia.business.PageNavigator
 import net.sydevia.sydevia.business.common.callback.ResultCallback
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg
@@ -28,7 +28,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
          * The subclass keeps FNResponseData<LoginInfo> in its generic supertype, which erasure
          * would drop from a plain instance.
          */
-        private class LoginInfoType : a<FNResponseData<LoginInfo>>()
+        private class LoginInfoType : TypeToken<FNResponseData<LoginInfo>>()
     }
 
     private var progressDialog: MProgressDialog? = null
@@ -54,7 +54,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
                 // deposit and user center jumps are skipped.
                 if (user.curOrderDetail != null) {
                     //获取到有进行中的订单，调整到租车交车界面
-                    c_2.b().l(BaseEventMsg("tpPayPage"))
+                    EventBus.getDefault().postSticky(BaseEventMsg("tpPayPage"))
 
                     PageNavigator.toMain(activity)
                 } else {
@@ -84,9 +84,9 @@ class OneKeyLoginHelper(private val activity: Activity) {
     private fun jumpNext() {
         // Deposit takes precedence over user center; if neither is set, only main opens.
         if (needDeposit) {
-            c_2.b().l(BaseEventMsg("toDeposit"))
+            EventBus.getDefault().postSticky(BaseEventMsg("toDeposit"))
         } else if (needUserCenter) {
-            c_2.b().l(BaseEventMsg("toUserCenter"))
+            EventBus.getDefault().postSticky(BaseEventMsg("toUserCenter"))
         }
         PageNavigator.toMain(activity)
     }
@@ -121,7 +121,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
 
     fun handleLoginResult(savedInstanceState: Bundle?) {
         User.get().baseConfig
-        c_2.b().i(BaseEventMsg(2054))
+        EventBus.getDefault().post(BaseEventMsg(2054))
         if (User.get().mUserInfo != null) {
             val user = User.get().mUserInfo!!
             // Only is_new == 1 writes the flag; other values leave the stored preference
@@ -166,7 +166,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
                 PageNavigator.toMainWithBundle(activity, bundle)
             } else {
                 if (jumpEvent > 0) {
-                    c_2.b().l(BaseEventMsg(jumpEvent, jumpData))
+                    EventBus.getDefault().postSticky(BaseEventMsg(jumpEvent, jumpData))
                 }
                 PageNavigator.toMain(activity)
             }

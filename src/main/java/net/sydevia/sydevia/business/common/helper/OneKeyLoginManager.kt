@@ -11,7 +11,7 @@ import d.d.a.f.f_2
 import d.d.a.f.g_2
 import d.d.a.f.h_2
 import net.sydevia.sydevia.R
-import net.sydevia.sydevia.app.component.ContextHolder
+import net.sydevia.sydevia.fnframe.pagestack.ContextHolder
 import net.sydevia.sydevia.business.PageNavigator
 import net.sydevia.sydevia.business.common.callback.VoidCallback
 import net.sydevia.sydevia.fnframe.tools.AppLogger

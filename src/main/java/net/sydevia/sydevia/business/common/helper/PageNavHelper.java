@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;

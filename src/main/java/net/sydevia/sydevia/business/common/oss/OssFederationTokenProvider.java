@@ -25,7 +25,7 @@ public class OssFederationTokenProvider extends OSSFederationCredentialProvider 
             URL url = new URL(RequestCommonHandler.completeUrl("/upload/auth"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-            connection.setRequestProperty("Cookie", CookieStore.getInstance().getCookieString());
+            connection.setRequestProperty("Cookie", CookieStore.getInstance().getCookie());
 
             String response = IOUtils.readStreamAsString(connection.getInputStream(), "utf-8");
             JSONObject jsonObject = new JSONObject(response);

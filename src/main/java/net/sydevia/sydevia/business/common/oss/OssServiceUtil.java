@@ -27,7 +27,7 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.utils.CryptAESJava;
-import net.sydevia.sydevia.fnframe.utils.MD5Utils;
+import net.sydevia.sydevia.fnframe.utils.Md5Utils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class OssServiceUtil {
         try {
             // Key uses the first 8 characters of the MD5 of the array's text form, then epoch
             // seconds. Identical bytes uploaded within the same second get the same key.
-            md5 = MD5Utils.encodeByMD5(Arrays.toString(b)).substring(0, 8);
+            md5 = Md5Utils.md5(Arrays.toString(b)).substring(0, 8);
             resource = url + "static_oss_" + md5 + (int) (System.currentTimeMillis() / 1000L) + ".jpg";
 
             // 构造上传请求

@@ -19,6 +19,11 @@ public interface MapOverlays {
 
     MapManager getMapController();
 
+    /** Same as {@link #getMapController()}. */
+    default MapManager getMap() {
+        return getMapController();
+    }
+
     OverlayLayer getStationLayer();
 
     OverlayLayer getCarLayer();

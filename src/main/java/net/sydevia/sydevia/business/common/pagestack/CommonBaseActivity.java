@@ -11,6 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
+import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog;
 
@@ -81,6 +82,25 @@ public abstract class CommonBaseActivity extends BaseActivity {
             progressDialog = null;
         }
     }
+
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
+    // The page class and layout under the names the activities declare them by.
+    @Override
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    @Override
+    protected Class<? extends BasePage> getRootPageClass() {
+        return getPageClass();
+    }
+
+    protected abstract int getLayoutResId();
+
+    protected abstract Class<? extends BasePage> getPageClass();
 
     public LayoutSequencer updateContent(int[] layouts, String className) {
         if (contentLoader != null) {

@@ -25,7 +25,7 @@ public class CommonPanel extends BasePanel<CommonPanel.PanelPresenter, CommonPan
     }
 
     @Override
-    public PanelPresenter getPresenter() {
+    public PanelPresenter createPresenter() {
         // Each call builds a new presenter.
         return new PanelPresenter(this);
     }

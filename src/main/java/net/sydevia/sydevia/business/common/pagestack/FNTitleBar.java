@@ -137,7 +137,7 @@ public class FNTitleBar extends RelativeLayout {
      * @param iconId   按钮的icon Id
      * @param listener 按钮的点击监听
      */
-    public ImageButton setBackButton(int iconId, ThrottledClickListener listener) {
+    public ImageButton setBackButton(int iconId, View.OnClickListener listener) {
         // The button is built and added only once. Later calls only swap the icon and listener, so
         // the padding and position from the first call persist.
         if (backButton == null) {
@@ -270,7 +270,7 @@ public class FNTitleBar extends RelativeLayout {
      *
      * @param listener 按钮的监听回调
      */
-    public ImageButton addBackButtonWithClick(ThrottledClickListener listener) {
+    public ImageButton addBackButtonWithClick(View.OnClickListener listener) {
         return setBackButton(2131231087, listener);
     }
 
@@ -334,7 +334,7 @@ public class FNTitleBar extends RelativeLayout {
      * Always creates a new TextView and overwrites cityTextView, even if one already exists. The
      * returned view is not attached to this layout.
      */
-    public TextView addRightText(String text, ThrottledClickListener listener) {
+    public TextView addRightText(String text, View.OnClickListener listener) {
         cityTextView = new TextView(getContext());
         cityTextView.setText(text);
         cityTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -363,7 +363,7 @@ public class FNTitleBar extends RelativeLayout {
      * Create-once pattern. A later call makes the button visible again, undoing
      * setRightImageButtonVisible(false), but ignores iconId, so the first icon stays.
      */
-    public ImageButton addRightImageButton(int iconId, ThrottledClickListener listener) {
+    public ImageButton addRightImageButton(int iconId, View.OnClickListener listener) {
         if (imageButtonOnRight == null) {
             imageButtonOnRight = new ImageButton(getContext());
             imageButtonOnRight.setImageResource(iconId);
@@ -716,4 +716,81 @@ public class FNTitleBar extends RelativeLayout {
         addView(titleContainer, lp);
     }
 
+    // ---- The same title bar actions under the names pages call them by ----
+
+    public TextView setTitleText(String title) {
+        return setTitle(title);
+    }
+
+    public ImageButton initBackButton(BasePage page) {
+        return addDefaultBackButton(page);
+    }
+
+    public ImageButton bindBackButton(BasePage page) {
+        return addDefaultBackButton(page);
+    }
+
+    public ImageButton setDefaultBack(BasePage page) {
+        return addDefaultBackButton(page);
+    }
+
+    public ImageButton setBackButton(BasePage page) {
+        return addDefaultBackButton(page);
+    }
+
+    public ImageButton initBackButton(BasePage page, String title) {
+        return addTitledBackButton(page, title);
+    }
+
+    public ImageButton initIconButton(BasePage page, int iconId) {
+        return addBackButtonWithIcon(page, iconId);
+    }
+
+    public ImageButton setBackIcon(BasePage page, int iconId) {
+        return addBackButtonWithIcon(page, iconId);
+    }
+
+    public ImageButton initBackButton(int iconId, View.OnClickListener listener) {
+        return setBackButton(iconId, listener);
+    }
+
+    public ImageButton initBackButton(View.OnClickListener listener) {
+        return addBackButtonWithClick(listener);
+    }
+
+    public TextView initTitle(BasePage page, String text, @ColorRes int color) {
+        return showTitleLabelWithIcon(page, text, color);
+    }
+
+    public TextView setLeftTitle(BasePage page, String text, @ColorRes int color) {
+        return showTitleLabelWithIcon(page, text, color);
+    }
+
+    public TextView initRightTextButton(String text, View.OnClickListener listener) {
+        return addRightText(text, listener);
+    }
+
+    public ImageButton initRightImageButton(int iconId, View.OnClickListener listener) {
+        return addRightImageButton(iconId, listener);
+    }
+
+    public ImageButton setRightImage(int iconId, View.OnClickListener listener) {
+        return addRightImageButton(iconId, listener);
+    }
+
+    public EditText getSearchEdit() {
+        return showSearchEdit();
+    }
+
+    public void refresh() {
+        refreshCheckedCity();
+    }
+
+    public void switchCollapseMode(boolean isCarCar, DrawerControlCenter drawerControlCenter, VoidCallback initCarPart) {
+        setToggleAction(isCarCar, drawerControlCenter, initCarPart);
+    }
+
+    public void changeBarWithHome(boolean isCarCar, DrawerControlCenter drawerControlCenter, VoidCallback initCarPart) {
+        setToggleAction(isCarCar, drawerControlCenter, initCarPart);
+    }
 }

@@ -37,13 +37,13 @@ public class PageMarks implements View.OnClickListener {
     public void show(){
         // Shows nothing without a tag or with no layouts, and nothing if this tag was already
         // marked shown, so each tag's marks appear at most once.
-        if(mTag==null || marks==null || marks.length<=0 || GlobalConfig.getInstance().isMarkShown(mTag))
+        if(mTag==null || marks==null || marks.length<=0 || GlobalConfig.getInstance().getFlag(mTag))
             return;
 
         markContainer.setVisibility(View.VISIBLE);
         // The tag is marked shown before the first layout is inflated, so a later show() with the
         // same tag returns early even if these marks were never stepped through.
-        GlobalConfig.getInstance().setMarkShown(mTag);
+        GlobalConfig.getInstance().setFlag(mTag);
         next();
     }
 

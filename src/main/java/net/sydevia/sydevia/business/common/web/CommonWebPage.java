@@ -72,7 +72,7 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
     }
 
     @Override
-    public CommonWebPresenter getPresenter() {
+    public CommonWebPresenter createPresenter() {
         return new CommonWebPresenter(this);
     }
 

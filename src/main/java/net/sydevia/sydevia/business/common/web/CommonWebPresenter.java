@@ -8,7 +8,7 @@ import java.io.File;
 
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
-import net.sydevia.sydevia.base.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.business.common.web.core.WebViewPresenter;
 import net.sydevia.sydevia.business.data.bean.ShareInfoBean;

@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.activity;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ActivityRemoteDataSource implements NetContract, IDataSource<List<A
 
     @Override
     public void loadData(HashMap map, final LoadDataCallback<List<ActivityBean>> callback) {
-        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/site/activity"), new a<FNResponseData<List<ActivityBean>>>() {
+        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/site/activity"), new TypeToken<FNResponseData<List<ActivityBean>>>() {
         }.getType(), new FNResponse<List<ActivityBean>>() {
 
             @Override

@@ -267,7 +267,7 @@ public class AppManager implements NetContract {
                 }
         } else {
             // 无广告时发送关闭广告页事件
-            e.a.a.c_2.b().i(new BaseEventMsg(2063));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2063));
 
         }
     }

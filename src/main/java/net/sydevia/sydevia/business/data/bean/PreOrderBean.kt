@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.business.data.bean
 
 import com.amap.api.maps.model.LatLng
-import net.sydevia.sydevia.fnframe.tools.CoordinateUtil
+import net.sydevia.sydevia.fnframe.tools.CoordTransform
 
 /**
  * Every constructor field is a var that feeds equals, hashCode and copy, so changing one after
@@ -69,9 +69,9 @@ data class PreOrderBean(
     var use_place_lat: Double,
     var use_place_lng: Double
 ) {
-    // Recomputed from use_place_lat and use_place_lng through CoordinateUtil.wgs2gcj on each read,
+    // Recomputed from use_place_lat and use_place_lng through CoordTransform.gpsToAmap on each read,
     // so edits to those fields show up on the next read. Being a body property, it is left out of
     // equals, toString and copy.
     val useLatlng: LatLng
-        get() = CoordinateUtil.wgs2gcj(LatLng(use_place_lat, use_place_lng))
+        get() = CoordTransform.gpsToAmap(LatLng(use_place_lat, use_place_lng))
 }

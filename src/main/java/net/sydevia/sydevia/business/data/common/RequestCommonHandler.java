@@ -174,7 +174,7 @@ public class RequestCommonHandler implements NetContract, NetContract.Error {
 
     public static void showTimeoutDialog() {
         if (!isLoginOutShowing && ActivityTracker.getInstance().getCurrentPage() != null) {
-            final ConfirmDialog timeOutDialog = new ConfirmDialog(ActivityTracker.getInstance().getCurrentPage(), R.style.dialog);
+            final ConfirmDialog timeOutDialog = new ConfirmDialog(ActivityTracker.getInstance().getCurrentPage(), R.layout.dialog_login_timeout);
             timeOutDialog.setCancelable(false);
             timeOutDialog.setCancelClickListener(new ThrottledClickListener() {
 

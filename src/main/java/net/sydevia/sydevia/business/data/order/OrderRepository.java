@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.order;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class OrderRepository implements NetContract {
 
         String url = "/order/getorder-history";
 
-        Type type = new a<FNResponseData<OrderDetail>>() {
+        Type type = new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType();
         NetUploadUtils.postCached(params, url, type, new IDataSource.LoadDataCallback<OrderDetail>() {
             @Override
@@ -105,7 +105,7 @@ public class OrderRepository implements NetContract {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
         String url = "/order/getorder-v2";
-        Type type = new a<FNResponseData<OrderDetail>>() {
+        Type type = new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType();
         NetUploadUtils.postCached(params, url, type, new IDataSource.LoadDataCallback<OrderDetail>() {
             @Override
@@ -209,7 +209,7 @@ public class OrderRepository implements NetContract {
         };
 
         String url = RequestCommonHandler.completeUrl("/order/getorder");
-        Type type = new a<FNResponseData<OrderInfo>>() {
+        Type type = new TypeToken<FNResponseData<OrderInfo>>() {
         }.getType();
         FNRequest request = FNRequest.RequestFactory.createCached(url, type, requestCallback);
         request.addParam("order_id", orderId);
@@ -243,7 +243,7 @@ public class OrderRepository implements NetContract {
         // The order id goes both into the URL through fixOrderIdUrl and into the request
         // parameters below.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/order-track"), orderId);
-        Type type = new a<FNResponseData<TraceInfo>>() {
+        Type type = new TypeToken<FNResponseData<TraceInfo>>() {
         }.getType();
         FNRequest request = FNRequest.RequestFactory.createCached(url, type, requestCallback);
         request.addParam("order_id", orderId);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.data.active.ActiveBean;
 import net.sydevia.sydevia.business.data.bean.HistoryPriceBean;
 import net.sydevia.sydevia.business.data.bean.TokioBean;
@@ -172,6 +173,8 @@ public class OrderDetail {
      */
     @Keep
     public static class CarInfo implements Parcelable {
+        private String car_params_url;
+        private transient int distanceToMe;
         private String city;
         private double lng;
         private double lat;
@@ -638,6 +641,7 @@ public class OrderDetail {
             walkTime = in.readInt();
             count_down = in.readInt();
             active = in.createStringArrayList();
+            car_params_url = in.readString();
         }
 
         /**
@@ -837,6 +841,36 @@ public class OrderDetail {
             parcel.writeInt(walkTime);
             parcel.writeInt(count_down);
             parcel.writeStringList(active);
+            parcel.writeString(car_params_url);
+        }
+
+        public String getCar_params_url() {
+            return car_params_url;
+        }
+
+        /**
+         * car_power_type 0 is an electric car.
+         */
+        public boolean isElcCar() {
+            return car_power_type == 0;
+        }
+
+        /**
+         * The power-type icon: electric or fuel.
+         */
+        public int getEnduranceIcon() {
+            return isElcCar() ? R.drawable.list_electric : R.drawable.energy;
+        }
+
+        /**
+         * Metres from the user, worked out locally to sort and label the cars.
+         */
+        public int getDistanceToMe() {
+            return distanceToMe;
+        }
+
+        public void setDistanceToMe(int distanceToMe) {
+            this.distanceToMe = distanceToMe;
         }
     }
 
@@ -887,6 +921,9 @@ public class OrderDetail {
 
     @Keep
     public class OrderInfo {
+        private int car_power_type;
+        private String shizu_package_name;
+        private String shizu_package_price;
 
         private String city;
         private boolean is_free;
@@ -1971,6 +2008,21 @@ public class OrderDetail {
             public void setUser_id(int user_id) {
                 this.user_id = user_id;
             }
+        }
+
+        /**
+         * car_power_type 0 is an electric car.
+         */
+        public boolean isElcCar() {
+            return car_power_type == 0;
+        }
+
+        public String getShizu_package_name() {
+            return shizu_package_name;
+        }
+
+        public String getShizu_package_price() {
+            return shizu_package_price;
         }
     }
 

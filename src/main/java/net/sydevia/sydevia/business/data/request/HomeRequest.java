@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -252,7 +252,7 @@ public class HomeRequest {
             User.get().getUserInfoLocal().setFlushM(cityDetailBean.getFlush_location_per_m());
             User.get().getUserInfoLocal().setFlushSecond(cityDetailBean.getFlush_location_per_second());
 
-            c.b().i(new BaseEventMsg(2081));
+            EventBus.getDefault().post(new BaseEventMsg(2081));
         }
         callBackListener.callback(cityDetailBean);
     }

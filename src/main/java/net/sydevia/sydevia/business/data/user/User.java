@@ -555,7 +555,7 @@ public class User implements NetContract {
      * getOrderHistory.
      */
     public void getHistoryOrderDetail(String orderId, final RequestListener requestListener) {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/travel-detail"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/travel-detail"),
                 new TypeToken<FNResponseData<OrderV3>>() {
                 }.getType(), new FNResponse<OrderV3>() {
             @Override
@@ -676,7 +676,7 @@ public class User implements NetContract {
      * cases.
      */
     public void getParkPointCars(String storeId, final RequestListener requestListener) {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/car/store-carlist"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/car/store-carlist"),
                 new TypeToken<FNResponseData<List<OrderDetail.CarInfo>>>() {
                 }.getType(), new FNResponse<List<OrderDetail.CarInfo>>() {
             @Override
@@ -783,7 +783,7 @@ public class User implements NetContract {
      * field is only logged, leaves gift money unchanged, and still reports success.
      */
     public void getGiftMoney(final RequestListener requestListener) {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/user/active-red-coupon"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user/active-red-coupon"),
                 new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
             @Override
@@ -971,7 +971,7 @@ public class User implements NetContract {
      * getGiftMoney.
      */
     public void getObjects() {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/car/city"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/car/city"),
                 new TypeToken<FNResponseData<Object>>() {
                 }.getType(),
                 new FNResponse<Object>() {
@@ -1678,7 +1678,7 @@ public class User implements NetContract {
      */
     public void getEnvaluatePrice(HashMap<String, String> map, final ResultObjectListener
             requestListener) {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/order/amount-budget"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/amount-budget"),
                 new TypeToken<FNResponseData<AmountBudgetBean>>() {
                 }.getType(), new FNResponse<AmountBudgetBean>() {
             @Override
@@ -2144,7 +2144,7 @@ public class User implements NetContract {
      * kept.
      */
     public void getCoupons(final RequestListener requestListener) {
-        FNRequest fnRequest = FNRequest.requestFactory.createCached(RequestCommonHandler.completeUrl("/user/coupons"),
+        FNRequest fnRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user/coupons"),
                 new TypeToken<FNResponseData<CouponBean>>() {
                 }.getType(), new FNResponse<CouponBean>() {
             @Override

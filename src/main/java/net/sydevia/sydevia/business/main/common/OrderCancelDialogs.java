@@ -12,7 +12,7 @@ import java.util.List;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.MainActivity;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.callback.StringResultCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
@@ -94,7 +94,7 @@ public class OrderCancelDialogs {
             params.put("type", "" + 1);
             // Asks for the first page of up to 20 orders of type 1. Any non-empty result is
             // reported the same way as a cached current order: onStringError(-1, "").
-            NetUploadUtils.postCached(params, "/order/getorderlist-v2", new d.e.a.a0.a<FNResponseData<List<OrderDetail.OrderInfo>>>() {
+            NetUploadUtils.postCached(params, "/order/getorderlist-v2", new com.google.gson.reflect.TypeToken<FNResponseData<List<OrderDetail.OrderInfo>>>() {
             }.getType(), new IDataSource.LoadDataCallback<List<OrderDetail.OrderInfo>>() {
                 @Override
                 public void onDataLoaded(List<OrderDetail.OrderInfo> infoList) {
@@ -264,7 +264,7 @@ public class OrderCancelDialogs {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", order_id + "");
         params.put("is_send_car", is_send_car + "");
-        NetUploadUtils.postCached(params, "/car-experience/order-comment-option", new d.e.a.a0.a<FNResponseData<EvaluateBean>>() {
+        NetUploadUtils.postCached(params, "/car-experience/order-comment-option", new com.google.gson.reflect.TypeToken<FNResponseData<EvaluateBean>>() {
         }.getType(), new IDataSource.LoadDataCallback<EvaluateBean>() {
             @Override
             public void onDataLoaded(EvaluateBean data) {
@@ -299,7 +299,7 @@ public class OrderCancelDialogs {
         params.put("is_ok", is_ok + "");
         params.put("templte_id", templte_id + "");
         params.put("comment_type", "1");
-        NetUploadUtils.postCached(params, "/car-experience/experience-submit", new d.e.a.a0.a<FNResponseData<Object>>() {
+        NetUploadUtils.postCached(params, "/car-experience/experience-submit", new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType(), new IDataSource.LoadDataCallback<Object>() {
             @Override
             public void onDataLoaded(Object data) {
@@ -346,7 +346,7 @@ public class OrderCancelDialogs {
                 // The Bluetooth manager is released and event 2072 is posted before the order is
                 // cleared and the page changes.
                 BluetoothManager.getBluetoothManager().release();
-                e.a.a.c_2.b().i(new BaseEventMsg(2072));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2072));
                 MToast.makeTextFromString(page.getContext(), "取消成功！", 0).show();
                 resetOrderAndGoHome(page);
 

@@ -59,7 +59,7 @@ public class OrderStatusPresenter<T extends BaseMapPage> extends MapPresenter<T>
             }, getPresenter3().getActivity());
             orderHelper.setCallback(new Task.Callback() {
                 @Override
-                public void onFailure(BaseTask task, int code, String message) {
+                public void onFail(BaseTask task, int code, String message) {
                     // Failures that arrive after the page is detached are dropped, because the
                     // toast needs the page's context.
                     if (getPresenter3() == null || !getPresenter3().isAdded()) return;

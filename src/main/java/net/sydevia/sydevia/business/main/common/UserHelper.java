@@ -144,7 +144,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
 
     public static ConfirmDialog showAuthDialog(final BasePage page, final int authStatus, final boolean isIdAuth, final ObjectCallback callback) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(page.getContext(), 2131492939);
-        TextView descText = (TextView) confirmDialog.findViewById(com.umeng.umcrash.R.id.content);
+        TextView descText = (TextView) confirmDialog.findViewById(net.sydevia.sydevia.R.id.content);
         if (descText != null) {
             // If either the ID or the local licence check has passed, only the remaining one is
             // named; otherwise both are asked for.
@@ -406,7 +406,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
 
     public static ConfirmDialog showFaceDialog(BasePage page, String content) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(page.getContext(), 2131492943);
-        TextView title = (TextView) confirmDialog.findViewById(com.umeng.umcrash.R.id.content);
+        TextView title = (TextView) confirmDialog.findViewById(net.sydevia.sydevia.R.id.content);
         // An empty content keeps the layout's default text.
         if (!TextUtils.isEmpty(content)) {
             title.setText(content);
@@ -438,7 +438,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         // Same rule as showAuthDialog: cancelable only when no callback is given. The close view
         // reports the dialog to callback when one is set.
         confirmDialog.setCancelable(callback == null);
-        TextView title = (TextView) confirmDialog.findViewById(com.umeng.umcrash.R.id.content);
+        TextView title = (TextView) confirmDialog.findViewById(net.sydevia.sydevia.R.id.content);
         if (!TextUtils.isEmpty(content) && title != null) {
             title.setText(content);
         }

@@ -27,7 +27,7 @@ import net.sydevia.sydevia.fnframe.config.GlobalConfig
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog
-import net.sydevia.sydevia.fnframe.widget.DepthPageTransformer
+import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer
 import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout
 
 /**

@@ -16,7 +16,7 @@ import androidx.annotation.Keep;
 
 import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.TimeCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.helper.CountdownTimerHelper;

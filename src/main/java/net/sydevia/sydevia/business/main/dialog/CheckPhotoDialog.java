@@ -10,7 +10,7 @@ import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Bottom-anchored, full-width dialog with three options. The option views are static, so they

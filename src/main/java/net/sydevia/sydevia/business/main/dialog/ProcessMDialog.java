@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Bottom-anchored, full-width dialog with four images and a close button that dismisses it.
@@ -48,8 +48,8 @@ public class ProcessMDialog extends Dialog {
         bindViews();
 
         // These raw ids must name animation resources with a set root, or the cast throws.
-        showAnimation = (AnimationSet) AnimUtils.loadAnimation(getContext(), 2130772004);
-        hideAnimation = (AnimationSet) AnimUtils.loadAnimation(getContext(), 2130772006);
+        showAnimation = (AnimationSet) AnimUtils.loadAnimation(getContext(), R.anim.view_bottom_dialog_introdution_show_amination);
+        hideAnimation = (AnimationSet) AnimUtils.loadAnimation(getContext(), R.anim.view_bottom_dialog_introdution_hide_amination);
 
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.data.refund.RefundBean;
 import net.sydevia.sydevia.business.data.user.bean.UserInfo;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Bottom-anchored withdrawal dialog for choosing the payout account and showing the amount.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Centered, full-width dialog with a three-page pager, tab dots and an "n/3" label. It plays show

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.megvii.meglive_sdk.listener.PreCallback
 import com.megvii.meglive_sdk.manager.MegLiveManager
-import net.sydevia.sydevia.app.component.ContextHolder
+import net.sydevia.sydevia.fnframe.pagestack.ContextHolder
 import net.sydevia.sydevia.business.common.callback.ResultCallback
 import net.sydevia.sydevia.business.data.bean.FaceBean
 import net.sydevia.sydevia.business.data.common.IDataSource

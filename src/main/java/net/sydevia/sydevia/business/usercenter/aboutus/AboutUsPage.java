@@ -27,7 +27,7 @@ public class AboutUsPage extends CommonBasePage<AboutUsPresenter, AboutUsPage.Ab
 
 
     @Override
-    public AboutUsPresenter getPresenter() {
+    public AboutUsPresenter createPresenter() {
         return new AboutUsPresenter(this);
     }
 
@@ -42,7 +42,7 @@ public class AboutUsPage extends CommonBasePage<AboutUsPresenter, AboutUsPage.Ab
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

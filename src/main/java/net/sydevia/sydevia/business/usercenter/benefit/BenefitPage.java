@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -190,7 +190,7 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
      * 生成一个和 view 绑定的 presenter，提供 viewholder 中数据
      */
     @Override
-    public RefundPresenter getPresenter() {
+    public RefundPresenter createPresenter() {
         return new RefundPresenter(this);
     }
 
@@ -303,7 +303,7 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
         IntentFilter policeStatusFilter = new IntentFilter();
         policeStatusFilter.addAction("com.action.broadcast.zhifubao");
         getActivity().registerReceiver(payResultReceiver, policeStatusFilter);
-        c_2.b().n(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -406,8 +406,8 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
             getActivity().unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
-        if (c_2.b().g(this)) {
-            c_2.b().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -31,7 +31,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.CameraUtil;
 import net.sydevia.sydevia.fnframe.tools.UrlUtils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import top.zibin.luban.Luban;
@@ -45,7 +45,7 @@ import top.zibin.luban.OnCompressListener;
 public class BenefitPresenter extends IPagePresenter<BenefitPage> {
 
 
-    MDialog mPhotoChooserDialog;
+    ConfirmDialog mPhotoChooserDialog;
     ReturnTypeDialog returnTypeDialog;
     boolean checkOne = false;
     boolean checkThree = false;

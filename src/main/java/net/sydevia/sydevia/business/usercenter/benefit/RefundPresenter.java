@@ -10,10 +10,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
-import i.a.a.c_2;
-import i.a.a.d_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -116,7 +116,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
      */
     private void submitRefund(int channel, String memo, int refundFrom, String orderId, String parkAddress, String money, int type, HashMap<String, File> selectedImages) {
         getPresenter().onLeave();
-        Type typeOfObject = new a<FNResponseData<Object>>() {
+        Type typeOfObject = new TypeToken<FNResponseData<Object>>() {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
@@ -241,15 +241,15 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                 String path = file.getAbsolutePath();
                 String parent = file.getParent();
                 Log.d("RefundPhoto", "path:" + path + "    parent:" + parent);
-                c_2.b_2 compressorJet = c_2.i(getPresenter().getContext());
-                compressorJet.h(file);
-                compressorJet.f(100);
+                Luban.Builder compressorJet = Luban.with(getPresenter().getContext());
+                compressorJet.load(file);
+                compressorJet.ignoreBy(100);
                 // The compressed camera image goes into the same folder as the original. A gallery
                 // image goes into PathConfig.IMAGE_DIR instead.
-                compressorJet.k(parent);
-                compressorJet.j(new d_2() {
+                compressorJet.setTargetDir(parent);
+                compressorJet.setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File compressedImage) {
+                    public void onSuccess(File compressedImage) {
                         if (compressedImage.exists()) {
                             String path = compressedImage.getAbsolutePath();
                             // imageName is read when compression finishes, not when the pick
@@ -262,7 +262,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                     }
 
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         MToast.makeTextFromString(getPresenter().getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -271,7 +271,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
 
                     }
                 });
-                compressorJet.g();
+                compressorJet.launch();
 
             }
         } else {
@@ -289,13 +289,13 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
             // If the URI cannot be resolved to an existing file, nothing is stored and no message
             // is shown.
             if (file.exists()) {
-                c_2.b_2 compressorJet = c_2.i(getPresenter().getContext());
-                compressorJet.h(file);
-                compressorJet.f(100);
-                compressorJet.k(PathConfig.IMAGE_DIR);
-                compressorJet.j(new d_2() {
+                Luban.Builder compressorJet = Luban.with(getPresenter().getContext());
+                compressorJet.load(file);
+                compressorJet.ignoreBy(100);
+                compressorJet.setTargetDir(PathConfig.IMAGE_DIR);
+                compressorJet.setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File compressedImage) {
+                    public void onSuccess(File compressedImage) {
                         if (compressedImage.exists()) {
                             String path = compressedImage.getAbsolutePath();
                             saveImage(imageName, compressedImage);
@@ -306,7 +306,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                     }
 
                     @Override
-                    public void b(Throwable error) {
+                    public void onError(Throwable error) {
                         MToast.makeTextFromString(getPresenter().getContext(), error.toString(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -315,7 +315,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                         MToast.makeTextFromString(getPresenter().getContext(), "", Toast.LENGTH_SHORT).show();
                     }
                 });
-                compressorJet.g();
+                compressorJet.launch();
             }
         }
     }

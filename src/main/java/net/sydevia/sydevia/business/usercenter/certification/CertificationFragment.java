@@ -251,7 +251,7 @@ public class CertificationFragment extends Fragment implements View.OnClickListe
         // Needs arguments holding "id_license"; createFragment in CertificationPageNew always sets
         // them. Without arguments this line throws NullPointerException.
         isLicense = getArguments().getBoolean("id_license");
-        e.a.a.c_2.b().p(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         MiscUtils.isCertificateExpiringSoon();
     }
 
@@ -309,7 +309,7 @@ public class CertificationFragment extends Fragment implements View.OnClickListe
             submitButton.setEnabled(false);
             submitButton.setText("已提交");
             submitButton.setBackgroundResource(R.drawable.corner_gray_10);
-            e.a.a.c_2.b().i(new BaseEventMsg("success"));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg("success"));
         }
     }
 

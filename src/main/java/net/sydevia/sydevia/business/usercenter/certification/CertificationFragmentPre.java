@@ -30,7 +30,7 @@ import net.sydevia.sydevia.fnframe.tools.CameraResultUtils;
 import net.sydevia.sydevia.fnframe.tools.CameraUtil;
 import net.sydevia.sydevia.fnframe.tools.Utils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 /**
@@ -44,9 +44,9 @@ public class CertificationFragmentPre {
      * camera, so takeLicensePic must run first.
      */
     private String fileNamePic;
-    private MDialog mDialog;//用于选择图片的Dialog
+    private ConfirmDialog mDialog;//用于选择图片的Dialog
 
-    private MDialog mFaceDialog;
+    private ConfirmDialog mFaceDialog;
     private CameraResultUtils cameraResultUtils;
 
     private CertificationFragment fragment;

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.megvii.demo.utils.Configuration;
 
-import d.e.a.a0.a;
-import d.e.a.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class CertificationFragmentPresenter {
 
     private void postEvent(int tag, String msg, Bundle bundle) {
         BaseEventMsg eventMsg = new BaseEventMsg(tag, msg, bundle);
-        c_2.b().i(eventMsg);
+        EventBus.getDefault().post(eventMsg);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CertificationFragmentPresenter {
         User.get().requestUserInfo(new User.RequestListener() {
             @Override
             public void onSuccess() {
-                c_2.b().i(new BaseEventMsg(2054));
+                EventBus.getDefault().post(new BaseEventMsg(2054));
             }
 
             @Override
@@ -86,9 +86,9 @@ public class CertificationFragmentPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("realname",name);
         params.put("id_number",id);
-        f_2 gson=new f_2();
-        params.put("oss_img",gson.t(imageUrls));
-        Type type = new a<FNResponseData<Object>>() {
+        Gson gson=new Gson();
+        params.put("oss_img",gson.toJson(imageUrls));
+        Type type = new TypeToken<FNResponseData<Object>>() {
         }.getType();
         ((CommonBaseActivity) fragment.getActivity()).showProgressDialog();
 
@@ -117,7 +117,7 @@ public class CertificationFragmentPresenter {
 
             HashMap<String, String> params = new HashMap<>();
         params.put("oss_img", imageurl);
-            Type type = new a<FNResponseData<IDCardBean>>() {
+            Type type = new TypeToken<FNResponseData<IDCardBean>>() {
             }.getType();
             ((CommonBaseActivity) fragment.getActivity()).showProgressDialog();
             NetUploadUtils.postCached(params, "/app/ocr", type, new IDataSource.LoadDataCallback<IDCardBean>() {
@@ -149,7 +149,7 @@ public class CertificationFragmentPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("driver_number", driverNum);
 
-        Type type = new a<FNResponseData<Object>>() {
+        Type type = new TypeToken<FNResponseData<Object>>() {
         }.getType();
         ((CommonBaseActivity) fragment.getActivity()).showProgressDialog();
         // Part names pair with bitmaps by index: bitmaps[0] is sent as driver_license_1 and

@@ -54,7 +54,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
     }
 
     @Override
-    public CertificationPagePresenter getPresenter() {
+    public CertificationPagePresenter createPresenter() {
         return new CertificationPagePresenter(this);
     }
 

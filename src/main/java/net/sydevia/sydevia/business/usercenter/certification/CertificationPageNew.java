@@ -44,7 +44,7 @@ public class CertificationPageNew extends CommonBasePage<CertificationPageNewPre
     }
 
     @Override
-    public CertificationPageNewPresenter getPresenter() {
+    public CertificationPageNewPresenter createPresenter() {
         return new CertificationPageNewPresenter(this);
     }
 

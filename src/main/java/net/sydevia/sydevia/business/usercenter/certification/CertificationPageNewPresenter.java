@@ -64,7 +64,7 @@ public class CertificationPageNewPresenter extends BasePresenter<CertificationPa
         // The dialog is built once and reused. Cancel dismisses it before leaving the page.
         if (loadingDialog == null) {
             loadingDialog = new ConfirmDialog(getPage().getContext(),
-                    R.style.dialog_fullscreen);
+                    R.layout.dialog_certification_loading);
             loadingDialog.setCancelClickListener(new ThrottledClickListener() {
                 @Override
                 public void doClick(View v) {

@@ -30,7 +30,7 @@ public class FeedbackPage extends CommonBasePage<FeedbackPresenter, FeedbackPage
     }
 
     @Override
-    public FeedbackPresenter getPresenter() {
+    public FeedbackPresenter createPresenter() {
         // Builds a new presenter on every call. Clicks below go through getPresenter2.
         return new FeedbackPresenter(this);
     }

@@ -52,7 +52,7 @@ public class InviteMoneyPage extends CommonBasePage<InviteMoneyPresenter, Invite
     }
 
     @Override
-    public InviteMoneyPresenter getPresenter() {
+    public InviteMoneyPresenter createPresenter() {
         return new InviteMoneyPresenter(this);
     }
 

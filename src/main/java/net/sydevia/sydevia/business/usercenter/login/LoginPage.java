@@ -34,7 +34,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
-import net.sydevia.sydevia.wxapi.WxApiManager;
+import net.sydevia.sydevia.wxapi.WXApiManager;
 
 /**
  * Login page for signing in with a phone number and an SMS or voice code, with WeChat login as
@@ -153,7 +153,7 @@ public class LoginPage extends CommonBasePage<LoginPresenter, LoginPage.LoginHol
                 // Registration happens only when a WeChat login starts. The result comes back
                 // through onEventMainThread, which unregisters again.
                 EventBusHelper.registerIfNotRegistered(this);
-                WxApiManager.getInstance().login();
+                WXApiManager.getInstance().login();
             }
             break;
             default:

@@ -277,16 +277,16 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
     public void showAgreementDialog(CharSequence agreementText, final String phone, final String pwd) {
         final Context context = getPage().getContext();
         CommonCustomDialog.Builder builder = new CommonCustomDialog.Builder(context);
-        builder.l(true);
-        builder.m(true);
-        builder.p(0.6f);
-        builder.s(280);
-        builder.r(R.layout.layout_dialog_msg);
-        final CommonCustomDialog dialog = builder.k();
+        builder.setCancelable2(true);
+        builder.setCancelableOnTouchOutside(true);
+        builder.setDimAmount(0.6f);
+        builder.setWidthDp(280);
+        builder.setContentView2(R.layout.layout_dialog_msg);
+        final CommonCustomDialog dialog = builder.build();
 
-        TextView messgageTextView = dialog.a().findViewById(R.id.dialog_message_msg);
-        TextView confirmButton = dialog.a().findViewById(R.id.btn_dialog_sure);
-        TextView cancelButton = dialog.a().findViewById(R.id.btn_dialog_cancle);
+        TextView messgageTextView = dialog.getContentView().findViewById(R.id.dialog_message_msg);
+        TextView confirmButton = dialog.getContentView().findViewById(R.id.btn_dialog_sure);
+        TextView cancelButton = dialog.getContentView().findViewById(R.id.btn_dialog_cancle);
         LinearLayout.LayoutParams messageLayoutParams = (LinearLayout.LayoutParams) messgageTextView.getLayoutParams();
         // Layout gravity and text gravity are both set to START so the multi-part agreement text
         // reads left-aligned.

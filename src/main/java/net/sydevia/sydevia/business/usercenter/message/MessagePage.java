@@ -47,7 +47,7 @@ public class MessagePage extends BaseDataPage<MessagePresenter, BaseDataPage.Pag
     }
 
     @Override
-    public MessagePresenter getPresenter() {
+    public MessagePresenter createPresenter() {
         return new MessagePresenter(this);
     }
 

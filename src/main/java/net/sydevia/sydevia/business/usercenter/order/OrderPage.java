@@ -21,7 +21,7 @@ public class OrderPage extends CommonBasePage<OrderPresenter, OrderPage.OrderVie
     }
 
     @Override
-    public OrderPresenter getPresenter() {
+    public OrderPresenter createPresenter() {
         return new OrderPresenter(this);
     }
 

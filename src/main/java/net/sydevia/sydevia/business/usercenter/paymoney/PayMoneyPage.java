@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
@@ -37,14 +37,14 @@ public class PayMoneyPage extends CommonBasePage<PayMoneyPresenter, PayMoneyPage
         bar.addRightButton("缴费记录", new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
-                PageNavigator.ActivityLauncher.startActivity(getActivity(), NormalActivity.class,
+                ActivityLauncher.startActivity(getActivity(), NormalActivity.class,
                         PayMoneyHistoryPage.class);
             }
         });
     }
 
     @Override
-    public PayMoneyPresenter getPresenter() {
+    public PayMoneyPresenter createPresenter() {
         return new PayMoneyPresenter(this);
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.data.selfpay.bean.SelfPayInfo;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.payment.PaymentManager;

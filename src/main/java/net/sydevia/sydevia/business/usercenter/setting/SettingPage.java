@@ -13,7 +13,7 @@ import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.usercenter.aboutus.AboutUsPage;
 import net.sydevia.sydevia.business.usercenter.feedback.FeedbackPage;
 import net.sydevia.sydevia.business.usercenter.setting.serviceLicense.ServiceLicensePage;
-import net.sydevia.sydevia.core.page.BaseView;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
@@ -62,7 +62,7 @@ public class SettingPage extends CommonBasePage<SettingPresenter, SettingPage.Se
     }
 
     @Override
-    public SettingPresenter getPresenter() {
+    public SettingPresenter createPresenter() {
         return new SettingPresenter(this);
     }
 
@@ -103,7 +103,7 @@ public class SettingPage extends CommonBasePage<SettingPresenter, SettingPage.Se
         return false;
     }
 
-    public class SettingHolder extends BaseView.ViewHolder {
+    public class SettingHolder extends ViewDelegate.ViewHolder {
         private ConfirmDialog logoutDialog;
 
         public SettingHolder(View view) {

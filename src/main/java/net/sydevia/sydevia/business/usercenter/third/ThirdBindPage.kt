@@ -22,7 +22,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener
-import net.sydevia.sydevia.wxapi.WxApiManager
+import net.sydevia.sydevia.wxapi.WXApiManager
 
 /**
  * Shows the WeChat and Alipay binding state. Tapping WeChat binds it, or asks to unbind when it is
@@ -102,7 +102,7 @@ class ThirdBindPage : CommonBasePage<ThirdBindPresenter, ThirdBindPage.ThirdBind
                 // The page subscribes only while an auth request is pending. The result handler
                 // unregisters it again.
                 EventBusHelper.registerIfNotRegistered(this)
-                WxApiManager.getInstance().sendAuthRequest()
+                WXApiManager.getInstance().sendAuthRequest()
             }
             R.id.ll_ali -> pageStack.openPage(this, AddAliPage::class.java)
 

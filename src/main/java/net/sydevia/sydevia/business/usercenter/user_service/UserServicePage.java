@@ -12,7 +12,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
 import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
-import net.sydevia.sydevia.core.page.BaseView;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 
 /**
  * Customer-service hub. Rows open the invoice, violation and payment pages, or show the
@@ -57,7 +57,7 @@ public class UserServicePage extends CommonBasePage<UserServicePresenter, UserSe
     }
 
     @Override
-    public UserServicePresenter getPresenter() {
+    public UserServicePresenter createPresenter() {
         return new UserServicePresenter(this);
     }
 
@@ -89,7 +89,7 @@ public class UserServicePage extends CommonBasePage<UserServicePresenter, UserSe
     /**
      * Keeps no view references. The page tells rows apart only by their ids in doClick.
      */
-    public class UserServiceHolder extends BaseView.ViewHolder {
+    public class UserServiceHolder extends ViewDelegate.ViewHolder {
 
         public UserServiceHolder(View view) {
             super(view);

@@ -23,7 +23,7 @@ import net.sydevia.sydevia.business.main.page.fengvalue.FengValuePage;
 import net.sydevia.sydevia.business.usercenter.third.ThirdBindPage;
 import net.sydevia.sydevia.business.usercenter.userinfo.editinfo.UpdatePhonePage;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
-import net.sydevia.sydevia.fnframe.tools.TimeUtils;
+import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
@@ -43,7 +43,7 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
 
 
     @Override
-    public UserInfoPresenter getPresenter() {
+    public UserInfoPresenter createPresenter() {
         return new UserInfoPresenter(this);
     }
 
@@ -114,7 +114,7 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
     }
 
     public void setCreateTime(long time) {
-        getBinding().birthdayText.setText(TimeUtils.formatDate(time, TimeUtils.DATE_FORMAT_YMD));
+        getBinding().birthdayText.setText(DateUtils.formatDate(time, DateUtils.DATE_FORMAT_YMD));
     }
 
     public void setNickname(String nickname) {

@@ -97,7 +97,7 @@ public class WalletPage extends CommonBasePage<WalletPresenter, WalletPage.Walle
 
 
     @Override
-    public WalletPresenter getPresenter() {
+    public WalletPresenter createPresenter() {
         return new WalletPresenter(this);
     }
 

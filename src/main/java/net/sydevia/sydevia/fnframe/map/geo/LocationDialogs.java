@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import net.sydevia.sydevia.business.common.LocationRequester;
 import net.sydevia.sydevia.business.common.helper.DialogHelper;
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.business.common.pagestack.PagePermissions;
+import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.PermissionUtils;
 import net.sydevia.sydevia.fnframe.tools.SettingsUtils;
@@ -31,7 +31,7 @@ public class LocationDialogs {
     }
     public static void handleLocationAction(BasePage page, int errorCode) {
         // A settings screen opens only when checkPermissions returns true.
-        if(PermissionUtils.checkPermissions(page,PagePermissions.locationPermissions,11)){
+        if(PermissionUtils.checkPermissions(page,PermissionConstant.PERMISSIONS_LOCATION,11)){
             // Code 4 opens Wi-Fi settings, matching its network-failure message. Every other code
             // opens GPS settings.
             if(errorCode==4){

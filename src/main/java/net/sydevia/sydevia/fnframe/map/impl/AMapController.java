@@ -568,7 +568,7 @@ public class AMapController implements MapManager {
                     public void onCameraChangeFinish(
                             CameraPosition cameraPosition) {
                         AppLogger.errorWithTag(LOCATION_TAG, "onCameraChangeFinish cameraPosition:" + cameraPosition);
-                        e.a.a.c_2.b().i(new BaseEventMsg(2011, Float.valueOf(cameraPosition.zoom)));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2011, Float.valueOf(cameraPosition.zoom)));
                         // Equal zoom means the camera only moved, which is logged as M003. A
                         // smaller zoom than before is logged as M002 and a larger one as M001.
                         // lastZoom starts from the zoom read when this listener was installed.

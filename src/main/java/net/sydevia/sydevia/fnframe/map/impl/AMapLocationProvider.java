@@ -14,7 +14,7 @@ import com.amap.api.maps.model.LatLng;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.StringHolder;

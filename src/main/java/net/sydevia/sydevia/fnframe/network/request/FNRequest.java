@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import net.sydevia.sydevia.app.network.request.RequestParams;
@@ -53,7 +54,7 @@ public class FNRequest<T> implements RequestParams {
     }
 
     @Override
-    public void addMapParams(HashMap<String, String> param) {
+    public void addMapParams(Map<String, String> param) {
         mRequest.addMapParams(param);
     }
 
@@ -103,6 +104,29 @@ public class FNRequest<T> implements RequestParams {
         mRequest = request;
     }
 
+    /**
+     * The older callers' names (VolleyRequestUtils): the same requests as RequestFactory.
+     */
+    public final static class Creator {
+
+        public static <T> FNRequest<T> createVolleyRequest(String url, Type type, FNResponse<T> callback) {
+            return RequestFactory.createCached(url, type, callback);
+        }
+
+        /** method as Volley's Request.Method (0 GET, 1 POST). */
+        public static <T> FNRequest<T> createVolleyRequestMethod(int method, String url, Type type, FNResponse<T> callback) {
+            return new FNRequest<T>(new BaseNetRequest<T>(method, url, type, callback));
+        }
+
+        public static <T> FNRequest<T> createVolleyMutiRequest(String url, Type type, FNResponse<T> callback) {
+            return RequestFactory.createTyped(url, type, callback);
+        }
+
+        public static <T> FNRequest<T> createPartFilesRequest(String url, Type type, FNResponse<T> callback) {
+            return RequestFactory.createDefault(url, type, callback);
+        }
+    }
+
     public final static class RequestFactory {
 
         /**
@@ -135,6 +159,26 @@ public class FNRequest<T> implements RequestParams {
         public static <T> FNRequest<T> createPlain(String url, Type type, FNResponse<T> callback) {
             FileMultipartRequest request = new FileMultipartRequest<T>(url, type, callback);
             return new FNRequest<T>(request);
+        }
+
+        /** A form POST (as createCached). */
+        public static <T> FNRequest<T> create(String url, Type type, FNResponse<T> callback) {
+            return createCached(url, type, callback);
+        }
+
+        /** Bitmap parts (as createTyped). */
+        public static <T> FNRequest<T> createBitmapUpload(String url, Type type, FNResponse<T> callback) {
+            return createTyped(url, type, callback);
+        }
+
+        /** One file part (as createPlain). */
+        public static <T> FNRequest<T> createFileUpload(String url, Type type, FNResponse<T> callback) {
+            return createPlain(url, type, callback);
+        }
+
+        /** A list of file parts (as createDefault). */
+        public static <T> FNRequest<T> createFilesUpload(String url, Type type, FNResponse<T> callback) {
+            return createDefault(url, type, callback);
         }
 
     }

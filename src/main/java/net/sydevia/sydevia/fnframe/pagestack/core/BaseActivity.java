@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.component.navigation.PageRouter;
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void postIntentExtras(Intent data) {
         if (data != null && data.getExtras() != null) {
             BaseEventMsg msg = new BaseEventMsg(2001, data.getExtras());
-            c_2.b().l(msg);
+            EventBus.getDefault().postSticky(msg);
         }
     }
 
@@ -184,6 +184,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public PageRouter getPageStack() {
         return pageStack;
+    }
+
+    public PageRouter getPageSwitcher() {
+        return getPageStack();
     }
 
     protected abstract int getLayoutId();

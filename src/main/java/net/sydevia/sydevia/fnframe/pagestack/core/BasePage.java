@@ -16,6 +16,7 @@ import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.app.component.ClickableViewController;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.app.component.navigation.PageRouter;
+import net.sydevia.sydevia.business.common.pagestack.CommonBaseActivity;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 /**
@@ -116,6 +117,35 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
 
     public PageRouter getPageStack() {
         return pageStack;
+    }
+
+    public PageRouter getPageSwitcher() {
+        return getPageStack();
+    }
+
+    public Activity getMyActivity() {
+        return getHostActivity();
+    }
+
+    // The host activity's progress dialog; only a CommonBaseActivity has one.
+    public void showProgressDialog() {
+        if (getActivity() instanceof CommonBaseActivity) ((CommonBaseActivity) getActivity()).showProgressDialog();
+    }
+
+    public void hideProgressDialog() {
+        if (getActivity() instanceof CommonBaseActivity) ((CommonBaseActivity) getActivity()).dismissProgressDialog();
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    public void dismissLoading() {
+        hideProgressDialog();
     }
 
     public V getBinding() {

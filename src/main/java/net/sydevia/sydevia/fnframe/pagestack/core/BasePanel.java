@@ -77,7 +77,7 @@ public abstract class BasePanel
                 FragmentManager fragmentManager = page.getChildFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // enter / exit animations
-                transaction.setCustomAnimations(2130771988, 2130771989);
+                transaction.setCustomAnimations(net.sydevia.sydevia.R.anim.bottom_in, net.sydevia.sydevia.R.anim.bottom_out);
                 // Replaces whatever the container holds and tags this panel with its simple class
                 // name. commitAllowingStateLoss does not throw after state is saved, but then the
                 // change is not kept on restore.
@@ -99,7 +99,7 @@ public abstract class BasePanel
             FragmentManager fragmentManager = getFragmentManager();
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.setCustomAnimations(2130771988, 2130771989);
+            transaction.setCustomAnimations(net.sydevia.sydevia.R.anim.bottom_in, net.sydevia.sydevia.R.anim.bottom_out);
             transaction.remove(this).commitAllowingStateLoss();
 
             parentPage = null;
@@ -109,6 +109,10 @@ public abstract class BasePanel
 
     public BasePage getParentPage() {
         return parentPage;
+    }
+
+    public BasePage getPage() {
+        return getParentPage();
     }
 
     public V getBinding() {

@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.fnframe.pagestack.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,153 @@ public abstract class BaseView
         return presenter;
     }
 
+    // The presenter under the names pages and their holders call it by.
+    public T getPresenter() {
+        return getPresenter2();
+    }
+
+    public T presenter() {
+        return getPresenter2();
+    }
+
+    public T getPagePresenter() {
+        return getPresenter2();
+    }
+
+    public T getCurrentPresenter() {
+        return getPresenter2();
+    }
+
+    public T currentPresenter() {
+        return getPresenter2();
+    }
+
+    public T getMapPresenter() {
+        return getPresenter2();
+    }
+
+    public T getController() {
+        return getPresenter2();
+    }
+
+    // The view holder, kept by BasePage and BasePanel, under the names callers use.
+    public abstract V getBinding();
+
+    public V getViewHolder() {
+        return getBinding();
+    }
+
+    public V viewHolder() {
+        return getBinding();
+    }
+
+    public V getHolder() {
+        return getBinding();
+    }
+
+    public V views() {
+        return getBinding();
+    }
+
+    public V getPanelViewHolder() {
+        return getBinding();
+    }
+
+    // Factories under the IView names (Kotlin pages): createPresenter / createViewHolder fall back
+    // to them.
+    public T createPresenter() {
+        return newPresenter();
+    }
+
+    public T newPresenter() {
+        return null;
+    }
+
+    public V createViewHolder(View rootView) {
+        return newViewHolder(rootView);
+    }
+
+    public V newViewHolder(View rootView) {
+        return null;
+    }
+
+    // Lifecycle hooks: the framework calls the PageLifecycle ones; their defaults pass on to the
+    // same hooks under the Lifecycle names (onCreated...) and the onPage* names.
+    public void onCreate2(@Nullable Bundle savedInstanceState, boolean isBack) {
+        onCreated(savedInstanceState, isBack);
+        onPageCreate(savedInstanceState, isBack);
+    }
+
+    public void onResume2() {
+        onStart2();
+    }
+
+    public void onStart2() {
+        onResumed();
+        onPageStart();
+        onPageResume();
+    }
+
+    public void onPause2() {
+        onPaused();
+        onPagePause();
+        onPageStop();
+    }
+
+    public void onDestroy2() {
+        onDestroyed();
+        onPageDestroy();
+        onPageDestroyView();
+    }
+
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        onResult(requestCode, resultCode, data);
+        onPageResult(requestCode, resultCode, data);
+        onPageActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onCreated(Bundle savedInstanceState, boolean isBack) {
+    }
+
+    public void onResumed() {
+    }
+
+    public void onPaused() {
+    }
+
+    public void onDestroyed() {
+    }
+
+    public void onResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onPageCreate(Bundle savedInstanceState, boolean isBack) {
+    }
+
+    public void onPageStart() {
+    }
+
+    public void onPageResume() {
+    }
+
+    public void onPagePause() {
+    }
+
+    public void onPageStop() {
+    }
+
+    public void onPageDestroy() {
+    }
+
+    public void onPageDestroyView() {
+    }
+
+    public void onPageResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onPageActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void releaseView() {
         if (rootView != null) {
             rootView = null;
@@ -47,11 +195,11 @@ public abstract class BaseView
     }
 
     /**
-     * getPresenter runs from the constructor, before subclass field initializers, so it must not
+     * createPresenter runs from the constructor, before subclass field initializers, so it must not
      * rely on subclass fields.
      */
     public BaseView() {
-        presenter = getPresenter();
+        presenter = createPresenter();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ActivityTracker;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.callback.StringResultCallback;
 import net.sydevia.sydevia.business.common.callback.TimeCallback;
@@ -142,7 +142,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
                     bundle.putParcelable("data", carInfo);
                     // Started from the tracked current page, because this view's context is the
                     // application context.
-                    PageNavigator.startActivityWithBundle(ActivityTracker.getInstance().getCurrentPage(), NormalActivity.class, ChangeDetailPage.class,bundle);
+                    ActivityLauncher.startActivityWithBundle(ActivityTracker.getInstance().getCurrentPage(), NormalActivity.class, ChangeDetailPage.class,bundle);
                 }
                 break;
             case R.id.fnc_close:

@@ -46,8 +46,8 @@ public class FloatViewManager {
     public void dismiss() {
         permissionGranted = false;
         floatView = null;
-        if (FloatWindow.e() != null) {
-            FloatWindow.c();
+        if (FloatWindow.get() != null) {
+            FloatWindow.destroy();
         }
     }
 
@@ -65,9 +65,9 @@ public class FloatViewManager {
             }
             FloatWindow.B builder = FloatWindow.with(ActivityTracker.getInstance().getAppContext())
                     .setView(floatView)
-                    .g(ScreenUtils.getScreenWidth(ActivityTracker.getInstance().getAppContext()) - left)
-                    .h(ScreenUtils.getScreenHeight(ActivityTracker.getInstance().getAppContext()) - offsetY)
-                    .c(1)
+                    .setX(ScreenUtils.getScreenWidth(ActivityTracker.getInstance().getAppContext()) - left)
+                    .setY(ScreenUtils.getScreenHeight(ActivityTracker.getInstance().getAppContext()) - offsetY)
+                    .setMoveType(1)
                     .setDesktopShow(true)
                     .setPermissionListener(new PermissionListener() {
                         @Override
@@ -81,14 +81,14 @@ public class FloatViewManager {
                         }
                     });
             builder.build();
-            FloatWindow.e().d();
+            FloatWindow.get().show();
         } else {
             //更新悬浮窗坐标
-            FloatWindow.e().f(ScreenUtils.getScreenHeight(ActivityTracker.getInstance().getAppContext()) - offsetY);
+            FloatWindow.get().updateY(ScreenUtils.getScreenHeight(ActivityTracker.getInstance().getAppContext()) - offsetY);
             // When the window is only being moved, a non-positive offsetX keeps the current
             // horizontal position.
             if (offsetX > 0)
-                FloatWindow.e().e(ScreenUtils.getScreenWidth(ActivityTracker.getInstance().getAppContext()) - offsetX);
+                FloatWindow.get().updateX(ScreenUtils.getScreenWidth(ActivityTracker.getInstance().getAppContext()) - offsetX);
         }
     }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.android.synthetic.main.layout_whole_day.view.*
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.business.data.bean.PriceBean
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener
@@ -67,3 +66,8 @@ class WholeDayLayout : LinearLayout {
         return selectData
     }
 }
+
+// Views of layout_whole_day (the kotlinx.android.synthetic names this file used).
+private val android.view.View.v_day: android.view.View get() = findViewById(R.id.v_day)
+private val android.view.View.rv_whole: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_whole)
+private val android.view.View.tv_use_day: android.widget.TextView get() = findViewById(R.id.tv_use_day)

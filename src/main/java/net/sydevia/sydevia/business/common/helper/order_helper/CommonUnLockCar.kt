@@ -28,7 +28,7 @@ import net.sydevia.sydevia.business.data.tbox.StartOrderBean
 import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage
-import net.sydevia.sydevia.fnframe.tools.CoordinateUtil
+import net.sydevia.sydevia.fnframe.tools.CoordTransform
 import net.sydevia.sydevia.fnframe.tools.MLog
 import net.sydevia.sydevia.fnframe.utils.CommonUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
@@ -92,7 +92,7 @@ class CommonUnLockCar(
     fun checkGetCarStatus(type: Int, callback: ResultCallback<Any?>) {
         this.callback = callback
         hasConnectResult = false //是否已经得到连接结果
-        BluetoothHelper.getInstance().tryToConnectBlueTooth(true, mac, object : BleResultCallback() {
+        BluetoothHelper.getInstance().tryToConnectBlueTooth(true, mac, object : BleResultCallback {
             override fun onBleConnect(isConnect: Boolean) {
                 BluetoothHelper.getInstance().destoryGuardThread() //获取连接结果就告诉守护线程不要再报错了
                 // Only the failure branch sets hasConnectResult, so once a failure has been
@@ -127,7 +127,7 @@ class CommonUnLockCar(
         map["car_id"] = detail.car_info.car_id.toString()
         val latLng = User.get().latestLatlng
         if (latLng != null) {
-            val latlng = CoordinateUtil.gcj02towgs84(latLng.longitude, latLng.latitude)
+            val latlng = CoordTransform.computeOffset(latLng.longitude, latLng.latitude)
             // The GCJ-02 position is converted to WGS-84 and sent as element 1 then element 0 of
             // the result, comma-joined.
             map["location"] = latlng[1].toString() + "," + latlng[0]
@@ -228,7 +228,7 @@ class CommonUnLockCar(
             map["type"] = type.toString()
             val latLng = User.get().latestLatlng
             if (latLng != null) {
-                val latlng = CoordinateUtil.gcj02towgs84(latLng.longitude, latLng.latitude)
+                val latlng = CoordTransform.computeOffset(latLng.longitude, latLng.latitude)
                 map["location"] = latlng[1].toString() + "," + latlng[0]
             } else {
                 map["location"] = "11"

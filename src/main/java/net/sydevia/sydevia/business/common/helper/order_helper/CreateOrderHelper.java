@@ -104,7 +104,7 @@ public class CreateOrderHelper implements View.OnClickListener {
         if (page instanceof CarsTypePage){
             page.getPageStack().goBack();
         }
-        e.a.a.c_2.b().l(new BaseEventMsg(2099));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(2099));
     }
 
     @Override

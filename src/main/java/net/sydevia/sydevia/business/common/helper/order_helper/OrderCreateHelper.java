@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.PageNavigator;
@@ -157,7 +157,7 @@ public class OrderCreateHelper {
                                                                 if (User.get().getCurOrderDetail().getPay_record_info()!=null&&User.get().getCurOrderDetail().getPay_record_info().getPay_id()>0){
                                                                         PageNavHelper.openOrderCost(page,null);
                                                                 }else {
-                                                                        c_2.b().l(new BaseEventMsg(2016));
+                                                                        EventBus.getDefault().postSticky(new BaseEventMsg(2016));
                                                                         page.getPageStack().popTop();
                                                                         callback.onOrderResult(ACTION_PAY_PLAN, 0,"");
                                                                 }
@@ -226,7 +226,7 @@ public class OrderCreateHelper {
                                         if (orderInfo.getUse_car_type() == 1) {
                                                 callback.onOrderResult(ACTION_USE_CAR,0,"");
                                         } else if (orderInfo.getUse_car_type() == 2) {
-                                                c_2.b().l(new BaseEventMsg(2016));
+                                                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
                                                 page.getPageStack().popToRoot();
                                                 callback.onOrderResult(ACTION_PAY_PLAN,0,"");
                                         }
@@ -254,7 +254,7 @@ public class OrderCreateHelper {
                         if (User.get().getCurOrderDetail().getPay_record_info() != null && User.get().getCurOrderDetail().getPay_record_info().getPay_id() > 0) {
                                 callback.onOrderResult(ACTION_PREPAY,0,null);
                         } else {
-                                c_2.b().l(new BaseEventMsg(2016));
+                                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
                                 page.getPageStack().popToRoot();
                                 callback.onOrderResult(ACTION_PAY_PLAN,0,"");
                         }

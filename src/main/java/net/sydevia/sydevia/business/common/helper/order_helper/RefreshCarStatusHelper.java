@@ -134,7 +134,7 @@ public class RefreshCarStatusHelper {
                 params.put("location", "11");
             }
             params.put("bluetooth", status + "");
-            NetUploadUtils.postCached(params, "/bluetooth/car-status", new d.e.a.a0.a<FNResponseData<EndOrderBean>>() {
+            NetUploadUtils.postCached(params, "/bluetooth/car-status", new com.google.gson.reflect.TypeToken<FNResponseData<EndOrderBean>>() {
             }.getType(), new IDataSource.LoadDataCallback<EndOrderBean>() {
                 @Override
                 public void onError(int code, String msg) {
@@ -190,8 +190,8 @@ public class RefreshCarStatusHelper {
                     // once.
                     if (resultData.isResult()) {
                         startCountdown();
-                        if (!e.a.a.c_2.b().g(RefreshCarStatusHelper.this)) {
-                            e.a.a.c_2.b().n(RefreshCarStatusHelper.this);
+                        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(RefreshCarStatusHelper.this)) {
+                            de.greenrobot.event.EventBus.getDefault().register(RefreshCarStatusHelper.this);
                         }
                     } else {
                         sendBleCommands(false);
@@ -214,7 +214,7 @@ public class RefreshCarStatusHelper {
                 params.put("location", "11");
             }
             params.put("data", data);
-            NetUploadUtils.postCached(params, "/bluetooth/report-data", new d.e.a.a0.a<FNResponseData<EndOrderBean>>() {
+            NetUploadUtils.postCached(params, "/bluetooth/report-data", new com.google.gson.reflect.TypeToken<FNResponseData<EndOrderBean>>() {
             }.getType(), new IDataSource.LoadDataCallback<EndOrderBean>() {
                 @Override
                 public void onDataLoaded(EndOrderBean endOrderActionBean) {
@@ -233,7 +233,7 @@ public class RefreshCarStatusHelper {
 
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (msg != null) {
             // Tag 2094 carries the data in tag2. Cancelling the countdown keeps the 20-second
             // resend from firing after the data has arrived.

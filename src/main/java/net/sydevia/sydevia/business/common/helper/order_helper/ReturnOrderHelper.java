@@ -19,8 +19,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
-import net.sydevia.sydevia.business.common.bluetooth.BleCommandHelper;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BleCommandHelper;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.IndexedObjectCallback;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;

@@ -32,7 +32,7 @@ public class NetDataLoader implements ILoadData, NetContract {
     @Override
     public <D> void loadData(String path, HashMap map, Class<D> clazz, LoadDataCallback<D> callback) {
         request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl(path),
-                new d.e.a.a0.a<FNResponseData<List<Depositinfo>>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<List<Depositinfo>>>() {
                 }.getType(), new FNResponse<List<D>>() {
                     @Override
                     public void onSuccess(List<D> tFNResponseData) {

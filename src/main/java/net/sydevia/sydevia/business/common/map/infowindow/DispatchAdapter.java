@@ -10,7 +10,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.SpanUtils;
+import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 
 /**
  * desc   : 地图上骑手送取车的InfoView
@@ -35,19 +35,19 @@ public class DispatchAdapter implements AMap.InfoWindowAdapter {
      */
     public void bindDispatchInfo(Marker marker, TextView infoText) {
         if (etaMinutes > -1) {
-            CharSequence reasonText = SpanUtils.plain(
-                    SpanUtils.bold(isDelivery ? "骑手极速送车中...\n" : "骑手极速取车中...\n"),
-                    SpanUtils.absoluteSize(12,
-                            SpanUtils.foregroundColor(Color.parseColor("#666666"), "预计"),
-                            SpanUtils.foregroundColor(Color.parseColor("#ff9025"), etaMinutes + "分钟"),
-                            SpanUtils.foregroundColor(Color.parseColor("#666666"), isDelivery ? "后送达" : "后解锁")
+            CharSequence reasonText = SpannableUtils.plain(
+                    SpannableUtils.bold(isDelivery ? "骑手极速送车中...\n" : "骑手极速取车中...\n"),
+                    SpannableUtils.absoluteSize(12,
+                            SpannableUtils.foregroundColor(Color.parseColor("#666666"), "预计"),
+                            SpannableUtils.foregroundColor(Color.parseColor("#ff9025"), etaMinutes + "分钟"),
+                            SpannableUtils.foregroundColor(Color.parseColor("#666666"), isDelivery ? "后送达" : "后解锁")
                     ));
             // Zero minutes replaces the countdown with an "arriving soon" message, so "预计0分钟" is
             // never shown.
             if (etaMinutes == 0) {
-                reasonText = SpanUtils.plain(
-                        SpanUtils.bold(isDelivery ? "骑手极速送车中...\n" : "骑手极速取车中...\n"),
-                        SpanUtils.absoluteSize(12, SpanUtils.foregroundColor(Color.parseColor("#666666"), (isDelivery ? "即将送达" : "即将取车") + "，请稍后"))
+                reasonText = SpannableUtils.plain(
+                        SpannableUtils.bold(isDelivery ? "骑手极速送车中...\n" : "骑手极速取车中...\n"),
+                        SpannableUtils.absoluteSize(12, SpannableUtils.foregroundColor(Color.parseColor("#666666"), (isDelivery ? "即将送达" : "即将取车") + "，请稍后"))
                 );
             }
             infoText.setText(reasonText);

@@ -44,7 +44,7 @@ public abstract class OverlayLayer<T extends Painter, D> {
 
         if (items != null) {
             for (D item : items) {
-                T itemPainter = createItem(this.overlays, item);
+                T itemPainter = createEntry(this.overlays, item);
                 // A duplicate key replaces the earlier painter; that painter was never shown, so
                 // nothing is left on the map.
                 this.items.put(keyOf(item), itemPainter);
@@ -52,7 +52,7 @@ public abstract class OverlayLayer<T extends Painter, D> {
         }
     }
 
-    public abstract T createItem(MapOverlays overlays, D item);
+    public abstract T createEntry(MapOverlays overlays, D item);
 
     public void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
@@ -175,5 +175,16 @@ public abstract class OverlayLayer<T extends Painter, D> {
             // hideAll also drops the selection, so a later showAll does not restore it.
             clearSelection();
         }
+    }
+
+    /** Same as showAll. */
+    public void show() {
+        showAll();
+    }
+
+    /** Takes every painter off the map and drops them. */
+    public void clear() {
+        hideAll();
+        if (items != null) items.clear();
     }
 }

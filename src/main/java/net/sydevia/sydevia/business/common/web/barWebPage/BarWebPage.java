@@ -51,7 +51,7 @@ public class BarWebPage extends WebBasePage<BarWebPresenter, BarWebPage.BarViewH
     }
 
     @Override
-    public BarWebPresenter getPresenter() {
+    public BarWebPresenter createPresenter() {
         return new BarWebPresenter(this);
     }
 

@@ -16,7 +16,7 @@ import net.sydevia.sydevia.business.common.widget.RouteViewNew;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
-import net.sydevia.sydevia.fnframe.map.DriveRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.DriveRouteCallback;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;

@@ -9,21 +9,21 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import d.e.a.Gson;
-import d.e.a.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
-import net.sydevia.sydevia.app.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.share.WeChatShare;
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.PageRouter;
+import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.helper.ButtonTrackHelper;
 import net.sydevia.sydevia.business.common.helper.CommonHelper;
@@ -103,11 +103,11 @@ public class WebJsBridge {
             String type = jsonObject.getString("type");
 
             if ("illegalPage".equals(type)) {
-                PageRouter.startPageFrom((NormalActivity) context, page, PeccancyPage.class);
+                PageNavigator.openNormalOnPage((NormalActivity) context, page, PeccancyPage.class);
             } else if ("selfHelpPage".equals(type)) {
-                PageRouter.startPageFrom((NormalActivity) context, page, PayMoneyPage.class);
+                PageNavigator.openNormalOnPage((NormalActivity) context, page, PayMoneyPage.class);
             } else if ("ticketPage".equals(type)) {
-                PageRouter.startPageFrom((NormalActivity) context, page, ReceiptListPage.class);
+                PageNavigator.openNormalOnPage((NormalActivity) context, page, ReceiptListPage.class);
             } else if ("customerService".equals(type)) {
                 ButtonTrackHelper.defaultButtonName = "";
                 ButtonTrackHelper.trackButtonClick();
@@ -115,7 +115,7 @@ public class WebJsBridge {
             } else if ("costEstimate".equals(type)) {
                 EventBus.getDefault().post(new BaseEventMsg(2026));
             } else if ("guidelinesForReturnArea".equals(type)) {
-                ActivityLauncher.start((Activity) context, NormalActivity.class, BackCarGuidePage.class);
+                ActivityLauncher.startActivity((Activity) context, NormalActivity.class, BackCarGuidePage.class);
             } else if ("returnSurcharge".equals(type) || "excludingDeductible".equals(type)) {
                 // 这两种类型无需处理
             } else if ("completionAnswer".equals(type)) {
@@ -198,7 +198,7 @@ public class WebJsBridge {
                     }
                 });
             }
-            PageRouter.startPage((NormalActivity) context, SharePostPage.class);
+            PageNavigator.openNormal((NormalActivity) context, SharePostPage.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }

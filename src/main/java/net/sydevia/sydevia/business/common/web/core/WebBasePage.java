@@ -21,7 +21,7 @@ import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 public abstract class WebBasePage<T extends WebViewPresenter, V extends WebBasePage.ViewHolder>
         extends CommonBasePage<T, V> {
 
-    public class ViewHolder extends ViewDelegate.AbsViewHolder {
+    public class ViewHolder extends ViewDelegate.ViewHolder {
         public WebView webView;
         public View navView, rightView;
         public TextView titleText, rightText;

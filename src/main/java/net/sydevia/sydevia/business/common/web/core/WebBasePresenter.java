@@ -25,7 +25,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.fnframe.config.GlobalConfig;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
-import net.sydevia.sydevia.fnframe.tools.CookieShncUtil;
+import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
 public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePresenter<T> {
@@ -72,7 +72,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
                     mUrl = mUrl + "?ads_log=" + ads_log_data;
                 }
             }
-            CookieShncUtil.syncCookie(((WebBasePage) getPage()).getContext(), mUrl);
+            CookieSyncUtil.syncCookies(((WebBasePage) getPage()).getContext(), mUrl);
             mWebView.loadUrl(mUrl);
             ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.loading);
         }
@@ -80,7 +80,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
 
     public void reLoad(String url) {
         if (!TextUtils.isEmpty(url)) {
-            CookieShncUtil.syncCookie(((WebBasePage) getPage()).getContext(), url);
+            CookieSyncUtil.syncCookies(((WebBasePage) getPage()).getContext(), url);
             mWebView.loadUrl(url);
             ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.loading);
         }

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;

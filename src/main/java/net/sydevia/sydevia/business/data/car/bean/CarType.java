@@ -19,6 +19,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 @Keep
 public class CarType {
+    private String car_params_url;
 
     /**
      * Every field is public and also has accessors, and both read and write the same storage.
@@ -404,4 +405,15 @@ public class CarType {
     }
 
 
+
+    public String getCar_params_url() {
+        return car_params_url;
+    }
+
+    /**
+     * car_power_type 0 is an electric car.
+     */
+    public boolean isElcCar() {
+        return car_power_type == 0;
+    }
 }

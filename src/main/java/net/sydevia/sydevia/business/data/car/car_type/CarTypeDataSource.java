@@ -2,7 +2,7 @@ package net.sydevia.sydevia.business.data.car.car_type;
 
 import android.util.Log;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CarTypeDataSource implements IDataSource<List<CarTypeInfoBean>>, Ne
         map.put("location", User.get().getSendCarLocation().getStandardLocation());
         map.put("point_id", User.get().getSendCarLocation().getId());
         map.put("point_type", String.valueOf(User.get().getSendCarLocation().getPointType()));
-        a<FNResponseData<List<CarTypeInfoBean>>> typeToken = new a<FNResponseData<List<CarTypeInfoBean>>>() {
+        TypeToken<FNResponseData<List<CarTypeInfoBean>>> typeToken = new TypeToken<FNResponseData<List<CarTypeInfoBean>>>() {
         };
         // The response is parsed into the type held by typeToken. The anonymous subclass above
         // keeps the full generic type available at runtime.

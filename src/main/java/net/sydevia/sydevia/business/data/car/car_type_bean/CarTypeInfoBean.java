@@ -9,6 +9,7 @@ import net.sydevia.sydevia.business.data.car.bean.CarType;
 
 @Keep
 public class CarTypeInfoBean {
+    private int car_power_type;
 
 
     /**
@@ -351,4 +352,11 @@ public class CarTypeInfoBean {
         }
     }
 
+
+    /**
+     * car_power_type 0 is an electric car.
+     */
+    public boolean isElcCar() {
+        return car_power_type == 0;
+    }
 }

@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.car.source;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CarTypesRemoteDataSource implements IDataSource<List<CarTypeBean>>,
         map.put("location", User.get().getSendCarLocation().getStandardLocation());
         map.put("point_id", User.get().getSendCarLocation().getId());
         map.put("point_type", String.valueOf(User.get().getSendCarLocation().getPointType()));
-        a<FNResponseData<List<CarTypeBean>>> typeToken = new a<FNResponseData<List<CarTypeBean>>>() {
+        TypeToken<FNResponseData<List<CarTypeBean>>> typeToken = new TypeToken<FNResponseData<List<CarTypeBean>>>() {
         };
         // A cached request whose response type comes from typeToken.
         mRequest = FNRequest.RequestFactory.createCached(url, typeToken.getType(), new FNResponse<List<CarTypeBean>>() {

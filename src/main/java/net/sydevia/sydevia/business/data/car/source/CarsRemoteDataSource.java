@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.car.source;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +34,8 @@ public class CarsRemoteDataSource implements IDataSource<List<OrderDetail.CarInf
     @Override
     public void loadData(HashMap params, final LoadDataCallback<List<OrderDetail.CarInfo>> loadDataCallback) {
         String url = RequestCommonHandler.completeUrl("/car/carlist-v2");
-        a<FNResponseData<List<OrderDetail.CarInfo>>> typeToken =
-                new a<FNResponseData<List<OrderDetail.CarInfo>>>() {
+        TypeToken<FNResponseData<List<OrderDetail.CarInfo>>> typeToken =
+                new TypeToken<FNResponseData<List<OrderDetail.CarInfo>>>() {
                 };
         // Cached request. The response type comes from typeToken, which keeps the full generic
         // list type.

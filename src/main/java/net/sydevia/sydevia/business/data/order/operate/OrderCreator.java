@@ -2,10 +2,10 @@ package net.sydevia.sydevia.business.data.order.operate;
 
 import android.text.TextUtils;
 
-import d.e.a.a0.a;
-import d.e.a.f_2;
-import d.e.a.i_2;
-import d.e.a.o;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class OrderCreator implements NetContract {
      * The callback fires on success whether or not an order was found.
      */
     public static void requestCurOrder(final Order.OperateCallback callback) {
-        final FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/get"), new a<FNResponseData<OrderGoingOn>>() {}.getType(), new FNResponse<OrderGoingOn>() {
+        final FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/get"), new TypeToken<FNResponseData<OrderGoingOn>>() {}.getType(), new FNResponse<OrderGoingOn>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -90,7 +90,7 @@ public class OrderCreator implements NetContract {
      * User's current order.
      */
     public static void createOrder(final Car car, final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/create"), new a<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/create"), new TypeToken<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -126,7 +126,7 @@ public class OrderCreator implements NetContract {
      * but the callback still reports success.
      */
     public static void transferDay(String orderId, String time, final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/transfer-day"), new a<FNResponseData<PayIDBean>>() {}.getType(), new FNResponse<PayIDBean>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/transfer-day"), new TypeToken<FNResponseData<PayIDBean>>() {}.getType(), new FNResponse<PayIDBean>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -161,7 +161,7 @@ public class OrderCreator implements NetContract {
      * Same parameters and pay-id handling as transferDay; only the endpoint differs.
      */
     public static void delayDay(String orderId, String time, final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/renew-day"), new a<FNResponseData<PayIDBean>>() {}.getType(), new FNResponse<PayIDBean>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/renew-day"), new TypeToken<FNResponseData<PayIDBean>>() {}.getType(), new FNResponse<PayIDBean>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -197,7 +197,7 @@ public class OrderCreator implements NetContract {
      */
     public static void updateTime(String orderId, String time, final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.
-                completeUrl("/order/update-return-time"), new a<FNResponseData<Object>>() {}.getType(), new FNResponse<Object>() {
+                completeUrl("/order/update-return-time"), new TypeToken<FNResponseData<Object>>() {}.getType(), new FNResponse<Object>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -230,7 +230,7 @@ public class OrderCreator implements NetContract {
      * reaches the listener in the parameter named notice.
      */
     public static void loadHolidayPlanTime(HolidayTimeListener callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/get-plan-time"), new a<FNResponseData<o>>() {}.getType(), new FNResponse<o>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/get-plan-time"), new TypeToken<FNResponseData<JsonObject>>() {}.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -246,15 +246,15 @@ public class OrderCreator implements NetContract {
             }
 
             @Override
-            public void onSuccess(o data) {
-                long start = data.p("start_time").f();
-                long end = data.p("end_time").f();
-                int step = data.p("step_second").b();
-                o holiday = data.p("holiday").d();
+            public void onSuccess(JsonObject data) {
+                long start = data.get("start_time").getAsLong();
+                long end = data.get("end_time").getAsLong();
+                int step = data.get("step_second").getAsInt();
+                JsonObject holiday = data.get("holiday").getAsJsonObject();
                 String title = null;
-                if (data.s("title")) {
-                    if (data.p("title") != null) {
-                        title = data.p("title").g();
+                if (data.has("title")) {
+                    if (data.get("title") != null) {
+                        title = data.get("title").getAsString();
                     }
                 }
                 if (callback != null) {
@@ -274,7 +274,7 @@ public class OrderCreator implements NetContract {
      * present.
      */
     public static void loadHolidayPlanTimeNew(String cateName, String location, final HolidayTimeListener callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/v2/car/get-plan-time"), new a<FNResponseData<o>>() {}.getType(), new FNResponse<o>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/v2/car/get-plan-time"), new TypeToken<FNResponseData<JsonObject>>() {}.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -290,29 +290,29 @@ public class OrderCreator implements NetContract {
             }
 
             @Override
-            public void onSuccess(o data) {
-                long start = data.p("start_time").f();
-                long end = data.p("end_time").f();
-                int step = data.p("step_second").b();
-                o holiday = data.p("holiday").d();
+            public void onSuccess(JsonObject data) {
+                long start = data.get("start_time").getAsLong();
+                long end = data.get("end_time").getAsLong();
+                int step = data.get("step_second").getAsInt();
+                JsonObject holiday = data.get("holiday").getAsJsonObject();
                 String title = null;
-                if (data.s("title")) {
-                    if (data.p("title") != null) {
-                        title = data.p("title").g();
+                if (data.has("title")) {
+                    if (data.get("title") != null) {
+                        title = data.get("title").getAsString();
                     }
                 }
                 String notice = null;
-                if (data.s("notice")) {
-                    if (data.p("notice") != null) {
-                        notice = data.p("notice").g();
+                if (data.has("notice")) {
+                    if (data.get("notice") != null) {
+                        notice = data.get("notice").getAsString();
                     }
                 }
                 // When unavailable_day is absent, User's unable days are reset to null, so a list
                 // from an earlier query does not carry over.
-                if(data.s("unavailable_day")){
-                    i_2 list = data.q("unavailable_day");
-                    f_2 helper = new f_2();
-                    ArrayList unableList = helper.g(list, ArrayList.class);
+                if(data.has("unavailable_day")){
+                    JsonArray list = data.getAsJsonArray("unavailable_day");
+                    Gson helper = new Gson();
+                    ArrayList unableList = helper.fromJson(list, ArrayList.class);
                     User.get().setUnableDay(unableList);
                 }else {
                     User.get().setUnableDay(null);
@@ -336,7 +336,7 @@ public class OrderCreator implements NetContract {
     }
 
     public interface HolidayTimeListener {
-        void onSuccess(long start, long end, int step, String notice, o holiday);
+        void onSuccess(long start, long end, int step, String notice, JsonObject holiday);
 
         void onFail(int code, String msg);
     }
@@ -346,7 +346,7 @@ public class OrderCreator implements NetContract {
      * listener in the notice slot.
      */
     public static void loadPlanTime(final PlanTimeListener callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/get-plan-time"), new a<FNResponseData<o>>() {}.getType(), new FNResponse<o>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/get-plan-time"), new TypeToken<FNResponseData<JsonObject>>() {}.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -362,14 +362,14 @@ public class OrderCreator implements NetContract {
             }
 
             @Override
-            public void onSuccess(o data) {
-                long start = data.p("start_time").f();
-                long end = data.p("end_time").f();
-                int step = data.p("step_second").b();
+            public void onSuccess(JsonObject data) {
+                long start = data.get("start_time").getAsLong();
+                long end = data.get("end_time").getAsLong();
+                int step = data.get("step_second").getAsInt();
                 String title = null;
-                if (data.s("title")) {
-                    if (data.p("title") != null) {
-                        title = data.p("title").g();
+                if (data.has("title")) {
+                    if (data.get("title") != null) {
+                        title = data.get("title").getAsString();
                     }
                 }
                 if (callback != null) {
@@ -388,7 +388,7 @@ public class OrderCreator implements NetContract {
     }
 
     public static void createPlanOrder(final SendCarLocation location, String isBackLocation, long start, long end, final String type, final int orderType, final String insurance, float deposit, float longTime, final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/create"), new a<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/create"), new TypeToken<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -470,7 +470,7 @@ public class OrderCreator implements NetContract {
      */
     public static void getUsePrice(long startTime, float longTime, String cateName, String type, final Order.OperateCallback callback) {
 
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/get-use-price"), new a<FNResponseData<DayPrice>>() {}.getType(), new FNResponse<DayPrice>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/get-use-price"), new TypeToken<FNResponseData<DayPrice>>() {}.getType(), new FNResponse<DayPrice>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {

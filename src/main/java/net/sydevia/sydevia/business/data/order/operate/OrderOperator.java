@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
 
-import d.e.a.o;
-import d.e.a.a0.a;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sydevia.sydevia.common.pay.PayLauncher;
-import net.sydevia.sydevia.common.pay.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayManager;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.data.DashBoard.DashboardBean;
 import net.sydevia.sydevia.business.data.DashBoard.EndDashboard;
 import net.sydevia.sydevia.business.data.car.bean.CarInfo;
@@ -57,14 +57,14 @@ public class OrderOperator implements NetContract {
      */
     public void checkCancel(Order.CancelInfoCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/check-cancel"), new a<FNResponseData<o>>() {
-                }.getType(), new FNResponse<o>() {
+                RequestCommonHandler.completeUrl("/order/check-cancel"), new TypeToken<FNResponseData<JsonObject>>() {
+                }.getType(), new FNResponse<JsonObject>() {
                     @Override
-                    public void onSuccess(o result) {
+                    public void onSuccess(JsonObject result) {
                         // If result.s fails for a key, money falls back to 0 and tip falls back to
                         // null, so the callback always gets a value.
-                        int money = result.s("money") ? result.p("money").b() : 0;
-                        String tip = result.s("info") ? result.p("info").g() : null;
+                        int money = result.has("money") ? result.get("money").getAsInt() : 0;
+                        String tip = result.has("info") ? result.get("info").getAsString() : null;
                         if (callback != null)
                             callback.onSuccess(money, tip);
                     }
@@ -97,7 +97,7 @@ public class OrderOperator implements NetContract {
      */
     public void cancelOrder(Order.OperateCallback callback, boolean cancel_reason, int code, String reason) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/cancel-v2"), new a<FNResponseData<OrderDetail>>() {
+                RequestCommonHandler.completeUrl("/order/cancel-v2"), new TypeToken<FNResponseData<OrderDetail>>() {
                 }.getType(), new FNResponse<OrderDetail>() {
                     @Override
                     public void onSuccess(OrderDetail result) {
@@ -141,7 +141,7 @@ public class OrderOperator implements NetContract {
     public void getWorkingOrderAmount(Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
                 RequestCommonHandler.completeUrl("/order/get-working-amount-v2"),
-                new a<FNResponseData<OrderDetail>>() {
+                new TypeToken<FNResponseData<OrderDetail>>() {
                 }.getType(), new FNResponse<OrderDetail>() {
                     @Override
                     public void onSuccess(OrderDetail result) {
@@ -175,7 +175,7 @@ public class OrderOperator implements NetContract {
      */
     public void startOrder(String is_buy_safe, float useMile, String use_coupon,int bluetooth_start, Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/start"), new a<FNResponseData<OrderSelfInfo>>() {
+                RequestCommonHandler.completeUrl("/order/start"), new TypeToken<FNResponseData<OrderSelfInfo>>() {
                 }.getType(), new FNResponse<OrderSelfInfo>() {
                     @Override
                     public void onSuccess(OrderSelfInfo result) {
@@ -221,7 +221,7 @@ public class OrderOperator implements NetContract {
 
     public void getFinishOrderAmount(String couponId, boolean journeyCardPay, Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/get-finish-amount"), new a<FNResponseData<OrderInfo>>() {
+                RequestCommonHandler.completeUrl("/order/get-finish-amount"), new TypeToken<FNResponseData<OrderInfo>>() {
                 }.getType(), new FNResponse<OrderInfo>() {
                     @Override
                     public void onSuccess(OrderInfo result) {
@@ -262,7 +262,7 @@ public class OrderOperator implements NetContract {
 
     public void finishOrderReturn(Order.OrderFinishCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/finishret"), new a<FNResponseData<OrderFinishInfo>>() {
+                RequestCommonHandler.completeUrl("/order/finishret"), new TypeToken<FNResponseData<OrderFinishInfo>>() {
                 }.getType(), new FNResponse<OrderFinishInfo>() {
                     @Override
                     public void onSuccess(OrderFinishInfo result) {
@@ -301,7 +301,7 @@ public class OrderOperator implements NetContract {
         }
         FNRequest request = FNRequest.RequestFactory.createDefault(
                 RequestCommonHandler.completeUrl("/order/upload-start-dash-board"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -343,7 +343,7 @@ public class OrderOperator implements NetContract {
                                 User.ResultObjectListener requestListener) {
         FNRequest request = FNRequest.RequestFactory.createDefault(
                 RequestCommonHandler.completeUrl("/order/upload-end-dash-board"),
-                new a<FNResponseData<EndDashboard>>() {
+                new TypeToken<FNResponseData<EndDashboard>>() {
                 }.getType(), new FNResponse<EndDashboard>() {
                     @Override
                     public void onSuccess(EndDashboard result) {
@@ -401,7 +401,7 @@ public class OrderOperator implements NetContract {
      */
     public void requestCarInfo(Order.CarLocationCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/carinfo"), new a<FNResponseData<CarInfo>>() {
+                RequestCommonHandler.completeUrl("/order/carinfo"), new TypeToken<FNResponseData<CarInfo>>() {
                 }.getType(), new FNResponse<CarInfo>() {
                     @Override
                     public void onSuccess(CarInfo result) {
@@ -466,7 +466,7 @@ public class OrderOperator implements NetContract {
      */
     public void endTbox(Order.OperateCallback requestListener) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/bluetooth/end-order"), new a<FNResponseData<EndOrderBean>>() {
+                RequestCommonHandler.completeUrl("/bluetooth/end-order"), new TypeToken<FNResponseData<EndOrderBean>>() {
                 }.getType(), new FNResponse<EndOrderBean>() {
                     @Override
                     public void onSuccess(EndOrderBean result) {
@@ -499,7 +499,7 @@ public class OrderOperator implements NetContract {
      */
     public void requestControlCar(String action, Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/control"), new a<FNResponseData<Object>>() {
+                RequestCommonHandler.completeUrl("/order/control"), new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -527,7 +527,7 @@ public class OrderOperator implements NetContract {
 
     public void requestShareInfo(Order.ShareInfoCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/share"), new a<FNResponseData<OrderShareInfo>>() {
+                RequestCommonHandler.completeUrl("/order/share"), new TypeToken<FNResponseData<OrderShareInfo>>() {
                 }.getType(), new FNResponse<OrderShareInfo>() {
                     @Override
                     public void onSuccess(OrderShareInfo result) {
@@ -564,7 +564,7 @@ public class OrderOperator implements NetContract {
         String url = RequestCommonHandler.completeUrl("/pay/weixin-prepay");
         String path = order.isPlan() ? RequestCommonHandler.completeUrl("/pay/plan-weixin-prepay") : url;
         FNRequest request = FNRequest.RequestFactory.createCached(
-                path, new a<FNResponseData<WXPayParameters>>() {
+                path, new TypeToken<FNResponseData<WXPayParameters>>() {
                 }.getType(), new FNResponse<WXPayParameters>() {
                     @Override
                     public void onSuccess(WXPayParameters result) {
@@ -575,18 +575,18 @@ public class OrderOperator implements NetContract {
                                 callback.onSuccess();
                             PayResultEvent event = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS,
                                     "无需支付");
-                            c_2.b().i(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             // The WeChat payment is launched only when return_code is "SUCCESS".
                             // Any other code is reported through onFail with -2 and the server's
                             // return_msg.
                             if (result.getReturn_code().equals("SUCCESS")) {
-                                PayLauncher.startWXPay(result);
+                                PayManager.payWithWX(result);
                                 if (callback != null)
                                     callback.onSuccess();
                                 PayResultEvent event = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS,
                                         "无需支付");
-                                c_2.b().i(event);
+                                EventBus.getDefault().post(event);
                             } else {
                                 if (callback != null) {
                                     callback.onFail(-2, result.getReturn_msg());
@@ -618,7 +618,7 @@ public class OrderOperator implements NetContract {
         String url = RequestCommonHandler.completeUrl("/pay/alipay-prepay");
         String path = order.isPlan() ? RequestCommonHandler.completeUrl("/pay/plan-alipay-prepay") : url;
         FNRequest request = FNRequest.RequestFactory.createCached(
-                path, new a<FNResponseData<AliPayParameters>>() {
+                path, new TypeToken<FNResponseData<AliPayParameters>>() {
                 }.getType(), new FNResponse<AliPayParameters>() {
                     @Override
                     public void onSuccess(AliPayParameters result) {
@@ -630,9 +630,9 @@ public class OrderOperator implements NetContract {
                                 callback.onSuccess();
                             PayResultEvent event = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS,
                                     "无需支付");
-                            c_2.b().i(event);
+                            EventBus.getDefault().post(event);
                         } else {
-                            PayLauncher.startAliPay(result, activity);
+                            PayManager.payWithAli(result, activity);
                             if (callback != null)
                                 callback.onSuccess();
                         }
@@ -664,7 +664,7 @@ public class OrderOperator implements NetContract {
             return;
         }
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/evaluate-end"), new a<FNResponseData<Object>>() {
+                RequestCommonHandler.completeUrl("/order/evaluate-end"), new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -702,7 +702,7 @@ public class OrderOperator implements NetContract {
             return;
         }
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/evaluate"), new a<FNResponseData<OrderInfo>>() {
+                RequestCommonHandler.completeUrl("/order/evaluate"), new TypeToken<FNResponseData<OrderInfo>>() {
                 }.getType(), new FNResponse<OrderInfo>() {
                     @Override
                     public void onSuccess(OrderInfo info) {
@@ -735,7 +735,7 @@ public class OrderOperator implements NetContract {
     public void justifyDashboard(Order.OperateCallback callback, Order.OperateCallback endcallback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
                 RequestCommonHandler.completeUrl("/order/check-dash-board"),
-                new a<FNResponseData<DashboardBean>>() {
+                new TypeToken<FNResponseData<DashboardBean>>() {
                 }.getType(), new FNResponse<DashboardBean>() {
 
                     @Override
@@ -773,7 +773,7 @@ public class OrderOperator implements NetContract {
     //电池卡行程结束接口
     public void endBattery(Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/order/end-battery"), new a<FNResponseData<Object>>() {
+                RequestCommonHandler.completeUrl("/order/end-battery"), new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
 
                     @Override
@@ -807,7 +807,7 @@ public class OrderOperator implements NetContract {
      */
     public void startTbox(Order.OperateCallback requestListener) {
         FNRequest request = FNRequest.RequestFactory.createCached(
-                RequestCommonHandler.completeUrl("/bluetooth/start-order"), new a<FNResponseData<StartOrderBean>>() {
+                RequestCommonHandler.completeUrl("/bluetooth/start-order"), new TypeToken<FNResponseData<StartOrderBean>>() {
                 }.getType(), new FNResponse<StartOrderBean>() {
                     @Override
                     public void onSuccess(StartOrderBean result) {

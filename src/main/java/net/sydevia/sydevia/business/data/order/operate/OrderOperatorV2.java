@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.amap.api.maps.model.LatLng;
 
-import d.e.a.a0.a;
-import d.e.a.o;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sydevia.sydevia.common.pay.PayLauncher;
-import net.sydevia.sydevia.common.pay.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayManager;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.data.DashBoard.DashboardBean;
 import net.sydevia.sydevia.business.data.DashBoard.EndDashboard;
 import net.sydevia.sydevia.business.data.car.bean.Car;
@@ -55,7 +55,7 @@ public class OrderOperatorV2 implements NetContract {
     // 获取车辆信息
     public void requestCarInfo(final Order.CarLocationCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/carinfo-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail.CarInfo>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail.CarInfo>>() {
         }.getType(), new FNResponse<OrderDetail.CarInfo>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -100,7 +100,7 @@ public class OrderOperatorV2 implements NetContract {
     // 取消订单
     public void cancelOrder(final Order.OperateCallback callback, boolean self, final int type, final String content) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/cancel-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -143,8 +143,8 @@ public class OrderOperatorV2 implements NetContract {
 
     //租车计划取消计算金额
     public void cancelOrderMoney(final Order.CancelInfoCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/cancel-order-money"), new a<FNResponseData<o>>() {
-        }.getType(), new FNResponse<o>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/cancel-order-money"), new TypeToken<FNResponseData<JsonObject>>() {
+        }.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (callback != null) {
@@ -160,16 +160,16 @@ public class OrderOperatorV2 implements NetContract {
             }
 
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 // Money stays 0 and the tip stays null when the response lacks those fields, so
                 // the callback always receives a value.
                 int money = 0;
                 String tip = null;
-                if (jsonObject.s("money")) {
-                    money = jsonObject.p("money").b();
+                if (jsonObject.has("money")) {
+                    money = jsonObject.get("money").getAsInt();
                 }
-                if (jsonObject.s("info")) {
-                    tip = jsonObject.p("info").g();
+                if (jsonObject.has("info")) {
+                    tip = jsonObject.get("info").getAsString();
                 }
                 if (callback != null) {
                     callback.onSuccess(money, tip);
@@ -185,8 +185,8 @@ public class OrderOperatorV2 implements NetContract {
     //校验是否可取消订单
     public void checkCancel(final Order.CancelInfoCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/check-cancel"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<o>>() {
-        }.getType(), new FNResponse<o>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<JsonObject>>() {
+        }.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int errorCode, String message) {
                 if (callback != null) {
@@ -202,14 +202,14 @@ public class OrderOperatorV2 implements NetContract {
             }
 
             @Override
-            public void onSuccess(o jsonObject) {
+            public void onSuccess(JsonObject jsonObject) {
                 int money = 0;
                 String tip = null;
-                if (jsonObject.s("money")) {
-                    money = jsonObject.p("money").b();
+                if (jsonObject.has("money")) {
+                    money = jsonObject.get("money").getAsInt();
                 }
-                if (jsonObject.s("info")) {
-                    tip = jsonObject.p("info").g();
+                if (jsonObject.has("info")) {
+                    tip = jsonObject.get("info").getAsString();
                 }
                 if (callback != null) {
                     callback.onSuccess(money, tip);
@@ -223,7 +223,7 @@ public class OrderOperatorV2 implements NetContract {
     //开始订单
     public void startOrder(String startAddress, float remainMeters, String dashBoardUrls, int isBleStart, final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/start-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -266,7 +266,7 @@ public class OrderOperatorV2 implements NetContract {
     //蓝牙开始订单
     public void startTbox(final Order.OperateCallback requestListener) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/bluetooth/start-order"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<StartOrderBean>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<StartOrderBean>>() {
         }.getType(), new FNResponse<StartOrderBean>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -296,7 +296,7 @@ public class OrderOperatorV2 implements NetContract {
     //蓝牙结束订单
     public void endTbox(final Order.OperateCallback requestListener) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/bluetooth/end-order"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<EndOrderBean>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<EndOrderBean>>() {
         }.getType(), new FNResponse<EndOrderBean>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -324,7 +324,7 @@ public class OrderOperatorV2 implements NetContract {
     public void cancelPlanOrder(final Order.OperateCallback callback) {
         // Same endpoint as cancelOrder, but without self_cancel, cancel_type or cancel_content.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/cancel-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
 
             @Override
@@ -362,7 +362,7 @@ public class OrderOperatorV2 implements NetContract {
     public void payOrderWithWX(String orderId, boolean isRecord, final Order.OperateCallback callback) {
         String reservePayUrl = RequestCommonHandler.completeUrl("/pay/weixin-prepay");
         // isRecord picks the pay-record endpoint; otherwise the prepay endpoint is used.
-        FNRequest request = FNRequest.RequestFactory.createCached(isRecord ? RequestCommonHandler.completeUrl("/pay/weixin-pay-record") : reservePayUrl, new a<FNResponseData<WXPayParameters>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(isRecord ? RequestCommonHandler.completeUrl("/pay/weixin-pay-record") : reservePayUrl, new TypeToken<FNResponseData<WXPayParameters>>() {
         }.getType(), new FNResponse<WXPayParameters>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -388,12 +388,12 @@ public class OrderOperatorV2 implements NetContract {
                     }
 
                     PayResultEvent rs = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS, "无需支付");
-                    c_2.b().i(rs);
+                    EventBus.getDefault().post(rs);
                 } else {
                     // On this path onSuccess only means the WeChat payment was launched, not that
                     // it was paid. No PayResultEvent is posted by this method here.
                     if (payParameters.getReturn_code().equals("SUCCESS")) {
-                        PayLauncher.startWxPay(payParameters);
+                        PayManager.payWithWX(payParameters);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -414,7 +414,7 @@ public class OrderOperatorV2 implements NetContract {
     // 支付宝支付
     public void payOrderWithAli(int record_id, String orderId, boolean isRecord, final Order.OperateCallback callback, final BaseActivity activity) {
         String reservePayUrl = RequestCommonHandler.completeUrl("/pay/alipay-prepay");
-        FNRequest request = FNRequest.RequestFactory.createCached(isRecord ? RequestCommonHandler.completeUrl("/pay/alipay-pay-record") : reservePayUrl, new a<FNResponseData<AliPayParameters>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(isRecord ? RequestCommonHandler.completeUrl("/pay/alipay-pay-record") : reservePayUrl, new TypeToken<FNResponseData<AliPayParameters>>() {
         }.getType(), new FNResponse<AliPayParameters>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -437,12 +437,12 @@ public class OrderOperatorV2 implements NetContract {
                         callback.onSuccess();
                     }
                     PayResultEvent rs = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS, "无需支付");
-                    c_2.b().i(rs);
+                    EventBus.getDefault().post(rs);
 
                 } else {
                     // There is no return-code check on the Alipay path: any non-1 pay status
                     // launches Alipay, then reports success.
-                    PayLauncher.startAliPay(payParameters, activity);
+                    PayManager.payWithAli(payParameters, activity);
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -461,7 +461,7 @@ public class OrderOperatorV2 implements NetContract {
     // 获取待支付费用
     public void getWorkingOrderAmount(final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/get-working-amount-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -492,7 +492,7 @@ public class OrderOperatorV2 implements NetContract {
     public void requestRedPacketShareInfo(String orderId, final User.ResultObjectListener listener) {
         // The order id goes into the query string directly instead of through addParam.
         String url = URL_RED_PICKET_2 + "?order_id=" + orderId;
-        FNRequest.RequestFactory.createCached(url, new a<FNResponseData<RedPicketInfo>>() {
+        FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<RedPicketInfo>>() {
         }.getType(), new FNResponse<RedPicketInfo>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -523,7 +523,7 @@ public class OrderOperatorV2 implements NetContract {
         // Uses the id passed in rather than the snapshot, so it can price an order other than the
         // one this operator wraps.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/get-finish-amount-v2"), orderId);
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -572,7 +572,7 @@ public class OrderOperatorV2 implements NetContract {
         // Plan-rental variant: takes the order id from the snapshot and sends no coupon or
         // voucher.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order-record-plan/get-finish-amount-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -608,7 +608,7 @@ public class OrderOperatorV2 implements NetContract {
     //计划租车找车
     public void doublePlanFlashCar(final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order-record-plan/find-car"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<Object>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<Object>>() {
         }.getType(), new FNResponse<Object>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -640,7 +640,7 @@ public class OrderOperatorV2 implements NetContract {
         // The order id is only sent as a parameter here; the URL is not passed through
         // fixOrderIdUrl.
         String url = RequestCommonHandler.completeUrl("/order/finishret");
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderFinishInfo>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderFinishInfo>>() {
         }.getType(), new FNResponse<OrderFinishInfo>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -674,7 +674,7 @@ public class OrderOperatorV2 implements NetContract {
     public void freeFinishOrder(String offLampUrls, final Order.OperateCallback callback, final int isAuto, int isEnd) {
 
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/free-finish"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -712,7 +712,7 @@ public class OrderOperatorV2 implements NetContract {
     // 订单结束
     public void finishOrder(String X_data, String Y_data, String ak_data, String lo_id, final Order.OperateCallback callback, final int isAuto, int isEnd) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/finish-order-v3"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -764,7 +764,7 @@ public class OrderOperatorV2 implements NetContract {
         if (options1 == null || options1.length != 3) {
             return;
         }
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/evaluate-end"), new a<FNResponseData<Object>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/evaluate-end"), new TypeToken<FNResponseData<Object>>() {
         }.getType(), new FNResponse<Object>() {
 
             @Override
@@ -801,7 +801,7 @@ public class OrderOperatorV2 implements NetContract {
 
     public void endBattery(Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/end-battery"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<Object>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<Object>>() {
         }.getType(), new FNResponse<Object>() {
 
             @Override
@@ -834,7 +834,7 @@ public class OrderOperatorV2 implements NetContract {
     // 开始计划订单
     public void beginOrder(int isBleStart, final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order-record-plan/begin-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -863,7 +863,7 @@ public class OrderOperatorV2 implements NetContract {
     public void getPowerOn(int isBleStart, final User.ResultObjectListener callback) {
         // Power-on: returns the raw StartOrderBean to the listener and stores nothing.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/power-on"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<StartOrderBean>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<StartOrderBean>>() {
         }.getType(), new FNResponse<StartOrderBean>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -915,7 +915,7 @@ public class OrderOperatorV2 implements NetContract {
     // 控车请求
     public void requestControlCar(String action, final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/control"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<Object>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<Object>>() {
         }.getType(), new FNResponse<Object>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -943,7 +943,7 @@ public class OrderOperatorV2 implements NetContract {
 
     //获取开始结束订单仪表盘状态
     public void justifyDashboard(final Order.OperateCallback callback, final Order.OperateCallback callback2) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/check-dash-board"), new a<FNResponseData<DashboardBean>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order/check-dash-board"), new TypeToken<FNResponseData<DashboardBean>>() {
         }.getType(), new FNResponse<DashboardBean>() {
 
             @Override
@@ -996,7 +996,7 @@ public class OrderOperatorV2 implements NetContract {
             return;
         }
         // Built with createDefault rather than createCached, like the other file upload below.
-        FNRequest request = FNRequest.RequestFactory.createDefault(RequestCommonHandler.completeUrl("/order/upload-start-dash-board"), new a<FNResponseData<StartOrderBean>>() {
+        FNRequest request = FNRequest.RequestFactory.createDefault(RequestCommonHandler.completeUrl("/order/upload-start-dash-board"), new TypeToken<FNResponseData<StartOrderBean>>() {
         }.getType(), new FNResponse<StartOrderBean>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -1044,7 +1044,7 @@ public class OrderOperatorV2 implements NetContract {
             return;
         }
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/evaluate"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderInfo>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderInfo>>() {
         }.getType(), new FNResponse<OrderInfo>() {
 
             @Override
@@ -1079,7 +1079,7 @@ public class OrderOperatorV2 implements NetContract {
 
     //上传结束仪表盘图片
     public void submitDashBoard(boolean isRetir, HashMap<String, File> imgs, ArrayList<File> imgs2, String leftNumber, int channel, final User.ResultObjectListener callback) {
-        FNRequest request = FNRequest.RequestFactory.createDefault(RequestCommonHandler.completeUrl("/order/upload-end-dash-board"), new a<FNResponseData<EndDashboard>>() {
+        FNRequest request = FNRequest.RequestFactory.createDefault(RequestCommonHandler.completeUrl("/order/upload-end-dash-board"), new TypeToken<FNResponseData<EndDashboard>>() {
         }.getType(), new FNResponse<EndDashboard>() {
 
             @Override
@@ -1129,7 +1129,7 @@ public class OrderOperatorV2 implements NetContract {
     }
 
     public void requestShareInfo(String mOrderId, final Order.ShareInfoCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/share"), mOrderId), new a<FNResponseData<OrderShareInfo>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/share"), mOrderId), new TypeToken<FNResponseData<OrderShareInfo>>() {
         }.getType(), new FNResponse<OrderShareInfo>() {
 
             @Override
@@ -1163,7 +1163,7 @@ public class OrderOperatorV2 implements NetContract {
     //更新订单信息
     public void updateOrderDetail(@Nullable String s, final Order.OperateCallback callback) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/getorder-v2"), s);
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {
@@ -1196,7 +1196,7 @@ public class OrderOperatorV2 implements NetContract {
         // Refreshes the stored current order from the snapshot's id. Because the snapshot is never
         // replaced, repeated calls always ask for the same order.
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/getorder-v2"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
-        FNRequest request = FNRequest.RequestFactory.createCached(url, new a<FNResponseData<OrderDetail>>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int errorCode, String message) {

@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.business.data.order.operate;
 
-import d.e.a.a0.a;
-import d.e.a.o;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.common.RequestCommonHandler;
@@ -24,7 +24,7 @@ public class OrderPlanOperator implements NetContract {
     }
 
     public void cancelOrder(final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/cancel-order"), new a<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/cancel-order"), new TypeToken<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -63,7 +63,7 @@ public class OrderPlanOperator implements NetContract {
      * type is sent as bluetooth_start. callback must not be null, since no handler here checks it.
      */
     public void beginOrder(int type, final Order.OperateCallback callback) {
-        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/begin"), new a<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
+        FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/order-record-plan/begin"), new TypeToken<FNResponseData<OrderInfo>>() {}.getType(), new FNResponse<OrderInfo>() {
             @Override
             public void onError(int code, String msg) {
                 callback.onFail(code, msg);
@@ -93,7 +93,7 @@ public class OrderPlanOperator implements NetContract {
 
     public void cancelOrderMoney(final Order.CancelInfoCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.
-                completeUrl("/order-record-plan/cancel-order-money"), new a<FNResponseData<o>>() {}.getType(), new FNResponse<o>() {
+                completeUrl("/order-record-plan/cancel-order-money"), new TypeToken<FNResponseData<JsonObject>>() {}.getType(), new FNResponse<JsonObject>() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -109,15 +109,15 @@ public class OrderPlanOperator implements NetContract {
             }
 
             @Override
-            public void onSuccess(o orderInfo) {
+            public void onSuccess(JsonObject orderInfo) {
                 // Absent fields fall back to money 0 and info null.
                 int money = 0;
-                if (orderInfo.s("money")) {
-                    money = orderInfo.p("money").b();
+                if (orderInfo.has("money")) {
+                    money = orderInfo.get("money").getAsInt();
                 }
                 String info = null;
-                if (orderInfo.s("info")) {
-                    info = orderInfo.p("info").g();
+                if (orderInfo.has("info")) {
+                    info = orderInfo.get("info").getAsString();
                 }
                 if (callback != null)
                     callback.onSuccess(money, info);
@@ -132,7 +132,7 @@ public class OrderPlanOperator implements NetContract {
      */
     public void doubleFlashCar(final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.
-                completeUrl("/order-record-plan/find-car"), new a<FNResponseData<Object>>() {}.getType(), new FNResponse<Object>() {
+                completeUrl("/order-record-plan/find-car"), new TypeToken<FNResponseData<Object>>() {}.getType(), new FNResponse<Object>() {
             @Override
             public void onError(int code, String msg) {
                 callback.onFail(code, msg);
@@ -164,7 +164,7 @@ public class OrderPlanOperator implements NetContract {
     public void getFinishOrderAmount( boolean useBalance,
                                       final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.
-                completeUrl("/order-record-plan/get-finish-amount-v2"), new a<FNResponseData<OrderDetail>>() {}
+                completeUrl("/order-record-plan/get-finish-amount-v2"), new TypeToken<FNResponseData<OrderDetail>>() {}
                 .getType(), new FNResponse<OrderDetail>() {
             @Override
             public void onError(int code, String msg) {
@@ -198,7 +198,7 @@ public class OrderPlanOperator implements NetContract {
 
     public void updateOrderDetail(final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(RequestCommonHandler.
-                completeUrl("/order/getorder-v2"), new a<FNResponseData<OrderInfo>>() {}
+                completeUrl("/order/getorder-v2"), new TypeToken<FNResponseData<OrderInfo>>() {}
                 .getType(), new FNResponse<OrderInfo>() {
             @Override
             public void onError(int code, String msg) {

@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.order.order_v3;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class OrderHistoryRemoteDataSource implements IDataSource<List<OrderHisto
 
     @Override
     public void loadData(HashMap params, final IDataSource.LoadDataCallback<List<OrderHistory>> callback) {
-        Type clazz = new a<FNResponseData<List<OrderHistory>>>() {
+        Type clazz = new TypeToken<FNResponseData<List<OrderHistory>>>() {
         }.getType();
         mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/travel-list"), clazz, new FNResponse<List<OrderHistory>>() {
             @Override

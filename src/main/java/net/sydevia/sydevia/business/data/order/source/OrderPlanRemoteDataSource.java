@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.order.source;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class OrderPlanRemoteDataSource implements IDataSource<List<OrderInfo>>, 
     @Override
     public void loadData(HashMap params, final LoadDataCallback<List<OrderInfo>> callback) {
         String url = RequestCommonHandler.completeUrl("/order-record-plan/plan-list-v2");
-        Type type = new a<FNResponseData<List<OrderInfo>>>() {
+        Type type = new TypeToken<FNResponseData<List<OrderInfo>>>() {
         }.getType();
         mRequest = FNRequest.RequestFactory.createCached(url, type, new FNResponse<List<OrderInfo>>() {
             @Override

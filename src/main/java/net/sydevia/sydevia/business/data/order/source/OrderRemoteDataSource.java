@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.order.source;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class OrderRemoteDataSource implements IDataSource<List<OrderDetail.Order
         if (pre) {
             url = RequestCommonHandler.completeUrl("/order-record-plan/get-plan-list");
         }
-        Type type = new a<FNResponseData<List<OrderDetail.OrderInfo>>>() {
+        Type type = new TypeToken<FNResponseData<List<OrderDetail.OrderInfo>>>() {
         }.getType();
         mRequest = FNRequest.RequestFactory.createCached(url, type, new FNResponse<List<OrderDetail.OrderInfo>>() {
             @Override

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.amap.api.maps.model.LatLng;
 
-import d.e.a.Gson;
-import d.e.a.GsonBuilder;
-import d.e.a.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
-import e.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.data.user.bean.DepositInfo;
 import net.sydevia.sydevia.business.data.user.bean.MoneyInfo;
 import net.sydevia.sydevia.business.data.user.bean.UserInfo;
-import net.sydevia.sydevia.core.app.AppContextHolder;
+import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
@@ -258,11 +258,11 @@ public class UserInfoLocal {
     }
 
     /**
-     * AppContextHolder must already hold a context. Every instance opens the same "user_info"
+     * ContextHolder must already hold a context. Every instance opens the same "user_info"
      * file, so values written through one instance are seen by the others.
      */
     public UserInfoLocal() {
-        mContext = AppContextHolder.getInstance().getContext();
+        mContext = ContextHolder.getInstance().getContext();
         mPreferences = mContext.getSharedPreferences("user_info", Context.MODE_APPEND);
     }
 
@@ -1006,7 +1006,7 @@ public class UserInfoLocal {
         putString(USER_TOTALMILES, String.valueOf(distance));
         // Posted after the synchronous commit, so subscribers that read getTotalMile see the new
         // value.
-        EventBus.getDefault().i(new BaseEventMsg(2014));
+        EventBus.getDefault().post(new BaseEventMsg(2014));
     }
 
     public int getNewMode() {

@@ -3,9 +3,9 @@ package net.sydevia.sydevia.business.data.user.operate;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -19,8 +19,8 @@ import net.sydevia.sydevia.app.cache.file.FileCache;
 import net.sydevia.sydevia.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.network.cookie.CookieStore;
-import net.sydevia.sydevia.app.pay.PayLauncher;
-import net.sydevia.sydevia.app.pay.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayManager;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.common.helper.AnalyticsHelper;
 import net.sydevia.sydevia.business.data.bean.CarDrivingLicensePic;
 import net.sydevia.sydevia.business.data.car.bean.CarType;
@@ -84,7 +84,7 @@ public class UserOperate implements NetContract {
         AppLogger.debugWithTag("IUYTR", NetContract.URL_FIX);
         AppLogger.debugWithTag("IUYTR", "debug:false");
         FNRequest request = FNRequest.RequestFactory.create(url,
-                new a<FNResponseData<LoginInfo>>() {
+                new TypeToken<FNResponseData<LoginInfo>>() {
                 }.getType(), new FNResponse<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo info) {
@@ -120,7 +120,7 @@ public class UserOperate implements NetContract {
      */
     public void loginAuto(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/login-by-token"),
-                new a<FNResponseData<LoginInfo>>() {
+                new TypeToken<FNResponseData<LoginInfo>>() {
                 }.getType(), new FNResponse<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo info) {
@@ -165,7 +165,7 @@ public class UserOperate implements NetContract {
      */
     public void requestVerifyCode(boolean useVoice, String mobile, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/send-verify-code-app"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -234,7 +234,7 @@ public class UserOperate implements NetContract {
      */
     public void saveAliAccount(String account, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/bind-alipay"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -264,7 +264,7 @@ public class UserOperate implements NetContract {
      */
     public void requestUserInfo(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/get-user-info"),
-                new a<FNResponseData<UserInfo>>() {
+                new TypeToken<FNResponseData<UserInfo>>() {
                 }.getType(), new FNResponse<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
@@ -292,7 +292,7 @@ public class UserOperate implements NetContract {
      */
     public void requestUserInfoWithoutLogin(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/get-user-info"),
-                new a<FNResponseData<UserInfo>>() {
+                new TypeToken<FNResponseData<UserInfo>>() {
                 }.getType(), new FNResponse<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo info) {
@@ -323,7 +323,7 @@ public class UserOperate implements NetContract {
         // listener is never called.
         if (carBmps != null && carBmps.length == 2) {
             FNRequest request = FNRequest.RequestFactory.createBitmapUpload(RequestCommonHandler.completeUrl("/user/commit-auth"),
-                    new a<FNResponseData<UserInfo>>() {
+                    new TypeToken<FNResponseData<UserInfo>>() {
                     }.getType(), new FNResponse<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo userInfo) {
@@ -364,7 +364,7 @@ public class UserOperate implements NetContract {
         if (map == null)
             return;
         FNRequest request = FNRequest.RequestFactory.createFilesUpload(RequestCommonHandler.completeUrl("/order/upload-car-img"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -398,7 +398,7 @@ public class UserOperate implements NetContract {
      */
     public void getDailyPlanOrder(String couponId, String acId, boolean accountPay, final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order-record-plan/get-pay-record-v2"),
-                new a<FNResponseData<PreOrderBean>>() {
+                new TypeToken<FNResponseData<PreOrderBean>>() {
                 }.getType(), new FNResponse<PreOrderBean>() {
                     @Override
                     public void onSuccess(PreOrderBean entity) {
@@ -450,7 +450,7 @@ public class UserOperate implements NetContract {
 
     public void getDailyPlanOrderV2(String couponId, String acId, boolean accountPay, final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/v2/order/get-pay-record"),
-                new a<FNResponseData<PreOrderBean>>() {
+                new TypeToken<FNResponseData<PreOrderBean>>() {
                 }.getType(), new FNResponse<PreOrderBean>() {
                     @Override
                     public void onSuccess(PreOrderBean entity) {
@@ -495,7 +495,7 @@ public class UserOperate implements NetContract {
      */
     public void getPreDayInfo(String couponId, boolean accountPay, final Order.OperateCallback callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order-record-plan/get-pay-record"),
-                new a<FNResponseData<PreOrderBean>>() {
+                new TypeToken<FNResponseData<PreOrderBean>>() {
                 }.getType(), new FNResponse<PreOrderBean>() {
                     @Override
                     public void onSuccess(PreOrderBean entity) {
@@ -539,7 +539,7 @@ public class UserOperate implements NetContract {
      */
     public void payOrderWithAli(String finishOrderUrl, final int orderId, final User.RequestListener callback, BaseActivity activity) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl(finishOrderUrl),
-                new a<FNResponseData<AliPayParameters>>() {
+                new TypeToken<FNResponseData<AliPayParameters>>() {
                 }.getType(), new FNResponse<AliPayParameters>() {
                     @Override
                     public void onSuccess(AliPayParameters parameters) {
@@ -551,11 +551,11 @@ public class UserOperate implements NetContract {
                                 callback.onSuccess();
                             }
                             PayResultEvent resultEvent = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS, "无需支付");
-                            c_2.b().i(resultEvent);
+                            EventBus.getDefault().post(resultEvent);
                         } else {
                             // The Alipay flow is launched first and onSuccess follows right away.
                             // onSuccess therefore means "payment started", not "payment finished".
-                            PayLauncher.payWithAli(parameters, activity);
+                            PayManager.payWithAli(parameters, activity);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -591,7 +591,7 @@ public class UserOperate implements NetContract {
      */
     public void payOrderWithWX(String finishOrderUrl, final int orderId, final User.RequestListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl(finishOrderUrl),
-                new a<FNResponseData<WXPayParameters>>() {
+                new TypeToken<FNResponseData<WXPayParameters>>() {
                 }.getType(), new FNResponse<WXPayParameters>() {
                     @Override
                     public void onSuccess(WXPayParameters parameters) {
@@ -602,9 +602,9 @@ public class UserOperate implements NetContract {
                                 callback.onSuccess();
                             }
                             PayResultEvent resultEvent = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS, "无需支付");
-                            c_2.b().i(resultEvent);
+                            EventBus.getDefault().post(resultEvent);
                         } else if (parameters.getReturn_code().equals("SUCCESS")) {
-                            PayLauncher.payWithWX(parameters);
+                            PayManager.payWithWX(parameters);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -641,7 +641,7 @@ public class UserOperate implements NetContract {
      */
     public void getBackAreaFee(String start_group, String end_group, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/get-remote-car-money"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -685,7 +685,7 @@ public class UserOperate implements NetContract {
      */
     public void getEvaluate(String orderId, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/get-evaluate"),
-                new a<FNResponseData<JustifyBean>>() {
+                new TypeToken<FNResponseData<JustifyBean>>() {
                 }.getType(), new FNResponse<JustifyBean>() {
                     @Override
                     public void onSuccess(JustifyBean s) {
@@ -717,7 +717,7 @@ public class UserOperate implements NetContract {
      */
     public void uploadjustify(boolean isClean, boolean useCar, HashMap<String, String> param, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/order-evaluate"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -760,7 +760,7 @@ public class UserOperate implements NetContract {
      */
     public void freeBackReason(String orderId, String tag, String memo, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/v2/order/free-order-reason"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -792,7 +792,7 @@ public class UserOperate implements NetContract {
         // The order id goes into the URL through fixOrderIdUrl and is also sent again as the
         // order_id parameter below.
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order-record-plan/cancel-order"), orderId),
-                new a<FNResponseData<OrderInfo>>() {
+                new TypeToken<FNResponseData<OrderInfo>>() {
                 }.getType(), new FNResponse<OrderInfo>() {
                     @Override
                     public void onSuccess(OrderInfo info) {
@@ -832,7 +832,7 @@ public class UserOperate implements NetContract {
      */
     public void getEstimatedPrice(HashMap<String, String> param, final User.ResultObjectListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/estimated-price"),
-                new a<FNResponseData<EstimateBean>>() {
+                new TypeToken<FNResponseData<EstimateBean>>() {
                 }.getType(), new FNResponse<EstimateBean>() {
                     @Override
                     public void onSuccess(EstimateBean s) {
@@ -869,7 +869,7 @@ public class UserOperate implements NetContract {
      */
     public void getDrivingLicense(String beieId, String orderId, final User.ResultObjectListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/car-driving-license"),
-                new a<FNResponseData<CarDrivingLicensePic>>() {
+                new TypeToken<FNResponseData<CarDrivingLicensePic>>() {
                 }.getType(), new FNResponse<CarDrivingLicensePic>() {
                     @Override
                     public void onSuccess(CarDrivingLicensePic pic) {
@@ -906,7 +906,7 @@ public class UserOperate implements NetContract {
      */
     public void getBaseConfig() {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/get-base-config"),
-                new a<FNResponseData<BaseConfig>>() {
+                new TypeToken<FNResponseData<BaseConfig>>() {
                 }.getType(), new FNResponse<BaseConfig>() {
                     @Override
                     public void onSuccess(BaseConfig s) {
@@ -1045,7 +1045,7 @@ public class UserOperate implements NetContract {
      */
     public void signOut(final User.RequestListener loginListener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/logout"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
 
                     @Override
@@ -1083,13 +1083,13 @@ public class UserOperate implements NetContract {
      */
     public void topUpWithAli(float num, final User.RequestListener callback, BaseActivity activity) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/pay/account-alipay-prepay"),
-                new a<FNResponseData<AliPayParameters>>() {
+                new TypeToken<FNResponseData<AliPayParameters>>() {
                 }.getType(), new FNResponse<AliPayParameters>() {
                     @Override
                     public void onSuccess(AliPayParameters parameters) {
                         // There is no pay_status check for top-up; the Alipay flow always starts,
                         // and onSuccess only means it was launched.
-                        PayLauncher.payWithAli(parameters, activity);
+                        PayManager.payWithAli(parameters, activity);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -1120,13 +1120,13 @@ public class UserOperate implements NetContract {
      */
     public void alipayPreauth(String level, final Order.OperateCallback callback, BaseActivity activity) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/pay/deposit-alipay-preauth"),
-                new a<FNResponseData<AliPayParameters>>() {
+                new TypeToken<FNResponseData<AliPayParameters>>() {
                 }.getType(), new FNResponse<AliPayParameters>() {
                     @Override
                     public void onSuccess(AliPayParameters parameters) {
                         // The pre-authorisation flow is launched before onSuccess, so success only
                         // means the launch happened.
-                        PayLauncher.preauthWithAli(parameters, activity);
+                        PayManager.payWithAliPreAuth(parameters, activity);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -1157,11 +1157,11 @@ public class UserOperate implements NetContract {
      */
     public void depositByAliPay(float levelName, final User.RequestListener accessCallBack, BaseActivity activity) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/pay/deposit-alipay-prepay"),
-                new a<FNResponseData<AliPayParameters>>() {
+                new TypeToken<FNResponseData<AliPayParameters>>() {
                 }.getType(), new FNResponse<AliPayParameters>() {
                     @Override
                     public void onSuccess(AliPayParameters parameters) {
-                        PayLauncher.payWithAli(parameters, activity);
+                        PayManager.payWithAli(parameters, activity);
                         if (accessCallBack != null) {
                             accessCallBack.onSuccess();
                         }
@@ -1192,14 +1192,14 @@ public class UserOperate implements NetContract {
      */
     public void topUpWithWX(float num, final User.RequestListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/pay/account-weixin-prepay"),
-                new a<FNResponseData<WXPayParameters>>() {
+                new TypeToken<FNResponseData<WXPayParameters>>() {
                 }.getType(), new FNResponse<WXPayParameters>() {
                     @Override
                     public void onSuccess(WXPayParameters r) {
                         // The same rule as order payment: only an exact "SUCCESS" starts WeChat
                         // Pay. Anything else fails with -2 and return_msg.
                         if (r.getReturn_code().equals("SUCCESS")) {
-                            PayLauncher.payWithWX(r);
+                            PayManager.payWithWX(r);
                             if (callback != null) {
                                 callback.onSuccess();
                             }
@@ -1234,14 +1234,14 @@ public class UserOperate implements NetContract {
      */
     public void depositByWeixin(float levelName, final User.RequestListener APAccessCallBack) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/pay/deposit-weixin-prepay"),
-                new a<FNResponseData<WXPayParameters>>() {
+                new TypeToken<FNResponseData<WXPayParameters>>() {
                 }.getType(), new FNResponse<WXPayParameters>() {
                     @Override
                     public void onSuccess(WXPayParameters s) {
                         // The deposit uses the same WeChat rule: only "SUCCESS" launches payment,
                         // and otherwise onFail(-2, return_msg).
                         if (s.getReturn_code().equals("SUCCESS")) {
-                            PayLauncher.payWithWX(s);
+                            PayManager.payWithWX(s);
                             if (APAccessCallBack != null) {
                                 APAccessCallBack.onSuccess();
                             }
@@ -1276,7 +1276,7 @@ public class UserOperate implements NetContract {
      */
     public void getUserAmount(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/get-user-amount"),
-                new a<FNResponseData<MoneyInfo>>() {
+                new TypeToken<FNResponseData<MoneyInfo>>() {
                 }.getType(), new FNResponse<MoneyInfo>() {
                     @Override
                     public void onSuccess(MoneyInfo info) {
@@ -1303,7 +1303,7 @@ public class UserOperate implements NetContract {
      * 获取押金信息
      */
     public void getUserDeposit(final User.RequestListener listener) {
-        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/deposit"), new a<FNResponseData<DepositInfo>>() {
+        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/deposit"), new TypeToken<FNResponseData<DepositInfo>>() {
         }.getType(), new FNResponse<DepositInfo>() {
             @Override
             public void onSuccess(DepositInfo info) {
@@ -1333,7 +1333,7 @@ public class UserOperate implements NetContract {
      */
     public void getDepositList(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user-center/deposit"),
-                new a<FNResponseData<DepositLevelBean>>() {
+                new TypeToken<FNResponseData<DepositLevelBean>>() {
                 }.getType(), new FNResponse<DepositLevelBean>() {
                     @Override
                     public void onSuccess(DepositLevelBean s) {
@@ -1374,7 +1374,7 @@ public class UserOperate implements NetContract {
      */
     public void getTopUpRecord(int page, int rows, final User.JourneyCardRecordListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/account-record/record"),
-                new a<FNResponseData<List<AccountRecordInfo>>>() {
+                new TypeToken<FNResponseData<List<AccountRecordInfo>>>() {
                 }.getType(), new FNResponse<List<AccountRecordInfo>>() {
                     @Override
                     public void onSuccess(List<AccountRecordInfo> data) {
@@ -1404,7 +1404,7 @@ public class UserOperate implements NetContract {
      */
     public void getTopUpMoney(final User.TopUpListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/account-record/index"),
-                new a<FNResponseData<TopUpMoney>>() {
+                new TypeToken<FNResponseData<TopUpMoney>>() {
                 }.getType(), new FNResponse<TopUpMoney>() {
                     @Override
                     public void onSuccess(TopUpMoney topUpMoney) {
@@ -1444,7 +1444,7 @@ public class UserOperate implements NetContract {
      */
     public void topUpExchange(String number, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/exchange-travel-code"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -1473,7 +1473,7 @@ public class UserOperate implements NetContract {
      */
     public void setPayMoney(final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/self-pay-record"),
-                new a<FNResponseData<List<SelfPayInfo>>>() {
+                new TypeToken<FNResponseData<List<SelfPayInfo>>>() {
                 }.getType(), new FNResponse<List<SelfPayInfo>>() {
                     @Override
                     public void onSuccess(List<SelfPayInfo> s) {
@@ -1501,7 +1501,7 @@ public class UserOperate implements NetContract {
      */
     public void getInsurance(final User.RequestListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/get-new-safe-list"),
-                new a<FNResponseData<List<Insurance>>>() {
+                new TypeToken<FNResponseData<List<Insurance>>>() {
                 }.getType(), new FNResponse<List<Insurance>>() {
                     @Override
                     public void onSuccess(List<Insurance> s) {
@@ -1531,7 +1531,7 @@ public class UserOperate implements NetContract {
      * @param startDate 开始时间
      */
     public void getLongOrderPrice(long startDate, String carId, String carLevel, final User.RequestListener callback) {
-        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/get-use-long-price"), new a<FNResponseData<List<LongOrderPriceBean>>>() {
+        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/order/get-use-long-price"), new TypeToken<FNResponseData<List<LongOrderPriceBean>>>() {
         }.getType(), new FNResponse<List<LongOrderPriceBean>>() {
             @Override
             public void onSuccess(List<LongOrderPriceBean> longOrderPriceBeans) {
@@ -1578,7 +1578,7 @@ public class UserOperate implements NetContract {
      */
     public void getZmxy(final User.RequestListener userCallback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/zmxy-auth"),
-                new a<FNResponseData<zmxy>>() {
+                new TypeToken<FNResponseData<zmxy>>() {
                 }.getType(), new FNResponse<zmxy>() {
                     @Override
                     public void onSuccess(zmxy s) {
@@ -1607,7 +1607,7 @@ public class UserOperate implements NetContract {
      */
     public void uploadLocation(int type, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/set-position"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -1639,7 +1639,7 @@ public class UserOperate implements NetContract {
         // A null map returns without calling the callback.
         if (map == null)
             return;
-        Type carImgType = new a<FNResponseData<Object>>() {
+        Type carImgType = new TypeToken<FNResponseData<Object>>() {
         }.getType();
         // All extra fields travel as strings, so type 2 goes out as "2".
         HashMap<String, String> params = new HashMap<>();
@@ -1670,7 +1670,7 @@ public class UserOperate implements NetContract {
             return;
 
         FNRequest request = FNRequest.RequestFactory.createFilesUpload(RequestCommonHandler.completeUrl("/order/refund"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -1693,7 +1693,7 @@ public class UserOperate implements NetContract {
         // The map keys are ignored. Each file is sent as "refund_img[]" with the PNG type,
         // whatever its real format.
         for (Map.Entry<String, File> entry : map.entrySet()) {
-            arrayList.add(new FileParam(entry.getValue(), "refund_img[]", FileParam.FileType.PNG));
+            arrayList.add(new FileParam(entry.getValue(), "refund_img[]", FileParam.FileImageFormat.PNG));
         }
         request.addFiles(arrayList);
         request.addParam("order_id", orderId);
@@ -1716,7 +1716,7 @@ public class UserOperate implements NetContract {
      */
     public void reBackDeposit(int level, String refundInfo, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/refund-deposit"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object backMoney) {
@@ -1752,7 +1752,7 @@ public class UserOperate implements NetContract {
      */
     public void depositCancel(String depositId, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user-center/cancel-deposit"),
-                new a<FNResponseData<DObject>>() {
+                new TypeToken<FNResponseData<DObject>>() {
                 }.getType(), new FNResponse<DObject>() {
                     @Override
                     public void onSuccess(DObject s) {
@@ -1789,7 +1789,7 @@ public class UserOperate implements NetContract {
      * 获取退款信息
      */
     public void getRefundInfo(String orderId, String startCost, int type, final User.ResultObjectListener listener) {
-        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/refund-info"), new a<FNResponseData<RefundBean>>() {
+        FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/refund-info"), new TypeToken<FNResponseData<RefundBean>>() {
         }.getType(), new FNResponse<RefundBean>() {
             @Override
             public void onSuccess(RefundBean refundBean) {
@@ -1820,7 +1820,7 @@ public class UserOperate implements NetContract {
      */
     public void invitProfit(final User.RequestListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user-center/invit-profit"),
-                new a<FNResponseData<InviteProfit>>() {
+                new TypeToken<FNResponseData<InviteProfit>>() {
                 }.getType(), new FNResponse<InviteProfit>() {
                     @Override
                     public void onSuccess(InviteProfit s) {
@@ -1857,7 +1857,7 @@ public class UserOperate implements NetContract {
      */
     public void invitPickUp(float money, int type, final User.RequestListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user-center/invit-pickup"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object s) {
@@ -1891,7 +1891,7 @@ public class UserOperate implements NetContract {
      */
     public void getStationDetail(final String id, final User.ResultObjectListener callback) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/car/storeinfo"),
-                new a<FNResponseData<StationDetailBean>>() {
+                new TypeToken<FNResponseData<StationDetailBean>>() {
                 }.getType(), new FNResponse<StationDetailBean>() {
                     @Override
                     public void onSuccess(StationDetailBean listArrayList) {
@@ -1930,7 +1930,7 @@ public class UserOperate implements NetContract {
             return;
 
         FNRequest request = FNRequest.RequestFactory.createFileUpload(RequestCommonHandler.completeUrl("http://operate.example/site/upload-crash-log"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
 
                     @Override
@@ -1951,7 +1951,7 @@ public class UserOperate implements NetContract {
                     }
                 });
         // The log file is sent under field "log" and tagged with the PNG type.
-        request.addFile(new FileParam(file, "log", FileParam.FileType.PNG));
+        request.addFile(new FileParam(file, "log", FileParam.FileImageFormat.PNG));
         request.send();
     }
 
@@ -1964,7 +1964,7 @@ public class UserOperate implements NetContract {
         // authenticate again.
         if (!TextUtils.isEmpty(filePath)) {
             FNRequest request = FNRequest.RequestFactory.createFileUpload(RequestCommonHandler.completeUrl("/user/faceid-check"),
-                    new a<FNResponseData<Object>>() {
+                    new TypeToken<FNResponseData<Object>>() {
                     }.getType(), new FNResponse<Object>() {
 
                         @Override
@@ -1986,7 +1986,7 @@ public class UserOperate implements NetContract {
                     });
             request.addParam("token", token);
             // The image field is tagged PNG whatever the file's real type.
-            request.addFile(new FileParam(new File(filePath), "image", FileParam.FileType.PNG));
+            request.addFile(new FileParam(new File(filePath), "image", FileParam.FileImageFormat.PNG));
             request.send();
         } else {
             listener.onFail(-100, "请重新认证");
@@ -1998,7 +1998,7 @@ public class UserOperate implements NetContract {
      */
     public void getPeccancyDetail(int id, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/illegal"),
-                new a<FNResponseData<PeccancyInfo>>() {
+                new TypeToken<FNResponseData<PeccancyInfo>>() {
                 }.getType(), new FNResponse<PeccancyInfo>() {
                     @Override
                     public void onSuccess(PeccancyInfo peccancyInfo) {
@@ -2030,7 +2030,7 @@ public class UserOperate implements NetContract {
      */
     public void handlerSelf(int id, final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user/illegal-self"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object o) {
@@ -2060,7 +2060,7 @@ public class UserOperate implements NetContract {
                             String receiveAddress, String remark, String remark2, String remark3, String orderId,
                             final User.RequestListener listener) {
         FNRequest request = FNRequest.RequestFactory.create(RequestCommonHandler.completeUrl("/user-center/write-ticket"),
-                new a<FNResponseData<Object>>() {
+                new TypeToken<FNResponseData<Object>>() {
                 }.getType(), new FNResponse<Object>() {
                     @Override
                     public void onSuccess(Object o) {

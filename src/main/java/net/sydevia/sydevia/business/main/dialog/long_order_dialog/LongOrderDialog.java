@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.fnframe.tools.AnimUtils;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
  * Full-width dialog anchored to the bottom of the screen, closed by its close button.

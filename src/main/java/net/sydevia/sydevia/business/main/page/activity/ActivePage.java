@@ -31,7 +31,7 @@ public class ActivePage extends WebBasePage<ActivePresenter, WebBasePage.ViewHol
     }
 
     @Override
-    public ActivePresenter getPresenter() {
+    public ActivePresenter createPresenter() {
         return new ActivePresenter(this);
     }
 

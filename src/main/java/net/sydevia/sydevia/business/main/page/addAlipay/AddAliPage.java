@@ -49,7 +49,7 @@ public class AddAliPage extends CommonBasePage<AddAliPresenter, AddAliPage.AddAl
     }
 
     @Override
-    public AddAliPresenter getPresenter() {
+    public AddAliPresenter createPresenter() {
         return new AddAliPresenter(this);
     }
 

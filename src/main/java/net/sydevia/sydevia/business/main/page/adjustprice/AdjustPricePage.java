@@ -27,7 +27,7 @@ public class AdjustPricePage extends CommonBasePage<AdjustPricePresenter, Adjust
      * Each call creates a new presenter, so callers should keep the instance they get.
      */
     @Override
-    public AdjustPricePresenter getPresenter() {
+    public AdjustPricePresenter createPresenter() {
         return new AdjustPricePresenter(this);
     }
 

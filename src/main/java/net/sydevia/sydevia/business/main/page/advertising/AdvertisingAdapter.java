@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class AdvertisingAdapter extends PagerAdapter {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            c_2 builder = i_2.u(context).s(adverts.get(position).getImg());
-            builder.A();
-            builder.n(imageView);
+            DrawableRequestBuilder builder = Glide.with(context).load(adverts.get(position).getImg());
+            builder.crossFade();
+            builder.into(imageView);
             container.addView(imageView);
             // Passes the advert and its page index, so setListener must be called before any page
             // is tapped.

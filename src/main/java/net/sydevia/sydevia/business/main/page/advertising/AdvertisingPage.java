@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.config.ConfigDetail;
-import net.sydevia.sydevia.fnframe.widget.DepthPageTransformer;
+import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
 import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout;
 
 /**
@@ -84,7 +84,7 @@ public class AdvertisingPage extends CommonBasePage<AdvertisingPresenter, Advert
     }
 
     @Override
-    public AdvertisingPresenter getPresenter() {
+    public AdvertisingPresenter createPresenter() {
         return new AdvertisingPresenter(this);
     }
 
@@ -111,7 +111,7 @@ public class AdvertisingPage extends CommonBasePage<AdvertisingPresenter, Advert
         switch (v.getId()){
             // The timer is stopped before finishing so no pending scroll runs on a closed page.
             case R.id.iv_close:
-                c_2.b().i(new BaseEventMsg(2063));
+                EventBus.getDefault().post(new BaseEventMsg(2063));
                 stopAutoScroll();
                 getActivity().finish();
                 break;

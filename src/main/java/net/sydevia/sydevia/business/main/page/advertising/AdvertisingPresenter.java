@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.PageNavigator;
@@ -52,7 +52,7 @@ public class AdvertisingPresenter extends BasePresenter<AdvertisingPage> {
                             // "Message_WholeRent" posts an event and closes this page. Every other
                             // type is dispatched with an empty extra argument.
                             if("Message_WholeRent".equals(advert.getOpen_app_type())){
-                                c_2.b().i(new BaseEventMsg(2055));
+                                EventBus.getDefault().post(new BaseEventMsg(2055));
                                 getPage().getActivity().finish();
                             }else{
                                 PageNavHelper.dispatchMessageType(getPage().getActivity(),advert.getOpen_app_type(),"");

@@ -28,7 +28,7 @@ import net.sydevia.sydevia.fnframe.map.impl.ScreenLocationPicker;
 import net.sydevia.sydevia.fnframe.map.tools.NaviHelper;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
-import net.sydevia.sydevia.fnframe.tools.CoordinateUtil;
+import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -195,7 +195,7 @@ public class BackCarGuidePre extends IPagePresenter<BackCarGuidePage> {
      * index 0 and latitude at index 1.
      */
     private String getStandardLocation(LatLng latlng) {
-        float[] result = CoordinateUtil.gcj02towgs84(latlng.longitude, latlng.latitude);
+        float[] result = CoordTransform.computeOffset(latlng.longitude, latlng.latitude);
         return result[1] + "," + result[0];
     }
 

@@ -108,7 +108,7 @@ public class BackCarGuidePresenter extends BasePresenter<BackCarGuidePage>
         Map<String, String> params = new HashMap<>();
         params.put("city", User.get().getCheckedCity().getName());
         params.put("location", User.get().getStandardLocationString(latLng));
-        NetUploadUtils.postCached(params, "/car/guide-car", new d.e.a.a0.a<FNResponseData<GuideCarTipBean>>()
+        NetUploadUtils.postCached(params, "/car/guide-car", new com.google.gson.reflect.TypeToken<FNResponseData<GuideCarTipBean>>()
         {
         }.getType(), new IDataSource.LoadDataCallback<GuideCarTipBean>()
         {

@@ -27,7 +27,7 @@ public class BackAreaPage extends CommonBasePage<BackAreaPresenter, BackAreaPage
     }
 
     @Override
-    public BackAreaPresenter getPresenter() {
+    public BackAreaPresenter createPresenter() {
         return new BackAreaPresenter(this);
     }
 
@@ -65,7 +65,7 @@ public class BackAreaPage extends CommonBasePage<BackAreaPresenter, BackAreaPage
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

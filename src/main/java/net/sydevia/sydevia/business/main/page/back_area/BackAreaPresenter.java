@@ -15,9 +15,9 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.MapController;
-import net.sydevia.sydevia.business.common.mapoverlay.overlay.base.OverlayItem;
-import net.sydevia.sydevia.business.common.overlay.MarkerListener;
-import net.sydevia.sydevia.business.common.overlay.NullMarkerListener;
+import net.sydevia.sydevia.business.common.overlay.base.Painter;
+import net.sydevia.sydevia.business.common.overlay.MapOverlays.MarkerListener;
+import net.sydevia.sydevia.business.common.overlay.MapOverlays.NullMarkerListener;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationStateOverlay;
 import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.station.StationRepository;
@@ -106,7 +106,7 @@ public class BackAreaPresenter extends BasePresenter<BackAreaPage> {
     public class StationMarkerClickListener extends NullMarkerListener {
         @Override
         public boolean onMarkerClick(Marker marker) {
-            OverlayItem overlay = (StationStateOverlay) marker.getObject();
+            Painter overlay = (StationStateOverlay) marker.getObject();
             if (overlay != null) {
                 Station station = (Station) overlay.getEntity();
                 // A station is taken from a marker only if it has a position. Other markers change

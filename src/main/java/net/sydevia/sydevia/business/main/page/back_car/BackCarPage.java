@@ -95,7 +95,7 @@ public class BackCarPage extends CommonBasePage<BackCarPresenter, BackCarPage.Ba
     }
 
     @Override
-    public BackCarPresenter getPresenter() {
+    public BackCarPresenter createPresenter() {
         return new BackCarPresenter(this);
     }
 
@@ -336,7 +336,7 @@ public class BackCarPage extends CommonBasePage<BackCarPresenter, BackCarPage.Ba
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

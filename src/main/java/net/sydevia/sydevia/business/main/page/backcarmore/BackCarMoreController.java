@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.business.common.listpage.DataListController;
 import net.sydevia.sydevia.business.data.car.bean.Car;
@@ -63,7 +63,7 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
                                     break;
                             }
                             // The BackCarEvent carries the list item itself, not its index.
-                            c_2.b().l(new BackCarEvent(adapter.getData().get(User.get().getPosition())));
+                            EventBus.getDefault().postSticky(new BackCarEvent(adapter.getData().get(User.get().getPosition())));
                             // Pops this page if the fragment back stack has entries; otherwise
                             // finishes the activity, but never when it is the task root.
                             if (getPage().getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -93,7 +93,7 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
 
             @Override
             public void onStationClick(int position) {
-                c_2.b().l(new BackCarEvent(adapter.getData().get(position)));
+                EventBus.getDefault().postSticky(new BackCarEvent(adapter.getData().get(position)));
                 if (getPage().getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getPage().getPageStack().goBack(getPage(), null);
                 } else if (getPage().getActivity().isTaskRoot() == false) {

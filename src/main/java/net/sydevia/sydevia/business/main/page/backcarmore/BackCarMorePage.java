@@ -35,7 +35,7 @@ public class BackCarMorePage extends BaseDataListPage<BackCarMoreController, Bas
     }
 
     @Override
-    public BackCarMoreController getPresenter() {
+    public BackCarMoreController createPresenter() {
         // Each call builds a new controller.
         return new BackCarMoreController(BackCarMorePage.this);
     }

@@ -33,7 +33,7 @@ public class ShowBigPicPage extends CommonBasePage<BasePresenter, ShowBigPicPage
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         // This page has no presenter and does all its work itself.
         return null;
     }

@@ -38,7 +38,7 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
     }
 
     @Override
-    public CancelOrderPresenter getPresenter() {
+    public CancelOrderPresenter createPresenter() {
         return new CancelOrderPresenter(this);
     }
 

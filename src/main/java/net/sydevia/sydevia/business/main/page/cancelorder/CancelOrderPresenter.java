@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
 
@@ -79,7 +79,7 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderPage> {
     public void loadCancelReasons() {
         getPage().onLeave();
         // The reasons arrive as an id-to-label map.
-        NetUploadUtils.postCached(null, "/order/get-cancel-order-reson", new a<FNResponseData<LinkedHashMap<String, String>>>() {
+        NetUploadUtils.postCached(null, "/order/get-cancel-order-reson", new TypeToken<FNResponseData<LinkedHashMap<String, String>>>() {
         }.getType(), new IDataSource.LoadDataCallback<LinkedHashMap<String, String>>() {
             @Override
             public void onDataLoaded(LinkedHashMap<String, String> data) {

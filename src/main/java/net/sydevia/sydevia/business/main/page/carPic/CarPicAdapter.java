@@ -23,7 +23,7 @@ public class CarPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         ImageView imageView = (ImageView) helper.h(R.id.image);
         // Each URL is loaded into the cell with the default placeholder.
-        ImageLoaderHelper.loadImageWithDefaultPlaceholder(w,imageView,item);
+        ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext,imageView,item);
     }
 
 }

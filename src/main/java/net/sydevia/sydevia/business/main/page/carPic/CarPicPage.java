@@ -48,7 +48,7 @@ public class CarPicPage extends BaseDataPage<CarPicPresenter, BaseDataPage.PageV
 
 
     @Override
-    public CarPicPresenter getPresenter() {
+    public CarPicPresenter createPresenter() {
         return new CarPicPresenter(this);
     }
 

@@ -57,7 +57,7 @@ public class CarFireTipsPage extends CommonBasePage<CarFireTipsPresenter, CarFir
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

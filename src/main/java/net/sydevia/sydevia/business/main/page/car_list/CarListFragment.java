@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CarListFragment extends Fragment {
                         carInfo.getPrice_per_km(),
                         Float.parseFloat(carInfo.getPower_on_price()),
                         carInfo.getNight_power_off_price(), carInfo.getPrice_type()));
-                c_2.b().i(new BaseEventMsg(2020));
+                EventBus.getDefault().post(new BaseEventMsg(2020));
             }
         });
         carInfoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -96,7 +96,7 @@ public class CarListFragment extends Fragment {
                     case R.id.tv_remain_amount:
                         // Event 2035 carries the brand category. CarListPage opens the
                         // valuation-rules web page for that category.
-                        c_2.b().i(new BaseEventMsg(2035, "1", brandCate));
+                        EventBus.getDefault().post(new BaseEventMsg(2035, "1", brandCate));
                         break;
                     case R.id.rely_button_panel:
                         if (carInfo == null) return;

@@ -283,7 +283,7 @@ public class CarListPage extends BaseMapPage<CarListPresenter, CarListPage.CarLi
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -37,7 +37,7 @@ public class CarListPresenter extends OrderStatusPresenter<CarListPage> {
         params.put("city", User.get().getCheckedCity().getName());
         params.put("location",
                 location == null ? StringFormatUtils.formatLatLng(User.get().getLatestLatlng()) : StringFormatUtils.formatLatLng(location));
-        Type resultType = new d.e.a.a0.a<FNResponseData<List<OrderDetail.CarInfo>>>() {
+        Type resultType = new com.google.gson.reflect.TypeToken<FNResponseData<List<OrderDetail.CarInfo>>>() {
         }.getType();
         getPage().showLoading();
         NetUploadUtils.getCachedList(params, "/car/carlist-v2", resultType, new IDataSource.LoadDataCallback<List<OrderDetail.CarInfo>>() {

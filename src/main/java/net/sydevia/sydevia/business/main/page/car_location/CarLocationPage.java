@@ -19,7 +19,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.main.page.station_detail.BannerPagerAdapter;
-import net.sydevia.sydevia.fnframe.widget.DepthPageTransformer;
+import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
 
 /**
  * Shows where a car is parked: stop photos, address and a button to navigate there. The car is
@@ -36,7 +36,7 @@ public class CarLocationPage extends CommonBasePage<CarLocationPresenter, CarLoc
     }
 
     @Override
-    public CarLocationPresenter getPresenter() {
+    public CarLocationPresenter createPresenter() {
         return new CarLocationPresenter(this);
     }
 

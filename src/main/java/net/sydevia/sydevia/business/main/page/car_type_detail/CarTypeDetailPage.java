@@ -70,7 +70,7 @@ public class CarTypeDetailPage extends CommonBasePage<CarTypeDetailPresenter, Ca
     }
 
     @Override
-    public CarTypeDetailPresenter getPresenter() {
+    public CarTypeDetailPresenter createPresenter() {
         return new CarTypeDetailPresenter(this);
     }
 

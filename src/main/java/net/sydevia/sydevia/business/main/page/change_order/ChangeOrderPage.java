@@ -52,7 +52,7 @@ public class ChangeOrderPage extends CommonBasePage<ChangeOrderPresenter, Change
     }
 
     @Override
-    public ChangeOrderPresenter getPresenter() {
+    public ChangeOrderPresenter createPresenter() {
         return new ChangeOrderPresenter(this);
     }
 
@@ -156,7 +156,7 @@ public class ChangeOrderPage extends CommonBasePage<ChangeOrderPresenter, Change
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // Paired with onPageEnd in onDestroy2, not in onPause2.
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }

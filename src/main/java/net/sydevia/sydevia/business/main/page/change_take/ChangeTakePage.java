@@ -296,9 +296,9 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
 
             if (changeCar != null) {
 
-                com.bumptech.glide.c_2 builder = Glide.with(attachedContext).load(changeCar.getCar_image());
-                builder.A();
-                builder.J(R.drawable.img_default_car);
+                com.bumptech.glide.DrawableRequestBuilder builder = Glide.with(attachedContext).load(changeCar.getCar_image());
+                builder.crossFade();
+                builder.placeholder(R.drawable.img_default_car);
                 builder.into(carImage);
 
                 if (changeCar.getDrive_limit() > 0) {

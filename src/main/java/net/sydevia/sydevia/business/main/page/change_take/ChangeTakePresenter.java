@@ -18,7 +18,7 @@ import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.fnframe.map.geo.LocationDialogs;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;

@@ -33,7 +33,7 @@ public class ChangeCityPage extends CommonBasePage<ChangeCityPresenter, ChangeCi
     }
 
     @Override
-    public ChangeCityPresenter getPresenter() {
+    public ChangeCityPresenter createPresenter() {
         return new ChangeCityPresenter(this);
     }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.z.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class ChangeCityPresenter extends BasePresenter<ChangeCityPage> {
         stationLoad.setParam(city.getName());
         stationLoad.setCallback(new Task.Callback() {
             @Override
-            public void onFailed(BaseTask failedTask, int errorCode, String msg) {
+            public void onFail(BaseTask failedTask, int errorCode, String msg) {
                 // The failure toast is shown only while the presenter still has its page.
                 if (getPresenter3() != null) {
                     getPresenter3().onEnter();
@@ -119,7 +119,7 @@ public class ChangeCityPresenter extends BasePresenter<ChangeCityPage> {
                 getPresenter3().onEnter();
                 // Cities are keyed by getCf_city. Per the Map contract, a repeated key replaces
                 // the earlier city.
-                final Map<String, City> cityMap = new g_2<>();
+                final Map<String, City> cityMap = new LinkedTreeMap<>();
                 for (int i = 0; i < cityInfos.size(); i++) {
                     CityInfo cityInfo = cityInfos.get(i);
                     City city = new City(cityInfo);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PriceCalendarLoader;
@@ -115,7 +115,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
 
 
     @Override
-    public CheckOrderPresenter getPresenter() {
+    public CheckOrderPresenter createPresenter() {
         return new CheckOrderPresenter(this);
     }
 
@@ -504,7 +504,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 @Override
                 public void a(BaseQuickAdapter adapter, View view, int position) {
                     UmengConstant.umPoint(getContext(), "A223a");
-                    priceAdapter.g0(position);
+                    priceAdapter.setSelectedPosition(position);
                     rentDays = (int) longOrderPrices.get(position).getDay();
                 }
 
@@ -687,7 +687,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
             case R.id.back_guide:
                 UmengConstant.umPoint(this.getContext(), "A230");
                 Bundle guideBundle = new Bundle();
-                PageNavigator.ActivityLauncher.startActivityWithBundle(getActivity(), NormalActivity.class,
+                ActivityLauncher.startActivityWithBundle(getActivity(), NormalActivity.class,
                         BackCarGuidePage.class, guideBundle);
                 break;
             case R.id.car_type_detail:

@@ -43,7 +43,7 @@ public class ChoosePage extends CommonBasePage<ChoosePresenter, ChoosePage.PayWa
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -51,7 +51,7 @@ public class ChoosePage extends CommonBasePage<ChoosePresenter, ChoosePage.PayWa
      * Builds a new presenter on every call.
      */
     @Override
-    public ChoosePresenter getPresenter() {
+    public ChoosePresenter createPresenter() {
         return new ChoosePresenter(this);
     }
 

@@ -69,6 +69,6 @@ public class ListCarTypeAdapter extends BaseQuickAdapter<CarType, BaseViewHolder
     }
 
     protected ListCarTypeAdapter() {
-        super(0);
+        super(R.layout.item_list_car_type);
     }
 }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.car.bean.CarType;
@@ -50,9 +50,9 @@ public class CartypeItemAdapter extends PagerAdapter {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_cartype_detail_banner, null);
             ImageView carImageView = itemView.findViewById(R.id.car_type_detail_car_image);
             FrameLayout noRentLayout = itemView.findViewById(R.id.car_type_no_rent_layout);
-            c_2 requestBuilder = Glide.with(context).load(CarType.fixImagePath(carTypes.get(i).getCar_image()));
-            requestBuilder.A();
-            requestBuilder.J(R.drawable.backgroud_no_carimg);
+            DrawableRequestBuilder requestBuilder = Glide.with(context).load(CarType.fixImagePath(carTypes.get(i).getCar_image()));
+            requestBuilder.crossFade();
+            requestBuilder.placeholder(R.drawable.backgroud_no_carimg);
             requestBuilder.into(carImageView);
             // An is_show value of 0 shows the not-rentable overlay. Any other value hides it.
             if (carTypes.get(i).getIs_show() == 0) {
@@ -74,7 +74,7 @@ public class CartypeItemAdapter extends PagerAdapter {
                         UmengConstant.umPoint(context, "G005");
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("canFinish", true);
-                        PageNavigator.ActivityLauncher.startActivityWithBundle((Activity) context, NormalActivity.class, CarTypeDetailPage.class, bundle);
+                        ActivityLauncher.startActivityWithBundle((Activity) context, NormalActivity.class, CarTypeDetailPage.class, bundle);
                     }
                 }
             });

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
     }
 
     @Override
-    public ChooseCarTypePresenter getPresenter() {
+    public ChooseCarTypePresenter createPresenter() {
         return new ChooseCarTypePresenter(this);
     }
 
@@ -365,7 +365,7 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
 
         ConfirmDialog timePickerDialog;
 
-        void showTimePicker(long minTime, long maxTime, String pickText, int selFlag, o selectedTimeObj) {
+        void showTimePicker(long minTime, long maxTime, String pickText, int selFlag, JsonObject selectedTimeObj) {
 
             // No dialog is shown when either bound is 0.
             if (minTime == 0 || maxTime == 0) {

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -66,7 +66,7 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
     }
 
     @Override
-    public ChooseCarTypePresenter2 getPresenter() {
+    public ChooseCarTypePresenter2 createPresenter() {
         return new ChooseCarTypePresenter2(this);
     }
 
@@ -230,7 +230,7 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
         /**
          * 开始时间选择
          */
-        void showTimePicker(long maxTime, long min, String title, int sendDaily, o holidayData) {
+        void showTimePicker(long maxTime, long min, String title, int sendDaily, JsonObject holidayData) {
             // If either bound is zero, no dialog opens and the previous one stays as it is.
             if (min == 0 || maxTime == 0) {
                 return;
@@ -430,7 +430,7 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
 
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         MobclickAgent.onPageStart(getClass().getSimpleName());
         getPresenter2().startOrderWatch();
         getBinding().refreshPickerTime();

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.maps.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.fnframe.dialog.BaseDialog;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -161,7 +161,7 @@ public class ChooseCarTypePresenter extends OrderStatusPresenter<ChooseCarTypeNe
             }
 
             @Override
-            public void onSuccess(long start, long end, int type, String ext, o extraData) {
+            public void onSuccess(long start, long end, int type, String ext, JsonObject extraData) {
                 if (getPage() != null) {
                     getPage().hideProgressDialog();
                     // The server times are in seconds and the picker takes milliseconds. With

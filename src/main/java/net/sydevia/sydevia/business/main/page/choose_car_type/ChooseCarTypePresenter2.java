@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.maps.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.fnframe.dialog.BaseDialog;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -168,7 +168,7 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
 
             @Override
             public void onSuccess(long beginServerTimeSecond, long endServerTimeSecond,
-                                  int firsPickUpTime, String desc, o otherArgument) {
+                                  int firsPickUpTime, String desc, JsonObject otherArgument) {
                 if (getPresenter3() != null) {
                     getPresenter3().dismissLoading();
                     // Server times arrive in seconds and the picker takes milliseconds. With index

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
     }
 
     @Override
-    public ChooseCarTypePresenter getPresenter() {
+    public ChooseCarTypePresenter createPresenter() {
         return new ChooseCarTypePresenter(this);
     }
 
@@ -333,7 +333,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
          * Shows nothing when either bound is 0. Any earlier dialog is dismissed first, so only one
          * picker is open at a time.
          */
-        void showTimePicker(long minTime, long maxTime, String timePickerTitle, int position, o attrs) {
+        void showTimePicker(long minTime, long maxTime, String timePickerTitle, int position, JsonObject attrs) {
             if (minTime == 0 || maxTime == 0)
                 return;
             if (timePickerDialog != null) {

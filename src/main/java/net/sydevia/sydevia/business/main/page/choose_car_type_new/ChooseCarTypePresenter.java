@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.amap.api.maps.model.LatLng;
 import com.umeng.analytics.MobclickAgent;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.fnframe.dialog.BaseDialog;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -185,7 +185,7 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
 
             @Override
             public void onSuccess(long minTime, long maxTime, int free_minutes, String desc
-                    , o jsonObject) {
+                    , JsonObject jsonObject) {
                 if (getPresenter().getParentPage() != null) {
                     getPresenter().getParentPage().onEnter();
                     minTime *= 1000L;

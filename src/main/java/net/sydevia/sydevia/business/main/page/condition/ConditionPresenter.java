@@ -138,7 +138,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
         // the file up by this name. Calling takePhoto again before that result arrives overwrites
         // it.
         currentPhotoName = buildPhotoFileName(type);
-        PhotoPickUtils.startCamera(getPresenter3(), 5, currentPhotoName, "");
+        PhotoPickUtils.openLandscape(getPresenter3(), 5, currentPhotoName, "");
     }
 
     public void refreshCurrentOrder() {
@@ -172,7 +172,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
      */
     public void onPhotoResult(boolean isSelect, Intent data) {
         if (!isSelect) {
-            File file = PhotoPickUtils.getPhotoFile(currentPhotoName);
+            File file = PhotoPickUtils.getCachedFile(currentPhotoName);
             if (file != null) {
                 // Created first because this directory is the one handed to cb.k.
                 File flieDir = new File(PathConfig.IMAGE_DIR);

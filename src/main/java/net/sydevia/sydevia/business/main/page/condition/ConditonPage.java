@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.TouchImageActivity;
 import net.sydevia.sydevia.business.common.callback.ObjectCallback;
@@ -73,7 +73,7 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
         // The same numbers come back as tag1 in onEventMainThread(BaseEventMsg).
         Bundle bundle = new Bundle();
         bundle.putInt("position", type);
-        PageNavigator.ActivityLauncher.startActivityWithBundle(getActivity(), TouchImageActivity.class,
+        ActivityLauncher.startActivityWithBundle(getActivity(), TouchImageActivity.class,
                 TakePhotoPage.class, bundle);
     }
 
@@ -162,7 +162,7 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
     }
 
     @Override
-    public ConditionPresenter getPresenter() {
+    public ConditionPresenter createPresenter() {
         return new ConditionPresenter(this);
     }
 

@@ -64,7 +64,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // position comes from the photo cell's bind, which never gets the last index, so the
             // placeholder is kept. An out-of-range index makes remove throw.
             photos.remove(position);
-            e.a.a.c_2.b().i(new CodeLabel(position, "delete_photo"));
+            de.greenrobot.event.EventBus.getDefault().post(new CodeLabel(position, "delete_photo"));
         }
         // A full rebind refreshes the positions captured by every delete listener after the list
         // shifts.

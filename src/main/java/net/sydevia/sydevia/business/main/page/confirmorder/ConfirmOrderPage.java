@@ -347,7 +347,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
 
 
     @Override
-    public ConfirmOrderPresenter getPresenter() {
+    public ConfirmOrderPresenter createPresenter() {
         return new ConfirmOrderPresenter(this);
     }
 

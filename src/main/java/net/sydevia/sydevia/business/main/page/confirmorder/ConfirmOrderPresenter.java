@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.amap.api.maps.model.LatLng;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String object = priceJson.getString(key);
-                PriceBean price = new f_2().k(object, PriceBean.class);
+                PriceBean price = new Gson().fromJson(object, PriceBean.class);
                 priceList.add(price);
             }
         } catch (JSONException js) {
@@ -75,7 +75,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
             if (it.hasNext()) {
                 String key = (String) it.next();
                 String object = priceJson.getString(key);
-                PriceBean price = new f_2().k(object, PriceBean.class);
+                PriceBean price = new Gson().fromJson(object, PriceBean.class);
                 getPresenter3().onPriceChanged(price);
             }
         } catch (JSONException js) {
@@ -108,11 +108,11 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
 
                 } else if (action == OrderCreateHelper.ACTION_ORDER_SUCCESS) {
                     getPresenter3().getActivity().finish();
-                    e.a.a.c_2.b().i(new BaseEventMsg(2040));
+                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2040));
                 } else if (action == OrderCreateHelper.ACTION_PREPAY) {
                     getPresenter3().getActivity().finish();
                     Bundle bundle = (Bundle) data;
-                    e.a.a.c_2.b().i(new BaseEventMsg(2041, bundle));
+                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2041, bundle));
                 } else if (code == 10017) {
                     MToast.makeText(getPresenter3().getContext(), (String) data, Toast.LENGTH_SHORT).show();
                 } else if (code == 90000) {
@@ -152,7 +152,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
         NetworkRequester.getInstance().sendRequest(params, "/order/get-price-calendar", new NetworkRequester.Callback<Object>() {
             @Override
             public void onResult(Object data) {
-                String priceData = new f_2().t(data);
+                String priceData = new Gson().toJson(data);
                 parseAndShowPrice(priceData);
             }
 
@@ -201,7 +201,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
             params.put("car_brand", brandName);
         }
         params.put("brand_cate", carId);
-        NetUploadUtils.postCached(params, "/v2/car/car-oil-detail", new d.e.a.a0.a<FNResponseData<OilPriceBean>>() {
+        NetUploadUtils.postCached(params, "/v2/car/car-oil-detail", new com.google.gson.reflect.TypeToken<FNResponseData<OilPriceBean>>() {
                 }.getType(),
                 new IDataSource.LoadDataCallback<OilPriceBean>() {
                     @Override
@@ -236,7 +236,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
             @Override
             public void onResult(Object data) {
                 getPresenter3().onEnter();
-                String priceData = new f_2().t(data);
+                String priceData = new Gson().toJson(data);
                 parsePriceList(priceData);
                 callback.onTrigger();
             }
@@ -252,7 +252,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
         // The activity is finished before the event is posted. finishOrderCancelled and the helper
         // callback follow the same order.
         getPresenter3().getActivity().finish();
-        e.a.a.c_2.b().i(new BaseEventMsg(2038));
+        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2038));
     }
 
     /**
@@ -272,6 +272,6 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
 
     void finishOrderCancelled() {
         getPresenter3().getActivity().finish();
-        e.a.a.c_2.b().i(new BaseEventMsg(2039));
+        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2039));
     }
 }

@@ -19,7 +19,7 @@ import com.amap.api.maps.model.LatLng;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -90,7 +90,7 @@ public class CostDetailPage extends CommonBasePage<CostDetailPresenter, CostDeta
     }
 
     @Override
-    public CostDetailPresenter getPresenter() {
+    public CostDetailPresenter createPresenter() {
         return new CostDetailPresenter(this);
     }
 
@@ -127,7 +127,7 @@ public class CostDetailPage extends CommonBasePage<CostDetailPresenter, CostDeta
                 getActivity().finish();
                 // The flag is computed by the presenter from User's current order, not from the
                 // fields bound on this page.
-                c_2.b().i(new BaseEventMsg(2033, getPresenter2().isWithinFreeTime()));
+                EventBus.getDefault().post(new BaseEventMsg(2033, getPresenter2().isWithinFreeTime()));
                 break;
             case R.id.btn_cost_rule:
 

@@ -8,9 +8,9 @@ import androidx.annotation.Keep;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.common.helper.PriceCalendarLoader;
 import net.sydevia.sydevia.business.common.helper.order_helper.OrderApiHelper;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
@@ -140,8 +140,8 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
 
             @Override
             public void onSuccess() {
-                if (!c_2.b().g(DailyPrePayPresenter.this)) {
-                    c_2.b().n(DailyPrePayPresenter.this);
+                if (!EventBus.getDefault().isRegistered(DailyPrePayPresenter.this)) {
+                    EventBus.getDefault().register(DailyPrePayPresenter.this);
                 }
                 getPage().onEnter();
             }
@@ -230,7 +230,7 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
             getPage().getPageStack().open(getPage(), UseCarPage.class);
             // Needs a current order detail with order info. Use_car_type 0 adds event 2013.
             if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 0) {
-                c_2.b().l(new BaseEventMsg(2013));
+                EventBus.getDefault().postSticky(new BaseEventMsg(2013));
             }
         } else {
             if (User.get().getFromNowDaily()) {
@@ -248,7 +248,7 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
     @Keep
     public void onEventMainThread(PayResultEvent event) {
         AppLogger.printToConsole(" 支付结果 event   :" + event.getStatus() + ";" + event.getMessage());
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         // The status must be non-null. A failure with a null message shows nothing.
         if (event.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)) {
             MToast.makeTextFromString(getPage().getContext(), "提交成功", 0).show();

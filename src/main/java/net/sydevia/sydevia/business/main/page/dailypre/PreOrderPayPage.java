@@ -93,7 +93,7 @@ public class PreOrderPayPage extends CommonBasePage<PreOrderPayPresenter, PreOrd
     }
 
     @Override
-    public PreOrderPayPresenter getPresenter() {
+    public PreOrderPayPresenter createPresenter() {
         return new PreOrderPayPresenter(this);
     }
 

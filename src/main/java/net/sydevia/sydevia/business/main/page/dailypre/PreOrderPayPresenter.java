@@ -9,10 +9,10 @@ import androidx.annotation.Keep;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.data.order.Order;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
@@ -81,8 +81,8 @@ public class PreOrderPayPresenter extends BasePresenter<PreOrderPayPage> {
                     public void onSuccess() {
                         // The check keeps this call from being repeated when the presenter has
                         // already passed it.
-                        if (!c_2.b().g(PreOrderPayPresenter.this)) {
-                            c_2.b().n(PreOrderPayPresenter.this);
+                        if (!EventBus.getDefault().isRegistered(PreOrderPayPresenter.this)) {
+                            EventBus.getDefault().register(PreOrderPayPresenter.this);
                         }
                         getPresenter3().hideProgressDialog();
                     }
@@ -141,7 +141,7 @@ public class PreOrderPayPresenter extends BasePresenter<PreOrderPayPage> {
     @Keep
     public void onEventMainThread(PayResultEvent event) {
         AppLogger.printToConsole(" 支付结果 event   :" + event.getStatus() + ";" + event.getMessage());
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         // The status must be non-null. Any non-SUCCESS status keeps the user on the page.
         if (event.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)
         ) {

@@ -147,7 +147,7 @@ public class DamagePhotoPage extends CommonBasePage<DamagePhotoPresenter, ViewDe
     }
 
     @Override
-    public DamagePhotoPresenter getPresenter() {
+    public DamagePhotoPresenter createPresenter() {
         return new DamagePhotoPresenter(this);
     }
 

@@ -18,7 +18,7 @@ import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.tools.CameraResultUtils;
 import net.sydevia.sydevia.fnframe.tools.CameraUtil;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 public class DamagePhotoPre extends IPagePresenter<DamagePhotoPage> {
@@ -36,7 +36,7 @@ public class DamagePhotoPre extends IPagePresenter<DamagePhotoPage> {
         // The name depends only on the index, so retaking a slot reuses its file. onPhotoResult
         // uses whichever name was set last.
         fileName = getFileName(index);
-        MDialog dialog = CameraUtil.showChooseDialog(getPage(), 5, fileName);
+        ConfirmDialog dialog = CameraUtil.showChooseDialog(getPage(), 5, fileName);
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -52,9 +52,9 @@ public class DamagePhotoPre extends IPagePresenter<DamagePhotoPage> {
         if (cameraResultUtils == null) {
             cameraResultUtils = new CameraResultUtils(getPage().getContext());
         }
-        cameraResultUtils.onPhotoResult(fromAlbum, data, fileName, new CameraResultUtils.OnSuccessListener() {
+        cameraResultUtils.handleResult(fromAlbum, data, fileName, new CameraResultUtils.FileResultCallback() {
             @Override
-            public void onSuccess(File file) {
+            public void onFileReady(File file) {
                 getPage().updateList(file);
             }
         });

@@ -37,7 +37,7 @@ public class DamagePhotoPresenter extends BasePresenter<DamagePhotoPage> {
     }
 
     private void uploadDamagePhotos(HashMap<String, File> photoFiles) {
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {}.getType();
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {}.getType();
         HashMap<String, String> textMap = new HashMap<>();
         // Requires a current order detail. The memo is sent only when it is non-empty after
         // trimming.

@@ -49,7 +49,7 @@ public class FacePage extends CommonBasePage<FacePresenter, FacePage.FacePageVie
     }
 
     @Override
-    public FacePresenter getPresenter() {
+    public FacePresenter createPresenter() {
         return new FacePresenter(this);
     }
 

@@ -10,7 +10,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * FaceResultPresenter
@@ -28,7 +28,7 @@ public class FaceResultPresenter extends BasePresenter<FaceResultPage> {
      */
     public void finishPage() {
         if(getPage().pageType >0){
-            c_2.b().i(new BaseEventMsg(getPage().pageType));
+            EventBus.getDefault().post(new BaseEventMsg(getPage().pageType));
         }
         getPage().getActivity().finish();
     }

@@ -49,7 +49,7 @@ public class FreeBackReasonPage extends CommonBasePage<FreeBackReasonPresenter, 
     }
 
     @Override
-    public FreeBackReasonPresenter getPresenter() {
+    public FreeBackReasonPresenter createPresenter() {
         return new FreeBackReasonPresenter(this);
     }
 

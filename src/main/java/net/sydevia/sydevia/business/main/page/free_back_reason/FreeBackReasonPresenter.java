@@ -7,7 +7,7 @@ import java.util.HashMap;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.app.network.api.NetworkRequester;
 import net.sydevia.sydevia.business.PageNavigator;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 

@@ -25,7 +25,7 @@ public class FreeReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     public void toggleSelection(int index) {
-        String reason = z.get(index);
+        String reason = mData.get(index);
         if (selectedReasons.contains(reason)) {
             selectedReasons.remove(reason);
         } else {
@@ -41,7 +41,7 @@ public class FreeReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         textView.setText(item);
         textView.setBackgroundResource(selectedReasons.contains(item) ?
                 R.drawable.item_white_rounded_bg_selected : R.drawable.item_white_rounded_bg);
-        textView.setTextColor(w.getResources().getColor(
+        textView.setTextColor(mContext.getResources().getColor(
                 selectedReasons.contains(item) ?
                         R.color.color_3BD3FE : R.color.color_666666));
     }
@@ -51,7 +51,7 @@ public class FreeReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
      */
     public String getSelectedReasonsJson() {
         if(selectedReasons.size() > 0)
-            return new d.e.a.f_2().t(selectedReasons);
+            return new com.google.gson.Gson().toJson(selectedReasons);
         else
             return "";
     }

@@ -18,7 +18,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
-import net.sydevia.sydevia.app.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
@@ -38,7 +38,7 @@ public class GiftPage extends CommonBasePage<GiftPresenter, GiftPage.GiftHolder>
     }
 
     @Override
-    public GiftPresenter getPresenter() {
+    public GiftPresenter createPresenter() {
         return new GiftPresenter(this);
     }
 

@@ -26,7 +26,7 @@ public class InitCarPage extends BaseMapPage<InitCarPresenter, InitCarPage.InitC
 
 
     @Override
-    public InitCarPresenter getPresenter() {
+    public InitCarPresenter createPresenter() {
         // Each call builds a new presenter.
         return new InitCarPresenter(this);
     }
@@ -83,7 +83,7 @@ public class InitCarPage extends BaseMapPage<InitCarPresenter, InitCarPage.InitC
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // Both must be present: no position is stored yet, or mapHelper is not yet set, means the
         // camera is left alone.
         if (User.get().getLatestLatlng() != null && mapHelper != null) {

@@ -119,7 +119,7 @@ public class JustifyPage extends CommonBasePage<JustifyPresenter, JustifyPage.Ju
     }
 
     @Override
-    public JustifyPresenter getPresenter() {
+    public JustifyPresenter createPresenter() {
         return new JustifyPresenter(this);
     }
 

@@ -47,7 +47,7 @@ public class JustifyPresenter extends BasePresenter<JustifyPage> {
         if (getPresenter3().useSoftwareScore > 0)
             params.put("use_software_score", "" + getPresenter3().useSoftwareScore);
 
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         // onLeave is paired with onEnter in both callbacks, so the page is re-entered whether the
         // post succeeds or fails.

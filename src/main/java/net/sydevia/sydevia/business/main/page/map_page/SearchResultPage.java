@@ -102,7 +102,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
     }
 
     @Override
-    public SearchResultPresenter getPresenter() {
+    public SearchResultPresenter createPresenter() {
         return new SearchResultPresenter(this);
     }
 
@@ -193,7 +193,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
                 int type = sourceType > 0 ? sourceType : 2031;
                 BaseEventMsg event = new BaseEventMsg(type, targetAddress, targetLocation);
                 event.setWhat(searchType);
-                e.a.a.c_2.b().i(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 getActivity().finish();
                 break;
             case R.id.action:

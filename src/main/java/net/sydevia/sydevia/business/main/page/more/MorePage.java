@@ -24,7 +24,7 @@ public class MorePage extends CommonBasePage<MorePresenter, MorePage.MoreViewHol
     }
 
     @Override
-    public MorePresenter getPresenter() {
+    public MorePresenter createPresenter() {
         // A new presenter is built on each call; none is cached here.
         return new MorePresenter(this);
     }
@@ -45,7 +45,7 @@ public class MorePage extends CommonBasePage<MorePresenter, MorePage.MoreViewHol
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.data.car.bean.Car;
@@ -62,10 +62,10 @@ public class MoreCarAdapter extends PageListRecyclerView.Adapter<Car> {
         if (!TextUtils.isEmpty(data.get(position).getCarInfo().getCar_image())) {
 
             AppLogger.debug("========carInfoPanel image:" + data.get(position).getCarInfo().getCar_image());
-            c_2 requestBuilder = i_2.u(context).s(data.get(position).getCarInfo().getCar_image());
-            requestBuilder.J(R.drawable.car_default_bg);
-            requestBuilder.A();
-            requestBuilder.n(car_icon);
+            DrawableRequestBuilder requestBuilder = Glide.with(context).load(data.get(position).getCarInfo().getCar_image());
+            requestBuilder.placeholder(R.drawable.car_default_bg);
+            requestBuilder.crossFade();
+            requestBuilder.into(car_icon);
         }
         car_num.setText(data.get(position).getCarInfo().getCar_plate());
         car_type.setText(data.get(position).getCarInfo().getCar_brand());

@@ -43,7 +43,7 @@ public class MoreCarPages extends BaseDataPage<MoreCarPresenter, MoreCarPages.Mo
     }
 
     @Override
-    public MoreCarPresenter getPresenter() {
+    public MoreCarPresenter createPresenter() {
         return new MoreCarPresenter(this);
     }
 
@@ -150,7 +150,7 @@ public class MoreCarPages extends BaseDataPage<MoreCarPresenter, MoreCarPages.Mo
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -200,7 +200,7 @@ public class MoreCarPages extends BaseDataPage<MoreCarPresenter, MoreCarPages.Mo
             secondTabLabel = view.findViewById(R.id.second_label);
             secondTabButton = view.findViewById(R.id.second_button);
             firstTabButton = view.findViewById(R.id.first_button);
-            bottomBar = view.findViewById(androidx.fragment.R.id.bottom);
+            bottomBar = view.findViewById(R.id.bottom);
             bottomBar.setVisibility(View.VISIBLE);
             emptyImage2 = view.findViewById(R.id.empty_image2);
             listContainer = view.findViewById(R.id.listContainer);

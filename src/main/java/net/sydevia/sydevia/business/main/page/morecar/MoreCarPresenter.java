@@ -2,7 +2,7 @@ package net.sydevia.sydevia.business.main.page.morecar;
 
 import com.amap.api.maps.model.LatLng;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class MoreCarPresenter extends BaseListController<MoreCarPages> {
                 }
                 // position indexes the adapter's current data, so the car matches the order shown
                 // at tap time.
-                c_2.b().l(new CarEvent((Car) adapter.getItem(position)));
+                EventBus.getDefault().postSticky(new CarEvent((Car) adapter.getItem(position)));
             }
         });
         // Sorting needs at least two cars; with fewer, both tabs stop responding to clicks.

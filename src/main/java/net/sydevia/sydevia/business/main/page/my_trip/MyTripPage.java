@@ -25,7 +25,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 
@@ -50,14 +50,14 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
             public void doClick(View v) {
                 UmengConstant.umPoint(getContext(), "A122");
                 PageNavHelper.openReceiptList(getActivity());
-                PageNavigator.ActivityLauncher.startActivity(MyTripPage.this.getActivity(), NormalActivity.class, ReceiptListPage.class);
+                ActivityLauncher.startActivity(MyTripPage.this.getActivity(), NormalActivity.class, ReceiptListPage.class);
             }
         }); //添加文字按钮
         bar.setBackgroundColor(getContext().getResources().getColor(R.color.col_fff8f8f8));
     }
 
     @Override
-    public TripPresenter getPresenter() {
+    public TripPresenter createPresenter() {
         return new TripPresenter(this);
     }
 

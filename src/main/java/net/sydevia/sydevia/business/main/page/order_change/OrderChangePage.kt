@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lljjcoder.citypickerview.widget.DaysPicker
 import com.umeng.analytics.MobclickAgent
 
-import kotlinx.android.synthetic.main.page_order_renewal.*
 
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.app.component.ViewDelegate
@@ -337,3 +336,30 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
         }
     }
 }
+
+// Views of page_order_renewal (the kotlinx.android.synthetic names this file used).
+private val androidx.fragment.app.Fragment.iv_car: android.widget.ImageView get() = requireView().findViewById(R.id.iv_car)
+private val androidx.fragment.app.Fragment.ll_out_time: android.view.View get() = requireView().findViewById(R.id.ll_out_time)
+private val androidx.fragment.app.Fragment.ll_show_extra_price: android.view.View get() = requireView().findViewById(R.id.ll_show_extra_price)
+private val androidx.fragment.app.Fragment.rv_extra_fee_detail: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_extra_fee_detail)
+private val androidx.fragment.app.Fragment.tv_brand: android.widget.TextView get() = requireView().findViewById(R.id.tv_brand)
+private val androidx.fragment.app.Fragment.tv_commit: android.widget.TextView get() = requireView().findViewById(R.id.tv_commit)
+private val androidx.fragment.app.Fragment.tv_day: android.widget.TextView get() = requireView().findViewById(R.id.tv_day)
+private val androidx.fragment.app.Fragment.tv_day_price: android.widget.TextView get() = requireView().findViewById(R.id.tv_day_price)
+private val androidx.fragment.app.Fragment.tv_extend_total_desc: android.widget.TextView get() = requireView().findViewById(R.id.tv_extend_total_desc)
+private val androidx.fragment.app.Fragment.tv_extends_day: android.widget.TextView get() = requireView().findViewById(R.id.tv_extends_day)
+private val androidx.fragment.app.Fragment.tv_extends_end_time: android.widget.TextView get() = requireView().findViewById(R.id.tv_extends_end_time)
+private val androidx.fragment.app.Fragment.tv_extends_end_time_desc: android.widget.TextView get() = requireView().findViewById(R.id.tv_extends_end_time_desc)
+private val androidx.fragment.app.Fragment.tv_extends_start_time: android.widget.TextView get() = requireView().findViewById(R.id.tv_extends_start_time)
+private val androidx.fragment.app.Fragment.tv_extends_start_time_desc: android.widget.TextView get() = requireView().findViewById(R.id.tv_extends_start_time_desc)
+private val androidx.fragment.app.Fragment.tv_extra_desc: android.widget.TextView get() = requireView().findViewById(R.id.tv_extra_desc)
+private val androidx.fragment.app.Fragment.tv_extra_fee: android.widget.TextView get() = requireView().findViewById(R.id.tv_extra_fee)
+private val androidx.fragment.app.Fragment.tv_extra_fee_detail: android.widget.TextView get() = requireView().findViewById(R.id.tv_extra_fee_detail)
+private val androidx.fragment.app.Fragment.tv_extra_fee_title: android.widget.TextView get() = requireView().findViewById(R.id.tv_extra_fee_title)
+private val androidx.fragment.app.Fragment.tv_extra_title: android.widget.TextView get() = requireView().findViewById(R.id.tv_extra_title)
+private val androidx.fragment.app.Fragment.tv_order_time: android.widget.TextView get() = requireView().findViewById(R.id.tv_order_time)
+private val androidx.fragment.app.Fragment.tv_plate: android.widget.TextView get() = requireView().findViewById(R.id.tv_plate)
+private val androidx.fragment.app.Fragment.tv_price: android.widget.TextView get() = requireView().findViewById(R.id.tv_price)
+private val androidx.fragment.app.Fragment.tv_recommend_extra: android.widget.TextView get() = requireView().findViewById(R.id.tv_recommend_extra)
+private val androidx.fragment.app.Fragment.tv_safe_fee: android.widget.TextView get() = requireView().findViewById(R.id.tv_safe_fee)
+private val androidx.fragment.app.Fragment.tv_type: android.widget.TextView get() = requireView().findViewById(R.id.tv_type)

@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.business.main.page.order_change
 
 import android.os.Bundle
-import d.e.a.f_2
+import com.google.gson.Gson
 import net.sydevia.sydevia.app.component.BasePresenter
 import net.sydevia.sydevia.app.network.api.NetworkRequester
 import net.sydevia.sydevia.business.common.callback.VoidCallback
@@ -104,8 +104,8 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
         NetworkRequester.getInstance().sendRequest(params, "/order/calendar", object : NetworkRequester.Callback<Any> {
             override fun onResult(result: Any) {
                 getPresenter().onEnter()
-                var gson = f_2()
-                val json = gson.t(result)
+                var gson = Gson()
+                val json = gson.toJson(result)
                 parsePrices(json)
             }
 
@@ -143,7 +143,7 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
             while (allKey.hasNext()) {
                 val key = allKey.next()
                 val dayPriceStr = jsonObject.getString(key)
-                val dayPrice = f_2().k(dayPriceStr, PriceBean::class.java)
+                val dayPrice = Gson().fromJson(dayPriceStr, PriceBean::class.java)
                 priceList?.add(dayPrice)
             }
             if (priceList != null) {

@@ -1,10 +1,10 @@
 package net.sydevia.sydevia.business.main.page.order_change
 
-import d.e.a.a0.a
+import com.google.gson.reflect.TypeToken
 import net.sydevia.sydevia.business.data.bean.RenewalBean
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData
 
 /**
  * Response type that loadRenewal passes to postCached, wrapping RenewalBean in FNResponseData.
  */
-class RenewalResponseTypeToken : a<FNResponseData<RenewalBean>>()
+class RenewalResponseTypeToken : TypeToken<FNResponseData<RenewalBean>>()

@@ -80,24 +80,24 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     return false;
                 }
                 if (payStatus == 10) {
-                    getPresenter3().handleBack(false);
+                    getPresenter().handleBack(false);
                 } else {
                     AnalyticsHelper.trackEvent(pageContext, "btn_back_pre_pay");
-                    getPresenter3().showCancelDialog(false, "确定取消订单？", true);
+                    getPresenter().showCancelDialog(false, "确定取消订单？", true);
                 }
                 break;
             case 2131296428:
-                getPresenter3().pay();
+                getPresenter().pay();
                 return true;
             case R.id.input_coupon:
                 AnalyticsHelper.trackEvent(pageContext, "btn_select_coupon");
-                getPresenter3().selectCoupon();
+                getPresenter().selectCoupon();
 
                 break;
             case R.id.layout_active:
                 // 选择优惠活动
                 AnalyticsHelper.trackEvent(pageContext, "btn_select_activity");
-                getPresenter3().selectActivity();
+                getPresenter().selectActivity();
 
                 break;
             case R.id.btnSubmit:
@@ -106,7 +106,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 // Only a grid position above 0 goes straight to pay here; position 0 or no grid
                 // falls through to the pay-method check below.
                 if (getBinding().getTokioSelectedIndex() > 0) {
-                    getPresenter3().pay();
+                    getPresenter().pay();
                     return false;
                 }
                 // A payment method is required only when something is owed; with payAmount 0 the
@@ -115,7 +115,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     MToast.makeText(getContext(), "请选择支付方式", Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                getPresenter3().pay();
+                getPresenter().pay();
 
                 break;
             case R.id.pay_align:
@@ -137,7 +137,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             case R.id.btn_rechange_discount:
                 AnalyticsHelper.trackEvent(pageContext, "btn_rechange_discount");
 
-                getPresenter3().rechangeDiscount();
+                getPresenter().rechangeDiscount();
 
                 return true;
 
@@ -164,18 +164,18 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 // Plain refresh below keeps it.
                 getBinding().clearTokioSelection();
                 // 重新计算费用
-                getPresenter3().loadOrderCost(orderId);
+                getPresenter().loadOrderCost(orderId);
                 break;
             case R.id.tv_refresh:
                 // 点击刷新
                 AnalyticsHelper.trackEvent(pageContext, "btn_refresh_cost");
 
-                getPresenter3().loadOrderCost(orderId);
+                getPresenter().loadOrderCost(orderId);
                 break;
             case R.id.btnClose:
                 AnalyticsHelper.trackEvent(pageContext, "btn_close_door_again");
 
-                getPresenter3().closeDoorAgain(orderDetail);
+                getPresenter().closeDoorAgain(orderDetail);
 
                 break;
             case R.id.ckBoxTravelCard:
@@ -183,7 +183,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 getBinding().clearTokioSelection();
                 // Passes the opposite of the current check, so each tap toggles the wallet through
                 // the presenter.
-                getPresenter3().setTravelCardPay(!getBinding().travelCardCheck.isSelected());
+                getPresenter().setTravelCardPay(!getBinding().travelCardCheck.isSelected());
                 break;
             case R.id.icon_service:
                 AnalyticsHelper.trackEvent(pageContext, "btn_service_costPage");
@@ -195,7 +195,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
     }
 
     @Override
-    public OrderCostPresenter getPresenter() {
+    public OrderCostPresenter createPresenter() {
         return new OrderCostPresenter(this);
     }
 
@@ -237,7 +237,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     }
                 }
             }
-            getPresenter3().loadOrderCost(orderId);
+            getPresenter().loadOrderCost(orderId);
 
         }
     }
@@ -250,8 +250,8 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
     public void onStart2() {
         // On every start while pre-paying and before payment begins, the price is fetched again
         // with the current coupons and wallet choice.
-        if (isPrePay && !getPresenter3().payStarted) {
-            getPresenter3().refreshPreOrderCost(couponId, discountCouponId, getBinding().travelCardCheck.isSelected());
+        if (isPrePay && !getPresenter().payStarted) {
+            getPresenter().refreshPreOrderCost(couponId, discountCouponId, getBinding().travelCardCheck.isSelected());
         }
     }
 
@@ -265,7 +265,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         // Result 12 sets the discount coupon and 17 the normal coupon. Both
                         // recalculate with both ids. recalculateCost takes (discount, coupon), the
                         // reverse of refreshPreOrderCost.
-                        getPresenter3().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        getPresenter().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("coupon_id")) {
                         couponId = data.getStringExtra("coupon_id");
-                        getPresenter3().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        getPresenter().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
                 break;
@@ -283,7 +283,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     if (data != null && data.hasExtra("from_top_up")) {
                         // The balance is refreshed only when the result is marked as coming from a
                         // top-up.
-                        getPresenter3().refreshBalance(true);
+                        getPresenter().refreshBalance(true);
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after the base class has finished its teardown.
-        getPresenter3().release();
+        getPresenter().release();
     }
 
 
@@ -475,7 +475,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             if (!this.needsPayMore) {
                 aliPayCheck.setSelected(method == 1);
                 wxPayCheck.setSelected(method == 0);
-                getPresenter3().setTravelCardPay(false);
+                getPresenter().setTravelCardPay(false);
             } else {
                 aliPayCheck.setSelected(method == 1);
                 wxPayCheck.setSelected(method == 0);
@@ -497,13 +497,13 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 Toast.makeText(pageContext,"请选择其他方式支付",Toast.LENGTH_LONG).show();
               return;
             }
-            getPresenter3().setTravelCardPay(false);
+            getPresenter().setTravelCardPay(false);
             tokioAdapter.setSelectedPosition(position);
             clearPayChecks();
         }
         private void showCouponDiscount(){
-            if (!TextUtils.isEmpty(getPresenter3().discountMoney)) {
-                discountText.setText("已优惠" + getPresenter3().discountMoney + "元");
+            if (!TextUtils.isEmpty(getPresenter().discountMoney)) {
+                discountText.setText("已优惠" + getPresenter().discountMoney + "元");
                 discountText.setVisibility(View.VISIBLE);
             } else {
                 discountText.setVisibility(View.GONE);
@@ -688,9 +688,9 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 // Start and end times must be numeric strings; parseLong throws otherwise.
                 endTimeText.setText(DateUtils.formatDate(Long.parseLong(order_info.getOrder_end_time()), DateUtils.DATE_FORMAT_YMDHM));
             } else {
-                if (getPresenter3().preOrder != null && getPresenter3().preOrder.getPay_record() != null) {
+                if (getPresenter().preOrder != null && getPresenter().preOrder.getPay_record() != null) {
                     endTimeLabel.setText("日租结束时间");
-                    endTimeText.setText(DateUtils.formatDate(getPresenter3().preOrder.getPay_record().getUse_end_time(), DateUtils.DATE_FORMAT_YMDHM));
+                    endTimeText.setText(DateUtils.formatDate(getPresenter().preOrder.getPay_record().getUse_end_time(), DateUtils.DATE_FORMAT_YMDHM));
                 }
             }
             startTimeText.setText(DateUtils.formatDate(Long.parseLong(order_info.getOrder_start_time()), DateUtils.DATE_FORMAT_YMDHM));
@@ -735,7 +735,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         // The countdown runs to 10 minutes past the order end: an end time of
                         // 1,000 s becomes 1,000,000 ms, and the target is 1,600,000 ms. Pre-pay
                         // and change-pay pages never start it.
-                        getPresenter3().startCountdown(endTimeLayout, now, endTimeMills + 10 * 60 * 1000);
+                        getPresenter().startCountdown(endTimeLayout, now, endTimeMills + 10 * 60 * 1000);
                     }
                 }
             }
@@ -793,13 +793,13 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             priceLayout.setPayRecord(record);
             // The pay-wait countdown is skipped on change-pay and when the wait time is 0 or less.
             if (!isChangePay && record.getPay_wait_time() > 0)
-                getPresenter3().startPayWaitCountdown(payWaitText, record.getPay_wait_time());
+                getPresenter().startPayWaitCountdown(payWaitText, record.getPay_wait_time());
             if (record.getUse_num() > 0) {
                 rizuLayout.setVisibility(View.VISIBLE);
                 rizuDaysText.setText("日租(" + record.getUse_num() + "天)");
                 // Without a loaded pre-order, the day-rent price keeps its previous text.
-                if (getPresenter3().preOrder != null)
-                    rizuPriceText.setText("+" + getPresenter3().preOrder.getRizu_acount() + "元");
+                if (getPresenter().preOrder != null)
+                    rizuPriceText.setText("+" + getPresenter().preOrder.getRizu_acount() + "元");
             } else {
                 rizuLayout.setVisibility(View.GONE);
             }
@@ -851,7 +851,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             breakContractLayout.setVisibility(View.GONE);
             switch (status) {
                 case 9: {
-                    getPresenter3().payTitle="锁车服务费";
+                    getPresenter().payTitle="锁车服务费";
                     // The stale-price tip shows at most once per view. It compares the amount
                     // passed in at page open with String.valueOf of the current float, so "12.5"
                     // matches 12.5f but "12.50" does not and would still trigger the tip.
@@ -865,13 +865,13 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 }
                 break;
                 case 10: {
-                    getPresenter3().payTitle="延长锁车服务费";
+                    getPresenter().payTitle="延长锁车服务费";
                     showFeeLayoutOnly();
                 }
                 break;
                 case 5: {
                     breakContractLayout.setVisibility(View.VISIBLE);
-                    getPresenter3().payTitle="违约金";
+                    getPresenter().payTitle="违约金";
 
                 }
                 break;
@@ -883,7 +883,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         feeMoreView.setVisibility(View.VISIBLE);
                     }
                     payMethodLayout.setVisibility(View.VISIBLE);
-                    getPresenter3().payTitle="预支付";
+                    getPresenter().payTitle="预支付";
 
                 }
                 break;

@@ -17,7 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.app.network.api.NetworkRequester;
 import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.ble.listener.BleEventListener;
@@ -201,7 +201,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
 
                 getPresenter().getPageSwitcher().switchTo(getPresenter(), UseCarPage.class);
                 if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 0) {
-                    e.a.a.c_2.b().l(new BaseEventMsg(2013));
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(2013));
                 }
             } else {
                 // Only use_car_type 1 together with use_time_type 1 opens SendCarPage; every other
@@ -238,8 +238,8 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 @Override
                 public void onSuccess() {
                     getPresenter().hideProgressDialog();
-                    if (!e.a.a.c_2.b().g(OrderCostPresenter.this)) {
-                        e.a.a.c_2.b().n(OrderCostPresenter.this);
+                    if (!de.greenrobot.event.EventBus.getDefault().isRegistered(OrderCostPresenter.this)) {
+                        de.greenrobot.event.EventBus.getDefault().register(OrderCostPresenter.this);
                     }
                 }
 
@@ -274,8 +274,8 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
         User.get().getCurOrderDetail().payOrderWithZFB(stage, orderId, isPre, new Order.OperateCallback() {
             @Override
             public void onSuccess() {
-                if (!e.a.a.c_2.b().g(OrderCostPresenter.this)) {
-                    e.a.a.c_2.b().n(OrderCostPresenter.this);
+                if (!de.greenrobot.event.EventBus.getDefault().isRegistered(OrderCostPresenter.this)) {
+                    de.greenrobot.event.EventBus.getDefault().register(OrderCostPresenter.this);
                 }
                 getPresenter().hideProgressDialog();
             }
@@ -300,8 +300,8 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
         User.get().getCurOrderDetail().payOrderWithWX(orderId, isPre, new Order.OperateCallback() {
             @Override
             public void onSuccess() {
-                if (!e.a.a.c_2.b().g(OrderCostPresenter.this)) {
-                    e.a.a.c_2.b().n(OrderCostPresenter.this);
+                if (!de.greenrobot.event.EventBus.getDefault().isRegistered(OrderCostPresenter.this)) {
+                    de.greenrobot.event.EventBus.getDefault().register(OrderCostPresenter.this);
                 }
                 getPresenter().hideProgressDialog();
             }
@@ -644,7 +644,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
     @Keep
     public void onEventMainThread(PayResultEvent result) {
         AppLogger.info(" 支付结果 event   :" + result.getStatus() + ";" + result.getMessage());
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         if (result.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)) {
             // The countdown stops first, so a timeout cannot fire while the user leaves the page.
@@ -722,7 +722,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
     private void cancelPayRequest() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("order_id", "" + User.get().getCurOrderDetail().getOrder_info().getOrder_id());
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPresenter().showProgressDialog();
         NetUploadUtils.postCached(hashMap, "/order/cancel-pay-order", type, new IDataSource.LoadDataCallback<Object>() {

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
@@ -54,7 +54,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
     }
 
     @Override
-    public OrderHistoryPresenter getPresenter() {
+    public OrderHistoryPresenter createPresenter() {
         return new OrderHistoryPresenter(this);
     }
 
@@ -129,7 +129,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                 bundle.putString("bundle_order_id", orderId);
                 bundle.putString("bundle_order_NO", orderNo);
                 bundle.putBoolean("booleanData", true);
-                PageNavigator.ActivityLauncher.startActivityWithBundle(this.getActivity(), NormalActivity.class, BenefitPage.class, bundle);
+                ActivityLauncher.startActivityWithBundle(this.getActivity(), NormalActivity.class, BenefitPage.class, bundle);
             }
             break;
         }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import net.sydevia.sydevia.app.network.api.NetworkRequester;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.core.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.business.data.common.IDataSource;

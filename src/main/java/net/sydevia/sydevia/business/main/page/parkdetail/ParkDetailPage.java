@@ -43,7 +43,7 @@ public class ParkDetailPage extends CommonBasePage<ParkDetailPresenter, ParkDeta
     }
 
     @Override
-    public ParkDetailPresenter getPresenter() {
+    public ParkDetailPresenter createPresenter() {
         return new ParkDetailPresenter(this);
     }
 
@@ -68,7 +68,7 @@ public class ParkDetailPage extends CommonBasePage<ParkDetailPresenter, ParkDeta
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -13,7 +13,7 @@ import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.fnframe.widget.DepthPageTransformer;
+import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
 import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout;
 
 /**
@@ -28,7 +28,7 @@ public class ParkingPicturePage extends CommonBasePage<ParkingPicturePresenter, 
     }
 
     @Override
-    public ParkingPicturePresenter getPresenter() {
+    public ParkingPicturePresenter createPresenter() {
         return new ParkingPicturePresenter(this);
     }
 

@@ -48,8 +48,8 @@ public class PayForCarPage extends CommonBasePage<PayForCarPresenter, PayForCarP
 
     @Override
     protected void initTitleBar(FNTitleBar titleBar) {
-        titleBar.x("费用结算");
-        titleBar.p("规则", new ThrottledClickListener() {
+        titleBar.setTitle("费用结算");
+        titleBar.addRightText("规则", new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
                 UmengConstant.umPoint(PayForCarPage.this.getContext(), "A407a");
@@ -59,7 +59,7 @@ public class PayForCarPage extends CommonBasePage<PayForCarPresenter, PayForCarP
     }
 
     @Override
-    public PayForCarPresenter getPresenter() {
+    public PayForCarPresenter createPresenter() {
         return new PayForCarPresenter(this);
     }
 

@@ -21,7 +21,7 @@ import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
 import net.sydevia.sydevia.business.main.page.activity.ActivePage;
 import net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage;
 import net.sydevia.sydevia.business.usercenter.wallet.journeycard.topup.TopUpPage;
-import net.sydevia.sydevia.core.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.app.network.api.NetworkRequester;
 import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
@@ -181,7 +181,7 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
     @Keep
     public void onEventMainThread(PayResultEvent event) {
         AppLogger.printToConsole(" 支付结果 event   :" + event.getStatus() + ";" + event.getMessage());
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (event.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)) {
             // Goes home only when payForType is empty and the order is either a plan or was not
             // opened from init.

@@ -37,7 +37,7 @@ public class PaySuccessPage extends CommonBasePage<PaySuccessPresenter, PaySucce
 
 
     @Override
-    public PaySuccessPresenter getPresenter() {
+    public PaySuccessPresenter createPresenter() {
         return new PaySuccessPresenter(this);
     }
 

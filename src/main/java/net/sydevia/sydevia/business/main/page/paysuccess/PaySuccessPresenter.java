@@ -16,7 +16,7 @@ import net.sydevia.sydevia.business.usercenter.feedback.FeedbackPage;
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.core.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 

@@ -26,7 +26,7 @@ import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.fnframe.tools.LogHelper;
-import net.sydevia.sydevia.fnframe.tools.SpannableHelper;
+import net.sydevia.sydevia.fnframe.tools.SpannableUtil;
 
 /**
  * Shows the pricing rules for the user's selected car and checked city. Every value is read from
@@ -219,7 +219,7 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
                 timePriceView.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(User.get().getSeclectCar().getCarInfo().getActive_info())) {
                     activeInfoText.setVisibility(View.VISIBLE);
-                    CharSequence charSequence = SpannableHelper.join(User.get().getSeclectCar().getCarInfo().getActive_info());
+                    CharSequence charSequence = SpannableUtil.normal(User.get().getSeclectCar().getCarInfo().getActive_info());
                     activeInfoText.setText(charSequence);
                     // LinkMovementMethod is needed for clickable spans in the joined text to
                     // respond to taps.
@@ -232,7 +232,7 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
                 dayChargeLayout.setVisibility(View.VISIBLE);
                 // The day price must be numeric because it is parsed as a float before formatting
                 // with two_args_des. " + 油费" is appended only for price_type 0.
-                String dayPriceStr = SpannableHelper.join(String.format(PriceRulePage.this.getResources().getString(R.string.two_args_des), Float.parseFloat(User.get().getSeclectCar().getCarInfo().getDay_price()))).toString();
+                String dayPriceStr = SpannableUtil.normal(String.format(PriceRulePage.this.getResources().getString(R.string.two_args_des), Float.parseFloat(User.get().getSeclectCar().getCarInfo().getDay_price()))).toString();
                 dayPriceStr+="(含24小时)";
                 if (User.get().getSeclectCar().getCarInfo().getPrice_type()==0){
                     dayPriceStr+=" + 油费";
@@ -251,8 +251,8 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
             guideText.setText(guide);
             guideText.setMovementMethod(LinkMovementMethod.getInstance());
 
-            CharSequence charSequence = SpannableHelper.join(User.get().getSeclectCar().getCarInfo().getPower_off_price() + "元/分钟",
-                    SpannableHelper.colored(Color.parseColor("#727171"), "(临停)"));
+            CharSequence charSequence = SpannableUtil.normal(User.get().getSeclectCar().getCarInfo().getPower_off_price() + "元/分钟",
+                    SpannableUtil.color(Color.parseColor("#727171"), "(临停)"));
             powerOffPriceText.setText(charSequence);//临停费
             // The service-fee block is hidden only when both the night and day fees are zero or
             // below. Either fee that is not numeric throws here.
@@ -273,14 +273,14 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
                 strategyTitleView.setVisibility(View.VISIBLE);
                 String areaDesStr = "根据您还车位置和出发位置的距离收取还车附加费，";
                 String areaStr = User.get().getCheckedCity().getName() + "收费标准";
-                CharSequence strategyMessage = SpannableHelper.join(areaDesStr, SpannableHelper.click(new View.OnClickListener() {
+                CharSequence strategyMessage = SpannableUtil.normal(areaDesStr, SpannableUtil.clickable(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the highlighted city name opens that city's return-car fee
                         // standard.
                         UserHelper.showReturnCarFeeStandard(PriceRulePage.this);
                     }
-                }, SpannableHelper.highlight(Color.parseColor("#43c986"), areaStr)));
+                }, SpannableUtil.UnderLineSpan(Color.parseColor("#43c986"), areaStr)));
                 strategyText.setText(strategyMessage);
                 strategyText.setMovementMethod(LinkMovementMethod.getInstance());
             }else{

@@ -15,7 +15,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.priceRule.PriceRulePage;
-import net.sydevia.sydevia.fnframe.tools.TimeHelper;
+import net.sydevia.sydevia.fnframe.tools.TimeUtil;
 
 //实时费用页面
 public class RealPricePage extends CommonBasePage<RealPricePresenter, RealPricePage.ViewHolder> {
@@ -131,8 +131,8 @@ public class RealPricePage extends CommonBasePage<RealPricePresenter, RealPriceP
                 priceIntroText.setText(orderDetail.getOrder_info().getPrice_intro());
             // order_start_time must be a numeric string; parseLong throws on null, empty or
             // non-numeric values.
-            startTimeText.setText(TimeHelper.formatTime(
-                    Long.parseLong(orderDetail.getOrder_info().getOrder_start_time()), TimeHelper.DATE_TIME_PATTERN));
+            startTimeText.setText(TimeUtil.timeFormat(
+                    Long.parseLong(orderDetail.getOrder_info().getOrder_start_time()), TimeUtil.yyyy_MM_dd_HH_mm));
             // price_type 0 splits the cost into mileage and time. Other types split it into
             // powered-on and powered-off time, formatted by formatMinutes.
             if (orderDetail.getOrder_info().getPrice_type() == 0) {
@@ -143,9 +143,9 @@ public class RealPricePage extends CommonBasePage<RealPricePresenter, RealPriceP
                 firstFeeText.setText(formatMoney(orderDetail.getOrder_info().getMiles_amount()));
                 secondFeeText.setText(formatMoney(orderDetail.getOrder_info().getTimes_amount()));
             } else {
-                firstFeeLabel.setText("行驶费用(" + TimeHelper.formatMinutes((int) orderDetail.getOrder_info().
+                firstFeeLabel.setText("行驶费用(" + TimeUtil.secondsToMin((int) orderDetail.getOrder_info().
                         getPower_on_time()) + "分钟)");
-                secondFeeLabel.setText("临停费用(" + TimeHelper.formatMinutes(
+                secondFeeLabel.setText("临停费用(" + TimeUtil.secondsToMin(
                         (int) orderDetail.getOrder_info().getPower_off_time()) + "分钟)");
 
                 firstFeeText.setText(formatMoney(orderDetail.getOrder_info().getPower_on_amount()));

@@ -83,7 +83,7 @@ public class RecommendPointPage extends CommonBasePage<RecommendPointPresenter, 
     }
 
     @Override
-    public RecommendPointPresenter getPresenter() {
+    public RecommendPointPresenter createPresenter() {
         return new RecommendPointPresenter(this);
     }
 

@@ -15,9 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.i.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,21 +63,21 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
         getBinding().recyclerView.setAdapter(adapter);
 
         //设置下拉刷新
-        getBinding().refreshLayout.C(new com.scwang.smartrefresh.layout.i.d_2() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void d(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getPresenter().loadHistoryRecords(false, User.get().getCheckedCity().getName(), getBinding().recyclerView);
-                getBinding().refreshLayout.z(true);
+                getBinding().refreshLayout.finishRefresh(true);
             }
         });
-        getBinding().refreshLayout.B(new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
-                getBinding().refreshLayout.y(true);
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                getBinding().refreshLayout.setEnableLoadMore(true);
                 getPresenter().loadHistoryRecords(true, User.get().getCheckedCity().getName(), getBinding().recyclerView);
             }
         });
-        getBinding().refreshLayout.y(true);
+        getBinding().refreshLayout.setEnableLoadMore(true);
 
     }
 
@@ -102,9 +103,9 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
         // Page 0 and later pages take separate paths. On page 0 with status "0", the adapter is
         // not touched.
         if (page == 0) {
-            getBinding().refreshLayout.n(true);
+            getBinding().refreshLayout.finishRefresh(true);
             if (status.equals("0")) {
-                getBinding().refreshLayout.o();
+                getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 if (adapter != null) {
                     if (adapter.data != null) {
@@ -138,8 +139,8 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
                     getBinding().refreshLayout.setVisibility(View.VISIBLE);
                 }
             }
-            getBinding().refreshLayout.r(true);
-            getBinding().refreshLayout.A(false);
+            getBinding().refreshLayout.finishLoadMore(true);
+            getBinding().refreshLayout.setNoMoreData(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -148,7 +149,7 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
     public void onCreate2(Bundle savedInstanceState, boolean isRecreate) {
         // This is a static field, so the text applies to every ClassicsFooter in the process, not
         // only this page's.
-        ClassicsFooter.E="已经到底啦";
+        ClassicsFooter.REFRESH_FOOTER_NOTHING="已经到底啦";
 
         // Setup runs only on first creation. On recreate, the adapter and refresh listeners are
         // not rebuilt here.

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;

@@ -86,7 +86,7 @@ public class ReviseAddressPresenter extends BasePresenter<ReviseAddressPage> {
         NetUploadUtils.postCached(
                 ps,
                 "/order/get-parking",
-                new d.e.a.a0.a<FNResponseData<ReviseAddressBean>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<ReviseAddressBean>>() {
                 }.getType(),
                 new IDataSource.LoadDataCallback<ReviseAddressBean>() {
                     @Override

@@ -34,7 +34,7 @@ public class SearchInputPage extends CommonBasePage<SearchInputPresenter, Search
     }
 
     @Override
-    public SearchInputPresenter getPresenter() {
+    public SearchInputPresenter createPresenter() {
         return new SearchInputPresenter(this);
     }
 

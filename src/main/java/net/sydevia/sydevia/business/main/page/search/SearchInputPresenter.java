@@ -84,7 +84,7 @@ public class SearchInputPresenter extends BasePresenter<SearchInputPage> {
         params.put("serach", serachName);
         // Location is sent as "longitude,latitude", or empty when there is none.
         params.put("location", latLng != null ? latLng.longitude + "," + latLng.latitude : "");
-        NetUploadUtils.postCached(params, "/site/search-log", new d.e.a.a0.a<FNResponseData<Object>>() {
+        NetUploadUtils.postCached(params, "/site/search-log", new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType(), new IDataSource.LoadDataCallback<Object>() {
             @Override
             public void onDataLoaded(Object result) {

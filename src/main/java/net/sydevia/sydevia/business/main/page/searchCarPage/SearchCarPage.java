@@ -40,7 +40,7 @@ public class SearchCarPage extends CommonBasePage<SearchCarPresenter, SearchCarP
     }
 
     @Override
-    public SearchCarPresenter getPresenter() {
+    public SearchCarPresenter createPresenter() {
         return new SearchCarPresenter(this);
     }
 

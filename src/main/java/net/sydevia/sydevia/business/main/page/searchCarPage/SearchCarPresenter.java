@@ -67,7 +67,7 @@ public class SearchCarPresenter extends BasePresenter<SearchCarPage> {
         HashMap params = new HashMap<>();
         // The plate is upper-cased so lowercase input is sent the same way.
         params.put("car_plate", keyWord.toUpperCase());
-        NetUploadUtils.postCached(params, "/car/carinfo-by-plate", new d.e.a.a0.a<FNResponseData<OrderDetail.CarInfo>>() {
+        NetUploadUtils.postCached(params, "/car/carinfo-by-plate", new com.google.gson.reflect.TypeToken<FNResponseData<OrderDetail.CarInfo>>() {
         }.getType(), new IDataSource.LoadDataCallback<OrderDetail.CarInfo>() {
             @Override
             public void onDataLoaded(OrderDetail.CarInfo result) {

@@ -34,7 +34,7 @@ public class SelectCityPage extends CommonBasePage<SelectCityPresenter, SelectCi
     }
 
     @Override
-    public SelectCityPresenter getPresenter() {
+    public SelectCityPresenter createPresenter() {
         return new SelectCityPresenter(this);
     }
 

@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Map;
 
-import net.sydevia.sydevia.business.common.impl.ResultCallback;
+import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.bean.OperateCityBean;

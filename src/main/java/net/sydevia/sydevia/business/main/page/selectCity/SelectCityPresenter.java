@@ -2,7 +2,7 @@ package net.sydevia.sydevia.business.main.page.selectCity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.e.a.z.g_2;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class SelectCityPresenter extends BasePresenter<SelectCityPage> {
         HomeRequest.getCityList(new ResultCallback<List<CityInfo>>() {
             @Override
             public void callback(List<CityInfo> cityInfoList) {
-                Map<String, City> cityMap = new g_2<>();
+                Map<String, City> cityMap = new LinkedTreeMap<>();
                 for (int i = 0; i < cityInfoList.size(); i++) {
                     CityInfo cityInfo = cityInfoList.get(i);
                     cityMap.put(cityInfo.getCf_city(), new City(cityInfo));
@@ -54,7 +54,7 @@ public class SelectCityPresenter extends BasePresenter<SelectCityPage> {
                                 } else {
                                     ValuationRuleEvent event = new ValuationRuleEvent();
                                     event.setContent(city.getName());
-                                    e.a.a.c_2.b().i(event);
+                                    de.greenrobot.event.EventBus.getDefault().post(event);
                                     getPresenter3().getPageStack().goBack();
                                 }
                             }

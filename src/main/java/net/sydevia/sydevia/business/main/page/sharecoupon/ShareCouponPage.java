@@ -24,7 +24,7 @@ public class ShareCouponPage extends CommonBasePage<ShareCouponPresenter,
     }
 
     @Override
-    public ShareCouponPresenter getPresenter() {
+    public ShareCouponPresenter createPresenter() {
         return new ShareCouponPresenter(this);
     }
 

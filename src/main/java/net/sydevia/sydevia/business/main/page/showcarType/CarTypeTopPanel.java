@@ -102,7 +102,7 @@ public class CarTypeTopPanel extends BasePanel<BaseToggleController, CarTypeTopP
     }
 
     @Override
-    public BaseToggleController getPresenter() {
+    public BaseToggleController createPresenter() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class CarsTypePage extends CommonBasePage<CarsTypePresenter,
     }
 
     @Override
-    public CarsTypePresenter getPresenter() {
+    public CarsTypePresenter createPresenter() {
         return new CarsTypePresenter(this);
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView view = new ImageView(context);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        c_2 builder = com.bumptech.glide.i_2.u(context)
-                .s(images.get(position));
-        builder.J(R.drawable.placeholder_banner);
-        builder.A();
-        builder.n(view);
+        DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(context)
+                .load(images.get(position));
+        builder.placeholder(R.drawable.placeholder_banner);
+        builder.crossFade();
+        builder.into(view);
 
         container.addView(view);
         // A tap reports this page's image string. setListener must be called before any page can

@@ -20,7 +20,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.station.StationDetailBean;
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.fnframe.widget.DepthPageTransformer;
+import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
 
 /**
  * Shows one store's details, loaded through the presenter on first creation.
@@ -38,7 +38,7 @@ public class StationDetailPage extends CommonBasePage<StationDetailPresenter, St
     }
 
     @Override
-    public StationDetailPresenter getPresenter() {
+    public StationDetailPresenter createPresenter() {
         return new StationDetailPresenter(this);
     }
 

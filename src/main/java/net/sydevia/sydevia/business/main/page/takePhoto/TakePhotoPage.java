@@ -63,7 +63,7 @@ public class TakePhotoPage extends CommonBasePage<TakePhotoPresenter, ViewDelega
     }
 
     @Override
-    public TakePhotoPresenter getPresenter() {
+    public TakePhotoPresenter createPresenter() {
         return new TakePhotoPresenter(this);
     }
 

@@ -67,9 +67,9 @@ public class TakePhotoPre extends IPagePresenter<TakePhotoPage> {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 CameraResultUtils cameraResultUtils = new CameraResultUtils(getPage().getContext());
-                cameraResultUtils.compressPicSize(file, 200, new CameraResultUtils.OnSuccessListener() {
+                cameraResultUtils.cropFile(file, 200, new CameraResultUtils.FileResultCallback() {
                     @Override
-                    public void onSuccess(File file) {
+                    public void onFileReady(File file) {
                         MLog.e("###222==> " + file.length());
                         // The compressed file is decoded before deleteDir removes it, because the
                         // bitmap has to be read while the file still exists.

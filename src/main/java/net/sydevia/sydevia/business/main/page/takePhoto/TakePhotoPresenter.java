@@ -106,7 +106,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoPage> {
                         // file.
                         Bitmap resultMap = BitmapFactory.decodeFile(resultFile.getAbsolutePath());
                         ConfigStore.deleteFile(resultFile);
-                        e.a.a.c_2.b().i(new BaseEventMsg(position, "condition_page", resultMap));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(position, "condition_page", resultMap));
                     }
                 });
             } else {

@@ -57,7 +57,7 @@ public class PhotoCommonPage extends CommonBasePage<PhotoCommonPresenter, ViewDe
     }
 
     @Override
-    public PhotoCommonPresenter getPresenter() {
+    public PhotoCommonPresenter createPresenter() {
         // Each call builds a new presenter.
         return new PhotoCommonPresenter(this);
     }

@@ -23,17 +23,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
-import net.sydevia.sydevia.app.component.PageNavigator.ActivityLauncher;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.map.MapUtils;
 import net.sydevia.sydevia.business.common.map.infowindow.StationInfoAdapter;
-import net.sydevia.sydevia.business.common.overlay.MarkerListener;
-import net.sydevia.sydevia.business.common.overlay.NullMarkerListener;
+import net.sydevia.sydevia.business.common.overlay.MapOverlays.MarkerListener;
+import net.sydevia.sydevia.business.common.overlay.MapOverlays.NullMarkerListener;
 import net.sydevia.sydevia.business.common.mapoverlay.factory.StationClusterFactory;
-import net.sydevia.sydevia.business.common.mapoverlay.layer.item.OverlayItem;
+import net.sydevia.sydevia.business.common.overlay.base.Painter;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.common.helper.NewerGuideDialog;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
@@ -130,7 +130,7 @@ public class UseCarPage
     }
 
     @Override
-    public UseCarPresenter getPresenter() {
+    public UseCarPresenter createPresenter() {
         return new UseCarPresenter(this);
     }
 
@@ -343,7 +343,7 @@ public class UseCarPage
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         UiUtils.StatusBarUtils.applyStatusBarColorOnLayout(this.getActivity(),2131230984);
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getMapLifecycle().start();
@@ -451,7 +451,7 @@ public class UseCarPage
             // Only fence markers carry a Station. Any other marker is ignored, and the method
             // always returns false.
             if (marker.getObject() instanceof StationFenceOverlay) {
-                OverlayItem overlay = (StationFenceOverlay) marker.getObject();
+                Painter overlay = (StationFenceOverlay) marker.getObject();
                 if (overlay != null) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_working_store_click");
 

@@ -258,7 +258,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
             if (User.get().getCurOrderDetail().getOrder_info().getChange_car_tip() == 1) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("order_id", "" + User.get().getCurOrderDetail().getOrder_info().getOrder_id());
-                NetUploadUtils.postCached(params, "/v2/car/set-change-tips", new d.e.a.a0.a<FNResponseData<Object>>() {
+                NetUploadUtils.postCached(params, "/v2/car/set-change-tips", new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
                 }.getType(), new IDataSource.LoadDataCallback<Object>() {
                     @Override
                     public void onDataLoaded(Object obj) {
@@ -311,8 +311,8 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
     public void openPreOrderList() {
         Bundle args = new Bundle();
         args.putBoolean("from_main", true);
-        getPage().getPageStack().openPageWithAnimation(getPage(), PreOrderListPage.class, args, new int[]{2130772012, 2130772011,
-                2130772010, 2130772014});
+        getPage().getPageStack().openPageWithAnimation(getPage(), PreOrderListPage.class, args, new int[]{R.anim.slide_in_right, R.anim.slide_out_left,
+                R.anim.slide_in_left, R.anim.slide_out_right});
     }
 
     public void openSearchInput() {
@@ -459,7 +459,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
                 mapController.getOverlayManager());
         task.addCallback(new Task.Callback() {
             @Override
-            public void onError(BaseTask baseTask, int total, String errorInfo) {
+            public void onFail(BaseTask baseTask, int total, String errorInfo) {
                 getPage().onEnter();
             }
 

@@ -49,7 +49,7 @@ public class UserPhotosPage extends
     }
 
     @Override
-    public UserPhotosPresenter getPresenter() {
+    public UserPhotosPresenter createPresenter() {
         return new UserPhotosPresenter(this);
     }
 

@@ -47,7 +47,7 @@ import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
-import net.sydevia.sydevia.fnframe.map.DriveRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.DriveRouteCallback;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
@@ -135,7 +135,7 @@ public class ValuationRulePage extends CommonBasePage<net.sydevia.sydevia.busine
     SparseArray<RouteViewNew> waypointViews = new SparseArray<>();
 
     @Override
-    public net.sydevia.sydevia.business.main.page.valuationrule.ValuationRulePresenter getPresenter() {
+    public net.sydevia.sydevia.business.main.page.valuationrule.ValuationRulePresenter createPresenter() {
         return new net.sydevia.sydevia.business.main.page.valuationrule.ValuationRulePresenter(this);
     }
 

@@ -27,7 +27,7 @@ import net.sydevia.sydevia.fnframe.map.tools.MeasureHelper;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
-import net.sydevia.sydevia.fnframe.tools.CookieShncUtil;
+import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -127,7 +127,7 @@ public class ValuationRulePre extends IPagePresenter<ValuationRulePage> {
                         + "&start_location=" + getPage().startPoint.getLongitude() + "," + getPage().startPoint.getLatitude()
                         + poi;
                 Log.i("devtag111", "pre  " + mWebHtml5Url);
-                CookieShncUtil.syncCookie(getPage().getContext(), mWebHtml5Url);
+                CookieSyncUtil.syncCookies(getPage().getContext(), mWebHtml5Url);
                 getPage().getViewHolder().mWebView.loadUrl(mWebHtml5Url);
             }
         };

@@ -66,7 +66,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
     }
 
     @Override
-    public WholePagePresenter getPresenter() {
+    public WholePagePresenter createPresenter() {
         return new WholePagePresenter(this);
     }
 

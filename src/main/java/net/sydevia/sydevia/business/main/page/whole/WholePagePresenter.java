@@ -3,9 +3,9 @@ package net.sydevia.sydevia.business.main.page.whole;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import d.e.a.f_2;
-import d.e.a.i_2;
-import d.e.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
 
     private BottomSheetPicker pickerDialog;
     private String title;
-    private o holiday;
+    private JsonObject holiday;
 
     public WholePagePresenter(WholePage v) {
         super(v);
@@ -59,13 +59,13 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
             param.put("use_time", getPresenter().startTime / 1000 + "");
         }
         param.put("location", User.get().getStandardLocationString(getPresenter().location));
-        Type userType = new d.e.a.a0.a<FNResponseData<o>>() {
+        Type userType = new com.google.gson.reflect.TypeToken<FNResponseData<JsonObject>>() {
         }.getType();
         // Every onLeave is matched by onEnter in both the success and the error callback.
         getPresenter().onLeave();
-        NetUploadUtils.postCached(param, "/v2/car/car-lease", userType, new IDataSource.LoadDataCallback<o>() {
+        NetUploadUtils.postCached(param, "/v2/car/car-lease", userType, new IDataSource.LoadDataCallback<JsonObject>() {
             @Override
-            public void onDataLoaded(o data) {
+            public void onDataLoaded(JsonObject data) {
                 getPresenter().onEnter();
                 // A null response leaves times and bounds unchanged.
                 if (data != null) {
@@ -82,21 +82,21 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
         });
     }
 
-    private void parseCarInfo(o data) {
-        getPresenter().serverStartTime = data.p("start_time").f() * 1000L;
+    private void parseCarInfo(JsonObject data) {
+        getPresenter().serverStartTime = data.get("start_time").getAsLong() * 1000L;
         // Any time the user picked earlier is replaced by the server start. endTime is then
         // recomputed from the current dayCount.
         getPresenter().startTime = getPresenter().serverStartTime;
         getPresenter().endTime = getPresenter().startTime + getPresenter().dayCount * 3600 * 24 * 1000L;
-        getPresenter().serverEndTime = data.p("end_time").f() * 1000L;
-        holiday = data.p("holiday").d();
+        getPresenter().serverEndTime = data.get("end_time").getAsLong() * 1000L;
+        holiday = data.get("holiday").getAsJsonObject();
         // A missing title keeps the previous value.
-        if (data.s("title") && data.p("title") != null) {
-            title = data.p("title").g();
+        if (data.has("title") && data.get("title") != null) {
+            title = data.get("title").getAsString();
         }
-        if (data.s("unavailable_day")) {
-            i_2 element = data.q("unavailable_day");
-            ArrayList<String> unableDay = new f_2().g(element, ArrayList.class);
+        if (data.has("unavailable_day")) {
+            JsonArray element = data.getAsJsonArray("unavailable_day");
+            ArrayList<String> unableDay = new Gson().fromJson(element, ArrayList.class);
             User.get().setUnableDay(unableDay);
         } else {
             User.get().setUnableDay(null);

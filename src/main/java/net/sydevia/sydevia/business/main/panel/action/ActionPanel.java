@@ -156,7 +156,7 @@ public class ActionPanel extends BasePanel<ActionPresenter, ActionPanel.ActionHo
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // The "if not registered" check makes repeated onStart calls harmless. Registration lasts
         // until onDestroy2, not onPause2.
         EventBusHelper.registerIfNotRegistered(this);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -46,7 +46,7 @@ public class BackCarPanel extends BasePanel<BackCarPresenter, BackCarPanel.BackC
         if (getParentPage() != null && !getParentPage().isBack()) {
             getPresenter().initMode(User.get().getBackCarMode());
         }
-        c_2.b().p(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
 
@@ -79,13 +79,13 @@ public class BackCarPanel extends BasePanel<BackCarPresenter, BackCarPanel.BackC
 
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
     @Override
     public void onPause2() {
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
      * Builds a new CarInfoPresenter on every call.
      */
     @Override
-    public CarInfoPresenter getPresenter() {
+    public CarInfoPresenter createPresenter() {
         return new CarInfoPresenter(this);
     }
 
@@ -73,7 +73,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
     }
 
     @Override

@@ -146,7 +146,7 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
     }
 
     @Override
-    public CarInfoUsePresenter getPresenter() {
+    public CarInfoUsePresenter createPresenter() {
         // Returns a new presenter on every call.
         return new CarInfoUsePresenter(this);
     }

@@ -231,7 +231,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
     @Keep
     public void onEventMainThread(FreeFinish fn) {
         AppLogger.printToConsole("===== 免费还车，结束订单");
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         getPresenter().getParentPage().onLeave();
         if (User.get().getCurOrderDetail() == null) {
             return;

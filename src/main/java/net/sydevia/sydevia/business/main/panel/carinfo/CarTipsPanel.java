@@ -23,7 +23,7 @@ public class CarTipsPanel extends BasePanel<CarTipsPresenter, CarTipsPanel.TipsH
      * Each call builds a new presenter, so state kept in one is not seen through another call.
      */
     @Override
-    public CarTipsPresenter getPresenter() {
+    public CarTipsPresenter createPresenter() {
         return new CarTipsPresenter(this);
     }
 
@@ -48,7 +48,7 @@ public class CarTipsPanel extends BasePanel<CarTipsPresenter, CarTipsPanel.TipsH
 
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -21,7 +21,7 @@ public class EnvaluatePanel extends BasePanel<EnvaluatePresenter, EnvaluatePanel
      * The lifecycle hooks in this panel are all empty. It only inflates fn_envaluate.
      */
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -64,7 +64,7 @@ public class EnvaluatePanel extends BasePanel<EnvaluatePresenter, EnvaluatePanel
     }
 
     @Override
-    public EnvaluatePresenter getPresenter() {
+    public EnvaluatePresenter createPresenter() {
         // Each call builds a new presenter bound to this panel.
         return new EnvaluatePresenter(this);
     }

@@ -33,7 +33,7 @@ public class LocationErrorPanel extends BasePanel<LocationErrorPresenter, Locati
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -69,7 +69,7 @@ public class LocationErrorPanel extends BasePanel<LocationErrorPresenter, Locati
     }
 
     @Override
-    public LocationErrorPresenter getPresenter() {
+    public LocationErrorPresenter createPresenter() {
         return new LocationErrorPresenter(this);
     }
 

@@ -27,7 +27,7 @@ public class BenefitDetailPage extends CommonBasePage<BenefitDetailPresenter, Be
     }
 
     @Override
-    public BenefitDetailPresenter getPresenter() {
+    public BenefitDetailPresenter createPresenter() {
         return new BenefitDetailPresenter(this);
     }
 

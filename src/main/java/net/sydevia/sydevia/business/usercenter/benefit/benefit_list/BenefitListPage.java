@@ -49,7 +49,7 @@ public class BenefitListPage extends BaseDataPage<BenefitListPresenter, BaseData
     }
 
     @Override
-    public BenefitListPresenter getPresenter() {
+    public BenefitListPresenter createPresenter() {
         return new BenefitListPresenter(this);
     }
 

@@ -94,7 +94,7 @@ public class OrderIdPage extends BaseDataPage<OrderIdController, OrderIdPage.Vie
     }
 
     @Override
-    public OrderIdController getPresenter() {
+    public OrderIdController createPresenter() {
         return new OrderIdController(this);
     }
 

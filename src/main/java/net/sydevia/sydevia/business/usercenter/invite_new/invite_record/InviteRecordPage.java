@@ -36,7 +36,7 @@ public class InviteRecordPage extends CommonBasePage<InviteRecordPresenter, Invi
     }
 
     @Override
-    public InviteRecordPresenter getPresenter() {
+    public InviteRecordPresenter createPresenter() {
         return new InviteRecordPresenter(this);
     }
 

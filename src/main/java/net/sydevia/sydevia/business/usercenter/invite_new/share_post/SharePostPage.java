@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.app.component.ViewDelegate;
-import net.sydevia.sydevia.core.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.user.User;
@@ -30,7 +30,7 @@ public class SharePostPage extends CommonBasePage<SharePostPresenter, SharePostP
     }
 
     @Override
-    public SharePostPresenter getPresenter() {
+    public SharePostPresenter createPresenter() {
         return new SharePostPresenter(this);
     }
 

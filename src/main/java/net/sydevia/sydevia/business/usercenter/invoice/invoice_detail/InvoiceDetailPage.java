@@ -22,7 +22,7 @@ public class InvoiceDetailPage extends CommonBasePage<InvoiceDetailPresenter, In
     }
 
     @Override
-    public InvoiceDetailPresenter getPresenter() {
+    public InvoiceDetailPresenter createPresenter() {
         // Each call builds a new presenter instance.
         return new InvoiceDetailPresenter(this);
     }

@@ -38,7 +38,7 @@ public class InvoiceCardPage extends BaseDataPage<InvoiceCardPresenter, InvoiceC
     }
 
     @Override
-    public InvoiceCardPresenter getPresenter() {
+    public InvoiceCardPresenter createPresenter() {
         return new InvoiceCardPresenter(this);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -30,7 +30,7 @@ public class MessageCatePage extends CommonBasePage<MessageCatePresenter, Messag
     }
 
     @Override
-    public MessageCatePresenter getPresenter() {
+    public MessageCatePresenter createPresenter() {
         return new MessageCatePresenter(this);
     }
 
@@ -84,7 +84,7 @@ public class MessageCatePage extends CommonBasePage<MessageCatePresenter, Messag
                 getPageStack().openPage(this, MessagePage.class);
                 // 进入，消息数重置为0
                 User.get().setMessageCount(0);
-                c_2.b().i(new BaseEventMsg(2051));
+                EventBus.getDefault().post(new BaseEventMsg(2051));
                 getBinding().countView.setVisibility(View.GONE);
                 break;
         }

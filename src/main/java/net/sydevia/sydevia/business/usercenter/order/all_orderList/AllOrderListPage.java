@@ -16,7 +16,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.common.listpage.BaseDataPage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.order.order_v3.OrderHistory;
-import net.sydevia.sydevia.fnframe.utils.TimeUtils;
+import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.FootView;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
 
@@ -32,7 +32,7 @@ public class AllOrderListPage extends BaseDataPage<AllOrderListPresenter, AllOrd
     }
 
     @Override
-    public AllOrderListPresenter getPresenter() {
+    public AllOrderListPresenter createPresenter() {
         return new AllOrderListPresenter(this);
     }
 
@@ -159,7 +159,7 @@ public class AllOrderListPage extends BaseDataPage<AllOrderListPresenter, AllOrd
                     carBrand.setText(orderHistory.getCar_brand());
                     // The create time is turned into a string first, because the formatter takes
                     // text.
-                    createTime.setText(TimeUtils.formatTime(String.valueOf(orderHistory.getOrder_create_time())));
+                    createTime.setText(DateUtils.formatDate(orderHistory.getOrder_create_time(), DateUtils.DATE_FORMAT_YMDHM));
                     // A null or empty store name shows "未知" instead of a blank field.
                     startStore.setText(TextUtils.isEmpty(orderHistory.getStart_store()) ? "未知" : orderHistory.getStart_store());
                     returnStore.setText(TextUtils.isEmpty(orderHistory.getReturn_store()) ? "未知" : orderHistory.getReturn_store());

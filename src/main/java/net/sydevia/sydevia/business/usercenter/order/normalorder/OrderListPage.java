@@ -51,7 +51,7 @@ public class OrderListPage extends BaseDataPage<OrderListPresenter,OrderListPage
     }
 
     @Override
-    public OrderListPresenter getPresenter() {
+    public OrderListPresenter createPresenter() {
         return new OrderListPresenter(this);
     }
 

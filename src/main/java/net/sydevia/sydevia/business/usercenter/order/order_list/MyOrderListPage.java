@@ -21,7 +21,7 @@ public class MyOrderListPage extends BaseDataPage<MyOrderListPresenter, MyOrderL
     }
 
     @Override
-    public MyOrderListPresenter getPresenter() {
+    public MyOrderListPresenter createPresenter() {
         return new MyOrderListPresenter(this);
     }
 
@@ -51,7 +51,7 @@ public class MyOrderListPage extends BaseDataPage<MyOrderListPresenter, MyOrderL
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -63,7 +63,7 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
     }
 
     @Override
-    public PreOrderListPresenter getPresenter() {
+    public PreOrderListPresenter createPresenter() {
         return new PreOrderListPresenter(this);
     }
 
@@ -98,7 +98,7 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // init runs on every start, not only the first.
         getPresenter2().init();
     }

@@ -125,7 +125,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
     }
 
     @Override
-    public PayMoneyHistoryPresenter getPresenter() {
+    public PayMoneyHistoryPresenter createPresenter() {
         return new PayMoneyHistoryPresenter(this);
     }
 

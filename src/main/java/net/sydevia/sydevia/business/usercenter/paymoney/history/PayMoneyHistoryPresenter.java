@@ -29,7 +29,7 @@ public class PayMoneyHistoryPresenter extends BasePresenter<PayMoneyHistoryPage>
         params.put("page", "" + pageIndex);
         params.put("count", "" + 20);
 
-        Type type = new d.e.a.a0.a<FNResponseData<List<SelfPayInfo>>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<List<SelfPayInfo>>>() {
         }.getType();
 
         // Paired with onEnter in both callbacks; keep every path through the callback calling it.

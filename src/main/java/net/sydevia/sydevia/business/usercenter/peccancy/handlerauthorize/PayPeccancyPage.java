@@ -59,7 +59,7 @@ public class PayPeccancyPage extends CommonBasePage<PayPeccancyPresenter, PayPec
     }
 
     @Override
-    public PayPeccancyPresenter getPresenter() {
+    public PayPeccancyPresenter createPresenter() {
         return new PayPeccancyPresenter(this);
     }
 

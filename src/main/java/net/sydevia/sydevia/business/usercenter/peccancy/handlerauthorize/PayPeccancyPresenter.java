@@ -5,8 +5,8 @@ import android.widget.Toast;
 import androidx.annotation.Keep;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.component.PageNavigator;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.payment.PaymentManager;
 import net.sydevia.sydevia.business.data.user.User;
@@ -42,8 +42,8 @@ public class PayPeccancyPresenter extends BasePresenter<PayPeccancyPage> {
                         // Registers this presenter only if it is not already registered, so
                         // repeated successful starts do not add it twice. The outcome is handled
                         // later in onEventMainThread.
-                        if (!e.a.a.c_2.b().g(PayPeccancyPresenter.this)) {
-                            e.a.a.c_2.b().n(PayPeccancyPresenter.this);
+                        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(PayPeccancyPresenter.this)) {
+                            de.greenrobot.event.EventBus.getDefault().register(PayPeccancyPresenter.this);
                         }
                         getPresenter3().onEnter();
                     }
@@ -63,14 +63,14 @@ public class PayPeccancyPresenter extends BasePresenter<PayPeccancyPage> {
     public void onEventMainThread(PayResultEvent event) {
         AppLogger.printToConsole(" 支付结果 event   :" + event.getStatus() + ";" + event.getMessage());
         // Runs before the status check, so it happens for success and failure alike.
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         if (event.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)) {
             MToast.makeTextFromString(getPresenter3().getContext(),
                     "支付成功", Toast.LENGTH_SHORT).show();
             // Opens the peccancy list before finishing this activity, then asks for the base
             // config again.
-            PageNavigator.ActivityLauncher.startActivity(getPresenter3().getActivity(),
+            ActivityLauncher.startActivity(getPresenter3().getActivity(),
                     NormalActivity.class, PeccancyPage.class);
             getPresenter3().getActivity().finish();
             User.get().getBaseConfig();

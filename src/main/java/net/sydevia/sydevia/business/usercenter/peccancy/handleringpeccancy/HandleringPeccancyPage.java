@@ -33,7 +33,7 @@ public class HandleringPeccancyPage extends CommonBasePage<HandleringPeccancyPre
     }
 
     @Override
-    public HandleringPeccancyPresenter getPresenter() {
+    public HandleringPeccancyPresenter createPresenter() {
         return new HandleringPeccancyPresenter(this);
     }
 

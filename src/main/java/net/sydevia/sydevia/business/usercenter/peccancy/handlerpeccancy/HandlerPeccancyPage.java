@@ -24,7 +24,7 @@ import net.sydevia.sydevia.business.usercenter.peccancy.handlerself.HandlerSelfP
  */
 public class HandlerPeccancyPage extends CommonBasePage<HandlerPeccancyPresenter, HandlerPeccancyPage.HandlerPeccancyViewHolder> {
     @Override
-    public HandlerPeccancyPresenter getPresenter() {
+    public HandlerPeccancyPresenter createPresenter() {
         return new HandlerPeccancyPresenter(this);
     }
 

@@ -19,7 +19,7 @@ import net.sydevia.sydevia.business.data.common.NetContract;
  */
 public class HandlerSelfPage extends CommonBasePage<HandlerSelfPresenter, HandlerSelfPage.HandlerSelfViewHolder> {
     @Override
-    public HandlerSelfPresenter getPresenter() {
+    public HandlerSelfPresenter createPresenter() {
         return new HandlerSelfPresenter(this);
     }
 

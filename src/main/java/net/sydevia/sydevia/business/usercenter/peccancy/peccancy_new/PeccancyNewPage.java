@@ -51,7 +51,7 @@ public class PeccancyNewPage extends BaseDataPage<PeccancyNewPresenter, BaseData
 
 
     @Override
-    public PeccancyNewPresenter getPresenter() {
+    public PeccancyNewPresenter createPresenter() {
         // Each call builds a new presenter instance.
         return new PeccancyNewPresenter(this);
     }

@@ -40,7 +40,7 @@ public class PeccancyHistoryPage extends BaseDataPage<PeccancyHistoryPresenter, 
     }
 
     @Override
-    public PeccancyHistoryPresenter getPresenter() {
+    public PeccancyHistoryPresenter createPresenter() {
         return new PeccancyHistoryPresenter(this);
     }
 

@@ -34,7 +34,7 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
     }
 
     @Override
-    public ProofPresenter getPresenter() {
+    public ProofPresenter createPresenter() {
         return new ProofPresenter(this);
     }
 

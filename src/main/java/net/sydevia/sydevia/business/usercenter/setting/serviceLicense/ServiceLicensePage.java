@@ -13,7 +13,7 @@ import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.WebPageHelper;
 import net.sydevia.sydevia.business.data.common.NetContract;
-import net.sydevia.sydevia.core.page.BaseView;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.fnframe.tools.PhoneHelper;
 
 /**
@@ -63,7 +63,7 @@ public class ServiceLicensePage extends CommonBasePage<ServiceLicensePresenter, 
     }
 
     @Override
-    public ServiceLicensePresenter getPresenter() {
+    public ServiceLicensePresenter createPresenter() {
         return new ServiceLicensePresenter(this);
     }
 
@@ -96,7 +96,7 @@ public class ServiceLicensePage extends CommonBasePage<ServiceLicensePresenter, 
         return false;
     }
 
-    public class ServiceLicenseHolder extends BaseView.ViewHolder {
+    public class ServiceLicenseHolder extends ViewDelegate.ViewHolder {
 
         private View accountSafeView;
         private View serviceLicenseView;

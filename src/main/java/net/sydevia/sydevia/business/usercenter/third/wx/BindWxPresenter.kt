@@ -97,7 +97,7 @@ class BindWxPresenter(page: BindWxPage) : BasePresenter<BindWxPage>(page) {
         })
     }
 
-    class LoginInfoResponseType : d.e.a.a0.a<FNResponseData<LoginInfo>>()
+    class LoginInfoResponseType : com.google.gson.reflect.TypeToken<FNResponseData<LoginInfo>>()
 
     fun validateCode(code: String) {
         codeValid = CommonUtils.isNumeric(code, 4)

@@ -96,7 +96,7 @@ public class UpdatePhonePage extends CommonBasePage<UpdatePhonePresenter, ViewDe
     }
 
     @Override
-    public UpdatePhonePresenter getPresenter() {
+    public UpdatePhonePresenter createPresenter() {
         return new UpdatePhonePresenter(this);
     }
 

@@ -61,7 +61,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
         User.get().requestUserInfo(new User.RequestListener() {
             @Override
             public void onSuccess() {
-                e.a.a.c_2.b().i(new BaseEventMsg(1001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(1001));
             }
 
             @Override
@@ -95,7 +95,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
         params.put("mobile", mobile);
         params.put("verifyCode", code);
         params.put("publicKey", "12345");
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPresenter3().showLoading();
         NetUploadUtils.postCached(
@@ -123,7 +123,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("verifyCode", code);
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {}.getType();
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {}.getType();
         getPresenter3().showLoading();
         NetUploadUtils.postCached(
                 params,
@@ -149,7 +149,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
 
     public void sendCodeToNewMobile(String mobile) {
         HashMap<String, String> paras = buildSignedParams(mobile);
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPresenter3().showLoading();
         NetUploadUtils.postCachedNoCsrf(
@@ -179,7 +179,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
     public void sendCodeToOldMobile() {
         // The partial number from User is what gets signed here, not the full number.
         HashMap<String, String> paras = buildSignedParams(User.get().getPartPhoneNum());
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPresenter3().showLoading();
         NetUploadUtils.postCachedNoCsrf(

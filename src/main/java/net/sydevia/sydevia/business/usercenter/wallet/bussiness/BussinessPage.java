@@ -37,7 +37,7 @@ public class BussinessPage extends BaseDataPage<BussinessPresenter, BaseDataPage
     }
 
     @Override
-    public BussinessPresenter getPresenter() {
+    public BussinessPresenter createPresenter() {
         return new BussinessPresenter(this);
     }
 
@@ -67,7 +67,7 @@ public class BussinessPage extends BaseDataPage<BussinessPresenter, BaseDataPage
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

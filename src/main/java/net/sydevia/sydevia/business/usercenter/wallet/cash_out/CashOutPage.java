@@ -34,7 +34,7 @@ public class CashOutPage extends CommonBasePage<CashOutPresenter, CashOutPage.Ca
     }
 
     @Override
-    public CashOutPresenter getPresenter() {
+    public CashOutPresenter createPresenter() {
         return new CashOutPresenter(this);
     }
 
@@ -52,7 +52,7 @@ public class CashOutPage extends CommonBasePage<CashOutPresenter, CashOutPage.Ca
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

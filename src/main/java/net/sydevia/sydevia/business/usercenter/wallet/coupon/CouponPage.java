@@ -32,7 +32,7 @@ public class CouponPage extends WebBasePage<CouponPresenter, WebBasePage.ViewHol
     }
 
     @Override
-    public CouponPresenter getPresenter() {
+    public CouponPresenter createPresenter() {
         return new CouponPresenter(this);
     }
 
@@ -53,13 +53,13 @@ public class CouponPage extends WebBasePage<CouponPresenter, WebBasePage.ViewHol
 
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         // Paired with the call in onDestroy2; both pass the same presenter from getPresenter2().
-        e.a.a.c_2.b().n(getPresenter2());
+        de.greenrobot.event.EventBus.getDefault().register(getPresenter2());
     }
 
     @Override
     public void onDestroy2() {
-        e.a.a.c_2.b().s(getPresenter2());
+        de.greenrobot.event.EventBus.getDefault().unregister(getPresenter2());
     }
 }

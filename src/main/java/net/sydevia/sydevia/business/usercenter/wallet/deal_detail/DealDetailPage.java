@@ -38,7 +38,7 @@ public class DealDetailPage extends CommonBasePage<DealDetailPresenter, DealDeta
     }
 
     @Override
-    public DealDetailPresenter getPresenter() {
+    public DealDetailPresenter createPresenter() {
         return new DealDetailPresenter(this);
     }
 
@@ -63,7 +63,7 @@ public class DealDetailPage extends CommonBasePage<DealDetailPresenter, DealDeta
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

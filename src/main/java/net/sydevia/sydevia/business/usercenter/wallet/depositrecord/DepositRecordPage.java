@@ -43,7 +43,7 @@ public class DepositRecordPage extends BaseDataListPage<DepositRecordPresenter, 
     }
 
     @Override
-    public DepositRecordPresenter getPresenter() {
+    public DepositRecordPresenter createPresenter() {
         return new DepositRecordPresenter(this);
     }
 

@@ -24,7 +24,7 @@ public class InvoicePage extends CommonBasePage<InvoicePresenter, InvoicePage.In
     }
 
     @Override
-    public InvoicePresenter getPresenter() {
+    public InvoicePresenter createPresenter() {
         return new InvoicePresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class InvoicePage extends CommonBasePage<InvoicePresenter, InvoicePage.In
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -23,7 +23,7 @@ public class JourneyCardPage extends CommonBasePage<JourneyCardPresenter, Journe
     }
 
     @Override
-    public JourneyCardPresenter getPresenter() {
+    public JourneyCardPresenter createPresenter() {
         return new JourneyCardPresenter(this);
     }
 

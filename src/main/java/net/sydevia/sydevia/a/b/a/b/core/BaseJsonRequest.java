@@ -2,10 +2,10 @@ package net.sydevia.sydevia.a.b.a.b.core;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import d.a.a.j;
-import d.a.a.n;
-import d.a.a.p;
-import d.e.a.f_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -20,14 +20,14 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
  * Generic JSON request. The body is parsed into elementClass when that is set, otherwise into
  * responseType.
  */
-public class BaseJsonRequest<T> extends n<T> {
-    protected f_2 gson = new f_2();
-    protected p.b_2<T> listener;
+public class BaseJsonRequest<T> extends Request<T> {
+    protected Gson gson = new Gson();
+    protected Response.Listener<T> listener;
     protected Type responseType;
     protected Class<T> elementClass;
 
 
-    public BaseJsonRequest(int method, String url, Type responseType, p.b_2<T> listener, p.a errorListener) {
+    public BaseJsonRequest(int method, String url, Type responseType, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.responseType = responseType;
         this.listener = listener;
@@ -58,22 +58,22 @@ public class BaseJsonRequest<T> extends n<T> {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onFinish() {
+        super.onFinish();
         // After F runs, g delivers nothing, because listener is null.
         listener = null;
     }
 
     @Override
-    protected p<T> H(j response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String jsonString =
                 null;
         try {
-            jsonString = new String(response.b,
-                    HttpHeaderParser.parseCharset(response.c));
+            jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             // Long bodies are logged in 3000-character slices. For example, a body of 7000
             // characters logs slices 0-3000, 3000-6000 and 6000-7000.
-            AppLogger.info("REQUEST==> " + B());
+            AppLogger.info("REQUEST==> " + getUrl());
             int length = jsonString.length();
             if (length > 3000) {
                 for (int i = 0; i < length; i = i + 3000) {
@@ -91,11 +91,11 @@ public class BaseJsonRequest<T> extends n<T> {
             Class<T> clazz = this.elementClass;
             // elementClass takes precedence. It is never assigned in this class, so responseType
             // is used unless a subclass sets it.
-            return p.c(clazz != null ? gson.k(jsonString, clazz) : gson.l(jsonString, responseType), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(clazz != null ? gson.fromJson(jsonString, clazz) : gson.fromJson(jsonString, responseType), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Only a charset failure becomes an error result here. Exceptions thrown by gson while
             // parsing are not caught in this method.
-            return p.a(new d.a.a.l(e));
+            return Response.error(new com.android.volley.ParseError(e));
         }
     }
 
@@ -114,9 +114,9 @@ public class BaseJsonRequest<T> extends n<T> {
     }
 
     @Override
-    protected void g(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
-            listener.a(response);
+            listener.onResponse(response);
         }
     }
 
@@ -131,7 +131,7 @@ public class BaseJsonRequest<T> extends n<T> {
                 errorDataBean.setMessage(error_info);
                 return errorDataBean;
             } else {
-                return new f_2().k(error_info,
+                return new Gson().fromJson(error_info,
                         ErrorDataBean.class);
             }
         } catch (Exception e) {

@@ -2,7 +2,9 @@ package net.sydevia.sydevia.a.b.a.b.core;
 
 import android.text.TextUtils;
 
-import d.g.a.m;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -89,7 +91,7 @@ public class CityStoreDownloader {
     }
 
     public void requestCityStoreList() {
-        Type type = new d.e.a.a0.a<FNResponseData<List<CityStoreJsonBean>>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<List<CityStoreJsonBean>>>() {
         }.getType();
         String url = RequestCommonHandler.completeBaseUrl("/store/get-city-store-file-list");
         NetUploadUtils.getCached(url, type, new IDataSource.LoadDataCallback<List<CityStoreJsonBean>>() {
@@ -115,57 +117,57 @@ public class CityStoreDownloader {
     }
 
     public void downloadZip(String url, final String citycode) {
-        d.g.a.a task = d.g.a.r.d()
-                .c(url);
-        task.x(downloadDir, true);
-        task.J(10000);
-        task.e(400);
-        task.P(new m() {
+        BaseDownloadTask task = FileDownloader.getImpl()
+                .create(url);
+        task.setPath(downloadDir, true);
+        task.setCallbackProgressTimes(10000);
+        task.setMinIntervalUpdateSpeed(400);
+        task.setListener(new FileDownloadSampleListener() {
 
 
             @Override
-            protected void a(d.g.a.a task) {
-                AppLogger.errorWithTag(TAG, "----------->blockComplete taskId:" + task.getId() + ",filePath:" + task.B() + ",fileName:" + task.O() + ",speed:" + task.b() + ",isReuse:" + task.h());
-                super.a(task);
+            protected void blockComplete(BaseDownloadTask task) {
+                AppLogger.errorWithTag(TAG, "----------->blockComplete taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.isReusedOldFile());
+                super.blockComplete(task);
                 // The zip is located as downloadDir plus the task's file name.
-                String zipfile = downloadDir + File.separator + task.O();
+                String zipfile = downloadDir + File.separator + task.getFilename();
                 unzipAndCopy(new File(zipfile), CityDataLoader.getCachedCityFile(citycode));
 
             }
 
             @Override
-            protected void b(d.g.a.a task) {
-                AppLogger.errorWithTag(TAG, "---------->completed taskId:" + task.getId() + ",isReuse:" + task.h());
-                super.b(task);
+            protected void completed(BaseDownloadTask task) {
+                AppLogger.errorWithTag(TAG, "---------->completed taskId:" + task.getId() + ",isReuse:" + task.isReusedOldFile());
+                super.completed(task);
             }
 
             @Override
-            protected void d(d.g.a.a task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 AppLogger.errorWithTag(TAG, "--------->error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
-                super.d(task, e);
+                super.error(task, e);
             }
 
             @Override
-            protected void f(d.g.a.a task, int soFarBytes, int totalBytes) {
-                super.f(task, soFarBytes, totalBytes);
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.paused(task, soFarBytes, totalBytes);
             }
 
             @Override
-            protected void g(d.g.a.a task, int soFarBytes, int totalBytes) {
-                super.g(task, soFarBytes, totalBytes);
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.pending(task, soFarBytes, totalBytes);
             }
 
             @Override
-            protected void h(d.g.a.a task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // percent is a 0-1 fraction, so 512 of 2048 bytes logs 0.25. A totalBytes of 0
                 // logs NaN or Infinity.
-                AppLogger.errorWithTag(TAG, "----->progress taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes + ",speed:" + task.b());
-                super.h(task, soFarBytes, totalBytes);
+                AppLogger.errorWithTag(TAG, "----->progress taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + soFarBytes * 1.0 / totalBytes + ",speed:" + task.getSpeed());
+                super.progress(task, soFarBytes, totalBytes);
             }
 
             @Override
-            protected void k(d.g.a.a task) {
-                super.k(task);
+            protected void warn(BaseDownloadTask task) {
+                super.warn(task);
             }
         });
         task.start();

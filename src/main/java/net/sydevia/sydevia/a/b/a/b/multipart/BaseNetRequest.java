@@ -1,13 +1,13 @@
 package net.sydevia.sydevia.a.b.a.b.multipart;
 
-import d.a.a.d_2;
-import d.a.a.i_2;
-import d.a.a.j;
-import d.a.a.p;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.e.a.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -37,8 +37,8 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
                 responseType,
                 createSuccessListener(response, url),
                 createErrorListener(response));
-        N(true);
-        L(new d_2(
+        setShouldCache(true);
+        setRetryPolicy(new DefaultRetryPolicy(
                 30 * 1000, //默认超时时间, 30秒
                 0, //默认最大尝试次数
                 1f
@@ -50,32 +50,32 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
                 responseType,
                 createSuccessListener(response, url),
                 createErrorListener(response));
-        N(true);
-        L(new d_2(
+        setShouldCache(true);
+        setRetryPolicy(new DefaultRetryPolicy(
                 30 * 1000, //默认超时时间, 30秒
                 0, //默认最大尝试次数
                 1f
         ));
     }
 
-    private static p.a createErrorListener(final FNResponse response) {
-        return new p.a() {
+    private static Response.ErrorListener createErrorListener(final FNResponse response) {
+        return new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 AppLogger.error(error.toString() + " message : " + error.getMessage() + " cause : " + error.getCause() + " error:" + error);
                 // Each error class maps to its own negative code, and anything unmatched becomes
                 // -1. Checks run in this order, so if one class extends another, the first match
                 // wins. Negative codes tell BaseJsonRequest.parseErrorBean that the message is
                 // plain text.
-                if (error instanceof t) {
+                if (error instanceof TimeoutError) {
                     response.onNetError(-3, "系统繁忙,请稍后再试");
-                } else if (error instanceof d.a.a.a) {
+                } else if (error instanceof com.android.volley.AuthFailureError) {
                     response.onNetError(-2, "");
-                } else if (error instanceof s) {
+                } else if (error instanceof ServerError) {
                     response.onNetError(-5, "系统繁忙,请稍后再试");
-                } else if (error instanceof d.a.a.l) {
+                } else if (error instanceof com.android.volley.ParseError) {
                     response.onNetError(-4, "");
-                } else if (error instanceof i_2) {
+                } else if (error instanceof NetworkError) {
                     response.onNetError(-6, "");
                 } else {
                     response.onNetError(-1, "网络开小差了");
@@ -84,11 +84,11 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
         };
     }
 
-    private static <T> p.b_2<FNResponseData<T>> createSuccessListener(final FNResponse<T> response, final String url) {
-        return new p.b_2<FNResponseData<T>>() {
+    private static <T> Response.Listener<FNResponseData<T>> createSuccessListener(final FNResponse<T> response, final String url) {
+        return new Response.Listener<FNResponseData<T>>() {
 
             @Override
-            public void a(FNResponseData<T> responseData) {
+            public void onResponse(FNResponseData<T> responseData) {
                 if (response != null && responseData != null) {
                     // Code 0 is success, and only the data field is passed on.
                     if (responseData.getCode() == 0) {
@@ -99,8 +99,8 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
                         // JSON for onError. The message is used when data is null.
                         if (isSpecialErrorCode(responseData.getCode()) || isExcludedUrl(url)) {
                             if (responseData.getData() != null) {
-                                f_2 gsonHelper = new f_2();
-                                response.onError(responseData.getCode(), gsonHelper.t(responseData.getData()));
+                                Gson gsonHelper = new Gson();
+                                response.onError(responseData.getCode(), gsonHelper.toJson(responseData.getData()));
                             } else {
                                 response.onError(responseData.getCode(), responseData.getMessage());
                             }
@@ -117,16 +117,16 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
     }
 
     @Override
-    public String B() {
-        return super.B();
+    public String getUrl() {
+        return super.getUrl();
     }
 
     @Override
-    protected p<FNResponseData<T>> H(j response) {
+    protected Response<FNResponseData<T>> parseNetworkResponse(NetworkResponse response) {
         AppLogger.error("Cookies:--------------------------------------------------");
         // Cookies are saved before parsing, so they are stored even if parsing fails.
-        CookieStore.getInstance().saveCookies(response.c);
-        return super.H(response);
+        CookieStore.getInstance().saveCookies(response.headers);
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -141,7 +141,7 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
     public void addFiles(List<FileParam> file) {
     }
 
-    public void addParams(HashMap<String, String> params) {
+    public void addParams(Map<String, String> params) {
         if (this.params == null) {
             this.params = new HashMap<>();
         }
@@ -159,7 +159,7 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
     }
 
     @Override
-    public void addMapParams(HashMap params) {
+    public void addMapParams(Map params) {
         addParams(params);
     }
 
@@ -173,12 +173,12 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
 
     @Override
     public void cancelReq() {
-        c();
+        cancel();
     }
 
     @Override
-    public Map<String, String> o() {
-        Map<String, String> headers = super.o();
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // A null or empty header map is replaced by a new HashMap before the cookie header is
         // added.
         if (headers == null || headers.equals(Collections.emptyMap())) {
@@ -189,22 +189,22 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
     }
 
     @Override
-    protected Map<String, String> r() {
+    protected Map<String, String> getParams() {
         // Returns null when no parameter has been added.
         return params;
     }
 
     @Override
     public void send() {
-        AppLogger.error("auto==> " + this.B() + " has send:" + System.currentTimeMillis());
+        AppLogger.error("auto==> " + this.getUrl() + " has send:" + System.currentTimeMillis());
         // Parameters are logged before the request is queued.
         logParams(params);
-        CookieStore.getInstance().getRequestQueue().a(this);
+        CookieStore.getInstance().getRequestQueue().add(this);
     }
 
     @Override
     public void setCache(boolean shouldCache) {
-        N(shouldCache);
+        setShouldCache(shouldCache);
 
     }
 
@@ -216,7 +216,7 @@ public class BaseNetRequest<T> extends BaseJsonRequest<FNResponseData<T>> implem
     public void setTimeOutMills(int mills) {
         // Only the timeout changes. Attempts stay at 0 and the multiplier at 1f, as in the
         // constructors.
-        L(new d_2(
+        setRetryPolicy(new DefaultRetryPolicy(
                 mills, //超时时间
                 0, //默认最大尝试次数
                 1f

@@ -61,7 +61,7 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
 
     private void writeFormFields(ByteArrayOutputStream bos) {
         try {
-            Map<String, String> params = r();
+            Map<String, String> params = getParams();
             // Field order follows HashMap iteration, so it is unspecified.
             for (Object key : params.keySet().toArray()) {
                 String value = params.get(key.toString());
@@ -112,10 +112,10 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
     }
 
     @Override
-    public byte[] k() {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         // With no bitmaps, the body comes from super.k.
         if (bitmaps == null || bitmaps.size() == 0) {
-            return super.k();
+            return super.getBody();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         writeBitmapParts(bos);//先写数据
@@ -134,13 +134,13 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
     }
 
     @Override
-    public String l() {
+    public String getBodyContentType() {
         return "multipart/form-data; boundary=" + boundary.toString();
     }
 
     @Override
-    public Map<String, String> o() {
-        Map<String, String> headers = super.o();
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // A null or empty header map is replaced by a new HashMap before the cookie header is
         // added.
         if (headers == null || headers.equals(Collections.emptyMap())) {

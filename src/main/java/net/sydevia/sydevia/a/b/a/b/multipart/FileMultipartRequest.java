@@ -64,7 +64,7 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
 
     private void writeFormFields(ByteArrayOutputStream bos) {
         try {
-            Map<String, String> params = r();
+            Map<String, String> params = getParams();
             // Field order follows HashMap iteration, so it is unspecified.
             for (Object key : params.keySet().toArray()) {
                 String value = params.get(key.toString());
@@ -104,9 +104,9 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
     }
 
     @Override
-    public byte[] k() {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         if (files == null || files.size() == 0) {
-            return super.k();
+            return super.getBody();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Fields come before files here, while BitmapMultipartRequest writes them the other way
@@ -128,13 +128,13 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
     }
 
     @Override
-    public String l() {
+    public String getBodyContentType() {
         return "multipart/form-data; boundary=" + boundary.toString();
     }
 
     @Override
-    public Map<String, String> o() {
-        Map<String, String> headers = super.o();
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
         // A null or empty header map is replaced by a new HashMap, so the cookie header always
         // goes into a map this method created or received non-empty.
         if (headers == null || headers.equals(Collections.emptyMap())) {

@@ -84,8 +84,6 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (d.a.a.a e) {
-            e.printStackTrace();
         }
     }
 
@@ -113,7 +111,7 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
 
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws com.android.volley.AuthFailureError {
         if (parts == null || parts.size() == 0) return super.getBody();
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -135,13 +133,13 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
 
 
     @Override
-    public String getContentType() {
+    public String getBodyContentType() {
         return "multipart/form-data; boundary=" + boundary.toString();
     }
 
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // Any empty map is replaced, so addCookieHeader always gets a map it can write to, even if
         // the parent returned a shared immutable empty map.

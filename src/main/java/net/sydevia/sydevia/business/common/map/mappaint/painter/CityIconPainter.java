@@ -11,7 +11,7 @@ import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.city.City;
 import net.sydevia.sydevia.fnframe.file.bitmap.BitmapIOUtils;
-import net.sydevia.sydevia.fnframe.file.bitmap.BitmapProcessor;
+import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.fnframe.file.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.tools.MLog;
@@ -128,7 +128,7 @@ public class CityIconPainter extends MapPainter<City> {
             public Bitmap beforeSave(Bitmap bitmap) {
                 // With no source bitmap, returns null instead of adding text.
                 if (bitmap == null) return null;
-                Bitmap newBitmap = BitmapProcessor.addTextToBitmap(bitmap,
+                Bitmap newBitmap = BitmapUtils2.drawTextOnBitmap(bitmap,
                         StringUtils.getNotEmpty(getData().getSimpleName()),
                         12, Color.WHITE
                 );

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.Marker;
 import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.park.bean.Parkinfo;
-import net.sydevia.sydevia.fnframe.file.bitmap.BitmapProcessor;
+import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.fnframe.file.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
@@ -84,7 +84,7 @@ public class ParkingNamePainter extends MapPainter<Parkinfo> {
         BitmapCache.getInstance().saveBitmapAsync(key, null, new BitmapCache.BitmapSaveListener() {
             @Override
             public Bitmap beforeSave(Bitmap b) {
-                return BitmapProcessor.generTextBitmap(
+                return BitmapUtils2.createTextBitmap(
                         Color.parseColor("#7fbf34"),
                         getData().getName(),
                         11,

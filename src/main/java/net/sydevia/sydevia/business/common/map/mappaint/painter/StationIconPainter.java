@@ -11,7 +11,7 @@ import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.fnframe.file.bitmap.BitmapIOUtils;
-import net.sydevia.sydevia.fnframe.file.bitmap.BitmapProcessor;
+import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.fnframe.file.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.tools.MLog;
@@ -131,7 +131,7 @@ public class StationIconPainter extends MapPainter<Station> {
                 // A missing bubble bitmap yields no image.
                 if (b == null)
                     return null;
-                Bitmap bitmap = BitmapProcessor.rightConerBitmap(b, BitmapProcessor.addTextToBitmap(rightConerBg,
+                Bitmap bitmap = BitmapUtils2.rightConerBitmap(b, BitmapUtils2.drawTextOnBitmap(rightConerBg,
                         String.valueOf(getData().getCar_count()), 9,
                         textColor));
                 MLog.out("----generIconBitmap----");

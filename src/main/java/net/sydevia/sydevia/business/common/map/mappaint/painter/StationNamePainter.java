@@ -8,7 +8,7 @@ import com.amap.api.maps.model.Marker;
 import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.station.Station;
-import net.sydevia.sydevia.fnframe.file.bitmap.BitmapProcessor;
+import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.fnframe.file.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.utils.StringUtils;
@@ -109,12 +109,12 @@ public class StationNamePainter extends MapPainter<Station> {
                         // Only type 0 gets the first color; every other type shares the second.
                         if (((Station)mData).getSupport_type() == 0) {
 
-                            return BitmapProcessor.generTextBitmap(
+                            return BitmapUtils2.createTextBitmap(
                                     Color.parseColor("#4694d1"),
                                     StringUtils.getNotEmpty(getData().getStore_name()), 11, -1);
                         } else {
 
-                            return BitmapProcessor.generTextBitmap(
+                            return BitmapUtils2.createTextBitmap(
                                     Color.parseColor("#7fbf34"),
                                     StringUtils.getNotEmpty(getData().getStore_name()), 11, -1);
                         }

@@ -37,7 +37,7 @@ public class IdleRouter extends PageRouter{
                 AppManager.get().getAdvertising(basePage);
             } else {
                 // When no ad is fetched, BaseEventMsg(2063) is posted instead.
-                e.a.a.c_2.b().i(new BaseEventMsg(2063));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2063));
             }
         }
     }

@@ -9,6 +9,8 @@ import java.util.Map;
 
 @Keep
 public class DepositLevelBean {
+    private int refund_deposit_type;
+    private String deposit_tip;
     private float deposit_money;
     private int deposit_status;
     private String can_refund_time;
@@ -105,5 +107,28 @@ public class DepositLevelBean {
 
     public void setCar_brand_list_arr(List<String> car_brand_list_arr) {
         this.car_brand_list_arr = car_brand_list_arr;
+    }
+
+    public int getRefund_deposit_type() {
+        return refund_deposit_type;
+    }
+
+    public String getDeposit_tip() {
+        return deposit_tip;
+    }
+
+    /**
+     * Whether a level above local_level is offered, so the user can upgrade.
+     */
+    public boolean checkUpLevel() {
+        List<DepositLevelDetail> details = getDepositLevelDetail();
+        if (details != null) {
+            for (DepositLevelDetail detail : details) {
+                if (detail.getLevel() > local_level) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

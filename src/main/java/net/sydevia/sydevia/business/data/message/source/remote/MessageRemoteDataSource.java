@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.message.source.remote;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MessageRemoteDataSource implements IDataSource<List<FNMessage>>, Ne
     public void loadData(HashMap params, final IDataSource.LoadDataCallback<List<FNMessage>> callback) {
         // Each call overwrites mRequest, so an earlier in-flight request can no longer be
         // cancelled through cancel().
-        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user/messages"), new a<FNResponseData<List<FNMessage>>>() {
+        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user/messages"), new TypeToken<FNResponseData<List<FNMessage>>>() {
                 }.getType(),
                 new FNResponse<List<FNMessage>>() {
 

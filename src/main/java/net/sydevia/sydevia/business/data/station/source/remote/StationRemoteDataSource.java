@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.data.station.source.remote;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class StationRemoteDataSource implements IDataSource<List<Station>>, NetC
     public void loadData(HashMap params, LoadDataCallback<List<Station>> callback) {
         mRequest = FNRequest.RequestFactory.<List<Station>>createCached(
                 RequestCommonHandler.completeUrl("/car/storelist-v2"),
-                new a<FNResponseData<List<Station>>>() {
+                new TypeToken<FNResponseData<List<Station>>>() {
                 }.getType(),
                 new FNResponse<List<Station>>() {
                     @Override

@@ -205,7 +205,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
             storeDetailText.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(sendCarLocation.getId())) {
-            e.a.a.c_2.b().i(new BaseEventMsg(2043));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2043));
         }
     }
 
@@ -606,7 +606,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 switchToNow();
             } else {
                 switchToPreOrder();
-                e.a.a.c_2.b().i(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
             }
         }
     }
@@ -637,7 +637,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 User.get().setCarTypeInfoLists(carTypeList);
                 User.get().setSpecify(false);
                 setupAdapters();
-                e.a.a.c_2.b().i(new BaseEventMsg(2044, carBrandListBean));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2044, carBrandListBean));
                 // The cache is taken from the standard location string the request used, so the 1
                 // km check compares against the point actually loaded.
                 pickupLatLngCache = MapUtils.parseLatLng(startStandardLocation);
@@ -904,7 +904,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
     }
 
     public void registerEventBus() {
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Keep
@@ -1077,7 +1077,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 showPreOrderCarTypes();
                 requestCarTypes(false);
                 clearEndAddress();
-                e.a.a.c_2.b().i(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
                 break;
             case R.id.tv_no_available_car_hint_new: // 切换到预约用车
                 switchToPreOrder();
@@ -1119,7 +1119,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 switchToNow();
                 refreshEstimates();
                 clearEndAddress();
-                e.a.a.c_2.b().i(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
                 break;
             case R.id.tv_start_address:
                 AnalyticsHelper.trackEvent(context, "btn_start_address");
@@ -1128,7 +1128,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 PageNavHelper.openReturnCarSearch(page, bundle1);
                 break;
             case R.id.tv_close_search:
-                e.a.a.c_2.b().i(new BaseEventMsg(2098));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2098));
                 break;
             default:
                 break;

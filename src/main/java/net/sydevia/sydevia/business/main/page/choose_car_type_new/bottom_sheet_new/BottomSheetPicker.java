@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import d.e.a.o;
-import d.e.a.a0.a;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +88,7 @@ public class BottomSheetPicker {
 
             @Override
             public void onSuccess(long minTime, long maxTime, int free_minutes, String desc
-                    , o jsonObject) {
+                    , JsonObject jsonObject) {
                 if (page != null) {
                     page.onEnter();
                     minTime *= 1000L;
@@ -118,7 +118,7 @@ public class BottomSheetPicker {
      */
     public void showDateTimePicker(boolean isHourOnly, boolean isChooseStartTime,
                                    long yearOne, long yearTwo, String desc, int type,
-                                   o jsonObject, long lastSeconds, ObjectCallback callback) {
+                                   JsonObject jsonObject, long lastSeconds, ObjectCallback callback) {
         if (yearOne == 0 || yearTwo == 0) {
             return;
         }
@@ -127,7 +127,7 @@ public class BottomSheetPicker {
         if (dialog != null) {
             dialog.dismissIfShowing();
         }
-        dialog = new ConfirmDialog(context, R.style.CustomDialog2);
+        dialog = new ConfirmDialog(context, R.layout.dialog_date_time_picker_third);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         // Removing the decor padding lets the MATCH_PARENT width reach the screen edges, so the
@@ -181,7 +181,7 @@ public class BottomSheetPicker {
         dialog.show();
     }
 
-    public void showDatePicker(long minTime, long maxTime, String desc, int type, o jsonObject, long last_time_second,
+    public void showDatePicker(long minTime, long maxTime, String desc, int type, JsonObject jsonObject, long last_time_second,
                                ObjectCallback callback) {
         if (minTime == 0 || maxTime == 0) {
             return;
@@ -189,7 +189,7 @@ public class BottomSheetPicker {
         if (dialog != null) {
             dialog.dismissIfShowing();
         }
-        dialog = new ConfirmDialog(context, R.style.CustomDialog);
+        dialog = new ConfirmDialog(context, R.layout.dialog_date_picker);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -237,7 +237,7 @@ public class BottomSheetPicker {
     }
 
 
-    public void showNewDatePicker(long minTime, long maxTime, String desc, int type, o jsonObject, long last_time_second,
+    public void showNewDatePicker(long minTime, long maxTime, String desc, int type, JsonObject jsonObject, long last_time_second,
                                   ObjectCallback callback) {
         if (minTime == 0 || maxTime == 0) {
             return;
@@ -245,7 +245,7 @@ public class BottomSheetPicker {
         if (dialog != null) {
             dialog.dismissIfShowing();
         }
-        dialog = new ConfirmDialog(context, R.style.CustomDialog1);
+        dialog = new ConfirmDialog(context, R.layout.dialog_date_picker_new);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -292,7 +292,7 @@ public class BottomSheetPicker {
         params.put("full_address", fullAdress);
         params.put("location", originAddress);
         params.put("city", User.get().getCheckedCity().getName());
-        NetUploadUtils.postCached(params, "/v2/car/add-search-record", new a<FNResponseData<Object>>() {
+        NetUploadUtils.postCached(params, "/v2/car/add-search-record", new TypeToken<FNResponseData<Object>>() {
         }.getType(), new IDataSource.LoadDataCallback<Object>() {
             @Override
             public void onDataLoaded(Object data) {

@@ -1,7 +1,7 @@
 package net.sydevia.sydevia.business.main.page.choose_car_type_new.bottom_sheet_panel;
 
 import android.content.Context;
-import android.support.design.widget.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -45,16 +45,16 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
                 // The mode is set after confirmSelection runs, and the 2023 event is posted only
                 // afterwards, so subscribers already see mode 2.
                 User.get().setMode(2);
-                EventBus.getDefault().e(new BaseEventMsg(2023));
+                EventBus.getDefault().post(new BaseEventMsg(2023));
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states
-                int state = bottomSheetBehavior.a();
+                int state = bottomSheetBehavior.getState();
                 // Any other sheet state is left untouched, so a tap mid-drag does nothing.
                 if (state == 4) {
-                    bottomSheetBehavior.b(3);
+                    bottomSheetBehavior.setState(3);
                 } else if (state == 3) {
-                    bottomSheetBehavior.b(4);
+                    bottomSheetBehavior.setState(4);
                 }
                 break;
             case R.id.tv_look:

@@ -3,10 +3,10 @@ package net.sydevia.sydevia.business.main.page.choose_car_type_new.bottom_sheet_
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Keep;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Keep;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -107,15 +107,15 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             case R.id.tv_click_right:
                 confirmSelection();
                 User.get().setMode(2);
-                EventBus.getDefault().e(new BaseEventMsg(2023));
+                EventBus.getDefault().post(new BaseEventMsg(2023));
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states
-                int state = sheetBehavior.a();
+                int state = sheetBehavior.getState();
                 if (state == 4) {
-                    sheetBehavior.b(3);
+                    sheetBehavior.setState(3);
                 } else if (state == 3) {
-                    sheetBehavior.b(4);
+                    sheetBehavior.setState(4);
                 }
                 break;
             case R.id.tv_look:
@@ -269,7 +269,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             cateContainer.setVisibility(VISIBLE);
         }
         carTypeAdapter = new CarTypeAdapter(carTypeInfos);
-        carTypeAdapter.c(typeRecyclerView);
+        carTypeAdapter.bindToRecyclerView(typeRecyclerView);
         carTypeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -327,19 +327,19 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NewbieGuide.with(page.getActivity()).a("guide2").a(GuidePage.newInstance().a(false).a(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).a(R.layout.lead_container_three_down).a(new OnLayoutInflatedListener() {
+                    NewbieGuide.with(page.getActivity()).setLabel("guide2").addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).addHighLight(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).setLayoutRes(R.layout.lead_container_three_down).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                         @Override
                         public void onLayoutInflated(View view, final Controller controller) {
                             view.findViewById(R.id.iv_three_down_roger).setOnClickListener(new OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    controller.b();
+                                    controller.remove();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
                         }
-                    })).a();
+                    })).show();
 
                 }
             }, 2000);
@@ -347,19 +347,19 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NewbieGuide.with(page.getActivity()).a("guide2").a(GuidePage.newInstance().a(false).a(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).a(R.layout.lead_container_three_up).a(new OnLayoutInflatedListener() {
+                    NewbieGuide.with(page.getActivity()).setLabel("guide2").addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).addHighLight(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).setLayoutRes(R.layout.lead_container_three_up).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                         @Override
                         public void onLayoutInflated(View view, final Controller controller) {
                             view.findViewById(R.id.iv_three_up_roger).setOnClickListener(new OnClickListener() {
                                 @Override
                                 @SensorsDataInstrumented
                                 public void onClick(View v) {
-                                    controller.b();
+                                    controller.remove();
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
                         }
-                    })).a();
+                    })).show();
                 }
             }, 2000);
         }
@@ -467,7 +467,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
         bundle.putInt("position", selectedPosition);
         bundle.putString("cateName", name);
         page.getPageStack().push(page, CarsTypePage.class, 115, bundle, true, null);
-        MobclickAgent.a(page.getContext(), UmengConstant.specify_car_count);
+        MobclickAgent.onEvent(page.getContext(), UmengConstant.specify_car_count);
     }
 
     public int selectedPosition = 0;

@@ -3,9 +3,9 @@ package net.sydevia.sydevia.business.main.page.choose_car_type_new.newpanel;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Keep;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Keep;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.amap.api.maps.model.LatLng;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -269,13 +269,13 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
 
     @Override
     public void onPageStart() {
-        com.umeng.analytics.b.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
         ((CarTypeHolder)getViewHolder()).refreshTimeText();
     }
 
     @Override
     public void onPageEnd() {
-        com.umeng.analytics.b.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
@@ -390,11 +390,11 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
             adapter = new CarTypeAdapter(null);
             carList.setLayoutManager(new LinearLayoutManager(getContext()));
             carList.setHasFixedSize(true);
-            adapter.c(carList);
-            adapter.a(new com.chad.library.a.a.a_2.a() {
+            adapter.bindToRecyclerView(carList);
+            adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
-                    final CarTypeInfoBean carTypeInfoBean = (CarTypeInfoBean) adapter.j().get(position);
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    final CarTypeInfoBean carTypeInfoBean = (CarTypeInfoBean) adapter.getData().get(position);
                     switch (view.getId()) {
                         case R.id.ll_show_price_detail:
                             if (User.get().getCheckedCity() != null) {
@@ -450,7 +450,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
          * index into carTypes by adapter position.
          */
         public void setCarTypes(List<CarTypeInfoBean> carTypeInfoBeanList) {
-            adapter.a(carTypeInfoBeanList);
+            adapter.setNewData(carTypeInfoBeanList);
             carTypes = carTypeInfoBeanList;
         }
 
@@ -524,7 +524,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
         }
 
 
-        void showTimePicker(long min, long max, String time, int flag, final o func) {
+        void showTimePicker(long min, long max, String time, int flag, final JsonObject func) {
             // With a zero bound no picker is shown, and nothing signals the caller.
             if (min == 0 || max == 0)
                 return;
@@ -585,7 +585,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
                         waitingForTime = false;
                         // picker closed without a confirmed time
                         if (!pickConfirmed) {
-                            de.greenrobot.event.c.a().e(new BaseEventMsg(2034));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2034));
                         }
                     }
                 }

@@ -6,7 +6,6 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import kotlinx.android.synthetic.main.page_add_damage.*
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar
@@ -74,7 +73,7 @@ class AddDamagePicPage : CommonBasePage<AddDamagePicPre, AddDamagePicPage.ViewHo
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        mcv.initWH(0, 0)
+        mcv.updateViewSize(0, 0)
 
         pics.clear()
     }
@@ -142,8 +141,8 @@ class AddDamagePicPage : CommonBasePage<AddDamagePicPre, AddDamagePicPage.ViewHo
         // is saved under index "2".
         val photoName =
             CameraUtil.generatePicFileName(picFileNamePrefix, "${pics.size}", ".jpg")
-        mcv.takePhoto(0, true, photoName, object : MyCameraView.TakePhotoCallBack {
-            override fun onSuccess(bitmap: Bitmap?, state: Int) {
+        mcv.takePicture(0, true, photoName, object : MyCameraView.CaptureListener {
+            override fun onCapture(bitmap: Bitmap?, state: Int) {
 
                 if (upload_pic.visibility != View.VISIBLE) {
                     upload_pic.visibility = View.VISIBLE
@@ -215,3 +214,10 @@ class AddDamagePicPage : CommonBasePage<AddDamagePicPre, AddDamagePicPage.ViewHo
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 }
+
+// Views of page_add_damage (the kotlinx.android.synthetic names this file used).
+private val androidx.fragment.app.Fragment.mcv: net.sydevia.sydevia.fnframe.widget.MyCameraView get() = requireView().findViewById(R.id.mcv)
+private val androidx.fragment.app.Fragment.upload_pic: android.widget.ImageView get() = requireView().findViewById(R.id.upload_pic)
+private val androidx.fragment.app.Fragment.upload_pic_num: android.widget.TextView get() = requireView().findViewById(R.id.upload_pic_num)
+private val androidx.fragment.app.Fragment.iv_flash: android.widget.ImageView get() = requireView().findViewById(R.id.iv_flash)
+private val androidx.fragment.app.Fragment.iv_torch: android.widget.ImageView get() = requireView().findViewById(R.id.iv_torch)

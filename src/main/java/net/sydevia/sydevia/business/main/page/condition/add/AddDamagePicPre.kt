@@ -47,11 +47,11 @@ class AddDamagePicPre(page: AddDamagePicPage) : IPagePresenter<AddDamagePicPage>
             var photoName = CameraUtil.generatePicFileName(picFileNamePrefix, "$i", ".jpg")
             photoFile = CameraUtil.getPhotoFile(photoName)
 
-            cameraResultUtils.compressPicSize(
+            cameraResultUtils.cropFile(
                 photoFile,
                 200,
-                object : CameraResultUtils.OnSuccessListener {
-                    override fun onSuccess(file: File?) {
+                object : CameraResultUtils.FileResultCallback {
+                    override fun onFileReady(file: File?) {
                         files.add(file!!)
                         // upload once the last picture has been compressed
                         if (i == pics.size - 1) uploadImageNew(files, p_id, damageID)

@@ -19,7 +19,7 @@ import net.sydevia.sydevia.business.data.bean.CarDamageBean
 import net.sydevia.sydevia.business.data.bean.OrderDamage
 import net.sydevia.sydevia.business.data.bean.enums.CarInspect
 import net.sydevia.sydevia.fnframe.pagestack.IView
-import net.sydevia.sydevia.fnframe.tools.EventBusTools
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil
 
 class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
@@ -49,7 +49,7 @@ class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
      */
     override fun onCreated(savedInstanceState: Bundle?, isBack: Boolean) {
         if (!isBack) {
-            EventBusTools.register(this)
+            EventBusHelper.registerIfNotRegistered(this)
             StatusBarUtil.initStatusBar(getActivity() as Activity, R.drawable.bg_white)
             // Every label that showData may highlight must be in this array, or its colour is
             // never reset on redraw.
@@ -268,7 +268,7 @@ class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in onCreated, which runs only once per page instance.
-        EventBusTools.unRegister(this)
+        EventBusHelper.unregisterIfRegistered(this)
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.app.network.api.NetworkRequester;
 import net.sydevia.sydevia.app.network.api.OrderActions;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
@@ -315,7 +315,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
     public void postConfirmEvent() {
         // 2038 is the event code posted after ACTION_USE_CAR.
         BaseEventMsg msg = new BaseEventMsg(2038);
-        c_2.b().i(msg);
+        EventBus.getDefault().post(msg);
     }
 
     public void showDialog(ConfirmDialog dialog) {

@@ -14,7 +14,7 @@ import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositReasonPage
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter
 import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher
-import net.sydevia.sydevia.fnframe.tools.EventBusTools
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 
@@ -119,7 +119,7 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
     fun goUpLevel() {
         // Registers before leaving so that onEventMainThread can close this page once the upgrade
         // is paid. "booleanData" is the key DepositPayPage reads as its upgrade flag.
-        EventBusTools.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         var bundle = Bundle()
         bundle.putBoolean("booleanData", true)
         PageSwitchHelper.goDepositHome(page.activity, bundle)

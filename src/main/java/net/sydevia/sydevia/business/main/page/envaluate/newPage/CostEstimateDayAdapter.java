@@ -46,16 +46,16 @@ public class CostEstimateDayAdapter extends BaseQuickAdapter<CityCateBean, BaseV
         // show the price.
         if (position == selectedPosition) {
             baseLayout.setBackgroundResource(R.drawable.bg_bottom_select_item_style);
-            title.setTextColor(w.getResources().getColor(R.color.white));
-            content.setTextColor(w.getResources().getColor(R.color.white));
-            carType.setTextColor(w.getResources().getColor(R.color.white));
+            title.setTextColor(mContext.getResources().getColor(R.color.white));
+            content.setTextColor(mContext.getResources().getColor(R.color.white));
+            carType.setTextColor(mContext.getResources().getColor(R.color.white));
             helper.k(R.id.img_select, true);
             helper.k(R.id.tvRent, false);
         } else {
             baseLayout.setBackgroundResource(R.drawable.bg_unselect_rent_style);
-            title.setTextColor(w.getResources().getColor(R.color.grey_333333));
-            content.setTextColor(w.getResources().getColor(R.color.grey_333333));
-            carType.setTextColor(w.getResources().getColor(R.color.grey_333333));
+            title.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
+            content.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
+            carType.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
             helper.k(R.id.img_select, false);
             helper.k(R.id.tvRent, true);
         }
@@ -70,9 +70,9 @@ public class CostEstimateDayAdapter extends BaseQuickAdapter<CityCateBean, BaseV
     }
 
     /**
-     * Requires selectedPosition to be a valid index into z.
+     * Requires selectedPosition to be a valid index into mData.
      */
     public CityCateBean getSelectedCate() {
-        return z.get(selectedPosition);
+        return mData.get(selectedPosition);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d.e.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
      * Bounds for the start-time picker, in seconds. They stay 0 until the holiday plan loads.
      */
     private long startTime, endTime;
-    private o holidayPlan;
+    private JsonObject holidayPlan;
 
     @Override
     protected void initTitleBar(FNTitleBar titleBar) {
@@ -58,7 +58,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
     }
 
     @Override
-    public CostEstimateDayPresenter getPresenter() {
+    public CostEstimateDayPresenter createPresenter() {
         return new CostEstimateDayPresenter(this);
     }
 
@@ -76,7 +76,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -105,7 +105,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
         } else {
             OrderCreator.loadHolidayPlanTime(new OrderCreator.HolidayTimeListener() {
                 @Override
-                public void onSuccess(long start_time, long end_time, int open_bill, String repeat, o holidayObj) {
+                public void onSuccess(long start_time, long end_time, int open_bill, String repeat, JsonObject holidayObj) {
                     startTime = start_time;
                     endTime = end_time;
                     holidayPlan = holidayObj;

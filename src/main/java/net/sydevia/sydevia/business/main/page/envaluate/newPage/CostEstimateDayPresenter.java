@@ -4,7 +4,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.data.bean.CityCateBean;
 import net.sydevia.sydevia.business.data.bean.EstimateCostBean;
@@ -27,7 +27,7 @@ public class CostEstimateDayPresenter extends BasePresenter<CostEstimateDayPage>
     public void loadCarCategories() {
         HashMap<String, String> map = new HashMap<>();
         map.put("city", User.get().getCheckedCity().getName());
-        Type type2 = new a<FNResponseData<List<CityCateBean>>>() {
+        Type type2 = new TypeToken<FNResponseData<List<CityCateBean>>>() {
         }.getType();
         NetUploadUtils.getCachedList(map, "/car/get-cate-by-city", type2, new IDataSource.LoadDataCallback<List<CityCateBean>>() {
             @Override
@@ -62,7 +62,7 @@ public class CostEstimateDayPresenter extends BasePresenter<CostEstimateDayPage>
         // argument. For example, 90000 ms is sent as "90".
         map.put("use_time", getPage().pickupTime / 1000 + "");
 
-        Type type = new a<FNResponseData<EstimateCostBean>>() {
+        Type type = new TypeToken<FNResponseData<EstimateCostBean>>() {
         }.getType();
         // Loading is shown before the request and hidden in both callbacks, so it is cleared on
         // success and on failure alike.

@@ -39,9 +39,9 @@ public class CostEstimateHourAdapter extends BaseQuickAdapter<CityCateBean, Base
 
         // Text colour is the same in both states. It is still set on every bind because row views
         // are reused.
-        title.setTextColor(w.getResources().getColor(R.color.grey_4a4a4a));
-        content.setTextColor(w.getResources().getColor(R.color.grey_4a4a4a));
-        carType.setTextColor(w.getResources().getColor(R.color.grey_4a4a4a));
+        title.setTextColor(mContext.getResources().getColor(R.color.grey_4a4a4a));
+        content.setTextColor(mContext.getResources().getColor(R.color.grey_4a4a4a));
+        carType.setTextColor(mContext.getResources().getColor(R.color.grey_4a4a4a));
         if (position == selectedPosition) {
             baseLayout.setBackgroundResource(R.drawable.bg_unselected_hour_rent_style);
         } else {
@@ -58,9 +58,9 @@ public class CostEstimateHourAdapter extends BaseQuickAdapter<CityCateBean, Base
     }
 
     /**
-     * Requires selectedPosition to be a valid index into z.
+     * Requires selectedPosition to be a valid index into mData.
      */
     public CityCateBean getSelectedCate() {
-        return z.get(selectedPosition);
+        return mData.get(selectedPosition);
     }
 }

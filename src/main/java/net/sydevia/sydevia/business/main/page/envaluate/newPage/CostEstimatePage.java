@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
@@ -91,7 +91,7 @@ public class CostEstimatePage extends CommonBasePage<CostEstimatePresenter, Cost
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().i(new BaseEventMsg(2021));
+        EventBus.getDefault().post(new BaseEventMsg(2021));
 
     }
 

@@ -37,7 +37,7 @@ public class FengRecordPage extends BaseDataListPage<FengRecordPresenter, BaseDa
     }
 
     @Override
-    public FengRecordPresenter getPresenter() {
+    public FengRecordPresenter createPresenter() {
         return new FengRecordPresenter(this);
     }
 

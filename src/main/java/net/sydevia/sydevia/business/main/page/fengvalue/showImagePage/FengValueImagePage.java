@@ -74,7 +74,7 @@ public class FengValueImagePage extends BaseDataPage<BaseListController, BaseDat
      * This page has no presenter.
      */
     @Override
-    public BaseListController getPresenter() {
+    public BaseListController createPresenter() {
         return null;
     }
 

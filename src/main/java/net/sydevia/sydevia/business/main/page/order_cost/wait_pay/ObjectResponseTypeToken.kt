@@ -1,9 +1,9 @@
 package net.sydevia.sydevia.business.main.page.order_cost.wait_pay
 
-import d.e.a.a0.a
+import com.google.gson.reflect.TypeToken
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData
 
 /**
  * Response type for settleOrder, which ignores the payload and reacts only to success or error.
  */
-class ObjectResponseTypeToken : a<FNResponseData<Any>>()
+class ObjectResponseTypeToken : TypeToken<FNResponseData<Any>>()

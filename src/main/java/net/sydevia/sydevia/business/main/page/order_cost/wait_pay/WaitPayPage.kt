@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import kotlinx.android.synthetic.main.page_wait_pay.*
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.app.component.ViewDelegate
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage
@@ -43,7 +42,7 @@ class WaitPayPage : CommonBasePage<WaitPayPresenter, WaitPayPage.WaitPayViewHold
 
     }
 
-    override fun getPresenter(): WaitPayPresenter {
+    override fun createPresenter(): WaitPayPresenter {
         return WaitPayPresenter(this)
     }
 
@@ -113,3 +112,8 @@ class WaitPayPage : CommonBasePage<WaitPayPresenter, WaitPayPage.WaitPayViewHold
         }
     }
 }
+
+// Views of page_wait_pay (the kotlinx.android.synthetic names this file used).
+private val androidx.fragment.app.Fragment.tv_again_lock: android.widget.TextView get() = requireView().findViewById(R.id.tv_again_lock)
+private val androidx.fragment.app.Fragment.tv_refresh: android.widget.TextView get() = requireView().findViewById(R.id.tv_refresh)
+private val androidx.fragment.app.Fragment.tv_tips_pay: android.widget.TextView get() = requireView().findViewById(R.id.tv_tips_pay)

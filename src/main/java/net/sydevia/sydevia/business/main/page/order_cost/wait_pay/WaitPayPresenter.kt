@@ -1,6 +1,6 @@
 package net.sydevia.sydevia.business.main.page.order_cost.wait_pay
 
-import d.e.a.f_2
+import com.google.gson.Gson
 import net.sydevia.sydevia.app.component.BasePresenter
 import net.sydevia.sydevia.app.network.api.NetworkRequester
 import net.sydevia.sydevia.business.common.callback.TimeCallback
@@ -65,8 +65,8 @@ class WaitPayPresenter(page: WaitPayPage) : BasePresenter<WaitPayPage>(page) {
                 // The error reason is parsed into a TempBean. next_time is the refresh wait in
                 // seconds and log_time is the lock threshold.
                 if (reason!!.isNotEmpty()) {
-                    val gson = f_2()
-                    val tempBean = gson.k(reason, TempBean::class.java)
+                    val gson = Gson()
+                    val tempBean = gson.fromJson(reason, TempBean::class.java)
                     if (tempBean != null) {
                         MToast.makeTextFromString(getPresenter().context, tempBean.message, 0).show()
                         val time = tempBean.next_time

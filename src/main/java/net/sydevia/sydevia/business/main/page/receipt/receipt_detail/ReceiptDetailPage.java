@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
@@ -64,13 +64,13 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
             @Override
             public void doClick(View v) {
                 UmengConstant.umPoint(getContext(), "A122a");
-                PageNavigator.ActivityLauncher.startActivity(getActivity(), NormalActivity.class, ReceiptHistoryPage.class);
+                ActivityLauncher.startActivity(getActivity(), NormalActivity.class, ReceiptHistoryPage.class);
             }
         });
     }
 
     @Override
-    public ReceiptDetailPresenter getPresenter() {
+    public ReceiptDetailPresenter createPresenter() {
         return new ReceiptDetailPresenter(this);
     }
 
@@ -113,7 +113,7 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
                 // Until then, tapping the count shows a retry hint.
                 if (billData != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("data", new f_2().t(billData.getList()));
+                    bundle.putString("data", new Gson().toJson(billData.getList()));
                     // The "source" key carries the total amount as a string, not the source code
                     // held in the field of the same name.
                     bundle.putString("source", billData.getAll_money() + "");

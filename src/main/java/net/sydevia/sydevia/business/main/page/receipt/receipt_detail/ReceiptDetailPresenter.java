@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.data.bean.BillDataBean;
 import net.sydevia.sydevia.business.data.bean.CompanyBean;
@@ -54,7 +54,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailPage> {
     private void loadTicketInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("order_id", getPage().orderId);
-        Type type = new d.e.a.a0.a<FNResponseData<BillDataBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<BillDataBean>>() {
         }.getType();
         // Paired with onEnter in both callbacks, so the page is re-entered on success and on
         // error.
@@ -83,7 +83,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailPage> {
     public void searchCompany(String key) {
         Map<String, String> param = new HashMap<>();
         param.put("key_word", key);
-        NetUploadUtils.postCached(param, "/v2/car/get-company-list", new d.e.a.a0.a<FNResponseData<List<CompanyBean>>>() {
+        NetUploadUtils.postCached(param, "/v2/car/get-company-list", new com.google.gson.reflect.TypeToken<FNResponseData<List<CompanyBean>>>() {
         }.getType(), new IDataSource.LoadDataCallback<List<CompanyBean>>() {
             @Override
             public void onDataLoaded(List<CompanyBean> result) {
@@ -144,7 +144,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailPage> {
                             public void onSuccess() {
                                 getPage().onEnter();
                                 MToast.makeTextFromString(getPage().getContext(), "提交成功", Toast.LENGTH_SHORT).show();
-                                PageNavigator.ActivityLauncher.startActivity(getPage().getActivity(), NormalActivity.class, ReceiptListPage.class);
+                                ActivityLauncher.startActivity(getPage().getActivity(), NormalActivity.class, ReceiptListPage.class);
                                 // Clears the stored extra data, then closes this activity once the
                                 // list page is started.
                                 User.get().clearMore();
@@ -161,7 +161,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailPage> {
     }
 
     public void loadUserInfo() {
-        Type type = new d.e.a.a0.a<FNResponseData<TicketUserBean>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<TicketUserBean>>() {
         }.getType();
         NetUploadUtils.postCached(new HashMap<>(), "/user-center/ticket", type, new IDataSource.LoadDataCallback<TicketUserBean>() {
             @Override
@@ -181,7 +181,7 @@ public class ReceiptDetailPresenter extends BasePresenter<ReceiptDetailPage> {
     public void searchTaxId(String key) {
         Map<String, String> param = new HashMap<>();
         param.put("key_word", key);
-        NetUploadUtils.postCached(param, "/v2/car/get-tax-id", new d.e.a.a0.a<FNResponseData<CompanyBean>>() {
+        NetUploadUtils.postCached(param, "/v2/car/get-tax-id", new com.google.gson.reflect.TypeToken<FNResponseData<CompanyBean>>() {
         }.getType(), new IDataSource.LoadDataCallback<CompanyBean>() {
             @Override
             public void onDataLoaded(CompanyBean result) {

@@ -41,7 +41,7 @@ public class ReceiptHistoryPage extends CommonBasePage<ReceiptHistoryPresenter, 
     }
 
     @Override
-    public ReceiptHistoryPresenter getPresenter() {
+    public ReceiptHistoryPresenter createPresenter() {
         return new ReceiptHistoryPresenter(this);
     }
 

@@ -24,7 +24,7 @@ import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.PageNavigator;
-import net.sydevia.sydevia.business.common.bluetooth.BluetoothManager;
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.TimeCallback;
 import net.sydevia.sydevia.business.common.helper.AnalyticsHelper;
 import net.sydevia.sydevia.business.common.helper.CountdownTimerHelper;
@@ -111,7 +111,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
 
 
     @Override
-    public FindCarPresenter getPresenter() {
+    public FindCarPresenter createPresenter() {
         // Each call builds a new presenter.
         return new FindCarPresenter(this);
     }

@@ -92,14 +92,14 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
         if (bluetoothCallback == null) {
             bluetoothCallback = new BleEventListener() {
                 @Override
-                public void onFailure() {
+                public void onConnected() {
                     // A failure falls back to opening the order without Bluetooth. An empty
                     // storeId is sent as "0", and a missing station name as an empty location.
                     startOrder(TextUtils.isEmpty(storeId) ? "0" : storeId, storeValue, User.get().getStationName() == null ? "" : User.get().getStationName().getStandardLocation(), 0);
                 }
 
                 @Override
-                public void onConnectResult(boolean isConnected) {
+                public void onStateChanged(boolean isConnected) {
                     //连接结果  这里连接结果是说 是否找到这个蓝牙 若连接成功 则传true
                     BluetoothManager.getBluetoothManager().cancelTimeout();
                     AppLogger.errorWithTag("blueToothTag", "蓝牙连接状态：" + isConnected);
@@ -129,7 +129,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
 
                 //蓝牙执行结果
                 @Override
-                public void onCommandResult(BleResultData bleResultData) {
+                public void onResult(BleResultData bleResultData) {
                     // Every branch below ends in a fallback, so one Bluetooth failure never blocks
                     // the order. A failed auth opens the order with type 0, and a command result
                     // either navigates on or opens the order.
@@ -523,17 +523,17 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
                     if (isTimedUse) {
                         BluetoothManager.getBluetoothManager().connect(true, blueTooth, new BleEventListener() {
                             @Override
-                            public void onFailure() {
+                            public void onConnected() {
 
                             }
 
                             @Override
-                            public void onConnectResult(boolean isConnected) {
+                            public void onStateChanged(boolean isConnected) {
 
                             }
 
                             @Override
-                            public void onCommandResult(BleResultData bleResultData) {
+                            public void onResult(BleResultData bleResultData) {
 
                             }
                         });

@@ -80,7 +80,7 @@ import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
 import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 import net.sydevia.sydevia.business.main.panel.action.ActionPanel;
 import net.sydevia.sydevia.business.usercenter.message.MessagePage;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePanel;
@@ -210,7 +210,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                             // GPS to the AMap frame, with tag 2031 and what set to 2.
                             BaseEventMsg baseEventMsg = new BaseEventMsg(2031, station.getStore_name(), CoordTransform.gpsToAmap(station.getLatLng()));
                             baseEventMsg.setWhat(2);
-                            e.a.a.c_2.b().i(baseEventMsg);
+                            de.greenrobot.event.EventBus.getDefault().post(baseEventMsg);
                         }
 
                         break;
@@ -348,7 +348,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             initMapController();
             presenter().initData();
             if (contentLoader != null) {
-                contentLoader.load();
+                contentLoader.showLayoutIfNeeded();
             }
             float zoom = mapHelper.getMapView().getMapController().getZoom();
             if (User.get().getCheckedCity() != null) {
@@ -523,7 +523,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     };
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         resumed = true;
         EventBusHelper.registerStickyIfNotRegistered(this);
         StatusBarUtils.applyStatusBarColorOnLayout(getActivity(), 2131230984);
@@ -702,7 +702,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     }
 
     @Override
-    public ShowCarPresenter getPresenter() {
+    public ShowCarPresenter createPresenter() {
         return new ShowCarPresenter(this);
     }
 
@@ -748,7 +748,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     @Override
     public void onDestroy() {
         clearMapLayers();
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         User.get().setSeclectCar(null);
         if (mapHelper != null && mapHelper.getLocationMarker() != null) {
             mapHelper.getLocationMarker().destroy();
@@ -878,9 +878,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         if (type == 2024) {
-                            e.a.a.c_2.b().i(new BaseEventMsg(2024));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2024));
                         } else if (type == 2028) {
-                            e.a.a.c_2.b().i(new BaseEventMsg(2028));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2028));
                         }
                     }
                 }
@@ -1030,7 +1030,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
 
     @Keep
     public void onEventMainThread(MessageType eventMsg) {
-        e.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         PageNavigator.openNormal(getActivity(), MessagePage.class);
     }
 

@@ -52,6 +52,7 @@ import net.sydevia.sydevia.business.data.station.SendStation;
 import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.app.component.BasePresenter;
+import net.sydevia.sydevia.business.main.common.MapPresenter;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.advertising.AdvertisingPage;
 import net.sydevia.sydevia.business.main.page.face.FacePage;
@@ -65,7 +66,7 @@ import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.map.impl.ScreenLocationPicker;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
@@ -77,7 +78,7 @@ import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 @SuppressWarnings({"unchecked", "ResultOfMethodCallIgnored"})
-public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task.Callback<Map<Task, Object>> {
+public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.Callback<Map<Task, Object>> {
     private LatLng convertedLatlng;
     private LatLng endLatlng;
     private String lastLocationString;
@@ -136,7 +137,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
             params.put("login_attribute", "2");
         }
         NetUploadUtils.postCached(params, "/user-center/activities-pop-list",
-                new d.e.a.a0.a<FNResponseData<PopListBean>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<PopListBean>>() {
                 }.getType(), new IDataSource.LoadDataCallback<PopListBean>() {
                     @Override
                     public void onDataLoaded(PopListBean popListBeen) {
@@ -585,7 +586,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
         carMarker = mapController.getCarInfoHelper().getMapView().addMarker(standLatLng, R.drawable.carmarker);
         mapController.queryDistance(standLatLng, latLng, true, new MapController.CameraCallback() {
             @Override
-            public void onComplete(int status) {
+            public void onResult(int status) {
                 ((MapRouteController) mapController).zoomToBounds(150, 150, 300, 150, 200, standLatLng, latLng);
                 requestNearBy(User.get().getCheckedCity().getName(),
                         User.get().getStandardLocationString(convertedLatlng),
@@ -597,7 +598,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
     public void checkTodayCancelOrder() {
         if (UserHelper.isLoggedIn()) {
             NetUploadUtils.postCached(null, "/order/get-today-self-cancel-order",
-                    new d.e.a.a0.a<FNResponseData<ExtraDataBean>>() {
+                    new com.google.gson.reflect.TypeToken<FNResponseData<ExtraDataBean>>() {
                     }.getType(), new IDataSource.LoadDataCallback<ExtraDataBean>() {
                         @Override
                         public void onDataLoaded(ExtraDataBean data) {
@@ -624,7 +625,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
 
     private void setTodayCancelDisplay() {
         NetUploadUtils.postCached(null, "/order/set-today-cancel-dispaly",
-                new d.e.a.a0.a<FNResponseData<Object>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
                 }.getType(), new IDataSource.LoadDataCallback<Object>() {
                     @Override
                     public void onDataLoaded(Object o) {
@@ -638,7 +639,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
     }
 
     @Override
-    public void onRequestSuccess(BaseTask task, Map<Task, Object> result) {
+    public void onSuccess(BaseTask task, Map<Task, Object> result) {
         // Results that arrive after the page is detached are ignored.
         if (getPresenter3() == null || !getPresenter3().isAdded()) {
             return;
@@ -789,7 +790,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
                     }
                     getPresenter3().pendingRefresh = false;
                     if (isPickupMode) {
-                        e.a.a.c_2.b().i(new BaseEventMsg(2042,
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2042,
                                 currentAddress, currentLatlng
                         ));
                     }
@@ -1065,7 +1066,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
                             " 1" : "2");
         }
         NetUploadUtils.postCached(params, "/user-center/system-message-list",
-                new d.e.a.a0.a<FNResponseData<List<SysMessageBean>>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<List<SysMessageBean>>>() {
                 }.getType(), new IDataSource.LoadDataCallback<List<SysMessageBean>>() {
                     @Override
                     public void onDataLoaded(List<SysMessageBean> beans) {
@@ -1104,7 +1105,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
             endMarker.setAnchor(0.5f, 1.0f);
             mapController.queryDistance(standLatLng, latLng, true, new MapController.CameraCallback() {
                 @Override
-                public void onComplete(int status) {
+                public void onResult(int status) {
                     ((MapRouteController) mapController).zoomToBounds(150, 150, 300, 150, 200, standLatLng, latLng);
                     requestNearBy(User.get().getCheckedCity().getName(),
                             User.get().getStandardLocationString(CoordTransform.gpsToAmap(latLng)),
@@ -1134,7 +1135,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
             HashMap<String, String> params = new HashMap<>();
             params.put("city", User.get().getCheckedCity().getName());
             NetUploadUtils.postCached(params, "/v2/car/search-history",
-                    new d.e.a.a0.a<FNResponseData<SearchEndBean>>() {
+                    new com.google.gson.reflect.TypeToken<FNResponseData<SearchEndBean>>() {
                     }.getType(), new IDataSource.LoadDataCallback<SearchEndBean>() {
                         @Override
                         public void onDataLoaded(SearchEndBean bean) {
@@ -1223,7 +1224,7 @@ public class ShowCarPresenter extends BasePresenter<ShowCarPage> implements Task
 
 
     @Override
-    public void onRequestFailed(BaseTask task, int status, String msg) {
+    public void onFail(BaseTask task, int status, String msg) {
         // Failure UI is shown only while the page is attached. A toast appears only for a
         // non-empty message.
         if (getPresenter3() != null && getPresenter3().isAdded()) {

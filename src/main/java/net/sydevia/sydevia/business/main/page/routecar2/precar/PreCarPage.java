@@ -15,7 +15,7 @@ import androidx.annotation.Keep;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
@@ -53,7 +53,7 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
     }
 
     @Override
-    public PreCarPresenter getPresenter() {
+    public PreCarPresenter createPresenter() {
         return new PreCarPresenter(this);
     }
 
@@ -94,7 +94,7 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
         // Applies the current User mode once at creation.
         onModeChanged(User.get().getMode());
 
-        c_2.b().p(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
 
@@ -160,7 +160,7 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
     @Override
     public void onPause2() {
         mapHelper.getLocationPicker().pause();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

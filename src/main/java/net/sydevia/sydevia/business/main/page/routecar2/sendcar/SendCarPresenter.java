@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
-import d.e.a.f_2;
-import d.e.a.a0.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.change_take.ChangeTakePage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
-import net.sydevia.sydevia.fnframe.map.WalkRouteCallback;
+import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
 import net.sydevia.sydevia.fnframe.map.geo.LocationDialogs;
 import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
@@ -131,7 +131,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
         params.put("location", User.get().getLatestLatlng().longitude + "," + User
                 .get().getLatestLatlng().latitude);
         params.put("city", User.get().getCheckedCity().getName());
-        Type spDataType = new a<FNResponseData<Object>>() {}.getType();
+        Type spDataType = new TypeToken<FNResponseData<Object>>() {}.getType();
         getPage().showProgressDialog();
         NetUploadUtils.postCached(params, "/order-record-plan/self-get-car", spDataType, new IDataSource.LoadDataCallback<Object>() {
             @Override
@@ -211,7 +211,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
     public void loadOperatorPhone() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("order_id", "" + User.get().getCurOrderDetail().getOrder_info().getOrder_id());
-        Type phoneType = new a<FNResponseData<Object>>() {}.getType();
+        Type phoneType = new TypeToken<FNResponseData<Object>>() {}.getType();
         getPage().showProgressDialog();
         NetUploadUtils.postCached(params, "/order-record-plan/get-op-num", phoneType, new IDataSource.LoadDataCallback<Object>() {
             @Override
@@ -220,7 +220,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                 try {
                     // If the response has no phone_num, dialPhone("") falls back to the service
                     // hotline. A parse failure is only logged and nothing is dialed.
-                    JSONObject jsonObject = new JSONObject(new f_2().t(spData));
+                    JSONObject jsonObject = new JSONObject(new Gson().toJson(spData));
                     if (jsonObject.has("phone_num")) {
                         String phoneNumber = jsonObject.getString("phone_num");
                         dialPhone(phoneNumber);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
 
 import net.sydevia.sydevia.R;
@@ -272,9 +272,9 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
                 }
             }
             if(orderDetail.getCar_info() != null) {
-                RequestBuilder<Drawable> builder = Glide.with(UnlockCarPage.this.getContext()).load(CarType.fixImagePath(orderDetail.getCar_info().getCar_image()));
-                builder.A();
-                builder.J(2131231445);
+                DrawableRequestBuilder<String> builder = Glide.with(UnlockCarPage.this.getContext()).load(CarType.fixImagePath(orderDetail.getCar_info().getCar_image()));
+                builder.crossFade();
+                builder.placeholder(2131231445);
                 builder.into(carImage);
 
                 CarOrderHelper.fillTextRows(infoLayout, orderDetail.getCar_info().getInfo());

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.task.Task;
 import net.sydevia.sydevia.task.base.BaseTask;
 import net.sydevia.sydevia.business.NormalActivity;
@@ -154,7 +154,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
                     bundle.putBoolean("is_condition",
                             User.get().getCurOrderDetail().getOrder_info().getSafe_indemnify() != 0);
                 }
-                PageNavigator.ActivityLauncher.startActivityForResult(getPage(),
+                ActivityLauncher.startActivityForResult(getPage(),
                         NormalActivity.class,
                         ConditonPage.class,
                         bundle,
@@ -228,7 +228,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
             statusPoller = new OrderStatusPollTask();
             statusPoller.setCallback(new Task.Callback() {
                 @Override
-                public void onError(BaseTask task, int errorCode, String errorHint) {
+                public void onFail(BaseTask task, int errorCode, String errorHint) {
                     if (getPage() != null && getPage().isAdded()) {
                         MToast.makeText(getPage().getContext(), errorHint, Toast.LENGTH_SHORT).show();
                     }
@@ -392,12 +392,12 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
             getPage().showLoading();
             BleEventListener bleEventListener = new BleEventListener() {
                 @Override
-                public void onError() {
+                public void onConnected() {
                     beginOrder(0);
                 }
 
                 @Override
-                public void onScanResult(boolean isConnected) {
+                public void onStateChanged(boolean isConnected) {
                     BluetoothManager.getBluetoothManager().stopScan();
                     if (isConnected) {
                         AppLogger.errorWithTag("blueToothTag", "找到设备，去获取指令：");
@@ -416,7 +416,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
                 }
 
                 @Override
-                public void onCommandResult(BleResultData data) {
+                public void onResult(BleResultData data) {
                     BluetoothManager.getBluetoothManager().stopScan();
                     Log.e("blueToothTag", "指令执行状态：" + data.isResult());
                     // An auth result chooses begin with key 1 or 0. A command result goes to the

@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -262,10 +262,10 @@ public class CarTypePageFragment extends SmartTabBaseFragment<CarTypeListPresent
             if (holder instanceof PageViewHolder) {
                 PageViewHolder viewHolder = (PageViewHolder) holder;
                 viewHolder.bindActions(data.get(position));
-                c_2 builder = i_2.u(context).s(data.get(position).getCar_image());
-                builder.J(R.drawable.car_loading);
-                builder.A();
-                builder.n(viewHolder.carImage);
+                DrawableRequestBuilder builder = Glide.with(context).load(data.get(position).getCar_image());
+                builder.placeholder(R.drawable.car_loading);
+                builder.crossFade();
+                builder.into(viewHolder.carImage);
                 // The two groups swap visibility on every bind, so a recycled holder never shows
                 // both.
                 if (data.get(position).getPrice_type() == 0) {

@@ -42,7 +42,7 @@ public class ChangeCarPage extends CommonBasePage<ChangeCarPresenter, ChangeCarP
     }
 
     @Override
-    public ChangeCarPresenter getPresenter() {
+    public ChangeCarPresenter createPresenter() {
         return new ChangeCarPresenter(this);
     }
 

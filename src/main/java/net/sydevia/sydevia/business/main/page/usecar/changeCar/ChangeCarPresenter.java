@@ -28,7 +28,7 @@ public class ChangeCarPresenter extends BasePresenter<ChangeCarPage> {
             HashMap<String, String> params = new HashMap<>();
             params.put("order_id", String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()));
             params.put("location", User.get().getStandardLocationString(User.get().getLatestLatlng()));
-            Type type = new d.e.a.a0.a<FNResponseData<List<OrderDetail.CarInfo>>>() {}.getType();
+            Type type = new com.google.gson.reflect.TypeToken<FNResponseData<List<OrderDetail.CarInfo>>>() {}.getType();
             // The dialog is shown only after the request is built, and both callbacks hide it.
             getPresenter3().showProgressDialog();
             NetUploadUtils.postCached(params, "/v2/car/get-user-distance-car", type, new IDataSource.LoadDataCallback<List<OrderDetail.CarInfo>>() {

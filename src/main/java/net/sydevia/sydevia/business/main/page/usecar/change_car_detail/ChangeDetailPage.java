@@ -69,7 +69,7 @@ public class ChangeDetailPage extends CommonBasePage<ChangeDetailPresenter, Chan
     }
 
     @Override
-    public ChangeDetailPresenter getPresenter() {
+    public ChangeDetailPresenter createPresenter() {
         return new ChangeDetailPresenter(this);
     }
 

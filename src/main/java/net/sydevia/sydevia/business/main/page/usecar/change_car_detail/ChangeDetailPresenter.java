@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.common.callback.StringResultCallback;
@@ -112,7 +112,7 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
         if (!TextUtils.isEmpty(content)) {
             map.put("content", content);
         }
-        Type type = new a<FNResponseData<Object>>() {
+        Type type = new TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPage().onLeave();
         NetUploadUtils.postCached(map, "/v2/car/change-car-logic", type, new IDataSource.LoadDataCallback<Object>() {
@@ -148,7 +148,7 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
      */
     public void loadReasons() {
         if (tipList == null) {
-            Type type = new a<FNResponseData<List<ChangeTipBean>>>() {
+            Type type = new TypeToken<FNResponseData<List<ChangeTipBean>>>() {
             }.getType();
             getPage().onLeave();
             NetUploadUtils.postCached(null, "/v2/car/change-car-tips", type, new IDataSource.LoadDataCallback<List<ChangeTipBean>>() {
@@ -185,7 +185,7 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
         }
         Map<String, String> map = new HashMap<>();
         map.put("order_id", String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()));
-        Type type = new a<FNResponseData<ChangeDetailBean>>() {
+        Type type = new TypeToken<FNResponseData<ChangeDetailBean>>() {
         }.getType();
         getPage().onLeave();
         NetUploadUtils.postCached(map, "/v2/car/get-order-info", type, new IDataSource.LoadDataCallback<ChangeDetailBean>() {

@@ -58,8 +58,8 @@ class UseCarEvaluatePre(page: UseCarEvaluatePage) : IPagePresenter<UseCarEvaluat
         if (getCameraResultUtils() == null) {
             setCameraResultUtils(CameraResultUtils(page.context))
         }
-        getCameraResultUtils()?.onPhotoResult(isGallery, data, fileName, object : CameraResultUtils.OnSuccessListener {
-            override fun onSuccess(picFile: File?) {
+        getCameraResultUtils()?.handleResult(isGallery, data, fileName, object : CameraResultUtils.FileResultCallback {
+            override fun onFileReady(picFile: File?) {
                 // A failed or cancelled pick adds nothing and shows nothing.
                 if (picFile == null) return
                 // Type 1 goes to the car list; any other value goes to the hygiene list.

@@ -55,7 +55,7 @@ public class OilHistoryPage extends CommonBasePage<OilHistoryPresenter, ViewDele
     }
 
     @Override
-    public OilHistoryPresenter getPresenter() {
+    public OilHistoryPresenter createPresenter() {
         return new OilHistoryPresenter(this);
     }
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.data.bean.OilHistoryBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;
@@ -31,7 +31,7 @@ public class OilHistoryPresenter extends BasePresenter<OilHistoryPage> {
         }
         Map<String, String> params = new HashMap<>();
         params.put("order_id", String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()));
-        Type type = new a<FNResponseData<List<OilHistoryBean>>>() {
+        Type type = new TypeToken<FNResponseData<List<OilHistoryBean>>>() {
         }.getType();
         getPage().onLeave();
         NetUploadUtils.getCachedList(params, "/order/order-oil-record", type, new IDataSource.LoadDataCallback<List<OilHistoryBean>>() {

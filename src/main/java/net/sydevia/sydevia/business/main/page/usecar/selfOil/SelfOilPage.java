@@ -62,7 +62,7 @@ public class SelfOilPage extends CommonBasePage<SelfOilPresenter, ViewDelegate.V
     }
 
     @Override
-    public SelfOilPresenter getPresenter() {
+    public SelfOilPresenter createPresenter() {
         return new SelfOilPresenter(this);
     }
 

@@ -21,7 +21,7 @@ import net.sydevia.sydevia.business.data.common.RequestCommonHandler;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.usecar.oilHistory.OilHistoryPage;
 import net.sydevia.sydevia.fnframe.network.request.FNRequest;
-import net.sydevia.sydevia.fnframe.network.request.FileUploadBean;
+import net.sydevia.sydevia.fnframe.network.request.FileParam;
 import net.sydevia.sydevia.fnframe.network.response.FNResponse;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
@@ -148,10 +148,10 @@ public class SelfOilPre extends IPagePresenter<SelfOilPage> {
                     RequestCommonHandler.handleNetError(error_code, msg, false);
                 }
             });
-            List<FileUploadBean> files = new ArrayList<>();
-            files.add(new FileUploadBean(picOne, "start_dashboard_img[]", FileUploadBean.Type.PNG));
-            files.add(new FileUploadBean(picTwo, "end_dashboard_img[]", FileUploadBean.Type.PNG));
-            files.add(new FileUploadBean(picThree, "ticket_img[]", FileUploadBean.Type.PNG));
+            List<FileParam> files = new ArrayList<>();
+            files.add(new FileParam(picOne, "start_dashboard_img[]", FileParam.FileImageFormat.PNG));
+            files.add(new FileParam(picTwo, "end_dashboard_img[]", FileParam.FileImageFormat.PNG));
+            files.add(new FileParam(picThree, "ticket_img[]", FileParam.FileImageFormat.PNG));
             request.addFiles(files);
             request.addMapParams(params);
             request.send();

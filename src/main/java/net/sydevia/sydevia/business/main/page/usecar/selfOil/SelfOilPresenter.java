@@ -62,7 +62,7 @@ public class SelfOilPresenter extends BasePresenter<SelfOilPage> {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()));
         params.put("money", amount);
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         // onLeave runs before either request. Every callback in both branches calls onEnter to
         // balance it.

@@ -69,7 +69,7 @@ public class ConfirmWholePage extends CommonBasePage<ConfirmWholePagePresenter, 
     }
 
     @Override
-    public ConfirmWholePagePresenter getPresenter() {
+    public ConfirmWholePagePresenter createPresenter() {
         return new ConfirmWholePagePresenter(this);
     }
 

@@ -3,7 +3,7 @@ package net.sydevia.sydevia.business.main.page.whole.confirm;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class ConfirmWholePagePresenter extends BasePresenter<ConfirmWholePage> {
         HashMap<String, String> param = new HashMap<>();
         param.put("day", day + "");
         param.put("amount", amount + "");
-        Type type = new a<FNResponseData<WholeConfirmBean>>() {
+        Type type = new TypeToken<FNResponseData<WholeConfirmBean>>() {
         }.getType();
         // onLeave is called before the request and onEnter in both callbacks, so each request is
         // balanced once it completes.

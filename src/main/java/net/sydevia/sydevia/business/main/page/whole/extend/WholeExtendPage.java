@@ -55,7 +55,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
     }
 
     @Override
-    public WholeExtendPresenter getPresenter() {
+    public WholeExtendPresenter createPresenter() {
         return new WholeExtendPresenter(this);
     }
 

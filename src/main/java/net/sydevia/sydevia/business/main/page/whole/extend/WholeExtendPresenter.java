@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.bean.ExtendWholeBean;
@@ -54,7 +54,7 @@ public class WholeExtendPresenter extends BasePresenter<WholeExtendPage> {
     public void loadExtendInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_id", User.get().getCurOrderDetail().getOrder_info().getOrder_id() + "");
-        Type type = new a<FNResponseData<ExtendWholeBean>>() {
+        Type type = new TypeToken<FNResponseData<ExtendWholeBean>>() {
         }.getType();
         getPresenter3().onLeave();
         NetUploadUtils.postCached(params, "/v2/car/extend-lease", type, new IDataSource.LoadDataCallback<ExtendWholeBean>() {

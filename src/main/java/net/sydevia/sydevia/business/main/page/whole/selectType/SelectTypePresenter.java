@@ -2,14 +2,14 @@ package net.sydevia.sydevia.business.main.page.whole.selectType;
 
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import d.e.a.a0.a;
+import com.google.gson.reflect.TypeToken;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.data.bean.WholeBrandBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;
@@ -23,7 +23,7 @@ public class SelectTypePresenter extends BasePresenter<SelectWholeTypePage> {
         super(presenter3);
     }
 
-    public void loadBrandList(final j layout) {
+    public void loadBrandList(final RefreshLayout layout) {
         HashMap<String, String> map = new HashMap<>();
         map.put("city", User.get().getCheckedCity().getName());
         // Milliseconds become whole seconds: 1,700,000,000,999 is sent as "1700000000".
@@ -31,7 +31,7 @@ public class SelectTypePresenter extends BasePresenter<SelectWholeTypePage> {
         map.put("day", getPresenter3().day + "");
         map.put("location", User.get().getStandardLocationString(getPresenter3().location));
 
-        Type type = new a<FNResponseData<WholeBrandBean>>() {
+        Type type = new TypeToken<FNResponseData<WholeBrandBean>>() {
         }.getType();
         getPresenter3().onLeave();
         NetUploadUtils.postCached(map, "/v2/car/get-lease-car-list", type, new IDataSource.LoadDataCallback<WholeBrandBean>() {

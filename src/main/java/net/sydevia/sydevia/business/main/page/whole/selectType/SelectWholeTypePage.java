@@ -47,7 +47,7 @@ public class SelectWholeTypePage extends CommonBasePage<SelectTypePresenter, Sel
     private WholeCarAdapter carAdapter;
 
     @Override
-    public SelectTypePresenter getPresenter() {
+    public SelectTypePresenter createPresenter() {
         return new SelectTypePresenter(this);
     }
 

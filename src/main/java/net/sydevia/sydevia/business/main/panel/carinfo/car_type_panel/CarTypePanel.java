@@ -22,7 +22,7 @@ public class CarTypePanel extends BasePanel<CarTypePresenter, CarTypePanel.CarTy
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -63,7 +63,7 @@ public class CarTypePanel extends BasePanel<CarTypePresenter, CarTypePanel.CarTy
     }
 
     @Override
-    public CarTypePresenter getPresenter() {
+    public CarTypePresenter createPresenter() {
         // A new presenter is built on every call; none is cached here.
         return new CarTypePresenter(this);
     }

@@ -22,7 +22,7 @@ public class CheckCarTypePanel extends BasePanel<CheckCarTypePresenter, CheckCar
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -64,7 +64,7 @@ public class CheckCarTypePanel extends BasePanel<CheckCarTypePresenter, CheckCar
     }
 
     @Override
-    public CheckCarTypePresenter getPresenter() {
+    public CheckCarTypePresenter createPresenter() {
         // A new presenter is built on every call; none is cached here.
         return new CheckCarTypePresenter(this);
     }

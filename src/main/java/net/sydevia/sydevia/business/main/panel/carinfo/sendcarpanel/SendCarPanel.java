@@ -37,7 +37,7 @@ public class SendCarPanel extends BasePanel<SendCarPresenter, SendCarPanel.SendC
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 
@@ -87,7 +87,7 @@ public class SendCarPanel extends BasePanel<SendCarPresenter, SendCarPanel.SendC
     }
 
     @Override
-    public SendCarPresenter getPresenter() {
+    public SendCarPresenter createPresenter() {
         return new SendCarPresenter(this);
     }
 

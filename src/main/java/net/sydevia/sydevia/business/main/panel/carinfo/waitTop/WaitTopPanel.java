@@ -95,7 +95,7 @@ public class WaitTopPanel extends BasePanel<WaitTopPresenter, WaitTopPanel.WaitT
     }
 
     @Override
-    public WaitTopPresenter getPresenter() {
+    public WaitTopPresenter createPresenter() {
         return new WaitTopPresenter(this);
     }
 
@@ -105,7 +105,7 @@ public class WaitTopPanel extends BasePanel<WaitTopPresenter, WaitTopPanel.WaitT
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -21,7 +21,7 @@ public class InviteRecordRemoteSource implements IDataSource<List<InviteRecord>>
 
     @Override
     public void loadData(HashMap hashMap, LoadDataCallback<List<InviteRecord>> callback) {
-        request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/invit-record"), new d.e.a.a0.a<FNResponseData<List<InviteRecord>>>() {
+        request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/invit-record"), new com.google.gson.reflect.TypeToken<FNResponseData<List<InviteRecord>>>() {
         }.getType(), new FNResponse<List<InviteRecord>>() {
             @Override
             public void onSuccess(List<InviteRecord> inviteRecords) {

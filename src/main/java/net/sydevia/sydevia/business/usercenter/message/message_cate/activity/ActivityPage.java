@@ -32,7 +32,7 @@ public class ActivityPage extends WebBasePage<ActivityPresenter, ActivityPage.Ac
     }
 
     @Override
-    public ActivityPresenter getPresenter() {
+    public ActivityPresenter createPresenter() {
         return new ActivityPresenter(this);
     }
 

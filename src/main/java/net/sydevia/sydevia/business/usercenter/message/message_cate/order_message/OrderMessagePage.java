@@ -24,7 +24,7 @@ public class OrderMessagePage extends CommonBasePage<OrderMessagePresenter, Orde
     }
 
     @Override
-    public OrderMessagePresenter getPresenter() {
+    public OrderMessagePresenter createPresenter() {
         return new OrderMessagePresenter(this);
     }
 

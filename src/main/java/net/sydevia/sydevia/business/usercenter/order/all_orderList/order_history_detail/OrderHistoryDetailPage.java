@@ -33,7 +33,7 @@ public class OrderHistoryDetailPage extends CommonBasePage<OrderHistoryDetailPre
     }
 
     @Override
-    public OrderHistoryDetailPresenter getPresenter() {
+    public OrderHistoryDetailPresenter createPresenter() {
         return new OrderHistoryDetailPresenter(this);
     }
 

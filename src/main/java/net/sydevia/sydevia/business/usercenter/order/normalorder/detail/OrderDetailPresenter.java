@@ -10,7 +10,7 @@ import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.bitmap.BitmapDownloader;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
-import net.sydevia.sydevia.app.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.data.order.Order;

@@ -35,9 +35,9 @@ public class ExpendAdapter extends BaseQuickAdapter<OrderExpendBean, BaseViewHol
         // Only type 8 gets the highlight colour. Every other type is reset to the default colour,
         // so a reused row never keeps a type 8 colour.
         if (item.getType() == 8) {
-            expendMoney.setTextColor(w.getResources().getColor(R.color.color_FFA825));
+            expendMoney.setTextColor(mContext.getResources().getColor(R.color.color_FFA825));
         } else {
-            expendMoney.setTextColor(w.getResources().getColor(R.color.color_404040));
+            expendMoney.setTextColor(mContext.getResources().getColor(R.color.color_404040));
         }
         // Only types 8 and 7 set the amount text. Money 12.5 shows "-12.5" for type 8 and "+12.5"
         // for type 7. Other types never write this view here.

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator.ActivityLauncher;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.MapController;
@@ -78,7 +78,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
      * getPresenter2.
      */
     @Override
-    public OrderDetailNewPresenter getPresenter() {
+    public OrderDetailNewPresenter createPresenter() {
         return new OrderDetailNewPresenter(this);
     }
 

@@ -41,10 +41,10 @@ public class ProblemAdapter extends BaseQuickAdapter<ProblemBean, BaseViewHolder
 
         if (selectedProblems.contains(item)) {
             background.setBackgroundResource(R.drawable.rectangle_stroke);
-            mTvType.setTextColor(w.getResources().getColor(R.color.color_FFF559));
+            mTvType.setTextColor(mContext.getResources().getColor(R.color.color_FFF559));
         } else {
             background.setBackgroundResource(R.drawable.rectangle_solid);
-            mTvType.setTextColor(w.getResources().getColor(R.color.color_main_text));
+            mTvType.setTextColor(mContext.getResources().getColor(R.color.color_main_text));
         }
     }
 
@@ -54,7 +54,7 @@ public class ProblemAdapter extends BaseQuickAdapter<ProblemBean, BaseViewHolder
      * it selected. Every row is redrawn afterwards.
      */
     public void toggleSelection(int position) {
-        ProblemBean problem = z.get(position);
+        ProblemBean problem = mData.get(position);
         if (multiSelect) {
             if (selectedProblems.contains(problem)) {
                 selectedProblems.remove(problem);

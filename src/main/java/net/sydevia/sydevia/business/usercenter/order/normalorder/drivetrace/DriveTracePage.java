@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.base.mvp.BaseView;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.order.bean.TraceInfo;
@@ -25,7 +25,7 @@ public class DriveTracePage extends CommonBasePage<DriveTracePresenter, DriveTra
         titleBar.setTitle("行驶轨迹");
     }
 
-    public class DriveTraceHolder extends BaseView.PageViews {
+    public class DriveTraceHolder extends ViewDelegate.ViewHolder {
         // Looked up from the page's root view rather than the holder's view
         private FNMapFrameLayout mapLayout = DriveTracePage.this.getView().findViewById(R.id.map_view);
 
@@ -53,7 +53,7 @@ public class DriveTracePage extends CommonBasePage<DriveTracePresenter, DriveTra
     }
 
     @Override
-    public DriveTracePresenter getPresenter() {
+    public DriveTracePresenter createPresenter() {
         return new DriveTracePresenter(this);
     }
 
@@ -91,7 +91,7 @@ public class DriveTracePage extends CommonBasePage<DriveTracePresenter, DriveTra
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
         if (getBinding() != null && getBinding().getMapLayout() != null) {
             getBinding().getMapLayout().onResume();
         }

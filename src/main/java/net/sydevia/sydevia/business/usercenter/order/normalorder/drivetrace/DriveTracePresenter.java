@@ -11,7 +11,7 @@ import com.amap.api.trace.LBSTraceClient;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.base.share.ShareHelper;
+import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.business.common.map.infowindow.TraceInfoAdapter;

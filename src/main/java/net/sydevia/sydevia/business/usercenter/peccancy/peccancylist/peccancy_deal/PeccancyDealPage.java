@@ -41,7 +41,7 @@ public class PeccancyDealPage extends CommonBasePage<PeccancyDealPresenter, Pecc
     }
 
     @Override
-    public PeccancyDealPresenter getPresenter() {
+    public PeccancyDealPresenter createPresenter() {
         return new PeccancyDealPresenter(this);
     }
 

@@ -37,7 +37,7 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
     }
 
     @Override
-    public PeccancyUploadPresenter getPresenter() {
+    public PeccancyUploadPresenter createPresenter() {
         return new PeccancyUploadPresenter(this);
     }
 

@@ -17,7 +17,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.CameraResultUtils;
 import net.sydevia.sydevia.fnframe.tools.CameraUtil;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 /**
@@ -46,7 +46,7 @@ public class PeccancyUploadPre extends IPagePresenter<PeccancyUploadPage> {
      */
     public void editPortrait(int panelPosition) {
         fileName = getFileName(panelPosition);
-        MDialog dialog = CameraUtil.showChooseDialog(getPage(), 5, fileName);
+        ConfirmDialog dialog = CameraUtil.showChooseDialog(getPage(), 5, fileName);
         if (!dialog.isShowing()) {
             dialog.show();
         }

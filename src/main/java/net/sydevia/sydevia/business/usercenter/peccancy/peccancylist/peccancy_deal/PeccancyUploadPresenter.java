@@ -43,7 +43,7 @@ public class PeccancyUploadPresenter extends BasePresenter<PeccancyUploadPage> {
         // The id is sent as a form parameter alongside the files, under the "illegal_img" field,
         // to "/user/illegal-upload".
         params.put("id", ""+id);
-        Type type = new d.e.a.a0.a<FNResponseData<Object>>() {
+        Type type = new com.google.gson.reflect.TypeToken<FNResponseData<Object>>() {
         }.getType();
         getPresenter3().onLeave();
         NetUploadUtils.uploadFileMapWithParams(params, fileMaps, "illegal_img", "/user/illegal-upload", type, new IDataSource.LoadDataCallback<Object>() {

@@ -51,7 +51,7 @@ public class DepositPayPage extends CommonBasePage<DepositPayPresenter, DepositP
     }
 
     @Override
-    public DepositPayPresenter getPresenter() {
+    public DepositPayPresenter createPresenter() {
         return new DepositPayPresenter(this);
     }
 
@@ -72,7 +72,7 @@ public class DepositPayPage extends CommonBasePage<DepositPayPresenter, DepositP
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.pay.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.common.callback.ViewIndexCallback;
 import net.sydevia.sydevia.business.data.deposit.deposit_level.bean.DepositLevelBean;
 import net.sydevia.sydevia.business.data.order.Order;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.callback.ViewIndexCallback;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
@@ -98,7 +98,7 @@ public class DepostiAdapter extends RecyclerView.Adapter<DepostiAdapter.LevelVie
                     Bundle bundle=new Bundle();
                     bundle.putParcelableArrayList("data",levelDetails.get(i).getCar_brand_list());
                     bundle.putString("brand",levelDetails.get(i).getCar_brand_list_arr_str());
-                    PageNavigator.ActivityLauncher.startActivityWithBundle((Activity) context, NormalActivity.class, DepositBrandPage.class, bundle);
+                    ActivityLauncher.startActivityWithBundle((Activity) context, NormalActivity.class, DepositBrandPage.class, bundle);
                 }
             });
 

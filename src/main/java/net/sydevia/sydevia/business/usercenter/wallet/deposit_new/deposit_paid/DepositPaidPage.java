@@ -57,7 +57,7 @@ public class DepositPaidPage extends CommonBasePage<DepositPaidPresenter, Deposi
     }
 
     @Override
-    public DepositPaidPresenter getPresenter() {
+    public DepositPaidPresenter createPresenter() {
         return new DepositPaidPresenter(this);
     }
 

@@ -41,7 +41,7 @@ public class DepositReasonPage extends BaseDataPage<DataListController, BaseData
      * No presenter. The reasons come from a string array resource.
      */
     @Override
-    public DataListController getPresenter() {
+    public DataListController createPresenter() {
         return null;
     }
 

@@ -36,7 +36,7 @@ public class DepositBrandPage extends CommonBasePage<DepositBrandPresenter, Depo
     }
 
     @Override
-    public DepositBrandPresenter getPresenter() {
+    public DepositBrandPresenter createPresenter() {
         return new DepositBrandPresenter(this);
     }
 
@@ -45,7 +45,7 @@ public class DepositBrandPage extends CommonBasePage<DepositBrandPresenter, Depo
         return new BrandListHolder(rootView);
     }
 
-    public class BrandListHolder extends ViewDelegate.Holder {
+    public class BrandListHolder extends ViewDelegate.ViewHolder {
         private TextView titleView;
         private RecyclerView recyclerView;
         private DepositBrandAdapter adapter;

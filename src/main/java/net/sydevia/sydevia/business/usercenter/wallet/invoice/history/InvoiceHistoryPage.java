@@ -47,7 +47,7 @@ public class InvoiceHistoryPage extends BaseDataPage<InvoiceHistoryPresenter,  I
     }
 
     @Override
-    public InvoiceHistoryPresenter getPresenter() {
+    public InvoiceHistoryPresenter createPresenter() {
         return new InvoiceHistoryPresenter(this);
     }
 
@@ -73,7 +73,7 @@ public class InvoiceHistoryPage extends BaseDataPage<InvoiceHistoryPresenter,  I
     }
 
     @Override
-    public void onStart() {
+    public void onStart2() {
 
     }
 

@@ -27,7 +27,7 @@ public class JourneyCardDetailPage extends BaseDataPage<JourneyCardDetailPresent
     }
 
     @Override
-    public JourneyCardDetailPresenter getPresenter() {
+    public JourneyCardDetailPresenter createPresenter() {
         return new JourneyCardDetailPresenter(this);
     }
 

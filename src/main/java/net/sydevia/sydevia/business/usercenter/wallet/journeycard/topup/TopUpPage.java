@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.BaseView;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
@@ -44,7 +44,7 @@ public class TopUpPage extends CommonBasePage<TopUpPresenter, TopUpPage.TopUpHol
     }
 
     @Override
-    public TopUpPresenter getPresenter() {
+    public TopUpPresenter createPresenter() {
         return new TopUpPresenter(this);
     }
 
@@ -114,7 +114,7 @@ public class TopUpPage extends CommonBasePage<TopUpPresenter, TopUpPage.TopUpHol
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
     }
 
-    public class TopUpHolder extends BaseView.ViewHolder {  // 充值页
+    public class TopUpHolder extends ViewDelegate.ViewHolder {  // 充值页
         private TextView moneyText;    // 旅行卡余额
         private RecyclerView priceList;
         private GridLayoutManager layoutManager;

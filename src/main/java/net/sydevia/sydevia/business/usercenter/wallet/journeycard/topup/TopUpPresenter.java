@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import e.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.app.event.PayResultEvent;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
@@ -39,7 +39,7 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
      */
     private void refreshAfterTopUp() {
         User.get().getUserInfoLocal().setFirstDeposit(null);
-        c_2.b().i(new BaseEventMsg(2080));
+        EventBus.getDefault().post(new BaseEventMsg(2080));
         HomeRequest.getCityinfoNet(User.get().getCheckedCity().getName(), new ResultCallback<CityDetailBean>() {
             @Override
             public void callback(CityDetailBean bean) {
@@ -136,9 +136,9 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
                         // Reached only after the order request succeeds. The g check keeps n from
                         // being called a second time for this presenter when paying again before a
                         // result arrives.
-                        if (!c_2.b().g(TopUpPresenter.this)) {
+                        if (!EventBus.getDefault().isRegistered(TopUpPresenter.this)) {
                             AppLogger.debug("==========register=====topUp============");
-                            c_2.b().n(TopUpPresenter.this);
+                            EventBus.getDefault().register(TopUpPresenter.this);
                         }
                         getPresenter3().hideLoading();
                     }
@@ -160,9 +160,9 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
             public void onSuccess() {
                 // Same guard as the Alipay path: n is reached once per presenter until s is called
                 // in the result handler.
-                if (!c_2.b().g(TopUpPresenter.this)) {
+                if (!EventBus.getDefault().isRegistered(TopUpPresenter.this)) {
                     AppLogger.debug("==========register=====topUp============");
-                    c_2.b().n(TopUpPresenter.this);
+                    EventBus.getDefault().register(TopUpPresenter.this);
                 }
                 getPresenter3().hideLoading();
             }
@@ -174,7 +174,7 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
         AppLogger.printToConsole("===== 支付结果 event   :" + event.getStatus() + ";" + event.getMessage());
         AppLogger.debug("==========unregister=====topUp============");
         // s runs first, for every status, so the next payment passes through the g/n guard again.
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         // getStatus() must not be null here, or equals throws.
         if (event.getStatus().equals(PayResultEvent.PayStatus.SUCCESS)) {
             MToast.makeText(getPresenter3().getContext(), "充值成功", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import kotlinx.android.synthetic.main.layout__order_memo.*
 
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage
@@ -83,3 +82,6 @@ class OrderRemarkPage : CommonBasePage<OrderRemarkPre, OrderRemarkPage.ViewHolde
 
     }
 }
+
+// Views of layout__order_memo (the kotlinx.android.synthetic names this file used).
+private val androidx.fragment.app.Fragment.input_text: net.sydevia.sydevia.fnframe.widget.InputText get() = requireView().findViewById(R.id.input_text)

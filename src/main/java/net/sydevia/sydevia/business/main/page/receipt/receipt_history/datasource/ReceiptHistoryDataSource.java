@@ -34,7 +34,7 @@ public class ReceiptHistoryDataSource implements IDataSource<List<ReceiptHistory
     public void loadData(HashMap args, final LoadDataCallback<List<ReceiptHistoryBean>> callback){
         // Each call replaces the held request, so cancel() reaches only the most recent one.
         request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/user-center/ticket-history"),
-                new d.e.a.a0.a<FNResponseData<List<ReceiptHistoryBean>>>(){}.getType(), new FNResponse<List<ReceiptHistoryBean>>() {
+                new com.google.gson.reflect.TypeToken<FNResponseData<List<ReceiptHistoryBean>>>(){}.getType(), new FNResponse<List<ReceiptHistoryBean>>() {
             @Override
             public void onSuccess(List<ReceiptHistoryBean> orderUserInfoData) {
                 callback.onDataLoaded(orderUserInfoData);

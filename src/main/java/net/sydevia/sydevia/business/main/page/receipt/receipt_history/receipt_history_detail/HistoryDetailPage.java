@@ -120,7 +120,7 @@ public class HistoryDetailPage extends CommonBasePage<HistoryDetailPresenter, Hi
     }
 
     @Override
-    public HistoryDetailPresenter getPresenter() {
+    public HistoryDetailPresenter createPresenter() {
         return new HistoryDetailPresenter(this);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.PageNavigator;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.listpage.BaseDataPage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
@@ -160,7 +160,7 @@ public class ReceiptHistoryFragment extends SmartTabBaseFragment<ReceiptHistoryP
                         // The detail page is launched without extras. The selected record goes to
                         // User.get() instead, so it has to be stored before the launch.
                         User.get().setHistoryDetail(data.get(position));
-                        PageNavigator.ActivityLauncher.startActivity(ReceiptHistoryFragment.this.getActivity(),
+                        ActivityLauncher.startActivity(ReceiptHistoryFragment.this.getActivity(),
                                 NormalActivity.class, HistoryDetailPage.class);
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.umeng.umcrash.R;
+import net.sydevia.sydevia.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class ReceiptListFragment extends SmartTabBaseFragment<ReceiptListPresent
     }
 
     @Override
-    public ReceiptListPresenter getPresenter() {
+    public ReceiptListPresenter createPresenter() {
         return new ReceiptListPresenter(this);
     }
 

@@ -42,7 +42,7 @@ import net.sydevia.sydevia.fnframe.map.tools.NaviHelper;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.pagestack.IView;
 import net.sydevia.sydevia.fnframe.tools.DensityUtil;
-import net.sydevia.sydevia.fnframe.tools.EventBusTools;
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageUtils;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtil;
@@ -103,7 +103,7 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
         if (!moved) {
             quickBackPressed();
             mMapControlCenter.getLocationPicker().destory();
-            EventBusTools.register(this);
+            EventBusHelper.registerIfNotRegistered(this);
             MapHelper.showMapHeight(getActivity(), false, 0);
 
             if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getSend_info() != null) {
@@ -155,7 +155,7 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
         //清理地图信息
         mMapControlCenter.removeDriveLine();
         mMapControlCenter.removeWalkLine();
-        EventBusTools.unRegister(this);
+        EventBusHelper.unregisterIfRegistered(this);
         // Cleared on destroy so the presenter does not keep this page's fitted-bounds state.
         getPresenter().hasFitBound = false;
 

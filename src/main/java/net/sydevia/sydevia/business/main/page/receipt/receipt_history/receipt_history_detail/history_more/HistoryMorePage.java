@@ -51,7 +51,7 @@ public class HistoryMorePage extends BaseDataPage<HistoryMorePresenter, BaseData
     }
 
     @Override
-    public HistoryMorePresenter getPresenter() {
+    public HistoryMorePresenter createPresenter() {
         return new HistoryMorePresenter(this);
     }
 

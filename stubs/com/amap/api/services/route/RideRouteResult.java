@@ -1,0 +1,21 @@
+// Stand-in for the AMap search SDK's RideRouteResult: the start, the end and the one path found.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RideRouteResult {
+    private final RouteSearch.FromAndTo fromAndTo;
+    private final List<RidePath> paths;
+
+    RideRouteResult(RouteSearch.FromAndTo fromAndTo, RidePath path) {
+        this.fromAndTo = fromAndTo;
+        this.paths = Collections.singletonList(path);
+    }
+
+    public LatLonPoint getStartPos() { return fromAndTo.getFrom(); }
+    public LatLonPoint getTargetPos() { return fromAndTo.getTo(); }
+    public List<RidePath> getPaths() { return paths; }
+}

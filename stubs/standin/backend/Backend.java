@@ -1,0 +1,1228 @@
+// Stand-in for the car-sharing service's backend logic: the state the app's jobs change (sessions,
+// users, cars, the current order and its status, balance, deposit, coupons, invoices, claims,
+// messages, feedback) and the answers to the API paths, shaped like the app's beans. The starting
+// data comes from backend-data.json next to this class.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Backend {
+    // The app's own codes (NetContract.Error and NetContract.OrderState).
+    static final int OK = 0, ERR_FAILED = 1, ERR_NOT_LOGIN = 10001, ERR_PARAM_NEED = 10002,
+            ERR_PARAM_FORMAT = 10003, ERR_NO_CAR = 10009, ERR_ORDER = 10010, ERR_COUPON_INVALID = 10013,
+            ERR_NEED_DEPOSIT = 90006;
+    static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
+    static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
+    static final String CSRF_PARAM = "_csrf";
+
+    /** An answer with a non-zero code. */
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+        final JsonElement data;
+
+        ApiError(int code, String message) {
+            this(code, message, null);
+        }
+
+        ApiError(int code, String message, JsonElement data) {
+            super(message);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    private final StandInServer server;
+    private final JsonObject data;
+    private final Map<String, JsonObject> users = new HashMap<>();   // phone -> account
+    private final Map<String, String> sessions = new HashMap<>();    // token -> phone
+    private final Map<String, Function<StandInServer.Call, Object>> routes = new HashMap<>();
+    private int nextId = 100000;
+
+    Backend(StandInServer server) {
+        this.server = server;
+        data = JsonParser.parseReader(new InputStreamReader(
+                Backend.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            JsonObject account = u.getAsJsonObject();
+            users.put(str(account.getAsJsonObject("user"), "user_phone_number"), account);
+            if (account.has("token")) {
+                sessions.put(str(account, "token"), str(account.getAsJsonObject("user"), "user_phone_number"));
+            }
+        }
+        routes();
+    }
+
+    // ---- envelope and dispatch ----
+
+    synchronized JsonObject handle(StandInServer.Call call) {
+        JsonObject env = new JsonObject();
+        try {
+            Function<StandInServer.Call, Object> route = routes.get(call.path);
+            Object result;
+            if (route != null) {
+                result = route.apply(call);
+            } else if (data.getAsJsonObject("paths").has(call.path)) {
+                result = data.getAsJsonObject("paths").get(call.path).deepCopy();
+            } else {
+                result = new JsonObject();
+            }
+            env.addProperty("code", OK);
+            env.addProperty("message", "success");
+            env.add("data", result == null ? JsonNull.INSTANCE : (JsonElement) result);
+        } catch (ApiError e) {
+            env.addProperty("code", e.code);
+            env.addProperty("message", e.getMessage());
+            env.add("data", e.data == null ? JsonNull.INSTANCE : e.data);
+        }
+        return env;
+    }
+
+    String pageTitle(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
+        JsonObject pages = data.getAsJsonObject("pages");
+        return pages.has(name) ? pages.get(name).getAsString() : (name.isEmpty() ? "页面" : name);
+    }
+
+    private void on(String paths, Function<StandInServer.Call, Object> f) {
+        for (String p : paths.split(",")) {
+            routes.put(p.trim(), f);
+        }
+    }
+
+    /** The logged-in account, or code 10001 when the token is missing or unknown. */
+    private JsonObject account(StandInServer.Call c) {
+        String phone = c.token == null ? null : sessions.get(c.token);
+        if (phone == null) {
+            throw new ApiError(ERR_NOT_LOGIN, "请先登录");
+        }
+        return users.get(phone);
+    }
+
+    // ---- routes ----
+
+    private void routes() {
+        // sign-in
+        on("/user/send-verify-code-app,/user/send-verify-code-check,/user/send-verify-code-change", c -> {
+            if (c.get("sign", c.get("mobile", "")).isEmpty()) {
+                throw new ApiError(ERR_PARAM_NEED, "请输入手机号");
+            }
+            return new JsonObject(); // the code to type is sms_code in backend-data.json
+        });
+        on("/user/login", this::login);
+        on("/user/login-by-token", c -> {
+            JsonObject a = account(c);
+            return loginInfo(a, c);
+        });
+        on("/user/logout", c -> {
+            if (c.token != null) {
+                sessions.remove(c.token);
+            }
+            return new JsonObject();
+        });
+        on("/user/verify-code-check", c -> {
+            account(c);
+            checkCode(c.get("verifyCode", c.get("code")));
+            return new JsonObject();
+        });
+        on("/user/mobile-change", c -> {
+            JsonObject a = account(c);
+            checkCode(c.get("verifyCode", c.get("code")));
+            String mobile = c.get("mobile");
+            if (mobile == null) {
+                throw new ApiError(ERR_PARAM_NEED, "请输入手机号");
+            }
+            users.remove(str(user(a), "user_phone_number"));
+            user(a).addProperty("user_phone_number", mobile);
+            users.put(mobile, a);
+            sessions.put(c.token, mobile);
+            return new JsonObject();
+        });
+
+        on("/app/upgrade", c -> {
+            throw new ApiError(ERR_FAILED, "已是最新版本"); // code 1: nothing to upgrade
+        });
+        on("/user/licence-expire", c -> record("message", num(user(account(c)), "driver_audit_status") == 1 ? "" : "您的驾照尚未认证，认证后才能用车"));
+
+        // user, wallet, deposit
+        on("/user/get-user-info,/user/commit-auth", c -> userInfo(account(c)));
+        on("/user/get-user-amount", c -> {
+            JsonObject a = account(c), m = new JsonObject();
+            m.addProperty("user_id", str(user(a), "user_id"));
+            m.addProperty("money", num(a, "money"));
+            m.addProperty("send_money", num(a, "send_money"));
+            m.addProperty("recharge_money", num(a, "money") - num(a, "send_money"));
+            m.addProperty("coupon_cnt", a.getAsJsonArray("coupons").size());
+            return m;
+        });
+        on("/account-record/index", c -> {
+            JsonObject a = account(c), t = data.getAsJsonObject("top_up").deepCopy();
+            t.addProperty("money", num(a, "money"));
+            t.addProperty("user_id", num(user(a), "user_id"));
+            return t;
+        });
+        on("/account-record/record", c -> page(c, account(c).getAsJsonArray("account_records")));
+        on("/user/exchange-travel-code", c -> {
+            JsonObject a = account(c);
+            String code = c.get("code", c.get("travel_code", ""));
+            JsonObject codes = data.getAsJsonObject("travel_codes");
+            if (!codes.has(code) || a.getAsJsonArray("used_codes").contains(new JsonPrimitive(code))) {
+                throw new ApiError(ERR_FAILED, "兑换码无效");
+            }
+            a.getAsJsonArray("used_codes").add(code);
+            addMoney(a, codes.get(code).getAsFloat(), "兑换出行卡");
+            return new JsonObject();
+        });
+        on("/user/deposit", c -> {
+            JsonObject d = account(c).getAsJsonObject("deposit"), r = new JsonObject();
+            r.addProperty("deposit_money", num(d, "deposit_money"));
+            r.addProperty("status", (int) num(d, "status"));
+            r.addProperty("refund_status", (int) num(d, "refund_status"));
+            return r;
+        });
+        on("/user-center/deposit", c -> {
+            JsonObject d = account(c).getAsJsonObject("deposit"), r = data.getAsJsonObject("deposit_level").deepCopy();
+            r.addProperty("deposit_money", num(d, "deposit_money"));
+            r.addProperty("deposit_status", (int) num(d, "status"));
+            return r;
+        });
+        on("/user-center/deposit-record", c -> page(c, account(c).getAsJsonArray("deposit_records")));
+        on("/user/is-can-refund-deposit", c -> {
+            JsonObject d = account(c).getAsJsonObject("deposit"), r = new JsonObject();
+            r.addProperty("status", (int) num(d, "status") == 1 && current(account(c)) == null ? 1 : 0);
+            return r;
+        });
+        on("/user/refund-deposit,/user-center/cancel-deposit", c -> {
+            JsonObject a = account(c), d = a.getAsJsonObject("deposit");
+            if (current(a) != null) {
+                throw new ApiError(ERR_ORDER, "有进行中的订单，暂不能退押金");
+            }
+            if (num(d, "status") != 1) {
+                throw new ApiError(ERR_FAILED, "没有可退的押金");
+            }
+            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0,
+                    "channel", 1, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
+            a.getAsJsonArray("refunds").add(refund);
+            a.getAsJsonArray("deposit_records").add(record("money", -num(d, "deposit_money"), "type", 2, "create_time", now(), "memo", "退押金"));
+            d.addProperty("status", 0);
+            d.addProperty("refund_status", 1);
+            d.addProperty("deposit_money", 0);
+            message(a, "押金退款申请已提交", "押金将原路退回，请留意到账");
+            return new JsonObject();
+        });
+        on("/user/refund-list", c -> page(c, account(c).getAsJsonArray("refunds")));
+        on("/user/refund-info", c -> {
+            JsonObject a = account(c), r = new JsonObject(), acc = new JsonObject();
+            acc.addProperty("money", num(a, "money"));
+            acc.addProperty("send_money", str(a, "send_money"));
+            r.add("account", acc);
+            r.addProperty("alipay", str(user(a), "user_phone_number"));
+            r.addProperty("alipay_status", 1);
+            r.addProperty("wechat_status", 0);
+            return r;
+        });
+        on("/user/user-get-cash", c -> {
+            JsonObject a = account(c);
+            float money = num(a, "money") - num(a, "send_money");
+            if (money <= 0) {
+                throw new ApiError(ERR_FAILED, "没有可提现的余额");
+            }
+            addMoney(a, -money, "余额提现");
+            a.getAsJsonArray("refunds").add(record("id", nextId++, "refund_type", 0, "money", money, "refund_status", 0, "channel", 1,
+                    "create_time", now(), "order_id", "", "account_money", String.valueOf(money), "third_money", "0", "refuse_memo", ""));
+            return new JsonObject();
+        });
+        on("/user/get-cash-money", c -> {
+            JsonObject a = account(c), r = new JsonObject();
+            r.addProperty("money", num(a, "money") - num(a, "send_money"));
+            r.addProperty("notice", "赠送金额不可提现");
+            r.addProperty("type", 0);
+            return r;
+        });
+
+        // coupons
+        on("/user/coupons", c -> {
+            JsonObject r = new JsonObject();
+            r.add("valids", account(c).getAsJsonArray("coupons"));
+            r.add("invalids", account(c).getAsJsonArray("used_coupons"));
+            return r;
+        });
+        on("/user/active-red-coupon", c -> {
+            JsonObject a = account(c);
+            float value = 0;
+            if (!a.getAsJsonArray("used_codes").contains(new JsonPrimitive("red_coupon"))) {
+                a.getAsJsonArray("used_codes").add("red_coupon");
+                JsonObject coupon = data.getAsJsonObject("red_coupon").deepCopy();
+                coupon.addProperty("id", nextId++);
+                coupon.addProperty("end_time", now() + 30L * 86400);
+                a.getAsJsonArray("coupons").add(coupon);
+                value = num(coupon, "value");
+                message(a, "红包已到账", str(coupon, "name"));
+            }
+            return record("value", value);
+        });
+
+        // invoices
+        on("/user-center/order-ticket", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (num(oi, "order_status") == ORDER_END && !oi.has("ticketed")) {
+                    list.add(record("order_id", str(oi, "order_id"), "amount", str(oi, "pay_amount"), "channel", 1,
+                            "order_create_time", lnum(oi, "order_create_time"), "pay_time", lnum(oi, "pay_time"),
+                            "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store")));
+                }
+            }
+            return page(c, list);
+        });
+        on("/user-center/account-ticket", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("account_records")) {
+                JsonObject r = e.getAsJsonObject();
+                if (num(r, "money") > 0 && !r.has("ticketed")) {
+                    list.add(record("order_id", str(r, "id"), "amount", str(r, "money"), "channel", 1,
+                            "order_create_time", lnum(r, "create_time"), "pay_time", lnum(r, "create_time"),
+                            "start_store", "", "return_store", ""));
+                }
+            }
+            return page(c, list);
+        });
+        on("/user-center/ticket-info", c -> {
+            JsonArray items = invoiceable(account(c), c.get("order_id", ""));
+            float money = 0;
+            for (JsonElement e : items) {
+                money += num(e.getAsJsonObject(), "_amount");
+            }
+            return record("count", items.size(), "money", String.format("%.2f", money), "order_id", c.get("order_id", ""));
+        });
+        on("/user-center/write-ticket", c -> {
+            JsonObject a = account(c);
+            JsonArray items = invoiceable(a, c.get("order_id", ""));
+            if (items.size() == 0) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择开票订单");
+            }
+            float money = 0;
+            for (JsonElement e : items) {
+                money += num(e.getAsJsonObject(), "_amount");
+                e.getAsJsonObject().addProperty("ticketed", true);
+            }
+            int id = nextId++;
+            JsonObject t = record("id", id, "ticket_id", id, "create_time", now(), "money", String.format("%.2f", money),
+                    "order_count", items.size(), "status", 0, "ticket_title", c.get("ticket_title", "个人"),
+                    "ticket_type", Integer.parseInt(c.get("ticket_type", "1")), "ticket_content", "客运服务费",
+                    "email", c.get("email", ""), "receive_address", c.get("receive_address", ""),
+                    "ticket_number", c.get("ticket_number", ""), "ticket_source", Integer.parseInt(c.get("ticket_source", "0")),
+                    "remark", c.get("remark", ""), "remark2", c.get("remark2", ""), "remark3", c.get("remark3", ""));
+            a.getAsJsonArray("tickets").add(t);
+            message(a, "发票申请已提交", "开票金额 " + String.format("%.2f", money) + " 元");
+            return t;
+        });
+        on("/user-center/ticket", c -> {
+            JsonObject u = user(account(c));
+            JsonObject info = record("realname", str(u, "nick_name"), "mobile", str(u, "user_phone_number"));
+            return record("userinfo", info);
+        });
+        on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
+
+        // messages and feedback
+        on("/user/messages,/user-center/system-message-list", c -> page(c, account(c).getAsJsonArray("messages")));
+        on("/app/feedback,/car-experience/experience-submit,/order/use-car-comment", c -> {
+            JsonObject a = account(c), f = new JsonObject();
+            c.params.forEach((k, v) -> {
+                if (!isCommon(k)) {
+                    f.addProperty(k, v);
+                }
+            });
+            c.files.forEach(f::addProperty);
+            f.addProperty("path", c.path);
+            f.addProperty("create_time", now());
+            a.getAsJsonArray("feedback").add(f);
+            return new JsonObject();
+        });
+
+        // claims: damage reports, traffic violations
+        on("/order/car-damage,/car/add-car-damage", c -> {
+            JsonObject a = account(c);
+            JsonArray imgs = new JsonArray();
+            for (String v : (c.get("oss_img", "") + "," + String.join(",", c.files.values())).replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!v.isEmpty()) {
+                    imgs.add(v);
+                }
+            }
+            JsonObject claim = record("id", nextId++, "order_id", c.get("order_id", ""), "p_id", c.get("p_id", "report"),
+                    "damage_id", Integer.parseInt(c.get("damage_id", "0")), "memo", c.get("memo", ""), "source", 1,
+                    "img", imgs.size() > 0 ? imgs.get(0).getAsString() : "", "imgs", imgs, "create_time", now());
+            a.getAsJsonArray("claims").add(claim);
+            return claim;
+        });
+        on("/car/get-car-damage", c -> {
+            JsonArray parts = new JsonArray();
+            int damageId = 0;
+            for (JsonElement e : account(c).getAsJsonArray("claims")) {
+                if (str(e.getAsJsonObject(), "order_id").equals(c.get("order_id", ""))) {
+                    parts.add(e);
+                    damageId = (int) num(e.getAsJsonObject(), "damage_id");
+                }
+            }
+            return record("order_id", Integer.parseInt(c.get("order_id", "0")), "damage_id", damageId, "order_damage", parts);
+        });
+        on("/car/del-car-damage", c -> {
+            JsonArray claims = account(c).getAsJsonArray("claims");
+            for (int i = claims.size() - 1; i >= 0; i--) {
+                JsonObject cl = claims.get(i).getAsJsonObject();
+                if (str(cl, "order_id").equals(c.get("order_id", "")) && str(cl, "p_id").equals(c.get("p_id", ""))) {
+                    claims.remove(i);
+                }
+            }
+            return new JsonObject();
+        });
+        on("/order/refund", c -> { // a refund claim (fuel, parking ...) with receipts, pending review
+            JsonObject a = account(c);
+            JsonObject r = record("id", nextId++, "order_id", c.get("order_id", ""), "money", Float.parseFloat(c.get("money", "0")),
+                    "refund_type", Integer.parseInt(c.get("type", "0")), "channel", Integer.parseInt(c.get("channel", "0")),
+                    "refund_status", 0, "create_time", now(), "refuse_memo", "", "account_money", "0", "third_money", c.get("money", "0"),
+                    "memo", c.get("memo", ""), "img", String.join(",", c.files.values()));
+            a.getAsJsonArray("refunds").add(r);
+            message(a, "退款申请已提交", "申请金额 " + c.get("money", "0") + " 元，审核后退回");
+            return r;
+        });
+        on("/user/illegal-list,/user/illegal-list-v2", c -> page(c, account(c).getAsJsonArray("illegal")));
+        on("/user/illegal", c -> findIllegal(account(c), c.get("id", c.get("illegal_id", ""))));
+        on("/user/illegal-self,/user/illegal-upload", c -> {
+            JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
+            v.addProperty("status", c.path.endsWith("self") ? 1 : 2);
+            if (!c.files.isEmpty()) {
+                v.addProperty("upload_img", String.join(",", c.files.values()));
+            }
+            return new JsonObject();
+        });
+
+        // city, map, cars
+        on("/v2/app/city,/car/city", c -> data.getAsJsonArray("cities"));
+        on("/v2/app/cityinfo", c -> { // CityDetailBean: the city, its service area (stations with fences), map settings
+            JsonObject r = data.getAsJsonObject("city_detail").deepCopy();
+            r.add("city", data.getAsJsonArray("cities").get(0));
+            r.add("area", stations(c));
+            return r;
+        });
+        on("/v2/app/information", c -> data.getAsJsonObject("city_config"));
+        on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
+        on("/car/storelist-v2,/v2/user/return-car-store", c -> stations(c));
+        on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
+        on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
+        on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> {
+            JsonObject r = new JsonObject();
+            r.add("car", freeCars(c, null));
+            r.add("store", stations(c));
+            r.add("point", new JsonArray());
+            r.addProperty("store_count_500m", stations(c).size());
+            r.addProperty("title", "附近可用车辆");
+            return r;
+        });
+        on("/car/area", c -> data.getAsJsonArray("fences"));
+        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
+        on("/car/get-cate-by-city,/v2/car/get-lease-car-list", c -> cates());
+        on("/v2/car/use-list,/v2/car/use-list-v2", c -> {
+            JsonObject r = new JsonObject();
+            String storeId = c.get("store_id", "");
+            JsonArray cars = freeCars(c, storeId.isEmpty() ? null : storeId);
+            r.add("carList", cars);
+            if (cars.size() > 0) {
+                r.add("car", cars.get(0));
+            }
+            r.add("brandList", data.getAsJsonArray("car_types"));
+            r.add("cateList", cates());
+            for (JsonElement s : stations(c)) {
+                if (str(s.getAsJsonObject(), "store_id").equals(storeId)) {
+                    r.add("store", s);
+                }
+            }
+            r.addProperty("point_title", "网点取车");
+            return r;
+        });
+        on("/car/carinfo-by-plate,/car/car-stopimg-by-plate,/v2/car/get-car-info,/v2/car/get-car-count-down", c -> {
+            JsonObject car = car(c.get("car_plate", c.get("plate", "")), c.get("car_id", ""));
+            if (car == null) {
+                throw new ApiError(ERR_NO_CAR, "未找到该车辆");
+            }
+            return car;
+        });
+        on("/car/storeinfo", c -> {
+            for (JsonElement s : stations(c)) {
+                JsonObject st = s.getAsJsonObject();
+                if (str(st, "store_id").equals(c.get("store_id", c.get("id", "")))) {
+                    return record("store_id", str(st, "store_id"), "id", (int) num(st, "store_id"), "address", str(st, "address"),
+                            "memo", str(st, "memo"), "city", str(st, "city"), "car_cnt", (int) num(st, "car_count"),
+                            "free", (int) num(st, "free"), "use_park_count", (int) num(st, "park_count"), "type", (int) num(st, "support_type"), "image", st.get("images"));
+                }
+            }
+            throw new ApiError(ERR_FAILED, "网点不存在");
+        });
+        on("/v2/car/car-oil-detail", c -> data.getAsJsonObject("oil_price"));
+        on("/order/get-use-price", c -> {
+            JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
+            JsonObject r = t.deepCopy();
+            r.addProperty("cate_id", (int) num(t, "id"));
+            r.addProperty("day_amount", str(t, "day_price"));
+            return r;
+        });
+        on("/order/amount-budget,/order/amount-budget-v2", c -> {
+            JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
+            float minutes = Float.parseFloat(c.get("use_time", c.get("minute", "60")));
+            if (minutes > 10000) {
+                minutes = minutes / 60; // seconds
+            }
+            float km = Float.parseFloat(c.get("distance", c.get("miles", "10")));
+            float on = minutes * num(t, "power_on_price"), miles = km * num(t, "price_per_km");
+            return record("power_on_amount", on, "power_on_price", str(t, "power_on_price"), "power_on_time", (int) minutes,
+                    "power_off_amount", 0, "power_off_price", str(t, "power_off_price"), "power_off_time", 0,
+                    "miles_amount", miles, "day_service_fee", 0, "night_service_fee", 0, "oil_amount", 0,
+                    "total_amount", Math.round((on + miles) * 100) / 100.0);
+        });
+        on("/order/estimated-price", c -> record("distance", 3.2, "night_service_fee", "0", "return_car_money", "0"));
+
+        // the order
+        on("/order/get-v2", c -> {
+            JsonObject o = current(account(c));
+            return o == null ? new JsonObject() : detail(o);
+        });
+        on("/order/get", c -> { // OrderGoingOn
+            JsonObject o = current(account(c));
+            JsonArray list = new JsonArray();
+            if (o != null) {
+                list.add(detail(o));
+            }
+            return record("list", list, "is_plan", 0, "order_id", o == null ? 0 : (int) num(o.getAsJsonObject("order_info"), "order_id"));
+        });
+        on("/order/getorder-v2,/order/getorder,/order/getorder-history,/order/carinfo,/order/carinfo-v2,/order/get-working-amount-v2", c -> {
+            JsonObject o = order(account(c), c.get("order_id"));
+            if (c.path.contains("carinfo")) {
+                return o.get("car_info");
+            }
+            if (c.path.contains("working") && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING) {
+                o.addProperty("stage", "in_use");
+                price(o);
+            }
+            return detail(o);
+        });
+        on("/order/create-v2,/order/create,/v2/plan/create,/order-record-plan/create,/order-record-plan/create-v2", this::createOrder);
+        on("/order/check-cancel", c -> {
+            JsonObject o = order(account(c), c.get("order_id"));
+            return record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？", "status", (int) num(o.getAsJsonObject("order_info"), "order_status"));
+        });
+        on("/order-record-plan/cancel-order-money", c -> record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？"));
+        on("/order/get-cancel-order-reson", c -> data.getAsJsonObject("cancel_reasons"));
+        on("/order/cancel-v2,/order-record-plan/cancel-order", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            expect(o, ORDER_NEW);
+            move(o, ORDER_CANCEL, "cancelled");
+            o.getAsJsonObject("order_info").addProperty("cancel_content", c.get("cancel_content", ""));
+            carStatus(o, CAR_FREE);
+            message(a, "订单已取消", "订单 " + str(o.getAsJsonObject("order_info"), "order_no") + " 已取消");
+            return detail(o);
+        });
+        on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on,/bluetooth/start-order", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            JsonObject oi = o.getAsJsonObject("order_info");
+            if (num(oi, "order_status") == ORDER_NEW) {
+                move(o, ORDER_WORKING, "unlocked");
+                oi.addProperty("order_start_time", now());
+                carStatus(o, CAR_USING);
+            } else {
+                expect(o, ORDER_WORKING);
+            }
+            if (c.path.startsWith("/bluetooth") || c.path.equals("/order/power-on")) {
+                return record("key", "standin", "key_commend", "4031010101010D", "command", "4031010101010D", "rollback", new JsonArray());
+            }
+            return detail(o);
+        });
+        on("/order/control,/order-record-plan/find-car,/order/end-battery", c -> {
+            JsonObject o = order(account(c), c.get("order_id"));
+            if (num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING) {
+                o.addProperty("stage", "in_use");
+            }
+            o.getAsJsonObject("car_info").addProperty("last_action", c.get("action", c.path));
+            return new JsonObject();
+        });
+        on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            JsonObject oi = o.getAsJsonObject("order_info");
+            if (num(oi, "order_status") == ORDER_WORKING) {
+                price(o);
+                move(o, ORDER_TO_PAY, "returned");
+                o.addProperty("pay_status", 1);
+                oi.addProperty("order_end_time", now());
+                String storeId = c.get("store_id", c.get("return_store_id", str(o.getAsJsonObject("car_info"), "store_id")));
+                JsonObject car = car(str(oi, "car_plate"), null);
+                car.addProperty("store_id", storeId);
+                JsonObject st = station(storeId);
+                if (st != null) {
+                    car.addProperty("lat", num(st, "lat"));
+                    car.addProperty("lng", num(st, "lng"));
+                    car.addProperty("address", str(st, "address"));
+                    oi.addProperty("return_store", str(st, "store_name"));
+                }
+                car.addProperty("status", CAR_FREE);
+                car.addProperty("odometer", num(car, "odometer") + num(oi, "total_miles"));
+                o.add("car_info", car.deepCopy());
+                message(a, "还车成功", "本次用车 " + str(oi, "use_time") + "，费用 " + str(oi, "order_amount") + " 元");
+            } else {
+                expect(o, ORDER_TO_PAY);
+            }
+            if (c.path.startsWith("/bluetooth")) {
+                return record("key", "standin", "commend", "4031010102020D", "rollback", new JsonArray());
+            }
+            if (c.path.equals("/order/finishret")) {
+                JsonObject r = detail(o);
+                r.addProperty("process_code", 0);
+                r.addProperty("process_msg", "还车成功");
+                return r;
+            }
+            return detail(o);
+        });
+        on("/order/get-finish-amount-v2,/order/get-finish-amount,/order-record-plan/get-finish-amount-v2,/order/finish-order-calc", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            JsonObject oi = o.getAsJsonObject("order_info");
+            if (num(oi, "order_status") == ORDER_TO_PAY) {
+                o.addProperty("stage", "to_settle");
+                settle(a, o, c.get("coupon_id", ""), "1".equals(c.get("account_pay")));
+            }
+            return detail(o);
+        });
+        on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/alipay-pay-record,/pay/weixin-pay-record,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            JsonObject oi = o.getAsJsonObject("order_info");
+            expect(o, ORDER_TO_PAY);
+            if (!o.has("settled")) {
+                settle(a, o, "", false);
+            }
+            float third = num(oi, "third_pay_amount");
+            if (third <= 0.001f) {
+                pay(a, o);
+                return payParams(1, c.path, oi);
+            }
+            return payParams(0, c.path, oi);
+        });
+        on("/pay/deposit-alipay-prepay,/pay/deposit-weixin-prepay,/pay/deposit-alipay-preauth,/pay/account-alipay-prepay,/pay/account-weixin-prepay,"
+                + "/pay/illegal-alipay-prepay,/pay/illegal-weixin-prepay,/pay/self-pay-alipay-prepay,/pay/self-pay-weixin-prepay,"
+                + "/pay/plan-order-alipay-prepay,/pay/plan-order-weixin-prepay", c -> {
+            account(c);
+            return payParams(0, c.path, null); // paid only through the payment SDK, whose stand-in answers unpaid
+        });
+        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> {
+            JsonArray list = new JsonArray();
+            JsonArray orders = account(c).getAsJsonArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                list.add(orders.get(i).getAsJsonObject().get("order_info"));
+            }
+            return page(c, list);
+        });
+        on("/user-center/travel-list", c -> {
+            JsonArray list = new JsonArray();
+            JsonArray orders = account(c).getAsJsonArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject oi = orders.get(i).getAsJsonObject().getAsJsonObject("order_info");
+                list.add(record("order_id", str(oi, "order_id"), "order_status", (int) num(oi, "order_status"), "order_create_time", lnum(oi, "order_create_time"),
+                        "order_start_time", lnum(oi, "order_start_time"), "order_end_time", lnum(oi, "order_end_time"), "pay_time", lnum(oi, "pay_time"),
+                        "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store"), "city", str(oi, "city"),
+                        "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
+                        "pay_amount", num(oi, "pay_amount"), "use_time", (long) num(oi, "use_minutes") * 60, "get_car_type", 0, "use_car_type", 1));
+            }
+            return page(c, list);
+        });
+        on("/user-center/travel-detail", c -> {
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            JsonObject r = oi.deepCopy();
+            r.addProperty("order_create_time", lnum(oi, "order_create_time"));
+            r.addProperty("order_start_time", lnum(oi, "order_start_time"));
+            r.addProperty("order_end_time", lnum(oi, "order_end_time"));
+            r.addProperty("pay_time", lnum(oi, "pay_time"));
+            r.addProperty("use_time", (long) num(oi, "use_minutes") * 60);
+            r.add("pay_record", new JsonArray());
+            r.add("track", new JsonArray());
+            return r;
+        });
+        on("/order/order-track", c -> {
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("orderId", str(oi, "order_id"), "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store"),
+                    "hash_key", str(oi, "hash_key"), "track", new JsonArray());
+        });
+        on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
+        on("/order/evaluate,/order/order-evaluate,/order/evaluate-end", c -> {
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            JsonObject ev = new JsonObject();
+            c.params.forEach((k, v) -> {
+                if (!isCommon(k)) {
+                    ev.addProperty(k, v);
+                }
+            });
+            o.getAsJsonObject("order_info").add("order_evaluate", ev);
+            o.getAsJsonObject("order_info").addProperty("order_evaluate_show", false);
+            a.getAsJsonArray("feedback").add(ev);
+            return c.path.equals("/order/evaluate") ? o.get("order_info") : new JsonObject();
+        });
+        on("/order/get-evaluate", c -> {
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return oi.has("order_evaluate") ? oi.get("order_evaluate") : new JsonObject();
+        });
+
+        // uploads: images go with the request or to OSS first
+        on("/upload/dir", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("url", "standin/" + c.get("img_type", "0") + "/");
+            d.addProperty("bucket", "standin-bucket");
+            d.addProperty("endpoint", server.url() + "oss");
+            return new JsonPrimitive(encrypt(d.toString()));
+        });
+        on("/upload/auth", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("AccessKeyId", "STS.standin");
+            d.addProperty("AccessKeySecret", "standin-secret");
+            d.addProperty("SecurityToken", "standin-token");
+            d.addProperty("Expiration", "2099-01-01T00:00:00Z");
+            return new JsonPrimitive(encrypt(d.toString()));
+        });
+        on("/order/upload-car-img,/order/upload-start-dash-board,/order/upload-end-dash-board,/user/upload-approve-image,"
+                + "/user/commit-idcard,/user/commit-driver,/user/faceid-check,/user/faceimg-submit,/app/ocr,/app/photo-ocr", c -> {
+            JsonObject a = account(c);
+            JsonObject up = new JsonObject();
+            c.files.forEach(up::addProperty);
+            if (c.get("oss_img") != null) {
+                up.addProperty("oss_img", c.get("oss_img"));
+            }
+            up.addProperty("path", c.path);
+            a.getAsJsonArray("uploads").add(up);
+            JsonObject u = user(a);
+            if (c.path.equals("/user/commit-idcard")) {
+                u.addProperty("id_audit_status", 1);
+                u.addProperty("id_card_check_status", 1);
+            } else if (c.path.equals("/user/commit-driver")) {
+                u.addProperty("driver_audit_status", 1);
+                u.addProperty("user_verify_type", 1);
+                u.addProperty("user_verify_text", "已认证");
+            } else if (c.path.startsWith("/user/face")) {
+                u.addProperty("face_id_status", 1);
+                u.addProperty("face_id_text", "已认证");
+            }
+            if (c.path.contains("ocr") || c.path.contains("approve")) {
+                return data.getAsJsonObject("ocr").deepCopy();
+            }
+            return new JsonObject();
+        });
+    }
+
+    // ---- sign-in ----
+
+    private Object login(StandInServer.Call c) {
+        String mobile = c.get("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
+        }
+        checkCode(c.get("verifyCode"));
+        JsonObject a = users.get(mobile);
+        if (a == null) {
+            a = data.getAsJsonObject("new_user").deepCopy();
+            JsonObject u = user(a);
+            u.addProperty("user_id", String.valueOf(nextId++));
+            u.addProperty("user_phone_number", mobile);
+            u.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            u.addProperty("create_time", now());
+            users.put(mobile, a);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        a.addProperty("token", token);
+        sessions.put(token, mobile);
+        c.token = token;
+        return loginInfo(a, c);
+    }
+
+    private void checkCode(String code) {
+        if (code == null || code.isEmpty()) {
+            throw new ApiError(ERR_PARAM_NEED, "请输入验证码");
+        }
+        if (!code.equals(data.get("sms_code").getAsString())) {
+            throw new ApiError(ERR_PARAM_FORMAT, "验证码错误");
+        }
+    }
+
+    private JsonObject loginInfo(JsonObject a, StandInServer.Call c) {
+        c.setCookie = "sid=" + c.token + "; Path=/";
+        JsonObject r = new JsonObject();
+        r.add("user", userInfo(a));
+        r.addProperty("access_token", c.token);
+        r.addProperty("csrf_param", CSRF_PARAM);
+        r.addProperty("csrf_token", c.token);
+        r.addProperty("fn_score", str(user(a), "fn_score"));
+        r.addProperty("fn_score_time", lnum(user(a), "fn_score_time"));
+        return r;
+    }
+
+    private JsonObject userInfo(JsonObject a) {
+        JsonObject u = user(a).deepCopy();
+        u.addProperty("money", num(a, "money"));
+        u.addProperty("coupon_cnt", a.getAsJsonArray("coupons").size());
+        u.addProperty("deposit_status", (int) num(a.getAsJsonObject("deposit"), "status"));
+        return u;
+    }
+
+    // ---- orders ----
+
+    private Object createOrder(StandInServer.Call c) {
+        JsonObject a = account(c);
+        if (current(a) != null) {
+            throw new ApiError(ERR_ORDER, "您有进行中的订单");
+        }
+        if (num(user(a), "driver_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
+            throw new ApiError(60010, "请先完成驾照认证");
+        }
+        JsonObject car = car(c.get("car_plate", ""), c.get("car_id", ""));
+        if (car == null || num(car, "status") != CAR_FREE) {
+            throw new ApiError(ERR_NO_CAR, "该车辆已被预订，请选择其他车辆");
+        }
+        JsonObject type = carType(str(car, "brand_cate"));
+        int id = nextId++;
+        JsonObject oi = new JsonObject();
+        oi.addProperty("order_id", id);
+        oi.addProperty("order_no", "SI" + id);
+        oi.addProperty("order_status", ORDER_NEW);
+        oi.addProperty("city", str(car, "city"));
+        oi.addProperty("car_plate", str(car, "car_plate"));
+        oi.addProperty("car_id", str(car, "car_id"));
+        oi.addProperty("brand_cate", str(car, "brand_cate"));
+        oi.addProperty("car_brand", str(car, "car_brand"));
+        oi.addProperty("car_image", str(car, "car_image"));
+        oi.addProperty("price_type", (int) num(type, "price_type"));
+        oi.addProperty("price_per_km", num(type, "price_per_km"));
+        oi.addProperty("power_on_price", num(type, "power_on_price"));
+        oi.addProperty("power_off_price", num(type, "power_off_price"));
+        oi.addProperty("use_car_type", 1);
+        oi.addProperty("get_car_type", 0);
+        JsonObject st = station(str(car, "store_id"));
+        oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
+        oi.addProperty("use_place", str(car, "address"));
+        oi.addProperty("order_create_time", now());
+        oi.addProperty("auto_cancel_time", 15 * 60);
+        oi.addProperty("is_buy_safe", c.get("is_buy_safe", ""));
+        oi.addProperty("safe_money", "1".equals(c.get("is_buy_safe")) ? num(type, "safe_money") : 0);
+        oi.addProperty("hash_key", Integer.toHexString(id * 7919));
+        oi.addProperty("phone_num", data.get("service_phone").getAsString());
+        oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
+        JsonObject o = new JsonObject();
+        o.addProperty("stage", "reserved");
+        o.add("order_info", oi);
+        car.addProperty("status", CAR_LOCKED);
+        o.add("car_info", car.deepCopy());
+        a.getAsJsonArray("orders").add(o);
+        message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
+        return detail(o);
+    }
+
+    /** The account's order that is not yet paid or cancelled. */
+    private JsonObject current(JsonObject a) {
+        for (JsonElement e : a.getAsJsonArray("orders")) {
+            int s = (int) num(e.getAsJsonObject().getAsJsonObject("order_info"), "order_status");
+            if (s == ORDER_NEW || s == ORDER_WORKING || s == ORDER_TO_PAY) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The order with this id, or the current one when no id is given. */
+    private JsonObject order(JsonObject a, String id) {
+        if (id == null || id.isEmpty()) {
+            JsonObject o = current(a);
+            if (o == null) {
+                throw new ApiError(ERR_ORDER, "没有进行中的订单");
+            }
+            return o;
+        }
+        for (JsonElement e : a.getAsJsonArray("orders")) {
+            if (str(e.getAsJsonObject().getAsJsonObject("order_info"), "order_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(ERR_ORDER, "订单不存在");
+    }
+
+    private void expect(JsonObject o, int status) {
+        if (num(o.getAsJsonObject("order_info"), "order_status") != status) {
+            throw new ApiError(20001, "订单状态已变更，请刷新");
+        }
+    }
+
+    private void move(JsonObject o, int status, String stage) {
+        o.getAsJsonObject("order_info").addProperty("order_status", status);
+        o.addProperty("stage", stage);
+    }
+
+    private void carStatus(JsonObject o, int status) {
+        JsonObject car = car(str(o.getAsJsonObject("order_info"), "car_plate"), null);
+        car.addProperty("status", status);
+        o.add("car_info", car.deepCopy());
+    }
+
+    /** Time and distance so far: whole minutes since unlock (at least 1), half a km a minute (whole km). */
+    private void price(JsonObject o) {
+        JsonObject oi = o.getAsJsonObject("order_info");
+        long minutes = Math.max(1, (now() - lnum(oi, "order_start_time") + 59) / 60);
+        long km = Math.round(minutes * 0.5);
+        float times = minutes * num(oi, "power_on_price"), miles = km * num(oi, "price_per_km");
+        float total = round(times + miles + num(oi, "safe_money"));
+        oi.addProperty("use_minutes", minutes);
+        oi.addProperty("use_time", minutes + "分钟");
+        oi.addProperty("total_times", minutes);
+        oi.addProperty("total_miles", km);
+        oi.addProperty("order_current_times", minutes);
+        oi.addProperty("order_current_miles", km);
+        oi.addProperty("times_amount", round(times));
+        oi.addProperty("power_on_amount", round(times));
+        oi.addProperty("miles_amount", round(miles));
+        oi.addProperty("order_amount", total);
+        oi.addProperty("order_detail_amount", total);
+        oi.addProperty("pay_amount", total);
+        oi.addProperty("third_pay_amount", total);
+    }
+
+    /** Applies a coupon and the balance (when asked) to what is left to pay. */
+    private void settle(JsonObject a, JsonObject o, String couponId, boolean useBalance) {
+        JsonObject oi = o.getAsJsonObject("order_info");
+        float total = num(oi, "order_amount"), off = 0;
+        oi.remove("coupon_id");
+        if (!couponId.isEmpty() && !"0".equals(couponId)) {
+            JsonObject coupon = null;
+            for (JsonElement e : a.getAsJsonArray("coupons")) {
+                if (str(e.getAsJsonObject(), "id").equals(couponId)) {
+                    coupon = e.getAsJsonObject();
+                }
+            }
+            if (coupon == null) {
+                throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
+            }
+            off = Math.min(total, num(coupon, "value"));
+            oi.addProperty("coupon_id", couponId);
+        }
+        float due = total - off;
+        float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
+        oi.addProperty("relief_amount", round(off));
+        oi.addProperty("total_amount_of_discount", String.format("%.2f", off));
+        oi.addProperty("account_amount", round(fromBalance));
+        oi.addProperty("pay_amount", round(due));
+        oi.addProperty("third_pay_amount", round(due - fromBalance));
+        oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
+        o.addProperty("pay_status", due - fromBalance > 0.001f ? 1 : 2);
+        o.addProperty("settled", true);
+    }
+
+    private void pay(JsonObject a, JsonObject o) {
+        JsonObject oi = o.getAsJsonObject("order_info");
+        if (oi.has("coupon_id")) {
+            JsonArray coupons = a.getAsJsonArray("coupons");
+            for (int i = coupons.size() - 1; i >= 0; i--) {
+                if (str(coupons.get(i).getAsJsonObject(), "id").equals(str(oi, "coupon_id"))) {
+                    JsonElement used = coupons.remove(i);
+                    a.getAsJsonArray("used_coupons").add(used);
+                }
+            }
+        }
+        if (num(oi, "account_amount") > 0) {
+            addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no"));
+        }
+        move(o, ORDER_END, "paid");
+        o.addProperty("pay_status", 2);
+        oi.addProperty("pay_time", now());
+        oi.addProperty("order_evaluate_show", true);
+        message(a, "支付成功", "订单 " + str(oi, "order_no") + " 已支付 " + str(oi, "pay_amount") + " 元");
+    }
+
+    private JsonObject payParams(int payStatus, String path, JsonObject oi) {
+        JsonObject p = new JsonObject();
+        p.addProperty("pay_status", payStatus);
+        String id = oi == null ? String.valueOf(nextId++) : str(oi, "order_no");
+        if (path.contains("weixin")) {
+            p.addProperty("return_code", "SUCCESS");
+            p.addProperty("return_msg", "OK");
+            p.addProperty("appid", "wxstandin");
+            p.addProperty("mch_id", "standin");
+            p.addProperty("prepay_id", "prepay_" + id);
+            p.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+            p.addProperty("timeStamp", String.valueOf(now()));
+            p.addProperty("packageValue", "Sign=WXPay");
+            p.addProperty("finalSign", "standin");
+        } else {
+            p.addProperty("orderStr", "out_trade_no=" + id + "&total_amount=" + (oi == null ? "0" : str(oi, "third_pay_amount")));
+            p.addProperty("urlParams", "");
+        }
+        return p;
+    }
+
+    /**
+     * The order for the app. One shape serves both beans the callers parse: OrderDetail (order_info,
+     * car_info, pay_status) and the flat order/bean/OrderInfo (the order_info fields at the top, and
+     * under orderInfo for OrderSelfInfo and OrderFinishInfo). Times are seconds.
+     */
+    private JsonObject detail(JsonObject o) {
+        JsonObject d = o.getAsJsonObject("order_info").deepCopy();
+        d.add("order_info", o.get("order_info"));
+        d.add("orderInfo", o.get("order_info"));
+        d.add("car_info", o.get("car_info"));
+        d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
+        d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
+        d.addProperty("stage", str(o, "stage"));
+        d.add("pay_record_list", new JsonArray());
+        return d;
+    }
+
+    // ---- cars and stations ----
+
+    private JsonArray freeCars(StandInServer.Call c, String storeId) {
+        JsonArray list = new JsonArray();
+        double[] here = location(c);
+        for (JsonElement e : data.getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (num(car, "status") == CAR_FREE && (storeId == null || storeId.equals(str(car, "store_id")))) {
+                JsonObject copy = car.deepCopy();
+                copy.addProperty("distance", (int) meters(here, num(car, "lat"), num(car, "lng")));
+                copy.addProperty("show_distance", 1);
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private JsonArray stations(StandInServer.Call c) {
+        JsonArray list = new JsonArray();
+        double[] here = location(c);
+        for (JsonElement e : data.getAsJsonArray("stations")) {
+            JsonObject st = e.getAsJsonObject().deepCopy();
+            int count = 0;
+            for (JsonElement car : data.getAsJsonArray("cars")) {
+                if (str(car.getAsJsonObject(), "store_id").equals(str(st, "store_id")) && num(car.getAsJsonObject(), "status") == CAR_FREE) {
+                    count++;
+                }
+            }
+            st.addProperty("car_count", count);
+            st.addProperty("distance", (int) meters(here, num(st, "lat"), num(st, "lng")));
+            list.add(st);
+        }
+        return list;
+    }
+
+    private JsonObject station(String id) {
+        for (JsonElement e : data.getAsJsonArray("stations")) {
+            if (str(e.getAsJsonObject(), "store_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject car(String plate, String id) {
+        for (JsonElement e : data.getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            String p = str(car, "car_plate");
+            if ((plate != null && !plate.isEmpty() && (p.equals(plate) || p.endsWith(plate)))
+                    || (id != null && !id.isEmpty() && str(car, "car_id").equals(id))) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject carType(String cate) {
+        JsonArray types = data.getAsJsonArray("car_types");
+        for (JsonElement e : types) {
+            JsonObject t = e.getAsJsonObject();
+            if (str(t, "brand_cate").equals(cate) || str(t, "car_brand").equals(cate) || str(t, "id").equals(cate)) {
+                return t;
+            }
+        }
+        return types.get(0).getAsJsonObject();
+    }
+
+    /** CarTypeInfoBean list: one per car type with the cars of that type. */
+    private JsonArray cates() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("car_types")) {
+            JsonObject t = e.getAsJsonObject(), cate = t.deepCopy();
+            cate.addProperty("cate_id", (int) num(t, "id"));
+            cate.addProperty("cate_name", str(t, "cate_name"));
+            JsonArray brands = new JsonArray();
+            brands.add(t);
+            cate.add("car_brand_list", brands);
+            list.add(cate);
+        }
+        return list;
+    }
+
+    /** user_location / location "lat,lng" (either order); the city centre when absent. */
+    private double[] location(StandInServer.Call c) {
+        String loc = c.get("location", c.get("user_location", ""));
+        JsonObject city = data.getAsJsonArray("cities").get(0).getAsJsonObject();
+        double[] here = {num(city, "latitude"), num(city, "longitude")};
+        String[] parts = loc.split(",");
+        if (parts.length == 2) {
+            try {
+                double x = Double.parseDouble(parts[0]), y = Double.parseDouble(parts[1]);
+                if (x != 0 || y != 0) {
+                    here = Math.abs(x) > 90 ? new double[]{y, x} : new double[]{x, y};
+                }
+            } catch (NumberFormatException ignored) {
+                // keep the city centre
+            }
+        }
+        return here;
+    }
+
+    private static double meters(double[] a, double lat, double lng) {
+        double r = 6371000, dLat = Math.toRadians(lat - a[0]), dLng = Math.toRadians(lng - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(lat)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    // ---- small helpers ----
+
+    private JsonObject findIllegal(JsonObject a, String id) {
+        for (JsonElement e : a.getAsJsonArray("illegal")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(ERR_FAILED, "违章记录不存在");
+    }
+
+    /** Paid orders (by order id) or top-ups (by record id) not yet invoiced, with their amount in _amount. */
+    private JsonArray invoiceable(JsonObject a, String ids) {
+        JsonArray out = new JsonArray();
+        for (String id : ids.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            for (JsonElement e : a.getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (!id.isEmpty() && str(oi, "order_id").equals(id) && num(oi, "order_status") == ORDER_END && !oi.has("ticketed")) {
+                    oi.addProperty("_amount", num(oi, "pay_amount"));
+                    out.add(oi);
+                }
+            }
+            for (JsonElement e : a.getAsJsonArray("account_records")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!id.isEmpty() && str(r, "id").equals(id) && num(r, "money") > 0 && !r.has("ticketed")) {
+                    r.addProperty("_amount", num(r, "money"));
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
+    private void addMoney(JsonObject a, float amount, String memo) {
+        a.addProperty("money", round(num(a, "money") + amount));
+        a.getAsJsonArray("account_records").add(record("id", nextId++, "money", round(amount), "memo", memo,
+                "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
+    }
+
+    private void message(JsonObject a, String title, String text) {
+        JsonArray list = a.getAsJsonArray("messages");
+        JsonArray copy = new JsonArray();
+        copy.add(record("title", title, "user_msg", text, "create_time", now(), "message_type", 1, "status", 0));
+        copy.addAll(list);
+        a.add("messages", copy);
+    }
+
+    private JsonArray page(StandInServer.Call c, JsonArray all) {
+        int page = Integer.parseInt(c.get("page", "1")), count = Integer.parseInt(c.get("count", c.get("page_size", "1000")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * count; i < all.size() && i < page * count; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static boolean isCommon(String k) {
+        return k.matches("phone|ostype|osversion|pkgname|version|netvender|network|uniqueid|deviceid|user_location|city|appmarket|" + CSRF_PARAM);
+    }
+
+    private static JsonObject user(JsonObject a) {
+        return a.getAsJsonObject("user");
+    }
+
+    static JsonObject record(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) kv[i], (Boolean) v);
+            } else {
+                o.addProperty((String) kv[i], v == null ? "" : String.valueOf(v));
+            }
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static float num(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsFloat();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
+    }
+
+    static long lnum(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
+    }
+
+    private static float round(float f) {
+        return Math.round(f * 100) / 100f;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The app's CryptAESJava format: AES with the 16-byte key the app holds, hex-encoded. */
+    private String encrypt(String plain) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(data.get("oss_aes_key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new ApiError(ERR_FAILED, "加密失败");
+        }
+    }
+}
