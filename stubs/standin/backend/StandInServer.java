@@ -139,9 +139,6 @@ public class StandInServer {
 
     private void api(HttpExchange ex, String rawPath) throws IOException {
         String path = URLDecoder.decode(rawPath, "UTF-8");
-        if (!path.startsWith("/")) {
-            path = "/" + path; // NetContract's "v2/car/nearby" has no leading slash: /apiv2/car/nearby
-        }
         path = path.replaceAll("/+$", "");
         Call call = new Call(path);
         parseForm(ex.getRequestURI().getRawQuery(), call.params);

@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter that
 // inflates one item layout per row and calls convert(holder, item), with item / child / long
-// clicks, header and footer views, an empty view and a load-more row.
+// clicks, footer views and a load-more row.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,24 +19,20 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
-    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_FAIL = 2, LOAD_END = 3;
+    public static final int LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333;
+    private static final int LOAD_IDLE = 0, LOAD_LOADING = 1, LOAD_END = 2;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
-    private RecyclerView mRecyclerView;
-    private LinearLayout mHeaderLayout, mFooterLayout;
-    private FrameLayout mEmptyLayout;
-    private boolean mHeaderAndEmpty;
+    private LinearLayout mFooterLayout;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnable;
-    private boolean mLoadMoreEndGone;
     private int mLoadMoreStatus = LOAD_IDLE;
 
     public interface OnItemClickListener {
@@ -96,31 +91,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
     public void addData(T item) {
         mData.add(item);
         notifyDataSetChanged();
     }
 
-    public void addData(int position, T item) {
-        mData.add(position, item);
-        notifyDataSetChanged();
-    }
-
     public void addData(Collection<? extends T> items) {
         mData.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    public void setData(int index, T item) {
-        mData.set(index, item);
         notifyDataSetChanged();
     }
 
@@ -143,16 +120,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    public OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
-    }
-
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         mOnItemLongClickListener = listener;
     }
 
     void dispatchChildClick(BaseViewHolder holder, View view) {
-        int pos = holder.getLayoutPosition() - getHeaderLayoutCount();
+        int pos = holder.getLayoutPosition();
         if (mOnItemChildClickListener != null && pos >= 0) {
             mOnItemChildClickListener.onItemChildClick(this, view, pos);
         }
@@ -161,27 +134,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- recycler view ----
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
-    // ---- header / footer / empty ----
-
-    public int addHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        detach(header);
-        mHeaderLayout.addView(header);
-        notifyDataSetChanged();
-        return mHeaderLayout.getChildCount() - 1;
-    }
+    // ---- footer ----
 
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
@@ -195,65 +151,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout.getChildCount() - 1;
     }
 
-    public void removeHeaderView(View header) {
-        if (mHeaderLayout != null) {
-            mHeaderLayout.removeView(header);
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeAllHeaderView() {
-        if (mHeaderLayout != null) {
-            mHeaderLayout.removeAllViews();
-            notifyDataSetChanged();
-        }
-    }
-
-    public void removeAllFooterView() {
-        if (mFooterLayout != null) {
-            mFooterLayout.removeAllViews();
-            notifyDataSetChanged();
-        }
-    }
-
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
     public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        mEmptyLayout.removeAllViews();
-        detach(emptyView);
-        mEmptyLayout.addView(emptyView);
-        notifyDataSetChanged();
-    }
-
-    public void setEmptyView(int layoutResId, ViewGroup parent) {
-        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
-    }
-
-    /** Needs bindToRecyclerView first: the empty layout is inflated against that RecyclerView. */
-    public void setEmptyView(int layoutResId) {
-        setEmptyView(layoutResId, mRecyclerView);
-    }
-
-    public View getEmptyView() {
-        return mEmptyLayout;
-    }
-
-    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
-        mHeaderAndEmpty = isHeadAndEmpty;
-    }
-
-    private int getEmptyViewCount() {
-        return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
 
     private static void detach(View v) {
@@ -267,21 +166,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mLoadMoreStatus = LOAD_IDLE;
-        if (getRecyclerView() == null) mRecyclerView = recyclerView;
     }
 
     public void setEnableLoadMore(boolean enable) {
         boolean had = getLoadMoreViewCount() == 1;
         mLoadMoreEnable = enable;
         if (had != (getLoadMoreViewCount() == 1)) notifyDataSetChanged();
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return mLoadMoreStatus == LOAD_LOADING;
     }
 
     /** The page just loaded was not the last: the row goes back to waiting for the next scroll. */
@@ -291,28 +181,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** No more pages: the row shows the end text, or is removed when gone is true. */
-    public void loadMoreEnd(boolean gone) {
+    /** No more pages: the row shows the end text and asks for nothing more. */
+    public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) return;
-        mLoadMoreEndGone = gone;
         mLoadMoreStatus = LOAD_END;
         notifyDataSetChanged();
     }
 
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    /** The page failed: the row offers a retry on click. */
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) return;
-        mLoadMoreStatus = LOAD_FAIL;
-        notifyDataSetChanged();
-    }
-
     public int getLoadMoreViewCount() {
-        if (mLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) return 0;
-        return mLoadMoreStatus == LOAD_END && mLoadMoreEndGone ? 0 : 1;
+        return mLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty() ? 0 : 1;
     }
 
     /** The view with viewId in the row at position, if that row is laid out. */
@@ -406,23 +283,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (getEmptyViewCount() == 1) {
-            return mHeaderAndEmpty ? getHeaderLayoutCount() + 1 : 1;
-        }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int header = getHeaderLayoutCount();
-        if (getEmptyViewCount() == 1) {
-            return position < header && mHeaderAndEmpty ? HEADER_VIEW : EMPTY_VIEW;
-        }
-        if (position < header) return HEADER_VIEW;
-        int p = position - header;
-        if (p < mData.size()) return getDefItemViewType(p);
-        p -= mData.size();
-        return p < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
+        if (position < mData.size()) return getDefItemViewType(position);
+        return position - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -435,71 +302,44 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         final K holder;
-        switch (viewType) {
-            case HEADER_VIEW:
-                holder = (K) new BaseViewHolder(detached(mHeaderLayout));
-                break;
-            case FOOTER_VIEW:
-                holder = (K) new BaseViewHolder(detached(mFooterLayout));
-                break;
-            case EMPTY_VIEW:
-                holder = (K) new BaseViewHolder(detached(mEmptyLayout));
-                break;
-            case LOADING_VIEW:
-                TextView tv = new TextView(mContext);
-                tv.setGravity(Gravity.CENTER);
-                int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-                tv.setPadding(pad, pad, pad, pad);
-                tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                tv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mLoadMoreStatus == LOAD_FAIL) {
-                            mLoadMoreStatus = LOAD_IDLE;
-                            notifyItemChanged(getItemCount() - 1);
-                        }
-                    }
-                });
-                holder = (K) new BaseViewHolder(tv);
-                break;
-            default:
-                holder = (K) new BaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        int pos = holder.getLayoutPosition() - getHeaderLayoutCount();
-                        if (mOnItemClickListener != null && pos >= 0) mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, pos);
-                    }
-                });
-                holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                    @Override
-                    public boolean onLongClick(View v) {
-                        int pos = holder.getLayoutPosition() - getHeaderLayoutCount();
-                        return mOnItemLongClickListener != null && pos >= 0 && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, pos);
-                    }
-                });
+        if (viewType == FOOTER_VIEW) {
+            detach(mFooterLayout);
+            holder = (K) new BaseViewHolder(mFooterLayout);
+        } else if (viewType == LOADING_VIEW) {
+            TextView tv = new TextView(mContext);
+            tv.setGravity(Gravity.CENTER);
+            int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+            tv.setPadding(pad, pad, pad, pad);
+            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder = (K) new BaseViewHolder(tv);
+        } else {
+            holder = (K) new BaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int pos = holder.getLayoutPosition();
+                    if (mOnItemClickListener != null && pos >= 0) mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, pos);
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int pos = holder.getLayoutPosition();
+                    return mOnItemLongClickListener != null && pos >= 0 && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, pos);
+                }
+            });
         }
         holder.adapter = this;
         return holder;
     }
 
-    private static View detached(View v) {
-        detach(v);
-        return v;
-    }
-
     @Override
     public void onBindViewHolder(K holder, int position) {
-        switch (holder.getItemViewType()) {
-            case HEADER_VIEW:
-            case FOOTER_VIEW:
-            case EMPTY_VIEW:
-                break;
-            case LOADING_VIEW:
-                bindLoadMore((TextView) holder.itemView);
-                break;
-            default:
-                convert(holder, mData.get(position - getHeaderLayoutCount()));
+        int type = holder.getItemViewType();
+        if (type == LOADING_VIEW) {
+            bindLoadMore((TextView) holder.itemView);
+        } else if (type != FOOTER_VIEW) {
+            convert(holder, mData.get(position));
         }
     }
 
@@ -515,6 +355,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        tv.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据" : mLoadMoreStatus == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
+        tv.setText(mLoadMoreStatus == LOAD_END ? "没有更多数据" : "正在加载...");
     }
 }

@@ -66,6 +66,21 @@ public interface MapController {
         removeRoute();
     }
 
+    /** The map back to its start, with no car marker icon. */
+    default void resetMap() {
+        resetMap(0);
+    }
+
+    /** Straight to the point, no animation. */
+    default void moveCamera(float zoom, LatLng point) {
+        moveToPoint(zoom, point, 0);
+    }
+
+    /** Same as moveToPoint. */
+    default void animateCamera(float zoom, LatLng point, int animDuration) {
+        moveToPoint(zoom, point, animDuration);
+    }
+
     boolean isMapLoaded();
 
     int lastErrorCode();

@@ -160,13 +160,13 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
      * tip is set from local info.
      */
     fun initShow() {
-        if (User.get().mUserInfo != null && UserHelper.hasLogin()) {
+        if (User.get().getmUserInfo() != null && UserHelper.hasLogin()) {
             // Returns without changes if the inflated layout has no iv_go_login.
             if (requireView().findViewById<ImageView>(R.id.iv_go_login) == null) return
             requireView().findViewById<ImageView>(R.id.iv_go_login).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_user).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.iv_eye).visibility = View.VISIBLE
-            val info = User.get().mUserInfo
+            val info = User.get().getmUserInfo()
             requireView().findViewById<TextView>(R.id.tv_account).text =
                 User.get().partPhoneNum
             requireView().findViewById<ImageView>(R.id.iv_header).setImageResource(R.drawable.icon_header_u)
@@ -179,9 +179,9 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
             requireView().findViewById<TextView>(R.id.tv_recharge).text = info.recharge_tips
             showWallet(User.get().isShowMoney)
             requireView().findViewById<TextView>(R.id.tv_mileage).text =
-                User.get().mUserInfo.getTotal_odometer()
+                User.get().getmUserInfo().getTotal_odometer()
             requireView().findViewById<TextView>(R.id.tv_use_time).text =
-                User.get().mUserInfo.getTotal_use_car_time()
+                User.get().getmUserInfo().getTotal_use_car_time()
             requireView().findViewById<ImageView>(R.id.iv_auth).visibility = View.VISIBLE
             showCerStateImage(
                 requireView().findViewById(R.id.iv_auth),
@@ -203,8 +203,8 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
     private fun showWallet(show: Boolean) {
         User.get().isShowMoney = show
         if (show) {
-            if (User.get().mUserInfo != null) {
-                val info = User.get().mUserInfo
+            if (User.get().getmUserInfo() != null) {
+                val info = User.get().getmUserInfo()
                 requireView().findViewById<TextView>(R.id.tv_money).text =
                     StringUtils.getMoneyString(info.money)
                 requireView().findViewById<TextView>(R.id.tv_coupon).text =

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
+import net.sydevia.sydevia.business.data.bean.ADLogBean;
 import net.sydevia.sydevia.fnframe.tools.InstallationIdStore;
 import net.sydevia.sydevia.fnframe.tools.PhoneInfo;
 
@@ -15,6 +16,8 @@ public class GlobalConfig {
     private static Context appContext;
     private SharedPreferences prefs;
     public static String bluetoothFileName = "bluetooth.txt";
+    /** The ad last clicked; the web page it opens reports it once (canUpload). */
+    public ADLogBean adLogBean = new ADLogBean();
 
     public static GlobalConfig getInstance() {
         return InstanceHolder.instance;

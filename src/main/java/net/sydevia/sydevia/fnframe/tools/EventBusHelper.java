@@ -36,4 +36,12 @@ public class EventBusHelper {
         }
     }
 
+    public static void register(Object object) {
+        registerIfNotRegistered(object);
+    }
+
+    public static void unregister(Object object) {
+        unregisterIfRegistered(object);
+    }
+
 }

@@ -1,5 +1,6 @@
 package net.sydevia.sydevia.fnframe.utils;
 
+import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 
 final class DeleteBleLogCallback implements IDataSource.LoadDataCallback<Object> {
@@ -7,7 +8,7 @@ final class DeleteBleLogCallback implements IDataSource.LoadDataCallback<Object>
 
     @Override
     public void onDataLoaded(Object useBleBooleanFNResponseData) {
-        FileUtils.deleteBLELog(null);
+        BluetoothManager.getBluetoothManager().getReportLogs().clear();
     }
 
     @Override

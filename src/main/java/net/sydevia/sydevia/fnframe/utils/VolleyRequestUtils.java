@@ -428,7 +428,7 @@ public class VolleyRequestUtils {
                         if (file != null && file.exists()) {
                             // syncPutFile is called for one file at a time, so i counts finished
                             // uploads in sequence.
-                            String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, FileUtils.file2Bytes(file), callback);
+                            String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, ConfigStore.encodeFile(file), callback);
                             urls[i] = ossUrl;
                             i++;
                             if (i == files.size()) {
@@ -470,7 +470,7 @@ public class VolleyRequestUtils {
                 HashMap<String, String> hashMap = new HashMap<>();
                 int i = 0;
                 for (int j = 0; j < fileMap.length; j++) {
-                    String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, FileUtils.getBitmapByte(fileMap[j]), callback);
+                    String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, ConfigStore.encodeBitmap(fileMap[j]), callback);
                     urls[i] = ossUrl;
                     i++;
                     if (i == fileMap.length) {
@@ -500,7 +500,7 @@ public class VolleyRequestUtils {
                 String[] urls = new String[fileMap.length];
                 int i = 0;
                 for (int j = 0; j < fileMap.length; j++) {
-                    String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, FileUtils.getBitmapByte(fileMap[j]), callback);
+                    String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, ConfigStore.encodeBitmap(fileMap[j]), callback);
                     urls[i] = ossUrl;
                     i++;
                     if (i == fileMap.length) {

@@ -31,6 +31,15 @@ public class MToast extends Toast {
         return makeTextFromString(context, context.getResources().getString(resId), status);
     }
 
+    /** Same as makeTextFromString / makeTextFromResource. */
+    public static MToast showToast(Context context, CharSequence text, int status) {
+        return makeTextFromString(context, text, status);
+    }
+
+    public static MToast makeResText(Context context, int resId, int status) {
+        return makeTextFromResource(context, resId, status);
+    }
+
     public static MToast makeTextFromString(Context context, CharSequence text,
                                             int status) {
         if (context == null) {

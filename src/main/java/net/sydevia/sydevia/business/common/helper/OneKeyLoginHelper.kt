@@ -122,8 +122,8 @@ class OneKeyLoginHelper(private val activity: Activity) {
     fun handleLoginResult(savedInstanceState: Bundle?) {
         User.get().baseConfig
         EventBus.getDefault().post(BaseEventMsg(2054))
-        if (User.get().mUserInfo != null) {
-            val user = User.get().mUserInfo!!
+        if (User.get().getmUserInfo() != null) {
+            val user = User.get().getmUserInfo()!!
             // Only is_new == 1 writes the flag; other values leave the stored preference
             // unchanged.
             if (user.is_new == 1) {

@@ -109,7 +109,7 @@ object OneKeyLoginManager {
                     DialogHelper.showTwoActionDialog(activity,
                             "提示",
                             "一键登录失败，请使用其他方式登录", "错误代码:$code", "取消", "确认", object : VoidCallback {
-                        override fun callback() {
+                        override fun onTrigger() {
                             PageNavigator.openLogin(activity, bundle, justFinish)
                         }
                     })

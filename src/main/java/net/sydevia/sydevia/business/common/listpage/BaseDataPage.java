@@ -73,6 +73,14 @@ public abstract class BaseDataPage<T extends BaseListController, V extends BaseD
         }
     }
 
+    public void setPageState(PageState newState) {
+        setState(newState);
+    }
+
+    public void changeState(PageState newState) {
+        setState(newState);
+    }
+
     public void setEmptyImageResource(@DrawableRes int resId) {
         if (getViewHolder().emptyImage != null) {
             getViewHolder().emptyImage.setImageResource(resId);

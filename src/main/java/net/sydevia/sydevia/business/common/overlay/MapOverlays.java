@@ -24,6 +24,10 @@ public interface MapOverlays {
         return getMapController();
     }
 
+    default MapManager getMapView() {
+        return getMapController();
+    }
+
     OverlayLayer getStationLayer();
 
     OverlayLayer getCarLayer();

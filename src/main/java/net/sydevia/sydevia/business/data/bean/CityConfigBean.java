@@ -13,6 +13,7 @@ import net.sydevia.sydevia.business.data.config.ConfigDetail;
  * null.
  */
 public class CityConfigBean {
+    private AppTips app_tips;
     /**
      * This getter, like the other list getters, returns the stored list itself rather than a copy.
      * A change made through the returned list is seen by every holder of this bean.
@@ -415,4 +416,26 @@ public class CityConfigBean {
         }
     }
 
+
+    public AppTips getApp_tips() {
+        return app_tips;
+    }
+
+    /**
+     * A tip the city shows on the order screens.
+     */
+    public static class AppTips {
+        private String tips;
+
+        public String getTips() {
+            return tips;
+        }
+
+        /**
+         * Shown only when there is some text.
+         */
+        public boolean canShowTip() {
+            return tips != null && !tips.isEmpty();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.business.data.bean;
 
 public class OilPriceBean {
+    private String per_km_money_info;
 
 
     private String oil_price;
@@ -53,5 +54,12 @@ public class OilPriceBean {
 
     public void setPer_km_money(String per_km_money) {
         this.per_km_money = per_km_money;
+    }
+
+    /**
+     * The per-km fuel fee as the text to show.
+     */
+    public String getPer_km_money_info() {
+        return per_km_money_info;
     }
 }

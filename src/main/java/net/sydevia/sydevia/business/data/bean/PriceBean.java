@@ -8,6 +8,9 @@ import android.os.Parcelable;
  * field comes back as null or 0 after a round trip.
  */
 public class PriceBean implements Parcelable {
+    private String title;
+    private int day;
+    private float day_safe_indemnify_amount;
 
 
     private String discount_price;
@@ -230,4 +233,22 @@ public class PriceBean implements Parcelable {
             return new PriceBean[size];
         }
     };
+
+    /**
+     * The number of days of a day package.
+     */
+    public int getDay() {
+        return day;
+    }
+
+    /**
+     * The damage waiver for the whole package.
+     */
+    public float getDay_safe_indemnify_amount() {
+        return day_safe_indemnify_amount;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

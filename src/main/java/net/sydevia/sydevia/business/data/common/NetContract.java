@@ -217,7 +217,7 @@ public interface NetContract {
 
     String URL_CAR_NOW_BRAND = "/car/get-car-brand-v2";
 
-    String URL_CAR_NEARBY_V2 = "v2/car/nearby";
+    String URL_CAR_NEARBY_V2 = "/v2/car/nearby";
 
     String URL_CAR_NEARBY = "/car/nearby";
 

@@ -28,7 +28,7 @@ public class NearByStationRemoteDataSource implements IDataSource<NearByBean>, N
     public void loadData(HashMap params, final IDataSource.LoadDataCallback<NearByBean> callback) {
         // Overwriting mRequest drops the handle to any previous request, so cancel() cannot reach
         // it.
-        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("v2/car/nearby"), new TypeToken<FNResponseData<NearByBean>>() {
+        mRequest = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl("/v2/car/nearby"), new TypeToken<FNResponseData<NearByBean>>() {
                 }.getType(),
                 new FNResponse<NearByBean>() {
 

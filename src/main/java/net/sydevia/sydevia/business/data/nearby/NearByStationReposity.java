@@ -97,7 +97,7 @@ public class NearByStationReposity {
 
         // Only city, location and type are forwarded to the remote source. Other keys in
         // userAdress are ignored.
-        Map<String, String> userData = new HashMap<>();
+        HashMap<String, String> userData = new HashMap<>();
         userData.put("city", userAdress.get("city"));
         userData.put("location", userAdress.get("location"));
         userData.put("type", userAdress.get("type"));

@@ -173,6 +173,7 @@ public class OrderDetail {
      */
     @Keep
     public static class CarInfo implements Parcelable {
+        private String oil_price_desc;
         private String car_params_url;
         private transient int distanceToMe;
         private String city;
@@ -871,6 +872,10 @@ public class OrderDetail {
 
         public void setDistanceToMe(int distanceToMe) {
             this.distanceToMe = distanceToMe;
+        }
+
+        public String getOil_price_desc() {
+            return oil_price_desc;
         }
     }
 

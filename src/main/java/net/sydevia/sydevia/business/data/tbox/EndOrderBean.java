@@ -6,6 +6,8 @@ import java.util.List;
 
 @Keep
 public class EndOrderBean {
+    private boolean exception;
+    private String exceptionTips;
 
 
     private String key;
@@ -31,5 +33,16 @@ public class EndOrderBean {
 
     public List<String> getCommends() {
         return commends;
+    }
+
+    /**
+     * True when the reported car state is abnormal; exceptionTips then says what to tell the user.
+     */
+    public boolean isException() {
+        return exception;
+    }
+
+    public String getExceptionTips() {
+        return exceptionTips;
     }
 }

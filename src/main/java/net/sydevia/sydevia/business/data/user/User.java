@@ -80,6 +80,7 @@ import org.json.JSONObject;
  * are read and written through UserInfoLocal, and network operations are forwarded to UserOperate.
  */
 public class User implements NetContract {
+    private boolean showMoney = true;
 
     private static User INSTANCE;
     private UserInfo mUserInfo;
@@ -2445,5 +2446,16 @@ public class User implements NetContract {
 
     public int getCarType() {
         return mUserInfoLocal.getCarType();
+    }
+
+    /**
+     * Whether the wallet amounts are shown (the eye toggle in the user centre).
+     */
+    public boolean isShowMoney() {
+        return showMoney;
+    }
+
+    public void setShowMoney(boolean showMoney) {
+        this.showMoney = showMoney;
     }
 }

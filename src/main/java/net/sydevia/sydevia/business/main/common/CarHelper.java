@@ -49,7 +49,7 @@ import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.change_take.ChangeTakePage;
 import net.sydevia.sydevia.fnframe.map.tools.NaviHelper;
-import net.sydevia.sydevia.fnframe.network.impl.volley.gson.GsonRequest;
+import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
@@ -215,7 +215,7 @@ public class CarHelper {
                 @Override
                 public void onFail(int code, String msg) {
                     page.hideProgressDialog();
-                    String returnMessage = GsonRequest.getErrorData(code, msg).getMessage();
+                    String returnMessage = BaseJsonRequest.parseErrorBean(code, msg).getMessage();
                     if (TextUtils.isEmpty(returnMessage)) {//接口message为空时取之前的文案
                         returnMessage = msg;
                     }

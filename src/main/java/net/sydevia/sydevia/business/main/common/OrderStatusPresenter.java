@@ -33,7 +33,7 @@ public class OrderStatusPresenter<T extends BaseMapPage> extends MapPresenter<T>
             orderHelper = new OrderStatusPollTask();
             orderHelper.setListener(new OrderStatusPollTask.OrderStatusListener() {
                 @Override
-                public void onStatusUpdate(OrderStatus status) {
+                public void onStatusUpdated(OrderStatus status) {
 
                     {
                         if (status != null) {//预约单个数

@@ -48,6 +48,7 @@ import net.sydevia.sydevia.business.data.city.City;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.common.RequestCommonHandler;
 import net.sydevia.sydevia.business.data.request.HomeRequest;
+import net.sydevia.sydevia.business.data.city.CityRepository;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.face.FacePage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
@@ -97,6 +98,28 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
 
     public static boolean hasAccessToken() {
         return !TextUtils.isEmpty(User.get().getAccessToken());
+    }
+
+    /** Other callers' names for hasAccessToken (logged in) and isInLocationCity. */
+    public static boolean hasLogin() {
+        return hasAccessToken();
+    }
+
+    public static boolean isLoggedIn() {
+        return hasAccessToken();
+    }
+
+    public static boolean isCheckedCityValid() {
+        return isInLocationCity();
+    }
+
+    /** Same as showCustomerServiceDialog / showMessageDialog. */
+    public static ConfirmDialog buildCallServiceDialog(Context context, String message) {
+        return showCustomerServiceDialog(context, message);
+    }
+
+    public static ConfirmDialog buildConfirmDialog(BasePage basePage, String message) {
+        return showMessageDialog(basePage, message);
     }
 
 
@@ -557,9 +580,9 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         ImageView firstImage = (ImageView) confirmDialog.findViewById(2131296949);
         ImageView secondImage = (ImageView) confirmDialog.findViewById(2131296957);
         ImageView thirdImage = (ImageView) confirmDialog.findViewById(2131296956);
-        ImageLoaderHelper.showImage(firstImage);
-        ImageLoaderHelper.showIndexedImage(secondImage, 5);
-        ImageLoaderHelper.showIndexedImage(thirdImage, 0);
+        ImageLoaderHelper.showPointIcon(firstImage);
+        ImageLoaderHelper.showStoreIcon(secondImage, 5);
+        ImageLoaderHelper.showStoreIcon(thirdImage, 0);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -904,7 +927,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         }
         final MapController mapHelper = ((MainActivity) basePage.getActivity()).getMapHelper();
         mapHelper.resetMap();
-        mapHelper.getCityHolder().setCityName(city.getName());
+        CityRepository.getInstance().setCityName(city.getName());
         if (callback != null) {
             // On a cache hit the city config is fetched first. The route is delivered 100 ms after
             // that completes, posted on a Handler bound to the looper of the thread running

@@ -28,7 +28,7 @@ import net.sydevia.sydevia.fnframe.pagestack.ContextHolder
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog
 import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer
-import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 
 /**
  * Pop-up dialog showing auto-scrolling advertisements.
@@ -90,7 +90,7 @@ class AdvertisingDialog(
             dismiss()
         }
 
-        adapter?.setOnclickItemListener(object : AdvertisingAdapter.OnclickItemListener {
+        adapter?.setListener(object : AdvertisingAdapter.OnItemClickListener {
             override fun onItemClick(o: Any?, pos: Int) {
                 // Throws ClassCastException if the adapter hands back anything other than an
                 // AdsBean.

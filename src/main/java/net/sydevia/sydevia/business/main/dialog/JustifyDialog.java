@@ -171,7 +171,7 @@ public class JustifyDialog implements View.OnClickListener {
     private void initRatingClick() {
         ratingUseFell.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 // The fractional part is dropped, so 3.5 becomes 3 and anything below 1 becomes 0.
                 fellScore = (int) rating;
                 // The first argument picks the category in getDesc: 1 use feel, 2 send speed, 3
@@ -182,7 +182,7 @@ public class JustifyDialog implements View.OnClickListener {
 
         ratingSendSpeed.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 sendScore = (int) rating;
                 tvSendSpeedDesc.setText(getDesc(2, sendScore));
             }
@@ -190,7 +190,7 @@ public class JustifyDialog implements View.OnClickListener {
 
         ratingService.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 serviceScore = (int) rating;
                 tvServiceDesc.setText(getDesc(3, serviceScore));
             }
@@ -198,7 +198,7 @@ public class JustifyDialog implements View.OnClickListener {
 
         ratingClean.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 cleanScore = (int) rating;
                 tvCleanDesc.setText(getDesc(4, cleanScore));
             }
@@ -206,7 +206,7 @@ public class JustifyDialog implements View.OnClickListener {
 
         ratingDriver.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 driverScore = (int) rating;
                 tvDriverDesc.setText(getDesc(5, driverScore));
             }
@@ -214,7 +214,7 @@ public class JustifyDialog implements View.OnClickListener {
 
         ratingApp.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float rating) {
+            public void onRatingChanged(float rating) {
                 appScore = (int) rating;
                 tvAppDesc.setText(getDesc(6, appScore));
             }

@@ -168,11 +168,11 @@ public class LoginPage extends CommonBasePage<LoginPresenter, LoginPage.LoginHol
      */
     private void submitLogin() {
         if (!getPresenter().phoneValid) {
-            MToast.b(getContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
+            MToast.makeTextFromString(getContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!getPresenter().codeValid) {
-            MToast.b(getContext(), "请输入正确验证码", Toast.LENGTH_SHORT).show();
+            MToast.makeTextFromString(getContext(), "请输入正确验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (getBinding().agreementView.isSelected()) {

@@ -209,7 +209,7 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
                                 }
                             });
                 } else {
-                    MToast.b(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
+                    MToast.makeTextFromString(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -242,7 +242,7 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
         // Repeated here because the code buttons are re-enabled after a countdown whatever
         // phoneValid is.
         if (!phoneValid) {
-            MToast.b(getPage().getContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
+            MToast.makeTextFromString(getPage().getContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         getPage().onLeave();
@@ -251,7 +251,7 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
             @Override
             public void onFail(int statusCode, String message) {
                 getPage().onEnter();
-                MToast.b(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
+                MToast.makeTextFromString(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -261,7 +261,7 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
                 // buttons as they were.
                 startCountDown();
 
-                MToast.b(getPage().getContext(), isVoice ? "请注意接听电话" : "验证码发送成功", Toast.LENGTH_SHORT).show();
+                MToast.makeTextFromString(getPage().getContext(), isVoice ? "请注意接听电话" : "验证码发送成功", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -110,6 +110,11 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
         }
     }
 
+    // The Kotlin pages read the context as mContext.
+    public Context getMContext() {
+        return getContext();
+    }
+
     public Activity getHostActivity() {
         // Casts any non-null context to Activity.
         return getContext() != null ? (Activity) getContext() : getActivity();
@@ -145,6 +150,14 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
     }
 
     public void dismissLoading() {
+        hideProgressDialog();
+    }
+
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    public void hideProgress() {
         hideProgressDialog();
     }
 

@@ -93,6 +93,10 @@ public abstract class BaseView
         return getBinding();
     }
 
+    public V getUi() {
+        return getBinding();
+    }
+
     // Factories under the IView names (Kotlin pages): createPresenter / createViewHolder fall back
     // to them.
     public T createPresenter() {

@@ -30,7 +30,7 @@ import net.sydevia.sydevia.business.data.tbox.EndOrderBean;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.OrderHelper;
 import net.sydevia.sydevia.business.main.common.UserHelper;
-import net.sydevia.sydevia.fnframe.network.impl.volley.gson.GsonRequest;
+import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.utils.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
@@ -181,13 +181,13 @@ public class BackCarHelper {
         String message = errorMessage;
         // Keeps the server message only when the code carries extra error data; otherwise the
         // mapped message replaces it.
-        if (!GsonRequest.getExtraErrorForData(errorcode)) {
-            message = GsonRequest.getErrorData(errorcode, errorMessage).getMessage();
+        if (!BaseJsonRequest.isSpecialErrorCode(errorcode)) {
+            message = BaseJsonRequest.parseErrorBean(errorcode, errorMessage).getMessage();
         }
         String eventid = "btn_click_return_failure";
         boolean isTbox = true;
         boolean isBluetooth = BluetoothHelper.getInstance().isConnected();
-        String failure = GsonRequest.getErrorData(errorcode, errorMessage).getError_info();
+        String failure = BaseJsonRequest.parseErrorBean(errorcode, errorMessage).getError_info();
         CarPointHelper.uploadControl(eventid, isTbox, isBluetooth, failure, "");
         if (errorcode == 90007) {
             mPage.hideProgressDialog();

@@ -203,7 +203,7 @@ class CommonUnLockCar(
             timerHelper = DownTimerHelper(
                 10000,
                 1000,
-                object : DownTimerCallback() {
+                object : DownTimerCallback {
                     override fun onFinish() {
                         if (hasDestroy) return
                         callback?.onError(-1, "等待透传消息超时")

@@ -19,7 +19,11 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 @Keep
 public class CarType {
-    private String car_params_url;
+    public String oil_price_desc;
+    public String send_car_desc;
+    public float send_car_money;
+    public float send_car_price_discount;
+    public String car_params_url;
 
     /**
      * Every field is public and also has accessors, and both read and write the same storage.
@@ -415,5 +419,21 @@ public class CarType {
      */
     public boolean isElcCar() {
         return car_power_type == 0;
+    }
+
+    public String getOil_price_desc() {
+        return oil_price_desc;
+    }
+
+    public String getSend_car_desc() {
+        return send_car_desc;
+    }
+
+    public float getSend_car_money() {
+        return send_car_money;
+    }
+
+    public float getSend_car_price_discount() {
+        return send_car_price_discount;
     }
 }

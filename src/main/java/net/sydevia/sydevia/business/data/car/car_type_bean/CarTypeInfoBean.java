@@ -9,7 +9,7 @@ import net.sydevia.sydevia.business.data.car.bean.CarType;
 
 @Keep
 public class CarTypeInfoBean {
-    private int car_power_type;
+    public int car_power_type;
 
 
     /**

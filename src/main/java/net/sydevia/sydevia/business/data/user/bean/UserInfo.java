@@ -4,6 +4,10 @@ import androidx.annotation.Keep;
 
 @Keep
 public class UserInfo {
+    private String recharge_tips;
+    private String point_url;
+    private int left_points;
+    private int level;
 
     private String user_id;
     private String user_phone_number;
@@ -322,4 +326,20 @@ public class UserInfo {
         return nickname;
     }
 
+
+    public String getPoint_url() {
+        return point_url;
+    }
+
+    public int getLeft_points() {
+        return left_points;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getRecharge_tips() {
+        return recharge_tips;
+    }
 }

@@ -1371,4 +1371,29 @@ public class UserInfoLocal {
     }
 
 
+
+    /**
+     * The string stored under key, "" when none; the same store as getStorePic.
+     */
+    public String getLocalString(String key) {
+        return getStorePic(key);
+    }
+
+    public void setLocalString(String key, String value) {
+        setStorePic(key, value);
+    }
+
+    /**
+     * 1 when the driving-limit icon is shown (the default).
+     */
+    public int getLimitIconDisplay() {
+        return mPreferences.getInt("limit_icon_display", 1);
+    }
+
+    /**
+     * Whether stations without free cars are drawn on the map (by default they are).
+     */
+    public boolean getShowEmptyStore() {
+        return mPreferences.getBoolean("show_empty_store", true);
+    }
 }

@@ -20,7 +20,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.config.ConfigDetail;
 import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
-import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * 广告页

@@ -42,7 +42,7 @@ public class BackCarMorePresenter extends BaseDataListPresenter<BackCarMorePage>
         mAdapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
         mAdapter.setOnItemClickListener(new PageListRecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClicked(int position, Object data) {
+            public void onItemClick(int position, Object data) {
             }
         });
         mAdapter.setDrawLineClickListener(new BackStationAdapter.drawLineClickListener() {

@@ -33,7 +33,7 @@ import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.BaseMapPage;
-import net.sydevia.sydevia.business.main.page.choose_car.MyPageAdapter;
+import net.sydevia.sydevia.business.main.page.showcarType.SmartTabBasePage.SmartTabAdapter;
 import net.sydevia.sydevia.business.main.page.searchCarPage.SearchCarPage;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
@@ -160,7 +160,7 @@ public class CarListPage extends BaseMapPage<CarListPresenter, CarListPage.CarLi
                 return;
             }
             fragmentManager = getActivity().getSupportFragmentManager();
-            MyPageAdapter adapter = new MyPageAdapter(fragmentManager, fragments, tabTitles);
+            SmartTabAdapter adapter = new SmartTabAdapter(fragmentManager, fragments, tabTitles);
             viewPager.setAdapter(adapter);
             // setupWithViewPager creates the tabs from the adapter's page titles, so the adapter
             // must be set first.

@@ -203,7 +203,7 @@ class ChooseUseCarPage : CommonBasePage<ChooseUseCarPre, ChooseUseCarPage.ViewHo
             }
             // Any non-empty top tip disables every delivery item, and a tap then only shows a
             // toast.
-            sendAdapter.canUse = TextUtils.isEmpty(data.getTop_tips())
+            sendAdapter.canUse = TextUtils.isEmpty(data.top_tips)
             if (data.cate_list != null && data.cate_list.size > 0) {
                 view.findViewById<LinearLayout>(R.id.ll_cate).visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_foot).visibility = View.VISIBLE
@@ -219,9 +219,9 @@ class ChooseUseCarPage : CommonBasePage<ChooseUseCarPre, ChooseUseCarPage.ViewHo
                 view.findViewById<LinearLayout>(R.id.ll_cate).visibility = View.GONE
                 view.findViewById<TextView>(R.id.tv_foot).visibility = View.GONE
             }
-            if (!TextUtils.isEmpty(data.getTop_tips())) {
+            if (!TextUtils.isEmpty(data.top_tips)) {
                 view.findViewById<LinearLayout>(R.id.ll_time_tips).visibility = View.VISIBLE
-                view.findViewById<TextView>(R.id.tv_no_service).text = data.getTop_tips()
+                view.findViewById<TextView>(R.id.tv_no_service).text = data.top_tips
             }
         }
 

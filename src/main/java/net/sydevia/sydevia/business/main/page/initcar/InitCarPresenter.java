@@ -133,7 +133,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                             UserHelper.checkCityAndRoute(false,
                                     (CommonBasePage) getPage(), User.get().getCheckedCity(), new UserHelper.RouteCallback() {
                                         @Override
-                                        public void onRoute(Class targetPage) {
+                                        public void onRouteSelected(Class targetPage) {
                                             getPage().getPageStack().replace((BasePage) getPage(), ShowCarPage.class);
                                         }
                                     });
@@ -236,7 +236,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                     UserHelper.checkCityAndRoute(false,
                             (CommonBasePage) getPage(), User.get().getCheckedCity(), new UserHelper.RouteCallback() {
                                 @Override
-                                public void onRoute(Class targetPage) {
+                                public void onRouteSelected(Class targetPage) {
                                     gotoNextPage();
                                 }
                             });
@@ -391,7 +391,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                 UserHelper.checkCityAndRoute(true,
                         (CommonBasePage) getPage(), itemData, new UserHelper.RouteCallback() {
                             @Override
-                            public void onRoute(Class targetPage) {
+                            public void onRouteSelected(Class targetPage) {
                                 // Nearby station data is cleared before the target page becomes
                                 // the new root.
                                 NearByStationReposity.getInstance().resetData();

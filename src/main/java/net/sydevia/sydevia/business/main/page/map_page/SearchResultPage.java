@@ -91,7 +91,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
         ((AMapController) (mapController.getMapHolder().getMap())).showMarkerInfo(searchMarker, str);
         mapController.showRoute(User.get().getSendCarLocation().getLatLng(), pos, true, new MapController.CameraCallback() {
             @Override
-            public void onRouteResult(int etype) {
+            public void onResult(int etype) {
             }
         });
     }

@@ -163,7 +163,7 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
                 // Code 60011 gets a dialog whose button opens the certification page instead of a
                 // toast.
                 if (code == 60011) {
-                    DialogHelper.showMessageDialog(getPresenter().context, reason, "去认证", object : VoidCallback() {
+                    DialogHelper.showMessageDialog(getPresenter().context, reason, "去认证", object : VoidCallback {
                         override fun onTrigger() {
                             PageNavHelper.openCertificationChecked(getPresenter().hostActivity, false, true)
                         }

@@ -14,7 +14,7 @@ import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
-import net.sydevia.sydevia.fnframe.widget.smartTabLayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Full-screen page that pages through the current user's station images. It has no title bar and

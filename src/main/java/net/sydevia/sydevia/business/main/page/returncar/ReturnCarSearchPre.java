@@ -84,9 +84,9 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
         if (mHistoryList.size() > 0) {
             if (city.equals(mCity)) {
                 InputTipAdapter inputTipAdapter = new InputTipAdapter(getPage().getContext(), mHistoryList);
-                inputTipAdapter.setOnItemClickListener(new InputTipAdapter.OnItemClickListener() {
+                inputTipAdapter.setOnTipClickListener(new InputTipAdapter.OnTipClickListener() {
                     @Override
-                    public void onItemClicked(int position, Tip tip) {
+                    public void onTipClick(int position, Tip tip) {
                         onChooseItem(position, tip, false);
                     }
                 });
@@ -168,7 +168,7 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
         } else {
             mSearchAdapter = new ReturnCarItemAdapter(getPage().getContext(), data);
             LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getPage().getContext());
-            mSearchAdapter.setOnItemContentClickListener(mOnSearchItemClickListener);
+            mSearchAdapter.setOnItemActionListener(mOnSearchItemClickListener);
             search_tip_container.setLayoutManager(mLinearLayoutManager);
             search_tip_container.setAdapter(mSearchAdapter);
         }
@@ -327,9 +327,9 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
      * Type 1 selects the item, 2 opens store details and 3 shows it on the map. Other types do
      * nothing.
      */
-    ReturnCarItemAdapter.OnItemClickListener mOnSearchItemClickListener = new ReturnCarItemAdapter.OnItemClickListener() {
+    ReturnCarItemAdapter.OnItemActionListener mOnSearchItemClickListener = new ReturnCarItemAdapter.OnItemActionListener() {
         @Override
-        public void onItemClicked(int position, SearchResultData bean, int type) {
+        public void onItemClick(int position, SearchResultData bean, int type) {
             switch (type) {
                 case 1: // item
                     if (User.get().getCheckedCity() == null) {
@@ -360,7 +360,7 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
         }
 
         @Override
-        public void onItemLongClicked(int position, SearchResultData bean, int type) {
+        public void onItemLongClick(int position, SearchResultData bean, int type) {
 
         }
     };

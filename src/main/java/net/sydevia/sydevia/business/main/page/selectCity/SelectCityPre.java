@@ -55,9 +55,9 @@ public class SelectCityPre extends IPagePresenter<SelectCityPage> {
                     CityInfo bean = userCityBeans.get(i);
                     hotCity.put(bean.getCf_city(), new City(bean));
                 }
-                changeCityAdapter = new ChangeCityAdapter(getPage().getContext(), hotCity, new ChangeCityAdapter.OnItemClickListener() {
+                changeCityAdapter = new ChangeCityAdapter(getPage().getContext(), hotCity, new ChangeCityAdapter.OnCityClickListener() {
                     @Override
-                    public void onItemClicked(int pos, City city) {
+                    public void onCityClick(int pos, City city) {
                         UmengConstant.umPoint(getPage().getContext(), "A011");
                         // Tapping the already checked city just goes back with no event. Any other
                         // city, or no checked city, posts a SelectCityBean for subscribers before

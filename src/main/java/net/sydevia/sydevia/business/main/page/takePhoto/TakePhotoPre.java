@@ -17,8 +17,8 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.tools.CameraResultUtils;
 import net.sydevia.sydevia.fnframe.tools.MLog;
-import net.sydevia.sydevia.fnframe.utils.FileUtils;
-import net.sydevia.sydevia.fnframe.widget.CustomProgressDialog;
+import net.sydevia.sydevia.fnframe.utils.ConfigStore;
+import net.sydevia.sydevia.fnframe.widget.MProgressDialog;
 
 /**
  * Presenter for the vehicle condition photo page, with four photo slots numbered 1 to 4.
@@ -26,7 +26,7 @@ import net.sydevia.sydevia.fnframe.widget.CustomProgressDialog;
 public class TakePhotoPre extends IPagePresenter<TakePhotoPage> {
 
     private HashMap<String, File> picMap = new HashMap<>();
-    private CustomProgressDialog progressDialog;
+    private MProgressDialog progressDialog;
 
     public TakePhotoPre(TakePhotoPage takePhotoPage) {
         super(takePhotoPage);
@@ -74,7 +74,7 @@ public class TakePhotoPre extends IPagePresenter<TakePhotoPage> {
                         // The compressed file is decoded before deleteDir removes it, because the
                         // bitmap has to be read while the file still exists.
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        FileUtils.deleteDir(file);
+                        ConfigStore.deleteFile(file);
                         EventBus.getDefault().post(new BaseEventMsg(i, "condition_page", bitmap));
                     }
                 });
@@ -127,7 +127,7 @@ public class TakePhotoPre extends IPagePresenter<TakePhotoPage> {
      */
     public void showProgress() {
         if (progressDialog == null) {
-            progressDialog = new CustomProgressDialog(getPage().getContext());
+            progressDialog = new MProgressDialog(getPage().getContext());
         }
         progressDialog.show();
     }

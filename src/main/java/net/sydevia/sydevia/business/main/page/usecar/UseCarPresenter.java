@@ -554,7 +554,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
             carLocationTracker = new CarLocationPoller();
             carLocationListener = new CarLocationPoller.CarLocationListener() {
                 @Override
-                public void onCarLocationChanged(int locMode, int carBinding, LatLng latLng, String error) {
+                public void onLocationResult(int locMode, int carBinding, LatLng latLng, String error) {
                     AppLogger.debug("------onCarLocationChanged:" + latLng + "   carId:" + orderDetail.getCar_info().getCar_id());
                     // Mode 0 moves the car marker, which is shown only when carBinding is 1. Mode
                     // 10010 reloads the current order instead.

@@ -223,7 +223,7 @@ public class ActionPanel extends BasePanel<ActionPresenter, ActionPanel.ActionHo
     }
 
     @Override
-    public void onToggleChanged(ToggleImageButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(ToggleImageButton buttonView, boolean isChecked) {
 
     }
 

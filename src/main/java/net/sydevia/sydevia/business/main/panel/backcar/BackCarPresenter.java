@@ -220,7 +220,7 @@ public class BackCarPresenter extends BaseToggleController<BackCarPanel> impleme
 
         mapHelper.planRoute(User.get().getInfoLatLng(), true, new MapController.CameraCallback() {
             @Override
-            public void onRouteResult(int callbackType) {
+            public void onResult(int callbackType) {
                 getPresenter().getParentPage().onEnter();
                 // Any callbackType other than 0 counts as a failed route.
                 if (callbackType != 0) {

@@ -47,7 +47,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
         mAdapter.clearData();
         mAdapter.setOnItemClickListener(new PageListRecyclerView.OnItemClickListener<OrderDetail.OrderInfo>() {
             @Override
-            public void onItemClicked(int position, OrderDetail.OrderInfo item) {
+            public void onItemClick(int position, OrderDetail.OrderInfo item) {
                 // Status 103 orders are rejected before the repository lookup, with a "no detail"
                 // message.
                 if (item.getOrder_status() == 103) {
@@ -82,7 +82,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
     @Override
     public void loadData() {
         if (loadType == LoadType.IDLE) {
-            getPage().changeState(BaseDataPage.State.loading);
+            getPage().changeState(BaseDataPage.PageState.loading);
             loadType = LoadType.LOAD_FIRST;
             loadData(1);
         }
@@ -96,7 +96,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
                 if (list == null || list.size() == 0) {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.nodata);
+                            getPage().changeState(BaseDataPage.PageState.nodata);
                             break;
                         case LOAD_MORE:
                             mAdapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
@@ -105,7 +105,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
                 } else {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.hasdata);
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
                             mAdapter.addItems(list);
                             // Fewer than 10 items on the first page means there is no second page
                             // to request.
@@ -129,7 +129,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
                 switch (loadType) {
                     case LOAD_FIRST:
                         getPage().hideProgressDialog();
-                        getPage().changeState(BaseDataPage.State.error);
+                        getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case LOAD_MORE:
                         // Going back to WATING lets a later scroll request the same page again.

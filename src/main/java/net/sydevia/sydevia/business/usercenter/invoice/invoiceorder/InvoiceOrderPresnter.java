@@ -39,7 +39,7 @@ public class InvoiceOrderPresnter extends BaseDataPresenter<InvoiceOrderPage> {
 
         // Only an IDLE presenter starts a load; calls made during LOAD_FIRST are dropped.
         if (loadType == LoadType.IDLE) {
-            getPage().changeState(BaseDataPage.State.loading);
+            getPage().changeState(BaseDataPage.PageState.loading);
             loadType = LoadType.LOAD_FIRST;
             // Post-increment: the first call passes 0 and leaves pageNum at 1.
             loadData(pageNum++);
@@ -72,7 +72,7 @@ public class InvoiceOrderPresnter extends BaseDataPresenter<InvoiceOrderPage> {
        TitleInvoiceItemDecoration titleInvoiceItemDecoration = new TitleInvoiceItemDecoration(getPage().getContext(),datas);
         getPage().getViewHolder().getRecyclerView().addItemDecoration(titleInvoiceItemDecoration);
 
-        getPage().changeState(BaseDataPage.State.hasdata);
+        getPage().changeState(BaseDataPage.PageState.hasdata);
         mAdapter.addItems(datas);
         // Back to IDLE so the next loadData() can pass the guard.
         loadType = LoadType.IDLE;

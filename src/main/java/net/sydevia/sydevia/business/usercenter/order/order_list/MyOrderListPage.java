@@ -38,7 +38,7 @@ public class MyOrderListPage extends BaseDataPage<MyOrderListPresenter, MyOrderL
     /**
      * Adds nothing to the base list views.
      */
-    public class MyOrderListHolder extends BaseDataPage.DataPageViews {
+    public class MyOrderListHolder extends BaseDataPage.PageViews {
 
         public MyOrderListHolder(View rootView) {
             super(rootView);

@@ -39,7 +39,7 @@ import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
  * Lists pre-booked orders. Each row offers cancel, pay and remark actions, and the adapter hands
  * the work to the presenter.
  */
-public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDataPage.DataPageViews> {
+public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDataPage.PageViews> {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -68,8 +68,8 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
     }
 
     @Override
-    public BaseDataPage.DataPageViews createViewHolder(View rootView) {
-        return new DataPageViews(rootView);
+    public BaseDataPage.PageViews createViewHolder(View rootView) {
+        return new PageViews(rootView);
     }
 
     @Override

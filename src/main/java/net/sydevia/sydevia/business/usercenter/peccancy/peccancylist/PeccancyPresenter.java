@@ -55,7 +55,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
         });
         loadData();
         // Any row replaces this page with PeccancyDealPage. The clicked info is not passed on.
-        getPage().getAdapter().setOnItemClickListener(new PeccancyPage.PeccancyListAdapter.OnItemClickListener() {
+        getPage().getAdapter().setItemClickListener(new PeccancyPage.PeccancyListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(PeccancyInfo info) {
                 getPage().getPageSwitcher().replacePage((BasePage) getPage(), PeccancyDealPage.class);
@@ -80,7 +80,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
     public void loadData() {
         // Ignored while a request is running, so repeated calls start only one load.
         if (loadType == LoadType.IDLE) {
-            getPage().changeState(BaseDataPage.State.loading);
+            getPage().changeState(BaseDataPage.PageState.loading);
             loadType = LoadType.LOAD_FIRST;
             loadData(1);
         }
@@ -95,7 +95,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                 if (data == null || data.size() == 0) {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.nodata);
+                            getPage().changeState(BaseDataPage.PageState.nodata);
                             break;
                         case REFRESH:
                             getPage().getSwipeRefreshLayout().setRefreshing(false);
@@ -108,7 +108,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                 } else {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.hasdata);
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
                             mMessageAdapter.addItems(data);
                             // Unlike a refresh, this only sets LOADOVER and never WATING, which
                             // keeps the adapter's starting status for a full page.
@@ -120,7 +120,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                             getPage().getSwipeRefreshLayout().setRefreshing(false);
                             // A refresh drops the old rows and restarts paging at page 1.
                             mMessageAdapter.clearData();
-                            getPage().changeState(BaseDataPage.State.hasdata);
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
                             mMessageAdapter.addItems(data);
                             mMessageAdapter.setCurrentPage(1);
                             // A short page is the last one, e.g. 4 rows sets LOADOVER.
@@ -150,7 +150,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                         // A first-load failure shows the error state. A refresh failure keeps the
                         // current rows and shows a toast.
                         getPage().hideProgressDialog();
-                        getPage().changeState(BaseDataPage.State.error);
+                        getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:
                         getPage().getSwipeRefreshLayout().setRefreshing(false);

@@ -9,6 +9,7 @@ import java.util.Map;
 
 @Keep
 public class DepositLevelBean {
+    private int refund_deposit_id;
     private int refund_deposit_type;
     private String deposit_tip;
     private float deposit_money;
@@ -130,5 +131,9 @@ public class DepositLevelBean {
             }
         }
         return false;
+    }
+
+    public int getRefund_deposit_id() {
+        return refund_deposit_id;
     }
 }

@@ -100,7 +100,7 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
                 // Type 1 is a deposit refund; any other positive type is a pre-authorisation
                 // release.
                 var msg = if (deposit.refund_deposit_type == 1) "确认取消用车保证金退款？" else "确认取消解除预授权？"
-                DialogHelper.showCommonDialog(page.context, "提示", msg, "取消", "确认", object : DialogListener() {
+                DialogHelper.showCommonDialog(page.context, "提示", msg, "取消", "确认", object : DialogListener {
                     override fun onSure() {
                         cancelRefund(deposit.refund_deposit_id.toString())
                     }

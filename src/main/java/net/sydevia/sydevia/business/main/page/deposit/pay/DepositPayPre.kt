@@ -113,7 +113,7 @@ class DepositPayPre(page: DepositPayPage) : IPagePresenter<DepositPayPage>(page)
         // Any other type replaces the pre-authorisation with the full amount.
         var msg = if (tip == 1) "您已缴纳保证金$local_deposit" + "元，点击确认补缴${money.toFloat() - local_deposit}" + "元即可完成保证金升级"
         else "您已预授权${local_deposit}元，点击确认将缴纳保证金${money}元，原预授权将自动解除"
-        DialogHelper.showCommonDialog(page.context, "提示", msg, "取消", "确认", object : DialogListener() {
+        DialogHelper.showCommonDialog(page.context, "提示", msg, "取消", "确认", object : DialogListener {
             override fun onSure() {
                 // Payment starts only on confirm; cancelling leaves everything unchanged.
                 isUp = true

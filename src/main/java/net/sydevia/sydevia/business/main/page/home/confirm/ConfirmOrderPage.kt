@@ -254,7 +254,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
                 }
                 // The user's start time gets the raw argument before the fallback below, so it can
                 // still hold 0 while useTime becomes the current time.
-                User.get().startTime = useTime
+                User.get().setStartTime(useTime)
                 // Values under 100 are treated as "no time chosen" and replaced by the current
                 // time in milliseconds.
                 if (useTime < 100) {

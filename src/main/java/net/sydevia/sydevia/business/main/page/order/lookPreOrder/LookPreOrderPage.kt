@@ -147,7 +147,7 @@ class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolde
             mFnMapFrameLayout!!.onDestroy()
         }
         // The user's stored payId is cleared when this page is destroyed.
-        User.get().payId = ""
+        User.get().setPayId("")
         if (mMapControlCenter != null) {
             // The walk line is removed only when a location picker exists.
             if (mMapControlCenter!!.locationPicker != null) {
@@ -255,13 +255,13 @@ class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolde
             (view!!.findViewById<View>(R.id.slv_create_time) as ShowLayoutView).setTextR(
                 TimeUtil.timeFormat(orderInfo.order_create_time, TimeUtil.yyyy_MM_dd_HH_mm))
             (view!!.findViewById<View>(R.id.slv_get_time) as ShowLayoutView).setTextR(TimeUtil.timeFormat(orderInfo.use_time, TimeUtil.yyyy_MM_dd_HH_mm))
-            (view!!.findViewById<View>(R.id.slv_oil_price) as ShowLayoutView).setTextR(orderInfo.getOil_price_desc())
+            (view!!.findViewById<View>(R.id.slv_oil_price) as ShowLayoutView).setTextR(orderInfo.oil_price_desc)
 
             (view!!.findViewById<View>(R.id.slv_memo) as ShowLayoutView).setTextR(if (TextUtils.isEmpty(orderInfo.use_memo))
                 "无"
             else
                 orderInfo.use_memo)
-            (view!!.findViewById<View>(R.id.slv_safe_fee) as ShowLayoutView).setTextR(orderInfo.getSafe_indemnify_amount_desc().toString())
+            (view!!.findViewById<View>(R.id.slv_safe_fee) as ShowLayoutView).setTextR(orderInfo.safe_indemnify_amount_desc.toString())
             (view!!.findViewById<View>(R.id.ll_show_safe) as LinearLayout).visibility = View.VISIBLE
 
             // use_time_type 1 takes the daily-rent branch. The total is day_price * use_day +
@@ -269,30 +269,30 @@ class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolde
             // 350.
             if (1 == orderInfo.use_time_type) {
                 (view!!.findViewById<View>(R.id.slv_use_day) as ShowLayoutView).setText("日租天数",
-                    orderInfo.getUse_day().toString() + "天")
+                    orderInfo.use_day.toString() + "天")
                 (view!!.findViewById<View>(R.id.slv_pre_pay) as ShowLayoutView).setText("车辆费用",
-                    (orderInfo.getDay_price() * orderInfo.getUse_day()).toString() + "元")
+                    (orderInfo.day_price * orderInfo.use_day).toString() + "元")
                 (view!!.findViewById<View>(R.id.ll_show_total) as LinearLayout).visibility = View.VISIBLE
                 (view!!.findViewById<View>(R.id.slv_total) as ShowLayoutView).setRTextColor(R.color.c_FF9025)
                 (view!!.findViewById<View>(R.id.slv_total) as ShowLayoutView).setText("预付费合计",
-                    (orderInfo.getDay_price() * orderInfo.getUse_day() + orderInfo.getSend_car_price_discount() + orderInfo.getSafe_indemnify_amount()).toString() + "元")
+                    (orderInfo.day_price * orderInfo.use_day + orderInfo.send_car_price_discount + orderInfo.safe_indemnify_amount).toString() + "元")
             } else {
-                if (!TextUtils.isEmpty(orderInfo.getSend_car_desc())) {
+                if (!TextUtils.isEmpty(orderInfo.send_car_desc)) {
                     (view!!.findViewById<View>(R.id.tv_send_fee_desc) as TextView).visibility = View.VISIBLE
-                    (view!!.findViewById<View>(R.id.tv_send_fee_desc) as TextView).text = (orderInfo.getSend_car_desc() + "元")
+                    (view!!.findViewById<View>(R.id.tv_send_fee_desc) as TextView).text = (orderInfo.send_car_desc + "元")
                 }
-                (view!!.findViewById<View>(R.id.tv_send_fee) as TextView).text = (orderInfo.getSend_car_money().toString() + "元")
+                (view!!.findViewById<View>(R.id.tv_send_fee) as TextView).text = (orderInfo.send_car_money.toString() + "元")
                 (view!!.findViewById<View>(R.id.ll_send_fee) as LinearLayout).visibility = View.VISIBLE
-                (view!!.findViewById<View>(R.id.slv_use_day) as ShowLayoutView).setText("行驶费", orderInfo.getPower_on_price().toString() + "元/分钟")
-                (view!!.findViewById<View>(R.id.slv_pre_pay) as ShowLayoutView).setText("临停费", orderInfo.getPower_off_price().toString() + "元/分钟")
+                (view!!.findViewById<View>(R.id.slv_use_day) as ShowLayoutView).setText("行驶费", orderInfo.power_on_price.toString() + "元/分钟")
+                (view!!.findViewById<View>(R.id.slv_pre_pay) as ShowLayoutView).setText("临停费", orderInfo.power_off_price.toString() + "元/分钟")
                 // With no package name, the per-minute driving and parking rates stay shown. With
                 // a package name, the package row replaces ll_price.
-                if (orderInfo.getShizu_package_name() == null || orderInfo.getShizu_package_name().isEmpty()) {
+                if (orderInfo.shizu_package_name == null || orderInfo.shizu_package_name.isEmpty()) {
                 } else {
                     (view!!.findViewById<View>(R.id.slv_hour_meal) as ShowLayoutView).visibility = View.VISIBLE
                     (view!!.findViewById<View>(R.id.ll_price) as LinearLayout).visibility = View.GONE
-                    (view!!.findViewById<View>(R.id.slv_hour_meal) as ShowLayoutView).setText(orderInfo.getShizu_package_name(),
-                        "¥" + orderInfo.getShizu_package_price())
+                    (view!!.findViewById<View>(R.id.slv_hour_meal) as ShowLayoutView).setText(orderInfo.shizu_package_name,
+                        "¥" + orderInfo.shizu_package_price)
                 }
             }
         }

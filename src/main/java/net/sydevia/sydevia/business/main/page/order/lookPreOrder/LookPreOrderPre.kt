@@ -126,7 +126,7 @@ class LookPreOrderPre(page: LookPreOrderPage) : BaseMainPresenter<LookPreOrderPa
             StringUtils.showToast("未获取到支付信息")
             return
         }
-        User.get().payId = payid.toString()
+        User.get().setPayId(payid.toString())
         val bundle = Bundle()
         bundle.putInt("type", 1)
         bundle.putBoolean("isPrePay", true)
@@ -200,7 +200,7 @@ class LookPreOrderPre(page: LookPreOrderPage) : BaseMainPresenter<LookPreOrderPa
      */
     private fun checkUseTime(time: Long) {
         // Picking the current use time sends no request.
-        if (preOrderBean != null && time == preOrderBean!!.getUse_time()) {
+        if (preOrderBean != null && time == preOrderBean!!.use_time) {
             return
         }
         val params = HashMap<String, String>()

@@ -133,7 +133,7 @@ class OrderChangePage : CommonBasePage<OrderChangePre, OrderChangePage.ViewHolde
                 viewHolder!!.renewalBean!!.zhuan_rizu_start_time + 5 * 60,
                 endTime,
                 "" + orderDetail.order_info.order_id,
-                object : CallBackListenerData() {
+                object : CallBackListenerData {
                     override fun callBack(`object`: Any?) {
                         // The calendar result arrives as Any and is passed to the presenter as a
                         // String.
@@ -379,28 +379,28 @@ class OrderChangePage : CommonBasePage<OrderChangePre, OrderChangePage.ViewHolde
 }
 
 // Views of layout_order_change (the kotlinx.android.synthetic names this file used).
-private val android.view.View.iv_car: android.widget.ImageView get() = findViewById(R.id.iv_car)
-private val android.view.View.ll_out_time: android.view.View get() = findViewById(R.id.ll_out_time)
-private val android.view.View.ll_show_extra_price: android.view.View get() = findViewById(R.id.ll_show_extra_price)
-private val android.view.View.rv_extra_fee_detail: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_extra_fee_detail)
-private val android.view.View.tv_brand: android.widget.TextView get() = findViewById(R.id.tv_brand)
-private val android.view.View.tv_commit: android.widget.TextView get() = findViewById(R.id.tv_commit)
-private val android.view.View.tv_day: android.widget.TextView get() = findViewById(R.id.tv_day)
-private val android.view.View.tv_day_price: android.widget.TextView get() = findViewById(R.id.tv_day_price)
-private val android.view.View.tv_extend_total_desc: android.widget.TextView get() = findViewById(R.id.tv_extend_total_desc)
-private val android.view.View.tv_extends_day: android.widget.TextView get() = findViewById(R.id.tv_extends_day)
-private val android.view.View.tv_extends_end_time: android.widget.TextView get() = findViewById(R.id.tv_extends_end_time)
-private val android.view.View.tv_extends_end_time_desc: android.widget.TextView get() = findViewById(R.id.tv_extends_end_time_desc)
-private val android.view.View.tv_extends_start_time: android.widget.TextView get() = findViewById(R.id.tv_extends_start_time)
-private val android.view.View.tv_extends_start_time_desc: android.widget.TextView get() = findViewById(R.id.tv_extends_start_time_desc)
-private val android.view.View.tv_extra_desc: android.widget.TextView get() = findViewById(R.id.tv_extra_desc)
-private val android.view.View.tv_extra_fee: android.widget.TextView get() = findViewById(R.id.tv_extra_fee)
-private val android.view.View.tv_extra_fee_detail: android.widget.TextView get() = findViewById(R.id.tv_extra_fee_detail)
-private val android.view.View.tv_extra_fee_title: android.widget.TextView get() = findViewById(R.id.tv_extra_fee_title)
-private val android.view.View.tv_extra_title: android.widget.TextView get() = findViewById(R.id.tv_extra_title)
-private val android.view.View.tv_order_time: android.widget.TextView get() = findViewById(R.id.tv_order_time)
-private val android.view.View.tv_plate: android.widget.TextView get() = findViewById(R.id.tv_plate)
-private val android.view.View.tv_price: android.widget.TextView get() = findViewById(R.id.tv_price)
-private val android.view.View.tv_recommend_extra: android.widget.TextView get() = findViewById(R.id.tv_recommend_extra)
-private val android.view.View.tv_safe_fee: android.widget.TextView get() = findViewById(R.id.tv_safe_fee)
-private val android.view.View.tv_type: android.widget.TextView get() = findViewById(R.id.tv_type)
+private val android.view.View.iv_car: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_car)
+private val android.view.View.ll_out_time: android.view.View get() = findViewById<android.view.View>(R.id.ll_out_time)
+private val android.view.View.ll_show_extra_price: android.view.View get() = findViewById<android.view.View>(R.id.ll_show_extra_price)
+private val android.view.View.rv_extra_fee_detail: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_extra_fee_detail)
+private val android.view.View.tv_brand: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_brand)
+private val android.view.View.tv_commit: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_commit)
+private val android.view.View.tv_day: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_day)
+private val android.view.View.tv_day_price: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_day_price)
+private val android.view.View.tv_extend_total_desc: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extend_total_desc)
+private val android.view.View.tv_extends_day: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extends_day)
+private val android.view.View.tv_extends_end_time: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extends_end_time)
+private val android.view.View.tv_extends_end_time_desc: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extends_end_time_desc)
+private val android.view.View.tv_extends_start_time: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extends_start_time)
+private val android.view.View.tv_extends_start_time_desc: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extends_start_time_desc)
+private val android.view.View.tv_extra_desc: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extra_desc)
+private val android.view.View.tv_extra_fee: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extra_fee)
+private val android.view.View.tv_extra_fee_detail: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extra_fee_detail)
+private val android.view.View.tv_extra_fee_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extra_fee_title)
+private val android.view.View.tv_extra_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_extra_title)
+private val android.view.View.tv_order_time: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_order_time)
+private val android.view.View.tv_plate: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_plate)
+private val android.view.View.tv_price: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_price)
+private val android.view.View.tv_recommend_extra: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_recommend_extra)
+private val android.view.View.tv_safe_fee: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_safe_fee)
+private val android.view.View.tv_type: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_type)

@@ -29,7 +29,7 @@ class WaitPayPresenter(page: WaitPayPage) : BasePresenter<WaitPayPage>(page) {
      */
     fun startCountdown(time: Int) {
         if (countdownTimer == null) {
-            countdownTimer = CountdownTimerHelper(time * 1000L, 1000, object : TimeCallback() {
+            countdownTimer = CountdownTimerHelper(time * 1000L, 1000, object : TimeCallback {
                 override fun onTick(millisUntilFinished: Long) {
                     getPresenter().holder.updateRefreshButton(false, millisUntilFinished / 1000)
                 }
@@ -118,7 +118,7 @@ class WaitPayPresenter(page: WaitPayPage) : BasePresenter<WaitPayPage>(page) {
 
         var elapsedSeconds = System.currentTimeMillis() / 1000 - endTime
 
-        elapsedTimer = CountdownTimerHelper(360000000, 60000, object : TimeCallback() {
+        elapsedTimer = CountdownTimerHelper(360000000, 60000, object : TimeCallback {
             override fun onTick(millisUntilFinished: Long) {
                 elapsedSeconds += 60
                 getPresenter().holder.setAgainLockVisible(elapsedSeconds > getLockThreshold())

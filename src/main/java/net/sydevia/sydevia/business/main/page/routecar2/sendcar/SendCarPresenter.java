@@ -345,7 +345,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
             orderStatusPoller = new OrderStatusPollTask();//长时间轮询部分
             orderStatusPoller.setListener(new OrderStatusPollTask.OrderStatusListener() {
                 @Override
-                public void onStatusUpdate(OrderStatus status) {
+                public void onStatusUpdated(OrderStatus status) {
                     // Every poll replaces orderStatus, even with null, so other methods always
                     // read the latest poll result.
                     orderStatus = status;

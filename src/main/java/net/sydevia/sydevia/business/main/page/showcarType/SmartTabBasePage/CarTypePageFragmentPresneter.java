@@ -41,7 +41,7 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
         loadData();
         getPage().getAdapterNew().setOnItemClickListener(new PageListRecyclerView.OnItemClickListener<CarType>() {
             @Override
-            public void onItemClicked(int position, CarType data) {
+            public void onItemClick(int position, CarType data) {
                 //从订单界面跳入且该车型不可选时，提示已预订完
                 if (CarTypePageFragment.fromPage && carTypeBeanList.get(position).getIs_show() == 0) {
                     MToast.makeText(getPage().getContext(),
@@ -90,7 +90,7 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
                 mMessageAdapter.addItems(carTypeBeanList);
             } else {
                 // A category with no car types shows the nodata state instead of an empty list.
-                getPage().changeState(BaseDataPage.State.nodata);
+                getPage().changeState(BaseDataPage.PageState.nodata);
             }
         }
     }

@@ -107,7 +107,7 @@ public class SelfOilPre extends IPagePresenter<SelfOilPage> {
         }.getType();
         getPage().showProgressDialog();
         if (User.get().getUserInfoLocal() != null && User.get().getUserInfoLocal().getOssSwitch()) {
-            Map<String, File> files = new HashMap<>();
+            HashMap<String, File> files = new HashMap<>();
             files.put("start_dashboard_img", picOne);
             files.put("end_dashboard_img", picTwo);
             files.put("ticket_img", picThree);

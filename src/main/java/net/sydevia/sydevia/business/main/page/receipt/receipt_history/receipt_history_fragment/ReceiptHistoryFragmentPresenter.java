@@ -63,7 +63,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
     @Override
     public void loadData() {
         if (loadType == LoadType.IDLE) {
-            getPage().changeState(BaseDataPage.State.loading);
+            getPage().changeState(BaseDataPage.PageState.loading);
             loadType = LoadType.LOAD_FIRST;
             loadData(1, type);
         }
@@ -82,7 +82,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                 if (list == null || list.size() == 0) {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.nodata);
+                            getPage().changeState(BaseDataPage.PageState.nodata);
                             break;
                         case LOAD_MORE:
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
@@ -96,7 +96,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                 } else {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.hasdata);
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
                             adapter.addItems(list);
                             break;
                         case LOAD_MORE:
@@ -125,7 +125,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                         // Only a failed first load changes the page to its error state. A failed
                         // refresh stops the spinner and shows the error message in a toast.
                         getPage().hideProgressDialog();
-                        getPage().changeState(BaseDataPage.State.error);
+                        getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:
                         getPage().getSwipeRefreshLayout().setRefreshing(false);

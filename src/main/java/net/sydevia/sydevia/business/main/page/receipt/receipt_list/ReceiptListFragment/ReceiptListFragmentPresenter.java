@@ -89,7 +89,7 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
     @Override
     public void loadData() {
         if (loadType == LoadType.IDLE) {
-            getPage().changeState(BaseDataPage.State.loading);
+            getPage().changeState(BaseDataPage.PageState.loading);
             loadType = LoadType.LOAD_FIRST;
             loadData(1, type);
         }
@@ -107,7 +107,7 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                 if (list == null || list.size() == 0) {
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.nodata);
+                            getPage().changeState(BaseDataPage.PageState.nodata);
                             break;
                         case LOAD_MORE:
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
@@ -123,7 +123,7 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                     ((ReceiptListFragment) getPage()).bottom_view.setVisibility(View.VISIBLE);
                     switch (loadType) {
                         case LOAD_FIRST:
-                            getPage().changeState(BaseDataPage.State.hasdata);
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
                             adapter.addItems(list);
                             break;
                         case LOAD_MORE:
@@ -152,7 +152,7 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                         // Only a failed first load shows the error state. A failed refresh shows
                         // the message in a toast.
                         getPage().hideProgressDialog();
-                        getPage().changeState(BaseDataPage.State.error);
+                        getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:
                         getPage().getSwipeRefreshLayout().setRefreshing(false);
