@@ -2,15 +2,19 @@ package net.sydevia.sydevia.app;
 
 import android.app.Application;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import net.sydevia.sydevia.app.component.ActivityTracker;
 
 /**
- * The application: hands its context to ActivityTracker, which the app reads everywhere.
+ * The application: hands its context to ActivityTracker, which the app reads everywhere, and to
+ * FileDownloader, whose save path FNPageConstant reads when it loads.
  */
 public class SydeviaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         ActivityTracker.getInstance().setAppContext(this);
+        FileDownloader.setup(this);
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
-import net.sydevia.sydevia.business.common.helper.JumpHelper;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.main.page.enlarge.EnlargePage;
 import net.sydevia.sydevia.business.main.page.initcar.InitCarPage;
@@ -151,7 +150,7 @@ public class PageNavigator implements NetContract {
 
 
     public static void dispatchJump(Activity activity, Bundle bundle, boolean finish) {
-        JumpHelper.Companion.jump(activity, bundle, finish);
+        ToggleHelper.gotoLogin(activity, bundle, finish);
     }
 
 

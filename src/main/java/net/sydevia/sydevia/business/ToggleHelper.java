@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import net.sydevia.sydevia.business.common.helper.OneKeyLoginHelper;
+import net.sydevia.sydevia.business.common.helper.OneKeyLoginManager;
 import net.sydevia.sydevia.business.common.helper.PageSwitchHelper;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.User;
@@ -153,7 +153,7 @@ public class ToggleHelper implements NetContract {
      */
     public static void gotoLogin(Activity activity, Bundle bundle, boolean finish) {
         // 一键登录
-        OneKeyLoginHelper.INSTANCE.getAuth(activity, bundle, finish);
+        OneKeyLoginManager.INSTANCE.requestLogin(activity, bundle, finish);
     }
 
     /**

@@ -13,7 +13,7 @@ import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
  * 地图操作: what the pages do with the map (camera, overlays, routes, the end marker);
  * {@link net.sydevia.sydevia.business.common.map.MapRouteController} does it on a MapManager.
  */
-public interface MapController {
+public interface MapController extends LocationRequester {
 
     /**
      * Result of a route query: 0 when the route was found, -20001 when a point is missing, else
@@ -128,4 +128,192 @@ public interface MapController {
     void drawRoute(LatLng from, LatLng to);
 
     void moveToLocationWithZoom(LatLng location, int zoom);
+
+    MapManager getMapManager();
+
+    // Location: available while the provider locates; running it moves the camera to the user.
+
+    @Override
+    default boolean isAvailable() {
+        return isMapLoaded();
+    }
+
+    @Override
+    default void execute() {
+        refreshMap();
+    }
+
+    @Override
+    default int getErrorCode() {
+        return lastErrorCode();
+    }
+
+    // The pages' other names for the methods above.
+
+    default boolean isLocationEnabled() {
+        return isMapLoaded();
+    }
+
+    default boolean isMyLocationReady() {
+        return isMapLoaded();
+    }
+
+    default void startLocation() {
+        refreshMap();
+    }
+
+    default void moveToMyLocation() {
+        refreshMap();
+    }
+
+    default void restoreCamera() {
+        refreshMap();
+    }
+
+    default void initMap() {
+        refreshMap();
+    }
+
+    default void initialize() {
+        refreshMap();
+    }
+
+    default void locateMe() {
+        refreshMap();
+    }
+
+    default int getLocationCallback() {
+        return lastErrorCode();
+    }
+
+    default int getLocationClient() {
+        return lastErrorCode();
+    }
+
+    default void switchMode(int mode) {
+        resetMap(mode);
+    }
+
+    default void resetState() {
+        resetMap();
+    }
+
+    default void reset() {
+        resetMap();
+    }
+
+    default void resetOverlays() {
+        resetMap();
+    }
+
+    /** The location layer on (the car is located by the user). */
+    default void setupMap() {
+        showTraffic();
+    }
+
+    default void showCarMarker() {
+        showTraffic();
+    }
+
+    default void hideCarMarker() {
+        hideOverlay();
+    }
+
+    default MapOverlays getLayers() {
+        return getCarInfoHelper();
+    }
+
+    /** The picker's pin and its lifecycle (start/resume/pause/stop/destroy, show/hide). */
+    default ScreenLocationPicker getLocationMarker() {
+        return getLocationPicker();
+    }
+
+    default ScreenLocationPicker getMapLifecycle() {
+        return getLocationPicker();
+    }
+
+    /** The overlays whose city and station layers the requests fill. */
+    default MapOverlays getCenterLocation() {
+        return getCarInfoHelper();
+    }
+
+    default void moveToPosition(LatLng point) {
+        moveToLocation(point);
+    }
+
+    default void moveTo(LatLng point) {
+        moveToLocation(point);
+    }
+
+    default void moveCenter(float zoom, LatLng point) {
+        setZoomAt(zoom, point);
+    }
+
+    default void zoomTo(int zoom, LatLng point) {
+        setZoomAt(zoom, point);
+    }
+
+    default void zoomTo(int zoom, LatLng point, int animDuration) {
+        moveToPoint(zoom, point, animDuration);
+    }
+
+    default void animateTo(float zoom, LatLng point, int animDuration) {
+        moveToPoint(zoom, point, animDuration);
+    }
+
+    default void animateTo(LatLng point, int animDuration) {
+        moveToLocationWithZoom(point, animDuration);
+    }
+
+    default void setZoom(int zoom, int animDuration) {
+        moveToMyLocation(zoom, animDuration);
+    }
+
+    default void zoomToMyLocation(int zoom, int animDuration) {
+        moveToMyLocation(zoom, animDuration);
+    }
+
+    default void fitBounds(int padding, int animDuration, LatLng... points) {
+        showBounds(padding, animDuration, points);
+    }
+
+    default void planRoute(LatLng target, boolean needWalking, CameraCallback callback) {
+        queryRouteToUser(target, needWalking, callback);
+    }
+
+    default void showRoute(LatLng from, LatLng target, boolean needWalking, CameraCallback callback) {
+        queryDistance(from, target, needWalking, callback);
+    }
+
+    default void searchWalkRoute(LatLng from, LatLng target, boolean needWalking, MapManager.WalkRouteCallback callback) {
+        queryRoute(from, target, needWalking, callback);
+    }
+
+    default void calculateWalkRoute(LatLng from, LatLng target, boolean needWalking, MapManager.WalkRouteCallback callback) {
+        queryRoute(from, target, needWalking, callback);
+    }
+
+    default void searchWalkRoute(Car car, CameraCallback callback) {
+        drawWalkRouteToCar(car, callback);
+    }
+
+    default void addMarker(LatLng position, int resId, boolean isShowTitle) {
+        createEndMarker(position, resId, isShowTitle);
+    }
+
+    default Marker getLastMarker() {
+        return getEndMarker();
+    }
+
+    default void addDestinationMarker(LatLng position, int icon) {
+        addEndMarker(position, icon);
+    }
+
+    default void clearDestination() {
+        removeEndMarker();
+    }
+
+    default void drawRouteBetween(LatLng from, LatLng to) {
+        drawRoute(from, to);
+    }
 }

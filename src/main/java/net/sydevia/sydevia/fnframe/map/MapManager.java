@@ -11,6 +11,7 @@ import com.amap.api.maps.model.Polyline;
 
 import java.util.List;
 
+import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.fnframe.map.impl.ScreenLocationPicker;
 
@@ -131,10 +132,132 @@ public interface MapManager {
     }
 
     /**
-     * true when the click was handled.
+     * true when the click was handled. Registered like a MarkerClickListener.
      */
-    interface OnMarkClickedListener {
+    interface OnMarkClickedListener extends MarkerClickListener {
         boolean onMarkersClicked(Marker marker);
+
+        @Override
+        default boolean onMarkerClick(Marker marker) {
+            return onMarkersClicked(marker);
+        }
+    }
+
+    void scrollBy(float xPixel, float yPixel);
+
+    // The older callers' names (MapControlCenterImpl, the painters), on the methods above.
+
+    default Marker drawMarker(LatLng position, int drawableRes) {
+        return addMarker(position, drawableRes);
+    }
+
+    default Marker drawMarker(LatLng position, Bitmap bitmap) {
+        return addBitmapMarker(position, bitmap);
+    }
+
+    default Marker drawMarker(LatLng position, int icon, boolean hasWindow) {
+        return addIconMarker(position, icon, hasWindow);
+    }
+
+    /** A text marker drawn from the layout. */
+    default Marker drawMarker(LatLng position, String title, int layoutRes) {
+        return addTextMarker(position, title, layoutRes);
+    }
+
+    /** A station name label: the text marker of the default info window layout. */
+    default Marker drawMarker(LatLng position, String title) {
+        return addTextMarker(position, title, R.layout.map_default_info_window_vehicle);
+    }
+
+    default Polyline drawLine(List<LatLng> points, String color, int width, boolean dotted) {
+        return addPolyline(points, color, width, dotted);
+    }
+
+    default Polygon drawPolygon(List<LatLng> points, String fillColor, String strokeColor, int width) {
+        return addPolygon(points, fillColor, strokeColor, width);
+    }
+
+    default void setLocationLayerVisible(boolean visible) {
+        setLocationEnabled(visible);
+    }
+
+    default LatLng getMapCenter() {
+        return getCenter();
+    }
+
+    default float getZoomLevel() {
+        return getZoom();
+    }
+
+    default void animateMapCamera(LatLng latLng, float zoom, int duration) {
+        moveCamera(latLng, zoom, duration);
+    }
+
+    default void setMapCenter(LatLng latLng, float zoom) {
+        zoomTo(latLng, zoom);
+    }
+
+    /** The camera moves (moveTo) are on the manager itself. */
+    default MapManager getCamera() {
+        return this;
+    }
+
+    default void moveTo(LatLng latLng, float zoom) {
+        zoomTo(latLng, zoom);
+    }
+
+    /** Shows all the points; duration is not used (the camera jumps). */
+    default void fitMapBound(int padding, int duration, LatLng... points) {
+        showMarkers(padding, points);
+    }
+
+    default void fitMapBound(int padding, LatLng... points) {
+        showMarkers(padding, points);
+    }
+
+    default void addCameraChangeListener(CameraChangeListener listener) {
+        addCameraListener(listener);
+    }
+
+    default void removeCameraChangeListener(CameraChangeListener listener) {
+        removeCameraListener(listener);
+    }
+
+    default void addOnMarkerClickListener(OnMarkClickedListener listener) {
+        setMarkerClickListener(listener);
+    }
+
+    default void removeOnMarkerClickListener(OnMarkClickedListener listener) {
+        setMarkerListener(listener);
+    }
+
+    default void setOnMapClickCallback(VoidCallback callback) {
+        setCallback(callback);
+    }
+
+    default void moveToMyLocation() {
+        enableLocation();
+    }
+
+    /** AMapController's drawWalkRoute(.., WalkRouteCallback) is the drive query, its drawRoute the walk query. */
+    default void drawDriveRoute(LatLng from, LatLng to, boolean draw, final WalkLineListener listener) {
+        drawWalkRoute(from, to, draw, (WalkRouteCallback) (status, distance, time) -> listener.onCalculateFinish(status, distance, time));
+    }
+
+    default void drawWalkRoute(LatLng from, LatLng to, boolean draw, final WalkLineListener listener) {
+        drawRoute(from, to, draw, (WalkRouteCallback) (status, distance, time) -> listener.onCalculateFinish(status, distance, time));
+    }
+
+    /** The walk route only measured, not drawn. */
+    void calculateWalkTime(LatLng from, LatLng to, WalkLineListener listener);
+
+    /** AMapController's zoomIn / lockMap take the walk / drive route off the map. */
+    default void clearWalkRoute() {
+        zoomIn();
+    }
+
+    default void clearDriveRoute() {
+        lockMap();
     }
 
 

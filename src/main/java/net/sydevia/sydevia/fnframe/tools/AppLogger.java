@@ -16,6 +16,11 @@ public final class AppLogger {
     	if (enabled) Log.d(tag, msg);
     }
     
+    /** Same as debug. */
+    public static void log(String msg) {
+    	debug(msg);
+    }
+
     public static void error(String msg) {
     	if (enabled) Log.e("mfengniao", msg);
     }

@@ -35,6 +35,13 @@ public class CoordTransform {
 
 
     /**
+     * The standard (WGS-84) position the server takes, as computeOffset: {latitude, longitude}.
+     */
+    public static float[] toStandardCoord(double lon, double lat) {
+        return computeOffset(lon, lat);
+    }
+
+    /**
      * Returns null instead of throwing, including for a null input.
      */
     public static LatLng toGcj02(LatLng latLng) {
@@ -46,6 +53,11 @@ public class CoordTransform {
             e.printStackTrace();
         }
         return mLatLng;
+    }
+
+    /** Same as toGcj02 (the position User sends as its "wcj" location). */
+    public static LatLng toWcjLatLng(LatLng latLng) {
+        return toGcj02(latLng);
     }
 
     /**

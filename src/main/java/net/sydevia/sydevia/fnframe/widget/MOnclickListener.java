@@ -2,7 +2,7 @@ package net.sydevia.sydevia.fnframe.widget;
 
 import android.view.View;
 
-import net.sydevia.sydevia.fnframe.tools.DoubleClick;
+import net.sydevia.sydevia.fnframe.tools.ClickDebouncer;
 
 /**
  * Swallows clicks that DoubleClick reports as repeats; subclasses implement doClick instead of
@@ -12,7 +12,7 @@ public abstract class MOnclickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!DoubleClick.isDoubleClick()) {
+        if (!ClickDebouncer.isFastClick()) {
             doClick(v);
         }
     }

@@ -27,6 +27,7 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.ble.listener.BleDataSink;
 import net.sydevia.sydevia.business.common.callback.ObjectCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
+import net.sydevia.sydevia.business.common.impl.DialogListener;
 import net.sydevia.sydevia.business.data.bean.NoticeBean;
 import net.sydevia.sydevia.business.data.bean.OrderFinishPacketBean;
 import net.sydevia.sydevia.business.data.user.User;
@@ -337,6 +338,17 @@ public class DialogHelper {
         User.get().setAccessToken(null);
     }
 
+    /** Same as logout. */
+    public static void clearLoginInfo() {
+        logout();
+    }
+
+    /** Same as showAlertDialog. */
+    public static CommonCustomDialog showRecommendPoint(Context context, String title, String msg,
+                                                        String button, int icon, boolean useCross, final VoidCallback callback) {
+        return showAlertDialog(context, title, msg, button, icon, useCross, callback);
+    }
+
     public static CommonCustomDialog showConfirmDialog(Context context, String title, String msg, final VoidCallback callback) {
         //使用builder设置dialog属性
         CommonCustomDialog.Builder builder = new CommonCustomDialog.Builder(context);
@@ -457,6 +469,31 @@ public class DialogHelper {
         return dialog;
     }
 
+    /**
+     * The two-button dialog of showAlternateDialog, reporting both buttons: cancelText closes it
+     * and calls onCancel, sureText closes it and calls onSure.
+     */
+    public static CommonCustomDialog showCommonDialog(Context context, String title, String msg, String cancelText, String sureText, final DialogListener listener) {
+        final CommonCustomDialog dialog = showAlternateDialog(context, title, msg, cancelText, sureText, new VoidCallback() {
+            @Override
+            public void onTrigger() {
+                if (listener != null) {
+                    listener.onSure();
+                }
+            }
+        });
+        dialog.getContentView().findViewById(2131296563).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+        return dialog;
+    }
+
     public static void showDaysPicker(Context context, long defaultValue, ObjectCallback callback) {
         DaysPicker.Builder builder = new DaysPicker.Builder(context);
         builder.D(20)
@@ -572,7 +609,7 @@ public class DialogHelper {
         // Shown on major-brand devices until the stored version matches the running one. The
         // version is stored only when the market is opened, so choosing "next" brings the prompt
         // back later.
-        if (AppMarketUtils.isMajorBrand() && !PhoneInfo.getAppVersion().equals(justifyApp)) {
+        if (AppMarketUtils.isMajorBrand() && !PhoneInfo.getVersionName().equals(justifyApp)) {
             CommonCustomDialog.Builder builder = new CommonCustomDialog.Builder(context);
             builder.setCancelable2(true).setCancelableOnTouchOutside(true).setDimAmount(0.6f)
                     .setWidthDp(300)
@@ -586,12 +623,12 @@ public class DialogHelper {
             root.setOnClickListener(v -> {
                 dialog.dismiss();
                 AppMarketUtils.openMarketForDevice(context);
-                PreferenceUtils.putString(context, "justifyApp", PhoneInfo.getAppVersion());
+                PreferenceUtils.putString(context, "justifyApp", PhoneInfo.getVersionName());
             });
             negative.setOnClickListener(v -> {
                 dialog.dismiss();
                 AppMarketUtils.openMarketForDevice(context);
-                PreferenceUtils.putString(context, "justifyApp", PhoneInfo.getAppVersion());
+                PreferenceUtils.putString(context, "justifyApp", PhoneInfo.getVersionName());
             });
             next.setOnClickListener(v -> {
                 dialog.dismiss();

@@ -19,7 +19,7 @@ import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManagerImpl;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.map.MapManager;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.map.impl.ScreenLocationPicker;
 import net.sydevia.sydevia.fnframe.map.location.LocationManager;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
@@ -113,7 +113,7 @@ public class MapControlCenterImpl implements MapControlCenter {
     }
 
     /**
-     * Null points does nothing. Requires mMapManager to be a GDMapManagerImpl; any other
+     * Null points does nothing. Requires mMapManager to be an AMapController; any other
      * implementation throws ClassCastException.
      */
     public void fitMapBoundAll(int left, int top, int right, int bottom, int duration, LatLng... points) {
@@ -124,7 +124,7 @@ public class MapControlCenterImpl implements MapControlCenter {
             }
             LatLngBounds mapBound = boundBuilder.build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(mapBound, left, top, right, bottom);
-            ((GDMapManagerImpl) mMapManager).getAMap().animateCamera(cameraUpdate, duration, null);
+            ((AMapController) mMapManager).getAMap().animateCamera(cameraUpdate, duration, null);
         }
 
     }
@@ -132,8 +132,8 @@ public class MapControlCenterImpl implements MapControlCenter {
     /**
      * Same cast as fitMapBoundAll, so it throws ClassCastException for any other MapManager type.
      */
-    public GDMapManagerImpl getMapManager() {
-        return ((GDMapManagerImpl) mMapManager);
+    public AMapController getMapManager() {
+        return ((AMapController) mMapManager);
     }
 
     @Override

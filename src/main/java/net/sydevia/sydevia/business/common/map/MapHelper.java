@@ -18,14 +18,14 @@ import java.util.List;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.MapControlCenter;
 import net.sydevia.sydevia.business.common.impl.ResultListener;
-import net.sydevia.sydevia.business.common.map.mappaint.core.Scope;
+import net.sydevia.sydevia.business.common.overlay.base.PositionChecker;
 import net.sydevia.sydevia.business.common.map.mappaint.painter.StationScopePainter;
 import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.station.StationRepository;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 import net.sydevia.sydevia.fnframe.map.MapManager;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.map.tools.MeasureHelper;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.tools.DensityUtil;
@@ -74,7 +74,7 @@ public class MapHelper {
     /**
      * 判断点是否在围栏内部
      */
-    public static boolean getIsArea(LatLng latLng, Scope outScopeBase) {
+    public static boolean getIsArea(LatLng latLng, PositionChecker outScopeBase) {
         // A null scope falls back to the user's scope. If that is also null, the point counts as
         // outside.
         if (outScopeBase == null) {
@@ -164,8 +164,8 @@ public class MapHelper {
 
     public static boolean scopeContains(MapControlCenter controlCenter, Station station, LatLng latLng) {
         if (station.getLatLngFence() == null) return false;
-        // Requires the map manager to be a GDMapManagerImpl, otherwise the cast throws.
-        AMap aMap = ((GDMapManagerImpl) controlCenter.getMapPainterManager()
+        // Requires the map manager to be an AMapController, otherwise the cast throws.
+        AMap aMap = ((AMapController) controlCenter.getMapPainterManager()
                 .getMapManager()).getAMap();
         PolygonOptions polygonOptions = new PolygonOptions();
 

@@ -69,6 +69,11 @@ public class MapRouteController implements MapController {
     }
 
     @Override
+    public MapManager getMapManager() {
+        return mapManager;
+    }
+
+    @Override
     public ScreenLocationPicker getLocationPicker() {
         return mapManager.getLocationPicker();
     }

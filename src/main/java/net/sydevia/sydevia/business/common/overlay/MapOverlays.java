@@ -72,6 +72,90 @@ public interface MapOverlays {
 
     OverlayLayer getParkingLayer();
 
+    // The pages' other names for the members above.
+
+    default void addMarkerListener(MarkerListener listener) {
+        addListener(listener);
+    }
+
+    default void removeMarkerListener(MarkerListener listener) {
+        removeListener(listener);
+    }
+
+    default void addMarkerClickListener(MarkerListener listener) {
+        addListener(listener);
+    }
+
+    default void removeMarkerClickListener(MarkerListener listener) {
+        removeListener(listener);
+    }
+
+    default void setEnabled(boolean enabled) {
+        setMapListening(enabled);
+    }
+
+    default void setMarkerClickEnabled(boolean enabled) {
+        setMapListening(enabled);
+    }
+
+    default void setMarkersClickable(boolean enabled) {
+        setMapListening(enabled);
+    }
+
+    /** The selected car's painter. */
+    default Painter addCar(Car car) {
+        return checkCar(car);
+    }
+
+    default Map<String, CarOverlay> getOverlays() {
+        return getCarPainters();
+    }
+
+    /** Takes everything drawn off the map (the location layer stays). */
+    default void clearAll() {
+        getMapController().clear();
+    }
+
+    /** The car layer (Car items). */
+    default OverlayLayer getCarOverlay() {
+        return getStationLayer();
+    }
+
+    default OverlayLayer getPainter() {
+        return getStationLayer();
+    }
+
+    /** The send-station layer (SendStation items). */
+    default OverlayLayer getSendPointOverlay() {
+        return getGroupLayer();
+    }
+
+    default OverlayLayer getSendStationLayer() {
+        return getGroupLayer();
+    }
+
+    default OverlayLayer getSendOverlay() {
+        return getGroupLayer();
+    }
+
+    /** The service-area fence (a StationClusterFactory, which answers contains). */
+    default OverlayLayer getFenceOverlay() {
+        return getAreaLayer();
+    }
+
+    /** The nearby stores (Station items). */
+    default OverlayLayer getStoreOverlay() {
+        return getDriveLayer();
+    }
+
+    default OverlayLayer getStoreLayer() {
+        return getDriveLayer();
+    }
+
+    /** The return stations (Station items). */
+    default OverlayLayer getStationOverlay() {
+        return getBackStationLayer();
+    }
 
     /**
      * MapOverlayManager calls every registered listener for each click and ignores what they

@@ -118,6 +118,10 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         return showCustomerServiceDialog(context, message);
     }
 
+    public static ConfirmDialog buildJumpDialog(Context context, String message, String actionText, int errorCode) {
+        return showActionDialog(context, message, actionText, errorCode);
+    }
+
     public static ConfirmDialog buildConfirmDialog(BasePage basePage, String message) {
         return showMessageDialog(basePage, message);
     }

@@ -48,6 +48,6 @@ public class AboutUsPresenter extends BasePresenter<AboutUsPage> {
     }
 
     public void callService() {
-        UserHelper.createCallServiceDialog(getPresenter3().getContext(), User.get().getCallService()).show();
+        UserHelper.showCustomerServiceDialog(getPresenter3().getContext(), User.get().getCallService()).show();
     }
 }

@@ -213,7 +213,7 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
                 getBinding().photoAdapter51.addPhoto(bmp);
                 // The flag is raised only after the photo is in the adapter, one flag per photo
                 // type.
-                presenter().flagD = true;
+                presenter().hasOrderPhoto = true;
                 break;
             case 52:
                 getBinding().photoPreview.setImageBitmap(bmp);
@@ -221,15 +221,15 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
                 break;
             case 53:
                 getBinding().photoAdapter53.addPhoto(bmp);
-                presenter().flagE = true;
+                presenter().hasParkingPhoto = true;
                 break;
             case 55:
                 getBinding().photoAdapter55.addPhoto(bmp);
-                presenter().flagF = true;
+                presenter().hasPartPhoto = true;
                 break;
             case 56:
                 getBinding().photoAdapter56.addPhoto(bmp);
-                presenter().flagG = true;
+                presenter().hasOtherPhoto = true;
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                     return false;
                 }
             }
-            amount = getPresenter().getBinding().amountInputSix.getText().toString().trim();
+            amount = getPresenter().getBinding().reasonInput.getText().toString().trim();
             selectedImages = parkingPhotos;
         } else if (getPresenter().currentTab == 3) {
             if (TextUtils.isEmpty(getPresenter().getBinding().orderNoTextThree.getText().toString().trim())) {
@@ -281,7 +281,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 imagePath = UriPathResolver.getPath(getPresenter().getContext(), uri);
             } else {
-                imagePath = UriPathResolver.getPathBeforeKitKat(uri, getPresenter().getContext());
+                imagePath = UriPathResolver.getPathLegacy(uri, getPresenter().getContext());
             }
             Log.e("RefundPhoto", "imagePath:" + imagePath);
 
@@ -430,7 +430,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                 submit();
             }
         });
-        builder.setAddAccountListener(new View.OnClickListener() {
+        builder.setAlipayClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PageNavigator.openThird(getPresenter().getActivity(), AddAliPage.class);
@@ -439,9 +439,9 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
         returnTypeDialog = builder.create();
         // The hint is hidden only for tab 1.
         if (getPresenter().currentTab == 1) {
-            returnTypeDialog.setHintVisible(false);
+            returnTypeDialog.setHintHidden(true);
         } else {
-            returnTypeDialog.setHintVisible(true);
+            returnTypeDialog.setHintHidden(false);
         }
         loadRefundInfo();
     }

@@ -41,7 +41,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
         if (str != null) {
             validIdNumber = CommonUtils.isValidString(str);
             if(!validIdNumber && str.length()==18) {
-                getPage().getUi().showIdNumberError(true);
+                getPage().getUi().setIdNumberHighlight(true);
             }
         } else {
             validIdNumber = false;
@@ -97,7 +97,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
                 User.get().saveLicenseUp(bitmap, new User.SaveListener() {
                     @Override
                     public void onFinish(Bitmap bitmap) {
-                        getPage().getUi().showLicenseImage(bitmap, true);
+                        getPage().getUi().setLicenseImage(bitmap, true);
                         // The flag is set only once saving finishes, so submit cannot enable
                         // earlier.
                         frontUploaded = true;
@@ -108,7 +108,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
                 User.get().saveLicenseDown(bitmap, new User.SaveListener() {
                     @Override
                     public void onFinish(Bitmap bitmap) {
-                        getPage().getUi().showLicenseImage(bitmap, false);
+                        getPage().getUi().setLicenseImage(bitmap, false);
                         backUploaded = true;
                         updateSubmitState();
                     }
@@ -177,7 +177,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
 
                     } else {
                         //显示提交完成的页面
-                        getPage().getUi().showSubmitted();
+                        getPage().getUi().showConfirmDialog();
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
                 // codes show the same toast.
                 if (errorType == 90001) {
                     //显示错误提示框
-                    getPage().getUi().setErrorDialog(UserHelper.showMessageDialog(getPage(), msg));
+                    getPage().getUi().showDialog(UserHelper.showMessageDialog(getPage(), msg));
                 } else if (errorType == 90003) {
                     MToast.makeTextFromString(getPage()
                             .getContext(), msg, Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ class ThirdBindPage : CommonBasePage<ThirdBindPresenter, ThirdBindPage.ThirdBind
         titleBar.addTitledBackButton(this, "第三方账号绑定")
         titleBar.addRightImageButton(R.drawable.icon_details_question, object : ThrottledClickListener() {
             override fun doClick(v: View) {
-                ServiceProblemHelper.loadProblems(pageContext, 1, "2890681")
+                ServiceProblemHelper.loadProblems(context, 1, "2890681")
 
             }
         })

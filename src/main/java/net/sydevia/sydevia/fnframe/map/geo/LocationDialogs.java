@@ -13,8 +13,8 @@ import net.sydevia.sydevia.business.common.helper.DialogHelper;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
-import net.sydevia.sydevia.fnframe.tools.PermissionUtils;
-import net.sydevia.sydevia.fnframe.tools.SettingsUtils;
+import net.sydevia.sydevia.fnframe.tools.PermissionHelper;
+import net.sydevia.sydevia.fnframe.tools.Utils;
 
 public class LocationDialogs {
 
@@ -30,14 +30,14 @@ public class LocationDialogs {
         }
     }
     public static void handleLocationAction(BasePage page, int errorCode) {
-        // A settings screen opens only when checkPermissions returns true.
-        if(PermissionUtils.checkPermissions(page,PermissionConstant.PERMISSIONS_LOCATION,11)){
+        // A settings screen opens only when checkAndRequest returns true.
+        if(PermissionHelper.checkAndRequest(page,PermissionConstant.PERMISSIONS_LOCATION,11)){
             // Code 4 opens Wi-Fi settings, matching its network-failure message. Every other code
             // opens GPS settings.
             if(errorCode==4){
-                SettingsUtils.requestWifiSetting(page);
+                Utils.openWifiSetting(page);
             }else {
-                SettingsUtils.requestGPSSetting(page);
+                Utils.openLocationSetting(page);
             }
 
          }

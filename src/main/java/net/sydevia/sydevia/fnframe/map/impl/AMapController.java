@@ -62,6 +62,7 @@ import net.sydevia.sydevia.fnframe.map.location.LocationTracker;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
+import net.sydevia.sydevia.fnframe.tools.ImageUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 public class AMapController implements MapManager {
@@ -76,6 +77,7 @@ public class AMapController implements MapManager {
      * engine type.
      */
     public boolean useDefaultMarker = false;
+    public static boolean isFlowPage = false;
 
     private VoidCallback mapClickListener;
 
@@ -538,6 +540,24 @@ public class AMapController implements MapManager {
         return aMap;
     }
 
+    /**
+     * Out-of-area car marker: 61 x 45 dp and on top when normal, else 61 x 28 dp; anchored at the
+     * icon's centre.
+     */
+    public Marker showOutCarMarker(LatLng position, boolean normal) {
+        View infoWindow = View.inflate(context, R.layout.marker_info_new, null);
+        ImageView imageView = infoWindow.findViewById(R.id.iv_image);
+        ImageUtils.setOutCar(imageView, normal);
+        setViewSize(imageView, 61, normal ? 45 : 28);
+        Marker marker = aMap.addMarker(new MarkerOptions().position(position)
+                .icon(BitmapDescriptorFactory.fromView(infoWindow)).draggable(false));
+        if (normal) {
+            marker.setToTop();
+        }
+        marker.setAnchor(imageView.getMeasuredWidth() / 2f / infoWindow.getMeasuredWidth(), 0.5f);
+        return marker;
+    }
+
     @Override
     public void setCallback(VoidCallback callback) {
         this.mapClickListener = callback;
@@ -835,6 +855,11 @@ public class AMapController implements MapManager {
     }
 
     @Override
+    public void scrollBy(float xPixel, float yPixel) {
+        aMap.moveCamera(CameraUpdateFactory.scrollBy(xPixel, yPixel));
+    }
+
+    @Override
     public void lockMap() {
         if (driveRouteOverlay != null) {
             driveRouteOverlay.removeFromMap();
@@ -984,5 +1009,16 @@ public class AMapController implements MapManager {
         routeSearch.setRouteSearchListener(routeSearchCallback);
         // A walking query; the result is handled in onWalkRouteSearched.
         routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(fromAndTo, RouteSearch.WalkDefault));
+    }
+
+    @Override
+    public void calculateWalkTime(LatLng start, LatLng to, WalkLineListener listener) {
+        // The walking query of drawRoute, measured only: no overlay is drawn.
+        RouteSearch routeSearch = new RouteSearch(context);
+        RouteSearchCallback routeSearchCallback = new RouteSearchCallback();
+        routeSearchCallback.callback = listener::onCalculateFinish;
+        routeSearch.setRouteSearchListener(routeSearchCallback);
+        routeSearch.calculateWalkRouteAsyn(new RouteSearch.WalkRouteQuery(new RouteSearch.FromAndTo(
+                new LatLonPoint(start.latitude, start.longitude), new LatLonPoint(to.latitude, to.longitude)), RouteSearch.WalkDefault));
     }
 }

@@ -181,7 +181,7 @@ public class LocationManagerImpl implements LocationManager {
                 if(null==cityName){
                     cityName="";
                 }
-                UserHelper.uploadCity(cityName);
+                UserHelper.reportFirstOpen(cityName);
                 CommonConstant.HOME_BACK=false;
             }
 

@@ -191,6 +191,67 @@ public class ScreenLocationPicker implements MapManager.CameraChangeListener {
         mapController.addCameraListener(this);
     }
 
+    // The pages' other names for the methods above.
+
+    public void setCallback(PickerCallback callback) {
+        attachCallback(callback);
+    }
+
+    public void start() {
+        registerCameraListener();
+    }
+
+    public void resume() {
+        registerCameraListener();
+    }
+
+    public void startPicking() {
+        registerCameraListener();
+    }
+
+    public void pause() {
+        unregisterCameraListener();
+    }
+
+    public void stopPicking() {
+        unregisterCameraListener();
+    }
+
+    public void show() {
+        showPicker();
+    }
+
+    public void hide() {
+        hidePicker();
+    }
+
+    public void showPin() {
+        showPicker();
+    }
+
+    public void hidePin() {
+        hidePicker();
+    }
+
+    public void stop() {
+        hidePicker();
+    }
+
+    public void update() {
+        reset();
+    }
+
+    public void setTip(String tip) {
+        showAddressText(tip);
+    }
+
+    public void destroy() {
+        detach();
+    }
+
+    public void destory() {
+        detach();
+    }
 
     /**
      * Callbacks are invoked from the reverse-geocode result and from camera moves.

@@ -14,7 +14,7 @@ import net.sydevia.sydevia.business.common.helper.DialogHelper;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.map.MapManager;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.map.location.LocationManager;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.PermissionHelper;
@@ -40,7 +40,7 @@ public class LocationHelper {
      * same error code.
      */
     public static void showLocationErrorDialog(final BasePage page, final int errorCode, String des) {
-        DialogHelper.showRecommendPoint(page.getContext(), "定位服务未打开",
+        DialogHelper.showAlertDialog(page.getContext(), "定位服务未打开",
                 TextUtils.isEmpty(des) ? "请检查是否开启了定位服务" : des, "前往打开", 0,
                 false, () -> checkSetting(page, errorCode));
     }
@@ -69,11 +69,11 @@ public class LocationHelper {
 
     public static void initFlowPage(Activity activity) {
         if (activity != null && activity instanceof MainActivity) {
-            // The flag is set even when the map manager is null or is not a GDMapManagerImpl.
-            GDMapManagerImpl.isFlowPage = true;
+            // The flag is set even when the map manager is null or is not an AMapController.
+            AMapController.isFlowPage = true;
             MapManager mapManager = ((MainActivity) activity).getMapManager();
-            if (mapManager != null && mapManager instanceof GDMapManagerImpl) {
-                ((GDMapManagerImpl) mapManager).refreshLocationListener();
+            if (mapManager != null && mapManager instanceof AMapController) {
+                ((AMapController) mapManager).setupLocationSource();
             }
         }
     }

@@ -53,8 +53,8 @@ public class FloatingManager {
             // and width 200 gives x 880.
             FloatWindow.with(ContextHolder.getInstance().getApplicationContext())
                     .setView(floatView)
-                    .setX(ScreenUtils.screenWidth(ContextHolder.getInstance().getApplicationContext()) - width)
-                    .setY(ScreenUtils.screenHeight(ContextHolder.getInstance().getApplicationContext())-height)
+                    .setX(ScreenUtils.getScreenWidth(ContextHolder.getInstance().getApplicationContext()) - width)
+                    .setY(ScreenUtils.getScreenHeight(ContextHolder.getInstance().getApplicationContext())-height)
                     .setMoveType(1)
                     .setDesktopShow(true)
                     .setPermissionListener(new PermissionListener() {
@@ -71,9 +71,9 @@ public class FloatingManager {
             FloatWindow.get().show();
         } else {
             // Y is always updated; X is updated only for a positive width.
-            FloatWindow.get().updateY(ScreenUtils.screenHeight(ContextHolder.getInstance().getApplicationContext())-height);
+            FloatWindow.get().updateY(ScreenUtils.getScreenHeight(ContextHolder.getInstance().getApplicationContext())-height);
             if (width>0){
-                FloatWindow.get().updateX(ScreenUtils.screenWidth(ContextHolder.getInstance().getApplicationContext())-width);
+                FloatWindow.get().updateX(ScreenUtils.getScreenWidth(ContextHolder.getInstance().getApplicationContext())-width);
             }
         }
 

@@ -68,6 +68,6 @@ class WholeDayLayout : LinearLayout {
 }
 
 // Views of layout_whole_day (the kotlinx.android.synthetic names this file used).
-private val android.view.View.v_day: android.view.View get() = findViewById<android.view.View>(R.id.v_day)
-private val android.view.View.rv_whole: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_whole)
-private val android.view.View.tv_use_day: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_use_day)
+private val android.view.View.v_day: android.view.View get() = findViewById<android.view.View>(R.id.v_day)!!
+private val android.view.View.rv_whole: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_whole)!!
+private val android.view.View.tv_use_day: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_use_day)!!

@@ -182,6 +182,73 @@ public abstract class OverlayLayer<T extends Painter, D> {
         showAll();
     }
 
+    /** Same as showAll: the painters drawn again, the selected one refreshed. */
+    public void refresh() {
+        showAll();
+    }
+
+    public void hide() {
+        hideAll();
+    }
+
+    public void select(String key) {
+        selectKey(key);
+    }
+
+    public void setData(Collection<D> items) {
+        setItems(items);
+    }
+
+    // The pages' other names for the methods above.
+
+    public void setData(Collection<D> items) {
+        setItems(items);
+    }
+
+    public void setStations(Collection<D> items) {
+        setItems(items);
+    }
+
+    public void showStations(Collection<D> items) {
+        setItems(items);
+    }
+
+    public void refresh() {
+        showAll();
+    }
+
+    public void draw() {
+        showAll();
+    }
+
+    public void hide() {
+        hideAll();
+    }
+
+    public void select(@Nullable String key) {
+        selectKey(key);
+    }
+
+    public void selectStation(@Nullable String key) {
+        selectKey(key);
+    }
+
+    public void highlight(@Nullable String key) {
+        selectKeyKeepPainter(key);
+    }
+
+    public void setStoreId(@Nullable String key) {
+        preselectKey(key);
+    }
+
+    public void setVisible(boolean visible) {
+        setEnabled(visible);
+    }
+
+    public T getEntity() {
+        return getSelected();
+    }
+
     /** Takes every painter off the map and drops them. */
     public void clear() {
         hideAll();

@@ -64,6 +64,11 @@ public abstract class Painter<T> {
         erasePainter();
     }
 
+    /** Same as setChecked. */
+    public void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
     public void setChecked(boolean checked) {
         if (this.checked == checked) return;
 

@@ -70,6 +70,7 @@ public class UserInfoLocal {
     private static String DRIVER_STATUS = "driverStatus";
     private static final String USER_FENG_VALUE = "feng_value";
     private static String ILLEGAL_TIP = "illegalTip";
+    private static String RECHARGE_TIP = "rechargeTip";
     private static final String USER_LICENCES = "userLicense";
     private static final String USER_GENDER = "user_gender";
     private static final String USER_AGE = "user_age";
@@ -728,6 +729,17 @@ public class UserInfoLocal {
         return mPreferences.getString(ILLEGAL_TIP, "");
     }
 
+    /**
+     * The last recharge tip of the server UserInfo (kept by update), shown while logged out.
+     */
+    public void setRechargeTip(String tip) {
+        putString(RECHARGE_TIP, tip);
+    }
+
+    public String getRechargeTip() {
+        return mPreferences.getString(RECHARGE_TIP, "");
+    }
+
     public void setLicenseStatus(boolean status) {
         putBoolean(USER_LICENCES, status);
     }
@@ -1368,6 +1380,7 @@ public class UserInfoLocal {
         setIDStatus(info.getId_card_check_status());
         setDriverStatus(info.getDriver_audit_status());
         setIllegalTip(info.getIllegal_notice());
+        setRechargeTip(info.getRecharge_tips());
     }
 
 

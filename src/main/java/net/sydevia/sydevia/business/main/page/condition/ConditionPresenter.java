@@ -162,7 +162,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
         }
         Bundle bundle = new Bundle();
         // The bitmap is written to a file so the page can be given a path instead of the bitmap.
-        bundle.putString("photoPath", BitmapUtil.saveToFile(photo, false).getPath());
+        bundle.putString("photoPath", BitmapUtil.saveBitmapToFile(photo, false).getPath());
         PageNavigator.showEnlarge(getPresenter3().getActivity(), bundle);
     }
 
@@ -244,7 +244,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
     }
 
     public void savePhoto(int type, Bitmap photo) {
-        photoFiles.put(buildPhotoFileName(type), BitmapUtil.saveToFile(photo, false));
+        photoFiles.put(buildPhotoFileName(type), BitmapUtil.saveBitmapToFile(photo, false));
         updateSubmitButton();
     }
 

@@ -50,7 +50,7 @@ public class MyTripPre extends IPagePresenter<MyTripPage> {
                 // The page advances only on success, so a failed request asks for the same page
                 // again. The down flag lets the view tell a first-page refresh from a later page.
                 page++;
-                ((MyTripPage.ViewHolder) getPage().getViewHolder()).updateList(down, data);
+                ((MyTripPage.TripViewHolder) getPage().getViewHolder()).updateList(down, data);
             }
 
             @Override

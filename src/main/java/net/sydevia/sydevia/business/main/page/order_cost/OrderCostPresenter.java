@@ -358,7 +358,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
      * by setOrderId is sent.
      */
     public void refreshMoneyFromOrder(String keyCount, String inputCouponId, boolean checkedJourneyCard) {
-        AppLogger.verbose("-------pay--------refreshMoney:" + keyCount + " checkedJourneyCard:" + checkedJourneyCard);
+        AppLogger.verboseWithTag("mfengniao", "-------pay--------refreshMoney:" + keyCount + " checkedJourneyCard:" + checkedJourneyCard);
         getPresenter().showProgressDialog();
         OrderDetail orderDetail;
         if (User.get().getCurOrderDetail() != null) {

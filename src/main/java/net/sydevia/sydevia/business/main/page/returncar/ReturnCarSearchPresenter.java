@@ -141,8 +141,8 @@ public class ReturnCarSearchPresenter extends BasePresenter<ReturnCarSearchPage>
     }
 
     public void showSearchData(RecyclerView nearbyStoresList, List<SearchResultData> data) {
-        if (((ReturnCarSearchPage.ViewHolder) getPresenter3().getBinding()).refreshLayout.getVisibility() != View.GONE) {
-            ((ReturnCarSearchPage.ViewHolder) getPresenter3().getBinding()).refreshLayout.setVisibility(View.GONE);
+        if (((ReturnCarSearchPage.SearchPageHolder) getPresenter3().getBinding()).refreshLayout.getVisibility() != View.GONE) {
+            ((ReturnCarSearchPage.SearchPageHolder) getPresenter3().getBinding()).refreshLayout.setVisibility(View.GONE);
         }
 
         if (nearbyStoresList.getVisibility() != View.VISIBLE) {
@@ -181,7 +181,7 @@ public class ReturnCarSearchPresenter extends BasePresenter<ReturnCarSearchPage>
                 adapter.notifyDataSetChanged();
                 // Once the last history row is gone, the cancel button is hidden.
                 if (adapter.getData().size() <= 0) {
-                    ((ReturnCarSearchPage.ViewHolder) getPresenter3().getBinding()).cancelButton.setVisibility(View.GONE);
+                    ((ReturnCarSearchPage.SearchPageHolder) getPresenter3().getBinding()).cancelButton.setVisibility(View.GONE);
                 }
                 return false;
             }

@@ -59,7 +59,7 @@ import net.sydevia.sydevia.business.main.page.order_change.OrderChangePage;
 import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 import net.sydevia.sydevia.business.main.panel.carinfo.CarInfoUsePanel;
 import net.sydevia.sydevia.fnframe.map.geo.LocationDialogs;
-import net.sydevia.sydevia.fnframe.map.impl.MapControllerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.DateUtils;
@@ -225,7 +225,7 @@ public class UseCarPage
         super.onCreate2(savedInstanceState, isReCreate);
         // Sets the default name that AnalyticsHelper uses for button events on this page.
         AnalyticsHelper.defaultButtonName = "用车中";
-        ((MapControllerImpl)mapHelper.getOverlays().getMapController()).useDefaultMarker = true;
+        ((AMapController)mapHelper.getOverlays().getMapController()).useDefaultMarker = true;
         // Map overlays, event bus registration, the refresh schedule and the info panel are set up
         // only on a fresh creation. A recreated page skips straight to the presenter and map
         // resume calls below.
@@ -365,7 +365,7 @@ public class UseCarPage
         // This mirrors onCreate2. The refresh schedule, event bus registration, dialog and
         // presenter tasks started there are all released here.
         refreshScheduler.shutdown();
-        ((MapControllerImpl)mapHelper.getOverlays().getMapController()).useDefaultMarker = false;
+        ((AMapController)mapHelper.getOverlays().getMapController()).useDefaultMarker = false;
         getViewHolder().releaseDialog();
         EventBusHelper.unregisterIfRegistered(this);
         mapHelper.getMapLifecycle().pause();

@@ -151,7 +151,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
                         if (!cameraInitialized) {
                             cameraInitialized = true;
                             //只在第一次定位完成后，进行一次地图视角调整
-                            ((MapRouteController) mapController).adjustCamera(200, 200, 200, 900, 200, car.getCarInfo().getLatlng(), User.get().getLatestLatlng());
+                            ((MapRouteController) mapController).zoomToBounds(200, 200, 200, 900, 200, car.getCarInfo().getLatlng(), User.get().getLatestLatlng());
                         }
                     }
                 }

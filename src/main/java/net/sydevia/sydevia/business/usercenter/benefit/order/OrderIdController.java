@@ -122,14 +122,14 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
             openParam.putString("order_no", String.valueOf(order.getOrder_no()));
             openParam.putBoolean("is_pre", false);
 
-            getPage().getPageManager().openPageWithArgs(getPage(), OrderDetailPage.class, openParam);
+            getPage().getPageStack().openPageWithArgs(getPage(), OrderDetailPage.class, openParam);
         } else {
             MToast.makeTextFromString(getPage().getContext(),"订单状态异常",Toast.LENGTH_SHORT).show();
         }
     }
 
     public void openPreOrderList() {
-        getPage().getPageManager().openPage(getPage(), PreOrderListPage.class);
+        getPage().getPageStack().openPage(getPage(), PreOrderListPage.class);
     }
 
     public void setupPage(boolean preOrder) {
@@ -154,7 +154,7 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
                     Bundle openParam = new Bundle();
                     openParam.putString("bundle_order_id", String.valueOf(order.getOrder_id()));
                     openParam.putString("bundle_order_NO", String.valueOf(order.getOrder_no()));
-                    getPage().getPageManager().openOrderPage(getPage(), openParam);
+                    getPage().getPageStack().popWithResult(getPage(), openParam);
                 } else {
                     MToast.makeTextFromString(getPage().getContext(),"订单状态异常",Toast.LENGTH_SHORT).show();
                 }

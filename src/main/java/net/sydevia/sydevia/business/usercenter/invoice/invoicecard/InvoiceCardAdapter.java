@@ -120,7 +120,7 @@ public class InvoiceCardAdapter extends PageListRecyclerView.Adapter<InvoiceCard
         }
 
         @Override
-        public void showLoadMore() {
+        public void showPullToLoad() {
             progressView.setVisibility(View.GONE);
             hintText.setText("上拉加载更多记录～");
             hintText.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ public class MyOrderListPresenter extends BaseListController<MyOrderListPage> {
      * Loads nothing, so the list stays as the base controller leaves it.
      */
     @Override
-    public void loadDataInternal() {
+    public void retry() {
 
     }
 }

@@ -82,7 +82,7 @@ public class PeccancyNewPage extends BaseDataPage<PeccancyNewPresenter, BaseData
     }
 
     @Override
-    public void onActive() {
+    public void onStart2() {
 
     }
 

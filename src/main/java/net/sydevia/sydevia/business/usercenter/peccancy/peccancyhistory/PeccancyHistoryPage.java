@@ -91,7 +91,7 @@ public class PeccancyHistoryPage extends BaseDataPage<PeccancyHistoryPresenter, 
     }
 
     @Override
-    public void onActive() {
+    public void onStart2() {
 
     }
 

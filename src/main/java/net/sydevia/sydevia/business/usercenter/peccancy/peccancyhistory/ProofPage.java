@@ -60,7 +60,7 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
     }
 
     @Override
-    public void onActive() {
+    public void onStart2() {
 
     }
 

@@ -103,7 +103,7 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
                         // error stops the spinner and shows the message but keeps the list.
                         switch (requestState) {
                             case LOAD_FIRST:
-                                getPage().hideContent();
+                                getPage().setBottomTextVisible(false);
                                 getPage().setState(BaseDataPage.PageState.error);
                                 break;
                             case REFRESH:

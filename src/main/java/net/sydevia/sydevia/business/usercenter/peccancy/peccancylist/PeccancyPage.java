@@ -91,7 +91,7 @@ public class PeccancyPage extends BaseDataPage<PeccancyListPresenter, BaseDataPa
         showBottomText("没有违章哦，警察叔叔都夸您了");
         // Must run after the swipe layout and adapter exist: init reads both through the getters
         // and starts the first load with query type 0.
-        getListController().init(0);
+        getPresenter2().init(0);
 
     }
 

@@ -87,16 +87,16 @@ class CancelAccountPage : CommonBasePage<CancelAccountPre, CancelAccountPage.Vie
          * Called once every type check has answered; until then the button keeps its layout state.
          */
         fun updateBtn(enable: Boolean) {
-            val tv = this@CancelAccountPage.view.findViewById<TextView>(R.id.tv_cancel)
+            val tv = this@CancelAccountPage.requireView().findViewById<TextView>(R.id.tv_cancel)
             tv.setEnabled(enable)
         }
 
         init {
             // The list's own size is treated as independent of how many rows it holds.
-            this@CancelAccountPage.view.findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
-            (this@CancelAccountPage.view.findViewById<RecyclerView>(R.id.rv_list)).layoutManager = LinearLayoutManager(this@CancelAccountPage.context)
+            this@CancelAccountPage.requireView().findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
+            (this@CancelAccountPage.requireView().findViewById<RecyclerView>(R.id.rv_list)).layoutManager = LinearLayoutManager(this@CancelAccountPage.context)
             //初始化适配器
-            adapter.bindToRecyclerView(this@CancelAccountPage.view.findViewById<RecyclerView>(R.id.rv_list))
+            adapter.bindToRecyclerView(this@CancelAccountPage.requireView().findViewById<RecyclerView>(R.id.rv_list))
         }
     }
 }

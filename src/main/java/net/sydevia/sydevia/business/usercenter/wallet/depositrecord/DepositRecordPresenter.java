@@ -9,7 +9,7 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.common.listpage.BaseDataPage;
 import net.sydevia.sydevia.business.common.listpage.DataListController;
-import net.sydevia.sydevia.business.common.listpage.loader.ListService;
+import net.sydevia.sydevia.business.common.listpage.loader.NetDataLoader;
 import net.sydevia.sydevia.business.data.common.ILoadData;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.deposit.bean.Depositinfo;
@@ -46,9 +46,9 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                 // Load-more is ignored once the adapter reports LOADOVER, and also while any other
                 // request is running. The request is for curpageIndex + 1, so curpageIndex 1 asks
                 // for page 2.
-                if (adapter.getLoadState() != PageListRecyclerView.LoadMoreState.LOADOVER) {
+                if (adapter.getLoadState() != PageListRecyclerView.LoadState.LOADOVER) {
                     if (loadState == LoadState.IDLE) {
-                        adapter.setLoadState(PageListRecyclerView.LoadMoreState.LOADING);
+                        adapter.setLoadState(PageListRecyclerView.LoadState.LOADING);
                         loadState = LoadState.LOAD_MORE;
                         AppLogger.debug("===========curPage:" + curpageIndex);
                         requestPage(curpageIndex + 1);
@@ -85,7 +85,7 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
         // fully loaded.
         params.put("count", String.valueOf(20));
         params.put("page", String.valueOf(page));
-        ListService.getInstance().loadList("/user-center/deposit-record", params, Depositinfo.class, new ILoadData.LoadDataCallback<Depositinfo>() {
+        new NetDataLoader().loadData("/user-center/deposit-record", params, Depositinfo.class, new ILoadData.LoadDataCallback<Depositinfo>() {
             @Override
             public void onDataLoaded(List<Depositinfo> list) {
                 // An empty or null result means different things by state. On first load it shows
@@ -100,7 +100,7 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                             getPresenter3().getRefreshLayout().setRefreshing(false);
                             break;
                         case LOAD_MORE:
-                            adapter.setLoadState(PageListRecyclerView.LoadMoreState.LOADOVER);
+                            adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
                             break;
                     }
                 } else {
@@ -111,7 +111,7 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                             // A full first page of 20 leaves the adapter's load-more state
                             // unchanged.
                             if (list.size() < 20) {
-                                adapter.setLoadState(PageListRecyclerView.LoadMoreState.LOADOVER);
+                                adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
                             }
                             break;
                         case REFRESH:
@@ -122,13 +122,13 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                             getPresenter3().setState(BaseDataPage.PageState.hasdata);
                             adapter.addData(list);
                             if (list.size() >= 20) {
-                                adapter.setLoadState(PageListRecyclerView.LoadMoreState.WATING);
+                                adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                             } else {
-                                adapter.setLoadState(PageListRecyclerView.LoadMoreState.LOADOVER);
+                                adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
                             }
                             break;
                         case LOAD_MORE:
-                            adapter.setLoadState(PageListRecyclerView.LoadMoreState.WATING);
+                            adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                             adapter.addData(list);
                             adapter.setPageIndex(page + 1);
                             break;

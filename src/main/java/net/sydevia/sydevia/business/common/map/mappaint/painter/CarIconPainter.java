@@ -9,7 +9,7 @@ import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.fnframe.file.bitmap.BitmapIOUtils;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
 /**
@@ -48,9 +48,9 @@ public class CarIconPainter extends MapPainter<Car> {
             // 0.
             if (mData.getCarInfo() == null || mData.getCarInfo().getLatlng() == null || mData.getCarInfo().getLatlng().latitude == 0) return;
             MLog.d("======drawIcons=======:" + mData.getCarInfo().getCar_id() + "-" + checked);
-            // This cast needs the map manager to be a GDMapManagerImpl. Any other implementation
+            // This cast needs the map manager to be an AMapController. Any other implementation
             // throws ClassCastException here.
-            marker = ((GDMapManagerImpl) mMapManager).showOutCarMarker(mData.getCarInfo().getLatlng(), checked);
+            marker = ((AMapController) mMapManager).showOutCarMarker(mData.getCarInfo().getLatlng(), checked);
             marker.setZIndex(13);
             marker.setObject(this);
         }

@@ -7,7 +7,7 @@ import com.amap.api.maps.model.Polygon;
 import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.station.Station;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 
 /**
  * 停车点图标
@@ -44,7 +44,7 @@ public class ParkPointIconPainter extends MapPainter<Station> {
         if (marker == null && mData.getLatLng() != null && mData.getLatLng().latitude != 0.0) {
             LatLng latLonPoint = mData.getLatLng();
             if (checked) {
-                marker = ((GDMapManagerImpl) mMapManager).drawMarkerWithIcon(latLonPoint, mData.getStore_name(), true, mData.getCar_count());
+                marker = ((AMapController) mMapManager).addMarkerWithLabel(latLonPoint, mData.getStore_name(), true, mData.getCar_count());
                 // A null result leaves the marker unset, so the next draw tries again.
                 if (marker == null) {
                     return;
@@ -56,7 +56,7 @@ public class ParkPointIconPainter extends MapPainter<Station> {
                     marker.showInfoWindow();
                 }
             } else {
-                marker = ((GDMapManagerImpl) mMapManager).drawMarkerWithIcon(latLonPoint, mData.getStore_name(), false, mData.getCar_count());
+                marker = ((AMapController) mMapManager).addMarkerWithLabel(latLonPoint, mData.getStore_name(), false, mData.getCar_count());
                 if (marker == null) {
                     return;
                 }

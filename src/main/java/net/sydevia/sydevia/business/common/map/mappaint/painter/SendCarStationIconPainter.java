@@ -7,7 +7,7 @@ import com.amap.api.maps.model.Marker;
 import net.sydevia.sydevia.business.common.map.mappaint.MapPainterManager;
 import net.sydevia.sydevia.business.common.map.mappaint.core.MapPainter;
 import net.sydevia.sydevia.business.data.station.SendStation;
-import net.sydevia.sydevia.fnframe.map.impl.GDMapManagerImpl;
+import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
 public class SendCarStationIconPainter extends MapPainter<SendStation> {
@@ -34,7 +34,7 @@ public class SendCarStationIconPainter extends MapPainter<SendStation> {
             MLog.d("======drawIcons=======:" + mData.getId() +
                     "-" + checked);
             if (checked) {
-                marker = ((GDMapManagerImpl) mMapManager).drawMarkerWithIcon(
+                marker = ((AMapController) mMapManager).addMarkerWithLabel(
                         mData.getLatLng(), mData.getAddress(), true, -1);
                 // The snippet is the address alone, or the address and the distance on a second
                 // line, e.g. "address\n1.2km".
@@ -47,7 +47,7 @@ public class SendCarStationIconPainter extends MapPainter<SendStation> {
                     marker.showInfoWindow();
                 }
             } else {
-                marker = ((GDMapManagerImpl) mMapManager).drawMarkerWithIcon(
+                marker = ((AMapController) mMapManager).addMarkerWithLabel(
                         mData.getLatLng(), mData.getAddress(), false, -1);
             }
             // Z index 11 draws this marker above markers with a lower z index.

@@ -216,8 +216,8 @@ class AddDamagePicPage : CommonBasePage<AddDamagePicPre, AddDamagePicPage.ViewHo
 }
 
 // Views of page_add_damage (the kotlinx.android.synthetic names this file used).
-private val androidx.fragment.app.Fragment.mcv: net.sydevia.sydevia.fnframe.widget.MyCameraView get() = requireView().findViewById<net.sydevia.sydevia.fnframe.widget.MyCameraView>(R.id.mcv)
-private val androidx.fragment.app.Fragment.upload_pic: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.upload_pic)
-private val androidx.fragment.app.Fragment.upload_pic_num: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.upload_pic_num)
-private val androidx.fragment.app.Fragment.iv_flash: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_flash)
-private val androidx.fragment.app.Fragment.iv_torch: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_torch)
+private val androidx.fragment.app.Fragment.mcv: net.sydevia.sydevia.fnframe.widget.MyCameraView get() = requireView().findViewById<net.sydevia.sydevia.fnframe.widget.MyCameraView>(R.id.mcv)!!
+private val androidx.fragment.app.Fragment.upload_pic: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.upload_pic)!!
+private val androidx.fragment.app.Fragment.upload_pic_num: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.upload_pic_num)!!
+private val androidx.fragment.app.Fragment.iv_flash: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_flash)!!
+private val androidx.fragment.app.Fragment.iv_torch: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_torch)!!

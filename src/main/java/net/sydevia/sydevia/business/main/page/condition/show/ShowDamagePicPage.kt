@@ -128,7 +128,7 @@ class ShowDamagePicPage : CommonBasePage<ShowDamagePicPre, ShowDamagePicPage.Vie
             // The same arguments are handed on, so the add page works on the same part, p_id and
             // damage_id.
             R.id.iv_reset -> pageSwitcher.replacePage(
-                this as BasePage<*>,
+                this as BasePage<*, *>,
                 AddDamagePicPage::class.java, getArguments()
             )
         }

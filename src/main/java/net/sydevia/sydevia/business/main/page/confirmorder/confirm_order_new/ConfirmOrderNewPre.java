@@ -38,7 +38,7 @@ import net.sydevia.sydevia.fnframe.network.other.RequestErrorStatusTools;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.PriceCalendarDialog;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
     private CheckOrderHelper checkOrderHelper;
-    private MDialog otherDialog;
+    private ConfirmDialog otherDialog;
     private ArrayList<String> dates = new ArrayList<String>();
     public List<PriceBean> priceList;
     private String lockFee = "";
@@ -194,7 +194,7 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
         });
     }
 
-    public void showDialog(MDialog dialog) {
+    public void showDialog(ConfirmDialog dialog) {
         // A null dialog is ignored and leaves the current dialog showing.
         if (dialog == null) {
             return;
@@ -202,7 +202,7 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
         // The previous dialog is destroyed first, so at most one dialog is tracked and shown from
         // here.
         if (otherDialog != null) {
-            otherDialog.destory();
+            otherDialog.dismissIfShowing();
         }
         otherDialog = dialog;
         otherDialog.show();

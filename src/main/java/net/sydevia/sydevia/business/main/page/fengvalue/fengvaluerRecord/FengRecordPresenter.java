@@ -148,7 +148,7 @@ public class FengRecordPresenter extends DataListController<FengRecordPage> {
                 if (((FengRecordPage) getPage()).getAdapter().getLoadState() != PageListRecyclerView.LoadState.LOADOVER && loadState == LoadState.IDLE) {
                     ((FengRecordPage) getPage()).getAdapter().setLoadState(PageListRecyclerView.LoadState.LOADING);
                     loadState = LoadState.LOAD_MORE;
-                    AppLogger.d("===========curPage:" + page);
+                    AppLogger.debug("===========curPage:" + page);
                     loadPage(page + 1);
                 }
             }

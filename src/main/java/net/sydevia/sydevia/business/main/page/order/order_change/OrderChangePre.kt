@@ -73,7 +73,7 @@ class OrderChangePre(page: OrderChangePage) : IPagePresenter<OrderChangePage>(pa
         bundle.putString("form_page", "TransForm")
         bundle.putBoolean("isPrePay", true)
         bundle.putBoolean("isChangePay", true)
-        PageSwitchHelper.goOrderCostPage(getPage() as BasePage, bundle)
+        PageSwitchHelper.goOrderCostPage(getPage() as BasePage<*, *>, bundle)
     }
 
     fun delayDay(order_id: String, use_long: String) {

@@ -114,6 +114,6 @@ class WaitPayPage : CommonBasePage<WaitPayPresenter, WaitPayPage.WaitPayViewHold
 }
 
 // Views of page_wait_pay (the kotlinx.android.synthetic names this file used).
-private val androidx.fragment.app.Fragment.tv_again_lock: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_again_lock)
-private val androidx.fragment.app.Fragment.tv_refresh: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_refresh)
-private val androidx.fragment.app.Fragment.tv_tips_pay: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_tips_pay)
+private val androidx.fragment.app.Fragment.tv_again_lock: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_again_lock)!!
+private val androidx.fragment.app.Fragment.tv_refresh: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_refresh)!!
+private val androidx.fragment.app.Fragment.tv_tips_pay: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_tips_pay)!!

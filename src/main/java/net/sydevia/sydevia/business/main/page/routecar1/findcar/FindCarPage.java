@@ -145,7 +145,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
             if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getCar_info() != null) {
                 User.get().setSeclectCar(new Car(User.get().getCurOrderDetail().getCar_info()));
             }
-            MapUtils.updateMapMode(getActivity(), true, 0);
+            MapUtils.adjustMapLayout(getActivity(), true, 0);
             // The map zooms to the user's position if it is known, otherwise to the car's
             // position.
             if (User.get().getLatestLatlng() != null) {

@@ -31,7 +31,7 @@ import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.common.map.MapRouteController;
 import net.sydevia.sydevia.business.common.map.MapUtils;
 import net.sydevia.sydevia.business.common.overlay.base.PositionChecker;
-import net.sydevia.sydevia.business.common.map.overlay.impl.FenceOverlay;
+import net.sydevia.sydevia.business.common.mapoverlay.factory.StationClusterFactory;
 import net.sydevia.sydevia.business.data.StationName;
 import net.sydevia.sydevia.business.data.bean.AdsBean;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
@@ -954,7 +954,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                                         .getCarInfoHelper().getMapView();
                                 // In return mode the map shows return stores near endLatlng
                                 // instead of the pickup overlays.
-                                aMapController.returnMode = !isPickupMode;
+                                aMapController.useDefaultMarker = !isPickupMode;
                                 StringFormatUtils.logDebug("这里是请求nearby！！！！");
                                 if (isPickupMode) {
                                     refreshNearStations();
@@ -1165,7 +1165,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
             mapController.moveToPoint(17, getTarget().getLatLng2(), 350);
         }
         // This fence overlay is used for every contains check and is also stored on User.
-        serviceArea = (FenceOverlay) mapController.getCarInfoHelper().getFenceOverlay();
+        serviceArea = (StationClusterFactory) mapController.getCarInfoHelper().getFenceOverlay();
         User.get().setmScope(serviceArea);
         showServiceTip(User.get().getCityLocation());
         loadHomeData();

@@ -21,13 +21,14 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 public class ConfirmWholePre extends IPagePresenter<ConfirmWholePage> {
     private StringBuilder insurance;
     private CheckOrderHelper checkOrderHelper;
-    private MDialog otherDialog;
+    private ConfirmDialog otherDialog;
 
     public ConfirmWholePre(ConfirmWholePage page) {
         super(page);
@@ -160,12 +161,12 @@ public class ConfirmWholePre extends IPagePresenter<ConfirmWholePage> {
     /**
      * 显示别的dialog
      */
-    public void showDialog(MDialog dialog) {
+    public void showDialog(ConfirmDialog dialog) {
         // A null dialog is ignored. The previous dialog is destroyed, so only one is held at a
         // time.
         if (dialog == null) return;
         if (otherDialog != null) {
-            otherDialog.destory();
+            otherDialog.dismissIfShowing();
         }
         otherDialog = dialog;
         otherDialog.show();

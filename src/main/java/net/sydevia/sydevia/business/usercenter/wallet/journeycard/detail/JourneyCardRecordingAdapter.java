@@ -128,7 +128,7 @@ public class JourneyCardRecordingAdapter extends PageListRecyclerView.Adapter<Ac
         }
 
         @Override
-        public void showPullHint() {
+        public void showPullToLoad() {
             loadingView.setVisibility(View.GONE);
             hintText.setText("上拉加载更多记录～");
             hintText.setVisibility(View.VISIBLE);

@@ -84,4 +84,4 @@ class OrderRemarkPage : CommonBasePage<OrderRemarkPre, OrderRemarkPage.ViewHolde
 }
 
 // Views of layout__order_memo (the kotlinx.android.synthetic names this file used).
-private val androidx.fragment.app.Fragment.input_text: net.sydevia.sydevia.fnframe.widget.InputText get() = requireView().findViewById<net.sydevia.sydevia.fnframe.widget.InputText>(R.id.input_text)
+private val androidx.fragment.app.Fragment.input_text: net.sydevia.sydevia.fnframe.widget.InputText get() = requireView().findViewById<net.sydevia.sydevia.fnframe.widget.InputText>(R.id.input_text)!!
