@@ -8,7 +8,7 @@ public final class Marker {
     private final OverlayHost host;
     private LatLng position;
     private BitmapDescriptor icon;
-    private String snippet;
+    private String title, snippet;
     private float anchorU, anchorV, zIndex, rotateAngle;
     private boolean visible, infoWindowEnable = true, removed;
     private Object object;
@@ -18,6 +18,7 @@ public final class Marker {
         this.host = host;
         position = o.position;
         icon = o.icon;
+        title = o.title;
         snippet = o.snippet;
         anchorU = o.anchorU;
         anchorV = o.anchorV;
@@ -28,6 +29,8 @@ public final class Marker {
     public void setPosition(LatLng position) { this.position = position; }
     public BitmapDescriptor getIcon() { return icon; }
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
     public String getSnippet() { return snippet; }
     public void setSnippet(String snippet) { this.snippet = snippet; }
     public void setAnchor(float u, float v) { anchorU = u; anchorV = v; }

@@ -322,6 +322,14 @@ public class DaysPicker implements OnWheelChangedListener {
     }
 
 
+    /**
+     * Text of wheel row index as shown: the custom label when labels were set, else the loaded name.
+     */
+    public String getIndexText(int index) {
+        String[] rows = useCustomLabels ? dayLabels : primaryItems;
+        return rows != null && index >= 0 && index < rows.length ? rows[index] : "";
+    }
+
     public static class Builder {
         private Context context;
         /**

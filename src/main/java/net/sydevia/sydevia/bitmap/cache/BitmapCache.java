@@ -63,7 +63,7 @@ public class BitmapCache {
      * the disk.
      */
     public Bitmap get(String key) {
-        Bitmap ret = memoryCache.getBitmap(key);
+        Bitmap ret = memoryCache.get(key);
         if (ret == null) {
             ret = diskCache.loadBitmap(key);
             if (ret != null)

@@ -3,8 +3,12 @@ package net.sydevia.sydevia.business.common;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.sydevia.sydevia.business.common.overlay.MapOverlays;
 import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.map.MapManager;
 import net.sydevia.sydevia.fnframe.map.impl.ScreenLocationPicker;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
@@ -315,5 +319,41 @@ public interface MapController extends LocationRequester {
 
     default void drawRouteBetween(LatLng from, LatLng to) {
         drawRoute(from, to);
+    }
+
+    /** The car layer drawn again. */
+    default void refresh() {
+        getCarInfoHelper().getStationLayer().refresh();
+    }
+
+    /** The user's position (when known) and the included points, fitted on screen. */
+    default BoundsBuilder boundsBuilder() {
+        return new BoundsBuilder(this);
+    }
+
+    class BoundsBuilder {
+        private static final int PADDING = 200;
+        private final MapController controller;
+        private final List<LatLng> points = new ArrayList<>();
+
+        BoundsBuilder(MapController controller) {
+            this.controller = controller;
+            if (User.get().getLatestLatlng() != null) points.add(User.get().getLatestLatlng());
+        }
+
+        public BoundsBuilder include(Car car) {
+            if (car.getCarInfo() != null && car.getCarInfo().getLatlng() != null) points.add(car.getCarInfo().getLatlng());
+            return this;
+        }
+
+        /** Jumps there. */
+        public void moveTo() {
+            if (!points.isEmpty()) controller.getMapManager().showMarkers(PADDING, points.toArray(new LatLng[0]));
+        }
+
+        /** Animates there over a second. */
+        public void animateTo() {
+            if (!points.isEmpty()) controller.showBounds(PADDING, 1000, points.toArray(new LatLng[0]));
+        }
     }
 }

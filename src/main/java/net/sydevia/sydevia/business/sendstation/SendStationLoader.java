@@ -14,7 +14,7 @@ public class SendStationLoader extends BaseTask<Map<String, String>, List<SendSt
      * Typed as a task taking a string map and producing a list of SendStation.
      */
     @Override
-    protected void execute(Object param) {
+    protected void execute(Map<String, String> param) {
         throw new AbstractMethodError();
     }
 }

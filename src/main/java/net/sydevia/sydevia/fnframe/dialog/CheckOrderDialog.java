@@ -544,24 +544,24 @@ public class CheckOrderDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 final DaysPicker pwOptions = new DaysPicker.Builder(getContext())
-                        .textSize(20)
-                        .backgroundPop(0xA0000000)
-                        .confirTextColor("#357CFE")
-                        .title("请选择天数")
-                        .province("1")
-                        .textColor(Color.parseColor("#666666"))
-                        .textSize(14)
-                        .provinceCyclic(false)
-                        .cityCyclic(false)
-                        .districtCyclic(false)
-                        .visibleItemsCount(6)
-                        .itemPadding(10)
-                        .onlyOneListShow(true)
+                        .setTextSize(20)
+                        .setDimColor(0xA0000000)
+                        .setColorConfirm("#357CFE")
+                        .setTitle("请选择天数")
+                        .setDefaultFirst("1")
+                        .setTextColor(Color.parseColor("#666666"))
+                        .setTextSize(14)
+                        .setCyclicFirst(false)
+                        .setCyclicSecond(false)
+                        .setCyclicThird(false)
+                        .setVisibleItems(6)
+                        .setItemSpacing(10)
+                        .setHideSecondAndThird(true)
                         .build();
                 // The day list is based on the start time captured in initStartTime.
-                pwOptions.showNumWithDate(startTime);
+                pwOptions.setDateLabels(startTime);
                 pwOptions.show();
-                pwOptions.setOnCityItemClickListener(new DaysPicker.OnCityItemClickListener() {
+                pwOptions.setListener(new DaysPicker.OnDaysSelectedListener() {
                     @Override
                     public void onSelected(String... citySelected) {
                         // The first selected string must be an integer day count, or parseInt

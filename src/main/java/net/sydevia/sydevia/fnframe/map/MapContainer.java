@@ -3,11 +3,11 @@ package net.sydevia.sydevia.fnframe.map;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
- * Holds a map inside a ScrollView: while a finger is on the map the ScrollView does not take the
+ * Holds a map inside a scrolling parent: while a finger is on the map the parent does not take the
  * gesture, so the map can be dragged.
  */
 public class MapContainer extends FrameLayout {

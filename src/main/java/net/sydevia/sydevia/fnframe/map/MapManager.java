@@ -206,9 +206,9 @@ public interface MapManager {
         zoomTo(latLng, zoom);
     }
 
-    /** Shows all the points; duration is not used (the camera jumps). */
+    /** Animates to all the points (AMapController's addMarkers: padding left/right, +200 top, +500 bottom). */
     default void fitMapBound(int padding, int duration, LatLng... points) {
-        showMarkers(padding, points);
+        addMarkers(padding, duration, points);
     }
 
     default void fitMapBound(int padding, LatLng... points) {

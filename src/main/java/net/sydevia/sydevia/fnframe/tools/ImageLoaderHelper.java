@@ -209,7 +209,7 @@ public class ImageLoaderHelper {
                     // The city name is read at click time, so it follows later city changes, while
                     // brandCate is fixed when the listener is set.
                     String url = NetContract.WEB_URL_CAR_ACTIVITY + "?city=" + User.get().getCheckedCity().getName() + "&brand_cate=" + brandCate;
-                    WebPageUtils.openFromPage(((BaseActivity)context).getCurrentPage(), url, "活动信息");
+                    WebPageUtils.openWebPageWithCity(((BaseActivity)context).getCurrentPage(), url, "活动信息");
                 }
             });
         } else {
@@ -306,7 +306,7 @@ public class ImageLoaderHelper {
                     AnalyticsHelper.trackEvent(context, "btn_car_limit_home");
                     UmengConstant.umPoint(context, "A211");
                     String url = NetContract.URL_LIMIT_CITY + "?city=" + User.get().getCheckedCity().getName();
-                    WebPageUtils.openFromActivity(context, url, User.get().getCheckedCity().getName() + "限行");
+                    WebPageUtils.openWebPage(context, url, User.get().getCheckedCity().getName() + "限行");
                 }
             });
         }
@@ -328,7 +328,7 @@ public class ImageLoaderHelper {
                     AnalyticsHelper.trackEvent(page.getContext(), "btn_car_limit_home");
                     UmengConstant.umPoint(page.getContext(), "A211");
                     String url = NetContract.URL_LIMIT_CITY + "?city=" + User.get().getCheckedCity().getName();
-                    WebPageUtils.openFromPage(page, url, User.get().getCheckedCity().getName() + "限行");
+                    WebPageUtils.openWebPageWithCity(page, url, User.get().getCheckedCity().getName() + "限行");
                 }
             });
         }
@@ -351,7 +351,7 @@ public class ImageLoaderHelper {
                     AnalyticsHelper.trackEvent(basePage.getContext(), "btn_car_limit_home");
                     UmengConstant.umPoint(basePage.getContext(), "A211");
                     String url = NetContract.URL_LIMIT_CITY + "?city=" + User.get().getCheckedCity().getName();
-                    WebPageUtils.openFromPage(basePage, url, User.get().getCheckedCity().getName() + "限行");
+                    WebPageUtils.openWebPageWithCity(basePage, url, User.get().getCheckedCity().getName() + "限行");
                 }
             });
         }

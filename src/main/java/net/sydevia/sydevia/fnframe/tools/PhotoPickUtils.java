@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.cache.bitmap.BitmapRotateUtils;
+import net.sydevia.sydevia.bitmap.BitmapUtils2;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.app.cache.file.FileCache;
 import net.sydevia.sydevia.app.component.ActivityTracker;
@@ -167,7 +167,7 @@ public class PhotoPickUtils {
             // Decoding is downsampled toward 600×600, so a rotated file can end up smaller than
             // the original.
             Bitmap loadedBitmap = BitmapUtils.decodeSampledFromFile(file.getAbsolutePath(), 600, 600);
-            Bitmap bitmap = BitmapRotateUtils.rotate(loadedBitmap, rotation);
+            Bitmap bitmap = BitmapUtils2.rotate(loadedBitmap, rotation);
             // The source is recycled only after rotate has used it. Recycling earlier would hand
             // rotate a dead bitmap.
             if (loadedBitmap != null && !loadedBitmap.isRecycled()) {

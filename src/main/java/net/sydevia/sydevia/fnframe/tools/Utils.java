@@ -71,7 +71,7 @@ public class Utils {
 
     public static boolean checkIDNum(String idNum) {
         if (idNum != null) {
-            return IdentifyChecker.checkIDCard(idNum);
+            return IdCardValidator.isValidIdCard(idNum);
         }
         return false;
     }

@@ -12,6 +12,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
+
 public class MeadiaPlayUtils {
     public static void setMediaPlayerDataSource(Context context, MediaPlayer mediaPlayer, String uri) {
         String path;
@@ -65,7 +67,7 @@ public class MeadiaPlayUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 

@@ -312,7 +312,7 @@ public class MiscUtils {
 
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-        tvMsg.setText(SpannableUtils.create(
+        tvMsg.setText(SpannableUtils.plain(
                 "针对病毒疫情的蔓延\n请做好个人防护工作",
                 SpannableUtils.foregroundColor(Color.parseColor(""), ""),
                 "",

@@ -4,11 +4,12 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import net.sydevia.sydevia.business.common.helper.ViewHelper;
+import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 
 public class ViewAnimator {
     public static void slideView(View view, boolean show) {
         int viewWidth = ViewHelper.measureWidth(view);
-        int distance = viewWidth - DimenUtils.dpToPx(view.getContext(), 40);
+        int distance = viewWidth - DensityUtil.dpToPx(view.getContext(), 40);
 
         ObjectAnimator animator;
         if (show) {

@@ -86,6 +86,15 @@ public class ConfirmDialog extends Dialog {
         return null;
     }
 
+    /** The message view (MDialog's name for it; callers that took MDialog before). */
+    public TextView getContentView() {
+        View view;
+        if ((view = findViewById(R.id.dialog_tv_message)) != null) {
+            return (TextView) view;
+        }
+        return null;
+    }
+
     /**
      * The view is cast to EditText even though the return type is View, so a non-EditText with
      * this id throws here.
@@ -157,6 +166,13 @@ public class ConfirmDialog extends Dialog {
         if (findViewById(R.id.dialog_btn_secondary) != null) {
             ((Button) findViewById(R.id.dialog_btn_secondary)).setText(text);
             findViewById(R.id.dialog_btn_secondary).setOnClickListener(throttledClickListener);
+        }
+    }
+
+    /** The cancel button shown (the alert layouts start with it hidden). */
+    public void showCancelButton() {
+        if (findViewById(R.id.dialog_btn_secondary) != null) {
+            findViewById(R.id.dialog_btn_secondary).setVisibility(View.VISIBLE);
         }
     }
 

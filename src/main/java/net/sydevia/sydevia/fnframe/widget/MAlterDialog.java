@@ -36,10 +36,6 @@ public class MAlterDialog extends ConfirmDialog {
         if (getCancelButton() != null) getCancelButton().setText(text);
     }
 
-    public void showCancelButton() {
-        setButtonVisible(getCancelButton(), true);
-    }
-
     /** The second button as the dialog's one action. */
     public void setActionText(String text) {
         setCancelText(text);
@@ -48,6 +44,28 @@ public class MAlterDialog extends ConfirmDialog {
 
     public void bindActionDismiss() {
         bindCancelDismiss();
+    }
+
+    // The older MDialog-style names OrderHelper uses: message, button labels, button actions.
+    public void setContent(String content) {
+        setMessage(content);
+    }
+
+    public void setCancelButton(String text) {
+        setCancelText(text);
+        showCancelButton();
+    }
+
+    public void initCancelButton() {
+        bindCancelDismiss();
+    }
+
+    public void setConfirmButton(String text) {
+        setConfirmText(text);
+    }
+
+    public void initConfirmButton(MOnclickListener listener) {
+        if (getConfirmButton() != null) getConfirmButton().setOnClickListener(listener);
     }
 
     private static void setButtonVisible(Button button, boolean visible) {

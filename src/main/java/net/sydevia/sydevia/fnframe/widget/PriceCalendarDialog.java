@@ -121,6 +121,11 @@ public class PriceCalendarDialog {
      * @param dates  日期列表
      * @param prices 价格列表
      */
+    /** Same as setDatesAndPrices (the name the price-calendar callers use). */
+    public void setData(ArrayList<String> dates, ArrayList<PriceBean> prices) {
+        setDatesAndPrices(dates, prices);
+    }
+
     public void setDatesAndPrices(ArrayList<String> dates, ArrayList<PriceBean> prices) {
         // Null or empty input leaves the calendar untouched. The lists are stored as given.
         if (dates == null || dates.size() <= 0 || prices == null || prices.size() <= 0) {

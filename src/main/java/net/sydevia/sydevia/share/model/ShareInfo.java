@@ -80,6 +80,23 @@ public class ShareInfo {
         this.shareType = shareType;
     }
 
+    /** Web bridge names: description = summary, type = share type, url = media url, bitmap = thumbnail. */
+    public void setDescription(String description) {
+        setSummary(description);
+    }
+
+    public void setType(String type) {
+        setShareType(type);
+    }
+
+    public void setUrl(String url) {
+        setMediaUrl(url);
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        setThumbnail(bitmap);
+    }
+
     // 空实现，传入的值不保存
     public void setExtra(String extra) {
     }

@@ -57,6 +57,11 @@ public class AnalyticsHelper {
         AnalysysAgent.track(context, eventKey);
     }
 
+    /** Same as trackEvent (FindCarPage). */
+    public static void onEvent(Context context, String eventKey) {
+        trackEvent(context, eventKey);
+    }
+
     /**
      * A null context falls back to the app context, so callers without an Activity can still
      * track.

@@ -27,6 +27,7 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.ble.listener.BleDataSink;
 import net.sydevia.sydevia.business.common.callback.ObjectCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
+import net.sydevia.sydevia.business.common.impl.CallBackListener;
 import net.sydevia.sydevia.business.common.impl.DialogListener;
 import net.sydevia.sydevia.business.data.bean.NoticeBean;
 import net.sydevia.sydevia.business.data.bean.OrderFinishPacketBean;
@@ -343,10 +344,21 @@ public class DialogHelper {
         logout();
     }
 
-    /** Same as showAlertDialog. */
+    /** showAlertDialog for the callers that pass a CallBackListener. */
     public static CommonCustomDialog showRecommendPoint(Context context, String title, String msg,
-                                                        String button, int icon, boolean useCross, final VoidCallback callback) {
+                                                        String button, int icon, boolean useCross, final CallBackListener callback) {
+        return showAlertDialog(context, title, msg, button, icon, useCross, callback == null ? null : callback::callBack);
+    }
+
+    /** showAlertDialog under the name FindCarPage uses. */
+    public static CommonCustomDialog showSingleButtonDialog(Context context, String title, String msg,
+                                                            String button, int icon, boolean useCross, final VoidCallback callback) {
         return showAlertDialog(context, title, msg, button, icon, useCross, callback);
+    }
+
+    /** showConfirmDialog for the callers that pass a CallBackListener (ChangeDetailPre). */
+    public static CommonCustomDialog commonTipsDialog(Context context, String title, String msg, final CallBackListener callback) {
+        return showConfirmDialog(context, title, msg, callback == null ? null : callback::callBack);
     }
 
     public static CommonCustomDialog showConfirmDialog(Context context, String title, String msg, final VoidCallback callback) {
@@ -387,6 +399,11 @@ public class DialogHelper {
             }
         });
         return dialog;
+    }
+
+    /** Certification prompt (CheckOrderHelper, OrderChangePre): same as showMessageDialog. */
+    public static ConfirmDialog showCheckAuth(Context context, @NonNull String msg, @NonNull String action, VoidCallback callback) {
+        return showMessageDialog(context, msg, action, callback);
     }
 
     public static ConfirmDialog showMessageDialog(Context context, @NonNull String msg, @NonNull String action, VoidCallback callback) {
@@ -496,25 +513,25 @@ public class DialogHelper {
 
     public static void showDaysPicker(Context context, long defaultValue, ObjectCallback callback) {
         DaysPicker.Builder builder = new DaysPicker.Builder(context);
-        builder.D(20)
-                .t(0xA0000000)
-                .w("#357CFE")
-                .E("请选择天数")
-                .A("1")
-                .C(Color.parseColor("#666666"))
-                .D(14)
-                .B(false)
-                .v(false)
-                .x(false)
-                .F(6)
-                .y(10)
-                .z(true);
-        DaysPicker picker = builder.u();
-        picker.i(defaultValue);
-        picker.h();
-        picker.f(new DaysPicker.c_2() {
+        builder.setTextSize(20)
+                .setDimColor(0xA0000000)
+                .setColorConfirm("#357CFE")
+                .setTitle("请选择天数")
+                .setDefaultFirst("1")
+                .setTextColor(Color.parseColor("#666666"))
+                .setTextSize(14)
+                .setCyclicFirst(false)
+                .setCyclicSecond(false)
+                .setCyclicThird(false)
+                .setVisibleItems(6)
+                .setItemSpacing(10)
+                .setHideSecondAndThird(true);
+        DaysPicker picker = builder.build();
+        picker.setDateLabels(defaultValue);
+        picker.show();
+        picker.setListener(new DaysPicker.OnDaysSelectedListener() {
             @Override
-            public void a(String... strings) {
+            public void onSelected(String... strings) {
                 // The first selected string is parsed as the day count; a non-numeric value throws
                 // NumberFormatException. Cancelling reports nothing.
                 int day = Integer.parseInt(strings[0]);
@@ -601,6 +618,21 @@ public class DialogHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Same as showJustifyDialog (OrderDetailPresenterNew). */
+    public static boolean showJustifyAppDialog(Context context) {
+        return showJustifyDialog(context);
+    }
+
+    /** Same as showDismissDialog: the coupon web dialog, returned unshown (OrderDetailPresenterNew). */
+    public static CommonCustomDialog showUserCouponDialog(Context context, final VoidCallback callback) {
+        return showDismissDialog(context, callback);
+    }
+
+    /** Same as showCouponDialog (OrderDetailPresenterNew). */
+    public static void showOrderFinishCouponDialog(Context context, OrderFinishPacketBean.BucketBean coupon, final VoidCallback callback) {
+        showCouponDialog(context, coupon, callback);
     }
 
     // 符合条件时弹出去应用市场的提示，返回是否已弹出

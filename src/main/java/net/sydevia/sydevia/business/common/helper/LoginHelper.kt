@@ -69,7 +69,7 @@ class LoginHelper(private val activity: Activity) {
     }
 
     fun switchLoginPage(bundle: Bundle?) {
-        User.get().baseConfig
+        User.get().getBaseConfig()
         EventBus.getDefault().post(BaseEventMsg(2054))
         if (User.get().getmUserInfo() != null) {
             val loginInfo = User.get().getmUserInfo()

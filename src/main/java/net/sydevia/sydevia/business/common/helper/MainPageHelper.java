@@ -116,7 +116,7 @@ public class MainPageHelper {
     }
 
     public static void resetSessionState() {
-        CityDataLoader.stationCache.clear();
+        CityDataLoader.lastStations.clear();
         User.get().setStartTime(0L);
         ConfigFlags.verboseLogging = true;
     }

@@ -106,7 +106,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
 
                     // The user info is saved first because handleLoginResult reads
                     // User.get().mUserInfo.
-                    User.get().mUserOperate.saveUserInfo(data)
+                    User.get().getmUserOperate().saveUserInfo(data)
                     handleLoginResult(bundle)
                 }
 
@@ -120,7 +120,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
     }
 
     fun handleLoginResult(savedInstanceState: Bundle?) {
-        User.get().baseConfig
+        User.get().getBaseConfig()
         EventBus.getDefault().post(BaseEventMsg(2054))
         if (User.get().getmUserInfo() != null) {
             val user = User.get().getmUserInfo()!!

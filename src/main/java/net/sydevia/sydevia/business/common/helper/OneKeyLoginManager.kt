@@ -21,6 +21,10 @@ import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener
 import org.json.JSONObject
 
 object OneKeyLoginManager {
+    /** Java callers (LoginPresenter, ConfigUtils) write OneKeyLoginManager.instance. */
+    @JvmField
+    val instance = this
+
     fun release() {
         a.c().b()
     }

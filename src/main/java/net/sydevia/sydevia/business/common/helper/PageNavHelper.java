@@ -17,6 +17,7 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.callback.StringResultCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.helper.order_helper.CreateOrderHelper;
+import net.sydevia.sydevia.business.usercenter.user_service.UserServicePage;
 import net.sydevia.sydevia.business.common.web.CommonWebPage;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.common.web.barWebPage.BarWebPage;
@@ -126,7 +127,7 @@ public class PageNavHelper {
                 break;
             case "Message_Call": {
                 String phoneNumber = "";
-                MiscUtils.callCustomerService(activity, phoneNumber, "首页", "首页发起");
+                MiscUtils.openCustomerService(activity, phoneNumber, "首页", "首页发起", "");
                 break;
             }
             case "Message_PeakValue":
@@ -259,6 +260,15 @@ public class PageNavHelper {
 
     public static void openReceiptList(Activity activity) {
         ActivityLauncher.startActivity(activity, NormalActivity.class, ReceiptListFragment.class);
+    }
+
+    /** Customer-service hub (invoices, violations, payments, call service). */
+    public static void openServicePage(Activity activity, Bundle data) {
+        ActivityLauncher.startActivityWithBundle(activity, NormalActivity.class, UserServicePage.class, data);
+    }
+
+    public static void toServicePage(Activity activity) {
+        openServicePage(activity, null);
     }
 
     public static void openRecommendPoint(Activity activity, Bundle data) {

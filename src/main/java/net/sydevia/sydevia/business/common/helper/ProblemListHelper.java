@@ -151,7 +151,7 @@ public class ProblemListHelper {
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
                 // Marks the tapped item as selected. Unlike the buttons, a problem tap leaves the
                 // dialog open.
-                adapter.updateSelect(position);
+                adapter.toggleSelection(position);
                 ProblemBean problem = (ProblemBean) adapter.getData().get(position);
                 //点击问题触发埋点事件
                 String questionType = problem.getProblem_name();

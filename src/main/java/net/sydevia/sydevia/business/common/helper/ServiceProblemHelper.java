@@ -56,6 +56,11 @@ public class ServiceProblemHelper {
         });
     }
 
+    /** Same as loadProblems (FindCarPage's service button). */
+    public static void contactService(final Context context, final int cate_id, final String from) {
+        loadProblems(context, cate_id, from);
+    }
+
     public static void showProblemDialog(final Context context, final List<ProblemBean> problemList, final String from) {
         CommonCustomDialog.Builder builder = new CommonCustomDialog.Builder(context);
         builder.setCancelable2(true);

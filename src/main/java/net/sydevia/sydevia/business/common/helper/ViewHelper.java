@@ -105,6 +105,38 @@ public class ViewHelper {
     }
 
     /**
+     * Sets up a photo grid of spanCount columns (spacingDp apart, edges spaced when includeEdge)
+     * taking up to maxCount photos, and returns its adapter.
+     */
+    public static net.sydevia.sydevia.business.main.page.condition.PhotosAdapter initMorePhoto(
+            Context context, androidx.recyclerview.widget.RecyclerView recyclerView, boolean includeEdge,
+            int spanCount, float spacingDp, int maxCount,
+            net.sydevia.sydevia.business.main.page.condition.PhotosAdapter.PhotoClickListener listener) {
+        recyclerView.addItemDecoration(new net.sydevia.sydevia.fnframe.widget.GridSpacingItemDecoration(
+                spanCount, net.sydevia.sydevia.fnframe.tools.DensityUtil.dpToPx(context, spacingDp), includeEdge));
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, spanCount));
+        net.sydevia.sydevia.business.main.page.condition.PhotosAdapter adapter =
+                new net.sydevia.sydevia.business.main.page.condition.PhotosAdapter(context);
+        adapter.setMaxCount(maxCount);
+        adapter.setPhotoClickListener(listener);
+        recyclerView.setAdapter(adapter);
+        return adapter;
+    }
+
+    /** List footer line: the given text centred in grey, for the end of a list. */
+    public static TextView getFootTextView(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setTextColor(context.getResources().getColor(R.color.c_9));
+        int padding = net.sydevia.sydevia.fnframe.tools.DensityUtil.dpToPx(context, 15f);
+        view.setPadding(0, padding, 0, padding);
+        view.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    /**
      * 测量控件不受限制时的宽度
      */
     public static int measureWidth(View view) {
@@ -113,6 +145,18 @@ public class ViewHelper {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return view.getMeasuredWidth();
+    }
+
+    /** Same as measureWidth (FloatingManager sizes the floating window with it). */
+    public static int getWidth(View view) {
+        return measureWidth(view);
+    }
+
+    /**
+     * Opens the car brand's usage guide page (WEB_BRAND_GUIDE with the brand), titled with title.
+     */
+    public static void showBrandGuide(BasePage page, String brand, String title) {
+        WebPageUtils.openWebPageWithCity(page, NetContract.WEB_BRAND_GUIDE + "?brand=" + brand, title);
     }
 
     //设置字体为等线体
@@ -354,6 +398,20 @@ public class ViewHelper {
         });
 
         flipper.addView(view);
+    }
+
+    /**
+     * Greys (unavailable car) or colours the send-time row: clock icon, arrow and time text.
+     */
+    public static void changeClockStatus(Context context, boolean gray, ImageView clock, ImageView arrow, TextView time) {
+        net.sydevia.sydevia.fnframe.tools.ImageUtils.setImageGray(clock, gray ? 0f : 1f);
+        net.sydevia.sydevia.fnframe.tools.ImageUtils.setImageGray(arrow, gray ? 0f : 1f);
+        time.setTextColor(context.getResources().getColor(gray ? R.color.c_9 : R.color.c_FF9025));
+    }
+
+    /** Puts the drawable resource at the left of the text, at its own size. */
+    public static void setDrawableLeft(TextView textView, int resId) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public static void setUnderline(TextView textView) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.app.component.BaseLib;
+import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.fnframe.tools.DateUtils;
 
@@ -13,7 +13,7 @@ import net.sydevia.sydevia.fnframe.tools.DateUtils;
  * Holds the order header views. bindHeaderViews must run before bindOrderInfo, because the header
  * fields are null until then.
  */
-public class OrderInfoHolder extends BaseLib.ViewHolder {
+public class OrderInfoHolder extends ViewDelegate.ViewHolder {
     protected View carPlateLayout;
     protected View carBrandLayout;
     protected View startStoreLayout;

@@ -116,6 +116,19 @@ public interface MapOverlays {
         getMapController().clear();
     }
 
+    /** The layers shown by zoom: cars from zoom 10 up (the default), cities below (the alternate). */
+    default OverlayLayer getDefaultOverlay() {
+        return getStationLayer();
+    }
+
+    default OverlayLayer getDetailOverlay() {
+        return getStationLayer();
+    }
+
+    default OverlayLayer getAlternateOverlay() {
+        return getCityLayer();
+    }
+
     /** The car layer (Car items). */
     default OverlayLayer getCarOverlay() {
         return getStationLayer();

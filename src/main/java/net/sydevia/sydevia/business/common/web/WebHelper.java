@@ -42,6 +42,11 @@ public class WebHelper {
 
     }
 
+    /** Same as loadWebPage(BasePage, ..) (PriceRulePage). */
+    public static void openWebPage(BasePage page, String url, String title) {
+        loadWebPage(page, url, title);
+    }
+
     public static void loadWebPage(Activity activity, String url, String title) {
         if (url != null) {
             Bundle bundle = new Bundle();

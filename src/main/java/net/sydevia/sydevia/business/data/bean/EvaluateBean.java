@@ -15,6 +15,11 @@ public class EvaluateBean {
         return history;
     }
 
+    /** The offered question's template id (0 without one); OrderDetailPresenterNew posts the answer with it. */
+    public int getId() {
+        return msg != null ? msg.getId() : 0;
+    }
+
     /**
      * The question: its template id, text, whether it is put positively (1), and the notice shown
      * after a yes or a no.

@@ -11,4 +11,8 @@ data class HistoryPriceBean(
     var power_on_money_total:Float,
     var power_off_money_total:Float,
     var shizu_list : List<HourOrderBean>
-)
+) {
+    /** Hour package bought with the order (OrderHistoryPage shows it when the name is set). */
+    var shizu_package_name: String? = null
+    var shizu_package_price: Float = 0f
+}

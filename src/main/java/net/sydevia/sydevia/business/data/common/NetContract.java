@@ -100,12 +100,16 @@ public interface NetContract {
     String WEB_PRIVACY_PROTOCOL = URL_PRE_FIX_WEB_NEW + "/native/notice/privacy-protocol.html";
 
     String WEB_CANCEL_LICENSE=URL_PRE_FIX_WEB_NEW+"/native/notice/account-cancellation.html";
+    /** 账号注销须知 (ServiceLicensePre): the cancellation notice. */
+    String WEB_DESTROY_ACCOUNT = WEB_CANCEL_LICENSE;
 
 
     String WEB_VIRUS_ASK=URL_PRE_FIX_WEB_NEW+"/activity/virus-ask.html";
     String WEB_BRAND_GUIDE=URL_PRE_FIX_WEB_NEW+"/native/brand-guide.html";
     String WEB_USE_TIPS = URL_PRE_FIX_WEB_NEW + "/use-rule.html";
     String WEB_STORE_RULE = URL_PRE_FIX_WEB_NEW + "/native/store-rule.html";
+    String WEB_VIP = URL_PRE_FIX_WEB_NEW + "/native/vip.html";
+    String WEB_NEW_GUIDE = URL_PRE_FIX_WEB_NEW + "/native/new-guide.html";
     String WEB_STAGE_RULE = URL_PRE_FIX_WEB_NEW + "/native/notice/stage-rule.html";
     String WEB_FINIST_ORDER = URL_PRE_FIX_WEB_NEW + "/native/notice/finish-order.html";
 

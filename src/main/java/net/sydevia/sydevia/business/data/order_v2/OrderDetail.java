@@ -2306,6 +2306,15 @@ public class OrderDetail {
     }
 
     /**
+     * Plan order from the check-order flow (CheckOrderHelper): the hour activity id goes as lease,
+     * the remarks as use_memo. now (immediate or planned) stays with the caller, which branches on
+     * it after the callback.
+     */
+    public static void createPlanOrderV2(int orderType, SendCarLocation startLocation, String endLatLng, long startTime, String endAddress, String buyInsurance, int now, float useDays, String remarks, int priceFrom, int hourActid, Order.OperateCallback callback) {
+        OrderCreateV2.createPlanV2(hourActid, startLocation, endLatLng, startTime, endAddress, remarks, orderType, buyInsurance, useDays, priceFrom, callback);
+    }
+
+    /**
      * 预约用车取消
      *
      * @param operateCallback

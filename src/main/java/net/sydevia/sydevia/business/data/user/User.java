@@ -1984,6 +1984,12 @@ public class User implements NetContract {
         return mUserInfoLocal.getExcuteKeyResult();
     }
 
+    /** Drops the stored Bluetooth key and key commands (CommonUnLockCar, before asking for new ones). */
+    public void clearBlueKey() {
+        saveExcuteKey("");
+        saveExcuteKeyCommend("");
+    }
+
     public void uploadjustify(boolean isBtton, boolean isPhone, HashMap<String, String> map, RequestListener requestListener) {
         mUserOperate.uploadjustify(isBtton, isPhone, map, requestListener);
     }

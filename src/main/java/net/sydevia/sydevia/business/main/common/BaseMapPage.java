@@ -52,6 +52,15 @@ public abstract class BaseMapPage<T extends MapPresenter, V extends ViewDelegate
         }
     }
 
+    /** The pages' names for taking the map MainActivity shares. */
+    protected void initMapView() {
+        mapHelper = ((MainActivity) getActivity()).getMapHelper();
+    }
+
+    protected void prepareMap() {
+        initMapView();
+    }
+
     @Override
     public void gotoNextPage() {
         // Every target page gets from_init=true, whichever page is chosen.

@@ -6,7 +6,7 @@ import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 /**
  * 此类为地图页面提供一些地图相关的操作
  */
-public abstract class BaseMapPresenter<T extends BaseMapPage> extends IPagePresenter<T> {
+public abstract class BaseMapPresenter<T extends BaseMapPage> extends MapPresenter<T> {
     /**
      * Stays null until setMapControlCenter is called, so subclasses must not use it before
      * injection.

@@ -111,7 +111,7 @@ public class CarHelper {
                 if (i >= 4) {
                     break;//tag大于4个时不再显示
                 }
-                layout.addView(ViewHelper.createTagTextView(layout.getContext(), data.get(i), false));
+                layout.addView(ViewHelper.createTagView(layout.getContext(), data.get(i), false));
             }
         } else
             layout.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class CarHelper {
                 if (i > 4) {
                     break;//最多显示5个tag
                 }
-                layout.addView(ViewHelper.createTagTextViewNew(layout.getContext(), data.get(i)));
+                layout.addView(ViewHelper.createMarginTagView(layout.getContext(), data.get(i)));
             }
         } else
             layout.setVisibility(View.GONE);
@@ -243,8 +243,8 @@ public class CarHelper {
     public static void goToNavi(Context context) {
         // The route goes from the user's latest location to the car in
         // ChangeTakePage.changeCarBean.
-        if (User.get() != null && ChangeTakePage.changeCarBean != null && ChangeTakePage.changeCarBean.getLatlng() != null) {
-            LatLng from = ChangeTakePage.changeCarBean.getLatlng();
+        if (User.get() != null && ChangeTakePage.changeCar != null && ChangeTakePage.changeCar.getLatlng() != null) {
+            LatLng from = ChangeTakePage.changeCar.getLatlng();
             NaviHelper.startNavi(context, User.get().getLatestLatlng(), "我的位置", from, "车的位置", 4);
         } else {
             MToast.makeText(ContextHolder.getInstance().getApplicationContext(), "未获取到车辆位置", Toast.LENGTH_SHORT).show();

@@ -319,7 +319,7 @@ public class OrderCancelDialogs {
      */
     public static void resetOrderAndGoHome(BasePage page) {
         User.get().setCurOrderDetail(null);
-        UserHelper.openShowCarPage(page);
+        UserHelper.backToShowCarPage(page);
     }
 
     /**

@@ -43,6 +43,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.MAlterDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -170,7 +171,7 @@ public class OrderHelper {
     /**
      * 对话框 还未发车时取消，只是提示
      */
-    public static MDialog buildCancelTipDialog(final BasePage page, String content) {
+    public static ConfirmDialog buildCancelTipDialog(final BasePage page, String content) {
         if (page == null || !page.isAdded()) return null;
         final MAlterDialog dialog = new MAlterDialog(page.getContext());
         dialog.setTitle("真的要取消吗？");
@@ -198,7 +199,7 @@ public class OrderHelper {
     /**
      * 对话框 还未发车时取消，含有付费
      */
-    public static MDialog buildCancelChargeDialog(final BasePage page, final float money) {
+    public static ConfirmDialog buildCancelChargeDialog(final BasePage page, final float money) {
         if (page == null || !page.isAdded()) return null;
         final MAlterDialog dialog = new MAlterDialog(page.getContext());
         // The resource's format must accept a float argument; a conversion such as %d would throw
@@ -304,7 +305,7 @@ public class OrderHelper {
      * A money value above 0 offers payment; 0 or less sends the user back to the initial page.
      * Only a confirm button is set up here.
      */
-    public static MDialog buildForceCancelDialog(final BasePage page, String content, final float money) {
+    public static ConfirmDialog buildForceCancelDialog(final BasePage page, String content, final float money) {
         if (page == null || !page.isAdded()) return null;
         final MAlterDialog dialog = new MAlterDialog(page.getContext());
         if (TextUtils.isEmpty(content)) {

@@ -78,7 +78,7 @@ public class OrderStatusPresenter<T extends BaseMapPage> extends MapPresenter<T>
                                     orderStatus == 4 ||
                                     orderStatus == 5 ||
                                     orderStatus == 6)) {
-                        Class<? extends BaseMapPage> target = SendCarPage.class;
+                        Class<? extends net.sydevia.sydevia.business.common.pagestack.CommonBasePage> target = SendCarPage.class;
                         // The cost page is chosen when send info has pay_status 1 and a positive
                         // order_money. If the order detail or its send info is missing,
                         // SendCarPage is kept.

@@ -25,6 +25,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.List;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
@@ -40,6 +41,9 @@ import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.display.StatusTexts;
 import net.sydevia.sydevia.business.common.helper.DialogHelper;
+import net.sydevia.sydevia.business.common.helper.PageSwitchHelper;
+import net.sydevia.sydevia.business.common.impl.CallBackListener;
+import net.sydevia.sydevia.business.common.impl.CallBackListenerData;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.data.UmengConstant;
@@ -68,6 +72,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MAlterDialog;
+import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.PhoneEditText;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
@@ -708,7 +713,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
     }
 
 
-    public static void bindTableContent(TableLayout tableLayout, final ArrayList<Content> tb_content_bean) {
+    public static void bindTableContent(TableLayout tableLayout, final List<Content> tb_content_bean) {
         // Column names must equal the field names declared in Content, because getColumnValues
         // looks each field up by this string through reflection. Renaming either side silently
         // yields a column of nulls.
@@ -1115,6 +1120,241 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
                 }
             }
         });
+    }
+
+    // ---- The names the pages' error-code and dialog branches call these dialogs by ----
+
+    /** Error 90000 (same as showCustomerServiceDialog). */
+    public static ConfirmDialog createRealNameDialog(Context context, String message) {
+        return showCustomerServiceDialog(context, message);
+    }
+
+    public static ConfirmDialog createAuthDialog(Context context, String message) {
+        return showCustomerServiceDialog(context, message);
+    }
+
+    public static ConfirmDialog createNoticeDialog(Context context, String message) {
+        return showCustomerServiceDialog(context, message);
+    }
+
+    public static ConfirmDialog createErrorDialog(Context context, String message) {
+        return showCustomerServiceDialog(context, message);
+    }
+
+    /** Errors 90010/90011 (same as showActionDialog). */
+    public static ConfirmDialog createHandleDialog(Context context, String message, String actionText, int errorCode) {
+        return showActionDialog(context, message, actionText, errorCode);
+    }
+
+    public static ConfirmDialog createLockDialog(Context context, String message, String actionText, int errorCode) {
+        return showActionDialog(context, message, actionText, errorCode);
+    }
+
+    public static ConfirmDialog createActionDialog(Context context, String message, String actionText, int errorCode) {
+        return showActionDialog(context, message, actionText, errorCode);
+    }
+
+    /** Error 90001 (same as showMessageDialog). */
+    public static ConfirmDialog createUndueOrderDialog(BasePage page, String message) {
+        return showMessageDialog(page, message);
+    }
+
+    public static ConfirmDialog createUnavailableDialog(BasePage page, String message) {
+        return showMessageDialog(page, message);
+    }
+
+    public static ConfirmDialog createPageNoticeDialog(BasePage page, String message) {
+        return showMessageDialog(page, message);
+    }
+
+    public static ConfirmDialog createPageDialog(BasePage page, String message) {
+        return showMessageDialog(page, message);
+    }
+
+    public static ConfirmDialog createTipDialog(BasePage page, String message) {
+        return showMessageDialog(page, message);
+    }
+
+    /** Error 90004 (same as showDepositDialog). */
+    public static ConfirmDialog showCompleteInfoDialog(BasePage page, String message) {
+        return showDepositDialog(page, message);
+    }
+
+    public static ConfirmDialog showModifyInfoDialog(BasePage page, String message) {
+        return showDepositDialog(page, message);
+    }
+
+    public static ConfirmDialog showLimitDialog(BasePage page, String message) {
+        return showDepositDialog(page, message);
+    }
+
+    public static ConfirmDialog showTipDialog(BasePage page, String message) {
+        return showDepositDialog(page, message);
+    }
+
+    public static ConfirmDialog showDepositTip(BasePage page, String message) {
+        return showDepositDialog(page, message);
+    }
+
+    /** Error 90005 (same as showFaceDialog). */
+    public static ConfirmDialog showFaceStateDialog(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    public static ConfirmDialog showMoneyOweDialog(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    public static ConfirmDialog showZmxyDialog(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    public static ConfirmDialog showWarningDialog(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    public static ConfirmDialog showNoticeDialog(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    public static ConfirmDialog showOrderFailTip(BasePage page, String content) {
+        return showFaceDialog(page, content);
+    }
+
+    /** Face check with a result request code (same as showSimpleVerifyDialog). */
+    public static ConfirmDialog showFaceStateDialog(BasePage page, String content, int requestCode) {
+        return showSimpleVerifyDialog(page, content, requestCode);
+    }
+
+    /** Error 90006 (same as showDepositConfirmDialog). */
+    public static ConfirmDialog showDepositDialog(BasePage page, String leftText, String rightText, String message) {
+        return showDepositConfirmDialog(page, leftText, rightText, message);
+    }
+
+    public static ConfirmDialog showDepositeValueDialog(BasePage page, String leftText, String rightText, String message) {
+        return showDepositConfirmDialog(page, leftText, rightText, message);
+    }
+
+    public static ConfirmDialog showGoToDialog(BasePage page, String leftText, String rightText, String message) {
+        return showDepositConfirmDialog(page, leftText, rightText, message);
+    }
+
+    /** Certification state (same as showAuthDialogSimple). */
+    public static ConfirmDialog showCerStateDialog(BasePage page, int authType) {
+        return showAuthDialogSimple(page, authType);
+    }
+
+    public static ConfirmDialog handleUserState(BasePage page, int authType) {
+        return showAuthDialogSimple(page, authType);
+    }
+
+    /** Find-car (whistle/flash) animation (same as showLoadingAnimDialog). */
+    public static ConfirmDialog buildMarkCarDialog(BasePage page, int status, User.ResuletListener listener) {
+        return showLoadingAnimDialog(page, status, listener);
+    }
+
+    public static ConfirmDialog buildCloseLightenDialog(BasePage page, User.ResuletListener listener) {
+        return showConfirmCallbackDialog(page, listener);
+    }
+
+    /** Mileage price table (same as showPriceDialog). */
+    public static ConfirmDialog buildPriceMileDialog(BasePage page) {
+        return showPriceDialog(page);
+    }
+
+    public static ConfirmDialog showReturnCarFeeStandard(BasePage page) {
+        return showPriceDialog(page);
+    }
+
+    public static void callPhoneDialog(BasePage page, String currentPhone, String newPhoneNum, String planCode) {
+        showPhoneBindDialog(page, currentPhone, newPhoneNum, planCode);
+    }
+
+    public static ConfirmDialog showHorizontalDialog(Context context, String leftText, String rightText, String title,
+                                                     String message, boolean outsideDismiss,
+                                                     MOnclickListener leftCallback, MOnclickListener rightCallback) {
+        return showOptionalDialog(context, leftText, rightText, title, message, outsideDismiss,
+                throttled(leftCallback), throttled(rightCallback));
+    }
+
+    /** One-callback two-button dialog (same as showTwoButtonDialog). */
+    public static ConfirmDialog showDialog(BasePage page, boolean button, String leftText, String rightText,
+                                           String title, String message, MOnclickListener callback) {
+        return showTwoButtonDialog(page, button, leftText, rightText, title, message, throttled(callback));
+    }
+
+    public static ConfirmDialog showNoLocationDialog(BasePage page, boolean button, String leftText, String rightText,
+                                                     String title, String message, MOnclickListener callback) {
+        return showTwoButtonDialog(page, button, leftText, rightText, title, message, throttled(callback));
+    }
+
+    public static ConfirmDialog showDetailDialog(BasePage page, boolean button, String leftText, String rightText,
+                                                 String title, String message, ThrottledClickListener callback) {
+        return showTwoButtonDialog(page, button, leftText, rightText, title, message, callback);
+    }
+
+    /** Two-callback dialogs (same as showConfirmDialog / showOutsideDismissDialog). */
+    public static ConfirmDialog showDialogCache(BasePage page, boolean button, String leftText, String rightText,
+                                                String title, String message, MOnclickListener cancelCallback,
+                                                MOnclickListener confirmCallback) {
+        return showConfirmDialog(page, button, leftText, rightText, title, message,
+                throttled(cancelCallback), throttled(confirmCallback));
+    }
+
+    public static ConfirmDialog showDialogLarge(BasePage page, boolean button, String leftText, String rightText,
+                                                String title, String message, MOnclickListener cancelCallback,
+                                                MOnclickListener confirmCallback) {
+        return showOutsideDismissDialog(page, button, leftText, rightText, title, message,
+                throttled(cancelCallback), throttled(confirmCallback));
+    }
+
+    private static ThrottledClickListener throttled(final MOnclickListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new ThrottledClickListener() {
+            @Override
+            public void doClick(View v) {
+                listener.doClick(v);
+            }
+        };
+    }
+
+    /** Runs callback once ID, licence and face checks pass (same as checkAuthWithLogin). */
+    public static void checkUserStatus(BasePage page, String reason, final CallBackListener callback) {
+        checkAuthWithLogin(page, reason, true, callback::callBack, null);
+    }
+
+    public static void checkUserStatus(BasePage page, String reason, boolean clearOnLogout,
+                                       final CallBackListener callback, final CallBackListenerData verifyCallback) {
+        checkAuthWithLogin(page, reason, clearOnLogout, callback::callBack,
+                verifyCallback == null ? null : verifyCallback::callBack);
+    }
+
+    /** Back to the car map (same as backToShowCarPage). */
+    public static void gotoMainPage(BasePage page) {
+        backToShowCarPage(page);
+    }
+
+    public static void openShowCarPage(BasePage page) {
+        backToShowCarPage(page);
+    }
+
+    /** The points shop (the user's point_url web page). */
+    public static void openShop(BasePage page) {
+        PageSwitchHelper.goVipWeb(page.getActivity());
+    }
+
+    /**
+     * Location keeps being followed (and car distances shown) only while the user has a fix in the
+     * city being browsed.
+     */
+    public static boolean isTracking() {
+        return User.get().getLatestLatlng() != null && User.get().getLocationCity() != null && isInLocationCity();
+    }
+
+    public static boolean needContinuousLocation() {
+        return isTracking();
     }
 
 }

@@ -73,6 +73,12 @@ public class DialogUtil {
         return dia;
     }
 
+    /** Older name of showCommonDialog (CommonUtils, ReceiptListFragmentPresenter, OrderChangePage). */
+    public static CommonCustomDialog commonTipsDialog(Context context, boolean showLayout2,
+                                                      String title, String contrent, final VoidCallback callback) {
+        return showCommonDialog(context, showLayout2, title, contrent, callback);
+    }
+
     /**
      * An empty label hides its button. Both listeners are called without a null check, so callers
      * must pass them.

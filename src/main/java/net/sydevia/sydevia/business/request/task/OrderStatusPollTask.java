@@ -71,6 +71,11 @@ public class OrderStatusPollTask extends BaseTask<Object, Object> {
         }
     }
 
+    /** Same as stopTimers (UnlockCarPresenter). */
+    public void stop() {
+        stopTimers();
+    }
+
     public void initStatusCallback() {
         if (statusCallback == null) {
             statusCallback = new OrderPlanRepository.OrderStatusCallback() {

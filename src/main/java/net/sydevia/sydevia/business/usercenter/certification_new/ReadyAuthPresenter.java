@@ -55,7 +55,7 @@ public class ReadyAuthPresenter extends BasePresenter<ReadyAuthPage> {
                 getPage().dismissLoading();
                 getPage().getBinding().showPreview(bitmap);
                 if (cardBean != null) {
-                    getPage().getBinding().setIdInfo(cardBean.getName(), cardBean.getIdcard());
+                    getPage().getBinding().fillInfo(cardBean.getName(), cardBean.getIdcard());
                 }
             }
 
@@ -93,7 +93,7 @@ public class ReadyAuthPresenter extends BasePresenter<ReadyAuthPage> {
         }
         if (local) {
             getPage().authType++;
-            getPage().getBinding().nextStep();
+            getPage().getBinding().showCardType();
         } else {
             getPage().showLoading();
             String images = new Gson().toJson(authImages);
@@ -120,7 +120,7 @@ public class ReadyAuthPresenter extends BasePresenter<ReadyAuthPage> {
     public void submitIdentity(String idNumber, String name, boolean isLocal) {
         if (isLocal) {
             getPage().authType++;
-            getPage().getBinding().nextStep();
+            getPage().getBinding().showCardType();
         } else {
             if (TextUtils.isEmpty(idNumber) || TextUtils.isEmpty(name)) {
                 MToast.makeTextFromString(getPage().getContext(), "请补全身份信息", 0).show();

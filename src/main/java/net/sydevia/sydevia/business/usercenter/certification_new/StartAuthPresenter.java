@@ -100,7 +100,7 @@ public class StartAuthPresenter extends BasePresenter<StartAuthPage> {
                 firstLoad = false;
                 getPage().dismissLoading();
                 if (data != null) {
-                    getPage().getBinding().setAuthPictures(data);
+                    getPage().getBinding().bindData(data);
                 }
             }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Keep;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.business.common.helper.CertificationHelper;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
@@ -182,7 +182,7 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
             case R.id.heilinjiang_id_layout:
                 // Certification opens only while ID status is not 1.
                 if (User.get().getIDStatus() != 1) {
-                    CertificationHelper.openCertificationPage(getActivity(), true);
+                    PageNavHelper.openCertificationPage(getActivity(), true);
                 }
                 break;
             case R.id.scoreValueView:

@@ -12,11 +12,11 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import net.sydevia.sydevia.business.common.helper.CertificationHelper;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
-import net.sydevia.sydevia.bitmap.cache.LoadCallback;
-import net.sydevia.sydevia.bitmap.cache.SaveCallback;
+import net.sydevia.sydevia.bitmap.cache.BitmapCache.LoadCallback;
+import net.sydevia.sydevia.bitmap.cache.BitmapCache.SaveCallback;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -53,7 +53,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoPage> {
         switch (User.get().getLocalUserState()) {
             case 1:
                 if (isIdentityExpiringSoon()) {
-                    CertificationHelper.openCertificationPage(getPresenter3().getActivity(), false);
+                    PageNavHelper.openCertificationPage(getPresenter3().getActivity(), false);
                 } else {
                     MToast.makeTextFromString(getPresenter3().getContext(), "您已通过认证，无需重新认证", Toast.LENGTH_SHORT).show();
                     return;
@@ -67,7 +67,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoPage> {
                 return;
             case 0:
             default:
-                CertificationHelper.openCertificationPage(getPresenter3().getActivity(), false);
+                PageNavHelper.openCertificationPage(getPresenter3().getActivity(), false);
                 return;
         }
     }
@@ -88,7 +88,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoPage> {
                 MToast.makeTextFromString(getPresenter3().getContext(), "您已通过认证，无需重新认证", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                CertificationHelper.openFacePage(getPresenter3().getActivity());
+                PageNavHelper.openFacePage(getPresenter3().getActivity());
         }
     }
 

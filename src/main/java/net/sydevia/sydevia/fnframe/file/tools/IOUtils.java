@@ -226,7 +226,7 @@ public final class IOUtils {
      * Close failures are printed, never thrown, so cleanup in finally blocks cannot replace the
      * result.
      */
-    private static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

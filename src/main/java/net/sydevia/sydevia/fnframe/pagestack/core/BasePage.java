@@ -38,6 +38,9 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
      * Set in onAttach and cleared in onDetach; getContext prefers it.
      */
     protected Context attachedContext;
+    // The attached context under the names some pages read it by.
+    protected Context context;
+    protected Context mContext;
     private Context activityContext;
 
     private boolean backDisabled = false;
@@ -92,12 +95,14 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
     public void onAttach(Context context) {
         super.onAttach(context);
         attachedContext = context;
+        this.context = mContext = context;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         attachedContext = null;
+        context = mContext = null;
         activityContext = null;
     }
 
@@ -108,11 +113,6 @@ public abstract class BasePage<T extends BasePresenter, V extends ViewDelegate.V
         if (Build.VERSION.SDK_INT < 23) {
             attachedContext = activity;
         }
-    }
-
-    // The Kotlin pages read the context as mContext.
-    public Context getMContext() {
-        return getContext();
     }
 
     public Activity getHostActivity() {

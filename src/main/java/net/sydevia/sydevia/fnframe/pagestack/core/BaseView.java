@@ -73,6 +73,13 @@ public abstract class BaseView
     // The view holder, kept by BasePage and BasePanel, under the names callers use.
     public abstract V getBinding();
 
+    // Kotlin pages call getView().x on a created page; non-null for them, as before AndroidX.
+    @androidx.annotation.NonNull
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+
     public V getViewHolder() {
         return getBinding();
     }
@@ -103,6 +110,10 @@ public abstract class BaseView
     }
 
     public V getUi() {
+        return getBinding();
+    }
+
+    public V getPageBinding() {
         return getBinding();
     }
 

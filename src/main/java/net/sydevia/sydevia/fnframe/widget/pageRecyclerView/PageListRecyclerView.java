@@ -231,6 +231,33 @@ public class PageListRecyclerView extends RecyclerView {
         public void setOnItemClickListener(OnItemClickListener<D> itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
+
+        // The names list presenters call these by.
+        public void addItems(List<D> data) {
+            addData(data);
+        }
+
+        public List<D> getDatas() {
+            return getData();
+        }
+
+        public LoadState getLoadMoreStatus() {
+            return getLoadState();
+        }
+
+        public void setLoadMoreStatus(LoadState state) {
+            setLoadState(state);
+        }
+    }
+
+    /** LoadState under the name list presenters use. */
+    public static final class LoadMoreStatus {
+        public static final LoadState WATING = LoadState.WATING;
+        public static final LoadState LOADING = LoadState.LOADING;
+        public static final LoadState LOADOVER = LoadState.LOADOVER;
+
+        private LoadMoreStatus() {
+        }
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -34,7 +34,7 @@ import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.utils.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
@@ -50,7 +50,7 @@ public class BackCarHelper {
     public static int BACK_CAR_FAIL = 4;
     public static int DISCONNECT_BLUE = 5;
     Button button;
-    MDialog noParkingDialog;
+    ConfirmDialog noParkingDialog;
     /**
      * Seconds of the confirm-button countdown for error 90007; decremented in the handler.
      */
@@ -194,7 +194,7 @@ public class BackCarHelper {
             if (null == mPage) {
                 return;
             }
-            MDialog dialog
+            ConfirmDialog dialog
                     = UserHelper.buildCloseLightenDialog(mPage, new User.ResuletListener() {
                 @Override
                 public void onResult() {

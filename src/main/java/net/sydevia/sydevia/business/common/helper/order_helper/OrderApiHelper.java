@@ -72,7 +72,7 @@ public class OrderApiHelper {
                     new IDataSource.LoadDataCallback<OrderDetail.CarInfo>() {
                         @Override
                         public void onDataLoaded(OrderDetail.CarInfo carInfo) {
-                            FloatViewManager.getInstance().show3(x, y);
+                            FloatViewManager.getInstance().show(x, y);
                             FloatViewManager.getInstance().updateInfo(carInfo);
                         }
 
@@ -85,7 +85,7 @@ public class OrderApiHelper {
             // not 1.
             if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() != 2 ||
                     User.get().getCurOrderDetail().getOrder_info().getChange_car_tip() == 1) {
-                FloatViewManager.getInstance().show3(x, y);
+                FloatViewManager.getInstance().show(x, y);
                 FloatViewManager.getInstance().updateInfo(User.get().getCurOrderDetail().getCar_info());
             }
         }
@@ -211,7 +211,7 @@ public class OrderApiHelper {
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebPageUtils.openWebPage(page,
+                WebPageUtils.openWebPageWithCity(page,
                         User.get().getCurOrderDetail().getOrder_info().getCoronavirus_renew_tips_url(),
                         "示例出行");
             }

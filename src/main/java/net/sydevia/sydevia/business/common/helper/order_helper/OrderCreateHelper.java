@@ -329,6 +329,16 @@ public class OrderCreateHelper {
                 startTime=s;
         }
 
+        /** Same as setStartTime2 (ConfirmOrderNewPresenter: the lock-fee text for the prepay bundle). */
+        public void setLockFee(String s) {
+                setStartTime2(s);
+        }
+
+        /** Same as startOrder (ConfirmOrderNewPresenter, as ConfirmOrderPresenter calls startOrder). */
+        public void createOrder(String order_pay_id, int pay_type, String info_id, int cost_avoidance, boolean isImmedial, int orderType, OrderCreateCallback callback) {
+                startOrder(order_pay_id, pay_type, info_id, cost_avoidance, isImmedial, orderType, callback);
+        }
+
         public void setPayType(int i) {
                 payType=i;
         }

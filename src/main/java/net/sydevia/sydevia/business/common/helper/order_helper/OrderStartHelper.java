@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import net.sydevia.sydevia.app.common.intent.PageLauncher;
+import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.ble.BleCommandHelper;
 import net.sydevia.sydevia.business.common.ble.BluetoothManager;
@@ -132,7 +132,7 @@ public class OrderStartHelper {
                 bundle.putBoolean("isFaceToFace", isFaceToFace);
                 bundle.putInt("status", status);
                 AppLogger.error("#######################3=> " + basePage.getActivity());
-                PageLauncher.startForResult(basePage, activity, NormalActivity.class, ConditonPage.class, bundle, 42);
+                ActivityLauncher.startActivityForResultFromContext(basePage, activity, NormalActivity.class, ConditonPage.class, bundle, 42);
             }
         });
     }
@@ -263,6 +263,14 @@ public class OrderStartHelper {
                 }
             }
         });
+    }
+
+    /**
+     * The condition page opened by openConditionPage (request 42) came back with RESULT_OK: the
+     * order starts (SendCarPage).
+     */
+    public void onCancelResult() {
+        startOrder();
     }
 
     /**

@@ -32,7 +32,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
-import net.sydevia.sydevia.fnframe.utils.MiscUtils;
+import net.sydevia.sydevia.fnframe.utils.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -261,7 +261,7 @@ public class ReturnOrderHelper {
     private void onReturnSuccess() {
         page.onEnter();
         if (!TextUtils.isEmpty(User.get().getCurOrderDetail().getCar_info().blueAvilableMac())) {
-            MiscUtils.saveBluetoothState("2");
+            CommonUtils.upLoadBLELog("2");
         }
         callback.onIndexedResult(ACTION_FINISH_SUCCESS,"");
         Bundle bundle = new Bundle();

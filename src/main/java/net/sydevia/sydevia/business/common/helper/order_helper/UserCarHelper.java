@@ -23,7 +23,7 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.TimeUtil;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
-import net.sydevia.sydevia.fnframe.widget.MDialog;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatingManager;
 
@@ -84,7 +84,7 @@ public class UserCarHelper {
 
         // The night window comes from the checked city. All prices come from the holiday bean. One
         // button continues the flow and the other only closes the dialog.
-        MDialog dialog = UserHelper.showDialogLarge(page, false,
+        ConfirmDialog dialog = UserHelper.showDialogLarge(page, false,
                 "再考虑一下", "我知道了", "节假日价格提醒",
                 bean.getName() + "期间 (" + TimeUtil.formatDayMonth(bean.getStart_time()) + "到"
                         + TimeUtil.formatDayMonth(bean.getEnd_time()) + ") 价格有调整\n" +

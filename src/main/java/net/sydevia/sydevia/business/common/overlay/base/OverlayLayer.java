@@ -201,10 +201,6 @@ public abstract class OverlayLayer<T extends Painter, D> {
 
     // The pages' other names for the methods above.
 
-    public void setData(Collection<D> items) {
-        setItems(items);
-    }
-
     public void setStations(Collection<D> items) {
         setItems(items);
     }
@@ -213,20 +209,8 @@ public abstract class OverlayLayer<T extends Painter, D> {
         setItems(items);
     }
 
-    public void refresh() {
-        showAll();
-    }
-
     public void draw() {
         showAll();
-    }
-
-    public void hide() {
-        hideAll();
-    }
-
-    public void select(@Nullable String key) {
-        selectKey(key);
     }
 
     public void selectStation(@Nullable String key) {

@@ -25,8 +25,9 @@ import net.sydevia.sydevia.share.WeChatShare;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
-import net.sydevia.sydevia.business.common.helper.ButtonTrackHelper;
+import net.sydevia.sydevia.business.common.helper.AnalyticsHelper;
 import net.sydevia.sydevia.business.common.helper.CommonHelper;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.bean.JSDataBean;
@@ -109,9 +110,9 @@ public class WebJsBridge {
             } else if ("ticketPage".equals(type)) {
                 PageNavigator.openNormalOnPage((NormalActivity) context, page, ReceiptListPage.class);
             } else if ("customerService".equals(type)) {
-                ButtonTrackHelper.defaultButtonName = "";
-                ButtonTrackHelper.trackButtonClick();
-                MiscUtils.callCustomerService(context, "", "", "客服中心发起", "");
+                AnalyticsHelper.defaultButtonName = "";
+                AnalyticsHelper.trackButtonClick();
+                MiscUtils.openCustomerService(context, "", "", "客服中心发起", "");
             } else if ("costEstimate".equals(type)) {
                 EventBus.getDefault().post(new BaseEventMsg(2026));
             } else if ("guidelinesForReturnArea".equals(type)) {
@@ -126,21 +127,21 @@ public class WebJsBridge {
             } else if ("couponParticipation".equals(type)) {
                 page.getPageStack().openPage(page, ActivityPage.class);
             } else if ("recommendedNode".equals(type)) {
-                CommonHelper.showRecommend(page.getActivity(), null);
+                PageNavHelper.openRecommendPoint(page.getActivity(), null);
             } else if ("oilCostRule".equals(type)) {
                 WebPageUtils.openWebPage(page.getActivity(), NetContract.WEB_URL_OIL_RULE, "");
             } else if ("activeDetail".equals(type)) {
                 String url = jsonObject.getString("url");
                 WebPageUtils.openWebPage(page.getActivity(), url, "");
             } else if ("operationArea".equals(type)) {
-                MiscUtils.showOperationArea(page.getContext(), new VoidCallback() {
+                MiscUtils.showUseGuideDialog(page.getContext(), new VoidCallback() {
                     @Override
                     public void onTrigger() {
 
                     }
                 }, false);
             } else if ("PricingRules".equals(type)) {
-                CommonHelper.showWebDialog(page.getActivity(), NetContract.WEB_VALUATION_RLUES, "", "", "", "", 0, null, null);
+                PageNavHelper.openRouteWebPage(page.getActivity(), NetContract.WEB_VALUATION_RLUES, "", "", "", "", 0, null, null);
             } else if ("activeDetail".equals(type)) {
 
             }
@@ -183,7 +184,7 @@ public class WebJsBridge {
             String img = jsonObject.getString("img");
             User.get().setShareImg(img);
             if (img != null) {
-                BitmapDownloader.getInstance().downloadToAlbum(img, "share", new BitmapDownloader.DownloadListener() {
+                BitmapDownloader.getInstance().downloadQuietly(img, "share", new BitmapDownloader.DownloadListener() {
                     @Override
                     public void onFinish(int status, final File file) {
                         if (status == 0 && file != null) {

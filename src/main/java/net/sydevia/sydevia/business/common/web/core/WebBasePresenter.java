@@ -74,7 +74,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
             }
             CookieSyncUtil.syncCookies(((WebBasePage) getPage()).getContext(), mUrl);
             mWebView.loadUrl(mUrl);
-            ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.loading);
+            ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.loading);
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
         if (!TextUtils.isEmpty(url)) {
             CookieSyncUtil.syncCookies(((WebBasePage) getPage()).getContext(), url);
             mWebView.loadUrl(url);
-            ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.loading);
+            ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.loading);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
             super.onPageFinished(view, url);
             if (!isError) {
                 hasLoadFinish = true;
-                ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.success);
+                ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.success);
             }
             checkUrl(view, url);
         }
@@ -181,7 +181,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
             MLog.e("---onReceivedError----" + errorCode + ":" + description);
             super.onReceivedError(view, errorCode, description, failingUrl);
             isError = true;
-            ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.fail);
+            ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.fail);
         }
 
         @Override
@@ -189,7 +189,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
             MLog.e("---onReceivedError----" + error.getDescription());
             super.onReceivedError(view, request, error);
             isError = true;
-            ((WebBasePage) getPage()).changeLoadStatus(WebBasePage.Status.fail);
+            ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.fail);
         }
     }
 

@@ -37,7 +37,7 @@ public class AdvertisingPresenter extends BasePresenter<AdvertisingPage> {
                 ConfigDetail.Advert advert = (ConfigDetail.Advert) data;
                 // The click is logged on every tap, before any navigation. pop_id is the page
                 // index as text.
-                Map<String, String> map = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 map.put("refer", "HomePage");
                 map.put("pop_id", index + "");
                 map.put("pagename", "Home_ADPopup");

@@ -38,7 +38,7 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
         // nothing else changes.
         if (User.get().getInfoLatLng() != null) {
 
-            NavigationAppLauncher.startNavigation(getPage().getContext(),
+            NavigationAppLauncher.showNavigationChooserWithCallback(getPage().getContext(),
                     User.get().getLatestLatlng(),
                     "我的位置",
                     User.get().getInfoLatLng(),

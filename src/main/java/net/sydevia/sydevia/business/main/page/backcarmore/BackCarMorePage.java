@@ -41,7 +41,7 @@ public class BackCarMorePage extends BaseDataListPage<BackCarMoreController, Bas
     }
 
     @Override
-    public BaseDataPage<BackCarMoreController, PageViews>.PageViews createViewHolder(View viewContent) {
+    public PageViews createViewHolder(View viewContent) {
         return new PageViews(viewContent);
     }
 

@@ -56,6 +56,11 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
         }
     }
 
+    /** Submit starts disabled until a reason is picked. */
+    private void initViews() {
+        getBinding().updateSubmitButton();
+    }
+
     @Override
     public void onStart2() {
 

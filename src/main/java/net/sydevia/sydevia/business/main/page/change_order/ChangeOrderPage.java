@@ -147,7 +147,7 @@ public class ChangeOrderPage extends CommonBasePage<ChangeOrderPresenter, Change
         // Timestamps are in seconds. The window runs from order start plus 300 s to planned end
         // plus days × 86400 plus 300 s. For example, days = 2 moves the end by 172800 + 300 s. The
         // multiplication is done in int arithmetic.
-        priceCalendarLoader.showPriceCalendar(this,
+        priceCalendarLoader.loadPriceCalendar(this,
                 orderStartTime + 5 * 60,
                 orderEndTime + days * 3600 * 24 + 5 * 60,
                 brand,
@@ -201,19 +201,19 @@ public class ChangeOrderPage extends CommonBasePage<ChangeOrderPresenter, Change
                 public void onClick(View v) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_change_order_select_day");
                     DaysPicker.Builder builder = new DaysPicker.Builder(getContext());
-                    builder.D(20).t(0xa0000000)
-                            .w("#357CFE")
-                            .E("请选择天数")
-                            .A("1")
-                            .C(Color.parseColor("#666666"))
-                            .D(14)
-                            .B(false)
-                            .v(false)
-                            .x(false)
-                            .F(6)
-                            .y(10)
-                            .z(true);
-                    DaysPicker mDaysPicker = builder.u();
+                    builder.setTextSize(20).setDimColor(0xa0000000)
+                            .setColorConfirm("#357CFE")
+                            .setTitle("请选择天数")
+                            .setDefaultFirst("1")
+                            .setTextColor(Color.parseColor("#666666"))
+                            .setTextSize(14)
+                            .setCyclicFirst(false)
+                            .setCyclicSecond(false)
+                            .setCyclicThird(false)
+                            .setVisibleItems(6)
+                            .setItemSpacing(10)
+                            .setHideSecondAndThird(true);
+                    DaysPicker mDaysPicker = builder.build();
                     OrderInfo info = User.get().getCurOrderDetail().getOrder_info();
                     // Hourly orders start the picker at the order start. Daily orders start it at
                     // the planned end, so extra days follow the current booking.
@@ -222,12 +222,12 @@ public class ChangeOrderPage extends CommonBasePage<ChangeOrderPresenter, Change
                             Long.parseLong(info.getPlan_end_time());
                     // The order fields hold seconds, and the picker is given milliseconds.
                     orderStartTime = orderStartTime * 1000L;
-                    mDaysPicker.i(orderStartTime);
-                    mDaysPicker.h();
-                    mDaysPicker.f(new DaysPicker.c_2() {
+                    mDaysPicker.setDateLabels(orderStartTime);
+                    mDaysPicker.show();
+                    mDaysPicker.setListener(new DaysPicker.OnDaysSelectedListener() {
                         // days是选中的天数
                         @Override
-                        public void a(String... days) {
+                        public void onSelected(String... days) {
                             ChangeOrderHolder binding = (ChangeOrderHolder) getBinding();
                             binding.tvDaySelect.setText(days[0] + "天");
                             // Stored on the page so that submit and the calendar use the same

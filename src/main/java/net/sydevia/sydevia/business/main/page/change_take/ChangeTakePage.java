@@ -60,7 +60,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
 
         titleBar.setVisibility(View.GONE);
 
-        AnalyticsHelper.currentPageName = "送车转自取";
+        AnalyticsHelper.defaultButtonName = "送车转自取";
     }
 
     @Override

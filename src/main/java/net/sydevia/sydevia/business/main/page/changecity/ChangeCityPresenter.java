@@ -95,9 +95,9 @@ public class ChangeCityPresenter extends BasePresenter<ChangeCityPage> {
             @Override
             public void onSuccess(BaseTask successTask, Object returnValue) {
                 getPresenter3().onEnter();
-                UserHelper.changeCity(true, getPresenter3(), city, new UserHelper.ChangeCityCallback() {
+                UserHelper.switchCity(true, getPresenter3(), city, new UserHelper.RouteCallback() {
                     @Override
-                    public void onChanged(Class classz) {
+                    public void onRouteSelected(Class classz) {
                         //清除已缓存的附近停车点数据
                         NearByStationReposity.getInstance().resetData();
                         MainPageHelper.resetSessionState();

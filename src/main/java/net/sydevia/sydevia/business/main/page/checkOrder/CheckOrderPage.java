@@ -617,25 +617,25 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 @Override
                 public void onClick(View view) {
                     DaysPicker.Builder builder = new DaysPicker.Builder(getContext());
-                    builder.D(20);
-                    builder.t(0xA0000000);
-                    builder.w("#357CFE");
-                    builder.E("请选择天数");
-                    builder.A("1");
-                    builder.C(Color.parseColor("#666666"));
-                    builder.D(14);
-                    builder.B(false);
-                    builder.v(false);
-                    builder.x(false);
-                    builder.F(6);
-                    builder.y(10);
-                    builder.z(true);
-                    DaysPicker picker = builder.u();
-                    picker.i(pickupTime);
-                    picker.h();
-                    picker.f(new DaysPicker.c_2() {
+                    builder.setTextSize(20);
+                    builder.setDimColor(0xA0000000);
+                    builder.setColorConfirm("#357CFE");
+                    builder.setTitle("请选择天数");
+                    builder.setDefaultFirst("1");
+                    builder.setTextColor(Color.parseColor("#666666"));
+                    builder.setTextSize(14);
+                    builder.setCyclicFirst(false);
+                    builder.setCyclicSecond(false);
+                    builder.setCyclicThird(false);
+                    builder.setVisibleItems(6);
+                    builder.setItemSpacing(10);
+                    builder.setHideSecondAndThird(true);
+                    DaysPicker picker = builder.build();
+                    picker.setDateLabels(pickupTime);
+                    picker.show();
+                    picker.setListener(new DaysPicker.OnDaysSelectedListener() {
                         @Override
-                        public void a(String... item) {
+                        public void onSelected(String... item) {
                             // Only the first selected item is used, and it is parsed as a whole
                             // number of days.
                             rentDays = Integer.parseInt(item[0]);

@@ -57,7 +57,7 @@ public class CheckOrderPresenter extends OrderStatusPresenter<CheckOrderPage> {
 
                 } else if (result == OrderCreateHelper.ACTION_PAY_PLAN) {
                     getPresenter3().getViewHolder().refreshPayPlan();
-                    checkOrderStatus();
+                    startOrderWatch();
                 } else {
                     // Each listed failure code opens its own dialog with obj as the message. Every
                     // branch casts obj to String, so for failures the callback must deliver a
@@ -168,7 +168,7 @@ public class CheckOrderPresenter extends OrderStatusPresenter<CheckOrderPage> {
                 // A null day price leaves the current display untouched.
                 if (User.get().getDayPrice() != null) {
 
-                    getPresenter3().getViewHolder().showDayPrice(rentType, User.get().getDayPrice());
+                    getPresenter3().getViewHolder().updateDayPrice(rentType, User.get().getDayPrice());
                 }
             }
         });

@@ -192,7 +192,7 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
     @Override
     public void onStart2() {
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        presenter().onPageStart();
+        presenter().startOrderWatch();
         viewHolder().refreshStartTimeText();
         if (pendingIndex > -1) {
             if (pendingIndex == 0) {
@@ -223,7 +223,7 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
     @Override
     public void onDestroy2() {
         MobclickAgent.onPageEnd(getClass().getSimpleName());
-        presenter().onPageEnd();
+        presenter().stopOrderWatch();
     }
 
     public boolean isPickupPoint = false;

@@ -257,11 +257,11 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
                 titleView.setVisibility(View.VISIBLE);
             }
             MDateTimePicker datetimePicker = dialog.findViewById(R.id.date_picker);
-            datetimePicker.setOptionEnabled(false);
+            datetimePicker.setHeaderVisibility(false);
             // The picker opens on the last confirmed time; pickedTime is 0 until the first
             // confirm.
             datetimePicker.setSelectTime(pickedTime);
-            dialog.initButtons();
+            dialog.bindCancelDismiss();
             dialog.setConfirmClickListener(new ThrottledClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -422,7 +422,7 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
                 break;
             }
             case R.id.action_button:
-                getPresenter2().onActionButtonClick();
+                getPresenter2().checkUserAndProceed();
                 break;
         }
         return false;

@@ -357,9 +357,9 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
                 // A type with is_show 0 has no car, so confirming is blocked.
                 if (User.get().getCarTypeInfoLists().get(position).getIs_show() == 0) {
                     //没有车
-                    getPresenter3().getBinding().confirmButton.setEnabled(false);
+                    getPresenter3().getBinding().confirm_button.setEnabled(false);
                 } else {
-                    getPresenter3().getBinding().confirmButton.setEnabled(true);
+                    getPresenter3().getBinding().confirm_button.setEnabled(true);
                 }
                 // 未指定车型时重置为优先车型
                 if (getPresenter3().pendingPageIndex == -1) {

@@ -65,8 +65,8 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             EventBusHelper.registerIfNotRegistered(this);
             User.get().setSpecify(false);
             getViewHolder().resetMode();
-            getCurrentPresenter().resetState();
-            getCurrentPresenter().loadData();
+            getCurrentPresenter().setupPageListener();
+            getCurrentPresenter().init();
             User.get().setCarTypeName(null);
             User.get().setCateName(null);
 
@@ -98,13 +98,13 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
         switch (v.getId()) {
             case R.id.tv_home_order_submit:
                 UmengConstant.umPoint(getContext(), "G207");
-                getCurrentPresenter().submitOrder();
+                getCurrentPresenter().checkOrder();
                 break;
             case 2131296445:
                 getPage().getPageStack().openPage(getPage(), CarTypeDetailPage.class);
                 break;
             case R.id.layout_right_action:
-                getCurrentPresenter().onRightActionClick();
+                getCurrentPresenter().openCarTypesPage();
                 break;
             case R.id.rl_instant:
                 getViewHolder().startInstantOrder();
@@ -152,7 +152,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
 
     @Override
     public void onPause2() {
-        getCurrentPresenter().pause();
+        getCurrentPresenter().removeLocationListener();
         // The loading dialog is dismissed when the page pauses, so it is not left showing behind
         // the next page.
         if (getCurrentPresenter().loadingDialog != null) {
@@ -295,7 +295,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
          */
         void startInstantOrder() {
             UmengConstant.umPoint(getContext(), "A251");
-            getCurrentPresenter().fetchTimeRange(true, 0);
+            getCurrentPresenter().loadHolidayTime(true, 0);
             User.get().setFromNowDaily(false);
             User.get().setMode(2);
         }
@@ -371,7 +371,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
                     startTimeText.setText(DateUtils.formatDateTime(pickTimeInMills, DateUtils.FORMAT_MD_H_M));
                     User.get().setStartTime(pickTimeInMills);
                     User.get().setPickerTime(pickFormatTime);
-                    getCurrentPresenter().onStartTimePicked();
+                    getCurrentPresenter().loadCarTypes4();
                     // Affects only panels built by later bindCarTypes calls. Panels already built
                     // keep their arrival text.
                     getOuterPanel().showSendTime = true;

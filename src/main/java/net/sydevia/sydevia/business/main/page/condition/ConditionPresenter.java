@@ -92,8 +92,8 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
                     @Override
                     public void onFail(int code, String msg) {
                         getPresenter3().onEnter();
-                        if (OrderCancelDialogs.isOrderCanceled(code)) {
-                            OrderCancelDialogs.showOrderCanceled((BasePage) getPresenter3(), () -> finishActivity());
+                        if (OrderCancelDialogs.isOrderLockedCode(code)) {
+                            OrderCancelDialogs.navigateToCurrentOrderPage((BasePage) getPresenter3(), () -> finishActivity());
                         } else {
                             MToast.makeText(getPresenter3().getContext(), msg, Toast.LENGTH_SHORT).show();
                         }

@@ -25,6 +25,10 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private Context context;
     public View.OnClickListener addClickListener;
+    /** Told of taps on the add cell (with its index) and of removed photos. */
+    private PhotoClickListener photoClickListener;
+    /** Photos the grid takes before the add cell hides. */
+    private int maxCount = 6;
 
     private List<Bitmap> photos = new ArrayList<>();
 
@@ -65,10 +69,32 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // placeholder is kept. An out-of-range index makes remove throw.
             photos.remove(position);
             de.greenrobot.event.EventBus.getDefault().post(new CodeLabel(position, "delete_photo"));
+            if (photoClickListener != null) {
+                photoClickListener.onRemove(position);
+            }
         }
         // A full rebind refreshes the positions captured by every delete listener after the list
         // shifts.
         notifyDataSetChanged();
+    }
+
+    public void setPhotoClickListener(PhotoClickListener photoClickListener) {
+        this.photoClickListener = photoClickListener;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    /** Same as addPhoto. */
+    public void refreshData(Bitmap bitmap) {
+        addPhoto(bitmap);
+    }
+
+    public interface PhotoClickListener {
+        void onClick(View view, int index);
+
+        void onRemove(int index);
     }
 
     public void setAddClickListener(View.OnClickListener addClickListener) {
@@ -100,12 +126,17 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     AnalyticsHelper.trackEvent(context, "btn_takePic_more");
                     // addClickListener must be set before the add cell can be tapped. ConditonPage
                     // sets it while constructing its view holder.
-                    addClickListener.onClick(v);
+                    if (addClickListener != null) {
+                        addClickListener.onClick(v);
+                    }
+                    if (photoClickListener != null) {
+                        photoClickListener.onClick(v, position);
+                    }
                 }
             });
             // A size of 7 means six photos plus the placeholder, so the add button hides once six
             // extra photos exist.
-            if (photos != null && photos.size() >= 7){
+            if (photos != null && photos.size() >= maxCount + 1){
                 view.setVisibility(View.GONE);
             }else{
                 view.setVisibility(View.VISIBLE);

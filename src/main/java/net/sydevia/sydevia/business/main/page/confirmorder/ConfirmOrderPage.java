@@ -246,28 +246,28 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
         builder = new DaysPicker.Builder(getContext());
 
 
-        builder.D(20);
-        builder.t(0xA0000000);
-        builder.w("#357CFE");
-        builder.E("请选择天数");
-        builder.A("1");
-        builder.C(Color.parseColor("#333333"));
-        builder.D(18);
-        builder.B(false);
-        builder.v(false);
-        builder.x(false);
-        builder.F(6);
-        builder.y(10);
-        builder.z(true);
-        DaysPicker picker = builder.u();
+        builder.setTextSize(20);
+        builder.setDimColor(0xA0000000);
+        builder.setColorConfirm("#357CFE");
+        builder.setTitle("请选择天数");
+        builder.setDefaultFirst("1");
+        builder.setTextColor(Color.parseColor("#333333"));
+        builder.setTextSize(18);
+        builder.setCyclicFirst(false);
+        builder.setCyclicSecond(false);
+        builder.setCyclicThird(false);
+        builder.setVisibleItems(6);
+        builder.setItemSpacing(10);
+        builder.setHideSecondAndThird(true);
+        DaysPicker picker = builder.build();
         // With no price list yet, the calendar is requested and no picker is shown; the empty
         // callback means the user has to tap again once it has loaded.
         if (getPresenter2().priceList != null) {
-            picker.j(getPresenter2().priceList);
-            picker.h();
-            picker.f(new DaysPicker.c_2() {
+            picker.setPriceLabels(getPresenter2().priceList);
+            picker.show();
+            picker.setListener(new DaysPicker.OnDaysSelectedListener() {
                 @Override
-                public void a(String... days) {
+                public void onSelected(String... days) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_order_type_day_change");
                     // The picked label is parsed as an int. The price list holds one entry per day
                     // count starting at 1 day, so "5" reads priceList.get(4).

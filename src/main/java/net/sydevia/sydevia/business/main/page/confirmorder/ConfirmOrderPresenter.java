@@ -100,7 +100,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
         orderHelper3.startOrder(userRemark, goodsLength, courierId, insureFee, choosedInsurance, goodsLength == 2 ? 1 : 0, new OrderCreateHelper.OrderCreateCallback() {
             @Override
             public void onOrderResult(int action, int code, Object data) {
-                if (action == OrderCreateHelper.ACTION_PAY_CONFIRMED) {
+                if (action == OrderCreateHelper.ACTION_USE_CAR) {
                     finishOrderConfirmed();
                 } else if (action == OrderCreateHelper.ACTION_PAY_PLAN) {
                     finishOrderCancelled();
@@ -141,7 +141,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
     public void loadPriceCalendar(OrderDetail.OrderInfo info) {
         // Throws NumberFormatException if the start time is null or not numeric.
         long stData = Long.parseLong(info.getOrder_start_time());
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("start_time", stData + "");
         // The sum is computed before the string concatenation. For example, a start of 1000 gives
         // "865000": 864000 added, which is ten days when the value is in seconds.
@@ -220,7 +220,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
      * 下单前的价格日历
      */
     public void loadOrderPreCalendar(String orderId, VoidCallback callback) {
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(orderId)) {
             params.put("city", User.get().getCheckedCity().getName());
             params.put("brand_cate", User.get().getCateName());

@@ -445,7 +445,7 @@ public class DailyPrePayPage extends CommonBasePage<DailyPrePayPresenter, DailyP
             // the remaining-pay row is hidden.
             if (preOrder.getPay_record().getAccount_amount() > 0 && accountCheck.isChecked()) {
                 if (preOrder.getPay_record().getPay_amount() - preOrder.getPay_record().getAccount_amount() > 0) {
-                    CharSequence ssbPayTip = SpannableUtils.concat("还需支付：",
+                    CharSequence ssbPayTip = SpannableUtils.plain("还需支付：",
                             SpannableUtils.foregroundColor(Color.parseColor("#357CFE"), formatMoney(preOrder.getPay_record().getPay_amount() - preOrder.getPay_record().getAccount_amount()))
                     );
                     remainPayText.setText(ssbPayTip);
@@ -457,7 +457,7 @@ public class DailyPrePayPage extends CommonBasePage<DailyPrePayPresenter, DailyP
                 }
             } else {
                 // When the balance is not used, the full pay amount is shown as still due.
-                CharSequence ssbPayTip = SpannableUtils.concat("还需支付：",
+                CharSequence ssbPayTip = SpannableUtils.plain("还需支付：",
                         SpannableUtils.foregroundColor(Color.parseColor("#357CFE"), formatMoney(preOrder.getPay_record().getPay_amount()))
                 );
                 remainPayText.setText(ssbPayTip);

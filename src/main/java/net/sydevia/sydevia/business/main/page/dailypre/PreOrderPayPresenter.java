@@ -213,7 +213,7 @@ public class PreOrderPayPresenter extends BasePresenter<PreOrderPayPage> {
                 getPresenter3().hideProgressDialog();
                 if (getPresenter3() != null && getPresenter3().isResumed()) {
                     if (getPresenter3().getViewHolder() != null) {
-                        getPresenter3().getViewHolder().showMoneyInfo(User.get().getMoneyInfo(), b);
+                        getPresenter3().getViewHolder().bindBalance(User.get().getMoneyInfo(), b);
                     }
                 }
                 refreshPreDayInfo(null, b);
@@ -234,7 +234,7 @@ public class PreOrderPayPresenter extends BasePresenter<PreOrderPayPage> {
                     startPayTimer();
                 }
                 getPresenter3().hideProgressDialog();
-                getPresenter3().getViewHolder().showPreOrderInfo(User.get().getPreOrderBean(), false);
+                getPresenter3().getViewHolder().bindPayRecord(User.get().getPreOrderBean(), false);
             }
 
             @Override

@@ -95,7 +95,7 @@ public class EnlargePage extends CommonBasePage<EnlargePresenter, EnlargePage.En
     }
 
     @Override
-    public void initPage(@Nullable Bundle state, boolean restored) {
+    public void onPageCreate(@Nullable Bundle state, boolean restored) {
         // The black window background and the fullscreen flag are applied before any image is set,
         // so the viewer fills the screen.
         getActivity().getWindow().setBackgroundDrawableResource(R.color.black);

@@ -149,7 +149,7 @@ public class EnvaluatePage
 
 
     @Override
-    public void initPage(@Nullable Bundle state, boolean restored) {
+    public void onPageCreate(@Nullable Bundle state, boolean restored) {
         MobclickAgent.onEvent(getContext(), UmengConstant.envaluatePage);
         getPresenter().initCarAndLocation();
     }
@@ -232,13 +232,13 @@ public class EnvaluatePage
                 getPageSwitcher().openPageForResultWithBundle(this, CarsTypePage.class, 116, bundle, true, null);
                 break;
             case R.id.cancel_text_view:
-                getPresenter().onCancelClick();
+                getPresenter().showEndTimePicker();
                 break;
             case R.id.btn_estimate_start:
-                getPresenter().submitEstimate();
+                getPresenter().submit();
                 break;
             case R.id.tv_time:
-                getPresenter().showTimeSelect(true);
+                getPresenter().showStartTimePicker(true);
                 break;
             case R.id.start_text_view:
                 getPageSwitcher().openPageForResult(this, SearchInputPage.class, 11);
@@ -257,7 +257,7 @@ public class EnvaluatePage
                 if (TextUtils.isEmpty(getViewHolder().startText.getText().toString().trim())) {
                     MToast.makeText(getContext(), "请先输入起点", Toast.LENGTH_SHORT).show();
                 } else {
-                    getPresenter().startEstimate();
+                    getPresenter().submit();
                 }
                 break;
 

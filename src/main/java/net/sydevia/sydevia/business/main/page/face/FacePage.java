@@ -84,7 +84,7 @@ public class FacePage extends CommonBasePage<FacePresenter, FacePage.FacePageVie
     public boolean doClick(View view) {
         if (view.getId() == R.id.btn_scan) {
             onLeave();
-            FaceApi.Companion.prepareDetect(getContext(), this, new ResultCallback<FaceBean>() {
+            FaceApi.Companion.requestBizToken(getContext(), this, new ResultCallback<FaceBean>() {
                 @Override
                 public void callback(FaceBean data) {
                     FacePage.this.onEnter();
@@ -174,7 +174,7 @@ public class FacePage extends CommonBasePage<FacePresenter, FacePage.FacePageVie
                 return;
             }
             onLeave();
-            FaceApi.Companion.verifyLiveness(getContext(),
+            FaceApi.Companion.verify(getContext(),
                     faceBean.getSign(), s, image_best,
                     new ResultCallback<String>() {
                         @Override

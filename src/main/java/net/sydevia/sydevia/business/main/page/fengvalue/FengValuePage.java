@@ -124,7 +124,7 @@ public class FengValuePage extends CommonBasePage<FengValuePresenter, FengValueP
                 PageNavigator.toMainPage(getActivity());
                 break;
             case 2131297834:
-                WebPageUtils.openWeb(this, NetContract.WEB_URL_HELP_FENG_VALUE, "烽值说明");
+                WebPageUtils.openWebPageWithCity(this, NetContract.WEB_URL_HELP_FENG_VALUE, "烽值说明");
                 break;
             case 2131297852:
                 UmengConstant.umPoint(getContext(), "A184a");
@@ -132,7 +132,7 @@ public class FengValuePage extends CommonBasePage<FengValuePresenter, FengValueP
                 break;
             case 2131298072:
                 UmengConstant.umPoint(getContext(), "A184b");
-                WebPageUtils.openWeb(this, NetContract.WEB_URL_HELP_FENG_VALUE, "烽值说明");
+                WebPageUtils.openWebPageWithCity(this, NetContract.WEB_URL_HELP_FENG_VALUE, "烽值说明");
                 break;
             case 2131299024:
                 getPresenter().openZmxy();

@@ -97,7 +97,7 @@ class ChooseUseCarPre(page: ChooseUseCarPage) : IPagePresenter<ChooseUseCarPage>
 
     var arriveTime = ""
 
-    fun showChooseDialog(cateList: ArrayList<CarTypeInfoBean?>?) {
+    fun showChooseDialog(cateList: ArrayList<CarTypeInfoBean>?) {
         if (cateList != null && cateList.size > 0) {
             val bean = CarTypeInfoBean()
             bean.cate_name = "全部车型"

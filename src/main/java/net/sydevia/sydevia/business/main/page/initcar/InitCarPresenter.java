@@ -130,7 +130,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                         @Override
                         public void onSuccess(BaseTask task, Object data) {
                             getPage().hideLoading();
-                            UserHelper.checkCityAndRoute(false,
+                            UserHelper.switchCity(false,
                                     (CommonBasePage) getPage(), User.get().getCheckedCity(), new UserHelper.RouteCallback() {
                                         @Override
                                         public void onRouteSelected(Class targetPage) {
@@ -233,7 +233,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                 if (getPage() != null) {
                     StringFormatUtils.logDebug("INIT---->f");
                     getPage().hideLoading();
-                    UserHelper.checkCityAndRoute(false,
+                    UserHelper.switchCity(false,
                             (CommonBasePage) getPage(), User.get().getCheckedCity(), new UserHelper.RouteCallback() {
                                 @Override
                                 public void onRouteSelected(Class targetPage) {
@@ -388,7 +388,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
             @Override
             public void onSuccess(BaseTask task, Object data) {
                 getPage().hideLoading();
-                UserHelper.checkCityAndRoute(true,
+                UserHelper.switchCity(true,
                         (CommonBasePage) getPage(), itemData, new UserHelper.RouteCallback() {
                             @Override
                             public void onRouteSelected(Class targetPage) {

@@ -55,7 +55,7 @@ public class TripPresenter extends BasePresenter<MyTripPage> {
                 // This advances on every successful response, even an empty one. On error it
                 // stays, so the next load asks for the same page again.
                 pageIndex ++;
-                ((MyTripPage.TripViewHolder) getPresenter3().getCurrentPage()).updateList(refresh, orders);
+                ((MyTripPage.TripViewHolder) getPresenter3().getBinding()).updateList(refresh, orders);
             }
 
             @Override

@@ -53,10 +53,10 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
         if (User.get().curOrderDetail != null) {
             if (User.get().curOrderDetail.order_info.use_time_type == 1) {
                 transferToDaily = false
-                titleBar.title = "订单续租"
+                titleBar.setTitle("订单续租")
             } else {
                 transferToDaily = true
-                titleBar.title = "时租转日租"
+                titleBar.setTitle("时租转日租")
             }
         }
         // The label is chosen after the flag is set above. The click handler reads the flag at
@@ -121,7 +121,7 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
             var user = User.get()
             val order_detail = user.getCurOrderDetail()
             val order_info = order_detail.getOrder_info()
-            val renewalBean = rootHolder.renewalBean
+            val renewalBean = viewHolder.renewalBean
             // Both ends of the calendar query are shifted 300 seconds past the start time. For 2
             // days, end = start + 172800 + 300.
             val start_time = renewalBean!!.getZhuan_rizu_start_time() + 300
@@ -228,31 +228,31 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
                 AnalyticsHelper.trackEvent(attachedContext, "btn_change_order_select_day")
 
                 var builder = DaysPicker.Builder(context)
-                builder.D(20)
-                        .t(-0x60000000).w("#357CFE").E("请选择天数").A("1")
-                        .C(Color.parseColor("#666666"))
-                        .D(14).B(false)
-                        .v(false).x(false).F(6)
-                        .y(10).z(true)
-                var daysPicker = builder.u()
+                builder.setTextSize(20)
+                        .setDimColor(-0x60000000).setColorConfirm("#357CFE").setTitle("请选择天数").setDefaultFirst("1")
+                        .setTextColor(Color.parseColor("#666666"))
+                        .setTextSize(14).setCyclicFirst(false)
+                        .setCyclicSecond(false).setCyclicThird(false).setVisibleItems(6)
+                        .setItemSpacing(10).setHideSecondAndThird(true)
+                var daysPicker = builder.build()
                 // The picker is shown only for a non-empty price list. The selection listener is
                 // attached in every case.
                 if (prices != null) {
                     if (!prices!!.isEmpty()) {
-                        daysPicker.j(prices)
-                        daysPicker.h()
+                        daysPicker.setPriceLabels(prices)
+                        daysPicker.show()
                     } else {
                         MToast.makeTextFromString(attachedContext, "未获取到价格数据", 0).show()
                     }
                 } else {
                     MToast.makeTextFromString(attachedContext, "未获取到价格数据", 0).show()
                 }
-                daysPicker.f(object : DaysPicker.c_2 {
+                daysPicker.setListener(object : DaysPicker.OnDaysSelectedListener {
                     override fun onCancel() {
 
                     }
 
-                    override fun a(vararg citySelected: String) {
+                    override fun onSelected(vararg citySelected: String) {
                         tv_day.text = citySelected.get(0) + "天"
                         // The first selected string must be a plain integer, or toInt throws.
                         extendDays = citySelected.get(0).toInt()

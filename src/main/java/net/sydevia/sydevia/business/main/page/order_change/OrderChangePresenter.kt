@@ -147,7 +147,7 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
                 priceList?.add(dayPrice)
             }
             if (priceList != null) {
-                getPresenter().holder.updatePrices(priceList!!)
+                getPresenter().holder.prices = priceList!!
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -80,24 +80,24 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     return false;
                 }
                 if (payStatus == 10) {
-                    getPresenter().handleBack(false);
+                    getPresenter().showTimeoutDialog(false);
                 } else {
                     AnalyticsHelper.trackEvent(pageContext, "btn_back_pre_pay");
                     getPresenter().showCancelDialog(false, "确定取消订单？", true);
                 }
                 break;
             case 2131296428:
-                getPresenter().pay();
+                getPresenter().payNow();
                 return true;
             case R.id.input_coupon:
                 AnalyticsHelper.trackEvent(pageContext, "btn_select_coupon");
-                getPresenter().selectCoupon();
+                getPresenter().goCouponPage();
 
                 break;
             case R.id.layout_active:
                 // 选择优惠活动
                 AnalyticsHelper.trackEvent(pageContext, "btn_select_activity");
-                getPresenter().selectActivity();
+                getPresenter().goActivePage();
 
                 break;
             case R.id.btnSubmit:
@@ -106,7 +106,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 // Only a grid position above 0 goes straight to pay here; position 0 or no grid
                 // falls through to the pay-method check below.
                 if (getBinding().getTokioSelectedIndex() > 0) {
-                    getPresenter().pay();
+                    getPresenter().payNow();
                     return false;
                 }
                 // A payment method is required only when something is owed; with payAmount 0 the
@@ -115,7 +115,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     MToast.makeText(getContext(), "请选择支付方式", Toast.LENGTH_SHORT).show();
                     return false;
                 }
-                getPresenter().pay();
+                getPresenter().payNow();
 
                 break;
             case R.id.pay_align:
@@ -137,7 +137,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             case R.id.btn_rechange_discount:
                 AnalyticsHelper.trackEvent(pageContext, "btn_rechange_discount");
 
-                getPresenter().rechangeDiscount();
+                getPresenter().goTopUp();
 
                 return true;
 
@@ -164,18 +164,18 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 // Plain refresh below keeps it.
                 getBinding().clearTokioSelection();
                 // 重新计算费用
-                getPresenter().loadOrderCost(orderId);
+                getPresenter().setOrderId(orderId);
                 break;
             case R.id.tv_refresh:
                 // 点击刷新
                 AnalyticsHelper.trackEvent(pageContext, "btn_refresh_cost");
 
-                getPresenter().loadOrderCost(orderId);
+                getPresenter().setOrderId(orderId);
                 break;
             case R.id.btnClose:
                 AnalyticsHelper.trackEvent(pageContext, "btn_close_door_again");
 
-                getPresenter().closeDoorAgain(orderDetail);
+                getPresenter().lockCarWithBle(orderDetail);
 
                 break;
             case R.id.ckBoxTravelCard:
@@ -183,7 +183,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 getBinding().clearTokioSelection();
                 // Passes the opposite of the current check, so each tap toggles the wallet through
                 // the presenter.
-                getPresenter().setTravelCardPay(!getBinding().travelCardCheck.isSelected());
+                getPresenter().refreshPay(!getBinding().travelCardCheck.isSelected());
                 break;
             case R.id.icon_service:
                 AnalyticsHelper.trackEvent(pageContext, "btn_service_costPage");
@@ -237,7 +237,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     }
                 }
             }
-            getPresenter().loadOrderCost(orderId);
+            getPresenter().setOrderId(orderId);
 
         }
     }
@@ -250,8 +250,8 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
     public void onStart2() {
         // On every start while pre-paying and before payment begins, the price is fetched again
         // with the current coupons and wallet choice.
-        if (isPrePay && !getPresenter().payStarted) {
-            getPresenter().refreshPreOrderCost(couponId, discountCouponId, getBinding().travelCardCheck.isSelected());
+        if (isPrePay && !getPresenter().timedOut) {
+            getPresenter().refreshPreOrder(couponId, discountCouponId, getBinding().travelCardCheck.isSelected());
         }
     }
 
@@ -265,7 +265,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         // Result 12 sets the discount coupon and 17 the normal coupon. Both
                         // recalculate with both ids. recalculateCost takes (discount, coupon), the
                         // reverse of refreshPreOrderCost.
-                        getPresenter().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        getPresenter().refreshMoneyFromOrder(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("coupon_id")) {
                         couponId = data.getStringExtra("coupon_id");
-                        getPresenter().recalculateCost(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        getPresenter().refreshMoneyFromOrder(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
                 break;
@@ -283,7 +283,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     if (data != null && data.hasExtra("from_top_up")) {
                         // The balance is refreshed only when the result is marked as coming from a
                         // top-up.
-                        getPresenter().refreshBalance(true);
+                        getPresenter().refreshPrice(true);
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after the base class has finished its teardown.
-        getPresenter().release();
+        getPresenter().stopCountdown();
     }
 
 
@@ -475,7 +475,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             if (!this.needsPayMore) {
                 aliPayCheck.setSelected(method == 1);
                 wxPayCheck.setSelected(method == 0);
-                getPresenter().setTravelCardPay(false);
+                getPresenter().refreshPay(false);
             } else {
                 aliPayCheck.setSelected(method == 1);
                 wxPayCheck.setSelected(method == 0);
@@ -497,13 +497,13 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 Toast.makeText(pageContext,"请选择其他方式支付",Toast.LENGTH_LONG).show();
               return;
             }
-            getPresenter().setTravelCardPay(false);
+            getPresenter().refreshPay(false);
             tokioAdapter.setSelectedPosition(position);
             clearPayChecks();
         }
         private void showCouponDiscount(){
-            if (!TextUtils.isEmpty(getPresenter().discountMoney)) {
-                discountText.setText("已优惠" + getPresenter().discountMoney + "元");
+            if (!TextUtils.isEmpty(getPresenter().totalDiscountAmount)) {
+                discountText.setText("已优惠" + getPresenter().totalDiscountAmount + "元");
                 discountText.setVisibility(View.VISIBLE);
             } else {
                 discountText.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         // The countdown runs to 10 minutes past the order end: an end time of
                         // 1,000 s becomes 1,000,000 ms, and the target is 1,600,000 ms. Pre-pay
                         // and change-pay pages never start it.
-                        getPresenter().startCountdown(endTimeLayout, now, endTimeMills + 10 * 60 * 1000);
+                        getPresenter().showCountdown(endTimeLayout, now, endTimeMills + 10 * 60 * 1000);
                     }
                 }
             }
@@ -793,7 +793,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             priceLayout.setPayRecord(record);
             // The pay-wait countdown is skipped on change-pay and when the wait time is 0 or less.
             if (!isChangePay && record.getPay_wait_time() > 0)
-                getPresenter().startPayWaitCountdown(payWaitText, record.getPay_wait_time());
+                getPresenter().startCountdown(payWaitText, record.getPay_wait_time());
             if (record.getUse_num() > 0) {
                 rizuLayout.setVisibility(View.VISIBLE);
                 rizuDaysText.setText("日租(" + record.getUse_num() + "天)");
@@ -814,7 +814,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
 
         public int getTokioSelectedIndex(){
             // -1 means no grid exists yet, as well as no selection.
-            return tokioAdapter==null?-1:tokioAdapter.getSelectedPosition();
+            return tokioAdapter==null?-1:tokioAdapter.getSelectedQishu();
         }
 
         public void clearTokioSelection(){
@@ -851,7 +851,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             breakContractLayout.setVisibility(View.GONE);
             switch (status) {
                 case 9: {
-                    getPresenter().payTitle="锁车服务费";
+                    getPresenter().prePayLabel="锁车服务费";
                     // The stale-price tip shows at most once per view. It compares the amount
                     // passed in at page open with String.valueOf of the current float, so "12.5"
                     // matches 12.5f but "12.50" does not and would still trigger the tip.
@@ -865,13 +865,13 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 }
                 break;
                 case 10: {
-                    getPresenter().payTitle="延长锁车服务费";
+                    getPresenter().prePayLabel="延长锁车服务费";
                     showFeeLayoutOnly();
                 }
                 break;
                 case 5: {
                     breakContractLayout.setVisibility(View.VISIBLE);
-                    getPresenter().payTitle="违约金";
+                    getPresenter().prePayLabel="违约金";
 
                 }
                 break;
@@ -883,7 +883,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                         feeMoreView.setVisibility(View.VISIBLE);
                     }
                     payMethodLayout.setVisibility(View.VISIBLE);
-                    getPresenter().payTitle="预支付";
+                    getPresenter().prePayLabel="预支付";
 
                 }
                 break;

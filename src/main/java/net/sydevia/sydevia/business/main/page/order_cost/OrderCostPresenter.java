@@ -233,8 +233,8 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
         // stage the user picked.
         if (getPresenter().isPrePay) {
             getPresenter().showProgressDialog();
-            User.get().setStage(getPresenter().getViewHolder().getStage());
-            PaymentManager.getInstance().startPayment(3, getPresenter().getViewHolder().getPayWayType(), new User.RequestListener() {
+            User.get().setStage(getPresenter().getViewHolder().getTokioSelectedIndex());
+            PaymentManager.getInstance().startPayment(3, getPresenter().getViewHolder().getSelectedPayType(), new User.RequestListener() {
                 @Override
                 public void onSuccess() {
                     getPresenter().hideProgressDialog();
@@ -254,14 +254,14 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
             // A pre-order with record type 5 is paid by its pay_id with isPre true. Otherwise the
             // current order id is used with isPre false.
             if (preOrderBean != null && preOrderBean.getPay_record() != null && preOrderBean.getPay_record().getRecord_type() == 5) {
-                payByType(String.valueOf(preOrderBean.getPay_record().getPay_id()), getPresenter().getViewHolder().getPayWayType(), true, (BaseActivity) getPresenter().getActivity());
+                payByType(String.valueOf(preOrderBean.getPay_record().getPay_id()), getPresenter().getViewHolder().getSelectedPayType(), true, (BaseActivity) getPresenter().getActivity());
             } else {
                 if (User.get().getCurOrderDetail() == null || User.get().getCurOrderDetail().getOrder_info() == null) {
                     MToast.makeTextFromString(getPresenter().getContext(), "未找到订单信息，请退出重试", 0).show();
                     return;
                 }
 
-                payByType(String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()), getPresenter().getViewHolder().getPayWayType(), false, (BaseActivity) getPresenter().getActivity());
+                payByType(String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()), getPresenter().getViewHolder().getSelectedPayType(), false, (BaseActivity) getPresenter().getActivity());
             }
         }
     }
@@ -269,7 +269,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
     public void payByAli(String orderId, boolean isPre, BaseActivity activity) {
 
         getPresenter().showProgressDialog();
-        int stage = getPresenter().getViewHolder().getStage();
+        int stage = getPresenter().getViewHolder().getTokioSelectedIndex();
         // Requires a current order detail; the payment call is made on it.
         User.get().getCurOrderDetail().payOrderWithZFB(stage, orderId, isPre, new Order.OperateCallback() {
             @Override
@@ -378,10 +378,10 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 // request left a current order with order info in place.
                 totalDiscountAmount = User.get().getCurOrderDetail().getOrder_info().getTotal_amount_of_discount();
 
-                getPresenter().getViewHolder().updateOrderDetail(User.get().getCurOrderDetail(), true, false);
+                getPresenter().getViewHolder().bindOrderDetail(User.get().getCurOrderDetail(), true, false);
 
                 // A keyCount of "-1" is passed to updateCoupon as its flag.
-                getPresenter().getViewHolder().updateCoupon(User.get().getCurOrderDetail().getOrder_info(), "-1".equals(keyCount));
+                getPresenter().getViewHolder().showOrderCost(User.get().getCurOrderDetail().getOrder_info(), "-1".equals(keyCount));
                 if (User.get().getCurOrderDetail() != null) {
                     // -1 marks an unknown balance when the order carries no user info.
                     float balance = -1;
@@ -393,10 +393,10 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                         // the account, that is, account_amount > 0.
                         boolean checkedBalance = User.get().getCurOrderDetail().getOrder_info().getAccount_amount() > 0;
 
-                        getPresenter().getViewHolder().updatePayAmount(
+                        getPresenter().getViewHolder().updatePayState(
                                 User.get().getCurOrderDetail().getOrder_info().getPay_amount(), balance, checkedBalance, User.get().getCurOrderDetail().getOrder_info().getThird_pay_amount());
                     }
-                    ((OrderCostPage.OrderCostView) getPresenter().getViewHolder()).updateInstallment(true, User.get().getCurOrderDetail().getHbfq());
+                    ((OrderCostPage.OrderCostView) getPresenter().getViewHolder()).setTokioList(true, User.get().getCurOrderDetail().getHbfq());
                 }
 
                 if (getPresenter().isChangeCar) {
@@ -430,7 +430,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 getPresenter().hideProgressDialog();
                 PreOrderBean preOrderBean = User.get().getPreOrderBean();
                 if (User.get().getCurOrderDetail() != null) {
-                    getPresenter().getViewHolder().updateCoupon(User.get().getCurOrderDetail().getOrder_info(), "-1".equals(keyCount));
+                    getPresenter().getViewHolder().showOrderCost(User.get().getCurOrderDetail().getOrder_info(), "-1".equals(keyCount));
                 }
                 if (preOrderBean != null && preOrderBean.getPay_record() != null) {
                     preOrder = preOrderBean;
@@ -456,11 +456,11 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                     // The same pay id is stored both as the pay id and as the peccancy id.
                     User.get().setPeccancyId(preOrderBean.getPay_record().getPay_id());
 
-                    getPresenter().getViewHolder().updateRecordType(preOrderBean.getPay_record().getRecord_type());
+                    getPresenter().getViewHolder().setPayStage(preOrderBean.getPay_record().getRecord_type());
 
-                    getPresenter().getViewHolder().updatePayRecord(preOrderBean.getPay_record(), false);
+                    getPresenter().getViewHolder().showPreOrderCost(preOrderBean.getPay_record(), false);
 
-                    ((OrderCostPage.OrderCostView) getPresenter().getViewHolder()).updateInstallment(OrderCancelDialogs.isValidStatus(recordType), preOrderBean.getHbfq());
+                    ((OrderCostPage.OrderCostView) getPresenter().getViewHolder()).setTokioList(OrderCancelDialogs.isValidStatus(recordType), preOrderBean.getHbfq());
                     boolean isPeccancy = preOrderBean.getPay_record().getRecord_type() == 5;
 
                     // With no current order, one is built from the pre-order's info. Code
@@ -470,16 +470,16 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                         orderDetail.setOrder_info(preOrderBean.getOrder_info());
                         User.get().setCurOrderDetail(orderDetail);
                     }
-                    getPresenter().getViewHolder().updateOrderDetail(User.get().getCurOrderDetail(), false, isPeccancy);
+                    getPresenter().getViewHolder().bindOrderDetail(User.get().getCurOrderDetail(), false, isPeccancy);
                     if (preOrderBean.getOrder_info() != null) {
-                        getPresenter().getViewHolder().showCarImage(preOrderBean.getOrder_info().getCar_image());
+                        getPresenter().getViewHolder().loadCarImage(preOrderBean.getOrder_info().getCar_image());
                     }
                     if (!isPeccancy) {
 
-                        getPresenter().getViewHolder().updateFeeDetail(preOrderBean.getPay_record(), false, false);
-                        getPresenter().getViewHolder().setPayTitle(prePayLabel);
+                        getPresenter().getViewHolder().showPreOrderRizu(preOrderBean.getPay_record(), false, false);
+                        getPresenter().getViewHolder().setTitleText(prePayLabel);
                     } else {
-                        getPresenter().getViewHolder().setPayTitle(prePayLabel);
+                        getPresenter().getViewHolder().setTitleText(prePayLabel);
                     }
                 }
                 if (preOrderBean != null && preOrderBean.getUser_info() != null) {
@@ -491,12 +491,12 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                         boolean checkedBalance = preOrderBean.getPay_record().getAccount_amount() > 0;
                         // third_pay_amount arrives as a string and must parse as a float.
                         // Float.parseFloat throws on null or non-numeric text.
-                        getPresenter().getViewHolder().updatePayAmount(preOrderBean.getPay_record().getPay_amount(), balance, checkedBalance, Float.parseFloat(preOrderBean.getPay_record().getThird_pay_amount()));
+                        getPresenter().getViewHolder().updatePayState(preOrderBean.getPay_record().getPay_amount(), balance, checkedBalance, Float.parseFloat(preOrderBean.getPay_record().getThird_pay_amount()));
                     }
                 }
                 if (preOrderBean != null) {
 
-                    getPresenter().getViewHolder().updatePreOrder(preOrderBean);
+                    getPresenter().getViewHolder().showPreOrderShizu(preOrderBean);
                 }
             }
 
@@ -603,7 +603,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 if (timedOut) {
                     return;
                 }
-                getPresenter().getViewHolder().setPayTitle(prePayLabel + " (支付超时)");
+                getPresenter().getViewHolder().setTitleText(prePayLabel + " (支付超时)");
 
                 AppLogger.debug("支付超时支付超时支付超时支付超时支付超时支付超时支付超时支付超时支付超时");
                 // payStatus 10 asks the user and then cancels only the pay request. Any other
@@ -621,7 +621,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 int sec = (countdownSeconds) % 60;
 
                 String show = prePayLabel + " (" + String.format("%1$02d:%2$02d", min, sec) + ")";
-                getPresenter().getViewHolder().setPayTitle(show);
+                getPresenter().getViewHolder().setTitleText(show);
             }
         }
     }
@@ -774,7 +774,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
         if (User.get().getPreOrderBean() != null && User.get().getPreOrderBean().getOrder_info() != null) {
             getPresenter().showProgressDialog();
             int orderId = User.get().getPreOrderBean().getOrder_info().getOrder_id();
-            OrderApiHelper.cancelOrder(false, orderId, 0, "", new OrderApiHelper.OrderResultCallback<OrderInfo>() {
+            OrderApiHelper.cancelOrder(false, orderId, 0, "", new OrderApiHelper.ResultCallback<OrderInfo>() {
                 @Override
                 public void onSuccess(OrderInfo orderInfo) {
                     getPresenter().hideProgressDialog();

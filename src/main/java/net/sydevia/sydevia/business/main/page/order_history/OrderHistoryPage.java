@@ -89,7 +89,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                 showRedPacket = getArguments().getBoolean("canShowRedPacket");
             }
             getPresenter2().loadOrder(orderId);
-            ((OrderHistoryViewHolder) getCurrentPage()).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            ((OrderHistoryViewHolder) getBinding()).toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();

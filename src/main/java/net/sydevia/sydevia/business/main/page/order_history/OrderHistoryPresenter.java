@@ -78,7 +78,7 @@ public class OrderHistoryPresenter extends BasePresenter<OrderHistoryPage> {
             @Override
             public void onDataLoaded(OrderDetail response) {
                 getPage().hideProgressDialog();
-                getPage().getViewHolder().updateHistory(response);
+                getPage().getViewHolder().bindPriceDetail(response);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class OrderHistoryPresenter extends BasePresenter<OrderHistoryPage> {
             public void onDataLoaded(OrderDetail response) {
                 // A null response, like an error, leaves the order info view as it was.
                 if (response != null) {
-                    getPage().getViewHolder().updateOrderInfo(response);
+                    getPage().getViewHolder().bindOrder(response);
                 }
             }
 

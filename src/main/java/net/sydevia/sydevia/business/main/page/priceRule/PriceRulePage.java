@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.frame.mvp.IView;
-import net.sydevia.sydevia.business.common.helper.CarPriceHelper;
+import net.sydevia.sydevia.fnframe.pagestack.IView;
+import net.sydevia.sydevia.business.common.helper.PriceCalendarLoader;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.WebHelper;
@@ -25,7 +25,7 @@ import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
-import net.sydevia.sydevia.fnframe.tools.LogHelper;
+import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtil;
 
 /**
@@ -134,7 +134,7 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
                         }
                     }
                     // The same timestamp is passed as both time arguments.
-                    new CarPriceHelper().showPriceDetail(this,
+                    new PriceCalendarLoader().loadPriceCalendar(this,
                             ordeTime, ordeTime, brand, category, user.getCheckedCity().getName());
                 }
                 break;
@@ -150,7 +150,7 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
     }
 
 
-    public class ViewHolder extends IView.BaseViewHolder {
+    public class ViewHolder extends IView.ViewHolder {
         TextView guideText;
         LinearLayout dayChargeLayout;
         TextView activeInfoText,dayPriceText,serviceFeeText,strategyText,powerOffPriceText,startPriceText;
@@ -243,7 +243,7 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
                 dayChargeLayout.setVisibility(View.GONE);
             }
             OrderDetail.CarInfo carInfo = User.get().getSeclectCar().getCarInfo();
-            LogHelper.debug("KINJUHJJJJm","cdafdaf:"+carInfo.getPower_off_price());
+            AppLogger.debugWithTag("KINJUHJJJJm","cdafdaf:"+carInfo.getPower_off_price());
             String guide = "白天" + User.get().getCheckedCity().getNight_poweroff_endtime() + "-" + User.get().getCheckedCity().getNight_poweroff_starttime() + "：" +
                     carInfo.getPower_on_price() + "元/分钟(行驶)+" + carInfo.getPower_off_price() + "元/分钟(临停)" + "\n"
                     + "夜间" + User.get().getCheckedCity().getNight_poweroff_starttime() + "-" + User.get().getCheckedCity().getNight_poweroff_endtime() + "：" +

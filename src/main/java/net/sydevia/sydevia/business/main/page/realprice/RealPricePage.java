@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.frame.mvp.IView;
+import net.sydevia.sydevia.fnframe.pagestack.IView;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
@@ -83,7 +83,7 @@ public class RealPricePage extends CommonBasePage<RealPricePresenter, RealPriceP
 
     }
 
-    public class ViewHolder extends IView.BaseViewHolder {
+    public class ViewHolder extends IView.ViewHolder {
         private TextView
                 startTimeText, firstFeeText, secondFeeText, totalAmountText, priceIntroText, firstFeeLabel, secondFeeLabel, priceRuleText, halfDayAmountText;
         private TextView indemnityAmountText;

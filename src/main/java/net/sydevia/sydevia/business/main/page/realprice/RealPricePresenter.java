@@ -2,7 +2,7 @@ package net.sydevia.sydevia.business.main.page.realprice;
 
 import android.widget.Toast;
 
-import net.sydevia.sydevia.frame.common.error.ErrorHandler;
+import net.sydevia.sydevia.fnframe.network.other.RequestErrorStatusTools;
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.data.order.Order;
@@ -32,7 +32,7 @@ public class RealPricePresenter extends BasePresenter<RealPricePage> {
                     // Code 90008 is passed to ErrorHandler with the page; any other failure toasts
                     // the server message.
                     if (code == 90008) {
-                        ErrorHandler.handleError(code, (CommonBasePage) getPage());
+                        RequestErrorStatusTools.dealErrorRefreshCurOrder(code, (CommonBasePage) getPage());
                     } else {
                         MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
                     }

@@ -117,9 +117,9 @@ public class SelectCityPre extends IPagePresenter<SelectCityPage> {
             @Override
             public void onSuccess(BaseTask task, Object data) {
                 getPage().hideProgressDialog();
-                UserHelper.checkCity(true, (CommonBasePage) getPage(), city, new UserHelper.CheckCityCallback() {
+                UserHelper.switchCity(true, (CommonBasePage) getPage(), city, new UserHelper.RouteCallback() {
                     @Override
-                    public void onFinish(Class page) {
+                    public void onRouteSelected(Class page) {
                         getPage().getPageSwitcher().resetPage(page);
                     }
                 });

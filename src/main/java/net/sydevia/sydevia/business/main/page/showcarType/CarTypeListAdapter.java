@@ -38,6 +38,19 @@ public class CarTypeListAdapter extends PageListRecyclerView.Adapter<CarType> {
     private List<String> selectedPositions = new ArrayList<>();
     private List<CarType> selectedCarTypes = new ArrayList<>();
 
+    /** When true, a picked row's view is also put in the selected state. */
+    private boolean selectable = true;
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    /** Replaces the rows with carTypes. */
+    public void setData(List<CarType> carTypes) {
+        clearData();
+        addData(carTypes);
+    }
+
     public List<CarType> getSelectedCarTypes() {
         return selectedCarTypes;
     }
@@ -75,6 +88,7 @@ public class CarTypeListAdapter extends PageListRecyclerView.Adapter<CarType> {
                 pageViewHolder.infoText.setVisibility(View.GONE);
             }
             String str_position = position + 1 + "";
+            pageViewHolder.itemView.setSelected(selectable && selectedPositions.contains(str_position));
             if (selectedPositions.contains(str_position)) {
                 pageViewHolder.selectedIndexText.setVisibility(View.VISIBLE);
                 pageViewHolder.selectedIndexText.setText(selectedPositions.indexOf(str_position) + 1 + "");
@@ -152,7 +166,7 @@ public class CarTypeListAdapter extends PageListRecyclerView.Adapter<CarType> {
             selectedCarTypes.add(data.get(position));
         }
         // Records whether this tab has any pick, under the tab index.
-        CarsTypePresenter.selectedMap.put(this.position, selectedCarTypes.size() > 0 ? true : false);
+        CarsTypePresenter.checkedTabs.put(this.position, selectedCarTypes.size() > 0 ? true : false);
         // A full refresh is needed because removing a pick renumbers the badges on other items.
         notifyDataSetChanged();
     }

@@ -95,7 +95,7 @@ public class UseCarPage
                 @Override
                 public void doClick(View v) {
                     UmengConstant.umPoint(getContext(), "A352");
-                    getPresenter2().openDestinationSearch();
+                    getPresenter2().openSearchInput();
                 }
             });
         }
@@ -151,9 +151,9 @@ public class UseCarPage
         // The panel object is always created, so null checks on carInfoPanel pass. It is set up
         // and attached only when a current order exists.
         if (User.get().getCurOrderDetail() != null) {
-            carInfoPanel.setup(true, true, new Car(
+            carInfoPanel.setCarData(true, true, new Car(
                 User.get().getCurOrderDetail().getCar_info()), true, false);
-            carInfoPanel.attachTo(this, 2131296451);
+            carInfoPanel.attachToPage(this, 2131296451);
         }
     }
 
@@ -173,7 +173,7 @@ public class UseCarPage
 
     public void refreshOrder(boolean needfetch, OrderDetail detailBean) {
         if (needfetch) {
-            getPresenter2().fetchOrderDetail();
+            getPresenter2().updateOrderState();
         }
         // The passed detail is bound at once, whether or not a fetch was requested. A null detail
         // leaves the views as they are.
@@ -231,7 +231,7 @@ public class UseCarPage
         // resume calls below.
         if (!isReCreate) {
             UmengConstant.umPoint(this.getContext(), "A340");
-            initMapPage();
+            initMapView();
             EventBusHelper.registerStickyIfNotRegistered(this);
             markerClickListener = new MarkerClickListener();
             // Holds at most one item, the car of the current order. It stays empty when there is
@@ -275,16 +275,16 @@ public class UseCarPage
             // this cast throw.
             User.get().setmScope((StationClusterFactory) this.mapHelper.getOverlays()
                 .getTakeStationLayer());
-            getPresenter2().onMapInitialized();
+            getPresenter2().pickDestination();
             mapHelper.getOverlays().addListener(markerClickListener);
             refreshScheduler = new LocationUploader(1);
             // The first run starts with no delay. After that, every 30 000 ms the order detail is
             // fetched and the latest location is sent.
-            refreshScheduler.startUploadTask(0L, 30 * 1000L, new VoidCallback() {
+            refreshScheduler.startUploadTaskWithCallback(0L, 30 * 1000L, new VoidCallback() {
                 @Override
                 public void onTrigger() {
-                    getPresenter2().fetchOrderDetail();
-                    getPresenter2().updateLatestLocation(User.get().getLatestLatlng());
+                    getPresenter2().updateOrderState();
+                    getPresenter2().onPickedLocation(User.get().getLatestLatlng());
                 }
             });
             initCarInfoPanel();
@@ -292,7 +292,7 @@ public class UseCarPage
             new NewerGuideDialog(attachedContext, 4);
         }
         // These run on both fresh and recreated pages.
-        getPresenter2().onPageCreated();
+        getPresenter2().initOrder();
         mapHelper.getMapLifecycle().resume();
 
     }
@@ -301,17 +301,17 @@ public class UseCarPage
     public boolean doClick(View v) {
         switch (v.getId()) {
             case 2131296339:
-                getPresenter2().handleControlAction();
+                getPresenter2().connectBleForHome();
                 return true;
             case 2131296341:
-                getPresenter2().cancelOrder();
+                getPresenter2().lockCar();
                 return true;
             case 2131296342:
-                getPresenter2().handleSecondaryAction();
+                getPresenter2().unlockCar();
                 return true;
             case 2131296424:
                 UmengConstant.umPoint(getContext(), "G311");
-                getPresenter2().startNavigation();
+                getPresenter2().openMap();
                 return true;
             case 2131298361:
                 PageNavHelper.openRentalRules(getActivity());
@@ -320,7 +320,7 @@ public class UseCarPage
                 WebPageUtils.openWebPageBasic(getActivity(), NetContract.WEB_URL_OIL_RULE, "油费规则");
                 break;
             case 2131298532:
-                getPresenter2().handleServiceAction();
+                getPresenter2().showParkingTip();
                 break;
             case 2131297197:
             case 2131297622:
@@ -332,7 +332,7 @@ public class UseCarPage
                 openOrderChange();
                 break;
             case 2131297463:
-                getPresenter2().handleDetailAction();
+                getPresenter2().openPreOrderList();
                 return true;
             case 2131296915:
                 LocationDialogs.checkAndRun(this,mapHelper);
@@ -347,11 +347,11 @@ public class UseCarPage
         UiUtils.StatusBarUtils.applyStatusBarColorOnLayout(this.getActivity(),2131230984);
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getMapLifecycle().start();
-        getPresenter2().onPageStarted();
-        getPresenter2().refreshCarStatus();
+        getPresenter2().connectBle();
+        getPresenter2().startCarLocationTracking();
         // This covers a panel that is not created yet or has no presenter.
         if (carInfoPanel != null && carInfoPanel.getPresenter2() != null) {
-            carInfoPanel.getPresenter2().setRefreshEnabled(true);
+            carInfoPanel.getPresenter2().loadCurOrder(true);
         }
         // Stops the car status polling that openConditionPage starts before launching the
         // condition screen. Coming back to this page ends that polling.
@@ -369,13 +369,13 @@ public class UseCarPage
         getViewHolder().releaseDialog();
         EventBusHelper.unregisterIfRegistered(this);
         mapHelper.getMapLifecycle().pause();
-        getPresenter2().stopTasks();
+        getPresenter2().stopCarLocationTracking();
     }
 
     @Override
     public void onDestroy2() {
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-        getPresenter2().stopTasks();
+        getPresenter2().stopCarLocationTracking();
         mapHelper.getMapLifecycle().destroy();
         mapHelper.getMapLifecycle().resume();
     }
@@ -394,7 +394,7 @@ public class UseCarPage
                     LatLng latLng = new LatLng(latLngPoint.getLatitude(),
                         latLngPoint.getLongitude());
                     String desAddress = data.getStringExtra("destination_name");
-                    getPresenter2().changeDestination(latLng, desAddress);
+                    getPresenter2().setDestination(latLng, desAddress);
                     getViewHolder().setDestination(desAddress, latLng);
                 }
             }
@@ -408,7 +408,7 @@ public class UseCarPage
                 if (data.getExtras().getBoolean("full_address_button")) {
                     fullAddress = data.getExtras().getString("full_address");
                     fullAddressDesc = data.getExtras().getString("full_address_desc");
-                    getPresenter2().updateAddress(null, null, 1, 1);
+                    getPresenter2().finishOrder(null, null, 1, 1);
                 }
             }
         }
@@ -435,7 +435,7 @@ public class UseCarPage
         // Acts only on events tagged 2013, and only while the current order's use_time_type is 1.
         if (msg != null && msg.getTag1() == 2013 && User.get()
             .getCurOrderDetail().getOrder_info().getUse_time_type() == 1){
-            getPresenter2().handleDayRentEvent();
+            getPresenter2().loadOrderTime();
         }
     }
 
@@ -464,7 +464,7 @@ public class UseCarPage
                         User.get().setGodStationLocation(originStation.getLatLng());
                         User.get().setSendCarLocation(originStation.getAddress(),originStation.getLatLng(),originStation.getStore_id(), 0);
                         mapHelper.getOverlays().getCarLayer().selectKey(originStation.getStore_id());
-                        getPresenter2().changeDestination(originStation.getLatLng(), originStation.getStore_name());
+                        getPresenter2().setDestination(originStation.getLatLng(), originStation.getStore_name());
                     }
                 }
             }
@@ -566,7 +566,7 @@ public class UseCarPage
                                 applyExpandedState(true);
 
                                 // 刷新费用明细
-                                getPresenter2().refreshFeeDetail(true);
+                                getPresenter2().checkAndRefresh(true);
                             }
                             break;
                             case BottomSheetBehavior.STATE_COLLAPSED: { // 收起
@@ -739,7 +739,7 @@ public class UseCarPage
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getPresenter2().cancelOrder();
+                        getPresenter2().lockCar();
                         dialog.dismiss();
                     }
                 });

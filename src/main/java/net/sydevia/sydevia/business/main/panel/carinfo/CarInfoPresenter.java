@@ -62,7 +62,7 @@ public class CarInfoPresenter extends BaseToggleController<CarInfoPanelNew> {
                     carInfo.setPredict_amount(data.getPredict_amount());
                     carInfo.setTaxi_amount(data.getTaxi_amount() + "");
                     carInfo.setDiscount_show(data.getDiscount_show());
-                    getPresenter().getBinding().showCarInfo(carInfo);
+                    getPresenter().getBinding().bindPrice(carInfo);
                 }
             }
 

@@ -233,7 +233,7 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, boolean isFirst) {
+    public void onCreate2(@Nullable Bundle savedInstanceState, boolean isFirst) {
         // 首次进入或有待刷新的数据时才加载订单
         if (getParentPage() != null && !getParentPage().isBack() || pendingRefresh) {
             pendingRefresh = false;
@@ -251,12 +251,12 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
 
 
     @Override
-    public void onPanelStart() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void onPanelPause() {
+    public void onPause2() {
         // Stops the presenter's location updates and countdown. The handler countdown in this
         // panel keeps running.
         presenter().removeLocationListener();
@@ -264,12 +264,12 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
     }
 
     @Override
-    public void onPanelDestroy() {
+    public void onDestroy2() {
 
     }
 
     @Override
-    public void onPanelActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -345,13 +345,13 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
             case 2131296801: {
                 AnalyticsHelper.trackEvent(attachedContext, "btn_find_car_usepage");
                 UmengConstant.umPoint(attachedContext, "A345");
-                ((UseCarPage) getParentPage()).getPagePresenter().findCar();
+                ((UseCarPage) getParentPage()).getPagePresenter().connectBleForHome();
                 break;
             }
             case 2131296802: {
                 AnalyticsHelper.trackEventWithProps(attachedContext, "btn_click_locked", OrderTrackingHelper.buildOrderParams());
                 UmengConstant.umPoint(attachedContext, "A344");
-                ((UseCarPage) getParentPage()).getPageBinding().showLockDialog(true);
+                ((UseCarPage) getParentPage()).getPageBinding().showCancelDialog(true);
                 break;
             }
             case 2131296803: {
@@ -423,10 +423,10 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
                 && presenter().orderDetail.getOrder_info().getUse_time_type() == 0) {
             UmengConstant.umPoint(attachedContext, "G311");
             if (getParentPage() instanceof UseCarPage) {
-                ((UseCarPage) getParentPage()).getPageBinding().setFreeReturnState(true);
+                ((UseCarPage) getParentPage()).getPageBinding().openConditionPage(true);
             }
         } else if (getParentPage() instanceof UseCarPage) {
-            ((UseCarPage) getParentPage()).getPageBinding().setFreeReturnState(false);
+            ((UseCarPage) getParentPage()).getPageBinding().openConditionPage(false);
         }
     }
 

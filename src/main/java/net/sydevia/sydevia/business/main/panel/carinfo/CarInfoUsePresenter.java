@@ -130,7 +130,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
                     car.setDistance((int) Math.max(realDistance, 1));
                     //大于0的时候才是右效值
                     if (car.getDistance() > 0) {
-                        getPresenter().getBinding().updateDistance(car);
+                        getPresenter().getBinding().bindPlace(car);
                         // A walking route is searched only under 10000. Farther cars get
                         // Integer.MAX_VALUE walk distance and time as a sentinel.
                         if (car.getDistance() < 10000) {
@@ -187,7 +187,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
                     // isFromCurrent only redraws the car. Otherwise selectCar also resets the map
                     // and sets the navigator.
                     if (isFromCurrent) {
-                        getPresenter().getBinding().showCar(car);
+                        getPresenter().getBinding().bindCar(car);
                     } else {
                         selectCar(car, true);
                     }
@@ -369,9 +369,9 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
                     //返回了订单已开始计时需要支付的订单倒计时秒数。
                     if (data != null && data.getCount_down() > 0) {
                         cancelCountDown();
-                        getPresenter().getBinding().showCountDown(data.getCount_down());
+                        getPresenter().getBinding().startAutoCancelCountdown(data.getCount_down());
                     } else {
-                        getPresenter().cancelAutoCancelTimer();
+                        getPresenter().releaseAutoCancelTimer();
                         if (isSerial) {
                             //如果为true，才开始继续循环
                             startCountDown();
@@ -428,7 +428,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
             @Override
             public void callback(Object object) {
                 getPresenter().getParentPage().onEnter();
-                getPresenter().getBinding().showLockState(lock);
+                getPresenter().getBinding().showNoticeCountdown(lock);
             }
 
             @Override
@@ -487,7 +487,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isPrePay", true);
                     User.get().setPayId(data.getPay_id() + "");
-                    getPresenter().cancelAutoCancelTimer();
+                    getPresenter().releaseAutoCancelTimer();
                     PageNavHelper.openOrderCost(getPresenter().getParentPage(), bundle);
                 } else {
                     MToast.makeTextFromString(getPresenter().getContext(), "没有获取到支付id", Toast.LENGTH_LONG).show();
@@ -509,7 +509,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
         this.car = car;
         removeLocationListener();
         mapController.resetMap();
-        getPresenter().getBinding().showCar(car);
+        getPresenter().getBinding().bindCar(car);
         // A far car outside the located city gets the sentinel walk values instead of navigation.
         if (car.getDistance() > 0 && !UserHelper.isInLocationCity()) {
             car.setWalkDistance(Integer.MAX_VALUE);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import net.sydevia.sydevia.R;
-import net.sydevia.sydevia.business.common.helper.TextViewHelper;
+import net.sydevia.sydevia.business.common.helper.ViewHelper;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
-import net.sydevia.sydevia.business.common.web.WebPageHelper;
+import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.app.component.ViewDelegate;
-import net.sydevia.sydevia.fnframe.tools.PhoneHelper;
+import net.sydevia.sydevia.fnframe.tools.CommonUtils;
 
 /**
  * One page with two modes: service licence by default, or account safety when the "type" argument
@@ -82,14 +82,14 @@ public class ServiceLicensePage extends CommonBasePage<ServiceLicensePresenter, 
                 getBinding().accountSafeExtraView.setVisibility(View.VISIBLE);
                 break;
             case R.id.serviceAgreementView:
-                WebPageHelper.openWebPage(this, NetContract.WEB_USER_LICENSE, "服务协议");
+                WebPageUtils.openWebPage(getActivity(), NetContract.WEB_USER_LICENSE, "服务协议");
                 break;
             case R.id.privacyPolicyView:
-                WebPageHelper.openWebPage(this, NetContract.WEB_PRIVACY_PROTOCOL, "隐私政策");
+                WebPageUtils.openWebPage(getActivity(), NetContract.WEB_PRIVACY_PROTOCOL, "隐私政策");
                 break;
             case R.id.hotlineText:
                 // The dialed number comes from a string resource, not from the hotline text view.
-                PhoneHelper.callPhone(getContext(), getContext().getResources().getString(2131820975));
+                CommonUtils.dialPhone(getContext(), getContext().getResources().getString(2131820975));
                 break;
 
         }
@@ -116,7 +116,7 @@ public class ServiceLicensePage extends CommonBasePage<ServiceLicensePresenter, 
             // Exactly one of these two views is visible at a time.
             serviceLicenseView.setVisibility(isAccountSafe ? View.GONE : View.VISIBLE);
             accountSafeView.setVisibility(isAccountSafe ? View.VISIBLE : View.GONE);
-            TextViewHelper.applyStyle(hotlineText);
+            ViewHelper.setUnderline(hotlineText);
         }
 
     }

@@ -10,8 +10,8 @@ import com.android.volley.toolbox.ImageLoader;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import net.sydevia.sydevia.fnframe.file.bitmap.cache.impl.BitmapDiskCache;
-import net.sydevia.sydevia.fnframe.file.bitmap.cache.impl.BitmapLruCache;
+import net.sydevia.sydevia.app.cache.bitmap.BitmapStore;
+import net.sydevia.sydevia.app.cache.bitmap.MemoryBitmapCache;
 import net.sydevia.sydevia.fnframe.file.storage.StorageManager;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
@@ -25,8 +25,8 @@ public class BitmapCache implements ImageLoader.ImageCache {
      */
     private final static int MAX_SIZE = 1024 * 1024 * 8;
 
-    private BitmapDiskCache bitmapDiskCache = null;
-    private BitmapLruCache<String> bitmapLruCache = null;
+    private BitmapStore bitmapDiskCache = null;
+    private MemoryBitmapCache<String> bitmapLruCache = null;
     private Executor executors = null;
     private Handler handler = null;
 
@@ -39,8 +39,8 @@ public class BitmapCache implements ImageLoader.ImageCache {
     }
 
     private BitmapCache() {
-        bitmapDiskCache = new BitmapDiskCache();
-        bitmapLruCache = new BitmapLruCache<>(MAX_SIZE);
+        bitmapDiskCache = new BitmapStore();
+        bitmapLruCache = new MemoryBitmapCache<>(MAX_SIZE);
 
         executors = Executors.newCachedThreadPool();
         // Bound to the main Looper, so onReady and afterSaved always run on the main thread,
@@ -62,17 +62,17 @@ public class BitmapCache implements ImageLoader.ImageCache {
     }
 
     public boolean isBitmapExists(String key) {
-        return bitmapDiskCache.exists(key);
+        return bitmapDiskCache.hasBitmap(key);
     }
 
     public void removeBitmap(String key) {
         bitmapLruCache.remove(key);
-        bitmapDiskCache.delete(key);
+        bitmapDiskCache.deleteBitmap(key);
     }
 
     public void clearBitmap() {
         // Empties memory first, then deletes all files through StorageManager.
-        bitmapLruCache.release();
+        bitmapLruCache.clear();
         StorageManager.getInstance().deleteAllFiles();
     }
 
@@ -86,7 +86,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
         Bitmap bitmap = bitmapLruCache.get(key);
         if (bitmap == null) {
             // A disk hit is copied into the LRU, so the next lookup for this key skips disk.
-            bitmap = bitmapDiskCache.read(key);
+            bitmap = bitmapDiskCache.loadBitmap(key);
             if (bitmap != null)
                 bitmapLruCache.put(key, bitmap);
         }
@@ -131,14 +131,14 @@ public class BitmapCache implements ImageLoader.ImageCache {
      */
     public void saveBitmap(String key, Bitmap bitmap) {
         bitmapLruCache.put(key, bitmap);
-        bitmapDiskCache.save(key, bitmap);
+        bitmapDiskCache.saveBitmap(key, bitmap);
     }
 
     /**
      * Writes to disk only. The memory cache keeps any older bitmap for this key.
      */
     public void saveBitmap(String key, Bitmap bitmap,int quilty) {
-        bitmapDiskCache.save(key, bitmap,quilty);
+        bitmapDiskCache.saveBitmapWithQuality(key, bitmap,quilty);
     }
 
     public void saveBitmapAsync(final String key, final Bitmap bitmap) {
@@ -188,7 +188,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
      */
     public BitmapFactory.Options addInBitmapOptions(BitmapFactory.Options options) {
         options.inMutable = true;
-        Bitmap inBitmap = bitmapLruCache.getBitmapFromReusableSet(options);
+        Bitmap inBitmap = bitmapLruCache.getReusableBitmap(options);
 
         if (inBitmap != null) {
             options.inBitmap = inBitmap;

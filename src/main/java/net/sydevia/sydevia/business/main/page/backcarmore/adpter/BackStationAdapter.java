@@ -38,7 +38,7 @@ public class BackStationAdapter<D> extends PageListAdapter<D> implements NetCont
     @Override
     public void onBindItemViewHolder(final PageListRecyclerView.ViewHolder holder, final int position) {
         // Other holder types are left unbound.
-        if (holder instanceof ItemViewHolder) {
+        if (holder instanceof BackStationAdapter.ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.bind(data.get(position));
 

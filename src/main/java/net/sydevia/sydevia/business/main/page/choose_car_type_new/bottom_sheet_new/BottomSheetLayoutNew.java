@@ -859,7 +859,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
             clearEndButton.setVisibility(GONE);
             reloadCars();
             clearEndButton.setVisibility(GONE);
-            ((ShowCarPage) page).getPresenter().updateEndLocation(null);
+            ((ShowCarPage) page).getPresenter().setEndLatLng(null);
         }
     }
 
@@ -888,7 +888,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
         endAddressText.setText(endAddress);
         clearEndButton.setVisibility(TextUtils.isEmpty(endAddressText.getText()) ? GONE : VISIBLE);
         endStandardLocation = User.get().getStandardLocationString(this.endLatLng);
-        ((ShowCarPage) page).getPresenter().updateEndLocation(CoordTransform.toGcj02(this.endLatLng));
+        ((ShowCarPage) page).getPresenter().setEndLatLng(CoordTransform.toGcj02(this.endLatLng));
         if (!TextUtils.isEmpty(this.endAddress)) {
             clearEndButton.setVisibility(VISIBLE);
         }
@@ -922,7 +922,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 User.get().setSendCarLocation(startAddress, CoordTransform.toGcj02((LatLng) event.getData()), "", 0, -1);
                 if (endLatLng != null) {
                     addressMarqueeView.setText(startAddress);
-                    ((ShowCarPage) page).getPresenter().routeToEndLocation(CoordTransform.toGcj02(endLatLng));
+                    ((ShowCarPage) page).getPresenter().setPickupPoint(CoordTransform.toGcj02(endLatLng));
                     if (MapUtils.isInScope(startLatLng, null)) {
                         // A non-empty value is parsed as the new city code before reloading.
                         MapUtils.queryDistanceText(startLatLng, value -> {
@@ -942,7 +942,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
 
 
                 } else {
-                    ((ShowCarPage) page).getPresenter().refreshStartLocation();
+                    ((ShowCarPage) page).getPresenter().resetToSendCar();
                 }
             } else {
                 // Set before setEndPoint so that its requestCarTypes call is not blocked.

@@ -83,7 +83,7 @@ class AddDamagePicPre(page: AddDamagePicPage) : IPagePresenter<AddDamagePicPage>
             "/car/add-car-damage",
             tt,
             object : IDataSource.LoadDataCallback<Any?> {
-                override fun onDataLoaded(data: Any) {
+                override fun onDataLoaded(data: Any?) {
                     page.hideProgressDialog()
                     // Subscribers are told of the successful upload before the activity closes.
                     EventBus.getDefault().post(BaseEventMsg(6001))

@@ -240,7 +240,7 @@ class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
         // them.
         type?.let {
             var hasOld = false
-            var imgs: MutableList<String>? = null
+            var imgs: List<String>? = null
             var isTack =  false
             if (inspectList != null && inspectList!!.size > 0) {
                 val size = inspectList!!.size

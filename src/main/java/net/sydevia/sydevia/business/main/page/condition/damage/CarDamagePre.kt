@@ -52,7 +52,7 @@ class CarDamagePre(page: CarDamagePage) : IPagePresenter<CarDamagePage>(page) {
      */
     fun openPicture(
         hasInspect: Boolean, name: String, p_id: String, damageID: Int,
-        url: List<String>, fromUser: Boolean
+        url: List<String>?, fromUser: Boolean
     ) {
         val bundle = Bundle()
         bundle.putString("name", name)

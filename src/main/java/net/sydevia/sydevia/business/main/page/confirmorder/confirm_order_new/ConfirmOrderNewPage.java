@@ -191,27 +191,27 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
      */
     private void showDaysPicker() {
         DaysPicker.Builder builder = new DaysPicker.Builder(getContext());
-        builder.D(20);
-        builder.t(0xA0000000);
-        builder.w("#357CFE");
-        builder.E("请选择天数");
-        builder.A("1");
-        builder.C(Color.parseColor("#333333"));
-        builder.D(18);
-        builder.B(false);
-        builder.v(false);
-        builder.x(false);
-        builder.F(6);
-        builder.y(10);
-        builder.z(true);
+        builder.setTextSize(20);
+        builder.setDimColor(0xA0000000);
+        builder.setColorConfirm("#357CFE");
+        builder.setTitle("请选择天数");
+        builder.setDefaultFirst("1");
+        builder.setTextColor(Color.parseColor("#333333"));
+        builder.setTextSize(18);
+        builder.setCyclicFirst(false);
+        builder.setCyclicSecond(false);
+        builder.setCyclicThird(false);
+        builder.setVisibleItems(6);
+        builder.setItemSpacing(10);
+        builder.setHideSecondAndThird(true);
 
-        DaysPicker picker = builder.u();
+        DaysPicker picker = builder.build();
         if (getPresenter().priceList != null) {
-            picker.j(getPresenter().priceList);
-            picker.h();
-            picker.f(new DaysPicker.c_2() {
+            picker.setPriceLabels(getPresenter().priceList);
+            picker.show();
+            picker.setListener(new DaysPicker.OnDaysSelectedListener() {
                 @Override
-                public void a(String... days) {
+                public void onSelected(String... days) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_order_type_day_change");
                     // selectedDays must be set before updateEndTime and updatePrice, because
                     // updatePlanDays reads it.
@@ -229,7 +229,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                 }
             });
         } else {
-            getPresenter().loadPriceList("", new VoidCallback() {
+            getPresenter().loadPreOrderCalendar("", new VoidCallback() {
                 @Override
                 public void onTrigger() {
                 }
@@ -270,7 +270,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
         if (car.getCarInfo() != null) {
             carBrand = car.getCarInfo().getCar_brand();
             brandCate = car.getCarInfo().getBrand_cate();
-            getPresenter().loadCarTypeInfo(brandCate, carBrand);
+            getPresenter().loadOilPrice(brandCate, carBrand);
         }
         getBinding().powerOnPriceText.setText(powerOnPrice + "元/分钟");
         getBinding().powerOffPriceText.setText(powerOffPrice + "元/分钟");
@@ -317,13 +317,13 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                     // canOperate is false here, so updatePrice(1) and (2) show the order's
                     // safe_text rather than a computed price.
                     updatePrice(0);
-                    getPresenter().loadOrderInfo(orderInfo);
+                    getPresenter().loadPriceCalendar(orderInfo);
                 }
             } else {
                 getBinding().updateRentMode(false);
                 if (orderInfo.getUse_time_type() == 4) {
                     updatePrice(2);
-                    getPresenter().loadOrderInfo(orderInfo);
+                    getPresenter().loadPriceCalendar(orderInfo);
                 } else {
                     updatePrice(1);
                     getBinding().dayCountText.setText("" + orderInfo.getUse_day());
@@ -343,7 +343,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
     private void initCar() {
         Car car = User.get().getSeclectCar();
         selectedCar = car;
-        getPresenter().loadPriceList("", new VoidCallback() {
+        getPresenter().loadPreOrderCalendar("", new VoidCallback() {
             @Override
             public void onTrigger() {
                 if (getPresenter().priceList != null && getPresenter().priceList.size() > 0) {
@@ -409,7 +409,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
             User.get().getStarttime();
             getBinding().useTypeText.setText(sendCarLabel);
         }
-        getPresenter().loadCarTypeInfo(brandCate, carBrand);
+        getPresenter().loadOilPrice(brandCate, carBrand);
         getBinding().powerOnPriceText.setText(powerOnPrice + "元/分钟");
         getBinding().powerOffPriceText.setText(powerOffPrice + "元/分钟");
         getBinding().allDayPriceText.setText(allDayPrice + "元");
@@ -501,15 +501,15 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                 // Plan-take info needs both a start time and a selected car. The start time is
                 // passed in seconds.
                 if (isPlanTake && User.get().getStarttime() > 0 && User.get().getSeclectCar() != null)
-                    getPresenter().loadPlanTakeInfo((User.get().getStarttime() / 1000), User.get().getSeclectCar().getCarInfo().getCar_id());
+                    getPresenter().loadLockFee((User.get().getStarttime() / 1000), User.get().getSeclectCar().getCarInfo().getCar_id());
                 // Send-car time rent passes the start time in ms unchanged.
                 if (!isTakeCar && feeType == 0) {
-                    getPresenter().loadSendCarInfo(User.get().getStarttime());
+                    getPresenter().checkCanCreatePlanOrder(User.get().getStarttime());
                 }
             } else {
                 getBinding().confirmButton.setVisibility(View.GONE);
                 bindOrderDetail();
-                getPresenter().loadPriceList("" + User.get().getCurOrderDetail().getOrder_info().getOrder_id(), new VoidCallback() {
+                getPresenter().loadPreOrderCalendar("" + User.get().getCurOrderDetail().getOrder_info().getOrder_id(), new VoidCallback() {
                     @Override
                     public void onTrigger() {
                         // Discount price for use_day days is read from index use_day-1, and
@@ -796,7 +796,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                 }
                 break;
             case R.id.detail_button:
-                getPresenter().showDetail(this);
+                getPresenter().showPriceCalendar(this);
                 break;
             case R.id.lock_icon:
                 RentTipDialogs.showPriceDialog(attachedContext, "锁车服务费");
@@ -873,7 +873,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
         // rentType is only ever 0 or 1 in this class. Time rent keeps planDays at 0, and day rent
         // sets it to selectedDays, or 1 when none was picked.
         updatePlanDays(rentType);
-        getPresenter().submitOrder(endLatLng, endAddress, "", rentType, selectedInsuranceIds.toString(), planDays, isTakeCar);
+        getPresenter().checkOrderPlan(endLatLng, endAddress, "", rentType, selectedInsuranceIds.toString(), planDays, isTakeCar);
     }
 
     @Override

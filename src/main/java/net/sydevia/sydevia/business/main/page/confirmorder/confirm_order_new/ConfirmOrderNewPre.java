@@ -188,7 +188,7 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
                 // Push switching runs only on success, and never for the order-cost or
                 // reservation-success results.
                 if (error == 0 && type != CheckOrderHelper.GO_ORDER_COST && type != CheckOrderHelper.SHOW_PRE_SUCCESS) {
-                    PushNoticeHelper.switchPush();
+                    PushNoticeHelper.postDelayedStartup();
                 }
             }
         });

@@ -117,7 +117,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
                 // 60013 shows the server message as a plan-order tip. Every other error becomes a
                 // toast.
                 if (code == 60013) {
-                    getPage().showPlanOrderTip(msg);
+                    getPage().showNoticeMessage(msg);
                 } else {
                     MToast.makeTextFromString(getPage().getContext(), msg, 1).show();
                 }
@@ -346,7 +346,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
                 start = start / 1000;
                 // The end is measured from the start in whole days: useDays 3 gives start +
                 // 259,200.
-                end = start + getPage().useDays * 3600 * 24;
+                end = start + getPage().selectedDays * 3600 * 24;
             }
             PriceCalendarDialog calendarDialog = new PriceCalendarDialog(page.getContext(), start, end);
             // planKeys and priceList are filled in the same loop, so the key at each index is the

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.gyf.immersionbar.ImmersionBar
 
 import net.sydevia.sydevia.R
 import net.sydevia.sydevia.business.NormalActivity
@@ -30,6 +31,11 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
 
     override fun newViewHolder(rootView: View): ViewHolder {
         return ViewHolder(rootView)
+    }
+
+    /** Status bar over the page's own background, with dark icons when darkFont. */
+    private fun setImmerseBar(darkFont: Boolean) {
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(darkFont).init()
     }
 
     override fun onCreated(savedInstanceState: Bundle?, isBack: Boolean) {

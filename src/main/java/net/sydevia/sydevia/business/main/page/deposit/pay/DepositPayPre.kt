@@ -48,7 +48,7 @@ class DepositPayPre(page: DepositPayPage) : IPagePresenter<DepositPayPage>(page)
     private fun payByZDB(level: Int) {
         page.showProgressDialog()
 
-        User.get().depositByAlipay(level, object : User.RequestListener {
+        User.get().depositByAlipay(level.toFloat(), object : User.RequestListener {
             override fun onSuccess() {
                 // Registers only once the pay request succeeds, so this presenter receives the
                 // PayResultEvent. The check prevents a second registration on repeat attempts.
@@ -68,7 +68,7 @@ class DepositPayPre(page: DepositPayPage) : IPagePresenter<DepositPayPage>(page)
 
     private fun payByWechat(level: Int) {
         page.showProgressDialog()
-        User.get().depositByWeixin(level, object : User.RequestListener {
+        User.get().depositByWeixin(level.toFloat(), object : User.RequestListener {
             override fun onSuccess() {
                 if (!EventBus.getDefault().isRegistered(this@DepositPayPre))
                     EventBus.getDefault().register(this@DepositPayPre)

@@ -266,7 +266,7 @@ public class CostEstimateHourPresenter extends BasePresenter<CostEstimateHourPag
             serviceScope = User.get().getmScope();
         }
         boolean contains = serviceScope == null ? false : serviceScope.contains(endPoint);
-        getPresenter3().getBinding().outOfScopeView.setVisibility(contains ? View.GONE : View.VISIBLE);
+        getPresenter3().getBinding().hintText.setVisibility(contains ? View.GONE : View.VISIBLE);
     }
 
     public void checkInputsAndCalculate() {

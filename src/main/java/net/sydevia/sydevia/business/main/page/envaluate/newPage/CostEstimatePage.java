@@ -53,7 +53,7 @@ public class CostEstimatePage extends CommonBasePage<CostEstimatePresenter, Cost
     public void onCreate2(@Nullable Bundle savedInstanceState, boolean reCreate) {
         if (!reCreate) {
             MobclickAgent.onEvent(getContext(), UmengConstant.envaluatePage);
-            getPresenter().loadCarCategories();
+            getPresenter().initTabs();
         }
     }
 

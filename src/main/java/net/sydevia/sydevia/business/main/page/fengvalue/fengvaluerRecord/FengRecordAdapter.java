@@ -28,7 +28,7 @@ public class FengRecordAdapter<D> extends PageListAdapter<D> implements NetContr
     @Override
     public void onBindItemViewHolder(PageListRecyclerView.ViewHolder holder, int position) {
         // Holders of any other type are left untouched here.
-        if (holder instanceof RecordViewHolder) {
+        if (holder instanceof FengRecordAdapter.RecordViewHolder) {
             ((RecordViewHolder) holder).bind(data.get(position));
         }
     }

@@ -56,14 +56,14 @@ class BrandListAdapter : BaseQuickAdapter<CarType, BaseViewHolder>(R.layout.item
             ViewHelper.changeClockStatus(mContext, false, clock, nexIv, pay)
             ImageUtils.setImageGray(carImg, 1f)
             carName.setTextColor(mContext!!.resources.getColor(R.color.c_24))
-            distanceStr = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#ff9025"), item.power_on_price + "元"), "/分钟",
+            distanceStr = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#ff9025"), item.power_on_price.toString() + "元"), "/分钟",
                     SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#505050"), if (item.isElcCar()) "" else " + 燃油费")))
 
         } else {
             ViewHelper.changeClockStatus(mContext, true, clock, nexIv, pay)
             ImageUtils.setImageGray(carImg, 0f)
             carName.setTextColor(mContext!!.resources.getColor(R.color.c_9))
-            distanceStr = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#999999"), item.power_on_price + "元"), "/分钟",
+            distanceStr = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#999999"), item.power_on_price.toString() + "元"), "/分钟",
                     SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#999999"), if (item.isElcCar()) "" else " + 燃油费")))
         }
         distance.text = distanceStr

@@ -52,14 +52,14 @@ class CarBrandListPage : CommonBasePage<CarBrandListPre, CarBrandListPage.ViewHo
     override fun doClick(view: View): Boolean {
         when (view.id) {
             R.id.tv_sure -> {
-                if (viewHolder.brandAdapter.getSelectData().size > 0) {
+                if (viewHolder.brandAdapter.selectData.size > 0) {
                     if (arguments == null) {
                         arguments = Bundle()
                     }
                     // Extends the incoming arguments, so address, use_time and data passed to this
                     // page also reach the confirm page; carData is cleared to an empty string.
                     arguments!!.apply {
-                        putString("brandData",Gson().toJson(viewHolder.brandAdapter.getSelectData()))
+                        putString("brandData",Gson().toJson(viewHolder.brandAdapter.selectData))
                         putString("carData","")
                         putString("arriveTime",viewHolder.arriveTime)
                     }

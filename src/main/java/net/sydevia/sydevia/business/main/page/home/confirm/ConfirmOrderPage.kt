@@ -223,7 +223,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
             view.findViewById<WholeDayLayout>(R.id.v_whole).initData(data, object : MOnclickListener() {
                 override fun doClick(v: View?) {
                     if (v == null) {
-                        val wholeData = view.findViewById<WholeDayLayout>(R.id.v_whole).wholeData
+                        val wholeData = view.findViewById<WholeDayLayout>(R.id.v_whole).getWholeData()
                         if (wholeData != null)
                             presenter.setDayData(wholeData)
                     } else {
@@ -342,7 +342,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
                 view.findViewById<TextView>(R.id.tv_type_hour).setTextColor(context!!.resources.getColor(R.color.c_6))
                 view.findViewById<TextView>(R.id.tv_type_hour).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
 
-                view.findViewById<TextView>(R.id.tv_safe).text = "车损免赔 (${presenter.getSelectPriceBean()?.day_safe_indemnify_amount}元)"
+                view.findViewById<TextView>(R.id.tv_safe).text = "车损免赔 (${presenter.selectPriceBean?.day_safe_indemnify_amount}元)"
                 view.findViewById<ShowLayoutView>(R.id.slv_text_1).setText("车辆费用", "${presenter.selectPriceBean?.discount_price}元")
                 // The return time is the start plus whole days, divided by 1000 because timeFormat
                 // takes seconds. For example, with dayTimes 2 the start moves by 2 × 86,400,000 =
@@ -367,7 +367,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
                         selectCarType?.all_day_price
                     } else "--"
                 }
-                view.findViewById<ShowLayoutView>(R.id.slv_top_fee).setTextR("$topFee元")
+                view.findViewById<ShowLayoutView>(R.id.slv_top_fee).setTextR("${topFee}元")
             }
             //还车后结算说明
             if (useTake) {
@@ -429,9 +429,9 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
             if (!chooseDay) return
             // With no price package selected there is nothing to total, so the prepaid text keeps
             // its last value.
-            presenter.getSelectPriceBean() ?: return
+            presenter.selectPriceBean ?: return
             //预付费=选择的套餐+车损免赔+配送车费用(取车时不计)
-            var safePrice = if (view.findViewById<ImageView>(R.id.iv_select_safe).isSelected) presenter.getSelectPriceBean()!!.day_safe_indemnify_amount else 0f
+            var safePrice = if (view.findViewById<ImageView>(R.id.iv_select_safe).isSelected) presenter.selectPriceBean!!.day_safe_indemnify_amount else 0f
             val sendPrice = selectCarType?.send_car_price_discount ?: 0f
             var discountPrice = if (useTake) 0f else sendPrice
             // Prepaid total = package discount price + damage waiver (only when ticked) + delivery

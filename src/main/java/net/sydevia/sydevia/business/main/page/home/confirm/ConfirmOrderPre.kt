@@ -2,6 +2,7 @@ package net.sydevia.sydevia.business.main.page.home.confirm
 
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -33,7 +34,7 @@ import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.widget.MDateTimePicker
-import net.sydevia.sydevia.fnframe.widget.MDialog
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener
 import net.sydevia.sydevia.fnframe.widget.MToast
 import net.sydevia.sydevia.fnframe.widget.PriceCalendarDialog
@@ -42,7 +43,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>(page) {
-    private var otherDialog: MDialog? = null
+    private var otherDialog: ConfirmDialog? = null
     var selectPriceBean: PriceBean? = null
     var priceList: ArrayList<PriceBean> = ArrayList()
     private val dates: ArrayList<String> = ArrayList()
@@ -104,7 +105,7 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
         params["city"] = city
         params["use_time"] = (startTime / 1000).toString()
         params["car_energy_type"] = "1"
-        params["brand_cate"] = page.brandCateStr
+        params["brand_cate"] = page.getBrandCateStr()
         val type1 = object : TypeToken<FNResponseData<List<HourMealBean>>>() {}.type
         page.showProgressDialog()
         VolleyRequestUtils.requestData(
@@ -112,7 +113,7 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
                 object : IDataSource.LoadDataCallback<List<HourMealBean>> {
                     override fun onDataLoaded(data: List<HourMealBean>) {
                         page.hideProgressDialog()
-                        (page.viewHolder as ConfirmOrderPage.ViewHolder).showHourMeal(isChangeTime, data)
+                        (page.viewHolder as ConfirmOrderPage.ViewHolder).showHourMeal(isChangeTime, data as MutableList<HourMealBean>)
                     }
 
                     override fun onError(errorCode: Int, reason: String) {
@@ -151,24 +152,24 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
     fun initUseDay() {
 
         val pvCustomDay = DaysPicker.Builder(page.context)
-                .textSize(20)
-                .backgroundPop(-0x60000000)
-                .confirTextColor("#357CFE")
-                .title("请选择天数")
-                .province("1")
-                .textColor(Color.parseColor("#333333"))
-                .textSize(18)
-                .provinceCyclic(false)
-                .cityCyclic(false)
-                .districtCyclic(false)
-                .visibleItemsCount(6)
-                .itemPadding(10)
-                .onlyOneListShow(true)
+                .setTextSize(20)
+                .setDimColor(-0x60000000)
+                .setColorConfirm("#357CFE")
+                .setTitle("请选择天数")
+                .setDefaultFirst("1")
+                .setTextColor(Color.parseColor("#333333"))
+                .setTextSize(18)
+                .setCyclicFirst(false)
+                .setCyclicSecond(false)
+                .setCyclicThird(false)
+                .setVisibleItems(6)
+                .setItemSpacing(10)
+                .setHideSecondAndThird(true)
                 .build()
         if (priceList != null) {
-            pvCustomDay.showNumWithPrice(priceList)
+            pvCustomDay.setPriceLabels(priceList)
             pvCustomDay.show()
-            pvCustomDay.setOnCityItemClickListener(object : DaysPicker.OnCityItemClickListener() {
+            pvCustomDay.setListener(object : DaysPicker.OnDaysSelectedListener {
                 override fun onSelected(vararg citySelected: String?) {
 
                     // The picker returns the day as text. Day n maps to price index n - 1, in the
@@ -267,7 +268,7 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
                 // Push is switched only for a successful result that leads into a car page. It is
                 // skipped for the cost page and the pre-success return.
                 if (errorCode == 0 && resultType != CheckOrderHelper.GO_ORDER_COST && resultType != CheckOrderHelper.SHOW_PRE_SUCCESS) {
-                    PushNoticeHelper.switchPush()
+                    PushNoticeHelper.postDelayedStartup()
                 }
             }
         })
@@ -275,13 +276,13 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
 
 
     //弹出对话框
-    fun showDialog(d: MDialog?) {
+    fun showDialog(d: ConfirmDialog?) {
         if (d == null) {
             return
         }
         // Only one such dialog is kept. A new one destroys the previous one before it shows.
         if (otherDialog != null) {
-            otherDialog!!.destory()
+            otherDialog!!.dismissIfShowing()
         }
         otherDialog = d
         otherDialog!!.show()
@@ -306,15 +307,15 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
             return
         }
         UserHelper.showDialogCache(page, true, "不购买", "购买",
-                null, insurance.desc, MOnclickListener {
+                null, insurance.desc, object : MOnclickListener() { override fun doClick(v: View) {
 
             page.viewHolder.checkClickSafe(true)
 
-        }, MOnclickListener {
+        } }, object : MOnclickListener() { override fun doClick(v: View) {
 
             page.viewHolder.checkClickSafe(false)
 
-        })
+        } })
     }
 
     fun loadTime(cateName: String, showDialog: Boolean, oneDay: Int, selectTime: Long, locationStr: String) {

@@ -31,6 +31,7 @@ import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.business.main.common.BaseMapPage
 import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout
 import net.sydevia.sydevia.fnframe.map.MapManager
+import net.sydevia.sydevia.fnframe.map.impl.LocationManagerImpl
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder
 import net.sydevia.sydevia.fnframe.pagestack.IView
 import net.sydevia.sydevia.fnframe.tools.DensityUtil
@@ -76,7 +77,7 @@ class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolde
                 mFnMapFrameLayout!!.onCreate(savedInstanceState)
             }
             mapManager = if (mFnMapFrameLayout != null) mFnMapFrameLayout!!.mapManager else null
-            val locationManager = mFnMapFrameLayout!!.locationManager
+            val locationManager = LocationManagerImpl.getInstance()
             mMapControlCenter = MapControlCenterImpl(mapManager, locationManager)
             val mapPainterManager = mMapControlCenter!!.mapPainterManager
             // The marker title set in updateUI is displayed through this adapter when

@@ -185,30 +185,30 @@ class OrderChangePage : CommonBasePage<OrderChangePre, OrderChangePage.ViewHolde
                 override fun onClick(v: View?) {
                     YGAnalysysHelper.trackEvent(mContext, "btn_change_order_select_day")
                     val daysPicker = DaysPicker.Builder(context)
-                        .textSize(20)
-                        .backgroundPop(-0x60000000)
-                        .confirTextColor("#357CFE")
-                        .title("请选择天数")
-                        .province("1")
-                        .textColor(Color.parseColor("#666666"))
-                        .textSize(14)
-                        .provinceCyclic(false)
-                        .cityCyclic(false)
-                        .districtCyclic(false)
-                        .visibleItemsCount(6)
-                        .itemPadding(10)
-                        .onlyOneListShow(true)
+                        .setTextSize(20)
+                        .setDimColor(-0x60000000)
+                        .setColorConfirm("#357CFE")
+                        .setTitle("请选择天数")
+                        .setDefaultFirst("1")
+                        .setTextColor(Color.parseColor("#666666"))
+                        .setTextSize(14)
+                        .setCyclicFirst(false)
+                        .setCyclicSecond(false)
+                        .setCyclicThird(false)
+                        .setVisibleItems(6)
+                        .setItemSpacing(10)
+                        .setHideSecondAndThird(true)
                         .build()
                     // The picker only opens when prices are loaded. The listener below is attached
                     // either way.
                     if (mPriceList == null || mPriceList!!.isEmpty()) {
                         MToast.makeText(mContext, "未获取到价格数据", Toast.LENGTH_SHORT).show()
                     } else {
-                        daysPicker.showNumWithPrice(mPriceList!!)
+                        daysPicker.setPriceLabels(mPriceList!!)
                         daysPicker.show()
                     }
-                    daysPicker.setOnCityItemClickListener(object :
-                        DaysPicker.OnCityItemClickListener {
+                    daysPicker.setListener(object :
+                        DaysPicker.OnDaysSelectedListener {
                         override fun onSelected(vararg citySelected: String) {
                             getView().tv_day.text = citySelected[0] + "天"
                             // The picker's first value is parsed as the day count, so picker items

@@ -57,7 +57,6 @@ public class ReceiptListPage extends CommonBasePage<ReceiptListPresenter, Receip
         return R.layout.page_reeipt_list;
     }
 
-    @Override
     public void onHide() {
 
     }

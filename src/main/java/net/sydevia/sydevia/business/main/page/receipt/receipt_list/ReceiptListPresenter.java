@@ -32,7 +32,7 @@ public class ReceiptListPresenter extends BasePresenter<ReceiptListPage> {
         // a title and its fragment must share the same index.
         orderFragment = ReceiptListFragment.newInstance(0);
         fragments.add(orderFragment);
-        orderFragment.setCallback(new VoidCallback() {
+        orderFragment.setSelectListener(new VoidCallback() {
             @Override
             public void onTrigger() {
 

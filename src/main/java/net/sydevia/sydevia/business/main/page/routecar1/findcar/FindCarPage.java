@@ -162,7 +162,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
             FenceRepository.getInstance().changePolygonShow(true);
         }
         presenter().bindCarInfo(isRestore);
-        OrderApiHelper.setMapPadding(0, DensityUtil.dpToPx(context, 410));
+        OrderApiHelper.showChangeCarFloat(0, DensityUtil.dpToPx(context, 410));
     }
 
     private void showCarInfoWindow(Marker carMarker) {

@@ -176,7 +176,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
     }
 
     private void navigateAfterUnlock() {
-        getPage().getViewHolder().onOrderStarted();
+        getPage().getViewHolder().cancelCountDown();
         getPage().hideProgress();
 
         User.get().getPay_id();
@@ -215,7 +215,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
         if (orderDetail == null) {
             return;
         }
-        getPage().getViewHolder().bindOrder(orderDetail);
+        getPage().getViewHolder().bindOrderDetail(orderDetail);
         CheckedCarInfoBean carInfoBean = new CheckedCarInfoBean();
         carInfoBean.setCar_brand(orderDetail.getCar_info().getCar_brand());
         User.get().setCheckedCarInfoBean(carInfoBean);
@@ -380,7 +380,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
                 // login-required codes return to the current order page.
                 if (errCode == 10016) {
                     //第四部-开始使用订单异常
-                    getPage().getViewHolder().showStartOrderError(stationId);
+                    getPage().getViewHolder().showConfirmDialog(stationId);
 
                 } else if (errCode == 10014) {
                     //预授权--继续预授权
@@ -572,7 +572,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
             User.get().getCurOrderDetail().cancelOrder(new Order.OperateCallback() {
                 @Override
                 public void onSuccess() {
-                    getPage().getViewHolder().onOrderCancelled();
+                    getPage().getViewHolder().showCancelDialog();
                 }
 
                 @Override
@@ -709,7 +709,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
                     @Override
                     public void callback(OilPriceBean oilPriceBean) {
                         oilPriceLoaded = true;
-                        getPage().getViewHolder().showPerKmPrice(oilPriceBean.getPer_km_money());
+                        getPage().getViewHolder().setPriceText(oilPriceBean.getPer_km_money());
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package net.sydevia.sydevia.business.main.page.routecar1.showcar;
 import com.amap.api.maps.model.Marker;
 import com.umeng.analytics.MobclickAgent;
 
-import net.sydevia.sydevia.business.common.callback.IndexedResultCallback;
+import net.sydevia.sydevia.business.common.callback.IndexedObjectCallback;
 import net.sydevia.sydevia.business.common.overlay.MapOverlays;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CityOverlay;
@@ -23,7 +23,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
  */
 public class ShowCarMarkerClickListener extends MapOverlays.NullMarkerListener {
     /**
-     * These are the index values handed to IndexedResultCallback. Receivers branch on them, so
+     * These are the index values handed to IndexedObjectCallback. Receivers branch on them, so
      * renumbering changes which handler runs.
      */
     public static int TYPE_CAR = 1;
@@ -31,11 +31,11 @@ public class ShowCarMarkerClickListener extends MapOverlays.NullMarkerListener {
     public static int TYPE_CITY = 3;
     public static int TYPE_SEND_STATION = 4;
     public Marker selectedMarker;
-    private IndexedResultCallback callback;
+    private IndexedObjectCallback callback;
     private CommonBasePage page;
 
 
-    public ShowCarMarkerClickListener(CommonBasePage page, IndexedResultCallback callback) {
+    public ShowCarMarkerClickListener(CommonBasePage page, IndexedObjectCallback callback) {
 
         this.page = page;
         this.callback = callback;
@@ -117,6 +117,11 @@ public class ShowCarMarkerClickListener extends MapOverlays.NullMarkerListener {
 
     public Marker getSelectedMarker() {
         return selectedMarker;
+    }
+
+    /** Forgets the clicked marker, as when the selection is replaced. */
+    public void resetSelectedMarker() {
+        selectedMarker = null;
     }
 
 }

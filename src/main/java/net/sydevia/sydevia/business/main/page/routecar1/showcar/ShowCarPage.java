@@ -168,7 +168,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     private void onNearbyCarClick() {
         UmengConstant.umPoint(attachedContext, "A602");
         AnalyticsHelper.trackEvent(attachedContext, "btn_nearby_car");
-        LatLng myLatlng = presenter().getLocationHelper().getSelectedLatLng();
+        LatLng myLatlng = presenter().getTarget().getLatLng2();
         // The scope check uses the presenter's current position, while the bundle carries the
         // selected position. If nothing is selected, the user's latest location is used. The key
         // "laglng" must match what CarListPage reads.
@@ -191,7 +191,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                 // Set for every marker index, including ones the switch below ignores. Index 1 is
                 // a car, 2 a station, 3 a city and 4 a send station.
                 markerClicked = true;
-                presenter().onMarkerClicked();
+                presenter().clearCameraMove();
                 switch (index) {
                     case 1:
                         AnalyticsHelper.trackEvent(attachedContext, "btn_home_selfget_car_plate");
@@ -221,7 +221,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                         if ((User.get().getCheckedCity() != null) && User.get().getCheckedCity().getName().equals(city.getName())) {
                             mapHelper.animateCamera(17.0f, city.getLatLng(), 350);
                         } else {
-                            UserHelper.changeCity(true, ShowCarPage.this, city, new UserHelper.RouteCallback() {
+                            UserHelper.switchCity(true, ShowCarPage.this, city, new UserHelper.RouteCallback() {
                                 @Override
                                 public void onRouteSelected(Class routeTarget) {
                                     getPageStack().switchTo(routeTarget);
@@ -253,13 +253,13 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         User.get().setSendCarLocation(sendStation.getAddress(), sendStation.getLatLng(), sendStation.getId(), 0);
         mapHelper.animateCamera(presenter().getZoomLevel(), sendStation.getLatLng(), 350);
         mapHelper.getMapView().getSendStationLayer().select(sendStation.getId());
-        presenter().setSelectedLocation(sendStation.getLatLng());
+        presenter().getTarget().setLatLng(sendStation.getLatLng());
         // Stations are compared by reference, so a different object for the same send station
         // still rebuilds the sheet. Tapping the same object again only moves the camera and
         // reselects the marker.
         if (currentStation != sendStation) {
             currentStation = sendStation;
-            showCarMarkers(presenter().initialized, false, null);
+            showCarMarkers(presenter().locationReady, false, null);
         }
     }
 
@@ -278,7 +278,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         if (currentStation != station) {
             resetPanels();
             mapHelper.getMapView().getStoreLayer().select(station.getStore_id());
-            presenter().setSelectedLocation(station.getLatLng());
+            presenter().getTarget().setLatLng(station.getLatLng());
             currentStation = station;
             StringFormatUtils.logDebug("===========!!!!!!!!!!!!!!!");
             showStationCars(station.getCarList(), null);
@@ -346,7 +346,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             actionPanel = new ActionPanel();
             MapUtils.adjustMapLayout(getActivity(), true, 0);
             initMapController();
-            presenter().initData();
+            presenter().initCity();
             if (contentLoader != null) {
                 contentLoader.showLayoutIfNeeded();
             }
@@ -371,7 +371,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             mapHelper.getMapView().getMapController().setCallback(new VoidCallback() {
                 @Override
                 public void onTrigger() {
-                    presenter().onMapReady();
+                    presenter().loadCarsAround();
                 }
             });
         }
@@ -424,7 +424,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         }).findViewById(R.id.search_bar);
         updateSheetState(sheetExpanded);
         if (fromCityPicker) {
-            presenter().bindCityButton(titleBar.getmButtonCity());
+            presenter().showLocationCity(titleBar.getmButtonCity());
         }
     }
 
@@ -461,7 +461,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                 mapHelper.restoreCamera();
             }
         }
-        presenter().resetSelection();
+        presenter().resetMap();
     }
 
     public void sendAliasMessage() {
@@ -529,13 +529,13 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         StatusBarUtils.applyStatusBarColorOnLayout(getActivity(), 2131230984);
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().start();
-        presenter().onPageStart();
+        presenter().loadSystemMessages();
         if (presenter().isPickupMode) {
             mapHelper.getLocationMarker().show();
         }
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
         if (!TextUtils.isEmpty(User.get().getAccessToken())) {
-            presenter().refresh();
+            presenter().refreshNearBy();
         }
     }
 
@@ -580,14 +580,14 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         switch (view.getId()) {
             case R.id.tongyong_order_button:
                 AnalyticsHelper.trackEvent(attachedContext, "btn_immediately_use");
-                presenter().useCarNow();
+                presenter().checkTodayCancelOrder();
                 return false;
             case R.id.calculatePrice:
                 UmengConstant.umPoint(getContext(), "A030");
                 getPageStack().open(ShowCarPage.this, CostEstimatePage.class);
                 break;
             case R.id.btn_return_car_address:
-                presenter().onReturnCarAddressClick();
+                presenter().resetToSendCar();
                 return true;
             case R.id.match_car_button:
                 AnalyticsHelper.trackEvent(attachedContext, "btn_wholeRent_day_selected");
@@ -597,7 +597,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                 if (TextUtils.isEmpty(User.get().getAccessToken())) {
                     PageNavigator.jumpDefault(getActivity());
                 } else {
-                    presenter().onTipClick();
+                    presenter().checkVerification();
                 }
                 return false;
             case R.id.newer:
@@ -649,7 +649,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getMapView().removeMarkerClickListener(mapController);
         mapHelper.getMapView().setMarkerClickEnabled(false);
         getBinding().dismissLoading();
-        presenter().onPagePause();
+        presenter().removeLocationListener();
         if (getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
         }
@@ -664,7 +664,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().stop();
         mapHelper.getLocationMarker().hide();
-        presenter().onPageEnd();
+        presenter().stopFlushTimer();
     }
 
     @Override
@@ -690,7 +690,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                         data.getStringExtra("destination_name");
                         if (mapHelper != null) {
                             mapHelper.getMapView().getMapController().zoomTo(currentLatLng, 17f);
-                            presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getLocationHelper().toPoint(currentLatLng), "1,2,4,6", false);
+                            presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getTarget().formatLocation(currentLatLng), "1,2,4,6", false);
                         }
                     }
                 }
@@ -721,8 +721,13 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
      */
     public void refreshCars(boolean forcePick) {
         if (User.get().getCheckedCity() != null) {
-            presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getLocationHelper().getCenterPoint(), "1,2,4,6", forcePick);
+            presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getTarget().getLocationString(), "1,2,4,6", forcePick);
         }
+    }
+
+    /** Where the plan-order count goes (the page's view holder). */
+    public ShowCarViewHolder getPlanView() {
+        return getBinding();
     }
 
     public void dismissPanel() {
@@ -962,6 +967,17 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             }
         }
 
+        /** Count of the user's plan (pre-)orders, as the order-status poll reports it. */
+        int planCount;
+
+        public void showPlanCount(int count) {
+            planCount = count;
+        }
+
+        public void updateOrderNum(int count) {
+            showPlanCount(count);
+        }
+
         public void setHintVisible(boolean visible) {
             if (getBinding() != null && getBinding().hintView != null) {
                 getBinding().hintView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -969,7 +985,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         }
 
         public void refreshStationList(int type) {
-            presenter().refreshSendStations();
+            presenter().refreshNearBy();
         }
 
     }
@@ -988,7 +1004,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             }
         } else if (msg.getTag1() == 2016) {
             User.get().setSeclectCar(null);
-            presenter().refresh();
+            presenter().refreshNearBy();
             if (getBinding().sheetBehavior != null) {
                 getBinding().sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
@@ -997,24 +1013,24 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             currentStation = null;
         } else if (msg.getTag1() == 2044) {
             presenter().bindCarPanel(actionPanel, msg.getData() != null ? (CarBrandListBean) msg.getData() : null);
-            presenter().showCarTypePanel();
+            presenter().moveToSelectedCar();
         } else if (msg.getTag1() == 2054) {
-            presenter().refreshSendStations();
+            presenter().refreshNearBy();
         } else if (msg.getTag1() == 2055) {
             startRoute();
         } else if (msg.getTag1() == 2061) {
             checkWholeRentMessage();
         } else if (msg.getTag1() == 2096) {
-            presenter().loadMessages(msg.getTag2());
+            presenter().loadActivityPopups(msg.getTag2());
         } else if (msg.getTag1() == 2098) {
             startRoute();
         } else if (msg.getTag1() == 2099) {
             DialogHelper.showPlanNoticeDialog(getActivity());
             EventBusHelper.postEvent(msg);
         } else if (msg.getTag1() == 4001) {
-            reloadPage();
+            refreshCars(false);
         } else if (msg.getTag1() == 3001) {
-            presenter().reloadCars();
+            presenter().loadCarsAround();
         }
     }
 
@@ -1045,13 +1061,13 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         getBinding().setupBottomSheet(2024, topOffset);
         if (cars != null && cars.size() > 0) {
             this.cars = cars;
-            getBinding().sheetLayout.init(this, attachedContext, presenter().initialized, !refresh ? 1 : 0, searchRadius, cars);
+            getBinding().sheetLayout.init(this, attachedContext, presenter().locationReady, !refresh ? 1 : 0, searchRadius, cars);
 
         } else {
-            getBinding().sheetLayout.init(this, attachedContext, presenter().initialized, !refresh ? 1 : 0, searchRadius, CarOrderHelper.filterNearbyCars(presenter().nearByBean));
+            getBinding().sheetLayout.init(this, attachedContext, presenter().locationReady, !refresh ? 1 : 0, searchRadius, CarOrderHelper.filterNearbyCars(presenter().nearByBean));
         }
         // Cleared after the first init, so only the first call passes initialized as true.
-        presenter().initialized = false;
+        presenter().locationReady = false;
         checkWholeRentMessage();
     }
 
@@ -1104,6 +1120,6 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
      * Always shows the list as a refresh. The car types argument is not used.
      */
     public void showStationCars(List<Car> cars, List<CarTypeBean> carTypeBeans) {
-        showCarMarkers(presenter().initialized, true, cars);
+        showCarMarkers(presenter().locationReady, true, cars);
     }
 }

@@ -232,7 +232,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
         if (actionPanel != null) {
             actionPanel.cancelRecommend(has);
         }
-        getPresenter3().getViewHolder().sheetLayout.setHasRecommend(has);
+        getPresenter3().getViewHolder().setHintVisible(has);
     }
 
     private void moveToStation(LatLng target) {
@@ -244,7 +244,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
             lastClickLatlng = target;
             // When the page is not resumed and is in send mode, the target is remembered without
             // querying a route.
-            if (!ShowCarPage.resumed && getPresenter3().getViewHolder().sheetLayout.sendMode) {
+            if (!ShowCarPage.resumed && getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                 return;
             }
             mapController.queryRoute(User.get().getLatestLatlng(), target, true,
@@ -309,7 +309,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
 
     // Send mode shows only send points; otherwise stores and cars are shown.
     private void refreshNearStations() {
-        if (getPresenter3().getViewHolder().sheetLayout.sendMode) {
+        if (getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
             showNearSendPoints();
         } else {
             showNearStores();
@@ -345,7 +345,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
         // nothing. Any other type hides the markers.
         switch (nearest) {
             case 1:
-                if (!getPresenter3().getViewHolder().sheetLayout.sendMode) {
+                if (!getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                     Car car = NearByStationReposity.getInstance().getFirstCar(current, true);
                     if (car != null) {
                         getPresenter3().showCar(car);
@@ -353,7 +353,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                 }
                 break;
             case 2:
-                if (!getPresenter3().getViewHolder().sheetLayout.sendMode) {
+                if (!getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                     Station first = NearByStationReposity.getInstance()
                             .getFirstStation(current, true);
                     if (first != null) {
@@ -362,7 +362,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                 }
                 break;
             case 3:
-                if (getPresenter3().getViewHolder().sheetLayout.sendMode) {
+                if (getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                     SendStation first = NearByStationReposity.getInstance()
                             .getFisrtSendStation(current, true);
                     if (first != null) {
@@ -371,7 +371,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                 }
                 break;
             case 4:
-                if (getPresenter3().getViewHolder().sheetLayout.sendMode) {
+                if (getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                     SendStation first = NearByStationReposity.getInstance()
                             .getFirstNearSendStation(current, true);
                     if (first != null) {
@@ -480,7 +480,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                         return;
                     }
                     if (null != getPresenter3().getViewHolder().sheetLayout) {
-                        if (getPresenter3().getViewHolder().sheetLayout.sendMode) {
+                        if (getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                             return;
                         }
                         // Marks this load as a periodic refresh, so onDataLoaded skips
@@ -1007,7 +1007,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                                 if (nearByBean.getStore_count_500m() <= 0) {
                                     noStoreNearby = true;
                                 }
-                                getPresenter3().getViewHolder().showNoStoreTip(noStoreNearby);
+                                getPresenter3().getViewHolder().setHintVisible(noStoreNearby);
                             }
 
                             @Override
@@ -1070,7 +1070,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                 }.getType(), new IDataSource.LoadDataCallback<List<SysMessageBean>>() {
                     @Override
                     public void onDataLoaded(List<SysMessageBean> beans) {
-                        ((ShowCarPage) getPresenter3()).showSystemMessages(beans);
+                        ((ShowCarPage) getPresenter3()).showMessages(beans);
                         User.get().getUserInfoLocal().setLocalNewerPop("11");
                     }
 
@@ -1079,6 +1079,11 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
 
                     }
                 });
+    }
+
+    /** The trip's end point (GCJ-02) chosen in the bottom sheet or panel; null clears it. */
+    public void setEndLatLng(LatLng latLng) {
+        endLatlng = latLng;
     }
 
     public void setPickupPoint(LatLng latLng) {
@@ -1140,7 +1145,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                         @Override
                         public void onDataLoaded(SearchEndBean bean) {
                             if (bean != null && !TextUtils.isEmpty(bean.getAddress())) {
-                                getPresenter3().showSearchHistory(bean);
+                                getPresenter3().applySearchResult(bean);
                             }
                         }
 
@@ -1232,7 +1237,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
             if (!TextUtils.isEmpty(msg)) {
                 MToast.makeTextFromString(getPresenter3().getContext(), msg, Toast.LENGTH_SHORT).show();
             }
-            getPresenter3().showLoadFailed();
+            getPresenter3().showCommonPanel();
         }
     }
 }

@@ -74,7 +74,7 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
         super.onCreate2(savedInstanceState, isRestore);
         // The panel attach and the map refresh run only on a fresh create, not on restore.
         if (!isRestore) {
-            new ActionPanel().attach(this, R.id.action_panel_container_center_bottom);
+            new ActionPanel().attachToPage(this, R.id.action_panel_container_center_bottom);
             getMapPresenter().refreshMapLocation();
         }
         if (!hasLocated) {

@@ -152,8 +152,8 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
     }
 
     @Override
-    public void onCreatePage(Bundle savedInstanceState, boolean reload) {
-        super.onCreatePage(savedInstanceState, reload);
+    public void onCreate2(Bundle savedInstanceState, boolean reload) {
+        super.onCreate2(savedInstanceState, reload);
         // One-time setup. A reload skips the map, event bus, uploader and fence initialisation.
         if (!reload) {
             initMapView();
@@ -165,7 +165,7 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
                 mapHelper.moveToPoint(17f, User.get().getCurOrderDetail().getSend_info().getUseCarLocation(), 1000);
             }
             getPagePresenter().drawEndMarker();
-            // Shut down in onPausePage.
+            // Shut down in onPause2.
             taskExecutor = new LocationUploader(1);
             taskExecutor.startUploadTask();
             FenceRepository.getInstance().changePolygonShow(true);
@@ -259,19 +259,19 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
 
 
     @Override
-    public void onStartPage() {
+    public void onStart2() {
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        // Polling is stopped again in onPausePage and onDestroyPage.
+        // Polling is stopped again in onPause2 and onDestroy2.
         getPagePresenter().startOrderPolling();
     }
 
     /**
      * Everything started for this page is torn down here: the location uploader, order polling,
      * map animation, event bus and both timers. The uploader and event bus registration are only
-     * set up again in onCreatePage when it is not a reload.
+     * set up again in onCreate2 when it is not a reload.
      */
     @Override
-    public void onPausePage() {
+    public void onPause2() {
         StatusBarUtils.setStatusBarBackground(getActivity(), 2131230984);
         getBinding().dismissDialog();
         taskExecutor.shutdown();
@@ -299,10 +299,10 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
     }
 
     @Override
-    public void onDestroyPage() {
+    public void onDestroy2() {
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         getPagePresenter().stopOrderPolling();
-        getPagePresenter().stopOperatorTracking();
+        getPagePresenter().stopCarTracking();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
                     mapHelper.getCarInfoHelper().getSendOverlay() == null || routeCleared) {
                 return;
             }
-            getPagePresenter().stopOperatorTracking();
+            getPagePresenter().stopCarTracking();
             if (getPagePresenter().operatorMarker != null) {
                 getPagePresenter().operatorMarker.remove();
                 getPagePresenter().operatorMarker = null;
@@ -952,6 +952,13 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
             }
             this.dialog = dialog;
             this.dialog.show();
+        }
+
+        /** Shows or hides the delivered car's marker (order states 5 and 6). */
+        public void setCarVisible(boolean visible) {
+            if (carMarker != null) {
+                carMarker.setVisible(visible);
+            }
         }
 
         public void setPriceText(String price) {

@@ -198,7 +198,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
             @Override
             public void callback(OilPriceBean priceBean) {
                 oilPriceLoaded = true;
-                getPage().getBinding().setPerKmMoney(priceBean.getPer_km_money());
+                getPage().getBinding().setPriceText(priceBean.getPer_km_money());
             }
 
             @Override
@@ -686,7 +686,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
             case 6:
                 // 5 shows the car marker and 6 hides it; both also update the bound state.
                 setCarMarkerVisible(status_code == 5 ? true : false);
-                getPage().getBinding().updateState(status_code);
+                getPage().getBinding().updateOrderState(status_code);
                 break;
             case 8:
                 // 8 leaves for the init-car screen only while the page is still attached to an
@@ -697,16 +697,16 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                 break;
             case 3:
             case 11:
-                getPage().getBinding().updateState(status_code);
-                getPage().getBinding().setStateText("骑手取车中");
+                getPage().getBinding().updateOrderState(status_code);
+                getPage().getBinding().setTitleText("骑手取车中");
                 break;
             case 4:
-                getPage().getBinding().updateState(status_code);
-                getPage().getBinding().setStateText("骑手送车中");
+                getPage().getBinding().updateOrderState(status_code);
+                getPage().getBinding().setTitleText("骑手送车中");
                 break;
             // Codes with no case only pass through to the binding's state.
             default:
-                getPage().getBinding().updateState(status_code);
+                getPage().getBinding().updateOrderState(status_code);
                 break;
         }
     }

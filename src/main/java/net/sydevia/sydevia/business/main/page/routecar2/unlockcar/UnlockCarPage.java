@@ -191,7 +191,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
                 FenceRepository.getInstance().changePolygonShow(true);
             }
         } else if(msg.getTag1() == 2022){
-            checkStatus();
+            getPresenter().checkOrderStatus();
         }
     }
 
@@ -300,7 +300,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
                 text = SpannableUtils.plain(SpannableUtils.foregroundColor(Color.parseColor("#357CFE"), minuts + "分钟"), "后开始自动计费").toString();
             }
             if (carInfoPanel != null)
-                ((CarInfoUsePanel.CarInfoViewHolder) carInfoPanel.getBinding()).setTitle(text);
+                ((CarInfoUsePanel.CarInfoViewHolder) carInfoPanel.getBinding()).bindTitle(text);
         }
 
 

@@ -192,7 +192,7 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
             @Override
             public void onDataLoaded(ChangeDetailBean data) {
                 getPage().onEnter();
-                getPage().getBinding().showOrderInfo(data);
+                getPage().getBinding().bindDetail(data);
             }
 
             @Override

@@ -120,9 +120,9 @@ class UseCarEvaluatePage : CommonBasePage<UseCarEvaluatePre, UseCarEvaluatePage.
                 // stay in the same order.
                 override fun onRemove(index: Int) {
                     if (type == 1) {
-                        presenter.carPic.removeAt(index)
+                        presenter.getCarPic().removeAt(index)
                     } else {
-                        presenter.hygienePic.removeAt(index)
+                        presenter.getHygienePic().removeAt(index)
                     }
                     // Removing the last photo may disable confirm again if both text fields are
                     // empty.
@@ -153,7 +153,7 @@ class UseCarEvaluatePage : CommonBasePage<UseCarEvaluatePre, UseCarEvaluatePage.
         // Confirm is enabled as soon as any text or photo has been provided
         fun checkConfirmBtn() {
             view.findViewById<TextView>(R.id.tv_confirm).isEnabled = !(view.findViewById<InputText>(R.id.et_hygiene).text.toString().isEmpty()
-                    && view.findViewById<InputText>(R.id.et_car).text.toString().isEmpty() && presenter.carPic.size <= 0 && presenter.hygienePic.size <= 0)
+                    && view.findViewById<InputText>(R.id.et_car).text.toString().isEmpty() && presenter.getCarPic().size <= 0 && presenter.getHygienePic().size <= 0)
 
         }
 
@@ -164,19 +164,19 @@ class UseCarEvaluatePage : CommonBasePage<UseCarEvaluatePre, UseCarEvaluatePage.
      * so only its toast shows when both fail.
      */
     private fun checkConfirm() {
-        if (presenter.carPic.size > 0) {
+        if (presenter.getCarPic().size > 0) {
             if (view.findViewById<InputText>(R.id.et_car).text.toString().isEmpty()) {
                 StringUtils.showToast("车况评价内容不能为空！")
                 return
             }
         }
-        if (presenter.hygienePic.size > 0) {
+        if (presenter.getHygienePic().size > 0) {
             if (view.findViewById<InputText>(R.id.et_hygiene).text.toString().isEmpty()) {
                 StringUtils.showToast("卫生评价内容不能为空！")
                 return
             }
         }
-        if (presenter.hygienePic.size > 0 && presenter.carPic.size > 0) {
+        if (presenter.getHygienePic().size > 0 && presenter.getCarPic().size > 0) {
             if (view.findViewById<InputText>(R.id.et_car).text.toString().isEmpty()
                     && view.findViewById<InputText>(R.id.et_hygiene).text.toString().isEmpty()) {
                 StringUtils.showToast("评价项内容不能为空！")

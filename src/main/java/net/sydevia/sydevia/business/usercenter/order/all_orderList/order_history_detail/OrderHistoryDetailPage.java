@@ -14,10 +14,10 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.common.orderinfo.OrderExtraHolder;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
-import net.sydevia.sydevia.business.common.web.WebPageHelper;
+import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.order.order_v3.OrderV3;
-import net.sydevia.sydevia.fnframe.widget.DragImageView;
+import net.sydevia.sydevia.fnframe.widget.MoveImage;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 
 /**
@@ -79,7 +79,7 @@ public class OrderHistoryDetailPage extends CommonBasePage<OrderHistoryDetailPre
     public boolean doClick(View v) {
         int viewId = v.getId();
         if(viewId == R.id.tv_tip_oil){
-            WebPageHelper.openWebPageWithCity(this, NetContract.WEB_OIL_RULES,"油费说明");
+            WebPageUtils.openWebPageWithCity(this, NetContract.WEB_OIL_RULES,"油费说明");
         }
         // Always returns false, so the click is never reported as consumed, even after opening the
         // oil rules page.
@@ -109,7 +109,7 @@ public class OrderHistoryDetailPage extends CommonBasePage<OrderHistoryDetailPre
             LinearLayout linearLayout = rootView.findViewById(R.id.lv_use_coupon);
 
             ImageView scoreImage = rootView.findViewById(R.id.iv_score_deduction);
-            DragImageView imageView = rootView.findViewById(R.id.tv_order_price);
+            MoveImage imageView = rootView.findViewById(R.id.tv_order_price);
         }
 
         @Override

@@ -71,11 +71,11 @@ public class OrderDetailPage extends CommonBasePage<OrderDetailPresenter, OrderD
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onStart2() {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState, boolean change) {
+    public void onCreate2(Bundle savedInstanceState, boolean change) {
         // Loads only when change is false; when it is true the presenter keeps the order it
         // already holds and no new request is made.
         if (!change) {
@@ -188,27 +188,27 @@ public class OrderDetailPage extends CommonBasePage<OrderDetailPresenter, OrderD
         }
 
         @Override
-        protected void initViews(View rootView) {
-            initCommonViews(rootView);
+        protected void bindBaseViews(View rootView) {
+            bindHeaderViews(rootView);
             // Pre-order views are used only when "is_pre" is present and true; missing arguments
             // or a missing key fall back to instant-order views.
             if (getArguments() != null && getArguments().containsKey("is_pre") && getArguments().getBoolean("is_pre")) {
-                initPreOrderViews(rootView); // 预约单
+                bindViews(rootView); // 预约单
             } else {
-                initInstantOrderViews(rootView); // 即时用车订单
+                bindDetailViews(rootView); // 即时用车订单
             }
         }
 
         @Override
-        public void bindBaseInfo(OrderDetail orderDetail) {
-            super.bindBaseInfo(orderDetail);
+        public void bindOrderInfo(OrderDetail orderDetail) {
+            super.bindOrderInfo(orderDetail);
             carBrandLayout.setVisibility(View.GONE);
             startStoreLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void bindNonPlanOrder(OrderDetail orderDetail, boolean isCancel) {
-            super.bindNonPlanOrder(orderDetail, isCancel);
+        public void bindFeeDetails(OrderDetail orderDetail, boolean isCancel) {
+            super.bindFeeDetails(orderDetail, isCancel);
             // The coupon row shows only for a coupon with non-empty text; its compound drawables
             // are cleared and the colour fixed so it reads as plain text.
             if (orderDetail.getOrder_info().getCoupon() != null && !TextUtils.isEmpty(orderDetail.getOrder_info().getCoupon().getText())) {
@@ -277,8 +277,8 @@ public class OrderDetailPage extends CommonBasePage<OrderDetailPresenter, OrderD
         }
 
         @Override
-        public void bindPlanOrder(OrderDetail orderDetail) {
-            super.bindPlanOrder(orderDetail);
+        public void bindAmount(OrderDetail orderDetail) {
+            super.bindAmount(orderDetail);
             orderDateLayout.setVisibility(View.VISIBLE);
             orderDateText.setVisibility(View.GONE);
 
@@ -334,18 +334,18 @@ public class OrderDetailPage extends CommonBasePage<OrderDetailPresenter, OrderD
          * 绑定订单详情数据
          */
         public void bindOrder(OrderDetail orderDetail) {
-            bindBaseInfo(orderDetail);
+            bindOrderInfo(orderDetail);
             // When isPlan() is true, planView is hidden, nonPlanView is shown and bindPlanOrder
             // fills the data; otherwise the reverse, with bindNonPlanOrder.
             boolean noPlan = orderDetail.isPlan();
             if (noPlan) {
                 planView.setVisibility(View.GONE);
                 nonPlanView.setVisibility(View.VISIBLE);
-                bindPlanOrder(orderDetail);
+                bindAmount(orderDetail);
             } else {
                 planView.setVisibility(View.VISIBLE);
                 nonPlanView.setVisibility(View.GONE);
-                bindNonPlanOrder(orderDetail, false);
+                bindFeeDetails(orderDetail, false);
             }
 
             // Without order info the previous orderNo is kept.

@@ -52,9 +52,9 @@ public class ExpendAdapter extends BaseQuickAdapter<OrderExpendBean, BaseViewHol
             public void onClick(View v) {
                 // Taps open a page only for types 6 and 8. Any other type ignores the tap.
                 if (item.getType() == 6) {
-                    PageNavHelper.openPeccancy((Activity) w);
+                    PageNavHelper.openPeccancy((Activity) mContext);
                 } else if (item.getType() == 8) {
-                    PageNavHelper.openPayMoney((Activity) w);
+                    PageNavHelper.openPayMoney((Activity) mContext);
                 }
             }
         });

@@ -113,7 +113,7 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
                 } else {
                     onFallback();
                 }
-                getPresenter().getViewHolder().updateRedPacketView();
+                getPresenter().getViewHolder().refreshShareButton();
             }
 
             @Override
@@ -217,7 +217,7 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
                 // every path.
                 if (orderDetail != null) {
                     OrderDetailNewPresenter.this.orderDetail = orderDetail;
-                    getPresenter().getViewHolder().showOrderDetail(orderDetail);
+                    getPresenter().getViewHolder().bindOrder(orderDetail);
                 }
             }
 
@@ -240,9 +240,9 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
                             // only on this branch, and submitEvaluate depends on it.
                             if (result.getMsg() != null) {
                                 evaluateMsg = result.getMsg();
-                                getPresenter().getViewHolder().showEvaluateOptions(result.getMsg());
+                                getPresenter().getViewHolder().bindEvaluate(result.getMsg());
                             } else if (result.getHistory() != null) {
-                                getPresenter().getViewHolder().showEvaluateHistory(result.getHistory());
+                                getPresenter().getViewHolder().bindHistory(result.getHistory());
                             }
                         }
                     }
@@ -347,7 +347,7 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
             OrderDetail orderDetail = User.get().getCurOrderDetail();
             if (orderDetail != null) {
                 this.orderDetail = orderDetail;
-                getPresenter().getViewHolder().showOrderDetail(orderDetail);
+                getPresenter().getViewHolder().bindOrder(orderDetail);
             }
         } else {
             orderId = bundle.getString("order_id");

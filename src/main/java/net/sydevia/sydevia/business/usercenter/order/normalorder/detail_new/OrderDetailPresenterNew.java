@@ -254,11 +254,11 @@ public class OrderDetailPresenterNew extends IPagePresenter<OrderDetailPageNew> 
      * TraceInfoAdapter renders.
      */
     private void search(TraceInfo.CarTrace trace, final Marker marker) {
-        new GeoSearcher(getPage().getContext()).reCoding(trace.getLatlng(),
-                new GeoSearcher.ResCodingListener() {
+        new GeoSearcher(getPage().getContext()).reverseGeocode(trace.getLatlng(),
+                new GeoSearcher.ReverseGeoCallback() {
 
                     @Override
-                    public void onGetResult(int code, String address, RegeocodeResult result) {
+                    public void onResult(int code, String address, RegeocodeResult result) {
                         marker.setSnippet(address);
                         marker.showInfoWindow();
                     }

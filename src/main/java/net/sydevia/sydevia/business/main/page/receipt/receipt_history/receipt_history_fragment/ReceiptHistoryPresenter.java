@@ -88,7 +88,7 @@ public class ReceiptHistoryPresenter extends BaseListController<ReceiptHistoryFr
                 AppLogger.debug("onError loadType:" + loadState);
                 switch (loadState) {
                     case LOAD_FIRST:
-                        getPresenter3().stopLoading();
+                        getPresenter3().getRefreshLayout().setRefreshing(false);
                         getPresenter3().setState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:

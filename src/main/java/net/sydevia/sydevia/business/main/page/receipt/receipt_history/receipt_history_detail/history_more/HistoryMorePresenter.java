@@ -11,7 +11,7 @@ import net.sydevia.sydevia.business.common.listpage.BaseListController;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.receipt.ReceiptBean;
 import net.sydevia.sydevia.business.data.user.User;
-import net.sydevia.sydevia.business.source.receipt.history.detail.ReceiptDetailRepository;
+import net.sydevia.sydevia.business.core.source.usercenter.receipt.ReceiptRepository;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
@@ -59,7 +59,7 @@ public class HistoryMorePresenter extends BaseListController<HistoryMorePage> {
 
 
     private void loadPage(final int page, String ticketId, int ticketSource) {
-        ReceiptDetailRepository.getInstance().loadTicketOrders(ticketId, ticketSource, page, 20, new IDataSource.LoadDataCallback<List<ReceiptBean>>() {
+        ReceiptRepository.getInstance().loadReceipts(ticketId, ticketSource, page, 20, new IDataSource.LoadDataCallback<List<ReceiptBean>>() {
             @Override
             public void onDataLoaded(List<ReceiptBean> data) {
                 // A null list and an empty list are both treated as no data.
