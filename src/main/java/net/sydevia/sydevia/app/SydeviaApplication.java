@@ -5,10 +5,12 @@ import android.app.Application;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import net.sydevia.sydevia.app.component.ActivityTracker;
+import net.sydevia.sydevia.fnframe.lifeCycle.ActivityLifecycleMonitor;
 
 /**
  * The application: hands its context to ActivityTracker, which the app reads everywhere, and to
- * FileDownloader, whose save path FNPageConstant reads when it loads.
+ * FileDownloader, whose save path FNPageConstant reads when it loads; it registers the monitor that
+ * follows the current activity.
  */
 public class SydeviaApplication extends Application {
     @Override
@@ -16,5 +18,6 @@ public class SydeviaApplication extends Application {
         super.onCreate();
         ActivityTracker.getInstance().setAppContext(this);
         FileDownloader.setup(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleMonitor());
     }
 }

@@ -329,6 +329,14 @@ public class OrderCreateHelper {
                 startTime=s;
         }
 
+        /**
+         * Same as setNeedsLicence (ConfirmOrderNewPresenter). The flag is createOrder's first argument to
+         * Order.createOrder, i.e. whether the order is a planned (subscribe) one, as CheckOrderHelper passes isPlanTake.
+         */
+        public void setOrderExtra(boolean b) {
+                setNeedsLicence(b);
+        }
+
         /** Same as setStartTime2 (ConfirmOrderNewPresenter: the lock-fee text for the prepay bundle). */
         public void setLockFee(String s) {
                 setStartTime2(s);

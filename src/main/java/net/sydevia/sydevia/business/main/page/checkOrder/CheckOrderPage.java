@@ -404,6 +404,13 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
         }
 
         /**
+         * After a planned order is created, the plan's prices are shown again for the current rent type.
+         */
+        public void refreshPayPlan() {
+            applyRentType();
+        }
+
+        /**
          * 保险说明
          */
         private void refreshInfoText() {

@@ -26,6 +26,9 @@ import net.sydevia.sydevia.fnframe.tools.UriPathResolver;
 import net.sydevia.sydevia.fnframe.utils.ConfigStore;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
 /**
  * Holds the photos taken for a vehicle condition check. Submit is enabled when the four side flags
  * are all true, or whenever the handover is face-to-face.
@@ -179,18 +182,18 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
                 if (!flieDir.exists()) {
                     flieDir.mkdirs();
                 }
-                i.a.a.c_2.b_2 cb = i.a.a.c_2.i(getPresenter3().getContext());
-                cb.h(file);
-                cb.f(100);
-                cb.k(PathConfig.IMAGE_DIR);
-                cb.j(new i.a.a.d_2() {
+                Luban.Builder cb = Luban.with(getPresenter3().getContext());
+                cb.load(file);
+                cb.ignoreBy(100);
+                cb.setTargetDir(PathConfig.IMAGE_DIR);
+                cb.setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
 
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         if (file.exists()) {
                             String fileName = file.getAbsolutePath();
                             // The key is read when this callback runs, not when compression was
@@ -203,11 +206,11 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         MToast.makeText(getPresenter3().getContext(), "Error:" + e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
-                cb.g();
+                cb.launch();
             }
         } else {
             Uri imageUri = data.getData();
@@ -219,27 +222,27 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
             } else {
                 picPath = UriPathResolver.getPathLegacy(imageUri, getPresenter3().getContext());
             }
-            i.a.a.c_2.b_2 cb = i.a.a.c_2.i(getPresenter3().getContext());
-            cb.i(picPath);
-            cb.f(100);
-            cb.k(PathConfig.IMAGE_DIR);
-            cb.j(new i.a.a.d_2() {
+            Luban.Builder cb = Luban.with(getPresenter3().getContext());
+            cb.load(picPath);
+            cb.ignoreBy(100);
+            cb.setTargetDir(PathConfig.IMAGE_DIR);
+            cb.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     String fileName = file.getAbsolutePath();
                 }
 
                 @Override
-                public void b(Throwable e) {
+                public void onError(Throwable e) {
                     MToast.makeText(getPresenter3().getContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            cb.g();
+            cb.launch();
         }
     }
 

@@ -157,9 +157,9 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
             public void onSuccess() {
                 getPage().onEnter();
                 // Passing false keeps the coupon text or count rather than the "不使用优惠券" label.
-                getPage().getBinding().bindPayRecord(User.get().getPreOrderBean(), false);
+                getPage().getBinding().bindOrder(User.get().getPreOrderBean(), false);
                 if (null != getPage() && getPage().isResumed() && null != getPage().getBinding()) {
-                    getPage().getBinding().bindBalance(User.get().getMoneyInfo(),
+                    getPage().getBinding().bindAccount(User.get().getMoneyInfo(),
                             accountChecked);
                 }
                 if (null != User.get().getPreOrderBean() && null != User.get().getPreOrderBean().getPay_record().getCoupon()) {
@@ -191,7 +191,7 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
             @Override
             public void onSuccess() {
                 if (null != getPage() && getPage().isResumed() && null != getPage().getBinding()) {
-                    getPage().getBinding().bindBalance(User.get().getMoneyInfo(),
+                    getPage().getBinding().bindAccount(User.get().getMoneyInfo(),
                             accountChecked);
                 }
                 refreshOrder(accountChecked);
@@ -207,7 +207,7 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
             public void onSuccess() {
                 getPage().onEnter();
                 // 刷新费用计算
-                getPage().getBinding().bindPayRecord(User.get().getPreOrderBean(), couponId == null);
+                getPage().getBinding().bindOrder(User.get().getPreOrderBean(), couponId == null);
             }
 
             @Override

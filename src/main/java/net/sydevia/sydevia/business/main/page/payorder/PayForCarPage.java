@@ -303,8 +303,8 @@ public class PayForCarPage extends CommonBasePage<PayForCarPresenter, PayForCarP
         public void bindAmount(OrderDetail orderDetail) {
             super.bindAmount(orderDetail);
             orderStatusText.setText("待支付");
-            orderMoneyText.setTextColor(Color.parseColor("#357CFE"));
-            orderMoneyText.setText(formatMoney(orderDetail.getSend_info().getOrder_money()));
+            orderAmountText2.setTextColor(Color.parseColor("#357CFE"));
+            orderAmountText2.setText(formatMoney(orderDetail.getSend_info().getOrder_money()));
             payButton.setText("支付（" + formatMoney(orderDetail.getSend_info().getOrder_money()) + "）");
             updatePayAmount(orderDetail);
         }
@@ -349,7 +349,7 @@ public class PayForCarPage extends CommonBasePage<PayForCarPresenter, PayForCarP
         public void bindOrderDetail(OrderDetail detail) {
             // Stored so a tap on the countdown can lock using this detail.
             PayForCarPage.this.orderDetail = detail;
-            bindBaseInfo(detail);
+            bindOrderInfo(detail);
             // Paid orders show the amount summary. All others show the fee breakdown.
             if (User.get().getCurOrderDetail().getSend_info() != null && User.get().getCurOrderDetail().getSend_info().getPay_status() == 1){
                 bindAmount(detail);

@@ -171,9 +171,9 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
      */
     public void payCurrentOrder() {
         if (User.get().getCurOrderDetail().getPay_record_info()!=null&&User.get().getCurOrderDetail().getPay_record_info().getPay_id()>0){
-            payByType(String.valueOf(User.get().getCurOrderDetail().getPay_record_info().getPay_id()), getPresenter3().getBinding().getPayWay(), (BaseActivity) getPresenter3().getActivity());
+            payByType(String.valueOf(User.get().getCurOrderDetail().getPay_record_info().getPay_id()), getPresenter3().getBinding().getSelectedPayWay(), (BaseActivity) getPresenter3().getActivity());
         }else {
-            payByType(String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()), getPresenter3().getBinding().getPayWay(), (BaseActivity) getPresenter3().getActivity());
+            payByType(String.valueOf(User.get().getCurOrderDetail().getOrder_info().getOrder_id()), getPresenter3().getBinding().getSelectedPayWay(), (BaseActivity) getPresenter3().getActivity());
         }
 
     }
@@ -230,7 +230,7 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
                 getPresenter3().onLeave();
 
                 if (getPresenter3() != null && getPresenter3().isResumed() && getPresenter3().getBinding() != null) {
-                    getPresenter3().getBinding().showMoneyInfo(User.get().getMoneyInfo());
+                    getPresenter3().getBinding().updateBalance(User.get().getMoneyInfo());
                 }
                 OrderDetail detail = User.get().getCurOrderDetail();
                 // When send_info has pay_status 1, the daily plan order is submitted instead of
@@ -277,8 +277,8 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
             @Override
             public void onSuccess() {
                 getPresenter3().onEnter();
-                getPresenter3().getBinding().showOrderDetail(User.get().getCurOrderDetail());
-                getPresenter3().getBinding().showPayDetail(User.get().getCurOrderDetail());
+                getPresenter3().getBinding().bindOrderDetail(User.get().getCurOrderDetail());
+                getPresenter3().getBinding().updatePayAmount(User.get().getCurOrderDetail());
             }
         });
     }

@@ -154,16 +154,16 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
     public void initSearchViewData(RecyclerView search_tip_container, List<SearchResultData> data) {
         // Hides the refresh list and shows the search container, so results replace the history
         // view.
-        if (getPage().getViewHolder().mSrlRefresh.getVisibility() != View.GONE) {
-            getPage().getViewHolder().mSrlRefresh.setVisibility(View.GONE);
+        if (getPage().getViewHolder().refreshLayout.getVisibility() != View.GONE) {
+            getPage().getViewHolder().refreshLayout.setVisibility(View.GONE);
         }
         if (search_tip_container.getVisibility() != View.VISIBLE) {
             search_tip_container.setVisibility(View.VISIBLE);
         }
         if (count > 1) {
             // The adapter's backing list is swapped in place instead of building a new adapter.
-            mSearchAdapter.mData.clear();
-            mSearchAdapter.mData = data;
+            mSearchAdapter.data.clear();
+            mSearchAdapter.data = data;
             mSearchAdapter.notifyDataSetChanged();
         } else {
             mSearchAdapter = new ReturnCarItemAdapter(getPage().getContext(), data);
@@ -208,7 +208,7 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // the list becomes empty once this last item is removed
                 if (adapter.getData().size() <= 1) {
-                    getPage().getViewHolder().mClearHistoryContent.setVisibility(View.GONE);
+                    getPage().getViewHolder().cancelButton.setVisibility(View.GONE);
                 }
                 // The server delete is requested first, and the item is removed locally whatever
                 // the request's outcome.
@@ -265,13 +265,13 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
      * searchType. In both cases the activity then finishes.
      */
     private void clickItemGoHome(SearchResultData searchData) {
-        if (getPage().fromType == 2068) {
-            BaseEventMsg msg = new BaseEventMsg(getPage().fromType > 0 ? getPage().fromType : 2031, searchData);
+        if (getPage().type == 2068) {
+            BaseEventMsg msg = new BaseEventMsg(getPage().type > 0 ? getPage().type : 2031, searchData);
             msg.setWhat2(searchData.getIs_in_area());
             EventBus.getDefault().post(msg);
         } else {
             // A fromType of 0 or below falls back to 2031.
-            BaseEventMsg msg = new BaseEventMsg(getPage().fromType > 0 ? getPage().fromType : 2031, searchData.getAddress(), searchData.getLocationLatLng());
+            BaseEventMsg msg = new BaseEventMsg(getPage().type > 0 ? getPage().type : 2031, searchData.getAddress(), searchData.getLocationLatLng());
             msg.setWhat(getPage().searchType);
             msg.setWhat2(searchData.getIs_in_area());
             EventBus.getDefault().post(msg);
@@ -285,7 +285,7 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
         // page.
         bundle.putSerializable("searchData", bean);
         bundle.putInt("searchType", getPage().searchType);
-        bundle.putInt("type", getPage().fromType);
+        bundle.putInt("type", getPage().type);
         getPage().getPageSwitcher().replacePage(getPage(), SearchResultPage.class, bundle);
     }
 
@@ -416,9 +416,9 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
                 }
                 // The first updateUI argument is 0 for a load-more and 1 for a fresh load.
                 if (isMoreData) {
-                    getPage().updateUI(0, isMore + "", data);
+                    getPage().onDataLoaded(0, isMore + "", data);
                 } else {
-                    getPage().updateUI(1, isMore + "", data);
+                    getPage().onDataLoaded(1, isMore + "", data);
                 }
 
             }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.common.helper.PageSwitchHelper;
 import net.sydevia.sydevia.business.common.impl.CallBackListener;
-import net.sydevia.sydevia.business.common.impl.CallBackListenerData;
+import net.sydevia.sydevia.business.common.callback.ObjectCallback;
 import net.sydevia.sydevia.business.data.car.car_type_bean.CarTypeInfoBean;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.CarHelper;
@@ -51,15 +51,15 @@ public class CarTypePresenter extends IPagePresenter<CarsTypePage> {
                 title.add(carTypeInfoBeans.get(i).getCate_name());
                 // position starts at 0, so an empty or unmatched selectCate opens the first tab.
                 // If several names match, the last one wins.
-                if ((!TextUtils.isEmpty(getPage().selectCate)) && getPage().selectCate.equals(carTypeInfoBeans.get(i).getCate_name())) {
+                if ((!TextUtils.isEmpty(getPage().cateName)) && getPage().cateName.equals(carTypeInfoBeans.get(i).getCate_name())) {
                     position = i;
                 }
                 // The fragment index i equals the index into getCarTypeInfoLists(), which the
                 // fragment uses to find its category.
-                CarTypePageFragment carTypePageFragment = CarTypePageFragment.newInstance(i, getPage().from_page);
-                carTypePageFragment.setCallBackListener(new CallBackListenerData() {
+                CarTypePageFragment carTypePageFragment = CarTypePageFragment.newInstance(i, getPage().allowSelect);
+                carTypePageFragment.setResultCallback(new ObjectCallback() {
                     @Override
-                    public void callBack(Object object) {
+                    public void onResult(Object object) {
                         checkOrder((Bundle) object);
                     }
                 });
@@ -67,11 +67,11 @@ public class CarTypePresenter extends IPagePresenter<CarsTypePage> {
             }
             // The adapter is attached only once. A later call still resets MARK_CAR and builds new
             // fragments, but the pager keeps its existing adapter and current item.
-            if (getPage().getViewHolder().mVpActor.getAdapter() == null) {
+            if (getPage().getViewHolder().viewPager.getAdapter() == null) {
                 SmartTabAdapter pageAdapter = new SmartTabAdapter(getPage().getActivity().getSupportFragmentManager(), pageFragments, title);
-                getPage().getViewHolder().mVpActor.setAdapter(pageAdapter);
-                getPage().getViewHolder().smartTabLayout.setViewPager(getPage().getViewHolder().mVpActor);
-                getPage().getViewHolder().mVpActor.setCurrentItem(position);
+                getPage().getViewHolder().viewPager.setAdapter(pageAdapter);
+                getPage().getViewHolder().tabLayout.setViewPager(getPage().getViewHolder().viewPager);
+                getPage().getViewHolder().viewPager.setCurrentItem(position);
             }
         }
 

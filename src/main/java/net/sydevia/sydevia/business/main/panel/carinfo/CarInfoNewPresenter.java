@@ -119,7 +119,7 @@ public class CarInfoNewPresenter extends IPanelPresenter<CarInfoPanelNew> implem
                             carInfo.setPredict_amount(data.getPredict_amount());
                             carInfo.setTaxi_amount(data.getTaxi_amount() + "");
                             carInfo.setDiscount_show(data.getDiscount_show());
-                            getPanel().getViewHolder().updatePredict(carInfo);
+                            getPanel().getViewHolder().bindPrice(carInfo);
                         }
                     }
 

@@ -113,6 +113,11 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
      * Needs car and its CarInfo to be set. The parent page must be a ShowCarPage. The end point is
      * given to it converted to GCJ-02.
      */
+    /** Shows a searched end point (address + "lng,lat" location), as the search-result path does. */
+    public void showRecommend(SearchEndBean searchEnd) {
+        showSearchedAddress(searchEnd.getAddress(), MapUtils.parseLatLng(searchEnd.getStr_location()));
+    }
+
     private void showSearchedAddress(String address, LatLng pos) {
         targetLatLng = pos;
         getViewHolder().searchText.setText(address);

@@ -861,7 +861,7 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
                             countdownLayout.setVisibility(View.INVISIBLE);
                             // On expiry, only a FindCarPage parent is told to show its order hint.
                             if (getParentPage() instanceof FindCarPage) {
-                                ((FindCarPage) getParentPage()).getPagePresenter().showOrderHint();
+                                ((FindCarPage) getParentPage()).showOrderHint();
                             }
                         }
                     });

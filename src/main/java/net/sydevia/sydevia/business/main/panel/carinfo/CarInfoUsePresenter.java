@@ -515,7 +515,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
             car.setWalkDistance(Integer.MAX_VALUE);
             car.setWalkTime(Integer.MAX_VALUE);
         } else {
-            getPresenter().getNavigatorPanel().setCar(car);
+            trackCarDistance(car);
         }
 
     }

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
+import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.impl.CallBackListener;
 import net.sydevia.sydevia.business.common.impl.CallBackListenerData;
 import net.sydevia.sydevia.business.data.common.IDataSource;
@@ -119,10 +120,10 @@ public class BottomSheetLayoutHelper {
         TextView tvTipNight = dialog.findViewById(R.id.tv_tip_night);
 
         final MDateTimePickerThird timePicker = dialog.findViewById(R.id.m_time_picker);
-        timePicker.setTimeCallback(new CallBackListener() {
+        timePicker.setTimeCallback(new VoidCallback() {
             @Override
-            public void callBack() {
-                checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+            public void onTrigger() {
+                checkCanUse(tvConfirm, tvUnUseTip, timePicker.formattedDate);
                 // The night tip is hidden on day index 1 and shown on every other day.
                 if (isNight) {
                     tvTipNight.setVisibility(timePicker.getDayIndex() == 1 ? View.GONE : View.VISIBLE);
@@ -130,15 +131,15 @@ public class BottomSheetLayoutHelper {
             }
         });
 
-        timePicker.visibleTimeText(false);
-        timePicker.setTimeRange(isNight, fistValidTime, lastValidTime, campaign, timeStep);
+        timePicker.setTitleVisible(false);
+        timePicker.setRange(isNight, fistValidTime, lastValidTime, campaign, timeStep);
         // An initTime of 0 or less keeps the picker's own default selection.
         if (initTime > 0) {
             timePicker.setSelectTime(initTime);
         }
         // This runs after the range and selection are set, so the confirm state already matches
         // the preselected date before the user scrolls.
-        checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+        checkCanUse(tvConfirm, tvUnUseTip, timePicker.formattedDate);
         dialog.initConfirmButton(new MOnclickListener() {
             @Override
             public void doClick(View v) {
@@ -186,19 +187,19 @@ public class BottomSheetLayoutHelper {
         tvTipNight.setVisibility(View.VISIBLE);
 
         final MDateTimePickerNew timePicker = dialog.findViewById(R.id.m_time_picker);
-        timePicker.setTimeCallback(new CallBackListener() {
+        timePicker.setTimeCallback(new VoidCallback() {
             @Override
-            public void callBack() {
-                checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+            public void onTrigger() {
+                checkCanUse(tvConfirm, tvUnUseTip, timePicker.dateString);
             }
         });
 
-        timePicker.visibleTimeText(false);
-        timePicker.setTimeRange(true, fistValidTime, lastValidTime, campaign, timeStep);
+        timePicker.setHeaderVisibility(false);
+        timePicker.setDateRange(true, fistValidTime, lastValidTime, campaign, timeStep);
         if (initTime > 0) {
             timePicker.setSelectTime(initTime);
         }
-        checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+        checkCanUse(tvConfirm, tvUnUseTip, timePicker.dateString);
         dialog.initConfirmButton(new MOnclickListener() {
             @Override
             public void doClick(View v) {
@@ -242,19 +243,19 @@ public class BottomSheetLayoutHelper {
         }
 
         final MDateTimePicker timePicker = dialog.findViewById(R.id.m_time_picker);
-        timePicker.setTimeCallback(new CallBackListener() {
+        timePicker.setTimeCallback(new VoidCallback() {
             @Override
-            public void callBack() {
+            public void onTrigger() {
                 timePicker.getFormatTimeNoYear();
                 User.get().getUnableDay();
-                checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+                checkCanUse(tvConfirm, tvUnUseTip, timePicker.dateString);
             }
         });
-        timePicker.visibleTimeText(false);
-        timePicker.setTimeRange(fistValidTime, lastValidTime, campaign);
+        timePicker.setHeaderVisibility(false);
+        timePicker.setDateRange(fistValidTime, lastValidTime, campaign);
         timePicker.setSelectTime(initTime);
         timePicker.getFormatTimeNoYear();
-        checkCanUse(tvConfirm, tvUnUseTip, timePicker.selectDate);
+        checkCanUse(tvConfirm, tvUnUseTip, timePicker.dateString);
         dialog.initConfirmButton(new MOnclickListener() {
             @Override
             public void doClick(View v) {

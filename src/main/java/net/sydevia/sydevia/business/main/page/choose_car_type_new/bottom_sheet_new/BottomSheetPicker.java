@@ -145,7 +145,7 @@ public class BottomSheetPicker {
         picker.setTimeCallback(new VoidCallback() {
             @Override
             public void onTrigger() {
-                updateDayState(cancel_btn, confirmView, picker.selectedDate);
+                updateDayState(cancel_btn, confirmView, picker.formattedDate);
                 // When choosing a start time, the warning stays hidden only while day index 1 is
                 // selected.
                 if (isChooseStartTime) {
@@ -161,7 +161,7 @@ public class BottomSheetPicker {
         }
 
         // Also applied once for the initial date, not only on later changes.
-        updateDayState(cancel_btn, confirmView, picker.selectedDate);
+        updateDayState(cancel_btn, confirmView, picker.formattedDate);
         dialog.setCancelClickListener(new ThrottledClickListener() {
             @Override
             public void doClick(View view) {
@@ -215,7 +215,7 @@ public class BottomSheetPicker {
             public void onTrigger() {
                 cancel_btn.setText(picker.getFormatTimeNoYear());
                 List<String> highPriceDay = User.get().getUnableDay();
-                updateDayState(cancel_btn, confirmView, picker.selectedDate);
+                updateDayState(cancel_btn, confirmView, picker.dateString);
             }
         });
         picker.setHeaderVisibility(false);
@@ -225,7 +225,7 @@ public class BottomSheetPicker {
         picker.setSelectTime(last_time_second);
         // The label is set once here so it shows before the first change.
         cancel_btn.setText(picker.getFormatTimeNoYear());
-        updateDayState(cancel_btn, confirmView, picker.selectedDate);
+        updateDayState(cancel_btn, confirmView, picker.dateString);
         dialog.setCancelClickListener(new ThrottledClickListener() {
             @Override
             public void doClick(View view) {
@@ -262,7 +262,7 @@ public class BottomSheetPicker {
         picker.setTimeCallback(new VoidCallback() {
             @Override
             public void onTrigger() {
-                updateDayState(cancel_btn, confirmView, picker.selectedDate);
+                updateDayState(cancel_btn, confirmView, picker.dateString);
             }
         });
         picker.setHeaderVisibility(false);
@@ -271,7 +271,7 @@ public class BottomSheetPicker {
         if (last_time_second > 0) {
             picker.setSelectTime(last_time_second);
         }
-        updateDayState(cancel_btn, confirmView, picker.selectedDate);
+        updateDayState(cancel_btn, confirmView, picker.dateString);
         dialog.setCancelClickListener(new ThrottledClickListener() {
             @Override
             public void doClick(View view) {

@@ -136,7 +136,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
             }
             orderHelper = new OrderCreateHelper((BasePage) getPage(), storeName, returnStr, true);
         }
-        orderHelper.setOrderExtra(getPage().orderExtra);
+        orderHelper.setOrderExtra(getPage().isPlanTake);
         // This stays empty unless loadLockFee has received a positive amount.
         orderHelper.setLockFee(lockFeeText);
         // The last argument is 1 only when storePlan is 2, and 0 otherwise.
@@ -251,7 +251,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
                     // stays shown and is still passed to order creation.
                     if (apiData.getMoney() > 0) {
                         lockFeeText = apiData.getMoney() + "";
-                        getPage().getViewHolder().showLockFee(lockFeeText);
+                        getPage().getViewHolder().setPriceText(lockFeeText);
                     }
                 }
             }

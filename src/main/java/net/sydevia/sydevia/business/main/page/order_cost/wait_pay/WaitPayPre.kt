@@ -99,10 +99,10 @@ class WaitPayPre internal constructor(page: WaitPayPage):IPagePresenter<WaitPayP
                 // The lock button turns on only once the elapsed seconds pass the server's
                 // log_time. lockTime is read on every tick, so a later checkOrder() error changes
                 // the threshold without restarting the timer.
-                page.viewHolder.changeLock(lockTimeSecond>lockTime)
+                page.viewHolder.setAgainLockVisible(lockTimeSecond>lockTime)
                 // Shown in whole minutes. If the order ended 90 s ago, the first tick gives 150 s,
                 // which shows as 2.
-                page.viewHolder.changeTips(lockTimeSecond/60)
+                page.viewHolder.showElapsedTime(lockTimeSecond/60)
 
             }
         })
@@ -115,11 +115,11 @@ class WaitPayPre internal constructor(page: WaitPayPage):IPagePresenter<WaitPayP
         if(timerHelperRefresh==null){
             timerHelperRefresh = DownTimerHelper(1000*time.toLong(), 1000, object : DownTimerCallback {
                 override fun onFinish() {
-                    page.viewHolder.updateRefresh(true,0)
+                    page.viewHolder.updateRefreshButton(true,0)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    page.viewHolder.updateRefresh(false,millisUntilFinished/1000)
+                    page.viewHolder.updateRefreshButton(false,millisUntilFinished/1000)
                 }
             })
         }

@@ -180,7 +180,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
         PageNavigator.openStorePage(getActivity(), carInfo.getStore_id());
     }
 
-    private void showOrderHint() {
+    public void showOrderHint() {
         new NewerGuideDialog(context, 2);
     }
 
@@ -312,7 +312,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
                 FenceRepository.getInstance().changePolygonShow(true);
             }
         } else if (event.getTag1() == 2022) {
-            refreshData();
+            presenter().bindCarInfo(true);
         } else if (event.getTag1() == 2072) {
             getViewHolder().cancelCountDown();
         }

@@ -384,7 +384,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
 
                 } else if (errCode == 10014) {
                     //预授权--继续预授权
-                    getPage().getPreAuthHelper().continuePreAuth();
+                    cancelOrder2();
                 } else	if (errCode == 90005) {
                     UserHelper.showSimpleVerifyDialog(getPage(), errMsg, 42);
                 } else	if (OrderCancelDialogs.isLoginRequiredCode(errCode)) {
@@ -477,7 +477,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
                 MToast.makeText(getPage().getContext(), errMsg, Toast.LENGTH_SHORT).show();
                 if (errCode == 10014) {
                     //预授权--继续预授权
-                    getPage().getPreAuthHelper().continuePreAuth();
+                    cancelOrder2();
                 } else	if (errCode == 90005) {
                     UserHelper.showSimpleVerifyDialog(getPage(), errMsg, 42);
                 }
@@ -548,7 +548,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
                 MToast.makeText(getPage().getContext(), errMsg, Toast.LENGTH_SHORT).show();
                 if (errCode == 10014) {
                     //预授权--继续预授权
-                    getPage().getPreAuthHelper().continuePreAuth();
+                    cancelOrder2();
                 } else	if (errCode == 90005) {
                     // The page dialog is dismissed first so the verify dialog is not stacked on
                     // top of it.

@@ -259,7 +259,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         // reselects the marker.
         if (currentStation != sendStation) {
             currentStation = sendStation;
-            showCarMarkers(presenter().locationReady, false, null);
+            showCarMarkers(presenter().initialized, false, null);
         }
     }
 
@@ -1061,13 +1061,13 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         getBinding().setupBottomSheet(2024, topOffset);
         if (cars != null && cars.size() > 0) {
             this.cars = cars;
-            getBinding().sheetLayout.init(this, attachedContext, presenter().locationReady, !refresh ? 1 : 0, searchRadius, cars);
+            getBinding().sheetLayout.init(this, attachedContext, presenter().initialized, !refresh ? 1 : 0, searchRadius, cars);
 
         } else {
-            getBinding().sheetLayout.init(this, attachedContext, presenter().locationReady, !refresh ? 1 : 0, searchRadius, CarOrderHelper.filterNearbyCars(presenter().nearByBean));
+            getBinding().sheetLayout.init(this, attachedContext, presenter().initialized, !refresh ? 1 : 0, searchRadius, CarOrderHelper.filterNearbyCars(presenter().nearByBean));
         }
         // Cleared after the first init, so only the first call passes initialized as true.
-        presenter().locationReady = false;
+        presenter().initialized = false;
         checkWholeRentMessage();
     }
 
@@ -1120,6 +1120,6 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
      * Always shows the list as a refresh. The car types argument is not used.
      */
     public void showStationCars(List<Car> cars, List<CarTypeBean> carTypeBeans) {
-        showCarMarkers(presenter().locationReady, true, cars);
+        showCarMarkers(presenter().initialized, true, cars);
     }
 }

@@ -106,6 +106,8 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
 
     public boolean showing = false;
     public boolean locationReady = false;
+    // True until the page has shown the sheet once; ShowCarPage clears it after the first init.
+    public boolean initialized = true;
     public boolean isPickupMode = true;
     private boolean hasShownCancel = false;
     private PositionChecker serviceArea;

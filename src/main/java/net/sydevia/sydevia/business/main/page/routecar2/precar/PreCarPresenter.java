@@ -61,7 +61,7 @@ public class PreCarPresenter extends OrderStatusPresenter<PreCarPage> {
         // moveTo is captured by the callback attached here. Passing null disables the one-shot tip
         // for a chosen point.
         AppLogger.debug("=============" + "createLocationPicker" + "=============" + moveTo);
-        ScreenLocationPicker locationPicker = mapPresenter.getLocationPicker();
+        ScreenLocationPicker locationPicker = mapController.getLocationPicker();
         locationPicker.attachCallback(new ScreenLocationPicker.PickerCallback() {
             @Override
             public void onCenterChanged(LatLng latLng) {
@@ -223,19 +223,19 @@ public class PreCarPresenter extends OrderStatusPresenter<PreCarPage> {
     void refreshMapLocation() {
         // getItems() must return a StationClusterFactory here, because the cast throws
         // ClassCastException otherwise.
-        StationClusterFactory clusterFactory = (StationClusterFactory) mapPresenter.getOverlays().getItems();
+        StationClusterFactory clusterFactory = (StationClusterFactory) mapController.getOverlays().getFenceOverlay();
         this.serviceArea = clusterFactory;
 
         // Zoom is 17 when the last known position is inside the service area and 12 otherwise,
         // both animated over 1000 ms.
         if (User.get().getLatestLatlng() != null && clusterFactory.contains(User.get().getLatestLatlng())) {
-            mapPresenter.zoomTo(17, 1000);
+            mapController.zoomToMyLocation(17, 1000);
 
         } else {
-            mapPresenter.zoomTo(12, 1000);
+            mapController.zoomToMyLocation(12, 1000);
         }
         if (getOrderInfo() != null && getOrderInfo().getLocation() != null && getOrderInfo().getLocation().getLatLng() != null) {
-            mapPresenter.getLocationPicker().setAddressText(getServiceTip(getOrderInfo().getLocation().getLatLng()));
+            mapController.getLocationPicker().setAddressText(getServiceTip(getOrderInfo().getLocation().getLatLng()));
         }
     }
 

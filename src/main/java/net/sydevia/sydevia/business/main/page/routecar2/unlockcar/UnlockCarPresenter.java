@@ -245,7 +245,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
             });
             statusPoller.setListener(new OrderStatusPollTask.OrderStatusListener() {
                 @Override
-                public void onStatusChanged(OrderStatus status) {
+                public void onStatusUpdated(OrderStatus status) {
                     // The countdown only runs for statuses 5 and 6; start_time is passed to it as
                     // seconds.
                     if ((status.getStatus() == 5 || status.getStatus() == 6) && getPage() != null
@@ -302,7 +302,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
 
                         @Override
                         public void onSuccess() {
-                            getPage().checkStatus();
+                            getPage().gotoNextPage();
                         }
                     });
                 } else if (errorCode == 90005) {
@@ -359,7 +359,7 @@ public class UnlockCarPresenter extends MapPresenter<UnlockCarPage> {
 
                         @Override
                         public void onSuccess() {
-                            getPage().checkStatus();
+                            getPage().gotoNextPage();
 
                         }
                     });

@@ -35,15 +35,15 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
      * first load.
      */
     public void init(int position) {
-        mMessageAdapter = getPage().getAdapterNew();
+        mMessageAdapter = getPage().getAdapter();
         mMessageAdapter.clearData();
         this.position = position;
         loadData();
-        getPage().getAdapterNew().setOnItemClickListener(new PageListRecyclerView.OnItemClickListener<CarType>() {
+        getPage().getAdapter().setOnItemClickListener(new PageListRecyclerView.OnItemClickListener<CarType>() {
             @Override
             public void onItemClick(int position, CarType data) {
                 //从订单界面跳入且该车型不可选时，提示已预订完
-                if (CarTypePageFragment.fromPage && carTypeBeanList.get(position).getIs_show() == 0) {
+                if (CarTypePageFragment.showAvailability && carTypeBeanList.get(position).getIs_show() == 0) {
                     MToast.makeText(getPage().getContext(),
                             "当前选择时间段，该车型已预订完!", Toast.LENGTH_SHORT)
                             .show();
@@ -53,13 +53,13 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
                     // Any other category with its flag set blocks the pick. This tab's own index
                     // (mIndex) is skipped, so picks inside the same tab are allowed.
                     for (int i = 0; i < CarTypePresenter.MARK_CAR.size(); i++) {
-                        if (i != getPage().mIndex && CarTypePresenter.MARK_CAR.get(i)) {
+                        if (i != getPage().position && CarTypePresenter.MARK_CAR.get(i)) {
                             flagCheck = false;
                             break;
                         }
                     }
                     if (flagCheck) {
-                        getPage().getAdapterNew().selectPosition(position);
+                        getPage().getAdapter().toggleSelection(position);
                     } else {
                         MToast.makeText(getPage().getContext(),
                                 "只能选择同一种车型", Toast.LENGTH_SHORT)
@@ -82,8 +82,8 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
             carTypeBeanList = User.get().getCarTypeInfoLists().get(position).getCar_brand_list();
             if (carTypeBeanList != null && carTypeBeanList.size() > 0) {
                 //来自于订单页，第一个车型不能被选择的时候
-                if (getPage().fromPage && position == 0 && carTypeBeanList.get(0).getIs_show() == 0) {
-                    getPage().mNoCar.setVisibility(View.VISIBLE);
+                if (getPage().showAvailability && position == 0 && carTypeBeanList.get(0).getIs_show() == 0) {
+                    getPage().footerText.setVisibility(View.VISIBLE);
                 }
                 // The commit view becomes visible if at least one car type is selectable.
                 initCommitShow();
@@ -97,8 +97,8 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
 
     public void saveSelectInfo(List<CarType> selectCarTypeBeans) {
         // mIndex must be inside the category list before the checked category is stored.
-        if (User.get().getCarTypeInfoLists()!=null && User.get().getCarTypeInfoLists().size() > getPage().mIndex) {
-            User.get().setCheckedCarInfoBean(new CheckedCarInfoBean(User.get().getCarTypeInfoLists().get(getPage().mIndex), true));
+        if (User.get().getCarTypeInfoLists()!=null && User.get().getCarTypeInfoLists().size() > getPage().position) {
+            User.get().setCheckedCarInfoBean(new CheckedCarInfoBean(User.get().getCarTypeInfoLists().get(getPage().position), true));
         }
         // selectCarTypeBeans must be non-empty because get(0) supplies the active info. An empty
         // half-day price becomes "0" so parseFloat does not throw.
@@ -118,7 +118,7 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
         bundle.putString("tagType1", carBrand.substring(0, carBrand.length() - 1));
         bundle.putString("tagType2", carTypeBean.getCate_name());
         bundle.putInt("selectIndex", position);
-        getPage().callBackListener.callBack(bundle);
+        getPage().resultCallback.onResult(bundle);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
         }
         if (carTypeBeans != null && carTypeBeans.get(position) != null) {
             carTypeBean = carTypeBeans.get(position);
-            getPage().updateTopPanel(carTypeBean);
+            getPage().showPriceInfo(carTypeBean);
         }
     }
 
@@ -150,7 +150,7 @@ public class CarTypePageFragmentPresneter extends BaseDataPresenter<CarTypePageF
     private void initCommitShow() {
         for (int i = 0; i < carTypeBeanList.size(); i++) {
             if (carTypeBeanList.get(i).getIs_show() > 0) {
-                getPage().textCommit.setVisibility(View.VISIBLE);
+                getPage().confirmButton.setVisibility(View.VISIBLE);
                 return;
             }
         }

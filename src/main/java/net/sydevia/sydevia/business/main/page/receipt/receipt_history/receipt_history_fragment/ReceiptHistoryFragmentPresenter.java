@@ -44,13 +44,13 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
         this.type = type;
 
 
-        getPage().getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        getPage().getRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh is ignored while any other load, such as the first load, is
                 // still pending.
                 if (loadType == LoadType.IDLE) {
-                    getPage().getSwipeRefreshLayout().setRefreshing(true);
+                    getPage().getRefreshLayout().setRefreshing(true);
                     loadType = LoadType.REFRESH;
                     loadData(1, ReceiptHistoryFragmentPresenter.this.type);
                 }
@@ -88,7 +88,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
                             break;
                         case REFRESH:
-                            getPage().getSwipeRefreshLayout().setRefreshing(false);
+                            getPage().getRefreshLayout().setRefreshing(false);
                             break;
                         default:
                             break;
@@ -102,10 +102,10 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                         case LOAD_MORE:
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.WATING);
                             adapter.addItems(list);
-                            adapter.setCurrentPage(page + 1);
+                            adapter.setPageIndex(page + 1);
                             break;
                         case REFRESH:
-                            getPage().getSwipeRefreshLayout().setRefreshing(false);
+                            getPage().getRefreshLayout().setRefreshing(false);
                             MToast.makeText(getPage().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -128,7 +128,7 @@ public class ReceiptHistoryFragmentPresenter extends BaseDataPresenter<ReceiptHi
                         getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:
-                        getPage().getSwipeRefreshLayout().setRefreshing(false);
+                        getPage().getRefreshLayout().setRefreshing(false);
                         MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -22,7 +22,7 @@ import net.sydevia.sydevia.business.main.dialog.DialogUtil;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_data.ReceiptDataRepository;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_detail.ReceiptDetailPage;
 import net.sydevia.sydevia.fnframe.tools.MLog;
-import net.sydevia.sydevia.fnframe.utils.CheckInput;
+import net.sydevia.sydevia.fnframe.utils.StringFormatter;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
 
@@ -52,31 +52,31 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
         adapter.clearData();
         this.type = type;
 
-        ((ReceiptListFragment) getPage()).checkboxAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((ReceiptListFragment) getPage()).selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Select-all rebuilds the selection from scratch. Checking puts every loaded item
                 // into the map under its adapter position, and unchecking leaves the map empty.
                 // The page is then given the resulting map.
-                getPage().getAdapter().selectedMap.clear();
+                getPage().getAdapter().selectedItems.clear();
                 if (isChecked && getPage().getAdapter().getDatas() != null) {
                     for (int i = 0; i < getPage().getAdapter().getDatas().size(); i++) {
-                        getPage().getAdapter().selectedMap.put(i, getPage().getAdapter().getDatas().get(i));
+                        getPage().getAdapter().selectedItems.put(i, getPage().getAdapter().getDatas().get(i));
                     }
                 }
-                ((ReceiptListFragment) getPage()).showDetail(getPage().getAdapter().selectedMap, true);
+                ((ReceiptListFragment) getPage()).updateTotal(getPage().getAdapter().selectedItems, true);
                 // Redraw so each row's checkbox follows the map.
                 getPage().getAdapter().notifyDataSetChanged();
             }
         });
 
 
-        getPage().getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        getPage().getRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh is ignored while another load is pending.
                 if (loadType == LoadType.IDLE) {
-                    getPage().getSwipeRefreshLayout().setRefreshing(true);
+                    getPage().getRefreshLayout().setRefreshing(true);
                     loadType = LoadType.REFRESH;
                     loadData(1, ReceiptListFragmentPresenter.this.type);
                 }
@@ -113,14 +113,14 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.LOADOVER);
                             break;
                         case REFRESH:
-                            getPage().getSwipeRefreshLayout().setRefreshing(false);
+                            getPage().getRefreshLayout().setRefreshing(false);
                             break;
                         default:
                             break;
                     }
-                    ((ReceiptListFragment) getPage()).bottom_view.setVisibility(View.GONE);
+                    ((ReceiptListFragment) getPage()).listContainer.setVisibility(View.GONE);
                 } else {
-                    ((ReceiptListFragment) getPage()).bottom_view.setVisibility(View.VISIBLE);
+                    ((ReceiptListFragment) getPage()).listContainer.setVisibility(View.VISIBLE);
                     switch (loadType) {
                         case LOAD_FIRST:
                             getPage().changeState(BaseDataPage.PageState.hasdata);
@@ -129,10 +129,10 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                         case LOAD_MORE:
                             adapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.WATING);
                             adapter.addItems(list);
-                            adapter.setCurrentPage(page + 1);
+                            adapter.setPageIndex(page + 1);
                             break;
                         case REFRESH:
-                            getPage().getSwipeRefreshLayout().setRefreshing(false);
+                            getPage().getRefreshLayout().setRefreshing(false);
                             MToast.makeText(getPage().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -155,7 +155,7 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                         getPage().changeState(BaseDataPage.PageState.error);
                         break;
                     case REFRESH:
-                        getPage().getSwipeRefreshLayout().setRefreshing(false);
+                        getPage().getRefreshLayout().setRefreshing(false);
                         MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -172,19 +172,19 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
      */
     public void showDialog() {
         //判断订单是否已经选择
-        if (getPage().getAdapter().selectedMap != null && getPage().getAdapter().selectedMap.size() <= 0) {
+        if (getPage().getAdapter().selectedItems != null && getPage().getAdapter().selectedItems.size() <= 0) {
             MToast.makeText(getPage().getContext(), "请至少选择一项开发票", Toast.LENGTH_SHORT).show();
             return;
         }
         // The minimum is inclusive: a total of exactly 20 proceeds. Any lower total only shows a
         // tip whose confirm action does nothing.
-        if (((ReceiptListFragment) getPage()).money >= 20) {
-            String messgae = "您选择了" + getPage().getAdapter().selectedMap.size() + "项待开发票,金额" + CheckInput.getCostString(getPage().getContext(), ((ReceiptListFragment) getPage()).money) + "，请核对";
+        if (((ReceiptListFragment) getPage()).totalAmount >= 20) {
+            String messgae = "您选择了" + getPage().getAdapter().selectedItems.size() + "项待开发票,金额" + StringFormatter.formatFloatFirst(getPage().getContext(), ((ReceiptListFragment) getPage()).totalAmount) + "，请核对";
             // The detail page opens only after the user confirms the summary dialog.
             DialogUtil.commonTipsDialog(getPage().getContext(), true, "", messgae, () -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("money", CheckInput.getCostStringNone(((ReceiptListFragment) getPage()).getContext(), ((ReceiptListFragment) getPage()).money));
-                        bundle.putString("order", String.valueOf(((ReceiptListFragment) getPage()).order));
+                        bundle.putString("money", StringFormatter.formatFloatSecond(((ReceiptListFragment) getPage()).getContext(), ((ReceiptListFragment) getPage()).totalAmount));
+                        bundle.putString("order", String.valueOf(((ReceiptListFragment) getPage()).orderIds));
                         // source tells the detail page which order type this list holds.
                         bundle.putInt("source", type);
                         ToggleHelper.gotoNormalActivityPage(bundle, ((ReceiptListFragment) getPage()).getActivity(), ReceiptDetailPage.class);
