@@ -1,0 +1,119 @@
+package net.sydevia.sydevia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.StandInServer;
+
+/**
+ * What the launcher and the tests share: the backend stand-in on this machine, the app's own
+ * server setting pointed at it, idling the main looper until an answer has arrived, and a print of
+ * what a window shows.
+ */
+public final class AppDriver {
+    private static StandInServer server;
+
+    private AppDriver() {
+    }
+
+    /** Starts the stand-in once and writes the debug settings (`net`, `netWap`) that NetContract reads. */
+    public static synchronized String pointAppAtServer() {
+        if (server == null) {
+            server = StandInServer.start(Integer.getInteger("backend.port", 0));
+        }
+        String url = server.url();
+        Context app = RuntimeEnvironment.getApplication();
+        // a device has an Android id; Robolectric's settings start without one
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c0a1b2d4e6f70");
+        app.getSharedPreferences("debug_setting", Context.MODE_PRIVATE).edit()
+                .putString("net", url.replaceAll("/$", ""))
+                .putString("netWap", url + "wap")
+                .commit();
+        return url;
+    }
+
+    /** Runs the main looper (and posted delays) until the condition holds or ten seconds pass. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        return idleUntil(condition, 10_000);
+    }
+
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Text of the first visible TextView under root whose text contains part, or null. */
+    public static TextView findText(View root, String part) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the visible views of the activity's window, and of a dialog on top of it. */
+    public static void print(Activity activity) {
+        System.out.println("=== " + activity.getClass().getName());
+        print(activity.getWindow().getDecorView(), 0);
+        Dialog dialog = latestDialog();
+        if (dialog != null) {
+            System.out.println("=== dialog");
+            print(dialog.getWindow().getDecorView(), 0);
+        }
+    }
+
+    static void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+                .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
+        }
+    }
+}
