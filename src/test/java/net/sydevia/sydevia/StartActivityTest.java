@@ -1,0 +1,60 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.sydevia.sydevia.business.StartActivity;
+import net.sydevia.sydevia.business.WelcomeActivity;
+import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
+import net.sydevia.sydevia.business.data.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+    private static final String HINT = "请勾选同意下方";
+
+    @Test
+    public void firstStartAsksForTheAgreement() {
+        AppDriver.pointAppAtServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+
+        // reject closes the app
+        StartActivity rejected = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.latestDialog().findViewById(R.id.license_reject).performClick();
+        assertTrue(rejected.isFinishing());
+        assertFalse(User.get().getLicenseStatus());
+
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog dialog = AppDriver.latestDialog();
+        assertNotNull("the agreement dialog shows on a first start", dialog);
+        View agree = dialog.findViewById(R.id.license_agree);
+
+        // agree with the box unticked: the hint, and the dialog stays
+        agree.performClick();
+        assertTrue(dialog.isShowing());
+        assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), HINT));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // ticked: the agreement is kept and the app goes on to the welcome pages
+        dialog.findViewById(R.id.agree_check_box).performClick();
+        agree.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(User.get().getLicenseStatus());
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
