@@ -16,6 +16,7 @@ public class GlobalConfig {
     private static Context appContext;
     private SharedPreferences prefs;
     public static String bluetoothFileName = "bluetooth.txt";
+    public static String logName = "crash.txt";
     /** The ad last clicked; the web page it opens reports it once (canUpload). */
     public ADLogBean adLogBean = new ADLogBean();
 

@@ -18,7 +18,7 @@ public class StreamUtils {
                 file.mkdirs();
             }
             try {
-                FileWriter writer = new FileWriter(User.get().getLogPath() + File.separator + GlobalConfig.blueTooth, true);
+                FileWriter writer = new FileWriter(User.get().getLogPath() + File.separator + GlobalConfig.bluetoothFileName, true);
                 PrintWriter out = new PrintWriter(writer);
                 out.println(text);
                 out.flush();
