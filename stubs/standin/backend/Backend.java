@@ -105,6 +105,11 @@ public class Backend {
         }
     }
 
+    /** A copy of the account's state (user, messages, feedback, claims, illegal ...), for a look from outside. */
+    public synchronized JsonObject accountOf(String phone) {
+        return users.get(phone).deepCopy();
+    }
+
     /** The logged-in account, or code 10001 when the token is missing or unknown. */
     private JsonObject account(StandInServer.Call c) {
         String phone = c.token == null ? null : sessions.get(c.token);
@@ -119,7 +124,8 @@ public class Backend {
     private void routes() {
         // sign-in
         on("/user/send-verify-code-app,/user/send-verify-code-check,/user/send-verify-code-change", c -> {
-            if (c.get("sign", c.get("mobile", "")).isEmpty()) {
+            // the app's sign key is a placeholder, so its AES sign may arrive empty: the field is what counts
+            if (c.get("sign") == null && c.get("mobile", "").isEmpty()) {
                 throw new ApiError(ERR_PARAM_NEED, "请输入手机号");
             }
             return new JsonObject(); // the code to type is sms_code in backend-data.json
@@ -234,6 +240,7 @@ public class Backend {
             r.addProperty("alipay", str(user(a), "user_phone_number"));
             r.addProperty("alipay_status", 1);
             r.addProperty("wechat_status", 0);
+            r.add("wechat", record("nickname", "", "headimgurl", "")); // no WeChat account bound
             return r;
         });
         on("/user/user-get-cash", c -> {
@@ -985,6 +992,7 @@ public class Backend {
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
         d.add("pay_record_list", new JsonArray());
+        d.add("send_info", new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
     }
 

@@ -47,6 +47,7 @@ public class StandInServer {
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
     public static StandInServer start(int port) {
+        AndroidUrlEncoding.install();
         try {
             return new StandInServer(port);
         } catch (IOException e) {

@@ -66,6 +66,27 @@ public final class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** The stand-in started by pointAppAtServer, to look at its state. */
+    public static StandInServer server() {
+        return server;
+    }
+
+    /** The sample account signed in as the app keeps a session: token, CSRF field and phone in `user_info`. */
+    public static void signInSampleUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("access_token", "standin-sample-token").putString("csrf_param", "_csrf")
+                .putString("csrf_token", "standin-sample-token").putString("user_phone", "13800000000").commit();
+    }
+
+    /** PageNavigator.openNormal from a plain activity, then the NormalActivity it started, with the page up. */
+    public static net.sydevia.sydevia.business.NormalActivity openNormal(
+            Class<? extends net.sydevia.sydevia.fnframe.pagestack.core.BasePage> page) {
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        net.sydevia.sydevia.business.PageNavigator.openNormal(host, page);
+        return org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
