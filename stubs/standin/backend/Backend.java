@@ -93,6 +93,20 @@ public class Backend {
         return env;
     }
 
+    /** The signed-in user's own list on a web page that shows one (my-coupons: the valid coupons), else "". */
+    synchronized String pageList(String path, String token) {
+        String phone = token == null ? null : sessions.get(token);
+        if (phone == null || !path.endsWith("/my-coupons.html")) {
+            return "";
+        }
+        StringBuilder ul = new StringBuilder("<ul>");
+        for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
+            JsonObject k = e.getAsJsonObject();
+            ul.append("<li>").append(str(k, "name")).append(" ").append(str(k, "value")).append("元 ").append(str(k, "explain")).append("</li>");
+        }
+        return ul.append("</ul>").toString();
+    }
+
     String pageTitle(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         JsonObject pages = data.getAsJsonObject("pages");
@@ -183,6 +197,20 @@ public class Backend {
             return t;
         });
         on("/account-record/record", c -> page(c, account(c).getAsJsonArray("account_records")));
+        on("/user/end-money-deal", c -> { // balance detail (DealDetailBean): tag 0 all, 1 money in, 2 money out
+            JsonArray list = new JsonArray();
+            String tag = c.get("tag", "0");
+            for (JsonElement e : account(c).getAsJsonArray("account_records")) {
+                JsonObject r = e.getAsJsonObject();
+                float m = num(r, "money");
+                if (tag.equals("0") || tag.equals("1") == m > 0) {
+                    list.add(record("order_id", 0, "money", m, "desc", str(r, "memo"), "type", m > 0 ? 1 : 0,
+                            "money_desc", String.format("%+.2f", m), "opera_notice", "",
+                            "pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(lnum(r, "create_time") * 1000))));
+                }
+            }
+            return page(c, list);
+        });
         on("/user/exchange-travel-code", c -> {
             JsonObject a = account(c);
             String code = c.get("code", c.get("travel_code", ""));
@@ -205,6 +233,12 @@ public class Backend {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = data.getAsJsonObject("deposit_level").deepCopy();
             r.addProperty("deposit_money", num(d, "deposit_money"));
             r.addProperty("deposit_status", (int) num(d, "status"));
+            if (num(d, "refund_status") == 1) { // a refund under way: nothing paid, refund type 1 (deposit)
+                r.addProperty("deposit_type", 0);
+                r.addProperty("refund_deposit_type", 1);
+                r.addProperty("refund_deposit_id", account(c).getAsJsonArray("refunds").size());
+                r.addProperty("can_refund_time", "押金将在#3-5个工作日#内原路退回");
+            }
             return r;
         });
         on("/user-center/deposit-record", c -> page(c, account(c).getAsJsonArray("deposit_records")));
@@ -335,7 +369,10 @@ public class Backend {
                     "email", c.get("email", ""), "receive_address", c.get("receive_address", ""),
                     "ticket_number", c.get("ticket_number", ""), "ticket_source", Integer.parseInt(c.get("ticket_source", "0")),
                     "remark", c.get("remark", ""), "remark2", c.get("remark2", ""), "remark3", c.get("remark3", ""));
-            a.getAsJsonArray("tickets").add(t);
+            JsonArray tickets = new JsonArray(); // newest first, as the history lists them
+            tickets.add(t);
+            tickets.addAll(a.getAsJsonArray("tickets"));
+            a.add("tickets", tickets);
             message(a, "发票申请已提交", "开票金额 " + String.format("%.2f", money) + " 元");
             return t;
         });

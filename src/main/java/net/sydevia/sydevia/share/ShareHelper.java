@@ -50,9 +50,9 @@ public class ShareHelper {
             } else if (id == R.id.share_to_wx) {
                 new WeChatShare(0, info).share();
             } else if (id == R.id.share_to_qq) {
-                new QqShare(context.getApplicationContext(), info).share();
+                new QqShare(context, info).share();
             } else if (id == R.id.share_to_weibo) {
-                new WeiboShare(context.getApplicationContext(), info).share();
+                new WeiboShare(context, info).share();
             } else if (id == R.id.share_to_save) {
                 MToast.makeText(context, "海报已保存至相册", Toast.LENGTH_SHORT).show();
             }

@@ -188,6 +188,12 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    /** Callers (UserHelper, OrderCancelDialogs...) set the layout's title with setTitle; the theme has no window title. */
+    @Override
+    public void setTitle(CharSequence title) {
+        setTitleText(title == null ? null : title.toString());
+    }
+
     public void setTitleText(String title) {
         if (findViewById(R.id.dialog_tv_title) != null) {
             ((TextView) findViewById(R.id.dialog_tv_title)).setText(title);

@@ -202,7 +202,6 @@ public class DepositPaidPage extends CommonBasePage<DepositPaidPresenter, Deposi
     @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         // Code 11 matches openDepositReason. A missing or empty reason does nothing.
-        System.out.println("DBGR " + requestCode + " " + resultCode + " " + (data == null ? null : data.getExtras()));
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {

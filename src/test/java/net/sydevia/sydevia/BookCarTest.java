@@ -1,0 +1,46 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
+import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookCarTest {
+    @Test
+    public void bookingACarReservesItAndShowsTheFindCarPage() {
+        List<Car> cars = OrderFlow.signedInWithCars();
+        Car car = cars.get(0);
+        MainActivity main = OrderFlow.book(car);
+        assertTrue("the reserved order opens the find car page",
+                AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        String plate = car.getCarInfo().getCar_plate();
+        assertEquals(plate, OrderFlow.serverOrder().get("car_plate").getAsString());
+        assertEquals("reserved on the server", 0, OrderFlow.serverStatus());
+        assertEquals(0, User.get().getCurOrderDetail().getOrder_info().getOrder_status());
+        assertNotNull("the page shows the booked car", AppDriver.findText(main.getWindow().getDecorView(), plate));
+        assertNotNull("and the pick-up countdown", AppDriver.findText(main.getWindow().getDecorView(), "00:1"));
+
+        // one order at a time: booking another car is refused by the server (10010) and the app goes back to the order
+        int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();
+        OrderFlow.choose(cars.get(1));
+        PageNavHelper.createOrder(OrderFlow.page(main), true, "", null);
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage);
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        assertEquals("no second order", orders, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size());
+        assertEquals(plate, User.get().getCurOrderDetail().getOrder_info().getCar_plate());
+    }
+}

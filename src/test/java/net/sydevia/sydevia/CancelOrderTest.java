@@ -1,0 +1,40 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.cancelorder.CancelOrderPage;
+import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CancelOrderTest {
+    @Test
+    public void cancellingAReservedOrderFreesTheCar() {
+        MainActivity main = OrderFlow.reserved(OrderFlow.signedInWithCars().get(4));
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage);
+        OrderFlow.tap(main, R.id.btn_cancel); // 取消订单
+        assertTrue("the cancel order page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CancelOrderPage));
+        OrderFlow.tap(main, R.id.btn_submit);
+        assertTrue("the server's notice asks to confirm", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        Dialog dialog = AppDriver.latestDialog();
+        AppDriver.idleUntil(() -> false, 650); // a user's pause: the dialog's listener drops taps within 600 ms
+        dialog.findViewById(R.id.btn_verify).performClick();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
+        assertNull("the app drops the order", User.get().getCurOrderDetail());
+        assertEquals("the car is free again", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders")
+                .get(0).getAsJsonObject().getAsJsonObject("car_info").get("status").getAsInt());
+    }
+}

@@ -1,0 +1,87 @@
+package net.sydevia.sydevia;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.PageNavigator;
+import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClaimTest {
+    @Test
+    public void refundClaimWithAPhotoReachesTheServer() throws Exception {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle order = new Bundle();
+        order.putString("bundle_order_id", "80002");
+        order.putString("bundle_order_NO", "80002");
+        PageNavigator.openNormalWithBundle(order, host, BenefitPage.class);
+        NormalActivity activity = Robolectric.buildActivity(NormalActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        AppDriver.idleUntil(() -> false, 700);
+
+        ((EditText) activity.findViewById(R.id.phoneInput)).setText("25");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertNotNull("no photo yet", AppDriver.findText(ShadowToast.getLatestToast().getView(), "请选择照片"));
+        AppDriver.idleUntil(() -> false, 700); // a tap within 600 ms of the last is dropped
+        // the add cell opens the chooser; the album returns a picture
+        RecyclerView photos = activity.findViewById(R.id.photoListTop);
+        photos.getChildAt(0).findViewById(R.id.extra_pic).performClick();
+        AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("the photo is added", AppDriver.idleUntil(() -> photos.getAdapter().getItemCount() == 2));
+
+        AppDriver.idleUntil(() -> false, 700); // a tap within 600 ms of the last is dropped // a tap within 600 ms (wall clock) of the last is dropped
+        activity.findViewById(R.id.btnSubmit).performClick();
+        // the refund way: to the Alipay account
+        AppDriver.idleUntil(() -> false, 500);
+        android.app.Dialog ways = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.rb_withdraw_alipay) != null).findFirst().get();
+        ways.findViewById(R.id.rb_withdraw_alipay).performClick();
+        ways.findViewById(R.id.btn_commit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.findText(ShadowToast.getLatestToast().getView(), "提交成功") != null));
+
+        JsonArray refunds = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("refunds");
+        JsonObject claim = refunds.get(refunds.size() - 1).getAsJsonObject();
+        assertEquals("80002", claim.get("order_id").getAsString());
+        assertEquals("25", claim.get("money").getAsString().replace(".0", ""));
+        String img = claim.get("img").getAsString();
+        assertTrue(img, img.contains("/files/"));
+        assertTrue(new java.net.URL(img).openConnection().getContentLength() > 0);
+    }
+}

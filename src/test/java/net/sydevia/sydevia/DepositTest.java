@@ -1,0 +1,65 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.deposit.paid.DepositHasPayPage;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
+import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositPaidPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest {
+    /** A user's tap: ClickDebouncer drops taps within 600 ms of the last one. */
+    static void tap(View view) {
+        AppDriver.idleUntil(() -> false, 700);
+        view.performClick();
+    }
+
+    /** The showing dialog that asks before the refund (a progress dialog may have opened after it). */
+    static Dialog confirmDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ConfirmDialog && d.isShowing()) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void paidDepositShowsAndARefundRequestChangesItsStatus() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(DepositPaidPage.class);
+        TextView amount = activity.findViewById(R.id.tv_amount);
+        assertTrue("the paid deposit shows", AppDriver.idleUntil(() -> amount.getText().toString().startsWith("500")));
+
+        tap(activity.findViewById(R.id.btn_cancel_auth));
+        assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_deposit_reason) != null));
+        RecyclerView reasons = activity.findViewById(R.id.rv_deposit_reason);
+        assertTrue(AppDriver.idleUntil(() -> reasons.getChildCount() > 0));
+        tap(reasons.getChildAt(0).findViewById(R.id.ll_reason_item));
+        tap(activity.findViewById(R.id.tv_confirm_reason));
+        assertTrue(AppDriver.idleUntil(() -> confirmDialog() != null));
+        View dialog = confirmDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.findText(dialog, "真的确定要退保证金么？"));
+        tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.findText(ShadowToast.getLatestToast().getView(), "申请已提交") != null));
+
+        // the deposit status page now shows the refund under way, with the offer to cancel it
+        NormalActivity status = AppDriver.openNormal(DepositHasPayPage.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "取消退还用车保证金") != null));
+        assertNotNull(AppDriver.findText(status.getWindow().getDecorView(), "3-5个工作日"));
+    }
+}

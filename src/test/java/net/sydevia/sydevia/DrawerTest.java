@@ -1,0 +1,58 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.PageNavigator;
+import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
+import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    /** The main screen's drawer toggle fills the user center with the account (phone); its trips row opens the trips page over the map. */
+    @Test
+    public void drawerOpensTheUserCenterAndItsTripsPage() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.toMain(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+
+        FNTitleBar bar = main.findViewById(R.id.title_bar_frame);
+        tap(bar.getToggleButton());
+        TextView phone = main.findViewById(R.id.text_phone);
+        assertTrue(AppDriver.idleUntil(() -> phone.getText().toString().matches("138\\D*0000")));
+
+        View trips = AppDriver.findText(main.findViewById(R.id.menu_common), "行程");
+        assertNotNull(trips);
+        tap(rowOf(trips));
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof MyTripPage));
+        assertNotNull(AppDriver.findText(bar, "我的行程"));
+    }
+
+    /** The row the menu adapter listens on (the inflated item holding the title). */
+    private static View rowOf(View title) {
+        View v = title;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
+    private static void tap(View v) {
+        AppDriver.idleUntil(() -> false, 1500);
+        v.performClick();
+    }
+}

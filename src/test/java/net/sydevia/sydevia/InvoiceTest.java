@@ -1,0 +1,50 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.receipt.receipt_history.ReceiptHistoryPage;
+import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+    static void tap(View view) {
+        AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
+        view.performClick();
+    }
+
+    @Test
+    public void invoiceableOrderIsInvoicedAndShowsInTheHistory() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity list = AppDriver.openNormal(ReceiptListPage.class);
+        View screen = list.getWindow().getDecorView();
+        assertTrue("the paid, not yet invoiced trip is listed", AppDriver.idleUntil(() -> AppDriver.findText(screen, "75.5") != null));
+        View row = AppDriver.findText(screen, "75.5");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        tap(row);
+        tap(list.findViewById(R.id.tv_submit));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null)); // "1 项 75.5, 请核对"
+        tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
+
+        // the request form, pushed on the list's NormalActivity: a personal invoice by e-mail
+        assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
+        ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
+        ((EditText) list.findViewById(R.id.et_title)).setText("张三");
+        ((EditText) list.findViewById(R.id.et_email)).setText("zhang@example.com");
+        tap(list.findViewById(R.id.tv_submit));
+        assertTrue(AppDriver.idleUntil(list::isFinishing));
+
+        NormalActivity history = AppDriver.openNormal(ReceiptHistoryPage.class);
+        assertTrue("the new invoice heads the history",
+                AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "75.5") != null));
+    }
+}

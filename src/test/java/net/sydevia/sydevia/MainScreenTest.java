@@ -1,0 +1,75 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.location.Location;
+import android.view.KeyEvent;
+
+import com.amap.api.location.StandInSetting;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.StartActivity;
+import net.sydevia.sydevia.business.WelcomeActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars around the user are on the map. */
+    @Test
+    public void mainScreenShowsTheCarsAroundTheUser() throws Exception {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+        User.get().setLicenseStatus(true);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+
+        // InitCarPage loads city, order and stations, then hands over to ShowCarPage, which asks for what is nearby
+        AMap map = main.getmMapLayout().getMapView().getMap();
+        List<Marker> markers = ReflectionHelpers.getField(map, "markers");
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage
+                && markers.stream().anyMatch(m -> m.getObject() instanceof CarOverlay)));
+        Set<String> shown = new TreeSet<>();
+        float[] metres = new float[1];
+        for (Marker m : markers) {
+            if (!(m.getObject() instanceof CarOverlay)) continue;
+            shown.add(((CarOverlay) m.getObject()).getEntity().getPlate());
+            Location.distanceBetween(StandInSetting.latitude(), StandInSetting.longitude(),
+                    m.getPosition().latitude, m.getPosition().longitude, metres);
+            assertTrue(m.isVisible() && metres[0] < 3000);
+        }
+        Set<String> free = new TreeSet<>();
+        try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement car : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("cars")) {
+                if (car.getAsJsonObject().get("status").getAsInt() == 0) free.add(car.getAsJsonObject().get("car_plate").getAsString());
+            }
+        }
+        assertEquals(free, shown);
+    }
+}

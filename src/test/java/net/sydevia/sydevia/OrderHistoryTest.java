@@ -1,0 +1,50 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
+import net.sydevia.sydevia.business.usercenter.order.normalorder.detail_new.OrderDetailPageNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryTest {
+    @Test
+    public void myTripsListsPastOrdersAndOpensOneOfThem() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity trips = AppDriver.openNormal(MyTripPage.class); // the drawer's 我的行程
+        RecyclerView list = trips.findViewById(R.id.list);
+        assertTrue("the two paid trips", AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        assertNotNull(AppDriver.findText(list, orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString()));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(trips).getNextStartedActivity();
+        assertEquals(OrderDetailPageNew.class, detail.getSerializableExtra("page_class_name"));
+        JsonObject order = null;
+        for (JsonElement o : orders) {
+            JsonObject oi = o.getAsJsonObject().getAsJsonObject("order_info");
+            if (oi.get("order_id").getAsString().equals(detail.getStringExtra("order_id"))) order = oi;
+        }
+        NormalActivity page = Robolectric.buildActivity(NormalActivity.class, detail).setup().get();
+        String plate = order.get("car_plate").getAsString();
+        assertTrue("the trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(page.getWindow().getDecorView(), plate) != null));
+        assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), "行程详情"));
+        assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), order.get("pay_amount").getAsString()));
+    }
+}

@@ -1,0 +1,77 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeccancyTest {
+    @Test
+    public void violationListDetailAndHandling() throws Exception {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(PeccancyPage.class);
+        View root = activity.getWindow().getDecorView();
+        assertTrue("the violation is listed", AppDriver.idleUntil(() -> AppDriver.findText(root, "京A10445") != null));
+        assertNotNull(AppDriver.findText(root, "违章地点：西单北大街"));
+        assertNotNull(AppDriver.findText(root, "去处理"));
+
+        activity.findViewById(R.id.item_peccancy_container).performClick();
+        assertTrue("the detail loads", AppDriver.idleUntil(() -> AppDriver.findText(root, "违反禁令标志指示") != null));
+        assertEquals("京A10445", ((TextView) activity.findViewById(R.id.text_peccancy_plate)).getText().toString());
+        assertEquals("100.0元", ((TextView) activity.findViewById(R.id.text_peccancy_price)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.text_deal_request)).getText().toString().contains("未上传"));
+
+        // handling: upload the two required vouchers from the album
+        AppDriver.idleUntil(() -> false, 700); // a tap within 600 ms of the last is dropped
+        activity.findViewById(R.id.text_deal_request).performClick();
+        assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_peccancy_upload) != null));
+        RecyclerView grid = activity.findViewById(R.id.rv_peccancy_upload);
+        AppDriver.idleUntil(() -> false, 700);
+        activity.findViewById(R.id.text_return_money_commit).performClick();
+        assertTrue(AppDriver.findText(ShadowToast.getLatestToast().getView(), "请补全前两张照片") != null);
+        for (int i = 0; i < 2; i++) {
+            AppDriver.idleUntil(() -> false, 700);
+            grid.getChildAt(i).performClick();
+            AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            int shown = i;
+            assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(shown).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE));
+        }
+        AppDriver.idleUntil(() -> false, 700);
+        activity.findViewById(R.id.text_return_money_commit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(ShadowToast.getLatestToast().getView(), "上传成功") != null));
+        JsonObject violation = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("illegal").get(0).getAsJsonObject();
+        assertEquals(2, violation.get("status").getAsInt());
+        assertEquals(2, violation.get("upload_img").getAsString().split(",").length);
+    }
+}

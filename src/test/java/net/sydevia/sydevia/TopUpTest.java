@@ -1,0 +1,64 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.usercenter.wallet.journeycard.topup.TopUpPage;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+    /** Hears the payment result the app's pages hear. */
+    public static class PayWatch {
+        public volatile PayResultEvent result;
+
+        public void onEventMainThread(PayResultEvent event) {
+            result = event;
+        }
+    }
+
+    @Test
+    public void alipayTopUpStaysUnpaidAndTheBalanceStays() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(TopUpPage.class);
+        TextView money = activity.findViewById(R.id.tv_mine_me_total_money);
+        RecyclerView amounts = activity.findViewById(R.id.rv_mine_top_up_money);
+        assertTrue(AppDriver.idleUntil(() -> amounts.getChildCount() > 1));
+        assertEquals("88.50", money.getText().toString());
+
+        PayWatch watch = new PayWatch();
+        EventBus.getDefault().register(watch);
+        amounts.getChildAt(1).performClick();
+        ((RadioButton) activity.findViewById(R.id.rb_mine_top_up_alipay)).setChecked(true);
+        AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
+        activity.findViewById(R.id.tv_top_up).performClick();
+        assertTrue("Alipay answers", AppDriver.idleUntil(() -> watch.result != null));
+        assertEquals(PayResultEvent.Status.CANCELED, watch.result.getStatus());
+        assertFalse(EventBus.getDefault().isRegistered(activity.getCurrentPage().getPresenter2()));
+        assertTrue(activity.getCurrentPage() instanceof TopUpPage);
+        assertEquals("88.50", money.getText().toString());
+
+        boolean[] loaded = {false};
+        User.get().getUserAmount(new User.RequestListener() {
+            @Override public void onFail(int code, String msg) { }
+            @Override public void onSuccess() { loaded[0] = true; }
+        });
+        assertTrue(AppDriver.idleUntil(() -> loaded[0]));
+        assertEquals("the server's balance stays", 88.5f, User.get().getMoneyInfo().getMoney(), 0.001f);
+    }
+}
