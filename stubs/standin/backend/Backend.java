@@ -247,7 +247,22 @@ public class Backend {
             r.addProperty("status", (int) num(d, "status") == 1 && current(account(c)) == null ? 1 : 0);
             return r;
         });
-        on("/user/refund-deposit,/user-center/cancel-deposit", c -> {
+        on("/user-center/cancel-deposit", c -> { // DepositHasPayPre.cancelRefund: the pending refund is called off
+            JsonObject a = account(c), d = a.getAsJsonObject("deposit"), r = new JsonObject();
+            JsonArray refunds = a.getAsJsonArray("refunds");
+            if (num(d, "refund_status") != 1 || refunds.size() == 0) {
+                throw new ApiError(ERR_FAILED, "没有进行中的押金退款");
+            }
+            JsonObject refund = refunds.remove(refunds.size() - 1).getAsJsonObject();
+            d.addProperty("status", 1);
+            d.addProperty("refund_status", 0);
+            d.addProperty("deposit_money", num(refund, "money"));
+            a.getAsJsonArray("deposit_records").add(record("money", num(refund, "money"), "type", 1, "create_time", now(), "memo", "取消退押金"));
+            r.addProperty("code", 0); // DObject: the answer carries its own code
+            r.addProperty("msg", "操作成功");
+            return r;
+        });
+        on("/user/refund-deposit", c -> {
             JsonObject a = account(c), d = a.getAsJsonObject("deposit");
             if (current(a) != null) {
                 throw new ApiError(ERR_ORDER, "有进行中的订单，暂不能退押金");

@@ -50,9 +50,14 @@ public final class AppDriver {
         return idleUntil(condition, 10_000);
     }
 
+    /**
+     * Waits up to ms both on the wall clock (the stand-in server answers on its own threads) and on
+     * the looper's clock, which the app reads as System.currentTimeMillis under Robolectric (so a
+     * pause of 700 always lets ClickDebouncer take the next tap).
+     */
     public static boolean idleUntil(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        long end = java.time.Instant.now().toEpochMilli() + ms;
+        for (long looperMs = 0; looperMs < ms || java.time.Instant.now().toEpochMilli() < end; looperMs += 100) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.data.car.CarsRepository;
+import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.cancelorder.CancelOrderPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
@@ -21,20 +23,22 @@ import org.robolectric.shadows.ShadowToast;
 public class CancelOrderTest {
     @Test
     public void cancellingAReservedOrderFreesTheCar() {
-        MainActivity main = OrderFlow.reserved(OrderFlow.signedInWithCars().get(4));
+        Car car = OrderFlow.signedInWithCars().get(4);
+        MainActivity main = OrderFlow.reserved(car);
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage);
         OrderFlow.tap(main, R.id.btn_cancel); // 取消订单
         assertTrue("the cancel order page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CancelOrderPage));
         OrderFlow.tap(main, R.id.btn_submit);
-        assertTrue("the server's notice asks to confirm", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
-        Dialog dialog = AppDriver.latestDialog();
+        Dialog dialog = OrderFlow.dialogWith(null, R.id.btn_verify); // the server's notice asks to confirm
         AppDriver.idleUntil(() -> false, 650); // a user's pause: the dialog's listener drops taps within 600 ms
         dialog.findViewById(R.id.btn_verify).performClick();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
         assertNull("the app drops the order", User.get().getCurOrderDetail());
-        assertEquals("the car is free again", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders")
-                .get(0).getAsJsonObject().getAsJsonObject("car_info").get("status").getAsInt());
+        java.util.List<String> free = new java.util.ArrayList<>();
+        CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
+        assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));
+        assertTrue("the car is free again", free.contains(car.getCarInfo().getCar_plate()));
     }
 }

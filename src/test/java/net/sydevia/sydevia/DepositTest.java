@@ -28,6 +28,11 @@ public class DepositTest {
         view.performClick();
     }
 
+    static boolean toast(String text) {
+        return AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.findText(ShadowToast.getLatestToast().getView(), text) != null);
+    }
+
     /** The showing dialog that asks before the refund (a progress dialog may have opened after it). */
     static Dialog confirmDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -48,18 +53,27 @@ public class DepositTest {
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_deposit_reason) != null));
         RecyclerView reasons = activity.findViewById(R.id.rv_deposit_reason);
         assertTrue(AppDriver.idleUntil(() -> reasons.getChildCount() > 0));
+        tap(activity.findViewById(R.id.tv_confirm_reason)); // no reason ticked: a hint, the page stays
+        assertTrue(toast("请选择退款原因"));
+        assertNotNull(activity.findViewById(R.id.rv_deposit_reason));
         tap(reasons.getChildAt(0).findViewById(R.id.ll_reason_item));
         tap(activity.findViewById(R.id.tv_confirm_reason));
         assertTrue(AppDriver.idleUntil(() -> confirmDialog() != null));
         View dialog = confirmDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(dialog, "真的确定要退保证金么？"));
         tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
-        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
-                && AppDriver.findText(ShadowToast.getLatestToast().getView(), "申请已提交") != null));
+        assertTrue(toast("申请已提交"));
 
         // the deposit status page now shows the refund under way, with the offer to cancel it
         NormalActivity status = AppDriver.openNormal(DepositHasPayPage.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "取消退还用车保证金") != null));
         assertNotNull(AppDriver.findText(status.getWindow().getDecorView(), "3-5个工作日"));
+
+        // calling the refund off: the deposit is paid again
+        tap(status.findViewById(R.id.tv_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        tap(AppDriver.latestDialog().findViewById(R.id.dialog_confirm)); // "确认" on "确认取消用车保证金退款？"
+        assertTrue(toast("操作成功"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "您已成功缴纳500元") != null));
     }
 }

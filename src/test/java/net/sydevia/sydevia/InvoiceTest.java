@@ -37,10 +37,18 @@ public class InvoiceTest {
 
         // the request form, pushed on the list's NormalActivity: a personal invoice by e-mail
         assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
-        ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
+        View submit = list.findViewById(R.id.tv_submit);
+        tap(submit);
+        assertTrue(DepositTest.toast("请填写发票抬头"));
         ((EditText) list.findViewById(R.id.et_title)).setText("张三");
+        tap(submit); // a company invoice needs the tax number
+        assertTrue(DepositTest.toast("请填写税号"));
+        ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
+        ((EditText) list.findViewById(R.id.et_email)).setText("zhang@");
+        tap(submit);
+        assertTrue(DepositTest.toast("请填写正确邮箱"));
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@example.com");
-        tap(list.findViewById(R.id.tv_submit));
+        tap(submit);
         assertTrue(AppDriver.idleUntil(list::isFinishing));
 
         NormalActivity history = AppDriver.openNormal(ReceiptHistoryPage.class);

@@ -3,7 +3,6 @@ package net.sydevia.sydevia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,6 @@ import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
-import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.car.CarsRepository;
@@ -34,7 +32,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the order-flow tests share: the sample user in Beijing with the city's cars loaded, and pages opened in a NormalActivity. */
+/** What the order-flow tests share: the sample user in Beijing with the city's cars, MainActivity, and the order taken step by step as a user does. */
 final class OrderFlow {
     private OrderFlow() {
     }
@@ -112,19 +110,23 @@ final class OrderFlow {
 
     /** The condition-photo page the app opened for a result, answered as that page does when the photos are in. */
     static void photosTaken(MainActivity main) {
-        org.junit.Assert.assertTrue("the car condition photo page opens",
-                AppDriver.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
-        android.content.Intent photos = shadowOf(main).getNextStartedActivityForResult().intent;
-        org.junit.Assert.assertEquals(photos + " " + photos.getExtras(), ConditonPage.class, photos.getSerializableExtra("page_class_name"));
-        shadowOf(main).receiveResult(photos, Activity.RESULT_OK, new android.content.Intent());
+        android.content.Intent[] photos = new android.content.Intent[1];
+        org.junit.Assert.assertTrue("the car condition photo page opens", AppDriver.idleUntil(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; photos[0] == null
+                    && (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (ConditonPage.class.equals(next.intent.getSerializableExtra("page_class_name"))) photos[0] = next.intent;
+            }
+            return photos[0] != null;
+        }));
+        shadowOf(main).receiveResult(photos[0], Activity.RESULT_OK, new android.content.Intent());
     }
 
     /** Reserved, then unlocked as UnlockCarTest does: the use car page is up. */
     static MainActivity inUse(Car car) {
         MainActivity main = reserved(car);
-        AppDriver.idleUntil(() -> page(main) instanceof FindCarPage && main.getMapHelper().isLocationEnabled());
+        AppDriver.idleUntil(() -> page(main) instanceof FindCarPage);
         tap(main, R.id.confirm_car);
-        AppDriver.latestDialog().findViewById(R.id.dialog_confirm).performClick();
+        dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
         photosTaken(main);
         AppDriver.idleUntil(() -> page(main) instanceof UseCarPage);
         return main;
@@ -141,6 +143,20 @@ final class OrderFlow {
         return main;
     }
 
+    /** The newest showing dialog that holds the text, or the view (the map may put a location alert over it); waits for it. */
+    static android.app.Dialog dialogWith(String text, int viewId) {
+        android.app.Dialog[] found = {null};
+        AppDriver.idleUntil(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                android.view.View root = d.getWindow().getDecorView();
+                if (d.isShowing() && (text == null || AppDriver.findText(root, text) != null) && root.findViewById(viewId) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        org.junit.Assert.assertNotNull("a dialog with " + text, found[0]);
+        return found[0];
+    }
+
     /** The sample account's order on the server (the newest one). */
     static JsonObject serverOrder() {
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
@@ -149,13 +165,6 @@ final class OrderFlow {
 
     static int serverStatus() {
         return serverOrder().get("order_status").getAsInt();
-    }
-
-    /** PageNavigator.openNormalWithBundle from a plain activity, then the NormalActivity it started. */
-    static NormalActivity open(Class<? extends BasePage> page, Bundle args) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavigator.openNormalWithBundle(args, host, page);
-        return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     static <T> IDataSource.LoadDataCallback<T> callback(java.util.function.Consumer<T> then) {

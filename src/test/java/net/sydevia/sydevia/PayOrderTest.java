@@ -10,20 +10,27 @@ import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     @Test
-    public void payingByAlipayLeavesTheOrderUnpaid() {
+    public void theBalanceCoversTheOrderAlipayAloneStaysUnpaid() {
         MainActivity main = OrderFlow.returned(OrderFlow.signedInWithCars().get(3));
-        OrderFlow.tap(main, R.id.pay_align); // Alipay
+        float before = AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat();
+        // Alipay alone: the payment SDK stand-in answers unpaid, the order waits, the cost page stays
+        OrderFlow.tap(main, R.id.pay_align);
         OrderFlow.tap(main, R.id.btnSubmit); // 确认支付
         AppDriver.idleUntil(() -> false, 1500);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        // the payment SDK stand-in answers unpaid: the order waits for payment, the cost page stays
         assertEquals(3, OrderFlow.serverStatus());
         assertFalse(OrderFlow.serverOrder().has("pay_time"));
         assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
+
+        // with the wallet ticked the balance covers it: paid
+        OrderFlow.tap(main, R.id.ckBoxTravelCard);
+        AppDriver.idleUntil(() -> OrderFlow.serverOrder().get("account_amount").getAsFloat() > 0);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        assertTrue("paid on the server", AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 4));
+        float amount = OrderFlow.serverOrder().get("order_amount").getAsFloat();
+        assertEquals(before - amount, AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.01);
     }
 }

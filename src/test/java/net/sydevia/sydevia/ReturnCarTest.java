@@ -22,7 +22,6 @@ public class ReturnCarTest {
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
         OrderFlow.tap(main, R.id.confirm_button); // 确认还车
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
-        AppDriver.print(main);
         assertEquals("waiting for settlement on the server", 3, OrderFlow.serverStatus());
         String amount = String.format("%.2f", OrderFlow.serverOrder().get("order_amount").getAsFloat());
         assertNotNull("the page shows the server's amount " + amount, AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥" + amount));

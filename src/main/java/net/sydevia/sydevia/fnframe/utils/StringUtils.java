@@ -236,7 +236,8 @@ public class StringUtils {
     }
 
     public static void showToast(Context context, String message) {
-        MToast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        // makeTextFromString takes the app context for a null one (showToast(message) passes null)
+        MToast.makeTextFromString(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(String message) {
