@@ -11,7 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +58,13 @@ public class Backend {
 
     Backend(StandInServer server) {
         this.server = server;
-        data = JsonParser.parseReader(new InputStreamReader(
-                Backend.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        try (InputStream in = Backend.class.getResourceAsStream("backend-data.json")) {
+            // image URLs in the data name this server as {server}
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("{server}", server.url())).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject account = u.getAsJsonObject();
             users.put(str(account.getAsJsonObject("user"), "user_phone_number"), account);

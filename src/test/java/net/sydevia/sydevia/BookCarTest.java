@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
@@ -32,6 +36,10 @@ public class BookCarTest {
         assertEquals(0, User.get().getCurOrderDetail().getOrder_info().getOrder_status());
         assertNotNull("the page shows the booked car", AppDriver.findText(main.getWindow().getDecorView(), plate));
         assertNotNull("and the pick-up countdown", AppDriver.findText(main.getWindow().getDecorView(), "00:1"));
+        // the photo of the car's parking spot, fetched from the server through Glide, above the car
+        ImageView spot = main.findViewById(R.id.map_portrait);
+        assertTrue(AppDriver.idleUntil(() -> spot.getDrawable() instanceof GlideBitmapDrawable));
+        assertEquals(0xFF5B7A99, ((GlideBitmapDrawable) spot.getDrawable()).getBitmap().getPixel(0, 0));
 
         // one order at a time: booking another car is refused by the server (10010) and the app goes back to the order
         int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();

@@ -53,6 +53,7 @@ public class WebPageTest {
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(html);
         assertTrue(title.find());
         shadow.getWebViewClient().onPageStarted(web, url, null);
+        // the title reaches the page as an EventBus message (2009) to its onEventMainThread
         shadow.getWebChromeClient().onReceivedTitle(web, title.group(1));
         shadow.getWebViewClient().onPageFinished(web, url);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.getWindow().getDecorView(), "用户协议") != null));
