@@ -55,6 +55,8 @@ public class Backend {
     private final Map<String, String> sessions = new HashMap<>();    // token -> phone
     private final Map<String, Function<StandInServer.Call, Object>> routes = new HashMap<>();
     private int nextId = 100000;
+    private final Map<String, JsonArray> openCityRequests = new HashMap<>(); // city -> who asked for it to open
+    static final int RECOMMEND_TIMES = 3; // station spots a user may recommend
 
     Backend(StandInServer server) {
         this.server = server;
@@ -406,7 +408,7 @@ public class Backend {
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
 
         // messages and feedback
-        on("/user/messages,/user-center/system-message-list", c -> page(c, account(c).getAsJsonArray("messages")));
+        on("/user/messages", c -> page(c, account(c).getAsJsonArray("messages")));
         on("/app/feedback,/car-experience/experience-submit,/order/use-car-comment", c -> {
             JsonObject a = account(c), f = new JsonObject();
             c.params.forEach((k, v) -> {
@@ -418,6 +420,22 @@ public class Backend {
             f.addProperty("path", c.path);
             f.addProperty("create_time", now());
             a.getAsJsonArray("feedback").add(f);
+            return new JsonObject();
+        });
+
+        // user centre: self-pay (PayMoneyPage); paying goes through the payment SDK, so it stays owed
+        on("/user/self-pay-record", c -> account(c).getAsJsonArray("self_pay"));
+        // user centre: third-party accounts (AddAliPage); get-user-info carries alipay_account back
+        on("/user/bind-alipay", c -> {
+            JsonObject u = user(account(c));
+            String alipay = c.get("account", "");
+            if (alipay.isEmpty()) {
+                throw new ApiError(ERR_PARAM_NEED, "请输入支付宝账号");
+            }
+            if (!alipay.matches("1\\d{10}|[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "支付宝账号格式不正确");
+            }
+            u.addProperty("alipay_account", alipay);
             return new JsonObject();
         });
 
@@ -488,7 +506,7 @@ public class Backend {
         });
         on("/v2/app/information", c -> data.getAsJsonObject("city_config"));
         on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
-        on("/car/storelist-v2,/v2/user/return-car-store", c -> stations(c));
+        on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
         on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
         on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> {
@@ -502,7 +520,7 @@ public class Backend {
         });
         on("/car/area", c -> data.getAsJsonArray("fences"));
         on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
-        on("/car/get-cate-by-city,/v2/car/get-lease-car-list", c -> cates());
+        on("/car/get-cate-by-city", c -> cates());
         on("/v2/car/use-list,/v2/car/use-list-v2", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
@@ -532,7 +550,8 @@ public class Backend {
             for (JsonElement s : stations(c)) {
                 JsonObject st = s.getAsJsonObject();
                 if (str(st, "store_id").equals(c.get("store_id", c.get("id", "")))) {
-                    return record("store_id", str(st, "store_id"), "id", (int) num(st, "store_id"), "address", str(st, "address"),
+                    return record("store_id", str(st, "store_id"), "id", (int) num(st, "store_id"), "store_name", str(st, "store_name"), "address", str(st, "address"),
+                            "lat", num(st, "lat"), "lng", num(st, "lng"), "park_count", (int) num(st, "park_count"), "work_start_time", "00:00", "work_end_time", "24:00",
                             "memo", str(st, "memo"), "city", str(st, "city"), "car_cnt", (int) num(st, "car_count"),
                             "free", (int) num(st, "free"), "use_park_count", (int) num(st, "park_count"), "type", (int) num(st, "support_type"), "image", st.get("images"));
                 }
@@ -747,6 +766,252 @@ public class Backend {
             return oi.has("order_evaluate") ? oi.get("order_evaluate") : new JsonObject();
         });
 
+        // browsing before an order: asking for a city to open (ChangeCityPage), recommending a station spot (RecommendPointPage), the map's notices and guest pop-up (ShowCarPage)
+        on("/site/expect-open-city", c -> { // OperateCityBean: status 1 once this user asked (open=1) for the city
+            String city = c.get("city", ""), who = c.token == null || sessions.get(c.token) == null ? "guest" : sessions.get(c.token);
+            JsonArray asked = openCityRequests.computeIfAbsent(city, k -> new JsonArray());
+            if ("1".equals(c.get("open")) && !asked.contains(new JsonPrimitive(who))) {
+                asked.add(who);
+            }
+            return record("status", asked.contains(new JsonPrimitive(who)) ? 1 : 0, "title", "已有" + asked.size() + "人申请开通" + city);
+        });
+        on("/recommend-store/get-times", c -> {
+            int used = recommends(account(c)).size();
+            return record("times", Math.max(0, RECOMMEND_TIMES - used), "default_times", RECOMMEND_TIMES, "notes", "每位用户可推荐" + RECOMMEND_TIMES + "次");
+        });
+        on("/recommend-store/add-recommend", c -> {
+            JsonArray list = recommends(account(c));
+            if (list.size() >= RECOMMEND_TIMES) {
+                throw new ApiError(ERR_FAILED, "您的推荐次数已用完");
+            }
+            String[] at = c.get("store_location", "").split(",");
+            if (at.length != 2 || c.get("store_name", "").isEmpty()) {
+                throw new ApiError(ERR_PARAM_NEED, "请先在地图上选择推荐位置");
+            }
+            double p = Double.parseDouble(at[0]), q = Double.parseDouble(at[1]); // either order: in China the longitude is the larger
+            list.add(record("store_name", c.get("store_name"), "address", c.get("store_address", ""), "remark", c.get("remark", ""),
+                    "check_status", 0, "lat", Math.min(p, q), "lng", Math.max(p, q), "city", c.get("city", "")));
+            return new JsonObject();
+        });
+        on("/recommend-store/get-list", c -> recommends(account(c)));
+        on("/user-center/activities-pop-list", c -> { // PopListBean: the home pop-up, for guests only (the app sends login_attribute=2 for them)
+            JsonObject r = new JsonObject();
+            r.add("list", "2".equals(c.get("login_attribute")) ? data.getAsJsonArray("pop_ads") : new JsonArray());
+            return r;
+        });
+        on("/user-center/system-message-list", c -> { // SysMessageBean: the map's notices from the account's state (guests: sign up)
+            JsonArray list = new JsonArray();
+            String phone = c.token == null ? null : sessions.get(c.token);
+            if (phone == null) {
+                list.add(record("key", 1, "content", "注册登录即享新人优惠", "url", ""));
+                return list;
+            }
+            JsonObject a = users.get(phone);
+            if (num(user(a), "user_verify_type") == 0) {
+                list.add(record("key", 3, "content", "完成实名认证后即可用车", "url", ""));
+            }
+            int open = 0;
+            for (JsonElement e : a.getAsJsonArray("illegal")) {
+                open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+            }
+            if (open > 0) {
+                list.add(record("key", 8, "content", "您有" + open + "条违章待处理", "url", ""));
+            }
+            if (a.getAsJsonArray("coupons").size() > 0) {
+                list.add(record("key", 10, "content", "您有" + a.getAsJsonArray("coupons").size() + "张优惠券可用", "url", ""));
+            }
+            return list;
+        });
+
+        // booking variants: a delivered car's progress (SendCarPage polls it; OrderStatus)
+        on("/v2/plan/plan-status", c -> {
+            JsonObject o = null; // the newest delivered order, also once cancelled or started
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                o = e.getAsJsonObject().has("send_info") ? e.getAsJsonObject() : o;
+            }
+            if (o == null) {
+                return new JsonObject();
+            }
+            JsonObject s = sendStatus(o), oi = o.getAsJsonObject("order_info"), car = o.getAsJsonObject("car_info");
+            int status = (int) num(s, "order_status"), minutes = (int) Math.max(0, (lnum(s, "send_time") - now() + 59) / 60);
+            JsonArray at = new JsonArray();
+            at.add(num(car, "lng"));
+            at.add(num(car, "lat"));
+            return record("id", str(oi, "order_id"), "order_id", str(oi, "order_id"), "status", status, "phone_num", str(oi, "phone_num"),
+                    "send_time", lnum(s, "send_time"), "car_id", str(car, "car_id"),
+                    "car_info", record("car_id", str(car, "car_id"), "car_plate", str(car, "car_plate"), "location", at),
+                    "plan_info", record("order_id", (int) num(oi, "order_id"), "plan_id", (int) num(s, "plan_id"), "status", status,
+                            "send_time", lnum(s, "send_time"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
+                            "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
+        });
+
+        // in-trip and return: the order car's papers (CarPicPage), self-paid refuels (SelfOilPage), return-point search and its history (ReturnCarSearchPage), the score records (FengRecordPage)
+        on("/order/car-driving-license", c -> { // CarDrivingLicensePic; a violation's papers (illegal_id) are not kept
+            JsonObject a = account(c);
+            if (c.get("order_id", "").isEmpty()) {
+                return new JsonObject();
+            }
+            String car = server.url() + "files/" + str(order(a, c.get("order_id")).getAsJsonObject("car_info"), "car_id");
+            return record("driving_license", list(car + "-driving-license.jpg"), "business_safe_imgs", list(car + "-business-insurance.jpg"),
+                    "force_safe_imgs", list(car + "-compulsory-insurance.jpg"));
+        });
+        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place: its nearest station, inside that station's fence or not
+            JsonArray out = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.get("search_data", "[]")).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                String[] at = str(p, "location").split(",");
+                double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]), best = Double.MAX_VALUE;
+                JsonObject near = null;
+                for (JsonElement s : data.getAsJsonArray("stations")) {
+                    double d = meters(new double[]{lat, lng}, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
+                    if (d < best) {
+                        best = d;
+                        near = s.getAsJsonObject();
+                    }
+                }
+                out.add(record("address", str(p, "address"), "address_desc", str(p, "address_desc"), "location", list(lng, lat),
+                        "is_in_area", near != null && inFence(near, lat, lng) ? 1 : 0,
+                        "return_car_store_str", near == null ? "" : "最近还车点 " + str(near, "store_name") + " " + (int) best + "米",
+                        "car_area_info", record("store_id", near == null ? "" : str(near, "store_id"))));
+            }
+            return out;
+        });
+        on("/v2/user/add-history-record", c -> { // one record per address and city, the newest first
+            JsonObject a = account(c);
+            String[] at = c.get("location", "0,0").split(",");
+            JsonArray kept = list(record("id", nextId++, "city", c.get("city", ""), "address", c.get("address", ""),
+                    "address_desc", c.get("address_desc", ""), "location", list(Double.parseDouble(at[0]), Double.parseDouble(at[1]))));
+            for (JsonElement h : returnHistory(a)) {
+                if (!(str(h.getAsJsonObject(), "address").equals(c.get("address", "")) && str(h.getAsJsonObject(), "city").equals(c.get("city", "")))) {
+                    kept.add(h);
+                }
+            }
+            a.add("return_history", kept);
+            return new JsonObject();
+        });
+        on("/v2/user/history-record-list", c -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement h : returnHistory(account(c))) {
+                if (str(h.getAsJsonObject(), "city").equals(c.get("city", ""))) {
+                    mine.add(h);
+                }
+            }
+            return page(c, mine);
+        });
+        on("/v2/user/clean-history-record", c -> { // the city's records, or the one with id
+            JsonArray history = returnHistory(account(c));
+            for (int i = history.size() - 1; i >= 0; i--) {
+                JsonObject h = history.get(i).getAsJsonObject();
+                if (c.get("city") != null ? str(h, "city").equals(c.get("city")) : str(h, "id").equals(c.get("id", ""))) {
+                    history.remove(i);
+                }
+            }
+            return new JsonObject();
+        });
+        on("/order/add-oil", c -> { // a self-paid refuel on the order in use (SelfOilPage): the amount and three photos, then review
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_WORKING);
+            JsonObject rec = record("money", c.get("money", ""), "verify_type", 0, "verify_memo", "", "create_time", now());
+            for (String f : new String[]{"start_dashboard_img", "end_dashboard_img", "ticket_img"}) {
+                String url = c.files.containsKey(f + "[]") ? c.files.get(f + "[]") : c.get(f);
+                if (url == null || url.isEmpty()) {
+                    throw new ApiError(ERR_PARAM_NEED, "请补全照片");
+                }
+                rec.addProperty(f, url);
+            }
+            if (!o.has("oil_records")) {
+                o.add("oil_records", new JsonArray());
+            }
+            o.getAsJsonArray("oil_records").add(rec);
+            return new JsonObject();
+        });
+        on("/order/order-oil-record", c -> { // OilHistoryBean list
+            JsonObject o = order(account(c), c.get("order_id"));
+            return o.has("oil_records") ? o.get("oil_records") : new JsonArray();
+        });
+        on("/user/fn-score-record", c -> { // FengValue list of the score's changes (FengRecordPage), newest first
+            JsonArray records = account(c).getAsJsonArray("fn_score_records");
+            return page(c, records == null ? new JsonArray() : records);
+        });
+
+        // booking variants: an hour-rent order in use turned into day rent (OrderChangePage), paid ahead on the cost page
+        on("/order/order-renewal", c -> { // RenewalBean
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("billing_type", num(oi, "use_time_type") == 1 ? "日租" : "时租", "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
+                    "car_img", str(oi, "car_image"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
+                    "zhuan_rizu_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "use_day", (int) num(oi, "use_day"),
+                    "single_safe_money", "0", "safe_money_zhuan_xu", 0, "day_price", str(carType(str(oi, "brand_cate")), "day_price"), "shizu_list", new JsonArray());
+        });
+        on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            float price = Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
+            long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
+            JsonObject days = new JsonObject();
+            for (int i = 1; i <= 7; i++) {
+                days.add(day(start + (i - 1) * 86400L, "yyyy-MM-dd"), record("day", i, "title", i + "天", "day_price", money(price), "discount_price", money(price),
+                        "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
+            }
+            return days;
+        });
+        on("/order/transfer-day", c -> { // PayIDBean: the day rent to pay ahead
+            JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            expect(o, ORDER_WORKING);
+            int days = (int) Float.parseFloat(c.get("use_long", "0"));
+            if (days < 1) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择天数");
+            }
+            return record("pay_id", String.valueOf(dayRent(a, o, days, 9)));
+        });
+        on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
+                if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
+                    JsonObject r = rec.deepCopy();
+                    r.add("pay_record", rec);
+                    r.add("order_info", o.get("order_info"));
+                    return r;
+                }
+            }
+            throw new ApiError(ERR_ORDER, "支付记录不存在");
+        });
+
+        // long rent (整租: WholePage, SelectWholeTypePage, ConfirmWholePage); the order itself is a delivered day rent (/v2/plan/create, order_type 3)
+        on("/v2/car/car-lease", c -> { // the window to pick the start in: from the next half hour, 30 days on
+            long start = (now() / 1800 + 1) * 1800;
+            return record("start_time", start, "end_time", start + 30 * 86400L, "title", "可选择30天内的取车时间",
+                    "holiday", data.getAsJsonObject("paths").get("/order/get-holiday"), "unavailable_day", new JsonArray());
+        });
+        on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car (brand_yes) and the rented-out ones (brand_no), priced for `day` days
+            int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
+            JsonArray yes = new JsonArray(), no = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("car_types")) {
+                JsonObject t = e.getAsJsonObject();
+                int free = 0;
+                for (JsonElement car : data.getAsJsonArray("cars")) {
+                    free += str(car.getAsJsonObject(), "brand_cate").equals(str(t, "brand_cate")) && num(car.getAsJsonObject(), "status") == CAR_FREE ? 1 : 0;
+                }
+                StringBuilder tags = new StringBuilder();
+                for (JsonElement i : t.getAsJsonArray("info")) {
+                    tags.append(tags.length() > 0 ? "," : "").append(i.getAsString());
+                }
+                (free > 0 ? yes : no).add(record("cate_name", str(t, "brand_cate"), "car_brand", str(t, "car_brand"), "car_image", str(t, "car_image"),
+                        "tag", tags, "amount", days * num(t, "day_price"), "day", days, "set_num", free, "discount", ""));
+            }
+            return record("brand_yes", yes, "brand_no", no);
+        });
+        on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price and the insurance for the days of the type so priced
+            int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
+            float amount = Float.parseFloat(c.get("amount", "0"));
+            for (JsonElement e : data.getAsJsonArray("car_types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (Math.abs(days * num(t, "day_price") - amount) < 0.01f) {
+                    return record("id", (int) num(t, "id"), "day_money", num(t, "day_price"), "safe_money", days * num(t, "safe_money"),
+                            "total_money", amount + days * num(t, "safe_money"));
+                }
+            }
+            throw new ApiError(ERR_FAILED, "价格已变动，请重新选择车型");
+        });
+
         // uploads: images go with the request or to OSS first
         on("/upload/dir", c -> {
             JsonObject d = new JsonObject();
@@ -784,6 +1049,9 @@ public class Backend {
             } else if (c.path.startsWith("/user/face")) {
                 u.addProperty("face_id_status", 1);
                 u.addProperty("face_id_text", "已认证");
+            } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
+                JsonObject oi = order(a, c.get("order_id")).getAsJsonObject("order_info");
+                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list((Object[]) c.files.getOrDefault("car_img[]", c.get("oss_img", "")).split(",")));
             }
             if (c.path.contains("ocr") || c.path.contains("approve")) {
                 return data.getAsJsonObject("ocr").deepCopy();
@@ -857,6 +1125,10 @@ public class Backend {
             throw new ApiError(60010, "请先完成驾照认证");
         }
         JsonObject car = car(c.get("car_plate", ""), c.get("car_id", ""));
+        boolean send = car == null && c.path.contains("plan") && !c.get("address", "").isEmpty(); // booking variants: no car named, one is delivered to the address
+        if (send) {
+            car = freeCarOfType(c.get("brand_cate", ""));
+        }
         if (car == null || num(car, "status") != CAR_FREE) {
             throw new ApiError(ERR_NO_CAR, "该车辆已被预订，请选择其他车辆");
         }
@@ -882,6 +1154,8 @@ public class Backend {
         oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
         oi.addProperty("use_place", str(car, "address"));
         oi.addProperty("order_create_time", now());
+        oi.addProperty("order_start_time", 0); // set on unlock; like order_end_time (set on return), the cost and history pages parse it before
+        oi.addProperty("order_end_time", 0);
         oi.addProperty("auto_cancel_time", 15 * 60);
         oi.addProperty("is_buy_safe", c.get("is_buy_safe", ""));
         oi.addProperty("safe_money", "1".equals(c.get("is_buy_safe")) ? num(type, "safe_money") : 0);
@@ -893,6 +1167,12 @@ public class Backend {
         o.add("order_info", oi);
         car.addProperty("status", CAR_LOCKED);
         o.add("car_info", car.deepCopy());
+        if (send) {
+            o.add("send_info", sendInfo(c, o));
+            if ("3".equals(c.get("order_type"))) { // booking variants: a delivered day rent, paid ahead
+                dayRent(a, o, Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))), 10);
+            }
+        }
         a.getAsJsonArray("orders").add(o);
         message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
         return detail(o);
@@ -1051,8 +1331,90 @@ public class Backend {
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
         d.add("pay_record_list", new JsonArray());
-        d.add("send_info", new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
+        if (o.has("pay_record_info")) {
+            d.add("pay_record_info", o.get("pay_record_info")); // booking variants: a day rent to pay ahead
+        }
+        d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
+    }
+
+    // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
+    static final int SEND_DISPATCHING = 0, SEND_HANDED_OVER = 1, SEND_ON_THE_WAY = 4, SEND_ARRIVED = 5, SEND_CANCELLED = 7;
+
+    /** Makes the order a day rent of `days` from its start, with the rent to pay ahead (pay_record_info, PreOrderBean); returns its pay_id. */
+    private int dayRent(JsonObject a, JsonObject o, int days, int recordType) {
+        JsonObject oi = o.getAsJsonObject("order_info");
+        float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
+        long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
+        oi.addProperty("use_time_type", 1);
+        oi.addProperty("use_day", days);
+        oi.addProperty("plan_end_time", String.valueOf(start + days * 86400L));
+        oi.addProperty("order_end_time", start + days * 86400L); // the day rent's end until the car is returned
+        int payId = nextId++;
+        o.add("pay_record_info", record("pay_id", payId, "record_type", recordType, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
+                "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
+                "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
+        return payId;
+    }
+
+    static String day(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000));
+    }
+
+    static String money(float yuan) {
+        return String.format("%.2f", yuan);
+    }
+
+    /** A free car of the chosen type, for a delivered-car order. */
+    private JsonObject freeCarOfType(String cate) {
+        for (JsonElement e : data.getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (num(car, "status") == CAR_FREE && (cate.isEmpty() || str(car, "brand_cate").equals(cate) || str(carType(str(car, "brand_cate")), "cate_name").equals(cate))) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    /** The send-car part: where and when; a rider takes the car `send_car_seconds[0]` after the use time and brings it `[1]` later. */
+    private JsonObject sendInfo(StandInServer.Call c, JsonObject o) {
+        JsonObject oi = o.getAsJsonObject("order_info");
+        double[] at = location(c);
+        long use = Math.max(now(), Long.parseLong(c.get("use_time", String.valueOf(now()))));
+        oi.addProperty("get_car_type", 1);
+        oi.addProperty("use_time", String.valueOf(use));
+        oi.addProperty("use_place", c.get("address"));
+        oi.addProperty("op_car_place", c.get("address"));
+        JsonObject where = record("lat", at[0], "lng", at[1]);
+        JsonArray steps = data.getAsJsonArray("send_car_seconds");
+        long dispatch = use + steps.get(0).getAsLong(), send = dispatch + steps.get(1).getAsLong();
+        return record("plan_id", (int) num(oi, "order_id"), "city", str(oi, "city"), "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"),
+                "use_time", use, "use_place", c.get("address"), "use_location", where, "order_status", SEND_DISPATCHING,
+                "dispatch_time", dispatch, "send_time", send, "send_time_new", send, "send_car_notice", "车辆送达后请在" + (int) num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "send_car_min_minute") + "分钟内取车");
+    }
+
+    /** Moves the delivery on by the clock while the order is booked: on the way from dispatch_time, at the use place from send_time. */
+    private JsonObject sendStatus(JsonObject o) {
+        JsonObject s = o.getAsJsonObject("send_info");
+        int status = (int) num(o.getAsJsonObject("order_info"), "order_status");
+        if (status != ORDER_NEW) {
+            s.addProperty("order_status", status == ORDER_CANCEL ? SEND_CANCELLED : SEND_HANDED_OVER);
+        }
+        if (status != ORDER_NEW || num(s, "order_status") == SEND_ARRIVED) {
+            return s;
+        }
+        if (now() >= lnum(s, "dispatch_time")) {
+            s.addProperty("order_status", SEND_ON_THE_WAY);
+        }
+        if (now() >= lnum(s, "send_time")) {
+            s.addProperty("order_status", SEND_ARRIVED);
+            JsonObject car = car(str(o.getAsJsonObject("order_info"), "car_plate"), null), where = s.getAsJsonObject("use_location");
+            car.addProperty("lat", num(where, "lat"));
+            car.addProperty("lng", num(where, "lng"));
+            car.addProperty("address", str(s, "use_place"));
+            o.add("car_info", car.deepCopy());
+        }
+        return s;
     }
 
     // ---- cars and stations ----
@@ -1066,6 +1428,9 @@ public class Backend {
                 JsonObject copy = car.deepCopy();
                 copy.addProperty("distance", (int) meters(here, num(car, "lat"), num(car, "lng")));
                 copy.addProperty("show_distance", 1);
+                if (!str(car, "store_id").isEmpty()) { // the station it stands at (the car row's link opens its detail)
+                    copy.addProperty("return_current_store_id", Integer.parseInt(str(car, "store_id")));
+                }
                 list.add(copy);
             }
         }
@@ -1200,6 +1565,49 @@ public class Backend {
         a.addProperty("money", round(num(a, "money") + amount));
         a.getAsJsonArray("account_records").add(record("id", nextId++, "money", round(amount), "memo", memo,
                 "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
+    }
+
+    /** The account's station spot recommendations (RecommendPointBean), newest last. */
+    /** The return points the user searched (ReturnCarSearchPage's history). */
+    private static JsonArray returnHistory(JsonObject a) {
+        if (!a.has("return_history")) {
+            a.add("return_history", new JsonArray());
+        }
+        return a.getAsJsonArray("return_history");
+    }
+
+    /** Inside the box of the station's fence ([lng, lat] corners). */
+    private static boolean inFence(JsonObject station, double lat, double lng) {
+        double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+        for (JsonElement p : station.getAsJsonArray("fence")) {
+            double x = p.getAsJsonArray().get(0).getAsDouble(), y = p.getAsJsonArray().get(1).getAsDouble();
+            minLng = Math.min(minLng, x);
+            maxLng = Math.max(maxLng, x);
+            minLat = Math.min(minLat, y);
+            maxLat = Math.max(maxLat, y);
+        }
+        return lat >= minLat && lat <= maxLat && lng >= minLng && lng <= maxLng;
+    }
+
+    static JsonArray list(Object... items) {
+        JsonArray a = new JsonArray();
+        for (Object v : items) {
+            if (v instanceof JsonElement) {
+                a.add((JsonElement) v);
+            } else if (v instanceof Number) {
+                a.add((Number) v);
+            } else {
+                a.add(String.valueOf(v));
+            }
+        }
+        return a;
+    }
+
+    private static JsonArray recommends(JsonObject a) {
+        if (!a.has("recommends")) {
+            a.add("recommends", new JsonArray());
+        }
+        return a.getAsJsonArray("recommends");
     }
 
     private void message(JsonObject a, String title, String text) {

@@ -102,6 +102,40 @@ final class OrderFlow {
         return main();
     }
 
+    /**
+     * Books a car of the first type delivered to the address, as the map page's bottom sheet does in its
+     * booking (送车) mode: the start point it stores, the car types it loads there, the type's confirm page
+     * (send-car mode), the tabs given, then that page's confirm.
+     */
+    static void bookDelivered(MainActivity main, String address, int... tabs) {
+        // a user's look at the map first: the start-up answers (update check, ads) post their events before the
+        // order's event, which CreateOrderHelper takes as the first one after opening the confirm page
+        AppDriver.idleUntil(() -> false, 3000);
+        com.amap.api.maps.model.LatLng at = new com.amap.api.maps.model.LatLng(39.9087, 116.3975);
+        User.get().setSendCarLocation(address, net.sydevia.sydevia.fnframe.tools.CoordTransform.toGcj02(at), "", 0, -1);
+        List<net.sydevia.sydevia.business.data.car.car_type_bean.CarTypeInfoBean> types = new ArrayList<>();
+        net.sydevia.sydevia.business.common.helper.CarApi.loadUseCarList(address, User.get().getStandardLocationString(at), "", "0", "", "1", 0,
+                new net.sydevia.sydevia.business.common.callback.ResultCallback<net.sydevia.sydevia.business.data.bean.CarBrandListBean>() {
+                    @Override
+                    public void callback(net.sydevia.sydevia.business.data.bean.CarBrandListBean list) {
+                        types.addAll(list.getCateList());
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        throw new AssertionError(code + " " + msg);
+                    }
+                });
+        AppDriver.idleUntil(() -> !types.isEmpty());
+        net.sydevia.sydevia.business.main.common.CarOrderHelper.applyCarType(types.get(0),
+                () -> PageNavHelper.createOrderWithOptions(page(main), false, false, "", null, false));
+        AppDriver.idleUntil(() -> page(main) instanceof ConfirmOrderNewPage);
+        for (int tab : tabs) {
+            tap(main, tab); // e.g. the page's 日租 tab
+        }
+        tap(main, R.id.confirm_order_button);
+    }
+
     /** A user's tap: a moment after the last one (BaseActivity.doClick drops taps within 600 ms of wall time), then the click. */
     static void tap(Activity activity, int id) {
         AppDriver.idleUntil(() -> false, 650);

@@ -66,7 +66,7 @@ public class RequestHelper {
 
         Task<String, List<Station>> loadStation = new StationLoadTask();
         loadStation.setParam(cityId);
-        // Raw callback with empty bodies: stations are loaded but no layer receives them.
+        // The loaded stations go to the overlays' station layers (the take stations are the service area).
         loadStation.setCallback(new Task.Callback() {
             @Override
             public void onFail(BaseTask task, int code, String msg) {
@@ -75,7 +75,7 @@ public class RequestHelper {
 
             @Override
             public void onSuccess(BaseTask task, Object obj) {
-
+                overlays.loadStations(cityId);
             }
         });
         return loadStation;

@@ -151,9 +151,9 @@ public interface MapOverlays {
         return getGroupLayer();
     }
 
-    /** The service-area fence (a StationClusterFactory, which answers contains). */
+    /** The service-area fence: the take stations' fences (a StationClusterFactory, which answers contains; UseCarPage's scope). */
     default OverlayLayer getFenceOverlay() {
-        return getAreaLayer();
+        return getTakeStationLayer();
     }
 
     /** The nearby stores (Station items). */

@@ -118,20 +118,21 @@ public class PayMoneyPage extends CommonBasePage<PayMoneyPresenter, PayMoneyPage
         }
 
         /**
-         * Returns 1 only when rb_wx is checked. Any other button, or none, gives 0.
+         * PaymentManager's codes: 0 (WeChat) only when rb_wx is checked. Any other button, or
+         * none, gives 1 (Alipay).
          */
         public int getPayType(){
-            int payType = 0;
+            int payType = 1;
             switch (payTypeGroup.getCheckedRadioButtonId()){
                 case R.id.rb_wx:
-                    payType = 1;
+                    payType = 0;
                     break;
             }
             return payType;
         }
 
         void showEmpty(boolean show){
-            if (show) {
+            if (!show) {
                 emptyLayout.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
             } else {

@@ -101,14 +101,14 @@ public class PayPeccancyPage extends CommonBasePage<PayPeccancyPresenter, PayPec
         }
 
         /**
-         * 1 when the wx_pay button is checked, 0 for any other button or when none is checked
-         * (getCheckedRadioButtonId is then -1).
+         * PaymentManager's codes: 0 when the wx_pay button is checked, 1 (Alipay) for any other
+         * button or when none is checked (getCheckedRadioButtonId is then -1).
          */
         public int getPayType() {
             if (payTypeGroup.getCheckedRadioButtonId() == R.id.wx_pay) {
-                return 1;
-            } else {
                 return 0;
+            } else {
+                return 1;
             }
         }
     }

@@ -1,0 +1,89 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.addAlipay.AddAliPage;
+import net.sydevia.sydevia.business.usercenter.third.ThirdBindPage;
+import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlipayBindTest {
+    /** 个人信息 → 第三方账号绑定 → 支付宝: the account typed is saved on the server and shown; the server's refusals show as toasts. */
+    @Test
+    public void alipayAccountIsBoundFromTheUserInfo() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(UserInfoPage.class);
+        tap(activity.findViewById(R.id.thirdBindView));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
+        TextView aliName = activity.findViewById(R.id.tv_ali_name);
+        assertEquals("去绑定", aliName.getText().toString());
+        tap(activity.findViewById(R.id.ll_ali));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof AddAliPage));
+        View save = AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "保存");
+
+        // nothing typed, then not an account: the server says why
+        tap(save);
+        assertTrue(AppDriver.idleUntil(() -> toastSays("请输入支付宝账号")));
+        EditText input = activity.getCurrentPage().getView().findViewById(R.id.input_alipay_account);
+        input.setText("zhangsan");
+        tap(save);
+        assertTrue(AppDriver.idleUntil(() -> toastSays("支付宝账号格式不正确")));
+        assertTrue(activity.getCurrentPage() instanceof AddAliPage);
+
+        input.setText(" zhangsan@example.com ");
+        tap(save);
+        // saved: the page broadcasts the account and goes back. On a device the broadcast comes
+        // through the system after the back step has run; Robolectric posts it first, so the
+        // back step is run as soon as the answer has been handled.
+        assertTrue(runTasksUntil(() -> toastSays("保存成功")));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
+        assertTrue(AppDriver.idleUntil(() -> "zhangsan@example.com".equals(
+                ((TextView) activity.findViewById(R.id.tv_ali_name)).getText().toString())));
+        assertEquals("zhangsan@example.com", AppDriver.server().backend().accountOf("13800000000")
+                .getAsJsonObject("user").get("alipay_account").getAsString());
+    }
+
+    /** Runs the main looper's tasks one at a time (waiting for the server's answer) until the condition holds. */
+    private static boolean runTasksUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) return false;
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean toastSays(String text) {
+        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), text) != null;
+    }
+
+    /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
+    private static void tap(View v) {
+        assertNotNull(v);
+        AppDriver.idleUntil(() -> false, 700);
+        v.performClick();
+    }
+}

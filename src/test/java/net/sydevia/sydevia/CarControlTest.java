@@ -1,0 +1,51 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.google.gson.JsonArray;
+
+import net.sydevia.sydevia.business.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarControlTest {
+    /** During the trip the use car page's find, lock (after its confirm dialog) and unlock buttons control the car over the network. */
+    @Test
+    public void findLockAndUnlockTheCarDuringTheTrip() {
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(5));
+        OrderFlow.tap(main, R.id.img_using_find); // 寻车: no Bluetooth key, so over the network
+        assertTrue(AppDriver.idleUntil(() -> "findcar".equals(lastAction())));
+        assertTrue(AppDriver.idleUntil(() -> toast("车辆正在")));
+
+        // 锁车 asks first; its cancel leaves the car as it is
+        OrderFlow.tap(main, R.id.img_using_lock);
+        Dialog ask = OrderFlow.dialogWith(null, R.id.tv_lock_success);
+        ask.findViewById(R.id.dialog_btn_secondary).performClick();
+        AppDriver.idleUntil(() -> false, 650);
+        assertEquals("findcar", lastAction());
+        OrderFlow.tap(main, R.id.img_using_lock);
+        OrderFlow.dialogWith(null, R.id.tv_lock_success).findViewById(R.id.tv_lock_success).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "lock".equals(lastAction()) && toast("锁车成功")));
+
+        OrderFlow.tap(main, R.id.img_using_unlock);
+        assertTrue(AppDriver.idleUntil(() -> "unlock".equals(lastAction()) && toast("车门已开")));
+        assertEquals("still in use", 2, OrderFlow.serverStatus());
+    }
+
+    private static String lastAction() {
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        com.google.gson.JsonElement action = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("car_info").get("last_action");
+        return action == null ? null : action.getAsString();
+    }
+
+    private static boolean toast(String part) {
+        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
+    }
+}

@@ -1,0 +1,50 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.main.page.order_change.OrderChangePage;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DayRentTest {
+    /** On the use car page, 转为日租 turns the hour-rent order into a day rent that is paid ahead. */
+    @Test
+    public void anOrderInUseTurnsIntoADayRentPaidAhead() {
+        Car car = OrderFlow.signedInWithCars().get(2);
+        MainActivity main = OrderFlow.inUse(car);
+        assertNotNull(AppDriver.findText(main.getWindow().getDecorView(), "转为日租"));
+        OrderFlow.tap(main, R.id.rl_change_order);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderChangePage));
+        View screen = main.getWindow().getDecorView();
+        // the order and the type's day price from the server's calendar
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(screen, "99元") != null));
+        assertNotNull(AppDriver.findText(screen, "时租转日租"));
+        assertNotNull(AppDriver.findText(screen, car.getCarInfo().getCar_plate()));
+
+        OrderFlow.tap(main, R.id.tv_commit); // one day, as the page starts
+        assertTrue("the day rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
+                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+        assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+        JsonObject order = OrderFlow.serverOrder();
+        assertEquals("a day rent on the server", 1, order.get("use_time_type").getAsInt());
+        assertEquals(1, order.get("use_day").getAsInt());
+        assertEquals("still in use", 2, order.get("order_status").getAsInt());
+
+        // not yet paid: the app started again goes straight to that payment
+        MainActivity again = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof OrderCostPage
+                && AppDriver.findText(again.getWindow().getDecorView(), "确认支付￥99.00") != null));
+    }
+}

@@ -1,0 +1,45 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.choose.ChoosePage;
+import net.sydevia.sydevia.business.main.page.fengvalue.FengValuePage;
+import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit.DepositPayPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositWayTest {
+    /** The deposit choice a new user reaches after the licence (CertificationTest): the score way shows the user's 烽值, the other the deposit to pay. */
+    @Test
+    public void depositChoiceLeadsToTheScoreOrThePayment() {
+        AppDriver.pointAppAtServer();
+        boolean[] in = new boolean[1];
+        User.get().login("13900000002", "1234", new User.RequestListener() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onFail(int code, String message) { }
+        });
+        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        NormalActivity activity = AppDriver.openNormal(ChoosePage.class);
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(AppDriver.findText(root, "支付保证金方式"));
+
+        OrderFlow.tap(activity, R.id.tv_pay_dedu);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof FengValuePage));
+        assertTrue("a new user's 550", AppDriver.idleUntil(() -> AppDriver.findText(root, "550分") != null));
+        activity.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ChoosePage));
+
+        OrderFlow.tap(activity, R.id.tv_pay_wallet);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPayPage));
+        assertNotNull(AppDriver.findText(root, "用车保证金"));
+        assertTrue("the standard deposit from the server", AppDriver.idleUntil(() -> AppDriver.findText(root, "500.0") != null));
+    }
+}

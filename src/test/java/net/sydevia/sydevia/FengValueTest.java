@@ -1,0 +1,36 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.fengvalue.FengValuePage;
+import net.sydevia.sydevia.business.main.page.fengvalue.fengvaluerRecord.FengRecordPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FengValueTest {
+    /** The user's 烽值 page (from the user info and wallet pages) shows the server's score and its level; its records list the score's changes. */
+    @Test
+    public void scorePageShowsTheScoreAndItsRecords() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(FengValuePage.class);
+        View root = activity.getWindow().getDecorView();
+        assertTrue("the sample user's 650", AppDriver.idleUntil(() -> AppDriver.findText(root, "650分") != null));
+        assertNotNull("500 to 850", AppDriver.findText(root, "优秀"));
+        assertNotNull(AppDriver.findText(root, "更新时间：2023-11-1"));
+
+        OrderFlow.tap(activity, R.id.toolbar_right); // 烽值记录
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof FengRecordPage));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(root, "按时还车") != null));
+        assertNotNull(AppDriver.findText(root, "+5"));
+        assertNotNull(AppDriver.findText(root, "违章逾期未处理"));
+        assertNotNull(AppDriver.findText(root, "-10"));
+    }
+}

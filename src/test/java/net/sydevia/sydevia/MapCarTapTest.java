@@ -1,0 +1,76 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapCarTapTest {
+    /** Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point. */
+    @Test
+    public void tappedCarIsShownInTheSheet() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AMap map = main.getmMapLayout().getMapView().getMap();
+        List<Marker> markers = ReflectionHelpers.getField(map, "markers");
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage
+                && markers.stream().anyMatch(m -> m.getObject() instanceof CarOverlay)));
+        View cars = main.findViewById(R.id.recyclerView);
+        // two cars at different stations, each the one drawn on top at its spot (the last added)
+        List<Marker> picked = new ArrayList<>();
+        for (int i = markers.size() - 1; i >= 0 && picked.size() < 2; i--) {
+            Marker m = markers.get(i);
+            if (m.getObject() instanceof CarOverlay && picked.stream().noneMatch(o -> Math.abs(o.getPosition().latitude - m.getPosition().latitude)
+                    + Math.abs(o.getPosition().longitude - m.getPosition().longitude) < 0.002)) picked.add(m);
+        }
+        for (Marker m : picked) {
+            Car car = ((CarOverlay) m.getObject()).getEntity();
+            String plate = car.getCarInfo().getCar_plate();
+            tap(main, m);
+            assertTrue(plate, AppDriver.idleUntil(() -> AppDriver.findText(cars, plate) != null));
+            assertNotNull(AppDriver.findText(cars, car.getCarInfo().getCar_brand()));
+            assertNotNull(AppDriver.findText(cars, "元/分钟"));
+            assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
+        }
+    }
+
+    /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */
+    private static void tap(MainActivity main, Marker m) {
+        View view = main.getmMapLayout().getMapView();
+        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from.x + (view.getWidth() / 2f - from.x) * i / 10, from.y + (view.getHeight() / 2f - from.y) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        AppDriver.idleUntil(() -> false, 1500);
+        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+}

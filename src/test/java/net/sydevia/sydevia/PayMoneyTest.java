@@ -1,0 +1,55 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.web.WebPageUtils;
+import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.data.common.NetContract;
+import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayMoneyTest {
+    /** The service centre's 自助缴费 (window.FNApp.TuneUpApp selfHelpPage) shows what the user owes; paying through the payment SDK leaves it owed. */
+    @Test
+    public void selfPayShowsTheAmountOwed() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // a device's WebView does this
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebPageUtils.openWebPage(host, NetContract.WEB_CUSTOM_SERVICE, "客服中心");
+        NormalActivity activity = Robolectric.buildActivity(NormalActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        AppDriver.idleUntil(() -> false, 200);
+        WebView web = activity.findViewById(R.id.view_web);
+        ((WebJsBridge) shadowOf(web).getJavascriptInterface("FNApp")).TuneUpApp("{\"type\":\"selfHelpPage\"}");
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PayMoneyPage));
+
+        View page = activity.getCurrentPage().getView();
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.content).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.empty).getVisibility());
+        assertEquals("45.00元", ((TextView) page.findViewById(R.id.tv_money)).getText().toString());
+        assertNotNull(AppDriver.findText(page.findViewById(R.id.flowLayout), "超时停车费"));
+
+        AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
+        page.findViewById(R.id.btn_pay).performClick();
+        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue(activity.getCurrentPage() instanceof PayMoneyPage);
+        assertEquals(1, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("self_pay").size());
+    }
+}

@@ -1,0 +1,75 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.main.page.returncar.ReturnCarSearchPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReturnPointSearchTest {
+    /** The map's 目的地 box opens the return-point search: a place typed shows its nearest station; the one chosen is kept in the history, which can be cleared. */
+    @Test
+    public void searchedReturnPointIsKeptInTheHistory() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        NormalActivity search = open(main);
+        RecyclerView history = search.findViewById(R.id.recyclerView);
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals("no history yet", 0, rows(history));
+
+        ((EditText) search.findViewById(R.id.search_input)).setText("西单");
+        RecyclerView found = search.findViewById(R.id.suggestion_list);
+        assertTrue(AppDriver.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0));
+        assertNotNull(AppDriver.findText(found, "西单"));
+        assertNotNull("the server's nearest station", AppDriver.findText(found, "最近还车点 天安门东站"));
+        AppDriver.idleUntil(() -> false, 650);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item).performClick();
+        assertTrue("the point goes back to the map", search.isFinishing());
+        assertTrue(AppDriver.idleUntil(() -> history().size() == 1 && history().get(0).getAsJsonObject().get("address").getAsString().equals("西单")));
+
+        NormalActivity again = open(main);
+        RecyclerView kept = again.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> rows(kept) == 1 && AppDriver.findText(kept, "西单") != null));
+        OrderFlow.tap(again, R.id.cancel_text); // clear the history
+        assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
+    }
+
+    /** Opened as the map's bottom sheet opens it from its destination box (tv_end_address), then the search page it started. */
+    private static NormalActivity open(MainActivity main) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("searchType", 2);
+        PageNavHelper.openReturnCarSearch(OrderFlow.page(main), args);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReturnCarSearchPage.class, next.getSerializableExtra("page_class_name"));
+        return Robolectric.buildActivity(NormalActivity.class, next).setup().get();
+    }
+
+    /** The history rows (the list adds a "no more" footer). */
+    private static int rows(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static JsonArray history() {
+        JsonArray h = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("return_history");
+        return h == null ? new JsonArray() : h;
+    }
+}

@@ -1,0 +1,39 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendCarDayRentTest {
+    /** A delivered car booked by the day (the confirm page's 日租 tab) is paid ahead: the order goes to the cost page. */
+    @Test
+    public void aDeliveredDayRentIsPaidAhead() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.bookDelivered(main, "前门大街2号", R.id.day_rent_tab);
+        View screen = main.getWindow().getDecorView();
+        assertTrue("the day's rent to pay", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
+                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+        assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("a one-day rent", 1, order.getAsJsonObject("order_info").get("use_day").getAsInt());
+        assertEquals("delivered to the address", "前门大街2号", order.getAsJsonObject("send_info").get("use_place").getAsString());
+        assertEquals("not paid yet", 0, order.getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
+    }
+}

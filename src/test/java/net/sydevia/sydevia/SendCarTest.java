@@ -1,0 +1,53 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendCarTest {
+    /** A car booked in the booking (送车) mode is delivered: the send car page follows the rider until the car stands at the address. */
+    @Test
+    public void aDeliveredCarIsFollowedUntilItArrives() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.bookDelivered(main, "王府井大街1号");
+        assertTrue("the delivered order opens the send car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("booked on the server", 0, order.getAsJsonObject("order_info").get("order_status").getAsInt());
+        assertEquals("王府井大街1号", order.getAsJsonObject("send_info").get("use_place").getAsString());
+        String plate = order.getAsJsonObject("order_info").get("car_plate").getAsString();
+
+        // a rider is being found: the delivery address, and the order can still be cancelled
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(screen, "送达地点：王府井大街1号") != null));
+        assertNotNull(AppDriver.findText(screen, "车辆配送"));
+        assertNotNull(AppDriver.findText(screen, "取消订单"));
+
+        // the page asks the server every ten seconds; once the car stands at the address it shows where to pick it up
+        assertTrue("the car arrives", AppDriver.idleUntil(() -> AppDriver.findText(screen, "取车位置：王府井大街1号") != null, 30_000));
+        assertNotNull(AppDriver.findText(screen, plate));
+        assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
+        assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
+
+        // the app started again routes the delivered order (its send_info) back to the send car page
+        MainActivity again = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof SendCarPage));
+    }
+}

@@ -1,0 +1,85 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationDetailTest {
+    /** The car shown at a picked place: its station link opens the station's details (name, address, free cars, hours, notes) from the server. */
+    @Test
+    public void carsStationLinkShowsTheStation() throws Exception {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.img_search);
+        AppDriver.idleUntil(() -> main.findViewById(R.id.search_input) != null);
+        ((EditText) main.findViewById(R.id.search_input)).setText("天安门");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.result_list), "天安门") != null));
+        tapRow(AppDriver.findText(main.findViewById(R.id.result_list), "天安门"));
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage
+                && AppDriver.findText(main.findViewById(R.id.recyclerView), "京A") != null));
+        String plate = AppDriver.findText(main.findViewById(R.id.recyclerView), "京A").getText().toString();
+
+        OrderFlow.tap(main, R.id.iv_check);
+        Intent[] next = {null};
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, next[0]).setup().get();
+        assertTrue(detail.getCurrentPage() instanceof StationDetailPage);
+        TextView name = detail.findViewById(R.id.store_name);
+        assertTrue(AppDriver.idleUntil(() -> name.getText().length() > 0));
+
+        JsonObject data;
+        try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        String storeId = null;
+        for (JsonElement car : data.getAsJsonArray("cars")) {
+            if (car.getAsJsonObject().get("car_plate").getAsString().equals(plate)) storeId = car.getAsJsonObject().get("store_id").getAsString();
+        }
+        JsonObject station = null;
+        int free = 0;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            if (s.getAsJsonObject().get("store_id").getAsString().equals(storeId)) station = s.getAsJsonObject();
+        }
+        for (JsonElement car : data.getAsJsonArray("cars")) {
+            if (car.getAsJsonObject().get("store_id").getAsString().equals(storeId) && car.getAsJsonObject().get("status").getAsInt() == 0) free++;
+        }
+        assertNotNull(station);
+        assertEquals(station.get("store_name").getAsString(), name.getText().toString());
+        assertEquals(station.get("address").getAsString(), ((TextView) detail.findViewById(R.id.address)).getText().toString());
+        assertEquals(free + "辆", ((TextView) detail.findViewById(R.id.car_count)).getText().toString());
+        assertEquals("00:00-24:00", ((TextView) detail.findViewById(R.id.work_time)).getText().toString());
+        assertEquals(station.get("memo").getAsString(), ((TextView) detail.findViewById(R.id.memo)).getText().toString());
+        assertEquals("no photos: no banner", View.GONE, detail.findViewById(R.id.banner_container).getVisibility());
+    }
+
+    private static void tapRow(View v) {
+        AppDriver.idleUntil(() -> false, 700);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+}

@@ -1,0 +1,91 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.whole.WholePage;
+import net.sydevia.sydevia.business.main.page.whole.confirm.ConfirmWholePage;
+import net.sydevia.sydevia.business.main.page.whole.selectType.SelectWholeTypePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class WholeRentTest {
+    /**
+     * Long rent from the map's sheet: the start is the picked car's spot (inside the service area), the page takes the
+     * server's earliest start, lists the free car types priced for the days, and the confirmed type becomes a
+     * delivered day rent paid ahead on the cost page.
+     */
+    @Test
+    public void longRentIsBookedAndPaidAhead() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage
+                && markers.stream().anyMatch(m -> m.getObject() instanceof CarOverlay)));
+        Marker picked = markers.stream().filter(m -> m.getObject() instanceof CarOverlay).reduce((a, b) -> b).get();
+        Car car = ((CarOverlay) picked.getObject()).getEntity();
+        tap(main, picked); // the sheet shows the car; its spot is the start
+        AppDriver.idleUntil(() -> false, 1000);
+        OrderFlow.tap(main, R.id.tv_close_search);
+
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WholePage
+                && AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "1天") != null));
+        assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
+        long start = ((WholePage) OrderFlow.page(main)).startTime;
+        assertEquals("the server's earliest start: the next half hour", 0, start % (1800 * 1000L));
+        assertTrue(start > System.currentTimeMillis());
+
+        OrderFlow.tap(main, R.id.whole_rent_immediate_btn);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SelectWholeTypePage
+                && AppDriver.findText(main.findViewById(R.id.list_main), "139元/1天") != null));
+        View economy = AppDriver.findText(main.findViewById(R.id.list_main), "奔奔EV");
+        assertNotNull(AppDriver.findText((View) economy.getParent(), "99元/1天"));
+        AppDriver.idleUntil(() -> false, 700);
+        ((View) economy.getParent()).performClick();
+
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage
+                && AppDriver.findText(screen, "99元/天") != null));
+        assertNotNull("the type's insurance for the day, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "5元"));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
+
+        OrderFlow.tap(main, R.id.submit_btn);
+        assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
+                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+        assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+        JsonObject order = OrderFlow.serverOrder();
+        assertEquals("a one-day rent", 1, order.get("use_day").getAsInt());
+        assertEquals("of the chosen type", "EV-SMALL", order.get("brand_cate").getAsString());
+        assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
+                .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
+    }
+
+    /** A finger down and up where the marker is drawn. */
+    private static void tap(MainActivity main, Marker m) {
+        View view = main.getmMapLayout().getMapView();
+        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+}
