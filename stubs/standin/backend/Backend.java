@@ -133,6 +133,11 @@ public class Backend {
         return users.get(phone).deepCopy();
     }
 
+    /** Changes the live data (cities, cars, accounts ...) from outside, e.g. a test setting up a case before it acts. */
+    public synchronized void edit(java.util.function.Consumer<JsonObject> change) {
+        change.accept(data);
+    }
+
     /** The logged-in account, or code 10001 when the token is missing or unknown. */
     private JsonObject account(StandInServer.Call c) {
         String phone = c.token == null ? null : sessions.get(c.token);
@@ -541,6 +546,10 @@ public class Backend {
         });
         on("/car/carinfo-by-plate,/car/car-stopimg-by-plate,/v2/car/get-car-info,/v2/car/get-car-count-down", c -> {
             JsonObject car = car(c.get("car_plate", c.get("plate", "")), c.get("car_id", ""));
+            if (car == null && c.path.endsWith("count-down") && !c.get("order_id", "").isEmpty()) { // trip2: the car the trip's change of car goes to
+                JsonObject change = order(account(c), c.get("order_id")).getAsJsonObject("change_car");
+                car = change == null ? null : car(str(change, "car_plate"), null);
+            }
             if (car == null) {
                 throw new ApiError(ERR_NO_CAR, "未找到该车辆");
             }
@@ -608,7 +617,8 @@ public class Backend {
         on("/order/create-v2,/order/create,/v2/plan/create,/order-record-plan/create,/order-record-plan/create-v2", this::createOrder);
         on("/order/check-cancel", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
-            return record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？", "status", (int) num(o.getAsJsonObject("order_info"), "order_status"));
+            return record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？", "status", (int) num(o.getAsJsonObject("order_info"), "order_status"),
+                    "money", 0, "info", "确定取消订单吗？"); // the callers (checkCancel) read money and info
         });
         on("/order-record-plan/cancel-order-money", c -> record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？"));
         on("/order/get-cancel-order-reson", c -> data.getAsJsonObject("cancel_reasons"));
@@ -647,6 +657,15 @@ public class Backend {
         on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
+            // trip2: a free return (/order/free-finish) only within the city's free_finish_car_time after unlock
+            boolean free = c.path.equals("/order/free-finish") && num(oi, "order_status") == ORDER_WORKING;
+            if (free && now() - lnum(oi, "order_start_time") > num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "free_finish_car_time")) {
+                throw new ApiError(ERR_FAILED, "已超过免费还车时间，请正常还车");
+            }
+            if (num(oi, "order_status") == ORDER_WORKING && c.get("store_id", "").isEmpty()
+                    && data.getAsJsonArray("cities").get(0).getAsJsonObject().has("return_at_station_only")) { // trip2: a city where a car is returned only at a station (60007 links the return guide)
+                throw new ApiError(60007, "不在还车区域", record("title", "不在还车区域", "message", "车辆不在还车网点内，请查看#还车攻略#，将车辆停至网点后再还车"));
+            }
             if (num(oi, "order_status") == ORDER_WORKING) {
                 price(o);
                 move(o, ORDER_TO_PAY, "returned");
@@ -665,6 +684,12 @@ public class Backend {
                 car.addProperty("status", CAR_FREE);
                 car.addProperty("odometer", num(car, "odometer") + num(oi, "total_miles"));
                 o.add("car_info", car.deepCopy());
+                if (free) { // nothing to pay: the order ends here
+                    for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "times_amount", "miles_amount"}) {
+                        oi.addProperty(k, 0);
+                    }
+                    move(o, ORDER_END, "free_returned");
+                }
                 message(a, "还车成功", "本次用车 " + str(oi, "use_time") + "，费用 " + str(oi, "order_amount") + " 元");
             } else {
                 expect(o, ORDER_TO_PAY);
@@ -683,6 +708,13 @@ public class Backend {
         on("/order/get-finish-amount-v2,/order/get-finish-amount,/order-record-plan/get-finish-amount-v2,/order/finish-order-calc", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
+            if (num(oi, "is_waite_calc") == 1) { // trip2: the car's trip data comes in wait_calc_seconds after the return; till then no settlement (TempBean)
+                long left = lnum(oi, "order_end_time") + data.get("wait_calc_seconds").getAsLong() - now();
+                if (left > 0) {
+                    throw new ApiError(ERR_FAILED, "订单数据结算中", record("message", "订单数据结算中，请稍后重试", "next_time", left, "log_time", 600));
+                }
+                oi.addProperty("is_waite_calc", 0);
+            }
             if (num(oi, "order_status") == ORDER_TO_PAY) {
                 o.addProperty("stage", "to_settle");
                 settle(a, o, c.get("coupon_id", ""), "1".equals(c.get("account_pay")));
@@ -1056,6 +1088,102 @@ public class Backend {
             if (c.path.contains("ocr") || c.path.contains("approve")) {
                 return data.getAsJsonObject("ocr").deepCopy();
             }
+            return new JsonObject();
+        });
+
+        // trip2 (in-trip / return): the free return's reasons, return points, the return guide's spot, a change of car
+        on("/v2/order/free-order-reason", c -> {
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            oi.addProperty("free_reason", c.get("tag", ""));
+            oi.addProperty("free_reason_memo", c.get("memo", ""));
+            return new JsonObject();
+        });
+        on("/order/get-parking", c -> { // ReviseAddressBean: stations near the pin (or named like key_word) as return points, one page
+            JsonArray store = new JsonArray(), all = stations(c);
+            String key = c.get("key_word", "");
+            for (JsonElement e : all) {
+                JsonObject st = e.getAsJsonObject();
+                if (str(st, "store_name").contains(key) || str(st, "address").contains(key)) {
+                    store.add(record("store_id", str(st, "store_id"), "store_name", str(st, "store_name"), "name", str(st, "store_name"),
+                            "address", str(st, "address"), "distance", str(st, "distance")));
+                }
+            }
+            boolean first = "1".equals(c.get("page", "1"));
+            return record("store", first ? store : new JsonArray(), "parking", new JsonArray(), "store_list", first ? all : new JsonArray());
+        });
+        on("/car/guide-car", c -> { // GuideCarTipBean for the return guide's pin: 3 inside a station, 4 outside
+            double[] at = location(c);
+            for (JsonElement e : data.getAsJsonArray("stations")) {
+                if (inFence(e.getAsJsonObject(), at[0], at[1])) {
+                    return record("type", 3, "tip", str(e.getAsJsonObject(), "store_name") + "内，可还车");
+                }
+            }
+            return record("type", 4, "tip", "网点外，请将车辆停至附近网点");
+        });
+        on("/v2/car/change-car-logic", c -> { // a change of car during the trip: asked for a free car, kept on the order for the operators
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_WORKING);
+            JsonObject car = car(c.get("car_plate", ""), null);
+            if (car == null || num(car, "status") != CAR_FREE) {
+                throw new ApiError(ERR_NO_CAR, "该车辆已被占用，请选择其他车辆");
+            }
+            o.getAsJsonObject("order_info").addProperty("change_car", true);
+            o.add("change_car", record("car_plate", str(car, "car_plate"), "type", c.get("type", ""), "content", c.get("content", ""), "create_time", now()));
+            return new JsonObject();
+        });
+
+        // misc (pre-order list): the booked (delivered-car) orders not yet started, newest first
+        on("/order-record-plan/plan-list-v2", c -> { // OrderPlanRemoteDataSource
+            JsonArray list = new JsonArray();
+            JsonArray orders = account(c).getAsJsonArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject o = orders.get(i).getAsJsonObject(), oi = o.getAsJsonObject("order_info");
+                if (o.has("send_info") && num(oi, "order_status") == ORDER_NEW) {
+                    list.add(oi);
+                }
+            }
+            return page(c, list);
+        });
+        // misc (change to self pick-up, ChangeTakePage): while a delivery waits for its rider, the free car nearest the
+        // address is offered in the queue (OrderStatus.queue.change_car, get_times = minutes on foot at 80 m a minute)
+        Function<StandInServer.Call, Object> planStatus = routes.get("/v2/plan/plan-status");
+        on("/v2/plan/plan-status", c -> {
+            JsonObject r = (JsonObject) planStatus.apply(c), near = null;
+            if (!r.has("plan_info") || num(r, "status") != SEND_DISPATCHING) {
+                return r;
+            }
+            JsonObject where = order(account(c), str(r, "order_id")).getAsJsonObject("send_info").getAsJsonObject("use_location");
+            double[] at = {num(where, "lat"), num(where, "lng")};
+            for (JsonElement e : data.getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (num(car, "status") == CAR_FREE && (near == null || meters(at, num(car, "lat"), num(car, "lng")) < meters(at, num(near, "lat"), num(near, "lng")))) {
+                    near = car;
+                }
+            }
+            if (near != null) {
+                JsonObject offer = near.deepCopy();
+                offer.addProperty("get_times", (int) Math.ceil(meters(at, num(near, "lat"), num(near, "lng")) / 80));
+                r.add("queue", record("local", 1, "total", 1, "times", 15, "change_car", offer));
+            }
+            return r;
+        });
+        on("/order-record-plan/change-car", c -> { // the delivery is called off; the user takes the offered car at its spot
+            JsonObject a = account(c), o = order(a, c.get("order_id")), car = car(null, c.get("car_id", ""));
+            expect(o, ORDER_NEW);
+            if (!o.has("send_info") || car == null || num(car, "status") != CAR_FREE) {
+                throw new ApiError(ERR_NO_CAR, "该车辆已被预订，请选择其他车辆");
+            }
+            carStatus(o, CAR_FREE);
+            o.remove("send_info");
+            JsonObject oi = o.getAsJsonObject("order_info"), st = station(str(car, "store_id"));
+            for (String k : new String[]{"car_plate", "car_id", "brand_cate", "car_brand", "car_image"}) {
+                oi.addProperty(k, str(car, k));
+            }
+            oi.addProperty("get_car_type", 0);
+            oi.addProperty("use_place", str(car, "address"));
+            oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
+            carStatus(o, CAR_LOCKED);
+            message(a, "已转为自取", "请步行前往 " + str(car, "address") + " 取车 " + str(car, "car_plate"));
             return new JsonObject();
         });
     }

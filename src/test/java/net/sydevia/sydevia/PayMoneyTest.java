@@ -11,11 +11,14 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +49,12 @@ public class PayMoneyTest {
         assertEquals("45.00元", ((TextView) page.findViewById(R.id.tv_money)).getText().toString());
         assertNotNull(AppDriver.findText(page.findViewById(R.id.flowLayout), "超时停车费"));
 
+        TopUpTest.PayWatch watch = new TopUpTest.PayWatch();
+        EventBus.getDefault().register(watch);
         AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
         page.findViewById(R.id.btn_pay).performClick();
-        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue("the default choice, Alipay, answers", AppDriver.idleUntil(() -> watch.result != null));
+        assertEquals(PayResultEvent.Status.CANCELED, watch.result.getStatus());
         assertTrue(activity.getCurrentPage() instanceof PayMoneyPage);
         assertEquals(1, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("self_pay").size());
     }

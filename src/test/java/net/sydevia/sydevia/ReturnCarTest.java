@@ -1,7 +1,6 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import net.sydevia.sydevia.business.MainActivity;
@@ -24,6 +23,7 @@ public class ReturnCarTest {
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         assertEquals("waiting for settlement on the server", 3, OrderFlow.serverStatus());
         String amount = String.format("%.2f", OrderFlow.serverOrder().get("order_amount").getAsFloat());
-        assertNotNull("the page shows the server's amount " + amount, AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥" + amount));
+        assertTrue("the page shows the server's amount " + amount,
+                AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥" + amount) != null));
     }
 }

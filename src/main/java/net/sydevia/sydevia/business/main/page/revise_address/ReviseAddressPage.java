@@ -400,8 +400,8 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
      */
     public void resetMapState() {
         if (mapController != null && mapController.getMapOverlays() != null) {
-            if (mapController.getMapOverlays().getStationLayer().getSelected() != null) {
-                mapController.getMapOverlays().getStationLayer().getSelected().setSelected(false);
+            if (mapController.getMapOverlays().getCarLayer().getSelected() != null) {
+                mapController.getMapOverlays().getCarLayer().getSelected().setSelected(false);
             }
             mapController.getMapOverlays().getCarLayer().clear();
             mapController.getMapOverlays().getStationLayer().clear();
@@ -424,7 +424,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
             storeId = station.getStore_id();
             // Zoom 17, animated over 1500 ms.
             mapController.animateTo(17.0f, station.getLatLng(), 1500);
-            mapController.getMapOverlays().getStationLayer().select(station.getStore_id());
+            mapController.getMapOverlays().getCarLayer().select(station.getStore_id());
 
             mapController.getLocationPicker().stopPicking();
             mapController.getLocationPicker().hidePin();

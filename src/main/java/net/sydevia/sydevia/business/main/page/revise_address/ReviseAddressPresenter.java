@@ -95,8 +95,8 @@ public class ReviseAddressPresenter extends BasePresenter<ReviseAddressPage> {
                         // on.
                         pageIndex++;
                         if (bean != null) {
-                            mapController.getMapOverlays().getStationLayer().setData(bean.getStoreList());
-                            mapController.getMapOverlays().getStationLayer().draw();
+                            mapController.getMapOverlays().getCarLayer().setData(bean.getStoreList());
+                            mapController.getMapOverlays().getCarLayer().draw();
                             List<ReviseAddressBean.ParkingBean> parkings = bean.getStore();
                             // Parking entries are appended to the store list, and both go out as
                             // one list. If the store list is null, the parking entries are not

@@ -1,0 +1,45 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
+import net.sydevia.sydevia.business.main.page.backCarGuidePage.BackCarGuidePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackCarGuideTest {
+    /** A return refused outside the stations (60007) links 还车攻略: the return guide tells what the spot on the map is. */
+    @Test
+    public void aRefusedReturnLinksTheReturnGuide() {
+        AppDriver.pointAppAtServer();
+        // a city where a car is returned only at a station
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("return_at_station_only", true));
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        OrderFlow.tap(main, R.id.back_view); // 还车
+        OrderFlow.photosTaken(main);
+        assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        OrderFlow.tap(main, R.id.confirm_button);
+        TextView message = OrderFlow.dialogWith("还车攻略", R.id.tvMessage).findViewById(R.id.tvMessage);
+        assertEquals("refused: still in use", 2, OrderFlow.serverStatus());
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message); // 【还车攻略】
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BackCarGuidePage.class, next.getSerializableExtra("page_class_name"));
+
+        NormalActivity guide = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
+        TextView state = guide.findViewById(R.id.tv_state);
+        assertTrue("the server's word on the spot", AppDriver.idleUntil(() -> state.getText().toString().startsWith("网点")));
+    }
+}

@@ -1,0 +1,77 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.Marker;
+
+import java.util.List;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.main.page.car_location.CarLocationPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarLocationTest {
+    /** A car parked at no station, tapped on the map: its row's location link shows where it stands, with the spot's photo. */
+    @Test
+    public void aCarWithoutStationShowsWhereItStands() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
+        Marker[] car = {null};
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage && (car[0] = markers.stream()
+                .filter(m -> m.getObject() instanceof CarOverlay && "京A10889".equals(((CarOverlay) m.getObject()).getEntity().getPlate()))
+                .findFirst().orElse(null)) != null));
+        // the map dragged until the car is in the middle, then a finger down and up where it is drawn
+        View map = main.getmMapLayout().getMapView();
+        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(car[0].getPosition());
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 10; i++) {
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from.x + (map.getWidth() / 2f - from.x) * i / 10, from.y + (map.getHeight() / 2f - from.y) * i / 10, 0));
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        AppDriver.idleUntil(() -> false, 1500);
+        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(car[0].getPosition());
+        t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        assertTrue("the car in the sheet", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.recyclerView), "京A10889") != null));
+        View row = AppDriver.findText(main.findViewById(R.id.recyclerView), "京A10889");
+        while (row.findViewById(R.id.iv_check) == null) row = (View) row.getParent();
+        AppDriver.idleUntil(() -> false, 700);
+        row.findViewById(R.id.iv_check).performClick();
+
+        Intent[] next = {null};
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        NormalActivity page = Robolectric.buildActivity(NormalActivity.class, next[0]).setup().get();
+        assertTrue(page.getCurrentPage() instanceof CarLocationPage);
+        TextView address = page.findViewById(R.id.tv_address);
+        assertTrue("the spot from the server", AppDriver.idleUntil(() -> address.getText().length() > 0));
+        assertEquals("北京市东城区景山前街4号", address.getText().toString());
+        assertEquals("路边停车位，故宫北门对面", ((TextView) page.findViewById(R.id.tv_address_desc)).getText().toString());
+        assertEquals("one photo of the spot", "1/1", ((TextView) page.findViewById(R.id.tv_page_count)).getText().toString());
+        // navigation to the car needs a map app; the device has none
+        OrderFlow.tap(page, R.id.tv_navi_now);
+        assertTrue(AppDriver.findText(ShadowToast.getLatestToast().getView(), "本地未安装地图软件") != null);
+    }
+}

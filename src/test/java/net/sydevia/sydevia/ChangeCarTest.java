@@ -1,0 +1,68 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.usecar.changeCar.ChangeCarAdapter;
+import net.sydevia.sydevia.business.main.page.usecar.changeCar.ChangeCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.change_car_detail.ChangeDetailPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeCarTest {
+    /** During the trip, 更多 → 更换车辆: the nearby free cars, the chosen one's detail, a reason (needed), then the change is asked for on the server. */
+    @Test
+    public void aNearbyCarIsAskedForWithAReason() {
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        OrderFlow.tap(main, R.id.iv_more);
+        OrderFlow.dialogWith(null, R.id.img_change).findViewById(R.id.img_change).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeCarPage.class, next.getSerializableExtra("page_class_name"));
+        NormalActivity list = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
+        RecyclerView cars = list.findViewById(R.id.ry_car_list);
+        assertTrue("the server's free cars", AppDriver.idleUntil(() -> cars.getAdapter().getItemCount() > 0));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.action_button).getVisibility());
+
+        String plate = ((ChangeCarAdapter) cars.getAdapter()).getSelectedCar().getCar_plate(); // the first car, selected from the start
+        OrderFlow.tap(list, R.id.action_button);
+        assertTrue(AppDriver.idleUntil(() -> list.getCurrentPage() instanceof ChangeDetailPage));
+        OrderFlow.tap(list, R.id.tv_change_action); // 更换
+        Dialog reasons = OrderFlow.dialogWith(null, R.id.tv_commit);
+        reasons.findViewById(R.id.tv_commit).performClick(); // no reason chosen
+        assertTrue(toast("请选择换车原因"));
+        View reason = AppDriver.findText(reasons.getWindow().getDecorView(), "电量不足");
+        while (!(reason.getParent() instanceof RecyclerView)) reason = (View) reason.getParent();
+        reason.performClick();
+        reasons.findViewById(R.id.tv_commit).performClick();
+        assertTrue("asked on the server", AppDriver.idleUntil(() -> list.isFinishing()));
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        JsonObject change = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("change_car");
+        assertNotNull(change);
+        assertEquals(plate, change.get("car_plate").getAsString());
+        assertEquals("2", change.get("type").getAsString());
+        assertTrue(User.get().getCurOrderDetail().getOrder_info().isChange_car());
+    }
+
+    private static boolean toast(String part) {
+        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
+    }
+}

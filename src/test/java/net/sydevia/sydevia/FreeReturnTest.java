@@ -1,0 +1,67 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
+import net.sydevia.sydevia.business.main.page.free_back_reason.FreeBackReasonPage;
+import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
+import net.sydevia.sydevia.fnframe.widget.InputText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeReturnTest {
+    /** 还车 within the city's free return time: the free return ends the order at no cost, then the reason page takes a reason. */
+    @Test
+    public void aReturnWithinTheFreeTimeCostsNothingAndAsksForTheReason() {
+        AppDriver.pointAppAtServer();
+        // ten minutes of free return in the city (the data's 5 s would race the test)
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("free_finish_car_time", 600));
+        Car car = OrderFlow.signedInWithCars().get(2);
+        MainActivity main = OrderFlow.reserved(car);
+        // a self-service pick-up (自助取车, use_car_type 0), the kind of order a free return is for; the stand-in books 立即用车 (1)
+        AppDriver.server().backend().edit(d -> {
+            com.google.gson.JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("use_car_type", 0);
+        });
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage); // unlocked as UnlockCarTest does
+        OrderFlow.tap(main, R.id.confirm_car);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        OrderFlow.photosTaken(main);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
+        OrderFlow.tap(main, R.id.back_view); // 还车
+        OrderFlow.photosTaken(main);
+        assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        OrderFlow.tap(main, R.id.confirm_button);
+        assertTrue("the reason page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FreeBackReasonPage));
+        JsonObject order = OrderFlow.serverOrder();
+        assertEquals("ended on the server", 4, order.get("order_status").getAsInt());
+        assertEquals(0f, order.get("order_amount").getAsFloat(), 0.001);
+
+        OrderFlow.tap(main, R.id.btn_submit); // no reason chosen
+        assertTrue(toast("请选择免费还车原因"));
+        View reason = AppDriver.findText(main.getWindow().getDecorView(), "车辆故障");
+        while (!(reason.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) reason = (View) reason.getParent();
+        reason.performClick();
+        ((InputText) main.findViewById(R.id.edit_other_reason)).setText("空调不制冷");
+        OrderFlow.tap(main, R.id.btn_submit);
+        assertTrue(AppDriver.idleUntil(() -> toast("提交成功")));
+        assertEquals("[\"车辆故障\"]", OrderFlow.serverOrder().get("free_reason").getAsString());
+        assertEquals("空调不制冷", OrderFlow.serverOrder().get("free_reason_memo").getAsString());
+    }
+
+    private static boolean toast(String part) {
+        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
+    }
+}

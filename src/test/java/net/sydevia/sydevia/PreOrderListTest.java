@@ -1,0 +1,51 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
+import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
+import net.sydevia.sydevia.business.usercenter.benefit.order.OrderIdPage;
+import net.sydevia.sydevia.business.usercenter.order.preorder.PreOrderListPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderListTest {
+    /** A delivered-car booking shows in the claim's order picker under 预约订单, and is cancelled from there. */
+    @Test
+    public void aBookingIsListedAndCancelled() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.bookDelivered(main, "王府井大街1号");
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
+
+        NormalActivity activity = AppDriver.openNormal(BenefitPage.class);
+        OrderFlow.tap(activity, R.id.orderNoTextOne);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderIdPage));
+        OrderFlow.tap(activity, R.id.preOrderText);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PreOrderListPage));
+        View screen = activity.getWindow().getDecorView();
+        assertTrue("the booking from the server", AppDriver.idleUntil(() -> AppDriver.findText(screen, "王府井大街1号") != null));
+        assertEquals("only the booking, not the past trips", 1,
+                ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.order_list)).getAdapter().getItemCount());
+
+        OrderFlow.tap(activity, R.id.created_order);
+        OrderFlow.dialogWith("确定取消订单吗", R.id.text_contect).findViewById(R.id.dialog_btn_secondary).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
+        assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
+        assertTrue("the list is empty now", AppDriver.idleUntil(() -> AppDriver.findText(screen, "暂无预约订单") != null));
+        assertNotNull(AppDriver.findText(screen, "预约订单"));
+    }
+}

@@ -1,0 +1,69 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.revise_address.ReviseAddressPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviseAddressTest {
+    /** On the return page, the car outside a station: 网点外 → the return point search; the chosen station is where the car is returned. */
+    @Test
+    public void aSearchedStationBecomesTheReturnPoint() throws Exception {
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        OrderFlow.tap(main, R.id.back_view); // 还车
+        OrderFlow.photosTaken(main);
+        assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        AppDriver.idleUntil(() -> main.findViewById(R.id.tv_outside_fee).getVisibility() == View.VISIBLE);
+        OrderFlow.tap(main, R.id.tv_outside_fee);
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ReviseAddressPage.class, next.intent.getSerializableExtra("page_class_name"));
+        NormalActivity search = Robolectric.buildActivity(NormalActivity.class, next.intent).setup().get();
+
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // nothing typed
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        keyword.setText("西单");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View root = search.getWindow().getDecorView();
+        assertTrue("the server's stations named so", AppDriver.idleUntil(() -> AppDriver.findText(root, "西单站") != null));
+        View row = AppDriver.findText(root, "西单站");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals("西单站", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+
+        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo: the camera page leaves it in DCIM/Camera
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        java.io.File shot = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/backPic_out.jpg");
+        shot.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
+        AppDriver.idleUntil(() -> false, 500);
+        OrderFlow.tap(main, R.id.confirm_button); // 确认还车
+        assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
+        assertEquals("returned at the chosen station", "西单站", OrderFlow.serverOrder().get("return_store").getAsString());
+    }
+}

@@ -1,0 +1,42 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertTrue;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.order_cost.wait_pay.WaitPayPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaitPayTest {
+    /** A return whose trip data the server still waits for (is_waite_calc): 费用结算 refuses until it is in, then 刷新 opens the cost. */
+    @Test
+    public void theCostWaitsForTheServersCalculation() {
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        AppDriver.server().backend().edit(d -> { // the car's trip data will come after the return
+            com.google.gson.JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("is_waite_calc", 1);
+        });
+        OrderFlow.tap(main, R.id.back_view); // 还车
+        OrderFlow.photosTaken(main);
+        assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        OrderFlow.tap(main, R.id.confirm_button);
+        assertTrue("the settlement wait page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WaitPayPage));
+        assertTrue("the server's refusal", AppDriver.idleUntil(() -> toast("订单数据结算中")));
+        assertTrue(OrderFlow.page(main) instanceof WaitPayPage);
+
+        long ready = OrderFlow.serverOrder().get("order_end_time").getAsLong() + 3; // wait_calc_seconds
+        AppDriver.idleUntil(() -> java.time.Instant.now().getEpochSecond() > ready);
+        OrderFlow.tap(main, R.id.tv_refresh); // 刷新
+        assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
+    }
+
+    private static boolean toast(String part) {
+        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
+    }
+}
