@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.usercenter.aboutus.AboutUsPage;
@@ -25,28 +24,22 @@ public class AboutUsServiceTest {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         MainActivity main = OrderFlow.main();
-        tap(main.findViewById(R.id.menu_setting));
+        AppDriver.tap(main.findViewById(R.id.menu_setting));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SettingPage));
-        tap(main.findViewById(R.id.aboutUsView));
+        AppDriver.tap(main.findViewById(R.id.aboutUsView));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof AboutUsPage));
 
-        tap(main.findViewById(R.id.call_number_btn));
+        AppDriver.tap(main.findViewById(R.id.call_number_btn));
         Dialog call = AppDriver.latestDialog();
         assertNotNull(AppDriver.findText(call.getWindow().getDecorView(), "400-000-0000"));
-        tap(AppDriver.findText(call.getWindow().getDecorView(), "拨打客服"));
+        AppDriver.tap(AppDriver.findText(call.getWindow().getDecorView(), "拨打客服"));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getDataString().startsWith("tel:"));
 
-        tap(main.findViewById(R.id.about_version_info));
+        AppDriver.tap(main.findViewById(R.id.about_version_info));
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertTrue(market.getDataString().startsWith("market://details"));
-    }
-
-    /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
-    private static void tap(View v) {
-        AppDriver.idleUntil(() -> false, 700);
-        v.performClick();
     }
 }

@@ -16,7 +16,6 @@ import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlipayBindTest {
@@ -36,11 +35,11 @@ public class AlipayBindTest {
 
         // nothing typed, then not an account: the server says why
         tap(save);
-        assertTrue(AppDriver.idleUntil(() -> toastSays("请输入支付宝账号")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("请输入支付宝账号")));
         EditText input = activity.getCurrentPage().getView().findViewById(R.id.input_alipay_account);
         input.setText("zhangsan");
         tap(save);
-        assertTrue(AppDriver.idleUntil(() -> toastSays("支付宝账号格式不正确")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("支付宝账号格式不正确")));
         assertTrue(activity.getCurrentPage() instanceof AddAliPage);
 
         input.setText(" zhangsan@example.com ");
@@ -48,7 +47,7 @@ public class AlipayBindTest {
         // saved: the page broadcasts the account and goes back. On a device the broadcast comes
         // through the system after the back step has run; Robolectric posts it first, so the
         // back step is run as soon as the answer has been handled.
-        assertTrue(runTasksUntil(() -> toastSays("保存成功")));
+        assertTrue(runTasksUntil(() -> AppDriver.toastShows("保存成功")));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
         assertTrue(AppDriver.idleUntil(() -> "zhangsan@example.com".equals(
@@ -74,10 +73,6 @@ public class AlipayBindTest {
             }
         }
         return true;
-    }
-
-    private static boolean toastSays(String text) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), text) != null;
     }
 
     /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */

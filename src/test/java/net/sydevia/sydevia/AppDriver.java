@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StandInServer;
 
@@ -98,6 +103,26 @@ public final class AppDriver {
     }
 
     /** Text of the first visible TextView under root whose text contains part, or null. */
+    /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
+    public static void tap(View view) {
+        idleUntil(() -> false, 700);
+        view.performClick();
+    }
+
+    /** Whether the latest toast (the app's own toast view) shows part. */
+    public static boolean toastShows(String part) {
+        return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), part) != null;
+    }
+
+    /** A small JPEG in the app's cache, as the camera or the album hands one over. */
+    public static File picture(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     public static TextView findText(View root, String part) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;

@@ -12,7 +12,6 @@ import net.sydevia.sydevia.business.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarControlTest {
@@ -22,7 +21,7 @@ public class CarControlTest {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(5));
         OrderFlow.tap(main, R.id.img_using_find); // 寻车: no Bluetooth key, so over the network
         assertTrue(AppDriver.idleUntil(() -> "findcar".equals(lastAction())));
-        assertTrue(AppDriver.idleUntil(() -> toast("车辆正在")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));
 
         // 锁车 asks first; its cancel leaves the car as it is
         OrderFlow.tap(main, R.id.img_using_lock);
@@ -32,10 +31,10 @@ public class CarControlTest {
         assertEquals("findcar", lastAction());
         OrderFlow.tap(main, R.id.img_using_lock);
         OrderFlow.dialogWith(null, R.id.tv_lock_success).findViewById(R.id.tv_lock_success).performClick();
-        assertTrue(AppDriver.idleUntil(() -> "lock".equals(lastAction()) && toast("锁车成功")));
+        assertTrue(AppDriver.idleUntil(() -> "lock".equals(lastAction()) && AppDriver.toastShows("锁车成功")));
 
         OrderFlow.tap(main, R.id.img_using_unlock);
-        assertTrue(AppDriver.idleUntil(() -> "unlock".equals(lastAction()) && toast("车门已开")));
+        assertTrue(AppDriver.idleUntil(() -> "unlock".equals(lastAction()) && AppDriver.toastShows("车门已开")));
         assertEquals("still in use", 2, OrderFlow.serverStatus());
     }
 
@@ -43,9 +42,5 @@ public class CarControlTest {
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         com.google.gson.JsonElement action = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("car_info").get("last_action");
         return action == null ? null : action.getAsString();
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 }

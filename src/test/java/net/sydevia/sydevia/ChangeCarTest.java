@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCarTest {
@@ -48,7 +47,7 @@ public class ChangeCarTest {
         OrderFlow.tap(list, R.id.tv_change_action); // 更换
         Dialog reasons = OrderFlow.dialogWith(null, R.id.tv_commit);
         reasons.findViewById(R.id.tv_commit).performClick(); // no reason chosen
-        assertTrue(toast("请选择换车原因"));
+        assertTrue(AppDriver.toastShows("请选择换车原因"));
         View reason = AppDriver.findText(reasons.getWindow().getDecorView(), "电量不足");
         while (!(reason.getParent() instanceof RecyclerView)) reason = (View) reason.getParent();
         reason.performClick();
@@ -60,9 +59,5 @@ public class ChangeCarTest {
         assertEquals(plate, change.get("car_plate").getAsString());
         assertEquals("2", change.get("type").getAsString());
         assertTrue(User.get().getCurOrderDetail().getOrder_info().isChange_car());
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
@@ -31,11 +30,6 @@ public class ChangePhoneTest {
     private static void tap(BaseActivity activity, int id) {
         AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
         page(activity).findViewById(id).performClick();
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null
-                && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 
     @Test
@@ -59,7 +53,7 @@ public class ChangePhoneTest {
         assertTrue(AppDriver.idleUntil(() -> !page(activity).findViewById(R.id.tv_vertify_get).isEnabled()));
         ((EditText) page(activity).findViewById(R.id.et_vartify_code)).setText("4321");
         tap(activity, R.id.tv_subbmit);
-        assertTrue(AppDriver.idleUntil(() -> toast("验证码错误")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("验证码错误")));
         assertSame(oldNumber, activity.getCurrentPage());
         ((EditText) page(activity).findViewById(R.id.et_vartify_code)).setText("1234");
         tap(activity, R.id.tv_subbmit);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -14,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +49,7 @@ public class DamageReportTest {
             AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
             Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("damage" + slot))));
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.picture("damage" + slot))));
             int taken = slot + 1;
             assertTrue(AppDriver.idleUntil(() -> ((DamagePhotoPage) page.getCurrentPage()).photoFiles.size() == taken));
         }
@@ -67,14 +62,6 @@ public class DamageReportTest {
         assertEquals(OrderFlow.serverOrder().get("order_id").getAsString(), claim.get("order_id").getAsString());
         assertEquals("左前门划痕", claim.get("memo").getAsString());
         assertEquals(3, claim.getAsJsonArray("imgs").size());
-    }
-
-    private static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static boolean toast(String part) {

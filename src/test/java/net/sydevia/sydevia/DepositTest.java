@@ -22,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
-    /** A user's tap: ClickDebouncer drops taps within 600 ms of the last one. */
-    static void tap(View view) {
-        AppDriver.idleUntil(() -> false, 700);
-        view.performClick();
-    }
-
     static boolean toast(String text) {
         return AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), text) != null);
@@ -49,19 +43,19 @@ public class DepositTest {
         TextView amount = activity.findViewById(R.id.tv_amount);
         assertTrue("the paid deposit shows", AppDriver.idleUntil(() -> amount.getText().toString().startsWith("500")));
 
-        tap(activity.findViewById(R.id.btn_cancel_auth));
+        AppDriver.tap(activity.findViewById(R.id.btn_cancel_auth));
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_deposit_reason) != null));
         RecyclerView reasons = activity.findViewById(R.id.rv_deposit_reason);
         assertTrue(AppDriver.idleUntil(() -> reasons.getChildCount() > 0));
-        tap(activity.findViewById(R.id.tv_confirm_reason)); // no reason ticked: a hint, the page stays
+        AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason)); // no reason ticked: a hint, the page stays
         assertTrue(toast("请选择退款原因"));
         assertNotNull(activity.findViewById(R.id.rv_deposit_reason));
-        tap(reasons.getChildAt(0).findViewById(R.id.ll_reason_item));
-        tap(activity.findViewById(R.id.tv_confirm_reason));
+        AppDriver.tap(reasons.getChildAt(0).findViewById(R.id.ll_reason_item));
+        AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason));
         assertTrue(AppDriver.idleUntil(() -> confirmDialog() != null));
         View dialog = confirmDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(dialog, "真的确定要退保证金么？"));
-        tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
+        AppDriver.tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
         assertTrue(toast("申请已提交"));
 
         // the deposit status page now shows the refund under way, with the offer to cancel it
@@ -70,9 +64,9 @@ public class DepositTest {
         assertNotNull(AppDriver.findText(status.getWindow().getDecorView(), "3-5个工作日"));
 
         // calling the refund off: the deposit is paid again
-        tap(status.findViewById(R.id.tv_confirm));
+        AppDriver.tap(status.findViewById(R.id.tv_confirm));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
-        tap(AppDriver.latestDialog().findViewById(R.id.dialog_confirm)); // "确认" on "确认取消用车保证金退款？"
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.dialog_confirm)); // "确认" on "确认取消用车保证金退款？"
         assertTrue(toast("操作成功"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "您已成功缴纳500元") != null));
     }

@@ -18,7 +18,6 @@ import net.sydevia.sydevia.fnframe.widget.InputText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeReturnTest {
@@ -50,18 +49,14 @@ public class FreeReturnTest {
         assertEquals(0f, order.get("order_amount").getAsFloat(), 0.001);
 
         OrderFlow.tap(main, R.id.btn_submit); // no reason chosen
-        assertTrue(toast("请选择免费还车原因"));
+        assertTrue(AppDriver.toastShows("请选择免费还车原因"));
         View reason = AppDriver.findText(main.getWindow().getDecorView(), "车辆故障");
         while (!(reason.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) reason = (View) reason.getParent();
         reason.performClick();
         ((InputText) main.findViewById(R.id.edit_other_reason)).setText("空调不制冷");
         OrderFlow.tap(main, R.id.btn_submit);
-        assertTrue(AppDriver.idleUntil(() -> toast("提交成功")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("提交成功")));
         assertEquals("[\"车辆故障\"]", OrderFlow.serverOrder().get("free_reason").getAsString());
         assertEquals("空调不制冷", OrderFlow.serverOrder().get("free_reason_memo").getAsString());
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 }

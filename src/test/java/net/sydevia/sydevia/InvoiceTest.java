@@ -16,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
-    static void tap(View view) {
-        AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
-        view.performClick();
-    }
-
     @Test
     public void invoiceableOrderIsInvoicedAndShowsInTheHistory() {
         AppDriver.pointAppAtServer();
@@ -30,25 +25,25 @@ public class InvoiceTest {
         assertTrue("the paid, not yet invoiced trip is listed", AppDriver.idleUntil(() -> AppDriver.findText(screen, "75.5") != null));
         View row = AppDriver.findText(screen, "75.5");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        tap(row);
-        tap(list.findViewById(R.id.tv_submit));
+        AppDriver.tap(row);
+        AppDriver.tap(list.findViewById(R.id.tv_submit));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null)); // "1 项 75.5, 请核对"
-        tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
+        AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
 
         // the request form, pushed on the list's NormalActivity: a personal invoice by e-mail
         assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
         View submit = list.findViewById(R.id.tv_submit);
-        tap(submit);
+        AppDriver.tap(submit);
         assertTrue(DepositTest.toast("请填写发票抬头"));
         ((EditText) list.findViewById(R.id.et_title)).setText("张三");
-        tap(submit); // a company invoice needs the tax number
+        AppDriver.tap(submit); // a company invoice needs the tax number
         assertTrue(DepositTest.toast("请填写税号"));
         ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@");
-        tap(submit);
+        AppDriver.tap(submit);
         assertTrue(DepositTest.toast("请填写正确邮箱"));
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@example.com");
-        tap(submit);
+        AppDriver.tap(submit);
         assertTrue(AppDriver.idleUntil(list::isFinishing));
 
         NormalActivity history = AppDriver.openNormal(ReceiptHistoryPage.class);

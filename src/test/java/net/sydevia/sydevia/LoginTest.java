@@ -23,15 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null
-                && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
-    }
-
     @Test
     public void smsLogin() {
         AppDriver.pointAppAtServer();
@@ -44,7 +38,7 @@ public class LoginTest {
 
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         login.findViewById(R.id.phone_code_button).performClick();
-        assertTrue(AppDriver.idleUntil(() -> toast("验证码发送成功")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("验证码发送成功")));
         assertTrue(!login.findViewById(R.id.phone_code_button).isEnabled()); // the countdown runs
 
         // a wrong code: the server's error, the page stays, nobody is signed in
@@ -55,7 +49,7 @@ public class LoginTest {
         Dialog agreement = AppDriver.latestDialog();
         assertNotNull("unticked agreement asks first", agreement);
         agreement.findViewById(R.id.btn_dialog_sure).performClick();
-        assertTrue(AppDriver.idleUntil(() -> toast("验证码错误")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("验证码错误")));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertNull(User.get().getAccessToken());

@@ -36,7 +36,7 @@ public class MapNoticesTest {
         // a traffic violation to handle: its action opens the violations
         TextView action = actionOf(AppDriver.findText(strip, "违章"));
         assertEquals("处理", action.getText().toString());
-        tap(action);
+        AppDriver.tap(action);
         Intent[] next = {null};
         assertTrue(AppDriver.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(PeccancyPage.class, next[0].getSerializableExtra("page_class_name"));
@@ -45,13 +45,13 @@ public class MapNoticesTest {
         strip.showNext();
         action = actionOf(AppDriver.findText(strip, "您有2张优惠券可用"));
         assertEquals("查看", action.getText().toString());
-        tap(action);
+        AppDriver.tap(action);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof CouponPage));
         main.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage && strip.isShown()));
 
         // closed by the user, it stays closed when the map comes back
-        tap(strip.getCurrentView().findViewById(R.id.iv_cancel_message));
+        AppDriver.tap(strip.getCurrentView().findViewById(R.id.iv_cancel_message));
         assertEquals(View.GONE, strip.getVisibility());
         OrderFlow.tap(main, R.id.img_search);
         AppDriver.idleUntil(() -> !(main.getCurrentPage() instanceof ShowCarPage));
@@ -64,10 +64,5 @@ public class MapNoticesTest {
     private static TextView actionOf(TextView notice) {
         assertNotNull(notice);
         return ((View) notice.getParent()).findViewById(R.id.tv_message_action);
-    }
-
-    private static void tap(View v) {
-        AppDriver.idleUntil(() -> false, 700);
-        v.performClick();
     }
 }

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
@@ -26,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfOilTest {
@@ -42,7 +36,7 @@ public class SelfOilTest {
         NormalActivity page = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
 
         OrderFlow.tap(page, R.id.iv_submit);
-        assertTrue(toast("请补全照片"));
+        assertTrue(AppDriver.toastShows("请补全照片"));
         int[] areas = {R.id.rl_pic_one, R.id.rl_pic_two, R.id.rl_pic_three}; // start and end dashboard, fuel ticket
         for (int i = 0; i < areas.length; i++) {
             OrderFlow.tap(page, areas[i]);
@@ -50,14 +44,14 @@ public class SelfOilTest {
             AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
             Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("oil" + i))));
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.picture("oil" + i))));
             AppDriver.idleUntil(() -> false, 300);
         }
         OrderFlow.tap(page, R.id.iv_submit);
-        assertTrue(toast("请输入加油金额"));
+        assertTrue(AppDriver.toastShows("请输入加油金额"));
         ((EditText) page.findViewById(R.id.et_amount)).setText("150");
         OrderFlow.tap(page, R.id.iv_submit);
-        assertTrue(AppDriver.idleUntil(() -> toast("提交成功")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("提交成功")));
         assertTrue(page.isFinishing());
 
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
@@ -68,17 +62,5 @@ public class SelfOilTest {
         NormalActivity history = AppDriver.openNormal(OilHistoryPage.class); // the page's 加油记录
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "150元") != null));
         assertNotNull(AppDriver.findText(history.getWindow().getDecorView(), "待审核"));
-    }
-
-    private static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 }

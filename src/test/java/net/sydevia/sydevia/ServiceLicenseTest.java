@@ -25,33 +25,27 @@ public class ServiceLicenseTest {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         NormalActivity activity = AppDriver.openNormal(SettingPage.class);
-        tap(activity.findViewById(R.id.accountSafeView));
+        AppDriver.tap(activity.findViewById(R.id.accountSafeView));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ServiceLicensePage));
         View page = activity.getCurrentPage().getView();
         assertNotNull(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "账号安全"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_license).getVisibility());
-        tap(page.findViewById(R.id.rl_safe));
+        AppDriver.tap(page.findViewById(R.id.rl_safe));
         assertEquals(View.GONE, page.findViewById(R.id.rl_safe).getVisibility());
-        tap(page.findViewById(R.id.hotlineText));
+        AppDriver.tap(page.findViewById(R.id.hotlineText));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + activity.getString(R.string.service_phone), dial.getDataString());
 
         // back, then 服务协议: the agreements, not the account part
-        tap(((net.sydevia.sydevia.business.common.pagestack.FNTitleBar) activity.findViewById(R.id.title_bar_frame)).getBackButton());
+        AppDriver.tap(((net.sydevia.sydevia.business.common.pagestack.FNTitleBar) activity.findViewById(R.id.title_bar_frame)).getBackButton());
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof SettingPage));
-        tap(activity.findViewById(R.id.serviceLicenseView));
+        AppDriver.tap(activity.findViewById(R.id.serviceLicenseView));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ServiceLicensePage));
         View licence = activity.getCurrentPage().getView();
         assertEquals(View.GONE, licence.findViewById(R.id.rl_safe).getVisibility());
-        tap(licence.findViewById(R.id.privacyPolicyView));
+        AppDriver.tap(licence.findViewById(R.id.privacyPolicyView));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(NetContract.WEB_PRIVACY_PROTOCOL, web.getStringExtra("web_url"));
-    }
-
-    /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
-    private static void tap(View v) {
-        AppDriver.idleUntil(() -> false, 700);
-        v.performClick();
     }
 }

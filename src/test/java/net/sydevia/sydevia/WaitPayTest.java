@@ -10,7 +10,6 @@ import net.sydevia.sydevia.business.main.page.order_cost.wait_pay.WaitPayPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitPayTest {
@@ -27,16 +26,12 @@ public class WaitPayTest {
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
         OrderFlow.tap(main, R.id.confirm_button);
         assertTrue("the settlement wait page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WaitPayPage));
-        assertTrue("the server's refusal", AppDriver.idleUntil(() -> toast("订单数据结算中")));
+        assertTrue("the server's refusal", AppDriver.idleUntil(() -> AppDriver.toastShows("订单数据结算中")));
         assertTrue(OrderFlow.page(main) instanceof WaitPayPage);
 
         long ready = OrderFlow.serverOrder().get("order_end_time").getAsLong() + 3; // wait_calc_seconds
         AppDriver.idleUntil(() -> java.time.Instant.now().getEpochSecond() > ready);
         OrderFlow.tap(main, R.id.tv_refresh); // 刷新
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
-    }
-
-    private static boolean toast(String part) {
-        return ShadowToast.getLatestToast() != null && AppDriver.findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 }
