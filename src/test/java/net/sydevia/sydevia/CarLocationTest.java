@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,21 +37,7 @@ public class CarLocationTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage && (car[0] = markers.stream()
                 .filter(m -> m.getObject() instanceof CarOverlay && "京A10889".equals(((CarOverlay) m.getObject()).getEntity().getPlate()))
                 .findFirst().orElse(null)) != null));
-        // the map dragged until the car is in the middle, then a finger down and up where it is drawn
-        View map = main.getmMapLayout().getMapView();
-        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(car[0].getPosition());
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
-        for (int i = 1; i <= 10; i++) {
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    from.x + (map.getWidth() / 2f - from.x) * i / 10, from.y + (map.getHeight() / 2f - from.y) * i / 10, 0));
-        }
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
-        AppDriver.idleUntil(() -> false, 1500);
-        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(car[0].getPosition());
-        t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        OrderFlow.tapMarker(main, car[0]);
         assertTrue("the car in the sheet", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.recyclerView), "京A10889") != null));
         View row = AppDriver.findText(main.findViewById(R.id.recyclerView), "京A10889");
         while (row.findViewById(R.id.iv_check) == null) row = (View) row.getParent();

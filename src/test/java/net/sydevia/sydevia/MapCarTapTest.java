@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
@@ -48,29 +45,11 @@ public class MapCarTapTest {
         for (Marker m : picked) {
             Car car = ((CarOverlay) m.getObject()).getEntity();
             String plate = car.getCarInfo().getCar_plate();
-            tap(main, m);
+            OrderFlow.tapMarker(main, m);
             assertTrue(plate, AppDriver.idleUntil(() -> AppDriver.findText(cars, plate) != null));
             assertNotNull(AppDriver.findText(cars, car.getCarInfo().getCar_brand()));
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
-    }
-
-    /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */
-    private static void tap(MainActivity main, Marker m) {
-        View view = main.getmMapLayout().getMapView();
-        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-                    from.x + (view.getWidth() / 2f - from.x) * i / 10, from.y + (view.getHeight() / 2f - from.y) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        AppDriver.idleUntil(() -> false, 1500);
-        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
-        t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 }

@@ -3,10 +3,15 @@ package net.sydevia.sydevia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -213,5 +218,23 @@ final class OrderFlow {
                 throw new AssertionError(code + " " + msg);
             }
         };
+    }
+
+    /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */
+    static void tapMarker(MainActivity main, Marker m) {
+        View view = main.getmMapLayout().getMapView();
+        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+                    from.x + (view.getWidth() / 2f - from.x) * i / 10, from.y + (view.getHeight() / 2f - from.y) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        AppDriver.idleUntil(() -> false, 1500);
+        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
     }
 }
