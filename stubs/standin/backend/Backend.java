@@ -27,7 +27,7 @@ public class Backend {
     // The app's own codes (NetContract.Error and NetContract.OrderState).
     static final int OK = 0, ERR_FAILED = 1, ERR_NOT_LOGIN = 10001, ERR_PARAM_NEED = 10002,
             ERR_PARAM_FORMAT = 10003, ERR_NO_CAR = 10009, ERR_ORDER = 10010, ERR_COUPON_INVALID = 10013,
-            ERR_NEED_DEPOSIT = 90006;
+            ERR_NEED_DEPOSIT = 90006, ERR_NOT_BIND_PHONE = 10021;
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
@@ -72,6 +72,7 @@ public class Backend {
             users.put(str(account.getAsJsonObject("user"), "user_phone_number"), account);
             if (account.has("token")) {
                 sessions.put(str(account, "token"), str(account.getAsJsonObject("user"), "user_phone_number"));
+                account.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
             }
         }
         routes();
@@ -138,13 +139,65 @@ public class Backend {
         change.accept(data);
     }
 
-    /** The logged-in account, or code 10001 when the token is missing or unknown. */
+    /**
+     * The logged-in account, or code 10001 when the token is missing or unknown. A token past its
+     * token_expire answers HTTP 401, which the app takes for an expired session (it logs in again by token).
+     */
     private JsonObject account(StandInServer.Call c) {
         String phone = c.token == null ? null : sessions.get(c.token);
         if (phone == null) {
             throw new ApiError(ERR_NOT_LOGIN, "请先登录");
         }
-        return users.get(phone);
+        JsonObject a = users.get(phone);
+        if (now() >= lnum(a, "token_expire")) {
+            c.status = 401;
+            throw new ApiError(ERR_NOT_LOGIN, "登录已过期，请重新登录");
+        }
+        return a;
+    }
+
+    /** The account signed in with this WeChat account (its open_id), or null. */
+    private JsonObject accountOfWechat(String openId) {
+        for (JsonObject a : users.values()) {
+            if (str(user(a), "openid").equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** WeChat's sign-in code can't be exchanged with WeChat here: the code stands for the WeChat account that signed in. */
+    private static String openIdOf(StandInServer.Call c) {
+        String code = c.get("code", "");
+        if (code.isEmpty()) {
+            throw new ApiError(ERR_PARAM_NEED, "微信授权失败");
+        }
+        return "wx-" + code;
+    }
+
+    /** Whether the account meets a cancellation condition (data cancellation_types, by type). */
+    private boolean cancellationMet(JsonObject a, int type) {
+        switch (type) {
+            case 1: // no order under way
+                return current(a) == null;
+            case 2: // no violation left to handle
+                return openViolations(a) == 0;
+            case 3: // nothing owed
+                return a.getAsJsonArray("self_pay").size() == 0;
+            case 4: // no deposit held
+                return num(a.getAsJsonObject("deposit"), "status") != 1;
+            default: // the balance is given up
+                return num(a, "money") <= 0;
+        }
+    }
+
+    /** Violations not yet handled (status 1 is handled). */
+    private static int openViolations(JsonObject a) {
+        int open = 0;
+        for (JsonElement e : a.getAsJsonArray("illegal")) {
+            open += num(e.getAsJsonObject(), "status") == 1 ? 0 : 1;
+        }
+        return open;
     }
 
     // ---- routes ----
@@ -159,9 +212,97 @@ public class Backend {
             return new JsonObject(); // the code to type is sms_code in backend-data.json
         });
         on("/user/login", this::login);
-        on("/user/login-by-token", c -> {
-            JsonObject a = account(c);
+        on("/user/login-by-token", c -> { // the stored token, also once expired, renews the session with a fresh token
+            String phone = c.token == null ? null : sessions.get(c.token);
+            if (phone == null || !c.get("mobile", phone).equals(phone)) {
+                throw new ApiError(ERR_NOT_LOGIN, "请先登录");
+            }
+            sessions.remove(c.token);
+            return loginInfo(signIn(phone, c), c);
+        });
+        // WeChat sign-in: an unbound WeChat account answers 10021 with its open_id, for binding a phone (BindWxPage)
+        on("/user/login-by-wechat", c -> {
+            String openId = openIdOf(c);
+            JsonObject a = accountOfWechat(openId);
+            if (a == null) {
+                throw new ApiError(ERR_NOT_BIND_PHONE, "请绑定手机号", record("open_id", openId));
+            }
+            return loginInfo(signIn(str(user(a), "user_phone_number"), c), c);
+        });
+        on("/user/user-bind-wechat-v2", c -> { // the phone (SMS code) the WeChat account signs in with from now on
+            String mobile = c.get("mobile", ""), openId = c.get("open_id", "");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
+            }
+            checkCode(c.get("verification_code"));
+            if (openId.isEmpty() || accountOfWechat(openId) != null) {
+                throw new ApiError(ERR_FAILED, "该微信已绑定其他账号");
+            }
+            JsonObject a = signIn(mobile, c);
+            if (!str(user(a), "openid").isEmpty()) {
+                throw new ApiError(ERR_FAILED, "该手机号已绑定其他微信");
+            }
+            user(a).addProperty("openid", openId);
             return loginInfo(a, c);
+        });
+        on("/user/user-bind-wechat", c -> {
+            JsonObject a = account(c);
+            String openId = openIdOf(c);
+            if (accountOfWechat(openId) != null) {
+                throw new ApiError(ERR_FAILED, "该微信已绑定其他账号");
+            }
+            user(a).addProperty("openid", openId);
+            return new JsonObject();
+        });
+        on("/user/user-unbind-wechat", c -> {
+            JsonObject u = user(account(c));
+            if (str(u, "openid").isEmpty()) {
+                throw new ApiError(ERR_FAILED, "未绑定微信");
+            }
+            u.remove("openid");
+            return new JsonObject();
+        });
+        on("/user/zmxy-auth", c -> record("url", server.url() + "wap/native/zmxy-auth.html?user_id=" + str(user(account(c)), "user_id")));
+
+        // account cancellation (CancelAccountPage, CancelConfirmPage): the conditions of data cancellation_types, checked on the account
+        on("/user/get-cancellation-type", c -> {
+            account(c);
+            JsonArray types = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                types.add(record("type", (int) num(e.getAsJsonObject(), "type"), "content", str(e.getAsJsonObject(), "content")));
+            }
+            return types;
+        });
+        on("/user/get-cancellation-check", c -> { // CancelTypeResultBean: check 1 must be met; check 0 only warns (msg)
+            JsonObject a = account(c);
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "type").equals(c.get("type", ""))) {
+                    boolean met = cancellationMet(a, (int) num(t, "type"));
+                    return record("type", (int) num(t, "type"), "status", met, "check", (int) num(t, "check"), "msg", met ? "" : str(t, "unmet"));
+                }
+            }
+            throw new ApiError(ERR_PARAM_FORMAT, "注销条件不存在");
+        });
+        on("/user/create-cancellation", c -> {
+            JsonObject a = account(c);
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "check") == 1 && !cancellationMet(a, (int) num(t, "type"))) {
+                    throw new ApiError(ERR_FAILED, str(t, "unmet"));
+                }
+            }
+            if (!a.has("cancellation")) {
+                a.add("cancellation", record("time", now()));
+            }
+            return record("code", 0, "msg", "", "time", lnum(a.getAsJsonObject("cancellation"), "time"));
+        });
+        on("/user/cancel-cancellation", c -> {
+            JsonObject a = account(c);
+            if (a.remove("cancellation") == null) {
+                throw new ApiError(ERR_FAILED, "没有进行中的注销申请");
+            }
+            return new JsonObject();
         });
         on("/user/logout", c -> {
             if (c.token != null) {
@@ -1196,6 +1337,11 @@ public class Backend {
             throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
         }
         checkCode(c.get("verifyCode"));
+        return loginInfo(signIn(mobile, c), c);
+    }
+
+    /** The account of this phone (a new one for a new phone) with a fresh token, valid for token_seconds. */
+    private JsonObject signIn(String mobile, StandInServer.Call c) {
         JsonObject a = users.get(mobile);
         if (a == null) {
             a = data.getAsJsonObject("new_user").deepCopy();
@@ -1208,9 +1354,10 @@ public class Backend {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         a.addProperty("token", token);
+        a.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
         sessions.put(token, mobile);
         c.token = token;
-        return loginInfo(a, c);
+        return a;
     }
 
     private void checkCode(String code) {

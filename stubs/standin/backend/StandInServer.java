@@ -94,6 +94,7 @@ public class StandInServer {
         public final Map<String, String> files = new LinkedHashMap<>();
         public String token;
         public String setCookie;
+        public int status = 200; // 401 for an expired session
 
         Call(String path) {
             this.path = path;
@@ -158,7 +159,7 @@ public class StandInServer {
             ex.getResponseHeaders().add("Set-Cookie", call.setCookie);
         }
         System.out.println("[standin-backend] " + ex.getRequestMethod() + " " + path + " -> " + envelope.get("code"));
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        send(ex, call.status, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Session token: the sid cookie set at login, else the accessToken or _csrf field. */
