@@ -44,35 +44,13 @@ public class AlipayBindTest {
 
         input.setText(" zhangsan@example.com ");
         tap(save);
-        // saved: the page broadcasts the account and goes back. On a device the broadcast comes
-        // through the system after the back step has run; Robolectric posts it first, so the
-        // back step is run as soon as the answer has been handled.
-        assertTrue(runTasksUntil(() -> AppDriver.toastShows("保存成功")));
-        activity.getSupportFragmentManager().executePendingTransactions();
+        // saved: the page broadcasts the account (reaching the bind page under it) and goes back
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("保存成功")));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
         assertTrue(AppDriver.idleUntil(() -> "zhangsan@example.com".equals(
                 ((TextView) activity.findViewById(R.id.tv_ali_name)).getText().toString())));
         assertEquals("zhangsan@example.com", AppDriver.server().backend().accountOf("13800000000")
                 .getAsJsonObject("user").get("alipay_account").getAsString());
-    }
-
-    /** Runs the main looper's tasks one at a time (waiting for the server's answer) until the condition holds. */
-    private static boolean runTasksUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) return false;
-            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-            if (!looper.isIdle()) {
-                looper.runOneTask();
-            } else {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
     /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */

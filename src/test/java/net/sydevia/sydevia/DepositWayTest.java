@@ -41,5 +41,12 @@ public class DepositWayTest {
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPayPage));
         assertNotNull(AppDriver.findText(root, "用车保证金"));
         assertTrue("the standard deposit from the server", AppDriver.idleUntil(() -> AppDriver.findText(root, "500.0") != null));
+        // 预授权 on the level's row: Alipay's pre-authorisation (the billing stand-in answers cancelled)
+        AppDriver.tap(root.findViewById(R.id.tv_preauth));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        View dialog = AppDriver.latestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.findText(dialog, "点击确认将授权500.0元"));
+        AppDriver.tap(AppDriver.findText(dialog, "确定"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败")));
     }
 }

@@ -2,6 +2,7 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
+import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.detail_new.OrderDetailPageNew;
 
 import org.junit.Test;
@@ -33,7 +35,10 @@ public class OrderHistoryTest {
         assertTrue("the two paid trips", AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         assertNotNull(AppDriver.findText(list, orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString()));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(AppDriver.findText(trips.getWindow().getDecorView(), "开发票")); // the title's invoices, opened once
+        assertEquals(ReceiptListPage.class, shadowOf(trips).getNextStartedActivity().getSerializableExtra("page_class_name"));
+        assertNull(shadowOf(trips).getNextStartedActivity());
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(trips).getNextStartedActivity();
         assertEquals(OrderDetailPageNew.class, detail.getSerializableExtra("page_class_name"));
         JsonObject order = null;

@@ -42,6 +42,7 @@ public class UserPhotosTest {
                 .getAsJsonObject("order_info").getAsJsonArray("car_img").size(); // order 80001
         assertTrue("the pick-up photos", AppDriver.idleUntil(() -> start.getAdapter().getItemCount() == taken));
         assertEquals(1, end.getAdapter().getItemCount());
+        assertEquals("no empty hint over photos", View.GONE, photos.findViewById(R.id.tv_empty_hint).getVisibility());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.ll_end_car_photos).getVisibility());
     }
 }

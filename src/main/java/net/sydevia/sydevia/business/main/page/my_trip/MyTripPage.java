@@ -49,7 +49,6 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
             @Override
             public void doClick(View v) {
                 UmengConstant.umPoint(getContext(), "A122");
-                PageNavHelper.openReceiptList(getActivity());
                 ActivityLauncher.startActivity(MyTripPage.this.getActivity(), NormalActivity.class, ReceiptListPage.class);
             }
         }); //添加文字按钮

@@ -137,9 +137,9 @@ public class UserPhotosPage extends
                 return;
             }
             if (orderDetail.getOrder_info().getCar_img() != null && orderDetail.getOrder_info().getCar_img().size() != 0) {
-                emptyHint.setVisibility(View.VISIBLE);
-            } else {
                 emptyHint.setVisibility(View.GONE);
+            } else {
+                emptyHint.setVisibility(View.VISIBLE);
             }
             // setPhotos is called even when the start photo list is null or empty.
             carPhotosAdapter.setPhotos(orderDetail.getOrder_info().getCar_img());

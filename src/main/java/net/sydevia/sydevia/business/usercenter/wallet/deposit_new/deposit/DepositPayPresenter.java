@@ -84,7 +84,7 @@ public class DepositPayPresenter extends BasePresenter<DepositPayPage> {
                         public void onViewEvent(View view, int position) {
                             // The auth button inside a row uses the current selection, not the
                             // tapped row.
-                            if (view.getId() == R.id.item_auth_bt) {
+                            if (view.getId() == R.id.tv_preauth) {
                                 //点击进入授权
                                 onDepositClick();
                                 return;
