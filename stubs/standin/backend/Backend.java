@@ -388,31 +388,45 @@ public class Backend {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = data.getAsJsonObject("deposit_level").deepCopy();
             r.addProperty("deposit_money", num(d, "deposit_money"));
             r.addProperty("deposit_status", (int) num(d, "status"));
-            if (num(d, "refund_status") == 1) { // a refund under way: nothing paid, refund type 1 (deposit)
+            JsonObject refund = pendingDepositRefund(account(c), null);
+            if (refund != null) { // a refund under way: nothing paid, refund type 1 (deposit)
                 r.addProperty("deposit_type", 0);
                 r.addProperty("refund_deposit_type", 1);
-                r.addProperty("refund_deposit_id", account(c).getAsJsonArray("refunds").size());
+                r.addProperty("refund_deposit_id", (int) num(refund, "id"));
                 r.addProperty("can_refund_time", "押金将在#3-5个工作日#内原路退回");
             }
             return r;
         });
-        on("/user-center/deposit-record", c -> page(c, account(c).getAsJsonArray("deposit_records")));
+        on("/user-center/deposit-record", c -> { // Depositinfo: type 0 paid in, else a refund (refund_status 3 under way, 0 called off)
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("deposit_records")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("create_time_format", day(lnum(r, "create_time"), "yyyy-MM-dd HH:mm"));
+                list.add(r);
+            }
+            return page(c, list);
+        });
         on("/user/is-can-refund-deposit", c -> {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = new JsonObject();
             r.addProperty("status", (int) num(d, "status") == 1 && current(account(c)) == null ? 1 : 0);
             return r;
         });
-        on("/user-center/cancel-deposit", c -> { // DepositHasPayPre.cancelRefund: the pending refund is called off
+        on("/user-center/cancel-deposit", c -> { // DepositHasPayPre.cancelRefund, DepositRecordPage: the refund under way (deposit_id) is called off
             JsonObject a = account(c), d = a.getAsJsonObject("deposit"), r = new JsonObject();
-            JsonArray refunds = a.getAsJsonArray("refunds");
-            if (num(d, "refund_status") != 1 || refunds.size() == 0) {
+            JsonObject record = pendingDepositRefund(a, c.get("deposit_id", ""));
+            if (record == null) {
                 throw new ApiError(ERR_FAILED, "没有进行中的押金退款");
             }
-            JsonObject refund = refunds.remove(refunds.size() - 1).getAsJsonObject();
+            record.addProperty("refund_status", 0);
+            JsonArray refunds = a.getAsJsonArray("refunds");
+            for (int i = refunds.size() - 1; i >= 0; i--) {
+                if (num(refunds.get(i).getAsJsonObject(), "deposit_id") == num(record, "id")) {
+                    refunds.remove(i);
+                }
+            }
             d.addProperty("status", 1);
             d.addProperty("refund_status", 0);
-            d.addProperty("deposit_money", num(refund, "money"));
-            a.getAsJsonArray("deposit_records").add(record("money", num(refund, "money"), "type", 1, "create_time", now(), "memo", "取消退押金"));
+            d.addProperty("deposit_money", num(record, "money"));
             r.addProperty("code", 0); // DObject: the answer carries its own code
             r.addProperty("msg", "操作成功");
             return r;
@@ -425,10 +439,12 @@ public class Backend {
             if (num(d, "status") != 1) {
                 throw new ApiError(ERR_FAILED, "没有可退的押金");
             }
-            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0,
+            int id = nextId++;
+            a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
+                    "pay_channel", 1, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
                     "channel", 1, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
             a.getAsJsonArray("refunds").add(refund);
-            a.getAsJsonArray("deposit_records").add(record("money", -num(d, "deposit_money"), "type", 2, "create_time", now(), "memo", "退押金"));
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
@@ -449,6 +465,12 @@ public class Backend {
         });
         on("/user/user-get-cash", c -> {
             JsonObject a = account(c);
+            if (openViolations(a) > 0) { // CashOutPresenter: 70001 leads to the violations, 70002 to the fees owed
+                throw new ApiError(70001, "您有未处理的违章，处理后才能提现");
+            }
+            if (a.getAsJsonArray("self_pay").size() > 0) {
+                throw new ApiError(70002, "您有未结清的费用，结清后才能提现");
+            }
             float money = num(a, "money") - num(a, "send_money");
             if (money <= 0) {
                 throw new ApiError(ERR_FAILED, "没有可提现的余额");
@@ -552,6 +574,14 @@ public class Backend {
             return record("userinfo", info);
         });
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
+        on("/v2/car/get-tax-id", c -> { // CompanyBean of the company picked from the search (its enterpriseIdentity), with its tax id
+            for (JsonElement e : data.getAsJsonArray("companies")) {
+                if (str(e.getAsJsonObject(), "enterpriseIdentity").equals(c.get("key_word", ""))) {
+                    return e;
+                }
+            }
+            throw new ApiError(ERR_FAILED, "未查到该企业的税号");
+        });
 
         // messages and feedback
         on("/user/messages", c -> page(c, account(c).getAsJsonArray("messages")));
@@ -631,13 +661,22 @@ public class Backend {
             message(a, "退款申请已提交", "申请金额 " + c.get("money", "0") + " 元，审核后退回");
             return r;
         });
-        on("/user/illegal-list,/user/illegal-list-v2", c -> page(c, account(c).getAsJsonArray("illegal")));
+        on("/user/illegal-list,/user/illegal-list-v2", c -> { // history=1: the handled ones (status 1), else those still to handle
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("illegal")) {
+                if ("1".equals(c.get("history")) == (num(e.getAsJsonObject(), "status") == 1)) {
+                    list.add(e);
+                }
+            }
+            return page(c, list);
+        });
         on("/user/illegal", c -> findIllegal(account(c), c.get("id", c.get("illegal_id", ""))));
         on("/user/illegal-self,/user/illegal-upload", c -> {
             JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
-            v.addProperty("status", c.path.endsWith("self") ? 1 : 2);
-            if (!c.files.isEmpty()) {
-                v.addProperty("upload_img", String.join(",", c.files.values()));
+            v.addProperty("status", c.path.endsWith("self") ? 2 : 10); // handling it oneself; proofs uploaded, to review
+            if (!c.files.isEmpty()) { // the proofs as PeccancyInfo reads them (ProofPage)
+                v.add("dispose_img", list((Object[]) String.join(",", c.files.values()).split(",")));
+                v.addProperty("upload_time", day(now(), "yyyy-MM-dd HH:mm:ss"));
             }
             return new JsonObject();
         });
@@ -1840,6 +1879,17 @@ public class Backend {
         a.addProperty("money", round(num(a, "money") + amount));
         a.getAsJsonArray("account_records").add(record("id", nextId++, "money", round(amount), "memo", memo,
                 "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
+    }
+
+    /** The deposit refund under way (deposit record with refund_status 3), the one with this id when given. */
+    private static JsonObject pendingDepositRefund(JsonObject a, String id) {
+        for (JsonElement e : a.getAsJsonArray("deposit_records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (num(r, "type") != 0 && num(r, "refund_status") == 3 && (id == null || str(r, "id").equals(id))) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** The account's station spot recommendations (RecommendPointBean), newest last. */

@@ -1,5 +1,6 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.deposit.paid.DepositHasPayPage;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositPaidPage;
+import net.sydevia.sydevia.business.usercenter.wallet.depositrecord.DepositRecordPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,15 @@ public class DepositTest {
         AppDriver.tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
         assertTrue(toast("申请已提交"));
 
+        // the deposit records: what was paid in, and the refund under way, which may still be called off
+        NormalActivity records = AppDriver.openNormal(DepositRecordPage.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(records.getWindow().getDecorView(), "提前申请退款") != null));
+        assertNotNull(AppDriver.findText(records.getWindow().getDecorView(), "保证金缴纳"));
+        assertNotNull(AppDriver.findText(records.getWindow().getDecorView(), "预计到账："));
+        View refund = AppDriver.findText(records.getWindow().getDecorView(), "提前申请退款");
+        while (!(refund.getParent() instanceof RecyclerView)) refund = (View) refund.getParent();
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.text_cancel).getVisibility());
+
         // the deposit status page now shows the refund under way, with the offer to cancel it
         NormalActivity status = AppDriver.openNormal(DepositHasPayPage.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "取消退还用车保证金") != null));
@@ -69,5 +80,7 @@ public class DepositTest {
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.dialog_confirm)); // "确认" on "确认取消用车保证金退款？"
         assertTrue(toast("操作成功"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "您已成功缴纳500元") != null));
+        NormalActivity after = AppDriver.openNormal(DepositRecordPage.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(after.getWindow().getDecorView(), "取消退款") != null));
     }
 }

@@ -14,12 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
 import java.io.File;
 import java.io.FileOutputStream;
 
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.usercenter.peccancy.peccancyhistory.ProofPage;
 import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
 
 import org.junit.Test;
@@ -70,8 +69,18 @@ public class PeccancyTest {
         AppDriver.idleUntil(() -> false, 700);
         activity.findViewById(R.id.text_return_money_commit).performClick();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(ShadowToast.getLatestToast().getView(), "上传成功") != null));
-        JsonObject violation = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("illegal").get(0).getAsJsonObject();
-        assertEquals(2, violation.get("status").getAsInt());
-        assertEquals(2, violation.get("upload_img").getAsString().split(",").length);
+
+        // still to handle, its proofs under review: the list says so, the detail shows the proofs with their time
+        NormalActivity again = AppDriver.openNormal(PeccancyPage.class);
+        View list = again.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(list, "凭证待审核") != null));
+        AppDriver.tap(again.findViewById(R.id.item_peccancy_container));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(list, "待审核>") != null));
+        AppDriver.tap(again.findViewById(R.id.text_deal_request));
+        assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof ProofPage));
+        RecyclerView proofs = again.findViewById(R.id.rv_list);
+        assertTrue(AppDriver.idleUntil(() -> proofs.getAdapter().getItemCount() == 2));
+        assertTrue(((TextView) again.findViewById(R.id.tv_time)).getText().toString().matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d上传违章处理凭证"));
+        assertEquals("待审核", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
     }
 }

@@ -1,9 +1,18 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
+import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
 import net.sydevia.sydevia.business.usercenter.wallet.WalletPage;
+import net.sydevia.sydevia.business.usercenter.wallet.cash_out.CashOutPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,13 +20,47 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    /** The wallet shows the balance; withdrawing it waits for the violation to be handled, then for the fee owed to be paid, each refusal leading to its page. */
     @Test
-    public void walletShowsTheBalanceFromTheServer() {
+    public void walletShowsTheBalanceWithdrawnOnceNoViolationOrFeeIsOpen() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         NormalActivity activity = AppDriver.openNormal(WalletPage.class);
-        boolean shown = AppDriver.idleUntil(() -> AppDriver.findText(activity.getWindow().getDecorView(), "88.5") != null);
-        AppDriver.print(activity);
-        assertTrue("the sample account's balance 88.50 shows", shown);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue("the sample account's balance 88.50 shows", AppDriver.idleUntil(() -> AppDriver.findText(screen, "88.5") != null));
+
+        refusal(activity, "您有未处理的违章", PeccancyPage.class);
+        AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("illegal").get(0).getAsJsonObject().addProperty("status", 1));
+        refusal(activity, "您有未结清的费用", PayMoneyPage.class);
+        AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("self_pay").remove(0));
+        withdraw(activity);
+        assertTrue("withdrawn: back to the wallet", AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof WalletPage));
+        assertEquals(10.0, AppDriver.server().backend().accountOf("13800000000").get("money").getAsDouble(), 0.001);
+    }
+
+    static JsonObject sample(JsonObject data) {
+        return data.getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** The wallet's 充值余额 row: the withdrawal page, all of the balance but the amount given, withdrawn on confirming. */
+    static void withdraw(NormalActivity wallet) {
+        AppDriver.tap(wallet.findViewById(R.id.tv_recharge_money));
+        assertTrue("the balance less the 10.00 given", AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof CashOutPage
+                && AppDriver.findText(wallet.getWindow().getDecorView(), "78.5元") != null));
+        AppDriver.tap(wallet.findViewById(R.id.btn_cash_out));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        assertNotNull(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "是否确定全部提现"));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_confirm)); // "确定"
+    }
+
+    /** The server's refusal in a dialog; dismissing it opens the page it leads to, and back to the wallet. */
+    static void refusal(NormalActivity wallet, String message, Class<?> leadsTo) {
+        withdraw(wallet);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null
+                && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), message) != null));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.dialog_btn_secondary));
+        assertTrue(AppDriver.idleUntil(() -> leadsTo.isInstance(wallet.getCurrentPage())));
+        wallet.getPageStack().showPage(WalletPage.class);
+        assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof WalletPage));
     }
 }
