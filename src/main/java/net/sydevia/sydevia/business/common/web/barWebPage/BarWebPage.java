@@ -182,16 +182,16 @@ public class BarWebPage extends WebBasePage<BarWebPresenter, BarWebPage.BarViewH
         public void onClick(View v) {
             switch (v.getId()) {
 
-                case R.id.startTitle:
+                case R.id.tv_left_bar:
                     setCostTabSelected(true);
                     // Reloads the estimate from the current fields rather than the original
                     // argument URL.
                     presenter().loadUrl(NetContract.WEB_COST_ESTIMATE + "?" + presenter().buildParams());
                     break;
-                case R.id.right_text:
+                case R.id.tv_right_bar:
                     showValuationRules();
                     break;
-                case R.id.return_button:
+                case R.id.iv_back:
                     getActivity().finish();
                     break;
                 case R.id.start_text:
