@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -25,16 +24,12 @@ public class WalletTest {
     public void walletShowsTheBalanceWithdrawnOnceNoViolationOrFeeIsOpen() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
-        NormalActivity activity = AppDriver.openNormal(WalletPage.class);
-        View screen = activity.getWindow().getDecorView();
-        assertTrue("the sample account's balance 88.50 shows", AppDriver.idleUntil(() -> AppDriver.findText(screen, "88.5") != null));
-
-        refusal(activity, "您有未处理的违章", PeccancyPage.class);
+        refusal("您有未处理的违章", PeccancyPage.class);
         AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("illegal").get(0).getAsJsonObject().addProperty("status", 1));
-        refusal(activity, "您有未结清的费用", PayMoneyPage.class);
+        refusal("您有未结清的费用", PayMoneyPage.class);
         AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("self_pay").remove(0));
-        withdraw(activity);
-        assertTrue("withdrawn: back to the wallet", AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof WalletPage));
+        NormalActivity wallet = withdraw();
+        assertTrue("withdrawn: back to the wallet", AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof WalletPage));
         assertEquals(10.0, AppDriver.server().backend().accountOf("13800000000").get("money").getAsDouble(), 0.001);
     }
 
@@ -42,8 +37,10 @@ public class WalletTest {
         return data.getAsJsonArray("users").get(0).getAsJsonObject();
     }
 
-    /** The wallet's 充值余额 row: the withdrawal page, all of the balance but the amount given, withdrawn on confirming. */
-    static void withdraw(NormalActivity wallet) {
+    /** The wallet with its balance; its 充值余额 row: the withdrawal page, all of the balance but the amount given, withdrawn on confirming. */
+    static NormalActivity withdraw() {
+        NormalActivity wallet = AppDriver.openNormal(WalletPage.class);
+        assertTrue("the sample account's balance 88.50 shows", AppDriver.idleUntil(() -> AppDriver.findText(wallet.getWindow().getDecorView(), "88.5") != null));
         AppDriver.tap(wallet.findViewById(R.id.tv_recharge_money));
         assertTrue("the balance less the 10.00 given", AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof CashOutPage
                 && AppDriver.findText(wallet.getWindow().getDecorView(), "78.5元") != null));
@@ -51,16 +48,15 @@ public class WalletTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
         assertNotNull(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "是否确定全部提现"));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_confirm)); // "确定"
+        return wallet;
     }
 
-    /** The server's refusal in a dialog; dismissing it opens the page it leads to, and back to the wallet. */
-    static void refusal(NormalActivity wallet, String message, Class<?> leadsTo) {
-        withdraw(wallet);
+    /** The server's refusal in a dialog; dismissing it opens the page it leads to. */
+    static void refusal(String message, Class<?> leadsTo) {
+        NormalActivity wallet = withdraw();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null
                 && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), message) != null));
         AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.dialog_btn_secondary));
         assertTrue(AppDriver.idleUntil(() -> leadsTo.isInstance(wallet.getCurrentPage())));
-        wallet.getPageStack().showPage(WalletPage.class);
-        assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof WalletPage));
     }
 }
