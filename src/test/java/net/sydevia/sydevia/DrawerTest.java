@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import net.sydevia.sydevia.business.MainActivity;
@@ -38,6 +39,13 @@ public class DrawerTest {
 
         View trips = AppDriver.findText(main.findViewById(R.id.menu_common), "行程");
         assertNotNull(trips);
+        // on a 470-high screen the menu lies below the header: the drawer scrolls it into view
+        ScrollView drawer = main.findViewById(R.id.drawer_main);
+        int y = 0;
+        for (View v = rowOf(trips); v != drawer; v = (View) v.getParent()) y += v.getTop();
+        drawer.scrollTo(0, y);
+        assertTrue("the trips row is on the screen", y - drawer.getScrollY() >= 0
+                && y - drawer.getScrollY() + rowOf(trips).getHeight() <= drawer.getHeight());
         tap(rowOf(trips));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof MyTripPage));
         assertNotNull(AppDriver.findText(bar, "我的行程"));
