@@ -31,6 +31,8 @@ public class Backend {
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
+    // FNMessage.message_type, as MessagePresenter.openMessageType opens them: coupons, deposit
+    static final int MSG_PLAIN = 0, MSG_COUPON = 1, MSG_DEPOSIT = 5;
 
     /** An answer with a non-zero code. */
     static final class ApiError extends RuntimeException {
@@ -56,6 +58,7 @@ public class Backend {
     private final Map<String, Function<StandInServer.Call, Object>> routes = new HashMap<>();
     private int nextId = 100000;
     private final Map<String, JsonArray> openCityRequests = new HashMap<>(); // city -> who asked for it to open
+    private final JsonObject firstOpens = new JsonObject(); // device id -> its first start
     static final int RECOMMEND_TIMES = 3; // station spots a user may recommend
 
     Backend(StandInServer server) {
@@ -154,6 +157,12 @@ public class Backend {
             throw new ApiError(ERR_NOT_LOGIN, "登录已过期，请重新登录");
         }
         return a;
+    }
+
+    /** The signed-in account, or null for a guest. */
+    private JsonObject signedIn(StandInServer.Call c) {
+        String phone = c.token == null ? null : sessions.get(c.token);
+        return phone == null ? null : users.get(phone);
     }
 
     /** The account signed in with this WeChat account (its open_id), or null. */
@@ -329,8 +338,14 @@ public class Backend {
             return new JsonObject();
         });
 
-        on("/app/upgrade", c -> {
-            throw new ApiError(ERR_FAILED, "已是最新版本"); // code 1: nothing to upgrade
+        on("/app/upgrade", c -> { // UpdateData while the app's version is below the release in the data, else code 1: nothing to upgrade
+            JsonObject release = data.getAsJsonObject("app_release");
+            if (compareVersions(c.get("version", "0"), str(release, "version")) >= 0) {
+                throw new ApiError(ERR_FAILED, "已是最新版本");
+            }
+            String file = str(release, "package");
+            return record("app_new_version", str(release, "version"), "version_desc", str(release, "desc"), "force_upgrade", (int) num(release, "force"),
+                    "package_url", server.url() + "files/" + file, "md5_val", md5(server.uploadDir().resolve(file)));
         });
         on("/user/licence-expire", c -> record("message", num(user(account(c)), "driver_audit_status") == 1 ? "" : "您的驾照尚未认证，认证后才能用车"));
 
@@ -448,7 +463,7 @@ public class Backend {
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
-            message(a, "押金退款申请已提交", "押金将原路退回，请留意到账");
+            message(a, MSG_DEPOSIT, "押金退款申请已提交", "押金将原路退回，请留意到账");
             return new JsonObject();
         });
         on("/user/refund-list", c -> page(c, account(c).getAsJsonArray("refunds")));
@@ -505,7 +520,7 @@ public class Backend {
                 coupon.addProperty("end_time", now() + 30L * 86400);
                 a.getAsJsonArray("coupons").add(coupon);
                 value = num(coupon, "value");
-                message(a, "红包已到账", str(coupon, "name"));
+                message(a, MSG_COUPON, "红包已到账", str(coupon, "name"));
             }
             return record("value", value);
         });
@@ -596,6 +611,37 @@ public class Backend {
             f.addProperty("path", c.path);
             f.addProperty("create_time", now());
             a.getAsJsonArray("feedback").add(f);
+            return new JsonObject();
+        });
+
+        // push notice (the prompt to allow notifications, unless the user said no more), positions, first opens, marketing messages
+        on("/app/open-push-notice", c -> {
+            JsonObject a = signedIn(c);
+            boolean off = a != null && a.has("no_notice_push");
+            return record("notice", off ? "" : str(data.getAsJsonObject("push_notices"), "1".equals(c.get("is_make_order_after")) ? "after_order" : "start"));
+        });
+        on("/app/no-notice-push", c -> {
+            account(c).addProperty("no_notice_push", now());
+            return new JsonObject();
+        });
+        on("/user/set-position", c -> { // type 0 on start, 1 while an order is under way
+            account(c).add("position", record("location", c.get("location", ""), "type", c.get("type", "0"), "time", now()));
+            return new JsonObject();
+        });
+        on("/v2/user/first-open-app", c -> { // the first start of each device, with its city
+            String device = c.get("deviceid", "");
+            if (!firstOpens.has(device)) {
+                firstOpens.add(device, record("city", c.get("city", ""), "is_start_app", c.get("is_start_app", ""), "time", now()));
+            }
+            return new JsonObject();
+        });
+        on("/user/get-marketing-setting", c -> record("type", account(c).has("marketing_msg") ? str(account(c), "marketing_msg") : "2"));
+        on("/user/close-marketing-msg", c -> { // SettingMessagePre: type 2 on, 1 off
+            String type = c.get("type", "");
+            if (!type.equals("1") && !type.equals("2")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "参数错误");
+            }
+            account(c).addProperty("marketing_msg", type);
             return new JsonObject();
         });
 
@@ -1935,10 +1981,16 @@ public class Backend {
         return a.getAsJsonArray("recommends");
     }
 
+    /** A message that opens no page (type 0). */
     private void message(JsonObject a, String title, String text) {
+        message(a, MSG_PLAIN, title, text);
+    }
+
+    /** A message of the type of what it tells; MessagePresenter opens the page of its type. */
+    private void message(JsonObject a, int type, String title, String text) {
         JsonArray list = a.getAsJsonArray("messages");
         JsonArray copy = new JsonArray();
-        copy.add(record("title", title, "user_msg", text, "create_time", now(), "message_type", 1, "status", 0));
+        copy.add(record("title", title, "user_msg", text, "create_time", now(), "message_type", type, "status", 0));
         copy.addAll(list);
         a.add("messages", copy);
     }
@@ -2009,6 +2061,31 @@ public class Backend {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Compares dotted versions part by part as numbers: "6.7.4" < "6.10.0". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0, q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The file's MD5, hex, as the app's Md5Utils.fileMd5 gives it. */
+    static String md5(java.nio.file.Path file) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(java.nio.file.Files.readAllBytes(file))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new ApiError(ERR_FAILED, "安装包不存在");
+        }
     }
 
     /** The app's CryptAESJava format: AES with the 16-byte key the app holds, hex-encoded. */

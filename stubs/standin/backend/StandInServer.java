@@ -35,6 +35,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         uploadDir = Files.createTempDirectory("standin-uploads");
         Files.copy(StandInServer.class.getResourceAsStream("spot-photo.png"), uploadDir.resolve("spot-photo.png")); // a parking spot's photo
+        Files.copy(StandInServer.class.getResourceAsStream("app-release.apk"), uploadDir.resolve("app-release.apk")); // the update package /app/upgrade offers
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend = new Backend(this);
         http.createContext("/", this::serve);

@@ -1,9 +1,14 @@
 package net.sydevia.sydevia;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.usercenter.setting.SettingPage;
@@ -11,12 +16,14 @@ import net.sydevia.sydevia.business.usercenter.setting.SettingPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
+    /** About us: 检查更新 says the app is up to date while it is the latest release; a newer one is offered, downloaded and handed to the installer. */
     @Test
-    public void updateCheckFromAboutUsSaysNoUpdate() {
+    public void updateCheckFromAboutUsOffersANewerRelease() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         NormalActivity activity = AppDriver.openNormal(SettingPage.class);
@@ -24,9 +31,22 @@ public class AppUpdateTest {
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.about_direct_feedback) != null));
         assertNotNull(AppDriver.findText(activity.getWindow().getDecorView(), "v"));
 
-        AppDriver.idleUntil(() -> false, 700); // a tap within 600 ms (wall clock) of the last is dropped
-        activity.findViewById(R.id.about_direct_feedback).performClick();
+        AppDriver.tap(activity.findViewById(R.id.about_direct_feedback));
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null));
         assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), "已经是最新版本了"));
+
+        // a newer release is out; the download goes to the device's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver.server().backend().edit(d -> d.getAsJsonObject("app_release").addProperty("version", "6.8.0"));
+        AppDriver.tap(activity.findViewById(R.id.about_direct_feedback));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.update_content) != null));
+        View offer = AppDriver.latestDialog().getWindow().getDecorView();
+        assertNotNull(AppDriver.findText(offer, "还车流程优化"));
+        AppDriver.tap(offer.findViewById(R.id.dialog_btn_secondary)); // update
+        assertTrue("downloaded and checked, the package goes to the installer", AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("6.8.0.apk"));
     }
 }

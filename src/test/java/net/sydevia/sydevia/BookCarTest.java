@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
@@ -20,6 +25,7 @@ import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookCarTest {
@@ -27,9 +33,17 @@ public class BookCarTest {
     public void bookingACarReservesItAndShowsTheFindCarPage() {
         List<Car> cars = OrderFlow.signedInWithCars();
         Car car = cars.get(0);
+        // the phone has the app's notifications turned off
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = OrderFlow.book(car);
         assertTrue("the reserved order opens the find car page",
                 AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        // a moment later the server's notice asks for them; "don't ask again" is kept by the server
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.tv_tips) != null));
+        assertEquals("开启通知，及时获取取车、还车和费用提醒", ((TextView) AppDriver.latestDialog().findViewById(R.id.tv_tips)).getText().toString());
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.iv_select));
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.tv_close));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").has("no_notice_push")));
         String plate = car.getCarInfo().getCar_plate();
         assertEquals(plate, OrderFlow.serverOrder().get("car_plate").getAsString());
         assertEquals("reserved on the server", 0, OrderFlow.serverStatus());
