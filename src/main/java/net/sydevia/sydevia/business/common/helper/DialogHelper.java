@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,13 +27,16 @@ import net.sydevia.sydevia.app.network.cookie.CookieStore;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.ble.listener.BleDataSink;
+import net.sydevia.sydevia.business.common.bluetooth.impl.CallbackListenter;
 import net.sydevia.sydevia.business.common.callback.ObjectCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;
 import net.sydevia.sydevia.business.common.impl.CallBackListener;
 import net.sydevia.sydevia.business.common.impl.DialogListener;
 import net.sydevia.sydevia.business.data.bean.NoticeBean;
 import net.sydevia.sydevia.business.data.bean.OrderFinishPacketBean;
+import net.sydevia.sydevia.business.data.car.car_type_bean.CarTypeInfoBean;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.home.adapter.CateListAdapter;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.PermissionUtils;
 import net.sydevia.sydevia.fnframe.tools.PhoneInfo;
@@ -508,6 +513,24 @@ public class DialogHelper {
                 }
             }
         });
+        return dialog;
+    }
+
+    /** Category list at the bottom (ChooseUseCarPre): a tapped row closes it and reports its cate_name. */
+    public static CommonCustomDialog showCateDialog(Context context, final List<CarTypeInfoBean> cateList, final CallbackListenter listener) {
+        CommonCustomDialog.Builder builder = new CommonCustomDialog.Builder(context);
+        builder.setCancelable2(true).setCancelableOnTouchOutside(true).setDimAmount(0.6f)
+                .setFullWidth(true).setGravity(Gravity.BOTTOM)
+                .setContentView2(R.layout.dialog_cate_estimate);
+        final CommonCustomDialog dialog = builder.build();
+        CateListAdapter adapter = new CateListAdapter();
+        adapter.bindToRecyclerView(dialog.getContentView().findViewById(R.id.rv_car_cate));
+        adapter.setNewData(cateList);
+        adapter.setOnItemClickListener((a, view, position) -> {
+            dialog.dismiss();
+            listener.callback(cateList.get(position).cate_name);
+        });
+        dialog.show();
         return dialog;
     }
 

@@ -50,12 +50,12 @@ public class ServiceLicensePre extends IPagePresenter<ServiceLicensePage> {
      */
     private void switchPage(CancelAccountBean bean) {
         if (bean.getCode() == 2) {//无法注销跳转提示界面
-            DialogHelper.showCommonDialog(getPage().getContext(),
-                    true,
+            DialogHelper.showRecommendPoint(getPage().getContext(),
                     "提示",
                     "账号异常无法注销，如有疑问请联系客服！",
-                    "",
                     "我知道了",
+                    0,
+                    false,
                     new CallBackListener() {
                         @Override
                         public void callBack() {

@@ -17,7 +17,7 @@ import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
-import net.sydevia.sydevia.fnframe.pagestack.helper.PageStarter;
+import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher;
 
 /**
  * Panel that handles clicks for its confirm link, arrow and look link. Every click, handled or
@@ -59,7 +59,7 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
                 break;
             case R.id.tv_look:
                 UmengConstant.umPoint(context, "A292");
-                PageStarter.start(page.getActivity(), NormalActivity.class, StationDetailPage.class);
+                ActivitySwitcher.switchAcitivity(page.getActivity(), NormalActivity.class, StationDetailPage.class);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
