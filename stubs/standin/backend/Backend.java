@@ -78,6 +78,28 @@ public class Backend {
                 account.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
             }
         }
+        JsonArray cars = new JsonArray(); // the cars, and those of the accounts' orders
+        cars.addAll(data.getAsJsonArray("cars"));
+        for (JsonObject a : users.values()) {
+            for (JsonElement o : a.getAsJsonArray("orders")) {
+                cars.add(o.getAsJsonObject().get("car_info"));
+            }
+        }
+        for (JsonElement e : cars) {
+            JsonObject car = e.getAsJsonObject();
+            // Bluetooth MACs go out AES-encrypted under the key the app decrypts them with (OrderDetail.CarInfo.bluedecryptMac)
+            if (!str(car, "blue_tooth_mac").isEmpty()) {
+                car.addProperty("blue_tooth_mac", encrypt(str(data.getAsJsonObject("ble"), "mac_key"), str(car, "blue_tooth_mac").replace(":", "")));
+            }
+            // the car's papers are the operator's photos of them, served under /files/; one plain picture stands for each here
+            for (String paper : new String[]{"driving-license", "business-insurance", "compulsory-insurance"}) {
+                try (InputStream in = Backend.class.getResourceAsStream("car-papers.png")) {
+                    java.nio.file.Files.copy(in, server.uploadDir().resolve(str(car, "car_id") + "-" + paper + ".png"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+                }
+            }
+        }
         routes();
     }
 
@@ -857,7 +879,7 @@ public class Backend {
             message(a, "订单已取消", "订单 " + str(o.getAsJsonObject("order_info"), "order_no") + " 已取消");
             return detail(o);
         });
-        on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on,/bluetooth/start-order", c -> {
+        on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             if (num(oi, "order_status") == ORDER_NEW) {
@@ -867,10 +889,31 @@ public class Backend {
             } else {
                 expect(o, ORDER_WORKING);
             }
-            if (c.path.startsWith("/bluetooth") || c.path.equals("/order/power-on")) {
+            if (c.path.equals("/order/power-on")) {
                 return record("key", "standin", "key_commend", "4031010101010D", "command", "4031010101010D", "rollback", new JsonArray());
             }
             return detail(o);
+        });
+        on("/bluetooth/start-order", c -> { // StartOrderBean: the reserved car's key and unlock commands, AES-encrypted as CheckoutData decrypts them; the order starts once the car answers (/order/start-v2)
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_NEW);
+            JsonObject ble = data.getAsJsonObject("ble");
+            String key = str(ble, "command_key");
+            JsonArray commends = new JsonArray(), rollback = new JsonArray();
+            ble.getAsJsonArray("start_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
+            ble.getAsJsonArray("rollback").forEach(e -> rollback.add(encrypt(key, e.getAsString())));
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "key_commend", encrypt(key, str(ble, "key_command")),
+                    "commends", commends, "rollback", rollback);
+        });
+        on("/bluetooth/end-order", c -> { // EndOrderBean: the car's key and lock commands for the return by Bluetooth; the order ends by the return call after them
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_WORKING);
+            JsonObject ble = data.getAsJsonObject("ble");
+            String key = str(ble, "command_key");
+            JsonArray commends = new JsonArray();
+            ble.getAsJsonArray("end_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "commend", commends.get(0),
+                    "commends", commends, "rollback", new JsonArray(), "exception", false, "exceptionTips", "");
         });
         on("/order/control,/order-record-plan/find-car,/order/end-battery", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
@@ -880,7 +923,7 @@ public class Backend {
             o.getAsJsonObject("car_info").addProperty("last_action", c.get("action", c.path));
             return new JsonObject();
         });
-        on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
+        on("/order/finish-order-v3,/order/free-finish,/order/finishret,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             // trip2: a free return (/order/free-finish) only within the city's free_finish_car_time after unlock
@@ -920,9 +963,6 @@ public class Backend {
             } else {
                 expect(o, ORDER_TO_PAY);
             }
-            if (c.path.startsWith("/bluetooth")) {
-                return record("key", "standin", "commend", "4031010102020D", "rollback", new JsonArray());
-            }
             if (c.path.equals("/order/finishret")) {
                 JsonObject r = detail(o);
                 r.addProperty("process_code", 0);
@@ -947,7 +987,7 @@ public class Backend {
             }
             return detail(o);
         });
-        on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/alipay-pay-record,/pay/weixin-pay-record,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
+        on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             expect(o, ORDER_TO_PAY);
@@ -960,6 +1000,15 @@ public class Backend {
                 return payParams(1, c.path, oi);
             }
             return payParams(0, c.path, oi);
+        });
+        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid only through the payment SDK, whose stand-in answers unpaid
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject rec = e.getAsJsonObject().getAsJsonObject("pay_record_info");
+                if (rec != null && str(rec, "pay_id").equals(c.get("order_id", ""))) {
+                    return payParams(0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
+                }
+            }
+            throw new ApiError(ERR_ORDER, "支付记录不存在");
         });
         on("/pay/deposit-alipay-prepay,/pay/deposit-weixin-prepay,/pay/deposit-alipay-preauth,/pay/account-alipay-prepay,/pay/account-weixin-prepay,"
                 + "/pay/illegal-alipay-prepay,/pay/illegal-weixin-prepay,/pay/self-pay-alipay-prepay,/pay/self-pay-weixin-prepay,"
@@ -1000,10 +1049,22 @@ public class Backend {
             r.add("track", new JsonArray());
             return r;
         });
-        on("/order/order-track", c -> {
+        on("/order/order-track", c -> { // TraceInfo: the car's GPS (WGS-84) points, from its start station at unlock to its return station
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            return record("orderId", str(oi, "order_id"), "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store"),
-                    "hash_key", str(oi, "hash_key"), "track", new JsonArray());
+            JsonArray track = new JsonArray();
+            String[] stores = {str(oi, "start_store"), str(oi, "return_store")};
+            long[] times = {lnum(oi, "order_start_time"), lnum(oi, "order_end_time")};
+            for (int i = 0; i < 2; i++) {
+                for (JsonElement e : data.getAsJsonArray("stations")) {
+                    JsonObject st = e.getAsJsonObject();
+                    if (str(st, "store_name").equals(stores[i])) {
+                        double[] gps = mapToGps(num(st, "lat"), num(st, "lng"));
+                        track.add(record("location", list(gps[1], gps[0]), "create_time", times[i]));
+                    }
+                }
+            }
+            return record("orderId", str(oi, "order_id"), "start_store", stores[0], "return_store", stores[1],
+                    "hash_key", str(oi, "hash_key"), "track", track);
         });
         on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
         on("/order/evaluate,/order/order-evaluate,/order/evaluate-end", c -> {
@@ -1110,8 +1171,8 @@ public class Backend {
                 return new JsonObject();
             }
             String car = server.url() + "files/" + str(order(a, c.get("order_id")).getAsJsonObject("car_info"), "car_id");
-            return record("driving_license", list(car + "-driving-license.jpg"), "business_safe_imgs", list(car + "-business-insurance.jpg"),
-                    "force_safe_imgs", list(car + "-compulsory-insurance.jpg"));
+            return record("driving_license", list(car + "-driving-license.png"), "business_safe_imgs", list(car + "-business-insurance.png"),
+                    "force_safe_imgs", list(car + "-compulsory-insurance.png"));
         });
         on("/v2/user/return-car-store", c -> { // SearchResultData per searched place: its nearest station, inside that station's fence or not
             JsonArray out = new JsonArray();
@@ -1219,6 +1280,24 @@ public class Backend {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
             return record("pay_id", String.valueOf(dayRent(a, o, days, 9)));
+        });
+        on("/order/renew-day", c -> { // PayIDBean: more days of a day rent in use, added once their pay record is paid
+            JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            expect(o, ORDER_WORKING);
+            clearPaidRecord(o);
+            int days = (int) Float.parseFloat(c.get("use_long", "0"));
+            if (num(oi, "use_time_type") != 1 || o.has("pay_record_info")) {
+                throw new ApiError(ERR_ORDER, "请先支付日租费用");
+            }
+            if (days < 1) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择天数");
+            }
+            float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
+            int payId = nextId++;
+            o.add("pay_record_info", record("pay_id", payId, "record_type", 9, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
+                    "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "renew_days", days,
+                    "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
+            return record("pay_id", String.valueOf(payId));
         });
         on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
@@ -1359,6 +1438,10 @@ public class Backend {
         });
 
         // misc (pre-order list): the booked (delivered-car) orders not yet started, newest first
+        on("/order/use-memo", c -> { // the booking's remark (PreOrderListPage, LookPreOrderPage read use_memo)
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("use_memo", c.get("use_memo", ""));
+            return new JsonObject();
+        });
         on("/order-record-plan/plan-list-v2", c -> { // OrderPlanRemoteDataSource
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
@@ -1683,6 +1766,7 @@ public class Backend {
      * under orderInfo for OrderSelfInfo and OrderFinishInfo). Times are seconds.
      */
     private JsonObject detail(JsonObject o) {
+        clearPaidRecord(o);
         JsonObject d = o.getAsJsonObject("order_info").deepCopy();
         d.add("order_info", o.get("order_info"));
         d.add("orderInfo", o.get("order_info"));
@@ -1696,6 +1780,19 @@ public class Backend {
         }
         d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
+    }
+
+    /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */
+    private void clearPaidRecord(JsonObject o) {
+        JsonObject rec = o.getAsJsonObject("pay_record_info"), oi = o.getAsJsonObject("order_info");
+        if (rec == null || num(rec, "pay_status") != 2) {
+            return;
+        }
+        o.remove("pay_record_info");
+        long days = lnum(rec, "renew_days");
+        oi.addProperty("use_day", (int) num(oi, "use_day") + days);
+        oi.addProperty("plan_end_time", String.valueOf(lnum(oi, "plan_end_time") + days * 86400));
+        oi.addProperty("order_end_time", lnum(oi, "order_end_time") + days * 86400);
     }
 
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
@@ -2063,6 +2160,13 @@ public class Backend {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A map point (GCJ-02) back to GPS (WGS-84): less the offset the map's converter adds there. */
+    static double[] mapToGps(double lat, double lng) {
+        com.amap.api.maps.model.LatLng shifted = new com.amap.api.maps.CoordinateConverter(null)
+                .from(com.amap.api.maps.CoordinateConverter.CoordType.GPS).coord(new com.amap.api.maps.model.LatLng(lat, lng)).convert();
+        return new double[]{2 * lat - shifted.latitude, 2 * lng - shifted.longitude};
+    }
+
     /** Compares dotted versions part by part as numbers: "6.7.4" < "6.10.0". */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
@@ -2090,9 +2194,14 @@ public class Backend {
 
     /** The app's CryptAESJava format: AES with the 16-byte key the app holds, hex-encoded. */
     private String encrypt(String plain) {
+        return encrypt(data.get("oss_aes_key").getAsString(), plain);
+    }
+
+    /** AES (ECB) under this key, hex-encoded: as the app's AesUtils decrypts the car's MAC and Bluetooth commands. */
+    static String encrypt(String key, String plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(data.get("oss_aes_key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
             StringBuilder sb = new StringBuilder();
             for (byte b : cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))) {
                 sb.append(String.format("%02x", b));

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
@@ -36,13 +39,18 @@ public class CarPapersTest {
         assertEquals(View.VISIBLE, papers.findViewById(R.id.content_layout).getVisibility());
         assertEquals(View.GONE, papers.findViewById(R.id.view_no_data).getVisibility());
 
+        // the licence's picture, from the server's files
+        ImageView licence = papers.findViewById(R.id.driving_license);
+        assertTrue(AppDriver.idleUntil(() -> licence.getDrawable() instanceof GlideBitmapDrawable));
+        assertEquals(0xFFE8EEF4, ((GlideBitmapDrawable) licence.getDrawable()).getBitmap().getPixel(0, 0));
+
         OrderFlow.tap(papers, R.id.driving_license);
         Intent big = shadowOf(papers).getNextStartedActivity();
         assertEquals(TouchImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(EnlargePage.class, big.getSerializableExtra("page_class_name"));
         com.google.gson.JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         String carId = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("car_info").get("car_id").getAsString();
-        assertTrue(big.getStringExtra("drive_licensse"), big.getStringExtra("drive_licensse").endsWith("/files/" + carId + "-driving-license.jpg"));
+        assertTrue(big.getStringExtra("drive_licensse"), big.getStringExtra("drive_licensse").endsWith("/files/" + carId + "-driving-license.png"));
         TouchImageActivity enlarged = Robolectric.buildActivity(TouchImageActivity.class, big).setup().get();
         OrderFlow.tap(enlarged, R.id.btn_back);
         assertTrue(enlarged.isFinishing());

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.main.page.order_change.OrderChangePage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayRentTest {
-    /** On the use car page, 转为日租 turns the hour-rent order into a day rent that is paid ahead. */
+    /** On the use car page, 转为日租 turns the hour-rent order into a day rent that is paid ahead; once paid, 续租 adds days, paid ahead likewise. */
     @Test
     public void anOrderInUseTurnsIntoADayRentPaidAhead() {
         Car car = OrderFlow.signedInWithCars().get(2);
@@ -46,5 +48,30 @@ public class DayRentTest {
         MainActivity again = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof OrderCostPage
                 && AppDriver.findText(again.getWindow().getDecorView(), "确认支付￥99.00") != null));
+
+        // paid (no payment completes here: the test marks it paid on the server), the day rent goes on; 续租 adds a day to pay ahead
+        paid();
+        MainActivity renting = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage
+                && AppDriver.findText(renting.getWindow().getDecorView(), "续租") != null));
+        OrderFlow.tap(renting, R.id.rl_change_order);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
+                && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
+        OrderFlow.tap(renting, R.id.tv_commit);
+        assertTrue("the renewal to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
+                && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥99.00") != null));
+        assertEquals("the day comes once paid", 1, OrderFlow.serverOrder().get("use_day").getAsInt());
+        paid();
+        MainActivity renewed = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renewed) instanceof UseCarPage));
+        assertEquals(2, OrderFlow.serverOrder().get("use_day").getAsInt());
+    }
+
+    /** Marks the order's pay record paid on the server, as the payment service's notice would. */
+    static void paid() {
+        AppDriver.server().backend().edit(d -> {
+            JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("pay_record_info").addProperty("pay_status", 2);
+        });
     }
 }

@@ -14,6 +14,7 @@ import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
 import net.sydevia.sydevia.business.usercenter.benefit.order.OrderIdPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.detail.OrderDetailPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.drivetrace.DriveTracePage;
+import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveTraceTest {
-    /** A trip's detail (from the claim's trip list) shows its cost; 查看行驶轨迹 shows where the trip started and ended. */
+    /** A trip's detail (from the claim's trip list) shows its cost; 查看行驶轨迹 shows where the trip started and ended, and its track between. */
     @Test
     public void aTripsTraceShowsItsStations() {
         OrderFlow.signedInWithCars(); // signed in, in the city the map has chosen (the detail reads it)
@@ -44,5 +45,20 @@ public class DriveTraceTest {
         TextView start = trace.findViewById(R.id.start_store_view);
         assertTrue(AppDriver.idleUntil(() -> "西单站".equals(start.getText().toString())));
         assertEquals("前门站", ((TextView) trace.findViewById(R.id.return_store_view)).getText().toString());
+        // the track on the map runs from 西单站 to 前门站 (the car's GPS points, shown in map coordinates)
+        com.amap.api.maps.AMap map = ((FNMapFrameLayout) trace.findViewById(R.id.map_view)).getMapView().getMap();
+        assertTrue(AppDriver.idleUntil(() -> map.getMapScreenMarkers().size() >= 2));
+        assertTrue("start", markerNear(map, 39.9108, 116.3741));
+        assertTrue("end", markerNear(map, 39.899, 116.3977));
+    }
+
+    /** A marker within 30 m of the point. */
+    static boolean markerNear(com.amap.api.maps.AMap map, double lat, double lng) {
+        for (com.amap.api.maps.model.Marker m : map.getMapScreenMarkers()) {
+            float[] metres = new float[1];
+            android.location.Location.distanceBetween(lat, lng, m.getPosition().latitude, m.getPosition().longitude, metres);
+            if (metres[0] < 30) return true;
+        }
+        return false;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderListTest {
-    /** A delivered-car booking shows in the claim's order picker under 预约订单, and is cancelled from there. */
+    /** A delivered-car booking shows in the claim's order picker under 预约订单, takes a remark, and is cancelled from there. */
     @Test
     public void aBookingIsListedAndCancelled() {
         OrderFlow.signedInWithCars();
@@ -39,6 +40,14 @@ public class PreOrderListTest {
         assertTrue("the booking from the server", AppDriver.idleUntil(() -> AppDriver.findText(screen, "王府井大街1号") != null));
         assertEquals("only the booking, not the past trips", 1,
                 ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.order_list)).getAdapter().getItemCount());
+
+        // a remark for the booking, kept by the server and shown on the row
+        OrderFlow.tap(activity, R.id.btn_remark);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.et_memo) != null));
+        ((EditText) AppDriver.latestDialog().findViewById(R.id.et_memo)).setText("请停在地库入口");
+        AppDriver.tap(AppDriver.latestDialog().findViewById(R.id.btn_confirm));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.findViewById(R.id.order_list), "请停在地库入口") != null));
+        assertEquals("请停在地库入口", OrderFlow.serverOrder().get("use_memo").getAsString());
 
         OrderFlow.tap(activity, R.id.created_order);
         OrderFlow.dialogWith("确定取消订单吗", R.id.text_contect).findViewById(R.id.dialog_btn_secondary).performClick();
