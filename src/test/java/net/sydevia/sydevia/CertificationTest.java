@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
@@ -36,40 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CertificationTest {
     @Test
     public void licencePicturesAndNumberAreSubmitted() throws Exception {
-        AppDriver.pointAppAtServer();
-        boolean[] in = new boolean[1];
-        User.get().login("13900000001", "1234", new User.RequestListener() {
-            @Override public void onSuccess() { in[0] = true; }
-            @Override public void onFail(int code, String message) { }
-        });
-        assertTrue(AppDriver.idleUntil(() -> in[0]));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavHelper.openCertificationPage(host, false);
-        assertTrue(AppDriver.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
-        NormalActivity page = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        CertificationPageNew certification = (CertificationPageNew) page.getCurrentPage();
-        CertificationFragment licence = null;
-        for (Fragment f : certification.getChildFragmentManager().getFragments())
-            if (!((CertificationFragment) f).isLicense) licence = (CertificationFragment) f;
-        View form = licence.getView();
+        NormalActivity page = openCertification("13900000001");
+        View form = tab(page, false).getView();
 
         // a picture from the album for each side of the licence
-        File picture = new File(page.getCacheDir(), "licence.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (int side : new int[] {R.id.front_image, R.id.back_image}) {
-            AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
-            form.findViewById(side).performClick();
-            Dialog chooser = AppDriver.latestDialog();
-            assertNotNull(chooser);
-            AppDriver.idleUntil(() -> false, 700);
-            chooser.findViewById(R.id.custom_dialog_bt_album).performClick();
-            Intent pick = shadowOf(page).getNextStartedActivity();
-            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        }
+        for (int side : new int[] {R.id.front_image, R.id.back_image}) pickFromAlbum(page, form, side);
         View apply = form.findViewById(R.id.apply);
         assertFalse("no licence number yet", apply.isEnabled());
         ((EditText) form.findViewById(R.id.et_driver_num)).setText("110101199001011234");
@@ -85,5 +53,58 @@ public class CertificationTest {
         assertTrue(upload.has("driver_license_1") && upload.has("driver_license_2"));
         assertEquals(1, account.getAsJsonObject("user").get("driver_audit_status").getAsInt());
         assertTrue(AppDriver.idleUntil(() -> User.get().getmUserInfo().getDriver_audit_status() == 1));
+    }
+
+    /** The ID card's sides go to OSS with the config the server sends encrypted; the front is read back (OCR), then submitted. */
+    @Test
+    public void idCardPicturesGoThroughOssAndAreSubmitted() throws Exception {
+        NormalActivity page = openCertification("13900000003");
+        View form = tab(page, true).getView();
+        pickFromAlbum(page, form, R.id.front_image);
+        assertTrue("the front read back", AppDriver.idleUntil(() -> "张三".equals(((EditText) form.findViewById(R.id.ed_name)).getText().toString())));
+        pickFromAlbum(page, form, R.id.back_image);
+        assertTrue(AppDriver.idleUntil(() -> form.findViewById(R.id.back_label).getVisibility() == View.GONE));
+        ((EditText) form.findViewById(R.id.ed_us_idcard)).setText("110101199003070011");
+        AppDriver.tap(form.findViewById(R.id.apply));
+        assertTrue(AppDriver.idleUntil(page::isFinishing));
+        JsonObject account = AppDriver.server().backend().accountOf("13900000003");
+        assertEquals(1, account.getAsJsonObject("user").get("id_audit_status").getAsInt());
+        String sent = null;
+        for (com.google.gson.JsonElement u : account.getAsJsonArray("uploads"))
+            if ("/user/commit-idcard".equals(u.getAsJsonObject().get("path").getAsString())) sent = u.getAsJsonObject().get("oss_img").getAsString();
+        assertTrue("both sides' OSS objects: " + sent, sent != null && sent.matches(".*standin/.+,.*standin/.+"));
+    }
+
+    /** Signs the user in and opens the certification page as the app does. */
+    private static NormalActivity openCertification(String phone) {
+        AppDriver.pointAppAtServer();
+        boolean[] in = new boolean[1];
+        User.get().login(phone, "1234", new User.RequestListener() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onFail(int code, String message) { }
+        });
+        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavHelper.openCertificationPage(host, false);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** The ID-card tab (isLicense) or the driving-licence tab. */
+    private static CertificationFragment tab(NormalActivity page, boolean idCard) {
+        for (Fragment f : ((CertificationPageNew) page.getCurrentPage()).getChildFragmentManager().getFragments())
+            if (((CertificationFragment) f).isLicense == idCard) return (CertificationFragment) f;
+        return null;
+    }
+
+    /** A tap on a side, 相册 in the chooser, and a picture handed back by the album. */
+    private static void pickFromAlbum(NormalActivity page, View form, int side) throws Exception {
+        AppDriver.tap(form.findViewById(side));
+        Dialog chooser = AppDriver.latestDialog();
+        assertNotNull(chooser);
+        AppDriver.tap(chooser.findViewById(R.id.custom_dialog_bt_album));
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.picture("side" + side))));
     }
 }

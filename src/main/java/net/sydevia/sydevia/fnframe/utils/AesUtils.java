@@ -3,7 +3,6 @@ package net.sydevia.sydevia.fnframe.utils;
 import java.security.Key;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -17,9 +16,8 @@ public class AesUtils {
         try {
             Key secretKeySpec = buildKey(seedKey);
             Cipher cipher = Cipher.getInstance("AES");
-            //加密：创建一个偏移量，都为0
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+            //加密
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             ciphertext = cipher.doFinal(plaintext.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,8 +31,7 @@ public class AesUtils {
             Key secretKeySpec = buildKey(seedKey);
             Cipher cipher = Cipher.getInstance("AES");
             //解密
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             plaintext = cipher.doFinal(hexToBytes(ciphertext));
         } catch (Exception e) {
             e.printStackTrace();
