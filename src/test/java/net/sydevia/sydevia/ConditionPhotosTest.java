@@ -2,6 +2,7 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.TouchImageActivity;
 import net.sydevia.sydevia.business.main.page.condition.ConditonPage;
+import net.sydevia.sydevia.business.main.page.enlarge.EnlargePage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.takePhoto.TakePhotoPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
@@ -76,6 +78,12 @@ public class ConditionPhotosTest {
         }
         assertTrue("all four taken", AppDriver.idleUntil(shots::isFinishing));
         assertTrue(AppDriver.idleUntil(() -> condition.findViewById(R.id.submit_button).isEnabled()));
+        // a tap on a taken side shows it full screen, read from the file it was saved to
+        OrderFlow.tap(condition, R.id.front_photo);
+        Intent enlarge = shadowOf(condition).getNextStartedActivity();
+        assertEquals(EnlargePage.class, enlarge.getSerializableExtra("page_class_name"));
+        TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, enlarge).setup().get();
+        assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.add_img)).getDrawable());
         OrderFlow.tap(condition, R.id.submit_button);
         assertTrue(AppDriver.idleUntil(condition::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(condition).getResultCode());

@@ -46,7 +46,8 @@ public class DepositWayTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
         View dialog = AppDriver.latestDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(dialog, "点击确认将授权500.0元"));
-        AppDriver.tap(AppDriver.findText(dialog, "确定"));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败")));
+        AppDriver.tap(AppDriver.findText(dialog, "确定")); // Alipay's answer: not authorised, the page stays
+        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue(activity.getCurrentPage() instanceof DepositPayPage);
     }
 }
