@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,21 +17,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.common.helper.PageSwitchHelper;
+import net.sydevia.sydevia.business.common.web.WebPageUtils;
+import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.usercenter.setting.confirm.CancelConfirmPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
-    /** What the bridge's TuneUpApp applyCancellation opens: the page shows the account's cancellation conditions, as the server checks them. */
+    /** The cancellation notice web page; its script calls FNApp.TuneUpApp({type: applyCancellation}), which opens the cancellation page. */
     static NormalActivity cancelAccountPage() {
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as a device's WebView does
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PageSwitchHelper.goCancelAccount(host);
-        return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebPageUtils.openWebPage(host, NetContract.WEB_DESTROY_ACCOUNT, "账号注销须知");
+        NormalActivity web = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.view_web)).getJavascriptInterface("FNApp");
+        try {
+            bridge.getClass().getMethod("TuneUpApp", String.class).invoke(bridge, "{\"type\":\"applyCancellation\"}");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(web.isFinishing());
+        return Robolectric.buildActivity(NormalActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
     }
 
     /** The row of a condition, once its check has answered. */

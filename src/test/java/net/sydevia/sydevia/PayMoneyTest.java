@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
-import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
@@ -40,7 +40,7 @@ public class PayMoneyTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         AppDriver.idleUntil(() -> false, 200);
         WebView web = activity.findViewById(R.id.view_web);
-        ((WebJsBridge) shadowOf(web).getJavascriptInterface("FNApp")).TuneUpApp("{\"type\":\"selfHelpPage\"}");
+        ((FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp")).TuneUpApp("{\"type\":\"selfHelpPage\"}");
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PayMoneyPage));
 
         View page = activity.getCurrentPage().getView();

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
-import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.usercenter.invite_new.share_post.SharePostPage;
@@ -50,7 +50,7 @@ public class SharePosterTest {
 
         String poster = server + "files/spot-photo.png";
         WebView web = activity.findViewById(R.id.view_web);
-        ((WebJsBridge) shadowOf(web).getJavascriptInterface("FNApp")).shareimg("{\"img\":\"" + poster + "\"}");
+        ((FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp")).shareimg("{\"img\":\"" + poster + "\"}");
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof SharePostPage));
         assertTrue(AppDriver.idleUntil(() -> User.get().getShareUri() != null));
         File saved = new File(User.get().getShareUri());

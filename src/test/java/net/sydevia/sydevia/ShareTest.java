@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
-import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.common.NetContract;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class ShareTest {
 
         // the page's script hands its share info to the app (window.FNApp.getWXShareInfo)
         WebView web = activity.findViewById(R.id.view_web);
-        ((WebJsBridge) shadowOf(web).getJavascriptInterface("FNApp")).getWXShareInfo("邀请好友用车", "送你优惠券", "");
+        ((FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp")).getWXShareInfo("邀请好友用车", "送你优惠券", "");
         AppDriver.idleUntil(() -> false, 200);
         ViewGroup bar = activity.findViewById(R.id.title_bar_frame);
         ImageButton share = null;

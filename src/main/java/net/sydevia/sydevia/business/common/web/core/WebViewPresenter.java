@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
 import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
-import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
@@ -80,7 +80,7 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
         }
         webView.setWebViewClient(new ClientCallback());
         webView.setWebChromeClient(new ChromeCallback());
-        webView.addJavascriptInterface(new WebJsBridge(getPage()), "FNApp");
+        webView.addJavascriptInterface(new FNJsInterface(getPage()), "FNApp");
     }
 
 

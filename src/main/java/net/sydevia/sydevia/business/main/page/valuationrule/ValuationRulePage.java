@@ -40,7 +40,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ViewDelegate;
 import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
-import net.sydevia.sydevia.business.common.web.constract.WebJsBridge;
+import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.common.widget.RouteViewNew;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.common.NetContract;
@@ -88,7 +88,7 @@ public class ValuationRulePage extends CommonBasePage<net.sydevia.sydevia.busine
         }
         webView.setWebViewClient(new ValuationWebViewClient());
         webView.setWebChromeClient(new net.sydevia.sydevia.business.main.page.valuationrule.ValuationRulePage.ValuationChromeClient());
-        webView.addJavascriptInterface(new WebJsBridge(this), "FNApp");
+        webView.addJavascriptInterface(new FNJsInterface(this), "FNApp");
 
         ((MyWebView) webView).setOnScrollChangeListener(new MyWebView.OnScrollChangeListener() {
 
