@@ -128,18 +128,49 @@ public class Backend {
         return env;
     }
 
-    /** The signed-in user's own list on a web page that shows one (my-coupons: the valid coupons), else "". */
-    synchronized String pageList(String path, String token) {
+    /**
+     * What a web page lists for the signed-in user: my-coupons the valid coupons, active the order's activities; asked for an order
+     * (order_id / pay_id), each is a choice handed back through the page's FNApp bridge (tellApp, as CouponPresenter and ActivePresenter
+     * wait for it). Pages of data page_links carry their links to the app's pages (TuneUpApp). Else "".
+     */
+    synchronized String pageList(String path, String query, String token) {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         String phone = token == null ? null : sessions.get(token);
-        if (phone == null || !path.endsWith("/my-coupons.html")) {
-            return "";
-        }
+        boolean choice = query != null && query.matches("(.*&)?(order_id|pay_id)=\\d+.*");
         StringBuilder ul = new StringBuilder("<ul>");
-        for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
-            JsonObject k = e.getAsJsonObject();
-            ul.append("<li>").append(str(k, "name")).append(" ").append(str(k, "value")).append("元 ").append(str(k, "explain")).append("</li>");
+        if (phone != null && name.equals("my-coupons")) {
+            for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
+                JsonObject k = e.getAsJsonObject();
+                String text = str(k, "name") + " " + str(k, "value") + "元 " + str(k, "explain");
+                ul.append("<li>").append(choice ? appLink(text, "tellApp", "coupon", k) : text).append("</li>");
+            }
+        } else if (phone != null && name.equals("active") && choice) {
+            String orderId = query.replaceAll("(^|.*&)order_id=(\\d*).*", "$2");
+            JsonObject o = null;
+            for (JsonElement e : users.get(phone).getAsJsonArray("orders")) {
+                o = str(e.getAsJsonObject().getAsJsonObject("order_info"), "order_id").equals(orderId) ? e.getAsJsonObject() : o;
+            }
+            for (JsonElement e : o == null ? new JsonArray() : activities(o.getAsJsonObject("order_info"))) {
+                ul.append("<li>").append(appLink(str(e.getAsJsonObject(), "text"), "tellApp", "active", e.getAsJsonObject())).append("</li>");
+            }
+        } else if (data.getAsJsonObject("page_links").has(name)) {
+            for (JsonElement e : data.getAsJsonObject("page_links").getAsJsonArray(name)) {
+                JsonObject link = e.getAsJsonObject();
+                ul.append("<li>").append(appLink(str(link, "label"), "TuneUpApp", str(link, "type"), null)).append("</li>");
+            }
         }
-        return ul.append("</ul>").toString();
+        return ul.length() == 4 ? "" : ul.append("</ul>").toString();
+    }
+
+    /** A link whose tap calls the app's bridge: tellApp {type, data: the choice (id, content)} or TuneUpApp {type}. */
+    private static String appLink(String label, String call, String type, JsonObject choice) {
+        JsonObject arg = record("type", type);
+        if (choice != null) {
+            arg.addProperty("data", record("id", str(choice, "id"), "content", str(choice, "name")).toString());
+        }
+        String escaped = arg.toString().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<a href=\"javascript:void(0)\" onclick=\"FNApp[this.dataset.call](this.dataset.arg)\" data-call=\"" + call
+                + "\" data-arg=\"" + escaped + "\">" + label + "</a>";
     }
 
     String pageTitle(String path) {
@@ -983,7 +1014,7 @@ public class Backend {
             }
             if (num(oi, "order_status") == ORDER_TO_PAY) {
                 o.addProperty("stage", "to_settle");
-                settle(a, o, c.get("coupon_id", ""), "1".equals(c.get("account_pay")));
+                settle(a, o, c.get("coupon_id", ""), c.get("ac_id", ""), "1".equals(c.get("account_pay")));
             }
             return detail(o);
         });
@@ -992,7 +1023,7 @@ public class Backend {
             JsonObject oi = o.getAsJsonObject("order_info");
             expect(o, ORDER_TO_PAY);
             if (!o.has("settled")) {
-                settle(a, o, "", false);
+                settle(a, o, "", "", false);
             }
             float third = num(oi, "third_pay_amount");
             if (third <= 0.001f) {
@@ -1689,10 +1720,23 @@ public class Backend {
     }
 
     /** Applies a coupon and the balance (when asked) to what is left to pay. */
-    private void settle(JsonObject a, JsonObject o, String couponId, boolean useBalance) {
+    /** Applies a coupon, an activity (its relief, chosen on the activity page: ac_id) and the balance (when asked) to what is left to pay. */
+    private void settle(JsonObject a, JsonObject o, String couponId, String activityId, boolean useBalance) {
         JsonObject oi = o.getAsJsonObject("order_info");
         float total = num(oi, "order_amount"), off = 0;
         oi.remove("coupon_id");
+        oi.remove("coupon");
+        oi.remove("active");
+        JsonArray activities = activities(oi);
+        for (JsonElement e : activities) {
+            JsonObject ac = e.getAsJsonObject();
+            if (str(ac, "id").equals(activityId)) {
+                off = Math.min(total, num(ac, "relief"));
+                oi.add("active", record("id", (int) num(ac, "id"), "name", str(ac, "name"), "text", str(ac, "text"), "city", str(ac, "city")));
+            }
+        }
+        oi.addProperty("active_relief_amount", round(off));
+        oi.addProperty("valid_active_count", activities.size());
         if (!couponId.isEmpty() && !"0".equals(couponId)) {
             JsonObject coupon = null;
             for (JsonElement e : a.getAsJsonArray("coupons")) {
@@ -1703,8 +1747,9 @@ public class Backend {
             if (coupon == null) {
                 throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
             }
-            off = Math.min(total, num(coupon, "value"));
+            off += Math.min(total - off, num(coupon, "value"));
             oi.addProperty("coupon_id", couponId);
+            oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
         }
         float due = total - off;
         float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
@@ -1716,6 +1761,17 @@ public class Backend {
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
         o.addProperty("pay_status", due - fromBalance > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
+    }
+
+    /** The activities of the order's city, each with its relief (ActiveBean on the cost page). */
+    private JsonArray activities(JsonObject oi) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("activities")) {
+            if (str(e.getAsJsonObject(), "city").equals(str(oi, "city"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private void pay(JsonObject a, JsonObject o) {

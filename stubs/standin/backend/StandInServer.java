@@ -184,7 +184,7 @@ public class StandInServer {
         String title = backend.pageTitle(path);
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>" + path + "</p>"
-                + backend.pageList(path, tokenOf(ex.getRequestHeaders().getFirst("Cookie"), new Call(path))) + "</body></html>";
+                + backend.pageList(path, ex.getRequestURI().getRawQuery(), tokenOf(ex.getRequestHeaders().getFirst("Cookie"), new Call(path))) + "</body></html>";
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -81,11 +83,39 @@ public final class AppDriver {
         return server;
     }
 
-    /** The sample account signed in as the app keeps a session: token, CSRF field and phone in `user_info`. */
+    /** The sample account signed in as the app keeps a session: token, CSRF field and phone in `user_info`, the session cookie (CookieStore). */
     public static void signInSampleUser() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("access_token", "standin-sample-token").putString("csrf_param", "_csrf")
                 .putString("csrf_token", "standin-sample-token").putString("user_phone", "13800000000").commit();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Set-Cookie", "sid=standin-sample-token; Path=/").commit();
+    }
+
+    /**
+     * Taps a link of the page the WebView shows, as the page's script would run it (the WebView here runs
+     * no script): the page as the web host serves it with the WebView's cookies, then the FNApp bridge call
+     * the link makes (its data-call with its data-arg).
+     */
+    public static void tapWebLink(WebView web, String label) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try {
+            java.net.URLConnection page = new java.net.URL(url).openConnection();
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null) page.setRequestProperty("Cookie", cookie);
+            String html;
+            try (java.io.InputStream in = page.getInputStream()) {
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            java.util.regex.Matcher link = java.util.regex.Pattern.compile("data-call=\"(\\w+)\" data-arg=\"([^\"]*)\">"
+                    + java.util.regex.Pattern.quote(label) + "[^<]*</a>").matcher(html);
+            if (!link.find()) throw new AssertionError("no link " + label + " on " + url + ": " + html);
+            String arg = link.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+            Object bridge = shadowOf(web).getJavascriptInterface("FNApp");
+            bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, arg);
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** PageNavigator.openNormal from a plain activity, then the NormalActivity it started, with the page up. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,18 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
-    /** The cancellation notice web page; its script calls FNApp.TuneUpApp({type: applyCancellation}), which opens the cancellation page. */
+    /** The cancellation notice web page; its 申请注销 link calls FNApp.TuneUpApp({type: applyCancellation}), which opens the cancellation page. */
     static NormalActivity cancelAccountPage() {
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as a device's WebView does
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebPageUtils.openWebPage(host, NetContract.WEB_DESTROY_ACCOUNT, "账号注销须知");
         NormalActivity web = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Object bridge = shadowOf((WebView) web.findViewById(R.id.view_web)).getJavascriptInterface("FNApp");
-        try {
-            bridge.getClass().getMethod("TuneUpApp", String.class).invoke(bridge, "{\"type\":\"applyCancellation\"}");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppDriver.tapWebLink(web.findViewById(R.id.view_web), "申请注销");
         assertTrue(web.isFinishing());
         return Robolectric.buildActivity(NormalActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
     }

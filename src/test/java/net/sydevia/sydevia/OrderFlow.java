@@ -173,7 +173,11 @@ final class OrderFlow {
 
     /** In use, then returned as ReturnCarTest does: the order cost page is up. */
     static MainActivity returned(Car car) {
-        MainActivity main = inUse(car);
+        return returned(inUse(car));
+    }
+
+    /** The car in use returned: the order cost page is up. */
+    static MainActivity returned(MainActivity main) {
         tap(main, R.id.back_view);
         photosTaken(main);
         AppDriver.idleUntil(() -> page(main) instanceof BackCarPage);

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
-import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
@@ -28,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayMoneyTest {
-    /** The service centre's 自助缴费 (window.FNApp.TuneUpApp selfHelpPage) shows what the user owes; paying through the payment SDK leaves it owed. */
+    /** The service centre page's 自助缴费 link (FNApp.TuneUpApp selfHelpPage) shows what the user owes; paying through the payment SDK leaves it owed. */
     @Test
     public void selfPayShowsTheAmountOwed() {
         AppDriver.pointAppAtServer();
@@ -39,8 +37,7 @@ public class PayMoneyTest {
         NormalActivity activity = Robolectric.buildActivity(NormalActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         AppDriver.idleUntil(() -> false, 200);
-        WebView web = activity.findViewById(R.id.view_web);
-        ((FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp")).TuneUpApp("{\"type\":\"selfHelpPage\"}");
+        AppDriver.tapWebLink(activity.findViewById(R.id.view_web), "自助缴费");
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PayMoneyPage));
 
         View page = activity.getCurrentPage().getView();
