@@ -959,11 +959,11 @@ public class Backend {
             JsonObject oi = o.getAsJsonObject("order_info");
             // trip2: a free return (/order/free-finish) only within the city's free_finish_car_time after unlock
             boolean free = c.path.equals("/order/free-finish") && num(oi, "order_status") == ORDER_WORKING;
-            if (free && now() - lnum(oi, "order_start_time") > num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "free_finish_car_time")) {
+            if (free && now() - lnum(oi, "order_start_time") > num(orderCity(oi), "free_finish_car_time")) {
                 throw new ApiError(ERR_FAILED, "已超过免费还车时间，请正常还车");
             }
             if (num(oi, "order_status") == ORDER_WORKING && c.get("store_id", "").isEmpty()
-                    && data.getAsJsonArray("cities").get(0).getAsJsonObject().has("return_at_station_only")) { // trip2: a city where a car is returned only at a station (60007 links the return guide)
+                    && orderCity(oi).has("return_at_station_only")) { // trip2: a city where a car is returned only at a station (60007 links the return guide)
                 throw new ApiError(60007, "不在还车区域", record("title", "不在还车区域", "message", "车辆不在还车网点内，请查看#还车攻略#，将车辆停至网点后再还车"));
             }
             if (num(oi, "order_status") == ORDER_WORKING) {
@@ -989,6 +989,8 @@ public class Backend {
                         oi.addProperty(k, 0);
                     }
                     move(o, ORDER_END, "free_returned");
+                } else if (num(orderCity(oi), "wait_calc_seconds") > 0) { // the city's cars send their trip data after the return: settled once it is in
+                    oi.addProperty("is_waite_calc", 1);
                 }
                 message(a, "还车成功", "本次用车 " + str(oi, "use_time") + "，费用 " + str(oi, "order_amount") + " 元");
             } else {
@@ -1005,8 +1007,8 @@ public class Backend {
         on("/order/get-finish-amount-v2,/order/get-finish-amount,/order-record-plan/get-finish-amount-v2,/order/finish-order-calc", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
-            if (num(oi, "is_waite_calc") == 1) { // trip2: the car's trip data comes in wait_calc_seconds after the return; till then no settlement (TempBean)
-                long left = lnum(oi, "order_end_time") + data.get("wait_calc_seconds").getAsLong() - now();
+            if (num(oi, "is_waite_calc") == 1) { // trip2: the car's trip data comes in the city's wait_calc_seconds after the return; till then no settlement (TempBean)
+                long left = lnum(oi, "order_end_time") + (long) num(orderCity(oi), "wait_calc_seconds") - now();
                 if (left > 0) {
                     throw new ApiError(ERR_FAILED, "订单数据结算中", record("message", "订单数据结算中，请稍后重试", "next_time", left, "log_time", 600));
                 }
@@ -1661,6 +1663,16 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /** The served city the order is in (its settings: free return time, return at stations only, settlement wait), else the first. */
+    private JsonObject orderCity(JsonObject oi) {
+        for (JsonElement e : data.getAsJsonArray("cities")) {
+            if (str(e.getAsJsonObject(), "cf_city").equals(str(oi, "city"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return data.getAsJsonArray("cities").get(0).getAsJsonObject();
     }
 
     /** The order with this id, or the current one when no id is given. */

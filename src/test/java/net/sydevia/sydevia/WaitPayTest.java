@@ -13,14 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitPayTest {
-    /** A return whose trip data the server still waits for (is_waite_calc): 费用结算 refuses until it is in, then 刷新 opens the cost. */
+    /** A return in a city whose cars send their trip data later (the server sets is_waite_calc): 费用结算 refuses until it is in, then 刷新 opens the cost. */
     @Test
     public void theCostWaitsForTheServersCalculation() {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
-        AppDriver.server().backend().edit(d -> { // the car's trip data will come after the return
-            com.google.gson.JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
-            orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("is_waite_calc", 1);
-        });
+        // the city's cars send their trip data 3 s after the return
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("wait_calc_seconds", 3));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
