@@ -2,7 +2,8 @@
 // a plain JDK HTTP server on 127.0.0.1. API calls (POST <net>/api/<path>?<common query>, form or
 // multipart fields) answer the FNResponseData envelope {"code","message","data"}; the state and the
 // answers live in Backend, the starting data in backend-data.json. Pages under the web host answer
-// a plain HTML page with their title; multipart files and OSS PUT objects are stored in a temp folder.
+// a plain HTML page with their title and what Backend.pageList gives them (the user's list, links that
+// call the app's FNApp bridge); multipart files and OSS PUT objects are stored in a temp folder.
 package standin.backend;
 
 import com.google.gson.Gson;

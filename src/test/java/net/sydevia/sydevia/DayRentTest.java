@@ -43,6 +43,12 @@ public class DayRentTest {
         assertEquals("a day rent on the server", 1, order.get("use_time_type").getAsInt());
         assertEquals(1, order.get("use_day").getAsInt());
         assertEquals("still in use", 2, order.get("order_status").getAsInt());
+        // paying it (WeChat Pay, the default) completes nothing here: the pay record stays to pay
+        OrderFlow.tap(main, R.id.btnSubmit);
+        AppDriver.idleUntil(() -> false, 1500);
+        assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
+        JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        assertEquals(0, orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
 
         // not yet paid: the app started again goes straight to that payment
         MainActivity again = OrderFlow.main();
