@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.PageNavigator;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
 
 import org.junit.Test;
@@ -38,13 +39,18 @@ public class ClaimTest {
     public void refundClaimWithAPhotoReachesTheServer() throws Exception {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
+        // the trip's detail (as the trip list opens it) → 费用减免
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle order = new Bundle();
-        order.putString("bundle_order_id", "80002");
-        order.putString("bundle_order_NO", "80002");
-        PageNavigator.openNormalWithBundle(order, host, BenefitPage.class);
+        Bundle trip = new Bundle();
+        trip.putString("order_id", "80002");
+        PageNavHelper.openOrderDetail(host, trip);
+        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(detail.getWindow().getDecorView(), "京A10445") != null));
+        OrderFlow.tap(detail, R.id.tv_show_details);
         NormalActivity activity = Robolectric.buildActivity(NormalActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(activity.getCurrentPage() instanceof BenefitPage);
+        assertEquals("the trip's order number", "SI80002", ((TextView) activity.findViewById(R.id.orderNoTextOne)).getText().toString());
         AppDriver.idleUntil(() -> false, 700);
 
         ((EditText) activity.findViewById(R.id.phoneInput)).setText("25");

@@ -48,5 +48,11 @@ public class DepositWayTest {
         assertNotNull(AppDriver.findText(dialog, "点击确认将授权500.0元"));
         AppDriver.tap(AppDriver.findText(dialog, "确定"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败")));
+
+        // 支付: the deposit itself, confirmed first
+        AppDriver.tap(root.findViewById(R.id.pay_bt));
+        View confirm = OrderFlow.dialogWith("点击确认将缴纳500.0元", R.id.dialog_tv_title).getWindow().getDecorView();
+        AppDriver.tap(AppDriver.findText(confirm, "确定"));
+        OrderFlow.dialogWith("500.0元", R.id.id_pay_submit); // then the pay channels for the amount
     }
 }

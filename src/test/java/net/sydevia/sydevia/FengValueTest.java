@@ -8,6 +8,7 @@ import android.view.View;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.fengvalue.FengValuePage;
 import net.sydevia.sydevia.business.main.page.fengvalue.fengvaluerRecord.FengRecordPage;
+import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FengValueTest {
-    /** The user's 烽值 page (from the user info and wallet pages) shows the server's score and its level; its records list the score's changes. */
+    /** The user's 烽值 page (from the user info page's 我的分值 row, as from the wallet) shows the server's score and its level; its records list the score's changes. */
     @Test
     public void scorePageShowsTheScoreAndItsRecords() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
-        NormalActivity activity = AppDriver.openNormal(FengValuePage.class);
+        NormalActivity activity = AppDriver.openNormal(UserInfoPage.class);
         View root = activity.getWindow().getDecorView();
+        OrderFlow.tap(activity, R.id.scoreValueView); // 我的分值
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof FengValuePage));
         assertTrue("the sample user's 650", AppDriver.idleUntil(() -> AppDriver.findText(root, "650分") != null));
         assertNotNull("500 to 850", AppDriver.findText(root, "优秀"));
         assertNotNull(AppDriver.findText(root, "更新时间：2023-11-1"));

@@ -1,5 +1,6 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.receipt.receipt_history.receipt_history_detail.history_more.HistoryMorePage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_history.ReceiptHistoryPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 
@@ -49,5 +51,15 @@ public class InvoiceTest {
         NormalActivity history = AppDriver.openNormal(ReceiptHistoryPage.class);
         assertTrue("the new invoice heads the history",
                 AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "75.5") != null));
+
+        // its detail, and from there the fees the invoice covers
+        View entry = AppDriver.findText(history.getWindow().getDecorView(), "75.5");
+        while (!(entry.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) entry = (View) entry.getParent();
+        AppDriver.tap(entry);
+        NormalActivity detail = org.robolectric.Robolectric.buildActivity(NormalActivity.class,
+                org.robolectric.Shadows.shadowOf(history).getNextStartedActivity()).setup().get();
+        assertNotNull(AppDriver.findText(detail.getWindow().getDecorView(), "含1笔费用"));
+        OrderFlow.tap(detail, R.id.page_receipt_waiting_ticket_item_detail);
+        assertTrue(AppDriver.idleUntil(() -> detail.getCurrentPage() instanceof HistoryMorePage));
     }
 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieSyncManager;
+import android.widget.TextView;
+
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,14 @@ public class PayOrderTest {
     public void theBalanceCoversTheOrderAlipayAloneStaysUnpaid() {
         MainActivity main = OrderFlow.returned(OrderFlow.signedInWithCars().get(3));
         float before = AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat();
+        // 优惠券: the coupon row opens the coupon page for this bill; back returns to the bill
+        TextView coupon = main.findViewById(R.id.input_coupon);
+        assertTrue(AppDriver.idleUntil(() -> coupon.getText().length() > 0));
+        CookieSyncManager.createInstance(main); // a device's WebView has one
+        OrderFlow.tap(main, R.id.input_coupon);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CouponPage));
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         // Alipay alone: the payment SDK stand-in answers unpaid, the order waits, the cost page stays
         OrderFlow.tap(main, R.id.pay_align);
         OrderFlow.tap(main, R.id.btnSubmit); // 确认支付

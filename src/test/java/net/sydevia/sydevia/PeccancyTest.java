@@ -19,8 +19,12 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import de.greenrobot.event.EventBus;
+
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.usercenter.peccancy.handlerauthorize.PayPeccancyPage;
 import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
+import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,18 @@ public class PeccancyTest {
         assertEquals("京A10445", ((TextView) activity.findViewById(R.id.text_peccancy_plate)).getText().toString());
         assertEquals("100.0元", ((TextView) activity.findViewById(R.id.text_peccancy_price)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.text_deal_request)).getText().toString().contains("未上传"));
+
+        // 支付: the violation's pay page; Alipay, the default, answers cancelled through its stand-in
+        OrderFlow.tap(activity, R.id.btn_pay1);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PayPeccancyPage));
+        assertNotNull(AppDriver.findText(root, "总计："));
+        TopUpTest.PayWatch watch = new TopUpTest.PayWatch();
+        EventBus.getDefault().register(watch);
+        AppDriver.tap(activity.getCurrentPage().getView().findViewById(R.id.button));
+        assertTrue("Alipay answers", AppDriver.idleUntil(() -> watch.result != null));
+        assertEquals(PayResultEvent.Status.CANCELED, watch.result.getStatus());
+        activity.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> !(activity.getCurrentPage() instanceof PayPeccancyPage)));
 
         // handling: upload the two required vouchers from the album
         AppDriver.idleUntil(() -> false, 700); // a tap within 600 ms of the last is dropped

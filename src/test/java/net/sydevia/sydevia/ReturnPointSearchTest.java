@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.main.page.map_page.SearchResultPage;
 import net.sydevia.sydevia.business.main.page.returncar.ReturnCarSearchPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
@@ -51,6 +52,8 @@ public class ReturnPointSearchTest {
         assertTrue(AppDriver.idleUntil(() -> rows(kept) == 1 && AppDriver.findText(kept, "西单") != null));
         OrderFlow.tap(again, R.id.cancel_text); // clear the history
         assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
+        OrderFlow.tap(again, R.id.map_button); // 地图: the stores on a map
+        assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof SearchResultPage));
     }
 
     /** Opened as the map's bottom sheet opens it from its destination box (tv_end_address), then the search page it started. */

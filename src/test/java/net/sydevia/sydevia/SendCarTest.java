@@ -45,6 +45,9 @@ public class SendCarTest {
         assertNotNull(AppDriver.findText(screen, plate));
         assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
         assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
+        // the pick-up panel's unlock button asks first
+        OrderFlow.tap(main, R.id.tv_start);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm);
 
         // the app started again routes the delivered order (its send_info) back to the send car page
         MainActivity again = OrderFlow.main();

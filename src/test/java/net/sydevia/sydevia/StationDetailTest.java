@@ -75,6 +75,10 @@ public class StationDetailTest {
         assertEquals("00:00-24:00", ((TextView) detail.findViewById(R.id.work_time)).getText().toString());
         assertEquals(station.get("memo").getAsString(), ((TextView) detail.findViewById(R.id.memo)).getText().toString());
         assertEquals("no photos: no banner", View.GONE, detail.findViewById(R.id.banner_container).getVisibility());
+
+        // 导航 offers the map apps; this device has none
+        OrderFlow.tap(detail, R.id.btn_navi_to_start);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("本地未安装地图软件")));
     }
 
     private static void tapRow(View v) {

@@ -13,6 +13,7 @@ import de.greenrobot.event.EventBus;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.usercenter.wallet.journeycard.JourneyCardPage;
 import net.sydevia.sydevia.business.usercenter.wallet.journeycard.topup.TopUpPage;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 
@@ -35,7 +36,9 @@ public class TopUpTest {
     public void alipayTopUpStaysUnpaidAndTheBalanceStays() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
-        NormalActivity activity = AppDriver.openNormal(TopUpPage.class);
+        NormalActivity activity = AppDriver.openNormal(JourneyCardPage.class); // the drawer's 出行卡
+        OrderFlow.tap(activity, R.id.tv_to_top_up);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof TopUpPage));
         TextView money = activity.findViewById(R.id.tv_mine_me_total_money);
         RecyclerView amounts = activity.findViewById(R.id.rv_mine_top_up_money);
         assertTrue(AppDriver.idleUntil(() -> amounts.getChildCount() > 1));
@@ -44,9 +47,9 @@ public class TopUpTest {
         PayWatch watch = new PayWatch();
         EventBus.getDefault().register(watch);
         amounts.getChildAt(1).performClick();
-        ((RadioButton) activity.findViewById(R.id.rb_mine_top_up_alipay)).setChecked(true);
-        AppDriver.idleUntil(() -> false, 700); // ClickDebouncer drops taps within 600 ms
-        activity.findViewById(R.id.tv_top_up).performClick();
+        AppDriver.tap(activity.findViewById(R.id.rb_mine_top_up_alipay));
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_mine_top_up_alipay)).isChecked());
+        AppDriver.tap(activity.findViewById(R.id.tv_top_up));
         assertTrue("Alipay answers", AppDriver.idleUntil(() -> watch.result != null));
         assertEquals(PayResultEvent.Status.CANCELED, watch.result.getStatus());
         assertFalse(EventBus.getDefault().isRegistered(activity.getCurrentPage().getPresenter2()));

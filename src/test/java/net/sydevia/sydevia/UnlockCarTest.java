@@ -20,6 +20,8 @@ public class UnlockCarTest {
         Car car = OrderFlow.signedInWithCars().get(1);
         MainActivity main = OrderFlow.reserved(car);
         assertTrue("the app routes to the reserved order", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        OrderFlow.tap(main, R.id.map_flush); // 鸣笛/双闪 helps to find it
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));
         OrderFlow.tap(main, R.id.confirm_car);
         OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
         // no Bluetooth key: the app asks for the car's condition photos first, then unlocks over the network
