@@ -27,10 +27,12 @@ public class Backend {
     // The app's own codes (NetContract.Error and NetContract.OrderState).
     static final int OK = 0, ERR_FAILED = 1, ERR_NOT_LOGIN = 10001, ERR_PARAM_NEED = 10002,
             ERR_PARAM_FORMAT = 10003, ERR_NO_CAR = 10009, ERR_ORDER = 10010, ERR_COUPON_INVALID = 10013,
-            ERR_NEED_DEPOSIT = 90006;
+            ERR_NEED_DEPOSIT = 90006, ERR_NOT_BIND_PHONE = 10021;
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
+    // FNMessage.message_type, as MessagePresenter.openMessageType opens them: coupons, deposit
+    static final int MSG_PLAIN = 0, MSG_COUPON = 1, MSG_DEPOSIT = 5;
 
     /** An answer with a non-zero code. */
     static final class ApiError extends RuntimeException {
@@ -56,6 +58,7 @@ public class Backend {
     private final Map<String, Function<StandInServer.Call, Object>> routes = new HashMap<>();
     private int nextId = 100000;
     private final Map<String, JsonArray> openCityRequests = new HashMap<>(); // city -> who asked for it to open
+    private final JsonObject firstOpens = new JsonObject(); // device id -> its first start
     static final int RECOMMEND_TIMES = 3; // station spots a user may recommend
 
     Backend(StandInServer server) {
@@ -72,6 +75,7 @@ public class Backend {
             users.put(str(account.getAsJsonObject("user"), "user_phone_number"), account);
             if (account.has("token")) {
                 sessions.put(str(account, "token"), str(account.getAsJsonObject("user"), "user_phone_number"));
+                account.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
             }
         }
         routes();
@@ -138,13 +142,71 @@ public class Backend {
         change.accept(data);
     }
 
-    /** The logged-in account, or code 10001 when the token is missing or unknown. */
+    /**
+     * The logged-in account, or code 10001 when the token is missing or unknown. A token past its
+     * token_expire answers HTTP 401, which the app takes for an expired session (it logs in again by token).
+     */
     private JsonObject account(StandInServer.Call c) {
         String phone = c.token == null ? null : sessions.get(c.token);
         if (phone == null) {
             throw new ApiError(ERR_NOT_LOGIN, "请先登录");
         }
-        return users.get(phone);
+        JsonObject a = users.get(phone);
+        if (now() >= lnum(a, "token_expire")) {
+            c.status = 401;
+            throw new ApiError(ERR_NOT_LOGIN, "登录已过期，请重新登录");
+        }
+        return a;
+    }
+
+    /** The signed-in account, or null for a guest. */
+    private JsonObject signedIn(StandInServer.Call c) {
+        String phone = c.token == null ? null : sessions.get(c.token);
+        return phone == null ? null : users.get(phone);
+    }
+
+    /** The account signed in with this WeChat account (its open_id), or null. */
+    private JsonObject accountOfWechat(String openId) {
+        for (JsonObject a : users.values()) {
+            if (str(user(a), "openid").equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** WeChat's sign-in code can't be exchanged with WeChat here: the code stands for the WeChat account that signed in. */
+    private static String openIdOf(StandInServer.Call c) {
+        String code = c.get("code", "");
+        if (code.isEmpty()) {
+            throw new ApiError(ERR_PARAM_NEED, "微信授权失败");
+        }
+        return "wx-" + code;
+    }
+
+    /** Whether the account meets a cancellation condition (data cancellation_types, by type). */
+    private boolean cancellationMet(JsonObject a, int type) {
+        switch (type) {
+            case 1: // no order under way
+                return current(a) == null;
+            case 2: // no violation left to handle
+                return openViolations(a) == 0;
+            case 3: // nothing owed
+                return a.getAsJsonArray("self_pay").size() == 0;
+            case 4: // no deposit held
+                return num(a.getAsJsonObject("deposit"), "status") != 1;
+            default: // the balance is given up
+                return num(a, "money") <= 0;
+        }
+    }
+
+    /** Violations not yet handled (status 1 is handled). */
+    private static int openViolations(JsonObject a) {
+        int open = 0;
+        for (JsonElement e : a.getAsJsonArray("illegal")) {
+            open += num(e.getAsJsonObject(), "status") == 1 ? 0 : 1;
+        }
+        return open;
     }
 
     // ---- routes ----
@@ -159,9 +221,97 @@ public class Backend {
             return new JsonObject(); // the code to type is sms_code in backend-data.json
         });
         on("/user/login", this::login);
-        on("/user/login-by-token", c -> {
-            JsonObject a = account(c);
+        on("/user/login-by-token", c -> { // the stored token, also once expired, renews the session with a fresh token
+            String phone = c.token == null ? null : sessions.get(c.token);
+            if (phone == null || !c.get("mobile", phone).equals(phone)) {
+                throw new ApiError(ERR_NOT_LOGIN, "请先登录");
+            }
+            sessions.remove(c.token);
+            return loginInfo(signIn(phone, c), c);
+        });
+        // WeChat sign-in: an unbound WeChat account answers 10021 with its open_id, for binding a phone (BindWxPage)
+        on("/user/login-by-wechat", c -> {
+            String openId = openIdOf(c);
+            JsonObject a = accountOfWechat(openId);
+            if (a == null) {
+                throw new ApiError(ERR_NOT_BIND_PHONE, "请绑定手机号", record("open_id", openId));
+            }
+            return loginInfo(signIn(str(user(a), "user_phone_number"), c), c);
+        });
+        on("/user/user-bind-wechat-v2", c -> { // the phone (SMS code) the WeChat account signs in with from now on
+            String mobile = c.get("mobile", ""), openId = c.get("open_id", "");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
+            }
+            checkCode(c.get("verification_code"));
+            if (openId.isEmpty() || accountOfWechat(openId) != null) {
+                throw new ApiError(ERR_FAILED, "该微信已绑定其他账号");
+            }
+            JsonObject a = signIn(mobile, c);
+            if (!str(user(a), "openid").isEmpty()) {
+                throw new ApiError(ERR_FAILED, "该手机号已绑定其他微信");
+            }
+            user(a).addProperty("openid", openId);
             return loginInfo(a, c);
+        });
+        on("/user/user-bind-wechat", c -> {
+            JsonObject a = account(c);
+            String openId = openIdOf(c);
+            if (accountOfWechat(openId) != null) {
+                throw new ApiError(ERR_FAILED, "该微信已绑定其他账号");
+            }
+            user(a).addProperty("openid", openId);
+            return new JsonObject();
+        });
+        on("/user/user-unbind-wechat", c -> {
+            JsonObject u = user(account(c));
+            if (str(u, "openid").isEmpty()) {
+                throw new ApiError(ERR_FAILED, "未绑定微信");
+            }
+            u.remove("openid");
+            return new JsonObject();
+        });
+        on("/user/zmxy-auth", c -> record("url", server.url() + "wap/native/zmxy-auth.html?user_id=" + str(user(account(c)), "user_id")));
+
+        // account cancellation (CancelAccountPage, CancelConfirmPage): the conditions of data cancellation_types, checked on the account
+        on("/user/get-cancellation-type", c -> {
+            account(c);
+            JsonArray types = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                types.add(record("type", (int) num(e.getAsJsonObject(), "type"), "content", str(e.getAsJsonObject(), "content")));
+            }
+            return types;
+        });
+        on("/user/get-cancellation-check", c -> { // CancelTypeResultBean: check 1 must be met; check 0 only warns (msg)
+            JsonObject a = account(c);
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (str(t, "type").equals(c.get("type", ""))) {
+                    boolean met = cancellationMet(a, (int) num(t, "type"));
+                    return record("type", (int) num(t, "type"), "status", met, "check", (int) num(t, "check"), "msg", met ? "" : str(t, "unmet"));
+                }
+            }
+            throw new ApiError(ERR_PARAM_FORMAT, "注销条件不存在");
+        });
+        on("/user/create-cancellation", c -> {
+            JsonObject a = account(c);
+            for (JsonElement e : data.getAsJsonArray("cancellation_types")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(t, "check") == 1 && !cancellationMet(a, (int) num(t, "type"))) {
+                    throw new ApiError(ERR_FAILED, str(t, "unmet"));
+                }
+            }
+            if (!a.has("cancellation")) {
+                a.add("cancellation", record("time", now()));
+            }
+            return record("code", 0, "msg", "", "time", lnum(a.getAsJsonObject("cancellation"), "time"));
+        });
+        on("/user/cancel-cancellation", c -> {
+            JsonObject a = account(c);
+            if (a.remove("cancellation") == null) {
+                throw new ApiError(ERR_FAILED, "没有进行中的注销申请");
+            }
+            return new JsonObject();
         });
         on("/user/logout", c -> {
             if (c.token != null) {
@@ -188,8 +338,14 @@ public class Backend {
             return new JsonObject();
         });
 
-        on("/app/upgrade", c -> {
-            throw new ApiError(ERR_FAILED, "已是最新版本"); // code 1: nothing to upgrade
+        on("/app/upgrade", c -> { // UpdateData while the app's version is below the release in the data, else code 1: nothing to upgrade
+            JsonObject release = data.getAsJsonObject("app_release");
+            if (compareVersions(c.get("version", "0"), str(release, "version")) >= 0) {
+                throw new ApiError(ERR_FAILED, "已是最新版本");
+            }
+            String file = str(release, "package");
+            return record("app_new_version", str(release, "version"), "version_desc", str(release, "desc"), "force_upgrade", (int) num(release, "force"),
+                    "package_url", server.url() + "files/" + file, "md5_val", md5(server.uploadDir().resolve(file)));
         });
         on("/user/licence-expire", c -> record("message", num(user(account(c)), "driver_audit_status") == 1 ? "" : "您的驾照尚未认证，认证后才能用车"));
 
@@ -247,31 +403,45 @@ public class Backend {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = data.getAsJsonObject("deposit_level").deepCopy();
             r.addProperty("deposit_money", num(d, "deposit_money"));
             r.addProperty("deposit_status", (int) num(d, "status"));
-            if (num(d, "refund_status") == 1) { // a refund under way: nothing paid, refund type 1 (deposit)
+            JsonObject refund = pendingDepositRefund(account(c), null);
+            if (refund != null) { // a refund under way: nothing paid, refund type 1 (deposit)
                 r.addProperty("deposit_type", 0);
                 r.addProperty("refund_deposit_type", 1);
-                r.addProperty("refund_deposit_id", account(c).getAsJsonArray("refunds").size());
+                r.addProperty("refund_deposit_id", (int) num(refund, "id"));
                 r.addProperty("can_refund_time", "押金将在#3-5个工作日#内原路退回");
             }
             return r;
         });
-        on("/user-center/deposit-record", c -> page(c, account(c).getAsJsonArray("deposit_records")));
+        on("/user-center/deposit-record", c -> { // Depositinfo: type 0 paid in, else a refund (refund_status 3 under way, 0 called off)
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("deposit_records")) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("create_time_format", day(lnum(r, "create_time"), "yyyy-MM-dd HH:mm"));
+                list.add(r);
+            }
+            return page(c, list);
+        });
         on("/user/is-can-refund-deposit", c -> {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = new JsonObject();
             r.addProperty("status", (int) num(d, "status") == 1 && current(account(c)) == null ? 1 : 0);
             return r;
         });
-        on("/user-center/cancel-deposit", c -> { // DepositHasPayPre.cancelRefund: the pending refund is called off
+        on("/user-center/cancel-deposit", c -> { // DepositHasPayPre.cancelRefund, DepositRecordPage: the refund under way (deposit_id) is called off
             JsonObject a = account(c), d = a.getAsJsonObject("deposit"), r = new JsonObject();
-            JsonArray refunds = a.getAsJsonArray("refunds");
-            if (num(d, "refund_status") != 1 || refunds.size() == 0) {
+            JsonObject record = pendingDepositRefund(a, c.get("deposit_id", ""));
+            if (record == null) {
                 throw new ApiError(ERR_FAILED, "没有进行中的押金退款");
             }
-            JsonObject refund = refunds.remove(refunds.size() - 1).getAsJsonObject();
+            record.addProperty("refund_status", 0);
+            JsonArray refunds = a.getAsJsonArray("refunds");
+            for (int i = refunds.size() - 1; i >= 0; i--) {
+                if (num(refunds.get(i).getAsJsonObject(), "deposit_id") == num(record, "id")) {
+                    refunds.remove(i);
+                }
+            }
             d.addProperty("status", 1);
             d.addProperty("refund_status", 0);
-            d.addProperty("deposit_money", num(refund, "money"));
-            a.getAsJsonArray("deposit_records").add(record("money", num(refund, "money"), "type", 1, "create_time", now(), "memo", "取消退押金"));
+            d.addProperty("deposit_money", num(record, "money"));
             r.addProperty("code", 0); // DObject: the answer carries its own code
             r.addProperty("msg", "操作成功");
             return r;
@@ -284,14 +454,16 @@ public class Backend {
             if (num(d, "status") != 1) {
                 throw new ApiError(ERR_FAILED, "没有可退的押金");
             }
-            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0,
+            int id = nextId++;
+            a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
+                    "pay_channel", 1, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
                     "channel", 1, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
             a.getAsJsonArray("refunds").add(refund);
-            a.getAsJsonArray("deposit_records").add(record("money", -num(d, "deposit_money"), "type", 2, "create_time", now(), "memo", "退押金"));
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
-            message(a, "押金退款申请已提交", "押金将原路退回，请留意到账");
+            message(a, MSG_DEPOSIT, "押金退款申请已提交", "押金将原路退回，请留意到账");
             return new JsonObject();
         });
         on("/user/refund-list", c -> page(c, account(c).getAsJsonArray("refunds")));
@@ -308,6 +480,12 @@ public class Backend {
         });
         on("/user/user-get-cash", c -> {
             JsonObject a = account(c);
+            if (openViolations(a) > 0) { // CashOutPresenter: 70001 leads to the violations, 70002 to the fees owed
+                throw new ApiError(70001, "您有未处理的违章，处理后才能提现");
+            }
+            if (a.getAsJsonArray("self_pay").size() > 0) {
+                throw new ApiError(70002, "您有未结清的费用，结清后才能提现");
+            }
             float money = num(a, "money") - num(a, "send_money");
             if (money <= 0) {
                 throw new ApiError(ERR_FAILED, "没有可提现的余额");
@@ -342,7 +520,7 @@ public class Backend {
                 coupon.addProperty("end_time", now() + 30L * 86400);
                 a.getAsJsonArray("coupons").add(coupon);
                 value = num(coupon, "value");
-                message(a, "红包已到账", str(coupon, "name"));
+                message(a, MSG_COUPON, "红包已到账", str(coupon, "name"));
             }
             return record("value", value);
         });
@@ -411,6 +589,14 @@ public class Backend {
             return record("userinfo", info);
         });
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
+        on("/v2/car/get-tax-id", c -> { // CompanyBean of the company picked from the search (its enterpriseIdentity), with its tax id
+            for (JsonElement e : data.getAsJsonArray("companies")) {
+                if (str(e.getAsJsonObject(), "enterpriseIdentity").equals(c.get("key_word", ""))) {
+                    return e;
+                }
+            }
+            throw new ApiError(ERR_FAILED, "未查到该企业的税号");
+        });
 
         // messages and feedback
         on("/user/messages", c -> page(c, account(c).getAsJsonArray("messages")));
@@ -425,6 +611,37 @@ public class Backend {
             f.addProperty("path", c.path);
             f.addProperty("create_time", now());
             a.getAsJsonArray("feedback").add(f);
+            return new JsonObject();
+        });
+
+        // push notice (the prompt to allow notifications, unless the user said no more), positions, first opens, marketing messages
+        on("/app/open-push-notice", c -> {
+            JsonObject a = signedIn(c);
+            boolean off = a != null && a.has("no_notice_push");
+            return record("notice", off ? "" : str(data.getAsJsonObject("push_notices"), "1".equals(c.get("is_make_order_after")) ? "after_order" : "start"));
+        });
+        on("/app/no-notice-push", c -> {
+            account(c).addProperty("no_notice_push", now());
+            return new JsonObject();
+        });
+        on("/user/set-position", c -> { // type 0 on start, 1 while an order is under way
+            account(c).add("position", record("location", c.get("location", ""), "type", c.get("type", "0"), "time", now()));
+            return new JsonObject();
+        });
+        on("/v2/user/first-open-app", c -> { // the first start of each device, with its city
+            String device = c.get("deviceid", "");
+            if (!firstOpens.has(device)) {
+                firstOpens.add(device, record("city", c.get("city", ""), "is_start_app", c.get("is_start_app", ""), "time", now()));
+            }
+            return new JsonObject();
+        });
+        on("/user/get-marketing-setting", c -> record("type", account(c).has("marketing_msg") ? str(account(c), "marketing_msg") : "2"));
+        on("/user/close-marketing-msg", c -> { // SettingMessagePre: type 2 on, 1 off
+            String type = c.get("type", "");
+            if (!type.equals("1") && !type.equals("2")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "参数错误");
+            }
+            account(c).addProperty("marketing_msg", type);
             return new JsonObject();
         });
 
@@ -490,13 +707,22 @@ public class Backend {
             message(a, "退款申请已提交", "申请金额 " + c.get("money", "0") + " 元，审核后退回");
             return r;
         });
-        on("/user/illegal-list,/user/illegal-list-v2", c -> page(c, account(c).getAsJsonArray("illegal")));
+        on("/user/illegal-list,/user/illegal-list-v2", c -> { // history=1: the handled ones (status 1), else those still to handle
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("illegal")) {
+                if ("1".equals(c.get("history")) == (num(e.getAsJsonObject(), "status") == 1)) {
+                    list.add(e);
+                }
+            }
+            return page(c, list);
+        });
         on("/user/illegal", c -> findIllegal(account(c), c.get("id", c.get("illegal_id", ""))));
         on("/user/illegal-self,/user/illegal-upload", c -> {
             JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
-            v.addProperty("status", c.path.endsWith("self") ? 1 : 2);
-            if (!c.files.isEmpty()) {
-                v.addProperty("upload_img", String.join(",", c.files.values()));
+            v.addProperty("status", c.path.endsWith("self") ? 2 : 10); // handling it oneself; proofs uploaded, to review
+            if (!c.files.isEmpty()) { // the proofs as PeccancyInfo reads them (ProofPage)
+                v.add("dispose_img", list((Object[]) String.join(",", c.files.values()).split(",")));
+                v.addProperty("upload_time", day(now(), "yyyy-MM-dd HH:mm:ss"));
             }
             return new JsonObject();
         });
@@ -1196,6 +1422,11 @@ public class Backend {
             throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
         }
         checkCode(c.get("verifyCode"));
+        return loginInfo(signIn(mobile, c), c);
+    }
+
+    /** The account of this phone (a new one for a new phone) with a fresh token, valid for token_seconds. */
+    private JsonObject signIn(String mobile, StandInServer.Call c) {
         JsonObject a = users.get(mobile);
         if (a == null) {
             a = data.getAsJsonObject("new_user").deepCopy();
@@ -1208,9 +1439,10 @@ public class Backend {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         a.addProperty("token", token);
+        a.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
         sessions.put(token, mobile);
         c.token = token;
-        return loginInfo(a, c);
+        return a;
     }
 
     private void checkCode(String code) {
@@ -1695,6 +1927,17 @@ public class Backend {
                 "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
     }
 
+    /** The deposit refund under way (deposit record with refund_status 3), the one with this id when given. */
+    private static JsonObject pendingDepositRefund(JsonObject a, String id) {
+        for (JsonElement e : a.getAsJsonArray("deposit_records")) {
+            JsonObject r = e.getAsJsonObject();
+            if (num(r, "type") != 0 && num(r, "refund_status") == 3 && (id == null || str(r, "id").equals(id))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     /** The account's station spot recommendations (RecommendPointBean), newest last. */
     /** The return points the user searched (ReturnCarSearchPage's history). */
     private static JsonArray returnHistory(JsonObject a) {
@@ -1738,10 +1981,16 @@ public class Backend {
         return a.getAsJsonArray("recommends");
     }
 
+    /** A message that opens no page (type 0). */
     private void message(JsonObject a, String title, String text) {
+        message(a, MSG_PLAIN, title, text);
+    }
+
+    /** A message of the type of what it tells; MessagePresenter opens the page of its type. */
+    private void message(JsonObject a, int type, String title, String text) {
         JsonArray list = a.getAsJsonArray("messages");
         JsonArray copy = new JsonArray();
-        copy.add(record("title", title, "user_msg", text, "create_time", now(), "message_type", 1, "status", 0));
+        copy.add(record("title", title, "user_msg", text, "create_time", now(), "message_type", type, "status", 0));
         copy.addAll(list);
         a.add("messages", copy);
     }
@@ -1812,6 +2061,31 @@ public class Backend {
 
     static long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** Compares dotted versions part by part as numbers: "6.7.4" < "6.10.0". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0, q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    /** The file's MD5, hex, as the app's Md5Utils.fileMd5 gives it. */
+    static String md5(java.nio.file.Path file) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(java.nio.file.Files.readAllBytes(file))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new ApiError(ERR_FAILED, "安装包不存在");
+        }
     }
 
     /** The app's CryptAESJava format: AES with the 16-byte key the app holds, hex-encoded. */
