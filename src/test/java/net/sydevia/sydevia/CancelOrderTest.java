@@ -12,6 +12,7 @@ import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.cancelorder.CancelOrderPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class CancelOrderTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
         assertNull("the app drops the order", User.get().getCurOrderDetail());
+        assertTrue("back on the home map", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
         java.util.List<String> free = new java.util.ArrayList<>();
         CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
         assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));

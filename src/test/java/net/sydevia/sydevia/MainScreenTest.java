@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.location.Location;
-import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.amap.api.location.StandInSetting;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
@@ -21,34 +21,26 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.sydevia.sydevia.business.MainActivity;
-import net.sydevia.sydevia.business.StartActivity;
-import net.sydevia.sydevia.business.WelcomeActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationOverlay;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
-import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars around the user are on the map. */
+    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars and stations around the user are on the map. */
     @Test
     public void mainScreenShowsTheCarsAroundTheUser() throws Exception {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
-        User.get().setLicenseStatus(true);
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null));
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        MainActivity main = OrderFlow.main();
 
         // InitCarPage loads city, order and stations, then hands over to ShowCarPage, which asks for what is nearby
         AMap map = main.getmMapLayout().getMapView().getMap();
@@ -65,11 +57,20 @@ public class MainScreenTest {
             assertTrue(m.isVisible() && metres[0] < 3000);
         }
         Set<String> free = new TreeSet<>();
+        JsonObject data;
         try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement car : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("cars")) {
-                if (car.getAsJsonObject().get("status").getAsInt() == 0) free.add(car.getAsJsonObject().get("car_plate").getAsString());
-            }
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (JsonElement car : data.getAsJsonArray("cars")) {
+            if (car.getAsJsonObject().get("status").getAsInt() == 0) free.add(car.getAsJsonObject().get("car_plate").getAsString());
         }
         assertEquals(free, shown);
+
+        // the stations with their fences, and the nearest car in the sheet with its walking distance
+        assertEquals(data.getAsJsonArray("stations").size(), markers.stream().filter(m -> m.getObject() instanceof StationOverlay).count());
+        List<?> polygons = ReflectionHelpers.getField(map, "polygons");
+        assertTrue(AppDriver.idleUntil(() -> polygons.size() == data.getAsJsonArray("stations").size()));
+        assertTrue(free.contains(((TextView) main.findViewById(R.id.tv_car_id)).getText().toString()));
+        assertTrue(((TextView) main.findViewById(R.id.tv_distance)).getText().toString().endsWith("m"));
     }
 }

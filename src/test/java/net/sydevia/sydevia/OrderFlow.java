@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.StartActivity;
+import net.sydevia.sydevia.business.WelcomeActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
@@ -24,7 +27,6 @@ import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
-import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.car.CarsRepository;
 import net.sydevia.sydevia.business.data.car.bean.Car;
@@ -63,11 +65,17 @@ final class OrderFlow {
         User.get().setCateName(car.getCarInfo().getBrand_cate());
     }
 
-    /** MainActivity as the app starts it after the welcome pages (PageNavigator.toMain). */
+    /**
+     * MainActivity as the app starts: StartActivity (agreement given; it signs in with the stored token and
+     * unpacks the bundled city data), the welcome pages left by Back, then the MainActivity they open.
+     */
     static MainActivity main() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavigator.toMain(host);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        User.get().setLicenseStatus(true);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         AppDriver.idleUntil(() -> false, 500);
         return main;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.recommend_point.RecommendPointPage;
+import net.sydevia.sydevia.business.main.page.returncar.ReturnCarItemAdapter;
+import net.sydevia.sydevia.business.main.page.returncar.SearchResultData;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
@@ -41,6 +44,18 @@ public class RecommendPointTest {
         TextView name = page.findViewById(R.id.name);
         assertTrue("the spot under the picker is resolved", AppDriver.idleUntil(() -> name.getText().length() > 0));
 
+        // a searched place: the map centres on it
+        OrderFlow.tap(page, R.id.bl_btn);
+        NormalActivity search = Robolectric.buildActivity(NormalActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("西单");
+        RecyclerView found = search.findViewById(R.id.suggestion_list);
+        assertTrue(AppDriver.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0));
+        SearchResultData place = ((ReturnCarItemAdapter) found.getAdapter()).data.get(0);
+        AppDriver.tap(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item));
+        TextView title = page.findViewById(R.id.titile_text);
+        assertTrue(AppDriver.idleUntil(() -> "西单".contentEquals(title.getText())));
+        AppDriver.idleUntil(() -> false, 1500); // the picker resolves the new centre
+
         // a label is required
         OrderFlow.tap(page, R.id.refresh_btn);
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
@@ -55,7 +70,8 @@ public class RecommendPointTest {
         JsonObject spot = sent.get(0).getAsJsonObject();
         assertEquals("小区", spot.get("remark").getAsString());
         assertEquals(name.getText().toString(), spot.get("store_name").getAsString());
-        assertEquals(39.9, spot.get("lat").getAsDouble(), 0.05);
+        assertEquals("the searched place", place.getLocation().get(1), spot.get("lat").getAsDouble(), 0.0002);
+        assertEquals(place.getLocation().get(0), spot.get("lng").getAsDouble(), 0.0002);
 
         // the records show the spot with its state
         OrderFlow.tap(page, R.id.check_btn);

@@ -2,6 +2,9 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
@@ -10,15 +13,25 @@ import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCarTest {
     @Test
-    public void returningTheCarShowsTheOrderCost() {
+    public void returningTheCarShowsTheOrderCost() throws Exception {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo: the camera page leaves it in DCIM/Camera
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        java.io.File shot = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/backPic_out.jpg");
+        shot.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
+        AppDriver.idleUntil(() -> false, 500);
         OrderFlow.tap(main, R.id.confirm_button); // 确认还车
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         assertEquals("waiting for settlement on the server", 3, OrderFlow.serverStatus());

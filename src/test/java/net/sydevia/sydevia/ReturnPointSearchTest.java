@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.main.page.map_page.SearchResultPage;
 import net.sydevia.sydevia.business.main.page.returncar.ReturnCarSearchPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
@@ -49,6 +50,11 @@ public class ReturnPointSearchTest {
         NormalActivity again = open(main);
         RecyclerView kept = again.findViewById(R.id.recyclerView);
         assertTrue(AppDriver.idleUntil(() -> rows(kept) == 1 && AppDriver.findText(kept, "西单") != null));
+        // a kept place's map icon shows it on the result map, which Back leaves
+        AppDriver.tap(kept.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_click));
+        assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof SearchResultPage));
+        again.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof ReturnCarSearchPage));
         OrderFlow.tap(again, R.id.cancel_text); // clear the history
         assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReviseAddressTest {
     /** On the return page, the car outside a station: 网点外 → the return point search; the chosen station is where the car is returned. */
     @Test
-    public void aSearchedStationBecomesTheReturnPoint() throws Exception {
+    public void aSearchedStationBecomesTheReturnPoint() {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
@@ -53,16 +53,7 @@ public class ReviseAddressTest {
         AppDriver.idleUntil(() -> false, 300);
         assertEquals("西单站", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
 
-        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo: the camera page leaves it in DCIM/Camera
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        java.io.File shot = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/backPic_out.jpg");
-        shot.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
-        AppDriver.idleUntil(() -> false, 500);
-        OrderFlow.tap(main, R.id.confirm_button); // 确认还车
+        OrderFlow.tap(main, R.id.confirm_button); // 确认还车, with no photo
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         assertEquals("returned at the chosen station", "西单站", OrderFlow.serverOrder().get("return_store").getAsString());
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.amap.api.maps.model.Marker;
+
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
@@ -12,6 +15,7 @@ import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockCarTest {
@@ -28,5 +32,8 @@ public class UnlockCarTest {
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
         assertNotNull(AppDriver.findText(main.getWindow().getDecorView(), car.getCarInfo().getCar_plate()));
         assertNotNull("the return button", AppDriver.findText(main.getWindow().getDecorView(), "还车"));
+        // the city's map settings (terminal_show_distance) and the bundled stations: the return stations nearby
+        java.util.List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
+        assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationFenceOverlay)));
     }
 }

@@ -12,6 +12,7 @@ import net.sydevia.sydevia.business.common.DrawerControlCenter;
 import net.sydevia.sydevia.business.common.DrawerControlCenterImpl;
 import net.sydevia.sydevia.business.common.MapControlCenter;
 import net.sydevia.sydevia.business.common.MapController;
+import net.sydevia.sydevia.business.common.helper.CommonHelper;
 import net.sydevia.sydevia.business.common.map.MapControlCenterImpl;
 import net.sydevia.sydevia.business.common.map.MapRouteController;
 import net.sydevia.sydevia.business.common.pagestack.CommonBaseActivity;
@@ -71,11 +72,16 @@ public class MainActivity extends CommonBaseActivity {
     }
 
     /**
-     * An ad link handed over by the login (extra "urlPath") opens in a web page above the map.
+     * An ad link handed over by the login (extra "urlPath") opens in a web page above the map, and
+     * so does the flash page when the start screen's image was tapped (StartActivity.jumpClicked).
      */
     @Override
     protected void onPageCreated(Bundle savedInstanceState) {
         super.onPageCreated(savedInstanceState);
+        if (StartActivity.jumpClicked) {
+            StartActivity.jumpClicked = false;
+            CommonHelper.jumpFlash(this);
+        }
         String urlPath = getIntent().getStringExtra("urlPath");
         if (!TextUtils.isEmpty(urlPath)) {
             Bundle bundle = new Bundle();

@@ -58,7 +58,7 @@ import sdk.common.init.SdkInitializer;
 public class StartActivity extends Activity implements View.OnClickListener {
     /**
      * Static, so it keeps its value for the life of the process across instances. It is set only
-     * when the flash image is tapped.
+     * when the flash image is tapped; MainActivity opens the flash page and clears it.
      */
     public static boolean jumpClicked = false;
     //倒计时秒数

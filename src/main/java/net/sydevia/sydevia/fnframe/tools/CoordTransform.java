@@ -42,13 +42,14 @@ public class CoordTransform {
     }
 
     /**
-     * Returns null instead of throwing, including for a null input.
+     * The map's position of a standard one: the input plus the offset, the other way from
+     * toStandardCoord. Returns null instead of throwing, including for a null input.
      */
     public static LatLng toGcj02(LatLng latLng) {
         LatLng mLatLng = null;
         try {
             float[] offset = computeOffset(latLng.longitude, latLng.latitude);
-            mLatLng = new LatLng(offset[0], offset[1]);
+            mLatLng = new LatLng(2 * latLng.latitude - offset[0], 2 * latLng.longitude - offset[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }

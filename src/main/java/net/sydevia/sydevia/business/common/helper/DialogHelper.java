@@ -83,10 +83,10 @@ public class DialogHelper {
         picker.setSelectTime(selectTime);
         picker.setPickerVisibility(false, false);
 
-        // Confirm only dismisses. The chosen time in milliseconds goes out through the
-        // cancel-click listener, before the dialog closes.
-        dialog.bindConfirmDismiss();
-        dialog.setCancelClickListener(new ThrottledClickListener() {
+        // Cancel only dismisses. The chosen time in milliseconds goes out through the
+        // confirm-click listener, before the dialog closes.
+        dialog.bindCancelDismiss();
+        dialog.setConfirmClickListener(new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
                 String time = picker.getFormatTime();

@@ -2191,8 +2191,8 @@ public class OrderDetail {
      * The callback goes in the middle of the operator call, before mOilNum and mPicType, rather
      * than last.
      */
-    public void finishOrder(String storeId, String get_car_time, String mychebing, String remake, int mOilNum, int mPicType, Order.OperateCallback callback) {
-        orderOperator.finishOrder(storeId, get_car_time, mychebing, remake, callback, mOilNum, mPicType);
+    public void finishOrder(String storeId, String get_car_time, String mychebing, String remake, int mOilNum, int mPicType, String returnStoreId, Order.OperateCallback callback) {
+        orderOperator.finishOrder(storeId, get_car_time, mychebing, remake, callback, mOilNum, mPicType, returnStoreId);
     }
 
 

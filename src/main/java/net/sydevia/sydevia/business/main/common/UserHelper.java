@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -974,8 +975,18 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         return ShowCarPage.class;
     }
 
+    /**
+     * The home map is the root page, which has no back-stack entry to go back to by name: the
+     * stack is cleared back to the root, and a root other than the map (an order's page opened at
+     * the start) is replaced by it.
+     */
     public static void backToShowCarPage(BasePage page) {
-        page.getPageStack().backTo(ShowCarPage.class);
+        FragmentManager fragments = page.getActivity().getSupportFragmentManager();
+        page.getPageStack().clear();
+        fragments.executePendingTransactions();
+        if (!(fragments.findFragmentById(net.sydevia.sydevia.R.id.activity_container) instanceof ShowCarPage)) {
+            page.getPageStack().openAsRoot(ShowCarPage.class);
+        }
     }
 
     /**

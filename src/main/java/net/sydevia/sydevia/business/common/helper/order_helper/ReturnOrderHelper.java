@@ -106,10 +106,9 @@ public class ReturnOrderHelper {
             }.getType();
 
             // With no photo, the order is finished through OrderDetail.finishOrder. With any
-            // photo, params go as a multipart upload to /order/finish-order-v3. storeCode reaches
-            // the server only on the upload path.
+            // photo, params go as a multipart upload to /order/finish-order-v3. Both send storeCode.
             if (carFile.size() <= 0 && dashboardFiles.size() <= 0) {
-                User.get().getCurOrderDetail().finishOrder(fullAddress, fullAddressDesc, off_lamp, address, return_type, bluetooth_end,
+                User.get().getCurOrderDetail().finishOrder(fullAddress, fullAddressDesc, off_lamp, address, return_type, bluetooth_end, storeCode,
                         new Order.OperateCallback() {
                             @Override
                             public void onFail(int errorType, String msg) {

@@ -2,6 +2,7 @@ package net.sydevia.sydevia.business.common.mapoverlay.overlay;
 
 import com.amap.api.maps.model.Marker;
 
+import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.common.overlay.MapOverlays;
 import net.sydevia.sydevia.business.common.overlay.base.Painter;
 import net.sydevia.sydevia.business.data.station.Station;
@@ -19,6 +20,7 @@ public class StationOverlay extends Painter<Station> {
 
     private void drawIcon() {
         removeIcon();
+        marker = mapController.addMarker(entity.getLatLng(), R.mipmap.site_icon);
         if (marker != null) {
             marker.setObject(this);
         }

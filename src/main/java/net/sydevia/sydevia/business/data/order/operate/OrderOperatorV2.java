@@ -710,7 +710,7 @@ public class OrderOperatorV2 implements NetContract {
     }
 
     // 订单结束
-    public void finishOrder(String X_data, String Y_data, String ak_data, String lo_id, final Order.OperateCallback callback, final int isAuto, int isEnd) {
+    public void finishOrder(String X_data, String Y_data, String ak_data, String lo_id, final Order.OperateCallback callback, final int isAuto, int isEnd, String storeId) {
         String url = RequestCommonHandler.fixOrderIdUrl(RequestCommonHandler.completeUrl("/order/finish-order-v3"), String.valueOf(orderDetail.getOrder_info().getOrder_id()));
         FNRequest request = FNRequest.RequestFactory.createCached(url, new TypeToken<FNResponseData<OrderDetail>>() {
         }.getType(), new FNResponse<OrderDetail>() {
@@ -743,6 +743,10 @@ public class OrderOperatorV2 implements NetContract {
         // "off_lamp", X_data to "full_address" and Y_data to "full_address_desc".
         request.addParam("address", TextUtils.isEmpty(lo_id) ? "" : lo_id);
         request.addParam("off_lamp", TextUtils.isEmpty(ak_data) ? "" : ak_data);
+        // The parking point the user chose, as the upload path sends it.
+        if (!TextUtils.isEmpty(storeId)) {
+            request.addParam("store_id", storeId);
+        }
         // The full address is only sent when the stored current order, not this snapshot, has an
         // empty return store.
         if (User.get().getCurOrderDetail() != null && TextUtils.isEmpty(User.get().getCurOrderDetail().getOrder_info().getReturn_store())) {

@@ -217,12 +217,12 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
     public void onPause2() {
         ((AMapController) (mapController.getMapHolder().getMap())).useDefaultMarker = false;
         mapController.getLocationPicker().stop();
-        mapLayout.onDestroy();
+        mapLayout.onPause();
     }
 
     @Override
     public void onDestroy2() {
-        mapLayout.onPause();
+        mapLayout.onDestroy();
         mapController.getLocationPicker().pause();
         mapController.getLocationPicker().update();
     }

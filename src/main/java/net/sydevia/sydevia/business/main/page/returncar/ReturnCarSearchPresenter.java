@@ -205,13 +205,13 @@ public class ReturnCarSearchPresenter extends BasePresenter<ReturnCarSearchPage>
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 SearchResultData searchResultData = (SearchResultData) adapter.getData().get(position);
                 switch (view.getId()) {
-                    case R.id.ll_location:
+                    case R.id.icon_click:
                         if (User.get().getCheckedCity() != null && searchResultData != null) {
                             addHistoryRecord(User.get().getCheckedCity().getName(), searchResultData.getAddress(), searchResultData.getAddress_desc(), searchResultData.getLocation().get(0) + "," + searchResultData.getLocation().get(1));
                             openSearchResult(searchResultData);
                         }
                         break;
-                    case R.id.ll_store:
+                    case R.id.icon_store:
                         if (searchResultData.getCar_area_info() != null) {
                             PageNavHelper.openStationDetailFromPage(getPresenter3(), searchResultData.getCar_area_info().getStore_id());
                         }

@@ -585,11 +585,11 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
             public void onDataLoaded(NearByBean data) {
                 String type = params.get("type");
                 if (type != null) {
-                    // Only requests whose type contains "2" draw stations, and they are placed
-                    // around lastLatLng.
+                    // Only requests whose type contains "2" draw stations, around lastLatLng, in the
+                    // store layer that UseCarPage's marker listener reads.
                     if (type.contains("2")) {
-                        mapController.getOverlayManager().getStationLayer().showStations(NearByStationReposity.getInstance().getNearReturnStore(lastLatLng));
-                        mapController.getOverlayManager().getStationLayer().refresh();
+                        mapController.getOverlayManager().getCarLayer().showStations(NearByStationReposity.getInstance().getNearReturnStore(lastLatLng));
+                        mapController.getOverlayManager().getCarLayer().refresh();
                     }
                 }
             }
@@ -683,7 +683,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
         stopCarLocationTracking();
         orderDetail.finishOrder(((UseCarPage) getPage()).fullAddress,
                 ((UseCarPage) getPage()).fullAddressDesc,
-                needAppend, customerAddress, notifyType, action, new FinishOrderCallback(this, customerAddress, notifyType, action));
+                needAppend, customerAddress, notifyType, action, null, new FinishOrderCallback(this, customerAddress, notifyType, action));
     }
 
     /**

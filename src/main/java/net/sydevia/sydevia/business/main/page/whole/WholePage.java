@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.amap.api.maps.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -254,6 +256,10 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
             String weekDayStart = DateUtils.getWeekDay(startTime);
             viewHolder().startTimeText.setText(weekDayStart + " " + timesStart[1]);
         }
+    }
+
+    public void showPackages(List<WholeDataBean.CateBean> packages) {
+        adapter.Y(packages);
     }
 
     @Override

@@ -10,10 +10,12 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.common.callback.ObjectCallback;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.data.bean.WholeDataBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.choose_car_type_new.bottom_sheet_new.BottomSheetPicker;
@@ -94,6 +96,9 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
         if (data.has("title") && data.get("title") != null) {
             title = data.get("title").getAsString();
         }
+        // the day packages (list), into the page's package list
+        getPresenter().showPackages(new Gson().fromJson(data.get("list"), new com.google.gson.reflect.TypeToken<List<WholeDataBean.CateBean>>() {
+        }.getType()));
         if (data.has("unavailable_day")) {
             JsonArray element = data.getAsJsonArray("unavailable_day");
             ArrayList<String> unableDay = new Gson().fromJson(element, ArrayList.class);

@@ -185,6 +185,8 @@ public class CityStoreDownloader {
             Enumeration<? extends ZipEntry> entries = zFile.entries();
             byte[] buffer = new byte[1024];
             String tempDir = CityDataLoader.getCachedCityFile(tempDirName);
+            // the city folder, which the temp file and the city file go into
+            new File(tempDir).getParentFile().mkdirs();
             while (entries.hasMoreElements()) {
                 ZipEntry zentry = entries.nextElement();
                 if (zentry.isDirectory()) {

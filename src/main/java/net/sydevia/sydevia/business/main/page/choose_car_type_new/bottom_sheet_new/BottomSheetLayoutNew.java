@@ -543,7 +543,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CarTypeInfoBean bean = (CarTypeInfoBean) adapter.getData().get(position);
                 switch (view.getId()) {
-                    case R.id.iv_back:
+                    case R.id.img_car_shadow:
                         // A type can only be chosen while the start point lies in the service
                         // scope.
                         if (MapUtils.isInScope(startLatLng, null)) {
@@ -566,7 +566,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                             MToast.makeTextFromString(context, "超出送车位置，不可用车", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case R.id.tv_cost:
+                    case R.id.cb_car_panel:
                         AnalyticsHelper.trackEvent(context, "btn_cost_rule_home");
                         if (User.get().getCheckedCity() != null) {
                             PageNavHelper.openRouteWebPage(page.getActivity(),
@@ -580,7 +580,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                                     User.get().getStandardLocationString(endLatLng));
                         }
                         break;
-                    case R.id.iv_car_type:
+                    case R.id.btn_customize:
                         AnalyticsHelper.trackEvent(context, "btn_select_car_type");
                         openCarsTypePage(position, bean.getCate_name());
                         break;

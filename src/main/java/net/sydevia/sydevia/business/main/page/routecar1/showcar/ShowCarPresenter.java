@@ -473,8 +473,8 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
             time = time <= 0 ? 30 : time;
             // Created once and then reused. It runs for 2*24*60*60*1000 = 172,800,000 ms (two
             // days) and ticks every flushSecond * 1000 ms, or 30,000 ms when flushSecond is 0 or
-            // negative. On this first call no load is issued directly; loading happens only from
-            // the ticks.
+            // negative. On this first call no load is issued directly; the first tick, at start,
+            // makes the first load.
             flushTimer = new CountdownTimerHelper(2 * 24 * 60 * 60 * 1000, time * 1000, new TimeCallback() {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -485,10 +485,6 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                         if (getPresenter3().getViewHolder().sheetLayout.isPreOrder) {
                             return;
                         }
-                        // Marks this load as a periodic refresh, so onDataLoaded skips
-                        // firstLoadOrLocate and does not re-select the nearest point. Explicit
-                        // requests reset the flag to false.
-                        requested = true;
                         // The tick reuses the map captured on the first call, so city, type and
                         // showPin stay as they were then. Only the location is refreshed from
                         // lastLocationString, so later requestNearBy calls move the polled point.
@@ -988,8 +984,11 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                                     }
                                     /*网点点标记*/
                                     loadStationNames();
-                                    // Skipped for timer-driven refreshes; see the onTick handler.
+                                    // Only the first answer after the start or an explicit
+                                    // request (which resets the flag) selects the nearest point;
+                                    // the timer's later refreshes skip it.
                                     if (!requested) {
+                                        requested = true;
                                         firstLoadOrLocate();
                                     }
                                 } else {

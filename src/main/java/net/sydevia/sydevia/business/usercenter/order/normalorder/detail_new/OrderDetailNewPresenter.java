@@ -38,11 +38,13 @@ import net.sydevia.sydevia.share.ShareHelper;
 import net.sydevia.sydevia.share.model.ShareInfo;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.helper.DialogHelper;
+import net.sydevia.sydevia.business.common.helper.ProblemListHelper;
 import net.sydevia.sydevia.business.common.map.infowindow.TraceInfoAdapter;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.bean.EvaluateBean;
 import net.sydevia.sydevia.business.data.bean.OrderExpendBean;
 import net.sydevia.sydevia.business.data.bean.OrderFinishPacketBean;
+import net.sydevia.sydevia.business.data.bean.ProblemBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.order.OrderRepository;
@@ -254,6 +256,20 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
                 });
     }
 
+    //  问题列表: the common problems, each opening customer service with its name
+    public void loadProblems() {
+        ProblemListHelper.getProblemList(0, new net.sydevia.sydevia.business.common.impl.ResultCallback<List<ProblemBean>>() {
+            @Override
+            public void callback(List<ProblemBean> problems) {
+                getPresenter().getViewHolder().showProblems(problems);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+    }
+
     //  /order/order-illegal
     public void loadIllegalOrders() {
         Map<String, String> map = new HashMap<>();
@@ -365,6 +381,7 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
         }
 
         loadEvaluate();
+        loadProblems();
         // For a finished order, the red packet is requested only when showJustifyDialog returns
         // false, so the two dialogs never open together. Unfinished orders always request it.
         if (orderFinished) {

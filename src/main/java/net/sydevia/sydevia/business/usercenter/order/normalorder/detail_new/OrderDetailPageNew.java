@@ -31,6 +31,7 @@ import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.bean.EvaluateBean;
 import net.sydevia.sydevia.business.data.bean.OrderExpendBean;
+import net.sydevia.sydevia.business.data.bean.ProblemBean;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
 import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
@@ -343,6 +344,10 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
                     getPresenter2().contactService(problemAdapter.r().get(position).getProblem_name());
                 }
             });
+        }
+
+        public void showProblems(List<ProblemBean> problems) {
+            problemAdapter.Y(problems);
         }
 
         public void showExpendList(List<OrderExpendBean> expendBean) {
