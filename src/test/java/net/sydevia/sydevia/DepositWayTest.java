@@ -49,5 +49,11 @@ public class DepositWayTest {
         AppDriver.tap(AppDriver.findText(dialog, "确定")); // Alipay's answer: not authorised, the page stays
         AppDriver.idleUntil(() -> false, 1000);
         assertTrue(activity.getCurrentPage() instanceof DepositPayPage);
+
+        // 支付: the deposit itself, confirmed first
+        AppDriver.tap(root.findViewById(R.id.pay_bt));
+        View confirm = OrderFlow.dialogWith("点击确认将缴纳500.0元", R.id.dialog_tv_title).getWindow().getDecorView();
+        AppDriver.tap(AppDriver.findText(confirm, "确定"));
+        OrderFlow.dialogWith("500.0元", R.id.id_pay_submit); // then the pay channels for the amount
     }
 }
