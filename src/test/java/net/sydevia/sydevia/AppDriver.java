@@ -123,6 +123,39 @@ public final class AppDriver {
         return file;
     }
 
+    /**
+     * WeChat's answer as the WeChat app sends it (the open SDK's MMessageActV2, from package
+     * com.tencent.mm) to the app's entry activity (WXEntryActivity or WXPayEntryActivity), which is
+     * then run; the manifest must let it start.
+     */
+    public static Activity wechatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp answer, String entry) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.os.Bundle bundle = new android.os.Bundle();
+        answer.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.content = "weixin://sendresp?appid=" + net.sydevia.sydevia.wxapi.WXApiManager.APP_ID;
+        args.bundle = bundle;
+        args.launchMode = 1; // a plain startActivity
+        shadowOf(app).checkActivities(true);
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        shadowOf(app).checkActivities(false);
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        try {
+            return org.robolectric.Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static TextView findText(View root, String part) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 
@@ -23,6 +27,18 @@ public class PayOrderTest {
         AppDriver.idleUntil(() -> false, 1500);
         assertEquals(3, OrderFlow.serverStatus());
         assertFalse(OrderFlow.serverOrder().has("pay_time"));
+        assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
+
+        // WeChat Pay: the page waits for WeChat's answer, here cancelled; the order stays unpaid
+        OrderFlow.tap(main, R.id.pay_weChat);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        Object waiting = OrderFlow.page(main).getPresenter2();
+        assertTrue(AppDriver.idleUntil(() -> EventBus.getDefault().isRegistered(waiting)));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(AppDriver.wechatAnswers(cancelled, "WXPayEntryActivity").isFinishing());
+        assertTrue("the page took the answer", AppDriver.idleUntil(() -> !EventBus.getDefault().isRegistered(waiting)));
+        assertEquals(3, OrderFlow.serverStatus());
         assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
 
         // with the wallet ticked the balance covers it: paid
