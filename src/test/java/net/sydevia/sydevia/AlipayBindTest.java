@@ -1,12 +1,16 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.addAlipay.AddAliPage;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlipayBindTest {
-    /** 个人信息 → 第三方账号绑定 → 支付宝: the account typed is saved on the server and shown; the server's refusals show as toasts. */
+    /** 个人信息 → 第三方账号绑定 → 支付宝: the account typed is saved on the server and shown; the server's refusals show as toasts; then WeChat is bound and unbound. */
     @Test
     public void alipayAccountIsBoundFromTheUserInfo() {
         AppDriver.pointAppAtServer();
@@ -51,6 +55,21 @@ public class AlipayBindTest {
                 ((TextView) activity.findViewById(R.id.tv_ali_name)).getText().toString())));
         assertEquals("zhangsan@example.com", AppDriver.server().backend().accountOf("13800000000")
                 .getAsJsonObject("user").get("alipay_account").getAsString());
+
+        // 微信: WeChat's sign-in answer binds the account; a second tap offers to unbind it
+        TextView wxName = activity.findViewById(R.id.tv_wx_name);
+        tap(activity.findViewById(R.id.bt_bind_wx));
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ErrCode.ERR_OK;
+        granted.code = "bind-1";
+        AppDriver.wechatAnswers(granted, "WXEntryActivity");
+        assertTrue("bound", AppDriver.idleUntil(() -> !"去绑定".equals(wxName.getText().toString())));
+        assertEquals("wx-bind-1", AppDriver.server().backend().accountOf("13800000000").getAsJsonObject("user").get("openid").getAsString());
+        tap(activity.findViewById(R.id.bt_bind_wx));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "解除绑定"));
+        assertTrue("unbound", AppDriver.idleUntil(() -> "去绑定".equals(wxName.getText().toString())));
+        assertFalse(AppDriver.server().backend().accountOf("13800000000").getAsJsonObject("user").has("openid"));
     }
 
     /** A user's tap, a moment after the last one (ClickDebouncer drops taps within 600 ms). */
