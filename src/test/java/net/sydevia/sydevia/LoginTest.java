@@ -29,12 +29,7 @@ public class LoginTest {
     @Test
     public void smsLogin() {
         AppDriver.pointAppAtServer();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ToggleHelper.gotoLoginPage(from);
-        // the one-tap stand-in reports unavailable: the app opens its SMS login page
-        assertTrue(AppDriver.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        NormalActivity login = Robolectric.buildActivity(NormalActivity.class, intent).setup().get();
+        NormalActivity login = loginPage();
 
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         login.findViewById(R.id.phone_code_button).performClick();
@@ -70,5 +65,13 @@ public class LoginTest {
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.view_logged_in).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.text_prompt_login).getVisibility());
         assertEquals("138****0000", ((TextView) main.findViewById(R.id.text_phone)).getText().toString());
+    }
+
+    /** The login page as the app opens it when nobody is signed in (the one-tap stand-in reports unavailable). */
+    static NormalActivity loginPage() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ToggleHelper.gotoLoginPage(from);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return Robolectric.buildActivity(NormalActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }
