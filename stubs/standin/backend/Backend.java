@@ -503,9 +503,14 @@ public class Backend {
 
         // city, map, cars
         on("/v2/app/city,/car/city", c -> data.getAsJsonArray("cities"));
-        on("/v2/app/cityinfo", c -> { // CityDetailBean: the city, its service area (stations with fences), map settings
+        on("/v2/app/cityinfo", c -> { // CityDetailBean of the asked city: the city, its service area (stations with fences), map settings
+            JsonObject city = servedCity(c.get("city", ""));
+            if (city == null) {
+                throw new ApiError(ERR_FAILED, c.get("city", "") + "暂未开通服务");
+            }
             JsonObject r = data.getAsJsonObject("city_detail").deepCopy();
-            r.add("city", data.getAsJsonArray("cities").get(0));
+            r.addProperty("city_hash", str(city, "city_hash"));
+            r.add("city", city);
             r.add("area", stations(c));
             return r;
         });
@@ -514,16 +519,26 @@ public class Backend {
         on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
         on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
-        on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> {
-            JsonObject r = new JsonObject();
-            r.add("car", freeCars(c, null));
-            r.add("store", stations(c));
-            r.add("point", new JsonArray());
-            r.addProperty("store_count_500m", stations(c).size());
-            r.addProperty("title", "附近可用车辆");
-            return r;
+        on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> { // NearByBean: what is within the city's map distances of the asked point
+            JsonObject map = data.getAsJsonObject("city_detail").getAsJsonObject("map");
+            JsonArray stores = within(stations(c), num(map, "terminal_show_distance"));
+            int near = 0;
+            for (JsonElement s : stores) {
+                near += num(s.getAsJsonObject(), "distance") <= 500 ? 1 : 0;
+            }
+            return record("car", within(freeCars(c, null), num(map, "available_cars_distance")), "store", stores,
+                    "point", within(sendPoints(c), num(map, "terminal_show_distance")), "store_count_500m", near, "title", "附近可用车辆");
         });
-        on("/car/area", c -> data.getAsJsonArray("fences"));
+        on("/car/send-car-point", c -> sendPoints(c)); // SendStation list, nearest first
+        on("/car/area", c -> { // CityFence list: the asked city's operating area
+            JsonArray list = new JsonArray();
+            for (JsonElement f : data.getAsJsonArray("fences")) {
+                if (inAskedCity(f.getAsJsonObject(), c)) {
+                    list.add(f);
+                }
+            }
+            return list;
+        });
         on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
         on("/car/get-cate-by-city", c -> cates());
         on("/v2/car/use-list,/v2/car/use-list-v2", c -> {
@@ -575,7 +590,7 @@ public class Backend {
             r.addProperty("day_amount", str(t, "day_price"));
             return r;
         });
-        on("/order/amount-budget,/order/amount-budget-v2", c -> {
+        on("/order/amount-budget", c -> {
             JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
             float minutes = Float.parseFloat(c.get("use_time", c.get("minute", "60")));
             if (minutes > 10000) {
@@ -588,7 +603,121 @@ public class Backend {
                     "miles_amount", miles, "day_service_fee", 0, "night_service_fee", 0, "oil_amount", 0,
                     "total_amount", Math.round((on + miles) * 100) / 100.0);
         });
+        on("/order/amount-budget-v2", c -> { // EstimateCostBean: the type's fee for the asked trip (funshare) beside a ride-hailing car's (quick_car)
+            JsonObject t = carType(c.get("brand_cate", "")), q = data.getAsJsonObject("quick_car"), oil = data.getAsJsonObject("oil_price");
+            float km = Float.parseFloat(c.get("miles", "0")), minutes = Float.parseFloat(c.get("drive_time", "0"));
+            float oilAmount = num(t, "car_power_type") == 1 ? round(km * num(oil, "oil_wear") / 100 * num(oil, "oil_price")) : 0;
+            JsonObject fee = record("day_price", str(t, "day_price"), "oil_wear", str(oil, "oil_wear"), "oil_amount", oilAmount, "miles", c.get("miles", "0"),
+                    "min_use_amount", data.get("min_use_amount").getAsFloat(), "store_memo", "", "remote_car_money", "0", "half_day_amount", 0);
+            float total;
+            if ("1".equals(c.get("use_time_type"))) { // day rent: the days at the day price, with the cover for each day
+                int days = Math.max(1, (int) Float.parseFloat(c.get("use_long", "1")));
+                float rent = days * num(t, "day_price"), safe = days * num(t, "safe_money");
+                fee.addProperty("power_on_amount", money(rent));
+                fee.addProperty("safe_amount", money(safe));
+                total = rent + safe + oilAmount;
+            } else { // hour rent: driving and stop minutes, the half-day price at most, and one day's cover
+                float off = Float.parseFloat(c.get("power_off_time", "0")), on = minutes * num(t, "power_on_price"), stop = off * num(t, "power_off_price");
+                float time = Math.min(on + stop, num(t, "half_day_price"));
+                fee.addProperty("power_on_time", String.valueOf((int) minutes));
+                fee.addProperty("power_on_price", num(t, "power_on_price"));
+                fee.addProperty("power_on_amount", money(on));
+                fee.addProperty("power_off_price", num(t, "power_off_price"));
+                fee.addProperty("power_off_amount", money(stop));
+                fee.addProperty("half_day_amount", on + stop > time ? time : 0);
+                fee.addProperty("safe_amount", money(num(t, "safe_money")));
+                total = Math.max(time + num(t, "safe_money") + oilAmount, data.get("min_use_amount").getAsFloat()); // a trip costs at least min_use_amount
+            }
+            fee.addProperty("total_amount", round(total));
+            // the ride-hailing car: a base fare, per km and per minute, and a long-distance fee past out_miles_from; twice when coming back
+            int trips = "1".equals(c.get("is_return")) ? 2 : 1;
+            float out = Math.max(0, km - num(q, "out_miles_from"));
+            float miles = km * num(q, "miles_price"), time = minutes * num(q, "time_price"), far = out * num(q, "out_miles_price");
+            JsonObject quick = record("base_amount", money(num(q, "base_amount")), "miles", money(km), "miles_price", str(q, "miles_price"),
+                    "miles_amount", money(trips * miles), "drive_time", String.valueOf((int) minutes), "time_price", str(q, "time_price"),
+                    "time_amount", money(trips * time), "out_miles", out > 0 ? money(out) : "0", "out_miles_price", str(q, "out_miles_price"),
+                    "out_miles_amount", money(trips * far), "total_amount", money(trips * (num(q, "base_amount") + miles + time + far)));
+            return record("funshare", fee, "quick_car", quick);
+        });
         on("/order/estimated-price", c -> record("distance", 3.2, "night_service_fee", "0", "return_car_money", "0"));
+
+        // booking: the times a car can be reserved for, day prices, the lock fee, the cover and the packages (before an order)
+        on("/v2/car/get-plan-time,/order-record-plan/get-plan-time", c -> { // from the next step of time_scale_minute, max_hour on
+            JsonObject detail = data.getAsJsonObject("city_detail");
+            long step = (long) num(detail, "time_scale_minute") * 60, start = (now() / step + 1) * step, end = start + (long) num(detail, "max_hour") * 3600;
+            String title = "可预约" + (int) num(detail, "max_hour") + "小时内的用车时间";
+            return record("start_time", start, "end_time", end, "step_second", step, "title", title, "notice", title,
+                    "holiday", holidays(start, end), "unavailable_day", new JsonArray());
+        });
+        on("/order/get-holiday", c -> { // HolidayBean: the holiday the asked time falls in (name "" when none), with the type's prices
+            long from = Long.parseLong(c.get("use_time", String.valueOf(now()))), to = Long.parseLong(c.get("return_time", String.valueOf(from)));
+            for (JsonElement e : data.getAsJsonArray("holidays")) {
+                JsonObject h = e.getAsJsonObject();
+                long start = dayStart(str(h, "start")), end = dayStart(str(h, "end")) + 86400;
+                if (from < end && to >= start) {
+                    JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
+                    return record("name", str(h, "name"), "start_time", start, "end_time", end, "power_on_price", str(t, "power_on_price"),
+                            "power_off_price", str(t, "power_off_price"), "night_power_off_price", str(t, "night_power_off_price"),
+                            "half_day_price", str(t, "half_day_price"), "day_price", str(t, "day_price"), "price_per_km", str(t, "price_per_km"));
+                }
+            }
+            return record("name", "", "start_time", 0, "end_time", 0);
+        });
+        on("/order/order-pre-calendar,/order/order-pre-calendar-v2", c -> { // date -> PriceBean for 1..30 days of the type from the use time (-v2: PreCalendarBean)
+            JsonObject type = carType(c.get("brand_cate", ""));
+            long start = Long.parseLong(c.get("use_time", String.valueOf(now())));
+            if (c.get("order_id") != null) {
+                JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+                type = carType(str(oi, "brand_cate"));
+                start = Math.max(lnum(oi, "use_time"), lnum(oi, "order_create_time"));
+            }
+            JsonObject days = dayPrices(type, start, 30);
+            if (c.path.endsWith("-v2")) {
+                JsonArray list = new JsonArray();
+                days.entrySet().forEach(d -> list.add(d.getValue()));
+                return record("calendar", days, "discount_list", list);
+            }
+            return days;
+        });
+        on("/order/get-price-calendar", c -> // date -> PriceBean of the type for each day from start_time to end_time
+                dayPrices(carType(c.get("brand_cate", c.get("car_brand", ""))), Long.parseLong(c.get("start_time", String.valueOf(now()))),
+                        (int) Math.max(1, (Long.parseLong(c.get("end_time", "0")) - Long.parseLong(c.get("start_time", "0")) + 86399) / 86400)));
+        on("/car/get-car-lockfee-by-plate", c -> { // PriceBean: holding the car till the reserved time costs its stop price by the minute
+            JsonObject car = car(null, c.get("car_id", ""));
+            if (car == null) {
+                throw new ApiError(ERR_NO_CAR, "未找到该车辆");
+            }
+            long minutes = Math.max(0, (Long.parseLong(c.get("use_time", String.valueOf(now()))) - now()) / 60);
+            return record("money", round(minutes * num(carType(str(car, "brand_cate")), "power_off_price")), "title", "锁车服务费");
+        });
+        on("/v2/plan/is-can-create-planorder", c -> { // a delivery is booked within the city's hours and the reserve window (else 60013)
+            JsonObject city = servedCity(c.get("city", "")), detail = data.getAsJsonObject("city_detail");
+            long use = Long.parseLong(c.get("use_time", String.valueOf(now())));
+            int hour = java.time.Instant.ofEpochSecond(use).atZone(java.time.ZoneId.systemDefault()).getHour();
+            if (city == null || hour < num(city, "work_start_time") || hour >= num(city, "work_end_time") || use > now() + num(detail, "max_hour") * 3600) {
+                throw new ApiError(60013, "送车服务时间为每日#" + (city == null ? 0 : (int) num(city, "work_start_time")) + ":00-"
+                        + (city == null ? 24 : (int) num(city, "work_end_time")) + ":00#，可预约" + (int) num(detail, "max_hour") + "小时内");
+            }
+            return new JsonObject();
+        });
+        on("/user/get-new-safe-list", c -> data.getAsJsonArray("insurances")); // Insurance list
+        on("/order/get-use-long-price", c -> { // LongOrderPriceBean list: the type's price for each lease length
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                list.add(record("day", d.getAsInt(), "amount", d.getAsInt() * num(carType(c.get("brand_cate", c.get("car_brand", ""))), "day_price")));
+            }
+            return list;
+        });
+        on("/activity/shizu-activity-list", c -> { // HourMealBean list: hour packages priced from the type's driving price
+            JsonObject t = carType(c.get("brand_cate", ""));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("hour_packages")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("package_price", money(num(p, "package_duration") * 60 * num(t, "power_on_price") * num(p, "rate")));
+                list.add(p);
+            }
+            return list;
+        });
 
         // the order
         on("/order/get-v2", c -> {
@@ -606,7 +735,7 @@ public class Backend {
         on("/order/getorder-v2,/order/getorder,/order/getorder-history,/order/carinfo,/order/carinfo-v2,/order/get-working-amount-v2", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
             if (c.path.contains("carinfo")) {
-                return o.get("car_info");
+                return carWhere(o.getAsJsonObject("car_info"));
             }
             if (c.path.contains("working") && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING) {
                 o.addProperty("stage", "in_use");
@@ -976,14 +1105,7 @@ public class Backend {
         });
         on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            float price = Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
-            long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
-            JsonObject days = new JsonObject();
-            for (int i = 1; i <= 7; i++) {
-                days.add(day(start + (i - 1) * 86400L, "yyyy-MM-dd"), record("day", i, "title", i + "天", "day_price", money(price), "discount_price", money(price),
-                        "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
-            }
-            return days;
+            return dayPrices(carType(str(oi, "brand_cate")), Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), 7);
         });
         on("/order/transfer-day", c -> { // PayIDBean: the day rent to pay ahead
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -1011,7 +1133,7 @@ public class Backend {
         on("/v2/car/car-lease", c -> { // the window to pick the start in: from the next half hour, 30 days on
             long start = (now() / 1800 + 1) * 1800;
             return record("start_time", start, "end_time", start + 30 * 86400L, "title", "可选择30天内的取车时间",
-                    "holiday", data.getAsJsonObject("paths").get("/order/get-holiday"), "unavailable_day", new JsonArray());
+                    "holiday", holidays(start, start + 30 * 86400L), "unavailable_day", new JsonArray());
         });
         on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car (brand_yes) and the rented-out ones (brand_no), priced for `day` days
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
@@ -1276,7 +1398,17 @@ public class Backend {
         oi.addProperty("price_per_km", num(type, "price_per_km"));
         oi.addProperty("power_on_price", num(type, "power_on_price"));
         oi.addProperty("power_off_price", num(type, "power_off_price"));
-        oi.addProperty("use_car_type", 1);
+        // what the app sent: self pick-up now (0) or at a time (5), a delivery now (1) or later (2, order_type 2); hour or day rent and its days
+        boolean dayRent = "1".equals(c.get("use_time_type")) || "3".equals(c.get("order_type"));
+        int days = dayRent ? Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))) : 0;
+        int useCarType = send ? ("2".equals(c.get("order_type")) ? 2 : 1) : (c.get("use_time") != null ? 5 : 0);
+        oi.addProperty("use_car_type", Integer.parseInt(c.get("use_car_type", String.valueOf(useCarType))));
+        oi.addProperty("use_time_type", dayRent ? 1 : 0);
+        oi.addProperty("use_day", days);
+        oi.addProperty("use_time", c.get("use_time", "0"));
+        oi.addProperty("use_memo", c.get("use_memo", ""));
+        oi.addProperty("return_address", c.get("return_address", ""));
+        oi.addProperty("lease", c.get("lease", ""));
         oi.addProperty("get_car_type", 0);
         JsonObject st = station(str(car, "store_id"));
         oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
@@ -1285,8 +1417,7 @@ public class Backend {
         oi.addProperty("order_start_time", 0); // set on unlock; like order_end_time (set on return), the cost and history pages parse it before
         oi.addProperty("order_end_time", 0);
         oi.addProperty("auto_cancel_time", 15 * 60);
-        oi.addProperty("is_buy_safe", c.get("is_buy_safe", ""));
-        oi.addProperty("safe_money", "1".equals(c.get("is_buy_safe")) ? num(type, "safe_money") : 0);
+        insure(oi, c.get("is_buy_safe", ""), days);
         oi.addProperty("hash_key", Integer.toHexString(id * 7919));
         oi.addProperty("phone_num", data.get("service_phone").getAsString());
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
@@ -1297,13 +1428,34 @@ public class Backend {
         o.add("car_info", car.deepCopy());
         if (send) {
             o.add("send_info", sendInfo(c, o));
-            if ("3".equals(c.get("order_type"))) { // booking variants: a delivered day rent, paid ahead
-                dayRent(a, o, Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))), 10);
-            }
+        }
+        if (dayRent) { // a day rent is paid ahead
+            dayRent(a, o, days, 10);
         }
         a.getAsJsonArray("orders").add(o);
         message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
         return detail(o);
+    }
+
+    /**
+     * The cover the app asked for (is_buy_safe: insurance ids, each followed by a comma): safe_indemnify, safe_info and
+     * safe_money, its price once for an hour rent, by the day up to its cap for a day rent.
+     */
+    private void insure(JsonObject oi, String ids, int days) {
+        float money = 0;
+        StringBuilder text = new StringBuilder();
+        for (JsonElement e : data.getAsJsonArray("insurances")) {
+            JsonObject i = e.getAsJsonObject();
+            if (java.util.Arrays.asList(ids.split(",")).contains(str(i, "id"))) {
+                float m = days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
+                money += m;
+                text.append(text.length() > 0 ? "，" : "").append(str(i, "name")).append(" ").append(money(m)).append("元");
+            }
+        }
+        oi.addProperty("is_buy_safe", ids);
+        oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
+        oi.addProperty("safe_money", money);
+        oi.add("safe_info", record("safe_text", money > 0 ? text.toString() : "未购买", "pay_status", 0));
     }
 
     /** The account's order that is not yet paid or cancelled. */
@@ -1454,7 +1606,7 @@ public class Backend {
         JsonObject d = o.getAsJsonObject("order_info").deepCopy();
         d.add("order_info", o.get("order_info"));
         d.add("orderInfo", o.get("order_info"));
-        d.add("car_info", o.get("car_info"));
+        d.add("car_info", carWhere(o.getAsJsonObject("car_info")));
         d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
@@ -1483,6 +1635,35 @@ public class Backend {
                 "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
                 "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
         return payId;
+    }
+
+    /** date -> PriceBean for `count` days of the type from `start` (seconds): entry i is the rent for i days; a holiday's date carries its name. */
+    private JsonObject dayPrices(JsonObject type, long start, int count) {
+        float price = num(type, "day_price");
+        JsonObject days = new JsonObject(), names = holidays(start, start + count * 86400L);
+        for (int i = 1; i <= count; i++) {
+            String date = day(start + (i - 1) * 86400L, "yyyy-MM-dd");
+            days.add(date, record("day", i, "title", names.has(date) ? str(names.getAsJsonObject(date), "alias") : i + "天", "day_price", money(price),
+                    "discount_price", money(price), "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
+        }
+        return days;
+    }
+
+    /** The holidays' dates between two times (seconds), as the date pickers mark them: "yyyy-MM-dd" -> {alias}. */
+    private JsonObject holidays(long from, long to) {
+        JsonObject dates = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("holidays")) {
+            JsonObject h = e.getAsJsonObject();
+            for (long d = Math.max(dayStart(str(h, "start")), dayStart(day(from, "yyyy-MM-dd"))); d <= Math.min(dayStart(str(h, "end")), to); d += 86400) {
+                dates.add(day(d, "yyyy-MM-dd"), record("alias", str(h, "name")));
+            }
+        }
+        return dates;
+    }
+
+    /** Seconds at the start of a "yyyy-MM-dd" day, in this machine's zone. */
+    static long dayStart(String date) {
+        return java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     static String day(long seconds, String pattern) {
@@ -1552,7 +1733,7 @@ public class Backend {
         double[] here = location(c);
         for (JsonElement e : data.getAsJsonArray("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (num(car, "status") == CAR_FREE && (storeId == null || storeId.equals(str(car, "store_id")))) {
+            if (num(car, "status") == CAR_FREE && (storeId == null || storeId.equals(str(car, "store_id"))) && inAskedCity(car, c)) {
                 JsonObject copy = car.deepCopy();
                 copy.addProperty("distance", (int) meters(here, num(car, "lat"), num(car, "lng")));
                 copy.addProperty("show_distance", 1);
@@ -1569,6 +1750,9 @@ public class Backend {
         JsonArray list = new JsonArray();
         double[] here = location(c);
         for (JsonElement e : data.getAsJsonArray("stations")) {
+            if (!inAskedCity(e.getAsJsonObject(), c)) {
+                continue;
+            }
             JsonObject st = e.getAsJsonObject().deepCopy();
             int count = 0;
             for (JsonElement car : data.getAsJsonArray("cars")) {
@@ -1581,6 +1765,75 @@ public class Backend {
             list.add(st);
         }
         return list;
+    }
+
+    /** The city's send points (where a car can be delivered), nearest the asked point first, with their distance. */
+    private JsonArray sendPoints(StandInServer.Call c) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        double[] here = location(c);
+        for (JsonElement e : data.getAsJsonArray("send_points")) {
+            if (inAskedCity(e.getAsJsonObject(), c)) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("distance", (int) meters(here, num(p, "lat"), num(p, "lng")));
+                list.add(p);
+            }
+        }
+        list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** The items whose distance is at most the given metres. */
+    private static JsonArray within(JsonArray items, float metres) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (num(e.getAsJsonObject(), "distance") <= metres) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The car as the trip pages read it where it stands: in its city's operating area or not (is_area), at a station
+     * (is_store, store_info) or else with the city's fee for a return outside the stations (service_fee, day or night).
+     */
+    private JsonObject carWhere(JsonObject car) {
+        JsonObject r = car.deepCopy(), city = servedCity(str(car, "city"));
+        double lat = num(car, "lat"), lng = num(car, "lng");
+        boolean area = false;
+        for (JsonElement f : data.getAsJsonArray("fences")) {
+            area |= str(f.getAsJsonObject(), "city").equals(str(car, "city")) && inFence(f.getAsJsonObject(), lat, lng);
+        }
+        JsonObject at = null;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            at = at == null && inFence(s.getAsJsonObject(), lat, lng) ? s.getAsJsonObject() : at;
+        }
+        int hour = java.time.LocalTime.now().getHour();
+        boolean night = city != null && (hour >= Integer.parseInt(str(city, "night_service_starttime").split(":")[0])
+                || hour < Integer.parseInt(str(city, "night_service_endtime").split(":")[0]));
+        r.addProperty("is_area", area ? 1 : 0);
+        r.addProperty("is_store", at != null ? 1 : 0);
+        r.add("store_info", at == null ? JsonNull.INSTANCE : at);
+        r.addProperty("service_fee", at != null || city == null ? "0" : str(city, night ? "night_service_fee" : "day_service_fee"));
+        return r;
+    }
+
+    /** A served city by its name (cf_city), or null. */
+    private JsonObject servedCity(String name) {
+        for (JsonElement e : data.getAsJsonArray("cities")) {
+            if (str(e.getAsJsonObject(), "cf_city").equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a car, station or area lies in the asked city (the city field); when that names no served city, everything does. */
+    private boolean inAskedCity(JsonObject item, StandInServer.Call c) {
+        String city = c.get("city", "");
+        return servedCity(city) == null || city.equals(str(item, "city"));
     }
 
     private JsonObject station(String id) {
@@ -1608,7 +1861,7 @@ public class Backend {
         JsonArray types = data.getAsJsonArray("car_types");
         for (JsonElement e : types) {
             JsonObject t = e.getAsJsonObject();
-            if (str(t, "brand_cate").equals(cate) || str(t, "car_brand").equals(cate) || str(t, "id").equals(cate)) {
+            if (str(t, "brand_cate").equals(cate) || str(t, "car_brand").equals(cate) || str(t, "id").equals(cate) || str(t, "cate_name").equals(cate)) {
                 return t;
             }
         }

@@ -10,8 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.StandInSetting;
+import com.amap.api.maps.model.Marker;
+
+import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
@@ -22,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
-    /** A user in a city without service: the map opens on the nearest served city; its city button lists the served cities, asks for the user's city to open, and picking the shown city goes back to the map. */
+    /** A user in a city without service: the map opens on the nearest served city; its city button lists the served cities, asks for the user's city to open; picking the shown city goes back to the map, another reloads it for that city. */
     @Test
     public void cityPickerListsServedCitiesAndAsksForTheUsersCity() {
         System.setProperty(StandInSetting.PROPERTY, "31.2304,121.4737,上海市,021");
@@ -57,6 +62,17 @@ public class CityPickerTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
         assertNotNull(AppDriver.findText(bar, "北京"));
         assertEquals("北京市", User.get().getCheckedCity().getName());
+
+        // another served city: the map reloads for it, with that city's cars
+        tap(AppDriver.findText(bar, "北京"));
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ChangeCityPage
+                && AppDriver.findText(main.findViewById(R.id.rv_cities), "沈阳市") != null));
+        tap(AppDriver.findText(main.findViewById(R.id.rv_cities), "沈阳市"));
+        List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage && markers.stream()
+                .anyMatch(m -> m.getObject() instanceof CarOverlay && ((CarOverlay) m.getObject()).getEntity().getPlate().startsWith("辽A"))));
+        assertEquals("沈阳市", User.get().getCheckedCity().getName());
+        assertNotNull(AppDriver.findText(bar, "沈阳"));
     }
 
     /** A user's tap on the row holding the view, a moment after the last one. */

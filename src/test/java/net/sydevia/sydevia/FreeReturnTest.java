@@ -25,15 +25,10 @@ public class FreeReturnTest {
     @Test
     public void aReturnWithinTheFreeTimeCostsNothingAndAsksForTheReason() {
         AppDriver.pointAppAtServer();
-        // ten minutes of free return in the city (the data's 5 s would race the test)
+        // ten minutes of free return in the city (the data gives none)
         AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("free_finish_car_time", 600));
         Car car = OrderFlow.signedInWithCars().get(2);
         MainActivity main = OrderFlow.reserved(car);
-        // a self-service pick-up (自助取车, use_car_type 0), the kind of order a free return is for; the stand-in books 立即用车 (1)
-        AppDriver.server().backend().edit(d -> {
-            com.google.gson.JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
-            orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("use_car_type", 0);
-        });
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage); // unlocked as UnlockCarTest does
         OrderFlow.tap(main, R.id.confirm_car);
         OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();

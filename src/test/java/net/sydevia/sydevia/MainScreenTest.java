@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars around the user are on the map. */
+    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the free cars of the user's city, around the user, are on the map. */
     @Test
     public void mainScreenShowsTheCarsAroundTheUser() throws Exception {
         AppDriver.pointAppAtServer();
@@ -67,7 +67,7 @@ public class MainScreenTest {
         Set<String> free = new TreeSet<>();
         try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
             for (JsonElement car : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("cars")) {
-                if (car.getAsJsonObject().get("status").getAsInt() == 0) free.add(car.getAsJsonObject().get("car_plate").getAsString());
+                if (car.getAsJsonObject().get("status").getAsInt() == 0 && "北京市".equals(car.getAsJsonObject().get("city").getAsString())) free.add(car.getAsJsonObject().get("car_plate").getAsString());
             }
         }
         assertEquals(free, shown);

@@ -32,7 +32,8 @@ public class RecommendPointTest {
     public void recommendingASpotUsesAChanceAndListsIt() {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        // no station within 500 m of the user: the map offers to recommend one
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage && main.findViewById(R.id.recommend).isShown()));
         OrderFlow.tap(main, R.id.recommend);
         NormalActivity page = Robolectric.buildActivity(NormalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(page.getCurrentPage() instanceof RecommendPointPage);
