@@ -35,6 +35,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         uploadDir = Files.createTempDirectory("standin-uploads");
         Files.copy(StandInServer.class.getResourceAsStream("spot-photo.png"), uploadDir.resolve("spot-photo.png")); // a parking spot's photo
+        Files.copy(StandInServer.class.getResourceAsStream("app-release.apk"), uploadDir.resolve("app-release.apk")); // the update package /app/upgrade offers
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend = new Backend(this);
         http.createContext("/", this::serve);
@@ -94,6 +95,7 @@ public class StandInServer {
         public final Map<String, String> files = new LinkedHashMap<>();
         public String token;
         public String setCookie;
+        public int status = 200; // 401 for an expired session
 
         Call(String path) {
             this.path = path;
@@ -158,7 +160,7 @@ public class StandInServer {
             ex.getResponseHeaders().add("Set-Cookie", call.setCookie);
         }
         System.out.println("[standin-backend] " + ex.getRequestMethod() + " " + path + " -> " + envelope.get("code"));
-        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        send(ex, call.status, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Session token: the sid cookie set at login, else the accessToken or _csrf field. */
