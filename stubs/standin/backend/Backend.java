@@ -59,6 +59,7 @@ public class Backend {
     private int nextId = 100000;
     private final Map<String, JsonArray> openCityRequests = new HashMap<>(); // city -> who asked for it to open
     private final JsonObject firstOpens = new JsonObject(); // device id -> its first start
+    private final JsonArray logs = new JsonArray(); // ad views and taps, typed searches
     static final int RECOMMEND_TIMES = 3; // station spots a user may recommend
 
     Backend(StandInServer server) {
@@ -351,6 +352,26 @@ public class Backend {
 
         // user, wallet, deposit
         on("/user/get-user-info,/user/commit-auth", c -> userInfo(account(c)));
+        on("/user/get-user-data", c -> userInfo(account(c))); // the account as customer service sees it
+        on("/user/get-right", c -> { // AuthPicBean: the papers handed in and their review state
+            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "nick_name"), "idcard_number", str(u, "id_number"),
+                    "driver_number", str(u, "driver_number"), "id_card_check_status", (int) num(u, "id_card_check_status"),
+                    "face_id_status", (int) num(u, "face_id_status"), "user_verify_type", (int) num(u, "user_verify_type"),
+                    "id_operation_status", num(u, "id_audit_status") != 1, "driver_operation_status", num(u, "driver_audit_status") != 1,
+                    "about_to_expire", false, "is_show", true, "tips", num(u, "user_verify_type") == 1 ? "" : "请上传身份证与驾驶证");
+            for (JsonElement e : a.getAsJsonArray("uploads")) {
+                JsonObject up = e.getAsJsonObject();
+                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).split(",");
+                if (str(up, "path").equals("/user/commit-idcard")) {
+                    r.addProperty("id_positive", imgs[0]);
+                    r.addProperty("id_reverse", imgs.length > 1 ? imgs[1] : "");
+                } else if (str(up, "path").equals("/user/commit-driver")) {
+                    r.addProperty("driver_positive", imgs[0]);
+                    r.addProperty("driver_reverse", imgs.length > 1 ? imgs[1] : "");
+                }
+            }
+            return r;
+        });
         on("/user/get-user-amount", c -> {
             JsonObject a = account(c), m = new JsonObject();
             m.addProperty("user_id", str(user(a), "user_id"));
@@ -645,6 +666,31 @@ public class Backend {
             return new JsonObject();
         });
 
+        // user centre: invited friends (InviteRecord), the reward they earned (InviteProfit) and taking it to the balance
+        on("/user-center/invit-record", c -> page(c, invites(account(c))));
+        on("/user-center/invit-profit", c -> {
+            JsonObject a = account(c), reward = data.getAsJsonObject("invite_reward");
+            int reg = invites(a).size(), auth = 0, use = 0;
+            for (JsonElement e : invites(a)) {
+                auth += num(e.getAsJsonObject(), "invit_status") >= 1 ? 1 : 0;
+                use += num(e.getAsJsonObject(), "invit_status") >= 2 ? 1 : 0;
+            }
+            float earned = reg * num(reward, "reg") + auth * num(reward, "auth") + use * num(reward, "use");
+            return record("coupon_count", a.getAsJsonArray("coupons").size(), "pickup_money", num(a, "invite_picked"), "prfit_money", round(earned - num(a, "invite_picked")),
+                    "prfit_desc", record("reg_cnt", reg, "reg_money", reg * num(reward, "reg"), "auth_cnt", auth, "auth_money", auth * num(reward, "auth"),
+                            "use_cnt", use, "use_money", use * num(reward, "use")));
+        });
+        on("/user-center/invit-pickup", c -> { // the earned reward (up to what is left) goes to the balance
+            JsonObject a = account(c), profit = (JsonObject) routes.get("/user-center/invit-profit").apply(c);
+            float money = Float.parseFloat(c.get("money", "0"));
+            if (money <= 0 || money > num(profit, "prfit_money") + 0.001f) {
+                throw new ApiError(ERR_FAILED, "可提取金额不足");
+            }
+            a.addProperty("invite_picked", round(num(a, "invite_picked") + money));
+            addMoney(a, money, "邀请奖励");
+            return new JsonObject();
+        });
+
         // user centre: self-pay (PayMoneyPage); paying goes through the payment SDK, so it stays owed
         on("/user/self-pay-record", c -> account(c).getAsJsonArray("self_pay"));
         // user centre: third-party accounts (AddAliPage); get-user-info carries alipay_account back
@@ -767,7 +813,7 @@ public class Backend {
         });
         on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
         on("/car/get-cate-by-city", c -> cates());
-        on("/v2/car/use-list,/v2/car/use-list-v2", c -> {
+        on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
             JsonArray cars = freeCars(c, storeId.isEmpty() ? null : storeId);
@@ -830,7 +876,7 @@ public class Backend {
                     "total_amount", Math.round((on + miles) * 100) / 100.0);
         });
         on("/order/amount-budget-v2", c -> { // EstimateCostBean: the type's fee for the asked trip (funshare) beside a ride-hailing car's (quick_car)
-            JsonObject t = carType(c.get("brand_cate", "")), q = data.getAsJsonObject("quick_car"), oil = data.getAsJsonObject("oil_price");
+            JsonObject t = carType(c.get("brand_cate", "")), oil = data.getAsJsonObject("oil_price");
             float km = Float.parseFloat(c.get("miles", "0")), minutes = Float.parseFloat(c.get("drive_time", "0"));
             float oilAmount = num(t, "car_power_type") == 1 ? round(km * num(oil, "oil_wear") / 100 * num(oil, "oil_price")) : 0;
             JsonObject fee = record("day_price", str(t, "day_price"), "oil_wear", str(oil, "oil_wear"), "oil_amount", oilAmount, "miles", c.get("miles", "0"),
@@ -855,17 +901,125 @@ public class Backend {
                 total = Math.max(time + num(t, "safe_money") + oilAmount, data.get("min_use_amount").getAsFloat()); // a trip costs at least min_use_amount
             }
             fee.addProperty("total_amount", round(total));
-            // the ride-hailing car: a base fare, per km and per minute, and a long-distance fee past out_miles_from; twice when coming back
-            int trips = "1".equals(c.get("is_return")) ? 2 : 1;
-            float out = Math.max(0, km - num(q, "out_miles_from"));
-            float miles = km * num(q, "miles_price"), time = minutes * num(q, "time_price"), far = out * num(q, "out_miles_price");
-            JsonObject quick = record("base_amount", money(num(q, "base_amount")), "miles", money(km), "miles_price", str(q, "miles_price"),
-                    "miles_amount", money(trips * miles), "drive_time", String.valueOf((int) minutes), "time_price", str(q, "time_price"),
-                    "time_amount", money(trips * time), "out_miles", out > 0 ? money(out) : "0", "out_miles_price", str(q, "out_miles_price"),
-                    "out_miles_amount", money(trips * far), "total_amount", money(trips * (num(q, "base_amount") + miles + time + far)));
-            return record("funshare", fee, "quick_car", quick);
+            return record("funshare", fee, "quick_car", quickCar(km, minutes, "1".equals(c.get("is_return")) ? 2 : 1));
+        });
+        on("/v2/car/use-list-v2", c -> { // car_id -> CarEstimateBean: each asked car's trip from location to return_location, beside a ride-hailing car's
+            double[] from = location(c), to = location(c.get("return_location", ""), from);
+            float km = round((float) (meters(from, to[0], to[1]) / 1000 * 1.3)), minutes = km * 2; // by road, at 30 km/h
+            JsonObject r = new JsonObject();
+            for (String id : c.get("car_id", "").split("\\D+")) {
+                JsonObject car = car(null, id);
+                if (car != null) {
+                    float predict = round(minutes * num(car, "power_on_price") + km * num(car, "price_per_km"));
+                    String taxi = str(quickCar(km, minutes, 1), "total_amount");
+                    r.add(id, record("id", Integer.parseInt(id), "car_id", id, "predict_amount", predict, "original_price", money(predict), "taxi_amount", taxi,
+                            "diff_amount", round(Float.parseFloat(taxi) - predict), "coronavirus_disinfection_tips", ""));
+                }
+            }
+            return r;
         });
         on("/order/estimated-price", c -> record("distance", 3.2, "night_service_fee", "0", "return_car_money", "0"));
+
+        // home: the splash, ads and activities of the city, the searched places, the map's notices
+        on("/v2/user/get-plan-list", c -> { // ScreenFlashBean: the city's splash (an empty image when it has none)
+            for (JsonElement e : data.getAsJsonArray("flash")) {
+                if (inAskedCity(e.getAsJsonObject(), c)) {
+                    return e;
+                }
+            }
+            return record("id", 0, "image", "", "jump_url", "", "active_name", "", "display_time", 0);
+        });
+        on("/user-center/get-ad,/user-center/get-ad-new", c -> { // AdsBean list of the city's banners for the visitor (login_attribute 1 new, 2 guest; 0 all); -new: by position
+            JsonObject byPosition = record("position1", new JsonArray(), "position3", new JsonArray(), "position4", new JsonArray(), "position5", new JsonArray());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (inAskedCity(ad, c) && (num(ad, "login_attribute") == 0 || str(ad, "login_attribute").equals(c.get("login_attribute", "")))) {
+                    list.add(ad);
+                    byPosition.getAsJsonArray("position" + (int) num(ad, "position")).add(ad);
+                }
+            }
+            return c.path.endsWith("-new") ? byPosition : list;
+        });
+        on("/app/ad-access-log,/site/search-log", c -> { // an ad's view or tap, a typed search: kept as the server's log
+            JsonObject entry = new JsonObject();
+            c.params.forEach(entry::addProperty);
+            entry.addProperty("path", c.path);
+            logs.add(entry);
+            return new JsonObject();
+        });
+        on("/site/activity,/site/temp-activity", c -> { // ActivityBean list of the running activities (the pop-ups); temp-activity: the first
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("pop_ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                list.add(record("type", str(ad, "open_type"), "valid", 1, "start_time", 0, "end_time", 0, "active_image", str(ad, "image"),
+                        "active_info", str(ad, "active_info"), "create_time", 0, "url", str(ad, "url")));
+            }
+            return c.path.endsWith("temp-activity") ? (list.size() > 0 ? list.get(0) : new JsonObject()) : list;
+        });
+        on("/v2/car/add-search-record", c -> { // the place searched for a car, kept per city
+            JsonObject a = account(c);
+            if (!a.has("car_searches")) {
+                a.add("car_searches", new JsonArray());
+            }
+            a.getAsJsonArray("car_searches").add(record("city", c.get("city", ""), "address", c.get("address", ""),
+                    "simpleAddress", c.get("full_address", ""), "str_location", c.get("location", "")));
+            return new JsonObject();
+        });
+        on("/v2/car/search-history", c -> { // SearchEndBean: the last place searched in the city, or an empty one
+            JsonObject last = record("address", "", "simpleAddress", "", "str_location", "");
+            JsonArray searches = account(c).getAsJsonArray("car_searches");
+            for (JsonElement e : searches == null ? new JsonArray() : searches) {
+                last = str(e.getAsJsonObject(), "city").equals(c.get("city", "")) ? e.getAsJsonObject() : last;
+            }
+            return last;
+        });
+        on("/order/get-today-self-cancel-order", c -> { // ExtraDataBean: is_have 1 while a booking that timed out today is not yet shown
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (oi.has("timed_out") && !oi.has("timeout_shown") && day(lnum(oi, "timed_out"), "yyyy-MM-dd").equals(day(now(), "yyyy-MM-dd"))) {
+                    return record("count_down", 0, "fee", "0", "is_have", 1, "pay_id", 0);
+                }
+            }
+            return record("count_down", 0, "fee", "0", "is_have", 0, "pay_id", 0);
+        });
+        on("/order/set-today-cancel-dispaly", c -> { // the timed-out bookings have been shown
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (oi.has("timed_out")) {
+                    oi.addProperty("timeout_shown", true);
+                }
+            }
+            return new JsonObject();
+        });
+        on("/car/car-park", c -> { // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            double[] at = {Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))};
+            for (JsonElement e : data.getAsJsonArray("parks")) {
+                if (inAskedCity(e.getAsJsonObject(), c)) {
+                    JsonObject p = e.getAsJsonObject().deepCopy();
+                    p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
+                    list.add(p);
+                }
+            }
+            list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
+            JsonArray out = new JsonArray();
+            list.forEach(out::add);
+            return out;
+        });
+        on("/store/get-store-notice", c -> { // String: the notice of the station the car stands at ("" off a station)
+            JsonObject car = car(c.get("car_plate", ""), null), st = car == null ? null : station(str(car, "store_id"));
+            return new JsonPrimitive(st == null ? "" : str(st, "memo"));
+        });
+        on("/store/get-city-store-file-list", c -> { // CityStoreJsonBean list: each served city's station file
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("cities")) {
+                JsonObject city = e.getAsJsonObject();
+                list.add(record("cf_city", str(city, "cf_city"), "cf_id", (int) num(city, "cf_city_code"),
+                        "json_store_file_name", str(city, "city_hash") + ".json", "json_store_file_url", str(city, "json_store_file_url")));
+            }
+            return list;
+        });
 
         // booking: the times a car can be reserved for, day prices, the lock fee, the cover and the packages (before an order)
         on("/v2/car/get-plan-time,/order-record-plan/get-plan-time", c -> { // from the next step of time_scale_minute, max_hour on
@@ -1009,6 +1163,63 @@ public class Backend {
             o.getAsJsonObject("car_info").addProperty("last_action", c.get("action", c.path));
             return new JsonObject();
         });
+        on("/order/count-down", c -> { // ExtraDataBean: the seconds left to pay an unpaid pay record of the order (pay_window_seconds from its creation)
+            JsonObject rec = order(account(c), c.get("order_id")).getAsJsonObject("pay_record_info");
+            long left = rec == null || num(rec, "pay_status") != 0 ? 0 : lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now();
+            return record("count_down", Math.max(0, left), "fee", rec == null ? "0" : str(rec, "order_amount"), "is_have", left > 0 ? 1 : 0,
+                    "pay_id", rec == null ? 0 : (int) num(rec, "pay_id"));
+        });
+        on("/order/extend-use-car", c -> { // ExtraDataBean: a later use time for a booked order, its days paid ahead from the old time
+            JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            long to = Long.parseLong(c.get("use_time", "0")), from = Math.max(lnum(oi, "use_time"), now());
+            if (to <= from) {
+                throw new ApiError(ERR_PARAM_FORMAT, "请选择更晚的用车时间");
+            }
+            oi.addProperty("use_time", String.valueOf(to));
+            int payId = dayRent(a, o, (int) Math.max(1, (to - from + 86399) / 86400), 11);
+            return record("count_down", data.get("pay_window_seconds").getAsLong(), "fee", str(o.getAsJsonObject("pay_record_info"), "order_amount"),
+                    "is_have", 1, "pay_id", payId);
+        });
+        on("/order/update-return-time", c -> { // a day rent's return moved to use_long days from its start
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            int days = (int) Float.parseFloat(c.get("use_long", "0"));
+            if (days < 1) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择还车时间");
+            }
+            long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
+            oi.addProperty("use_day", days);
+            oi.addProperty("plan_end_time", String.valueOf(start + days * 86400L));
+            return new JsonObject();
+        });
+        on("/order/get-order-usetime", c -> { // OrderTimeBean: seconds used of an hour rent, seconds past a day rent's end
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            long used = lnum(oi, "order_start_time") > 0 ? now() - lnum(oi, "order_start_time") : 0;
+            long over = num(oi, "use_time_type") == 1 && lnum(oi, "plan_end_time") > 0 ? Math.max(0, now() - Long.parseLong(str(oi, "plan_end_time"))) : 0;
+            return record("use_time_type", (int) num(oi, "use_time_type"), "shizu_used_time", used, "rizu_timeout_time", over);
+        });
+        on("/order/check-dash-board", c -> { // DashboardBean: the order's dashboard photos so far
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("start_dashboard_img", str(oi, "dashboard_start_img"), "end_dashboard_img", str(oi, "dashboard_end_img"));
+        });
+        on("/user/reset-licence", c -> { // the order's licence check is asked for again; kept on the order
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("licence_reset", now());
+            return new JsonObject();
+        });
+        on("/order/get-remote-car-money", c -> { // {remote_car_money}: a return at end_location away from the stations costs the city's fee
+            double[] at = location(c.get("end_location", ""), location(c));
+            JsonObject place = record("lat", at[0], "lng", at[1], "city", str(city(c), "cf_city"));
+            return record("remote_car_money", Float.parseFloat(str(carWhere(place), "service_fee")));
+        });
+        on("/car-experience/order-comment-option", c -> { // EvaluateBean: the question about the trip and the user's earlier answer to it
+            JsonObject q = data.getAsJsonObject("trip_question"), history = record("content", "", "is_positive", 0, "result", 0);
+            for (JsonElement e : account(c).getAsJsonArray("feedback")) {
+                JsonObject f = e.getAsJsonObject();
+                if (str(f, "path").equals("/car-experience/experience-submit") && str(f, "order_id").equals(c.get("order_id", ""))) {
+                    history = record("content", "1".equals(str(f, "is_ok")) ? str(q, "yes_notice") : str(q, "no_notice"), "is_positive", (int) num(f, "is_ok"), "result", 1);
+                }
+            }
+            return record("msg", q, "history", history);
+        });
         on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
@@ -1096,6 +1307,17 @@ public class Backend {
             account(c);
             return payParams(0, c.path, null); // paid only through the payment SDK, whose stand-in answers unpaid
         });
+        on("/order/cancel-pay-order", c -> { // the payment ahead is called off: the order goes back to an hour rent, its pay record dropped
+            JsonObject o = order(account(c), c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            if (!o.has("pay_record_info") || num(o.getAsJsonObject("pay_record_info"), "pay_status") != 0) {
+                throw new ApiError(ERR_ORDER, "没有待支付的费用");
+            }
+            o.remove("pay_record_info");
+            oi.addProperty("use_time_type", 0);
+            oi.addProperty("use_day", 0);
+            oi.remove("plan_end_time");
+            return new JsonObject();
+        });
         on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> {
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
@@ -1135,6 +1357,38 @@ public class Backend {
                     "hash_key", str(oi, "hash_key"), "track", new JsonArray());
         });
         on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
+        on("/share/data", c -> { // RedPicketInfo: the order's red packet to share
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("title", str(data.getAsJsonObject("red_coupon"), "name"), "description", "我在用车后领到了红包，一起来领",
+                    "webpageUrl", server.url() + "wap/native/order-track.html?key=" + str(oi, "hash_key"), "thumbUrl", "");
+        });
+        on("/order/order-illegal", c -> { // OrderExpendBean list: the order's traffic violations as its costs
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("illegal")) {
+                JsonObject v = e.getAsJsonObject();
+                if (str(v, "order_id").equals(c.get("order_id", ""))) {
+                    list.add(record("type", 1, "money", str(v, "price"), "status", num(v, "status") == 0 ? "待处理" : "已处理",
+                            "time", str(v, "illegal_time"), "display_type", "违章"));
+                }
+            }
+            return list;
+        });
+        on("/v2/order/get-red-packet", c -> { // OrderFinishPacketBean: in a city giving red packets (hongbao_status 1) a paid order's packet, given once (bucket), then its coupon while unused
+            JsonObject a = account(c), oi = order(a, c.get("order_id")).getAsJsonObject("order_info"), city = servedCity(str(oi, "city"));
+            if (city != null && num(city, "hongbao_status") == 1 && num(oi, "order_status") == ORDER_END && !oi.has("red_packet_id")) {
+                JsonObject coupon = data.getAsJsonObject("red_coupon").deepCopy();
+                coupon.addProperty("id", nextId++);
+                coupon.addProperty("end_time", now() + 30L * 86400);
+                a.getAsJsonArray("coupons").add(coupon);
+                oi.addProperty("red_packet_id", num(coupon, "id"));
+                return record("bucket", coupon, "is_show", true, "valid_coupon_count", false);
+            }
+            boolean unused = false;
+            for (JsonElement e : a.getAsJsonArray("coupons")) {
+                unused |= oi.has("red_packet_id") && num(e.getAsJsonObject(), "id") == num(oi, "red_packet_id");
+            }
+            return record("is_show", oi.has("red_packet_id"), "valid_coupon_count", unused);
+        });
         on("/order/evaluate,/order/order-evaluate,/order/evaluate-end", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject ev = new JsonObject();
@@ -1181,7 +1435,7 @@ public class Backend {
             return new JsonObject();
         });
         on("/recommend-store/get-list", c -> recommends(account(c)));
-        on("/user-center/activities-pop-list", c -> { // PopListBean: the home pop-up, for guests only (the app sends login_attribute=2 for them)
+        on("/user-center/activities-pop-list,/user-center/activity-list", c -> { // PopListBean: the home pop-up, for guests only (the app sends login_attribute=2 for them)
             JsonObject r = new JsonObject();
             r.add("list", "2".equals(c.get("login_attribute")) ? data.getAsJsonArray("pop_ads") : new JsonArray());
             return r;
@@ -1230,6 +1484,30 @@ public class Backend {
                     "plan_info", record("order_id", (int) num(oi, "order_id"), "plan_id", (int) num(s, "plan_id"), "status", status,
                             "send_time", lnum(s, "send_time"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
                             "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
+        });
+
+        on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator
+            return record("phone_num", str(order(account(c), c.get("order_id")).getAsJsonObject("order_info"), "phone_num"));
+        });
+        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order
+            String phone = c.get("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
+            }
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("contact_phone", phone);
+            return new JsonObject();
+        });
+        on("/order-record-plan/self-get-car", c -> { // the user goes to the booked car instead of waiting for its delivery
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            expect(o, ORDER_NEW);
+            if (!o.has("send_info")) {
+                throw new ApiError(ERR_ORDER, "该订单不是送车订单");
+            }
+            o.remove("send_info");
+            o.getAsJsonObject("order_info").addProperty("get_car_type", 0);
+            o.getAsJsonObject("order_info").addProperty("use_car_type", 0);
+            message(a, "已转为自取", "请前往 " + str(o.getAsJsonObject("car_info"), "address") + " 取车");
+            return new JsonObject();
         });
 
         // in-trip and return: the order car's papers (CarPicPage), self-paid refuels (SelfOilPage), return-point search and its history (ReturnCarSearchPage), the score records (FengRecordPage)
@@ -1392,6 +1670,17 @@ public class Backend {
             throw new ApiError(ERR_FAILED, "价格已变动，请重新选择车型");
         });
 
+        on("/v2/car/extend-lease", c -> { // ExtendWholeBean: the lease lengths to extend the order's rent by, from its return time
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info"), t = carType(str(oi, "brand_cate"));
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                int days = d.getAsInt();
+                list.add(record("day", days, "amount", days * num(t, "day_price"), "per_day", num(t, "day_price"), "safe_text", num(oi, "safe_indemnify") > 0 ? 0 : days * num(t, "safe_money")));
+            }
+            return record("car_brand", str(oi, "car_brand"), "car_image", str(oi, "car_image"), "list", list, "return_time", lnum(oi, "plan_end_time"),
+                    "max_safe", num(oi, "safe_money"), "safe_indemnify", (int) num(oi, "safe_indemnify"), "tag", String.join(",", toStrings(t.getAsJsonArray("info"))));
+        });
+
         // uploads: images go with the request or to OSS first
         on("/upload/dir", c -> {
             JsonObject d = new JsonObject();
@@ -1477,6 +1766,29 @@ public class Backend {
             }
             o.getAsJsonObject("order_info").addProperty("change_car", true);
             o.add("change_car", record("car_plate", str(car, "car_plate"), "type", c.get("type", ""), "content", c.get("content", ""), "create_time", now()));
+            return new JsonObject();
+        });
+        on("/v2/car/cancel-car-logic", c -> { // the asked change of car is called off
+            JsonObject o = order(account(c), c.get("order_id"));
+            o.remove("change_car");
+            o.getAsJsonObject("order_info").addProperty("change_car", false);
+            return new JsonObject();
+        });
+        on("/v2/car/get-change-car-num", c -> { // a change of car may be asked once an order
+            if (order(account(c), c.get("order_id")).has("change_car")) {
+                throw new ApiError(ERR_FAILED, "本单已申请过更换车辆");
+            }
+            return new JsonObject();
+        });
+        on("/v2/car/change-car-tips", c -> data.getAsJsonArray("change_car_tips")); // ChangeTipBean list: the reasons to change car
+        on("/v2/car/get-order-info", c -> { // ChangeDetailBean: the order whose car is changed
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("get_car_type", str(oi, "get_car_type"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
+                    "order_no", str(oi, "order_no"), "safe_indemnify", str(oi, "safe_indemnify"),
+                    "use_car_time", day(Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "yyyy-MM-dd HH:mm"), "use_day", str(oi, "use_day"));
+        });
+        on("/v2/car/set-change-tips", c -> { // the change-of-car tip has been shown for the order
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("change_car_tip", 0);
             return new JsonObject();
         });
 
@@ -1648,7 +1960,7 @@ public class Backend {
         oi.addProperty("order_create_time", now());
         oi.addProperty("order_start_time", 0); // set on unlock; like order_end_time (set on return), the cost and history pages parse it before
         oi.addProperty("order_end_time", 0);
-        oi.addProperty("auto_cancel_time", 15 * 60);
+        oi.addProperty("auto_cancel_time", (long) num(servedCity(str(car, "city")), "self_car_min_minute") * 60); // a booked car is held this long
         insure(oi, c.get("is_buy_safe", ""), days);
         oi.addProperty("hash_key", Integer.toHexString(id * 7919));
         oi.addProperty("phone_num", data.get("service_phone").getAsString());
@@ -1670,29 +1982,32 @@ public class Backend {
     }
 
     /**
-     * The cover the app asked for (is_buy_safe: insurance ids, each followed by a comma): safe_indemnify, safe_info and
-     * safe_money, its price once for an hour rent, by the day up to its cap for a day rent.
+     * The cover the app asked for (is_buy_safe: insurance ids, each followed by a comma): safe_indemnify and safe_money,
+     * its price once for an hour rent, by the day up to its cap for a day rent. (No safe_info: the two order beans read it
+     * in different shapes.)
      */
     private void insure(JsonObject oi, String ids, int days) {
         float money = 0;
-        StringBuilder text = new StringBuilder();
         for (JsonElement e : data.getAsJsonArray("insurances")) {
             JsonObject i = e.getAsJsonObject();
             if (java.util.Arrays.asList(ids.split(",")).contains(str(i, "id"))) {
-                float m = days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
-                money += m;
-                text.append(text.length() > 0 ? "，" : "").append(str(i, "name")).append(" ").append(money(m)).append("元");
+                money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
             }
         }
         oi.addProperty("is_buy_safe", ids);
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
-        oi.add("safe_info", record("safe_text", money > 0 ? text.toString() : "未购买", "pay_status", 0));
     }
 
-    /** The account's order that is not yet paid or cancelled. */
+    /** The account's order that is not yet paid or cancelled; a self pick-up not started within its auto_cancel_time is cancelled first (timed_out). */
     private JsonObject current(JsonObject a) {
         for (JsonElement e : a.getAsJsonArray("orders")) {
+            JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+            if (num(oi, "order_status") == ORDER_NEW && num(oi, "use_car_type") == 0 && now() > lnum(oi, "order_create_time") + lnum(oi, "auto_cancel_time")) {
+                move(e.getAsJsonObject(), ORDER_CANCEL, "cancelled");
+                oi.addProperty("timed_out", now());
+                carStatus(e.getAsJsonObject(), CAR_FREE);
+            }
             int s = (int) num(e.getAsJsonObject().getAsJsonObject("order_info"), "order_status");
             if (s == ORDER_NEW || s == ORDER_WORKING || s == ORDER_TO_PAY) {
                 return e.getAsJsonObject();
@@ -2052,6 +2367,34 @@ public class Backend {
         return r;
     }
 
+    /** QuickCarBean: a ride-hailing car for km and minutes: a base fare, per km and per minute, a long-distance fee past out_miles_from; `trips` times. */
+    private JsonObject quickCar(float km, float minutes, int trips) {
+        JsonObject q = data.getAsJsonObject("quick_car");
+        float out = Math.max(0, km - num(q, "out_miles_from"));
+        float miles = km * num(q, "miles_price"), time = minutes * num(q, "time_price"), far = out * num(q, "out_miles_price");
+        return record("base_amount", money(num(q, "base_amount")), "miles", money(km), "miles_price", str(q, "miles_price"),
+                "miles_amount", money(trips * miles), "drive_time", String.valueOf((int) minutes), "time_price", str(q, "time_price"),
+                "time_amount", money(trips * time), "out_miles", out > 0 ? money(out) : "0", "out_miles_price", str(q, "out_miles_price"),
+                "out_miles_amount", money(trips * far), "total_amount", money(trips * (num(q, "base_amount") + miles + time + far)));
+    }
+
+    /** The asked city, else the first served one. */
+    private JsonObject city(StandInServer.Call c) {
+        JsonObject city = servedCity(c.get("city", ""));
+        return city != null ? city : data.getAsJsonArray("cities").get(0).getAsJsonObject();
+    }
+
+    /** The friends the account invited (InviteRecord). */
+    private static JsonArray invites(JsonObject a) {
+        return a.has("invites") ? a.getAsJsonArray("invites") : new JsonArray();
+    }
+
+    private static java.util.List<String> toStrings(JsonArray items) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        items.forEach(i -> out.add(i.getAsString()));
+        return out;
+    }
+
     /** A served city by its name (cf_city), or null. */
     private JsonObject servedCity(String name) {
         for (JsonElement e : data.getAsJsonArray("cities")) {
@@ -2117,9 +2460,12 @@ public class Backend {
 
     /** user_location / location "lat,lng" (either order); the city centre when absent. */
     private double[] location(StandInServer.Call c) {
-        String loc = c.get("location", c.get("user_location", ""));
         JsonObject city = data.getAsJsonArray("cities").get(0).getAsJsonObject();
-        double[] here = {num(city, "latitude"), num(city, "longitude")};
+        return location(c.get("location", c.get("user_location", "")), new double[]{num(city, "latitude"), num(city, "longitude")});
+    }
+
+    /** A "lat,lng" point (either order) as {lat, lng}; the fallback when it is none. */
+    private static double[] location(String loc, double[] here) {
         String[] parts = loc.split(",");
         if (parts.length == 2) {
             try {
@@ -2128,7 +2474,7 @@ public class Backend {
                     here = Math.abs(x) > 90 ? new double[]{y, x} : new double[]{x, y};
                 }
             } catch (NumberFormatException ignored) {
-                // keep the city centre
+                // keep the fallback
             }
         }
         return here;

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.envaluate.newPage.CostEstimatePage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +40,34 @@ public class CostEstimateTest {
         OrderFlow.tap(main, R.id.sumDays);
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "请先选择开始时间") != null));
+    }
+
+    /** The 时租 tab: a trip between two searched places is priced by the server for the first car type, beside a ride-hailing car's fare. */
+    @Test
+    public void hourTabComparesTheTripWithARideHailingCar() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.calculatePrice);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CostEstimatePage));
+        pick(main, R.id.tv_estimate_start, "天安门");
+        pick(main, R.id.tv_estimate_end, "王府井");
+
+        TextView total = main.findViewById(R.id.tv_estimate_price);
+        assertTrue("the server's estimate", AppDriver.idleUntil(() -> total.getText().toString().contains("比快车省")));
+        assertTrue(((TextView) main.findViewById(R.id.tv_estimate_content_single_total_amount)).getText().toString().endsWith("元"));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.tv_estimate_content_base_amount), "起步价13.00元"));
+    }
+
+    /** A place searched for and picked from the list, as the estimate's start or end. */
+    private static void pick(MainActivity main, int field, String place) {
+        OrderFlow.tap(main, field);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SearchInputPage));
+        ((EditText) main.findViewById(R.id.search_input)).setText(place);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.result_list), place) != null));
+        View row = AppDriver.findText(main.findViewById(R.id.result_list), place);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        AppDriver.tap(row);
+        assertTrue("back on the estimate with the place", AppDriver.idleUntil(() -> !((TextView) main.findViewById(field)).getText().toString().isEmpty()));
     }
 }

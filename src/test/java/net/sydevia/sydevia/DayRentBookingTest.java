@@ -1,0 +1,41 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Booking a car by the day (BookCarTest's booking by the hour leaves an order this one could not follow in the same server). */
+@RunWith(RobolectricTestRunner.class)
+public class DayRentBookingTest {
+    /** The confirm page's 日租 tab books the car for a day, paid ahead on the cost page; the server keeps a self pick-up day rent. */
+    @Test
+    public void aDayRentIsPaidAhead() {
+        Car car = OrderFlow.signedInWithCars().get(0);
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.choose(car);
+        PageNavHelper.createOrder(OrderFlow.page(main), true, "", null);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        OrderFlow.tap(main, R.id.day_rent_tab);
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue("the day's rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
+                && AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥99.00") != null));
+        JsonObject order = OrderFlow.serverOrder();
+        assertEquals("a day rent", 1, order.get("use_time_type").getAsInt());
+        assertEquals(1, order.get("use_day").getAsInt());
+        assertEquals("picked up by the user", 0, order.get("use_car_type").getAsInt());
+        assertEquals(car.getCarInfo().getCar_plate(), order.get("car_plate").getAsString());
+    }
+}
