@@ -69,7 +69,11 @@ public class MainScreenTest {
         assertEquals(free, shown);
 
         // the city's stations with their fences, and the nearest car in the sheet with its walking distance
-        long stations = data.getAsJsonArray("stations").asList().stream().filter(s -> "北京市".equals(s.getAsJsonObject().get("city").getAsString())).count();
+        int cityStations = 0;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            cityStations += "北京市".equals(s.getAsJsonObject().get("city").getAsString()) ? 1 : 0;
+        }
+        long stations = cityStations;
         assertEquals(stations, markers.stream().filter(m -> m.getObject() instanceof StationOverlay).count());
         List<?> polygons = ReflectionHelpers.getField(map, "polygons");
         assertTrue(AppDriver.idleUntil(() -> polygons.size() == stations));
