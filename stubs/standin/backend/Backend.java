@@ -786,7 +786,28 @@ public class Backend {
             r.add("area", stations(c));
             return r;
         });
-        on("/v2/app/information", c -> data.getAsJsonObject("city_config"));
+        on("/v2/app/information", c -> { // CityConfigBean; its user part counts from the signed-in account (open violations, miles driven, unread messages, bookings)
+            JsonObject r = data.getAsJsonObject("city_config").deepCopy();
+            String phone = c.token == null ? null : sessions.get(c.token);
+            if (phone != null) {
+                JsonObject a = users.get(phone);
+                int open = 0, unread = 0, booked = 0;
+                float miles = 0;
+                for (JsonElement e : a.getAsJsonArray("illegal")) {
+                    open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+                }
+                for (JsonElement e : a.getAsJsonArray("messages")) {
+                    unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+                }
+                for (JsonElement e : a.getAsJsonArray("orders")) {
+                    JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                    miles += num(oi, "total_miles");
+                    booked += e.getAsJsonObject().has("send_info") && num(oi, "order_status") == ORDER_NEW ? 1 : 0;
+                }
+                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", unread, "illeagl_cnt", open));
+            }
+            return r;
+        });
         on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
         on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
@@ -812,7 +833,18 @@ public class Backend {
             return list;
         });
         on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
-        on("/car/get-cate-by-city", c -> cates());
+        on("/car/get-cate-by-city", c -> { // the car types the asked city has cars of
+            JsonArray list = new JsonArray();
+            for (JsonElement t : cates()) {
+                for (JsonElement car : data.getAsJsonArray("cars")) {
+                    if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
+                        list.add(t);
+                        break;
+                    }
+                }
+            }
+            return list;
+        });
         on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
@@ -854,7 +886,11 @@ public class Backend {
             }
             throw new ApiError(ERR_FAILED, "网点不存在");
         });
-        on("/v2/car/car-oil-detail", c -> data.getAsJsonObject("oil_price"));
+        on("/v2/car/car-oil-detail", c -> { // OilPriceBean: the fuel's price, its cost per km from the wear for a fuel type (0 for an electric one)
+            JsonObject t = carType(c.get("brand_cate", c.get("car_brand", ""))), oil = data.getAsJsonObject("oil_price").deepCopy();
+            oil.addProperty("per_km_money", money(num(t, "car_power_type") == 1 ? num(oil, "oil_wear") / 100 * num(oil, "oil_price") : 0));
+            return oil;
+        });
         on("/order/get-use-price", c -> {
             JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
             JsonObject r = t.deepCopy();
@@ -918,7 +954,17 @@ public class Backend {
             }
             return r;
         });
-        on("/order/estimated-price", c -> record("distance", 3.2, "night_service_fee", "0", "return_car_money", "0"));
+        on("/order/estimated-price", c -> { // EstimateBean for the order's car where the user is now: km to the nearest station, the city's night fee, the fee to return there
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info"), city = servedCity(str(oi, "city"));
+            double[] at = location(c);
+            double best = Double.MAX_VALUE;
+            for (JsonElement s : data.getAsJsonArray("stations")) {
+                best = str(s.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(at, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"))) : best;
+            }
+            JsonObject where = carWhere(record("lat", at[0], "lng", at[1], "city", str(oi, "city")));
+            return record("distance", Math.round(best / 100) / 10.0, "night_service_fee", city == null ? "0" : str(city, "night_service_fee"),
+                    "return_car_money", str(where, "service_fee"));
+        });
 
         // home: the splash, ads and activities of the city, the searched places, the map's notices
         on("/v2/user/get-plan-list", c -> { // ScreenFlashBean: the city's splash (an empty image when it has none)
@@ -1632,12 +1678,29 @@ public class Backend {
             }
             throw new ApiError(ERR_ORDER, "支付记录不存在");
         });
+        on("/order-record-plan/get-pay-record,/order-record-plan/get-pay-record-v2", c -> { // the same, the pay id sent as order_id (PreOrderPayPresenter)
+            c.params.put("pay_id", c.get("order_id", ""));
+            return routes.get("/v2/order/get-pay-record").apply(c);
+        });
+        on("/v2/user/sign-no-secret", c -> { // signing Alipay's password-free payment happens in Alipay, whose stand-in signs nothing
+            account(c);
+            throw new ApiError(ERR_FAILED, "暂不支持免密支付");
+        });
 
         // long rent (整租: WholePage, SelectWholeTypePage, ConfirmWholePage); the order itself is a delivered day rent (/v2/plan/create, order_type 3)
-        on("/v2/car/car-lease", c -> { // the window to pick the start in: from the next half hour, 30 days on
+        on("/v2/car/car-lease", c -> { // the window to pick the start in (from the next half hour, 30 days on) and the lease lengths priced from the cheapest type
             long start = (now() / 1800 + 1) * 1800;
+            JsonObject cheapest = null;
+            for (JsonElement t : data.getAsJsonArray("car_types")) {
+                cheapest = cheapest == null || num(t.getAsJsonObject(), "day_price") < num(cheapest, "day_price") ? t.getAsJsonObject() : cheapest;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                int days = d.getAsInt();
+                list.add(record("day", days, "amount", days * num(cheapest, "day_price"), "per_day", num(cheapest, "day_price"), "safe_text", days * num(cheapest, "safe_money")));
+            }
             return record("start_time", start, "end_time", start + 30 * 86400L, "title", "可选择30天内的取车时间",
-                    "holiday", holidays(start, start + 30 * 86400L), "unavailable_day", new JsonArray());
+                    "holiday", holidays(start, start + 30 * 86400L), "unavailable_day", new JsonArray(), "list", list);
         });
         on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car (brand_yes) and the rented-out ones (brand_no), priced for `day` days
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
@@ -1748,14 +1811,13 @@ public class Backend {
             boolean first = "1".equals(c.get("page", "1"));
             return record("store", first ? store : new JsonArray(), "parking", new JsonArray(), "store_list", first ? all : new JsonArray());
         });
-        on("/car/guide-car", c -> { // GuideCarTipBean for the return guide's pin: 3 inside a station, 4 outside
+        on("/car/guide-car", c -> { // GuideCarTipBean for the return guide's pin, placed as the stations and areas are (WGS-84): 3 in a station, 4 outside, 1 out of the city's area
             double[] at = location(c);
-            for (JsonElement e : data.getAsJsonArray("stations")) {
-                if (inFence(e.getAsJsonObject(), at[0], at[1])) {
-                    return record("type", 3, "tip", str(e.getAsJsonObject(), "store_name") + "内，可还车");
-                }
+            JsonObject where = carWhere(record("lat", at[0], "lng", at[1], "city", str(city(c), "cf_city")));
+            if (num(where, "is_store") == 1) {
+                return record("type", 3, "tip", str(where.getAsJsonObject("store_info"), "store_name") + "内，可还车");
             }
-            return record("type", 4, "tip", "网点外，请将车辆停至附近网点");
+            return num(where, "is_area") == 0 ? record("type", 1, "tip", "运营区域外，不可还车") : record("type", 4, "tip", "网点外，请将车辆停至附近网点");
         });
         on("/v2/car/change-car-logic", c -> { // a change of car during the trip: asked for a free car, kept on the order for the operators
             JsonObject o = order(account(c), c.get("order_id"));

@@ -9,10 +9,17 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.backCarGuidePage.BackCarGuidePage;
+import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
+import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +34,7 @@ public class BackCarGuideTest {
         AppDriver.pointAppAtServer();
         // a city where a car is returned only at a station
         AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("return_at_station_only", true));
-        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(8)); // parked on a street, off the stations
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
@@ -41,5 +48,10 @@ public class BackCarGuideTest {
         NormalActivity guide = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
         TextView state = guide.findViewById(R.id.tv_state);
         assertTrue("the server's word on the spot", AppDriver.idleUntil(() -> state.getText().toString().startsWith("网点")));
+
+        // the pin moved onto a station (its place in the data, drawn on the map as the app draws stations): a return there is free
+        AMap map = ((FNMapFrameLayout) guide.findViewById(R.id.map_frame)).getMapView().getMap();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(CoordTransform.gpsToAmap(new LatLng(39.9079, 116.4031)), 17, 0, 0))); // 天安门东站
+        assertTrue(AppDriver.idleUntil(() -> "网点内".contentEquals(state.getText())));
     }
 }

@@ -51,6 +51,8 @@ public class WholeRentTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WholePage
                 && AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "1天") != null));
         assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
+        // the lease lengths from the server, priced from the cheapest type
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
         long start = ((WholePage) OrderFlow.page(main)).startTime;
         assertEquals("the server's earliest start: the next half hour", 0, start % (1800 * 1000L));
         assertTrue(start > System.currentTimeMillis());
