@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import de.greenrobot.event.EventBus;
+
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage;
@@ -35,6 +40,18 @@ public class PayOrderTest {
         AppDriver.idleUntil(() -> false, 1500);
         assertEquals(3, OrderFlow.serverStatus());
         assertFalse(OrderFlow.serverOrder().has("pay_time"));
+        assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
+
+        // WeChat Pay: the page waits for WeChat's answer, here cancelled; the order stays unpaid
+        OrderFlow.tap(main, R.id.pay_weChat);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        Object waiting = OrderFlow.page(main).getPresenter2();
+        assertTrue(AppDriver.idleUntil(() -> EventBus.getDefault().isRegistered(waiting)));
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(AppDriver.wechatAnswers(cancelled, "WXPayEntryActivity").isFinishing());
+        assertTrue("the page took the answer", AppDriver.idleUntil(() -> !EventBus.getDefault().isRegistered(waiting)));
+        assertEquals(3, OrderFlow.serverStatus());
         assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
 
         // with the wallet ticked the balance covers it: paid
