@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars and stations around the user are on the map. */
+    /** Start (agreement given, bundled city data unpacked) -> welcome -> MainActivity: the cars and stations of the user's city, around the user, are on the map. */
     @Test
     public void mainScreenShowsTheCarsAroundTheUser() throws Exception {
         AppDriver.pointAppAtServer();
@@ -62,14 +62,21 @@ public class MainScreenTest {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         for (JsonElement car : data.getAsJsonArray("cars")) {
-            if (car.getAsJsonObject().get("status").getAsInt() == 0) free.add(car.getAsJsonObject().get("car_plate").getAsString());
+            if (car.getAsJsonObject().get("status").getAsInt() == 0 && "北京市".equals(car.getAsJsonObject().get("city").getAsString())) {
+                free.add(car.getAsJsonObject().get("car_plate").getAsString());
+            }
         }
         assertEquals(free, shown);
 
-        // the stations with their fences, and the nearest car in the sheet with its walking distance
-        assertEquals(data.getAsJsonArray("stations").size(), markers.stream().filter(m -> m.getObject() instanceof StationOverlay).count());
+        // the city's stations with their fences, and the nearest car in the sheet with its walking distance
+        int cityStations = 0;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            cityStations += "北京市".equals(s.getAsJsonObject().get("city").getAsString()) ? 1 : 0;
+        }
+        long stations = cityStations;
+        assertEquals(stations, markers.stream().filter(m -> m.getObject() instanceof StationOverlay).count());
         List<?> polygons = ReflectionHelpers.getField(map, "polygons");
-        assertTrue(AppDriver.idleUntil(() -> polygons.size() == data.getAsJsonArray("stations").size()));
+        assertTrue(AppDriver.idleUntil(() -> polygons.size() == stations));
         assertTrue(free.contains(((TextView) main.findViewById(R.id.tv_car_id)).getText().toString()));
         assertTrue(((TextView) main.findViewById(R.id.tv_distance)).getText().toString().endsWith("m"));
     }
