@@ -114,6 +114,15 @@ public final class AppDriver {
         return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), part) != null;
     }
 
+    /** The display gives a camera preview its surface, as on a device. */
+    public static void giveSurface(View preview) {
+        android.view.SurfaceHolder surface = ((android.view.SurfaceView) preview).getHolder();
+        for (android.view.SurfaceHolder.Callback c : ((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+            c.surfaceCreated(surface);
+            c.surfaceChanged(surface, android.graphics.PixelFormat.RGBA_8888, 720, 1280);
+        }
+    }
+
     /** A small JPEG in the app's cache, as the camera or the album hands one over. */
     public static File picture(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");

@@ -66,12 +66,7 @@ public class ConditionPhotosTest {
         Intent camera = shadowOf(condition).getNextStartedActivity(); // the front side first
         assertEquals(TakePhotoPage.class, camera.getSerializableExtra("page_class_name"));
         TouchImageActivity shots = Robolectric.buildActivity(TouchImageActivity.class, camera).setup().get();
-        // the display gives the camera view its surface, as on a device
-        android.view.SurfaceHolder surface = ((android.view.SurfaceView) shots.findViewById(R.id.camera)).getHolder();
-        for (android.view.SurfaceHolder.Callback c : ((org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
-            c.surfaceCreated(surface);
-            c.surfaceChanged(surface, android.graphics.PixelFormat.RGBA_8888, 720, 1280);
-        }
+        AppDriver.giveSurface(shots.findViewById(R.id.camera));
         for (int side = 0; side < 4 && !shots.isFinishing(); side++) {
             OrderFlow.tap(shots, R.id.take_photo);
             AppDriver.idleUntil(() -> false, 1300); // the shot flies to its thumbnail (1 s)

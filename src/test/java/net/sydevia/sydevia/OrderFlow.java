@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.condition.ConditonPage;
@@ -77,12 +78,20 @@ final class OrderFlow {
         return main.getCurrentPage();
     }
 
-    /** Books the car the way a user does (on the map page: the car, the car panel's book button, then the confirm order page's confirm); returns MainActivity. */
+    /** Books the car the way a user does (on the map page: the car, its row in the sheet, then the confirm order page's confirm); returns MainActivity. */
     static MainActivity book(Car car) {
         MainActivity main = main();
-        AppDriver.idleUntil(() -> page(main) instanceof ShowCarPage);
-        choose(car); // on the map page, as the station's car list does
-        PageNavHelper.createOrder(page(main), true, "", null);
+        List<Marker> markers = markers(main);
+        String plate = car.getCarInfo().getCar_plate();
+        Marker[] marker = {null};
+        org.junit.Assert.assertTrue("the car is on the map", AppDriver.idleUntil(() -> page(main) instanceof ShowCarPage
+                && (marker[0] = markers.stream().filter(m -> m.getObject() instanceof CarOverlay
+                        && plate.equals(((CarOverlay) m.getObject()).getEntity().getCarInfo().getCar_plate())).findFirst().orElse(null)) != null));
+        tapMarker(main, marker[0]);
+        View[] row = {null};
+        org.junit.Assert.assertTrue("the sheet lists " + plate, AppDriver.idleUntil(() -> (row[0] = AppDriver.findText(main.findViewById(R.id.recyclerView), plate)) != null));
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row[0] = (View) row[0].getParent();
+        AppDriver.tap(row[0]);
         AppDriver.idleUntil(() -> page(main) instanceof ConfirmOrderNewPage);
         tap(main, R.id.confirm_order_button);
         return main;
@@ -218,6 +227,11 @@ final class OrderFlow {
                 throw new AssertionError(code + " " + msg);
             }
         };
+    }
+
+    /** The markers the map page has drawn (the stand-in map keeps them). */
+    static List<Marker> markers(MainActivity main) {
+        return org.robolectric.util.ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
     }
 
     /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */

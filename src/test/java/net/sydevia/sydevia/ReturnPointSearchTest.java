@@ -14,7 +14,7 @@ import com.google.gson.JsonArray;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.main.page.returncar.ReturnCarSearchPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
@@ -30,7 +30,10 @@ public class ReturnPointSearchTest {
     public void searchedReturnPointIsKeptInTheHistory() {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage
+                && OrderFlow.markers(main).stream().anyMatch(m -> m.getObject() instanceof CarOverlay)));
+        // a car picked on the map: the sheet shows it with its destination box
+        OrderFlow.tapMarker(main, OrderFlow.markers(main).stream().filter(m -> m.getObject() instanceof CarOverlay).findFirst().get());
         NormalActivity search = open(main);
         RecyclerView history = search.findViewById(R.id.recyclerView);
         AppDriver.idleUntil(() -> false, 500);
@@ -53,11 +56,9 @@ public class ReturnPointSearchTest {
         assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
     }
 
-    /** Opened as the map's bottom sheet opens it from its destination box (tv_end_address), then the search page it started. */
+    /** A tap on the map's bottom sheet destination box (tv_end_address), then the search page it started. */
     private static NormalActivity open(MainActivity main) {
-        android.os.Bundle args = new android.os.Bundle();
-        args.putInt("searchType", 2);
-        PageNavHelper.openReturnCarSearch(OrderFlow.page(main), args);
+        AppDriver.tap(main.findViewById(R.id.tv_end_address));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ReturnCarSearchPage.class, next.getSerializableExtra("page_class_name"));
         return Robolectric.buildActivity(NormalActivity.class, next).setup().get();

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.sydevia.sydevia.business.LandscapeActivity;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
@@ -53,14 +54,14 @@ public class ReviseAddressTest {
         AppDriver.idleUntil(() -> false, 300);
         assertEquals("西单站", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
 
-        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo: the camera page leaves it in DCIM/Camera
+        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo, taken on the camera page
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        java.io.File shot = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/backPic_out.jpg");
-        shot.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new android.content.Intent());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity shots = Robolectric.buildActivity(LandscapeActivity.class, camera.intent).setup().get();
+        AppDriver.giveSurface(shots.findViewById(R.id.camera_view));
+        OrderFlow.tap(shots, R.id.btn_takePhoto);
+        assertTrue("the shot is taken", AppDriver.idleUntil(shots::isFinishing));
+        shadowOf(main).receiveResult(camera.intent, shadowOf(shots).getResultCode(), new android.content.Intent());
         AppDriver.idleUntil(() -> false, 500);
         OrderFlow.tap(main, R.id.confirm_button); // 确认还车
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
