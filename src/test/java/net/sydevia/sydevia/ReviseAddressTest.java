@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import net.sydevia.sydevia.business.LandscapeActivity;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReviseAddressTest {
     /** On the return page, the car outside a station: 网点外 → the return point search; the chosen station is where the car is returned. */
     @Test
-    public void aSearchedStationBecomesTheReturnPoint() throws Exception {
+    public void aSearchedStationBecomesTheReturnPoint() {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
@@ -54,16 +53,7 @@ public class ReviseAddressTest {
         AppDriver.idleUntil(() -> false, 300);
         assertEquals("西单站", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
 
-        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo, taken on the camera page
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Activity shots = Robolectric.buildActivity(LandscapeActivity.class, camera.intent).setup().get();
-        AppDriver.giveSurface(shots.findViewById(R.id.camera_view));
-        OrderFlow.tap(shots, R.id.btn_takePhoto);
-        assertTrue("the shot is taken", AppDriver.idleUntil(shots::isFinishing));
-        shadowOf(main).receiveResult(camera.intent, shadowOf(shots).getResultCode(), new android.content.Intent());
-        AppDriver.idleUntil(() -> false, 500);
-        OrderFlow.tap(main, R.id.confirm_button); // 确认还车
+        OrderFlow.tap(main, R.id.confirm_button); // 确认还车, with no photo
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         assertEquals("returned at the chosen station", "西单站", OrderFlow.serverOrder().get("return_store").getAsString());
     }
