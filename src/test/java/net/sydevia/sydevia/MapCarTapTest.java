@@ -16,6 +16,7 @@ import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.car_list.CarListPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapCarTapTest {
-    /** Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point. */
+    /** Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point; 附近车辆 lists the cars around it. */
     @Test
     public void tappedCarIsShownInTheSheet() {
         OrderFlow.signedInWithCars();
@@ -51,5 +52,10 @@ public class MapCarTapTest {
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
+        // 附近车辆: the cars around the picked point, grouped by type
+        OrderFlow.tap(main, R.id.match_car_button);
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof CarListPage
+                && AppDriver.findText(main.getWindow().getDecorView(), "EV-SMALL") != null
+                && AppDriver.findText(main.findViewById(R.id.rv_carlist), "元/分钟") != null));
     }
 }
