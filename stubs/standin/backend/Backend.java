@@ -808,7 +808,23 @@ public class Backend {
             }
             return r;
         });
-        on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
+        on("/user/get-base-config", c -> { // BaseConfig with the asked city's own settings and the account's open violations and unread messages
+            JsonObject r = data.getAsJsonObject("base_config").deepCopy(), a = account(c), city = servedCity(c.get("city", ""));
+            int open = 0, unread = 0;
+            for (JsonElement e : a.getAsJsonArray("illegal")) {
+                open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+            }
+            for (JsonElement e : a.getAsJsonArray("messages")) {
+                unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+            }
+            r.addProperty("illegal", open);
+            r.addProperty("message_count", unread);
+            if (city != null) {
+                r.add("city", city);
+                r.addProperty("free_finish_car_time", num(city, "free_finish_car_time"));
+            }
+            return r;
+        });
         on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
         on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
@@ -832,19 +848,8 @@ public class Backend {
             }
             return list;
         });
-        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
-        on("/car/get-cate-by-city", c -> { // the car types the asked city has cars of
-            JsonArray list = new JsonArray();
-            for (JsonElement t : cates()) {
-                for (JsonElement car : data.getAsJsonArray("cars")) {
-                    if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
-                        list.add(t);
-                        break;
-                    }
-                }
-            }
-            return list;
-        });
+        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> ofCityTypes(data.getAsJsonArray("car_types"), c));
+        on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
         on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
@@ -853,8 +858,8 @@ public class Backend {
             if (cars.size() > 0) {
                 r.add("car", cars.get(0));
             }
-            r.add("brandList", data.getAsJsonArray("car_types"));
-            r.add("cateList", cates());
+            r.add("brandList", ofCityTypes(data.getAsJsonArray("car_types"), c));
+            r.add("cateList", ofCityTypes(cates(), c));
             for (JsonElement s : stations(c)) {
                 if (str(s.getAsJsonObject(), "store_id").equals(storeId)) {
                     r.add("store", s);
@@ -1566,22 +1571,23 @@ public class Backend {
             return record("driving_license", list(car + "-driving-license.jpg"), "business_safe_imgs", list(car + "-business-insurance.jpg"),
                     "force_safe_imgs", list(car + "-compulsory-insurance.jpg"));
         });
-        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place: its nearest station, inside that station's fence or not
+        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place (the map's GCJ-02 point, taken to WGS-84 as the stations): its nearest station, inside that station's fence or not
             JsonArray out = new JsonArray();
             for (JsonElement e : JsonParser.parseString(c.get("search_data", "[]")).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 String[] at = str(p, "location").split(",");
+                double[] here = wgs(Double.parseDouble(at[1]), Double.parseDouble(at[0]));
                 double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]), best = Double.MAX_VALUE;
                 JsonObject near = null;
                 for (JsonElement s : data.getAsJsonArray("stations")) {
-                    double d = meters(new double[]{lat, lng}, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
+                    double d = meters(here, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
                     if (d < best) {
                         best = d;
                         near = s.getAsJsonObject();
                     }
                 }
                 out.add(record("address", str(p, "address"), "address_desc", str(p, "address_desc"), "location", list(lng, lat),
-                        "is_in_area", near != null && inFence(near, lat, lng) ? 1 : 0,
+                        "is_in_area", near != null && inFence(near, here[0], here[1]) ? 1 : 0,
                         "return_car_store_str", near == null ? "" : "最近还车点 " + str(near, "store_name") + " " + (int) best + "米",
                         "car_area_info", record("store_id", near == null ? "" : str(near, "store_id"))));
             }
@@ -2505,6 +2511,20 @@ public class Backend {
         return types.get(0).getAsJsonObject();
     }
 
+    /** The types (car types or their CarTypeInfoBean) that the asked city has cars of. */
+    private JsonArray ofCityTypes(JsonArray types, StandInServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : types) {
+            for (JsonElement car : data.getAsJsonArray("cars")) {
+                if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
+                    list.add(t);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
     /** CarTypeInfoBean list: one per car type with the cars of that type. */
     private JsonArray cates() {
         JsonArray list = new JsonArray();
@@ -2540,6 +2560,19 @@ public class Backend {
             }
         }
         return here;
+    }
+
+    /** A map (GCJ-02) point as {lat, lng} in WGS-84, where the stations and areas are: less the published offset, taken at the point. */
+    static double[] wgs(double lat, double lng) {
+        double x = lng - 105.0, y = lat - 35.0, pi = Math.PI, a = 6378245.0, ee = 0.00669342162296594323;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * pi) + 40.0 * Math.sin(y / 3.0 * pi)) * 2.0 / 3.0 + (160.0 * Math.sin(y / 12.0 * pi) + 320 * Math.sin(y * pi / 30.0)) * 2.0 / 3.0;
+        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * pi) + 40.0 * Math.sin(x / 3.0 * pi)) * 2.0 / 3.0 + (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
+        double rad = Math.toRadians(lat), magic = 1 - ee * Math.sin(rad) * Math.sin(rad), sqrt = Math.sqrt(magic);
+        return new double[]{lat - dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrt) * pi), lng - dLng * 180.0 / (a / sqrt * Math.cos(rad) * pi)};
     }
 
     private static double meters(double[] a, double lat, double lng) {
