@@ -59,6 +59,7 @@ public class Backend {
     private int nextId = 100000;
     private final Map<String, JsonArray> openCityRequests = new HashMap<>(); // city -> who asked for it to open
     private final JsonObject firstOpens = new JsonObject(); // device id -> its first start
+    private final JsonArray logs = new JsonArray(); // ad views and taps, typed searches
     static final int RECOMMEND_TIMES = 3; // station spots a user may recommend
 
     Backend(StandInServer server) {
@@ -351,6 +352,26 @@ public class Backend {
 
         // user, wallet, deposit
         on("/user/get-user-info,/user/commit-auth", c -> userInfo(account(c)));
+        on("/user/get-user-data", c -> userInfo(account(c))); // the account as customer service sees it
+        on("/user/get-right", c -> { // AuthPicBean: the papers handed in and their review state
+            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "nick_name"), "idcard_number", str(u, "id_number"),
+                    "driver_number", str(u, "driver_number"), "id_card_check_status", (int) num(u, "id_card_check_status"),
+                    "face_id_status", (int) num(u, "face_id_status"), "user_verify_type", (int) num(u, "user_verify_type"),
+                    "id_operation_status", num(u, "id_audit_status") != 1, "driver_operation_status", num(u, "driver_audit_status") != 1,
+                    "about_to_expire", false, "is_show", true, "tips", num(u, "user_verify_type") == 1 ? "" : "请上传身份证与驾驶证");
+            for (JsonElement e : a.getAsJsonArray("uploads")) {
+                JsonObject up = e.getAsJsonObject();
+                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).split(",");
+                if (str(up, "path").equals("/user/commit-idcard")) {
+                    r.addProperty("id_positive", imgs[0]);
+                    r.addProperty("id_reverse", imgs.length > 1 ? imgs[1] : "");
+                } else if (str(up, "path").equals("/user/commit-driver")) {
+                    r.addProperty("driver_positive", imgs[0]);
+                    r.addProperty("driver_reverse", imgs.length > 1 ? imgs[1] : "");
+                }
+            }
+            return r;
+        });
         on("/user/get-user-amount", c -> {
             JsonObject a = account(c), m = new JsonObject();
             m.addProperty("user_id", str(user(a), "user_id"));
@@ -645,6 +666,31 @@ public class Backend {
             return new JsonObject();
         });
 
+        // user centre: invited friends (InviteRecord), the reward they earned (InviteProfit) and taking it to the balance
+        on("/user-center/invit-record", c -> page(c, invites(account(c))));
+        on("/user-center/invit-profit", c -> {
+            JsonObject a = account(c), reward = data.getAsJsonObject("invite_reward");
+            int reg = invites(a).size(), auth = 0, use = 0;
+            for (JsonElement e : invites(a)) {
+                auth += num(e.getAsJsonObject(), "invit_status") >= 1 ? 1 : 0;
+                use += num(e.getAsJsonObject(), "invit_status") >= 2 ? 1 : 0;
+            }
+            float earned = reg * num(reward, "reg") + auth * num(reward, "auth") + use * num(reward, "use");
+            return record("coupon_count", a.getAsJsonArray("coupons").size(), "pickup_money", num(a, "invite_picked"), "prfit_money", round(earned - num(a, "invite_picked")),
+                    "prfit_desc", record("reg_cnt", reg, "reg_money", reg * num(reward, "reg"), "auth_cnt", auth, "auth_money", auth * num(reward, "auth"),
+                            "use_cnt", use, "use_money", use * num(reward, "use")));
+        });
+        on("/user-center/invit-pickup", c -> { // the earned reward (up to what is left) goes to the balance
+            JsonObject a = account(c), profit = (JsonObject) routes.get("/user-center/invit-profit").apply(c);
+            float money = Float.parseFloat(c.get("money", "0"));
+            if (money <= 0 || money > num(profit, "prfit_money") + 0.001f) {
+                throw new ApiError(ERR_FAILED, "可提取金额不足");
+            }
+            a.addProperty("invite_picked", round(num(a, "invite_picked") + money));
+            addMoney(a, money, "邀请奖励");
+            return new JsonObject();
+        });
+
         // user centre: self-pay (PayMoneyPage); paying goes through the payment SDK, so it stays owed
         on("/user/self-pay-record", c -> account(c).getAsJsonArray("self_pay"));
         // user centre: third-party accounts (AddAliPage); get-user-info carries alipay_account back
@@ -729,30 +775,82 @@ public class Backend {
 
         // city, map, cars
         on("/v2/app/city,/car/city", c -> data.getAsJsonArray("cities"));
-        on("/v2/app/cityinfo", c -> { // CityDetailBean: the city, its service area (stations with fences), map settings
+        on("/v2/app/cityinfo", c -> { // CityDetailBean of the asked city: the city, its service area (stations with fences), map settings
+            JsonObject city = servedCity(c.get("city", ""));
+            if (city == null) {
+                throw new ApiError(ERR_FAILED, c.get("city", "") + "暂未开通服务");
+            }
             JsonObject r = data.getAsJsonObject("city_detail").deepCopy();
-            r.add("city", data.getAsJsonArray("cities").get(0));
+            r.addProperty("city_hash", str(city, "city_hash"));
+            r.add("city", city);
             r.add("area", stations(c));
             return r;
         });
-        on("/v2/app/information", c -> data.getAsJsonObject("city_config"));
-        on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
+        on("/v2/app/information", c -> { // CityConfigBean; its user part counts from the signed-in account (open violations, miles driven, unread messages, bookings)
+            JsonObject r = data.getAsJsonObject("city_config").deepCopy();
+            String phone = c.token == null ? null : sessions.get(c.token);
+            if (phone != null) {
+                JsonObject a = users.get(phone);
+                int open = 0, unread = 0, booked = 0;
+                float miles = 0;
+                for (JsonElement e : a.getAsJsonArray("illegal")) {
+                    open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+                }
+                for (JsonElement e : a.getAsJsonArray("messages")) {
+                    unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+                }
+                for (JsonElement e : a.getAsJsonArray("orders")) {
+                    JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                    miles += num(oi, "total_miles");
+                    booked += e.getAsJsonObject().has("send_info") && num(oi, "order_status") == ORDER_NEW ? 1 : 0;
+                }
+                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", unread, "illeagl_cnt", open));
+            }
+            return r;
+        });
+        on("/user/get-base-config", c -> { // BaseConfig with the asked city's own settings and the account's open violations and unread messages
+            JsonObject r = data.getAsJsonObject("base_config").deepCopy(), a = account(c), city = servedCity(c.get("city", ""));
+            int open = 0, unread = 0;
+            for (JsonElement e : a.getAsJsonArray("illegal")) {
+                open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+            }
+            for (JsonElement e : a.getAsJsonArray("messages")) {
+                unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
+            }
+            r.addProperty("illegal", open);
+            r.addProperty("message_count", unread);
+            if (city != null) {
+                r.add("city", city);
+                r.addProperty("free_finish_car_time", num(city, "free_finish_car_time"));
+            }
+            return r;
+        });
         on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
         on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
-        on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> {
-            JsonObject r = new JsonObject();
-            r.add("car", freeCars(c, null));
-            r.add("store", stations(c));
-            r.add("point", new JsonArray());
-            r.addProperty("store_count_500m", stations(c).size());
-            r.addProperty("title", "附近可用车辆");
-            return r;
+        on("/v2/car/nearby,/v2/car/nearby-v2,/car/nearby", c -> { // NearByBean: what is within the city's map distances of the asked point
+            JsonObject map = data.getAsJsonObject("city_detail").getAsJsonObject("map");
+            JsonArray stores = within(stations(c), num(map, "terminal_show_distance"));
+            int near = 0;
+            for (JsonElement s : stores) {
+                near += num(s.getAsJsonObject(), "distance") <= 500 ? 1 : 0;
+            }
+            return record("car", within(freeCars(c, null), num(map, "available_cars_distance")), "store", stores,
+                    "point", within(sendPoints(c), num(map, "terminal_show_distance")), "store_count_500m", near, "title", "附近可用车辆");
         });
-        on("/car/area", c -> data.getAsJsonArray("fences"));
-        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
-        on("/car/get-cate-by-city", c -> cates());
-        on("/v2/car/use-list,/v2/car/use-list-v2", c -> {
+        on("/car/send-car-point", c -> sendPoints(c)); // SendStation list, nearest first
+        on("/car/area", c -> { // CityFence list: the asked city's operating area
+            JsonArray list = new JsonArray();
+            for (JsonElement f : data.getAsJsonArray("fences")) {
+                if (inAskedCity(f.getAsJsonObject(), c)) {
+                    list.add(f);
+                }
+            }
+            return list;
+        });
+        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> ofCityTypes(data.getAsJsonArray("car_types"), c));
+        on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
+        on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
             JsonArray cars = freeCars(c, storeId.isEmpty() ? null : storeId);
@@ -760,8 +858,8 @@ public class Backend {
             if (cars.size() > 0) {
                 r.add("car", cars.get(0));
             }
-            r.add("brandList", data.getAsJsonArray("car_types"));
-            r.add("cateList", cates());
+            r.add("brandList", ofCityTypes(data.getAsJsonArray("car_types"), c));
+            r.add("cateList", ofCityTypes(cates(), c));
             for (JsonElement s : stations(c)) {
                 if (str(s.getAsJsonObject(), "store_id").equals(storeId)) {
                     r.add("store", s);
@@ -793,7 +891,11 @@ public class Backend {
             }
             throw new ApiError(ERR_FAILED, "网点不存在");
         });
-        on("/v2/car/car-oil-detail", c -> data.getAsJsonObject("oil_price"));
+        on("/v2/car/car-oil-detail", c -> { // OilPriceBean: the fuel's price, its cost per km from the wear for a fuel type (0 for an electric one)
+            JsonObject t = carType(c.get("brand_cate", c.get("car_brand", ""))), oil = data.getAsJsonObject("oil_price").deepCopy();
+            oil.addProperty("per_km_money", money(num(t, "car_power_type") == 1 ? num(oil, "oil_wear") / 100 * num(oil, "oil_price") : 0));
+            return oil;
+        });
         on("/order/get-use-price", c -> {
             JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
             JsonObject r = t.deepCopy();
@@ -801,7 +903,7 @@ public class Backend {
             r.addProperty("day_amount", str(t, "day_price"));
             return r;
         });
-        on("/order/amount-budget,/order/amount-budget-v2", c -> {
+        on("/order/amount-budget", c -> {
             JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
             float minutes = Float.parseFloat(c.get("use_time", c.get("minute", "60")));
             if (minutes > 10000) {
@@ -814,7 +916,239 @@ public class Backend {
                     "miles_amount", miles, "day_service_fee", 0, "night_service_fee", 0, "oil_amount", 0,
                     "total_amount", Math.round((on + miles) * 100) / 100.0);
         });
-        on("/order/estimated-price", c -> record("distance", 3.2, "night_service_fee", "0", "return_car_money", "0"));
+        on("/order/amount-budget-v2", c -> { // EstimateCostBean: the type's fee for the asked trip (funshare) beside a ride-hailing car's (quick_car)
+            JsonObject t = carType(c.get("brand_cate", "")), oil = data.getAsJsonObject("oil_price");
+            float km = Float.parseFloat(c.get("miles", "0")), minutes = Float.parseFloat(c.get("drive_time", "0"));
+            float oilAmount = num(t, "car_power_type") == 1 ? round(km * num(oil, "oil_wear") / 100 * num(oil, "oil_price")) : 0;
+            JsonObject fee = record("day_price", str(t, "day_price"), "oil_wear", str(oil, "oil_wear"), "oil_amount", oilAmount, "miles", c.get("miles", "0"),
+                    "min_use_amount", data.get("min_use_amount").getAsFloat(), "store_memo", "", "remote_car_money", "0", "half_day_amount", 0);
+            float total;
+            if ("1".equals(c.get("use_time_type"))) { // day rent: the days at the day price, with the cover for each day
+                int days = Math.max(1, (int) Float.parseFloat(c.get("use_long", "1")));
+                float rent = days * num(t, "day_price"), safe = days * num(t, "safe_money");
+                fee.addProperty("power_on_amount", money(rent));
+                fee.addProperty("safe_amount", money(safe));
+                total = rent + safe + oilAmount;
+            } else { // hour rent: driving and stop minutes, the half-day price at most, and one day's cover
+                float off = Float.parseFloat(c.get("power_off_time", "0")), on = minutes * num(t, "power_on_price"), stop = off * num(t, "power_off_price");
+                float time = Math.min(on + stop, num(t, "half_day_price"));
+                fee.addProperty("power_on_time", String.valueOf((int) minutes));
+                fee.addProperty("power_on_price", num(t, "power_on_price"));
+                fee.addProperty("power_on_amount", money(on));
+                fee.addProperty("power_off_price", num(t, "power_off_price"));
+                fee.addProperty("power_off_amount", money(stop));
+                fee.addProperty("half_day_amount", on + stop > time ? time : 0);
+                fee.addProperty("safe_amount", money(num(t, "safe_money")));
+                total = Math.max(time + num(t, "safe_money") + oilAmount, data.get("min_use_amount").getAsFloat()); // a trip costs at least min_use_amount
+            }
+            fee.addProperty("total_amount", round(total));
+            return record("funshare", fee, "quick_car", quickCar(km, minutes, "1".equals(c.get("is_return")) ? 2 : 1));
+        });
+        on("/v2/car/use-list-v2", c -> { // car_id -> CarEstimateBean: each asked car's trip from location to return_location, beside a ride-hailing car's
+            double[] from = location(c), to = location(c.get("return_location", ""), from);
+            float km = round((float) (meters(from, to[0], to[1]) / 1000 * 1.3)), minutes = km * 2; // by road, at 30 km/h
+            JsonObject r = new JsonObject();
+            for (String id : c.get("car_id", "").split("\\D+")) {
+                JsonObject car = car(null, id);
+                if (car != null) {
+                    float predict = round(minutes * num(car, "power_on_price") + km * num(car, "price_per_km"));
+                    String taxi = str(quickCar(km, minutes, 1), "total_amount");
+                    r.add(id, record("id", Integer.parseInt(id), "car_id", id, "predict_amount", predict, "original_price", money(predict), "taxi_amount", taxi,
+                            "diff_amount", round(Float.parseFloat(taxi) - predict), "coronavirus_disinfection_tips", ""));
+                }
+            }
+            return r;
+        });
+        on("/order/estimated-price", c -> { // EstimateBean for the order's car where the user is now: km to the nearest station, the city's night fee, the fee to return there
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info"), city = servedCity(str(oi, "city"));
+            double[] at = location(c);
+            double best = Double.MAX_VALUE;
+            for (JsonElement s : data.getAsJsonArray("stations")) {
+                best = str(s.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(at, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"))) : best;
+            }
+            JsonObject where = carWhere(record("lat", at[0], "lng", at[1], "city", str(oi, "city")));
+            return record("distance", Math.round(best / 100) / 10.0, "night_service_fee", city == null ? "0" : str(city, "night_service_fee"),
+                    "return_car_money", str(where, "service_fee"));
+        });
+
+        // home: the splash, ads and activities of the city, the searched places, the map's notices
+        on("/v2/user/get-plan-list", c -> { // ScreenFlashBean: the city's splash (an empty image when it has none)
+            for (JsonElement e : data.getAsJsonArray("flash")) {
+                if (inAskedCity(e.getAsJsonObject(), c)) {
+                    return e;
+                }
+            }
+            return record("id", 0, "image", "", "jump_url", "", "active_name", "", "display_time", 0);
+        });
+        on("/user-center/get-ad,/user-center/get-ad-new", c -> { // AdsBean list of the city's banners for the visitor (login_attribute 1 new, 2 guest; 0 all); -new: by position
+            JsonObject byPosition = record("position1", new JsonArray(), "position3", new JsonArray(), "position4", new JsonArray(), "position5", new JsonArray());
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (inAskedCity(ad, c) && (num(ad, "login_attribute") == 0 || str(ad, "login_attribute").equals(c.get("login_attribute", "")))) {
+                    list.add(ad);
+                    byPosition.getAsJsonArray("position" + (int) num(ad, "position")).add(ad);
+                }
+            }
+            return c.path.endsWith("-new") ? byPosition : list;
+        });
+        on("/app/ad-access-log,/site/search-log", c -> { // an ad's view or tap, a typed search: kept as the server's log
+            JsonObject entry = new JsonObject();
+            c.params.forEach(entry::addProperty);
+            entry.addProperty("path", c.path);
+            logs.add(entry);
+            return new JsonObject();
+        });
+        on("/site/activity,/site/temp-activity", c -> { // ActivityBean list of the running activities (the pop-ups); temp-activity: the first
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("pop_ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                list.add(record("type", str(ad, "open_type"), "valid", 1, "start_time", 0, "end_time", 0, "active_image", str(ad, "image"),
+                        "active_info", str(ad, "active_info"), "create_time", 0, "url", str(ad, "url")));
+            }
+            return c.path.endsWith("temp-activity") ? (list.size() > 0 ? list.get(0) : new JsonObject()) : list;
+        });
+        on("/v2/car/add-search-record", c -> { // the place searched for a car, kept per city
+            JsonObject a = account(c);
+            if (!a.has("car_searches")) {
+                a.add("car_searches", new JsonArray());
+            }
+            a.getAsJsonArray("car_searches").add(record("city", c.get("city", ""), "address", c.get("address", ""),
+                    "simpleAddress", c.get("full_address", ""), "str_location", c.get("location", "")));
+            return new JsonObject();
+        });
+        on("/v2/car/search-history", c -> { // SearchEndBean: the last place searched in the city, or an empty one
+            JsonObject last = record("address", "", "simpleAddress", "", "str_location", "");
+            JsonArray searches = account(c).getAsJsonArray("car_searches");
+            for (JsonElement e : searches == null ? new JsonArray() : searches) {
+                last = str(e.getAsJsonObject(), "city").equals(c.get("city", "")) ? e.getAsJsonObject() : last;
+            }
+            return last;
+        });
+        on("/order/get-today-self-cancel-order", c -> { // ExtraDataBean: is_have 1 while a booking that timed out today is not yet shown
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (oi.has("timed_out") && !oi.has("timeout_shown") && day(lnum(oi, "timed_out"), "yyyy-MM-dd").equals(day(now(), "yyyy-MM-dd"))) {
+                    return record("count_down", 0, "fee", "0", "is_have", 1, "pay_id", 0);
+                }
+            }
+            return record("count_down", 0, "fee", "0", "is_have", 0, "pay_id", 0);
+        });
+        on("/order/set-today-cancel-dispaly", c -> { // the timed-out bookings have been shown
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+                if (oi.has("timed_out")) {
+                    oi.addProperty("timeout_shown", true);
+                }
+            }
+            return new JsonObject();
+        });
+        on("/car/car-park", c -> { // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            double[] at = {Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))};
+            for (JsonElement e : data.getAsJsonArray("parks")) {
+                if (inAskedCity(e.getAsJsonObject(), c)) {
+                    JsonObject p = e.getAsJsonObject().deepCopy();
+                    p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
+                    list.add(p);
+                }
+            }
+            list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
+            JsonArray out = new JsonArray();
+            list.forEach(out::add);
+            return out;
+        });
+        on("/store/get-store-notice", c -> { // String: the notice of the station the car stands at ("" off a station)
+            JsonObject car = car(c.get("car_plate", ""), null), st = car == null ? null : station(str(car, "store_id"));
+            return new JsonPrimitive(st == null ? "" : str(st, "memo"));
+        });
+        on("/store/get-city-store-file-list", c -> { // CityStoreJsonBean list: each served city's station file
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("cities")) {
+                JsonObject city = e.getAsJsonObject();
+                list.add(record("cf_city", str(city, "cf_city"), "cf_id", (int) num(city, "cf_city_code"),
+                        "json_store_file_name", str(city, "city_hash") + ".json", "json_store_file_url", str(city, "json_store_file_url")));
+            }
+            return list;
+        });
+
+        // booking: the times a car can be reserved for, day prices, the lock fee, the cover and the packages (before an order)
+        on("/v2/car/get-plan-time,/order-record-plan/get-plan-time", c -> { // from the next step of time_scale_minute, max_hour on
+            JsonObject detail = data.getAsJsonObject("city_detail");
+            long step = (long) num(detail, "time_scale_minute") * 60, start = (now() / step + 1) * step, end = start + (long) num(detail, "max_hour") * 3600;
+            String title = "可预约" + (int) num(detail, "max_hour") + "小时内的用车时间";
+            return record("start_time", start, "end_time", end, "step_second", step, "title", title, "notice", title,
+                    "holiday", holidays(start, end), "unavailable_day", new JsonArray());
+        });
+        on("/order/get-holiday", c -> { // HolidayBean: the holiday the asked time falls in (name "" when none), with the type's prices
+            long from = Long.parseLong(c.get("use_time", String.valueOf(now()))), to = Long.parseLong(c.get("return_time", String.valueOf(from)));
+            for (JsonElement e : data.getAsJsonArray("holidays")) {
+                JsonObject h = e.getAsJsonObject();
+                long start = dayStart(str(h, "start")), end = dayStart(str(h, "end")) + 86400;
+                if (from < end && to >= start) {
+                    JsonObject t = carType(c.get("brand_cate", c.get("car_brand", "")));
+                    return record("name", str(h, "name"), "start_time", start, "end_time", end, "power_on_price", str(t, "power_on_price"),
+                            "power_off_price", str(t, "power_off_price"), "night_power_off_price", str(t, "night_power_off_price"),
+                            "half_day_price", str(t, "half_day_price"), "day_price", str(t, "day_price"), "price_per_km", str(t, "price_per_km"));
+                }
+            }
+            return record("name", "", "start_time", 0, "end_time", 0);
+        });
+        on("/order/order-pre-calendar,/order/order-pre-calendar-v2", c -> { // date -> PriceBean for 1..30 days of the type from the use time (-v2: PreCalendarBean)
+            JsonObject type = carType(c.get("brand_cate", ""));
+            long start = Long.parseLong(c.get("use_time", String.valueOf(now())));
+            if (c.get("order_id") != null) {
+                JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+                type = carType(str(oi, "brand_cate"));
+                start = Math.max(lnum(oi, "use_time"), lnum(oi, "order_create_time"));
+            }
+            JsonObject days = dayPrices(type, start, 30);
+            if (c.path.endsWith("-v2")) {
+                JsonArray list = new JsonArray();
+                days.entrySet().forEach(d -> list.add(d.getValue()));
+                return record("calendar", days, "discount_list", list);
+            }
+            return days;
+        });
+        on("/order/get-price-calendar", c -> // date -> PriceBean of the type for each day from start_time to end_time
+                dayPrices(carType(c.get("brand_cate", c.get("car_brand", ""))), Long.parseLong(c.get("start_time", String.valueOf(now()))),
+                        (int) Math.max(1, (Long.parseLong(c.get("end_time", "0")) - Long.parseLong(c.get("start_time", "0")) + 86399) / 86400)));
+        on("/car/get-car-lockfee-by-plate", c -> { // PriceBean: holding the car till the reserved time costs its stop price by the minute
+            JsonObject car = car(null, c.get("car_id", ""));
+            if (car == null) {
+                throw new ApiError(ERR_NO_CAR, "未找到该车辆");
+            }
+            long minutes = Math.max(0, (Long.parseLong(c.get("use_time", String.valueOf(now()))) - now()) / 60);
+            return record("money", round(minutes * num(carType(str(car, "brand_cate")), "power_off_price")), "title", "锁车服务费");
+        });
+        on("/v2/plan/is-can-create-planorder", c -> { // a delivery is booked within the city's hours and the reserve window (else 60013)
+            JsonObject city = servedCity(c.get("city", "")), detail = data.getAsJsonObject("city_detail");
+            long use = Long.parseLong(c.get("use_time", String.valueOf(now())));
+            int hour = java.time.Instant.ofEpochSecond(use).atZone(java.time.ZoneId.systemDefault()).getHour();
+            if (city == null || hour < num(city, "work_start_time") || hour >= num(city, "work_end_time") || use > now() + num(detail, "max_hour") * 3600) {
+                throw new ApiError(60013, "送车服务时间为每日#" + (city == null ? 0 : (int) num(city, "work_start_time")) + ":00-"
+                        + (city == null ? 24 : (int) num(city, "work_end_time")) + ":00#，可预约" + (int) num(detail, "max_hour") + "小时内");
+            }
+            return new JsonObject();
+        });
+        on("/user/get-new-safe-list", c -> data.getAsJsonArray("insurances")); // Insurance list
+        on("/order/get-use-long-price", c -> { // LongOrderPriceBean list: the type's price for each lease length
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                list.add(record("day", d.getAsInt(), "amount", d.getAsInt() * num(carType(c.get("brand_cate", c.get("car_brand", ""))), "day_price")));
+            }
+            return list;
+        });
+        on("/activity/shizu-activity-list", c -> { // HourMealBean list: hour packages priced from the type's driving price
+            JsonObject t = carType(c.get("brand_cate", ""));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("hour_packages")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("package_price", money(num(p, "package_duration") * 60 * num(t, "power_on_price") * num(p, "rate")));
+                list.add(p);
+            }
+            return list;
+        });
 
         // the order
         on("/order/get-v2", c -> {
@@ -832,7 +1166,7 @@ public class Backend {
         on("/order/getorder-v2,/order/getorder,/order/getorder-history,/order/carinfo,/order/carinfo-v2,/order/get-working-amount-v2", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
             if (c.path.contains("carinfo")) {
-                return o.get("car_info");
+                return carWhere(o.getAsJsonObject("car_info"));
             }
             if (c.path.contains("working") && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING) {
                 o.addProperty("stage", "in_use");
@@ -879,6 +1213,63 @@ public class Backend {
             }
             o.getAsJsonObject("car_info").addProperty("last_action", c.get("action", c.path));
             return new JsonObject();
+        });
+        on("/order/count-down", c -> { // ExtraDataBean: the seconds left to pay an unpaid pay record of the order (pay_window_seconds from its creation)
+            JsonObject rec = order(account(c), c.get("order_id")).getAsJsonObject("pay_record_info");
+            long left = rec == null || num(rec, "pay_status") != 0 ? 0 : lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now();
+            return record("count_down", Math.max(0, left), "fee", rec == null ? "0" : str(rec, "order_amount"), "is_have", left > 0 ? 1 : 0,
+                    "pay_id", rec == null ? 0 : (int) num(rec, "pay_id"));
+        });
+        on("/order/extend-use-car", c -> { // ExtraDataBean: a later use time for a booked order, its days paid ahead from the old time
+            JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            long to = Long.parseLong(c.get("use_time", "0")), from = Math.max(lnum(oi, "use_time"), now());
+            if (to <= from) {
+                throw new ApiError(ERR_PARAM_FORMAT, "请选择更晚的用车时间");
+            }
+            oi.addProperty("use_time", String.valueOf(to));
+            int payId = dayRent(a, o, (int) Math.max(1, (to - from + 86399) / 86400), 11);
+            return record("count_down", data.get("pay_window_seconds").getAsLong(), "fee", str(o.getAsJsonObject("pay_record_info"), "order_amount"),
+                    "is_have", 1, "pay_id", payId);
+        });
+        on("/order/update-return-time", c -> { // a day rent's return moved to use_long days from its start
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            int days = (int) Float.parseFloat(c.get("use_long", "0"));
+            if (days < 1) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择还车时间");
+            }
+            long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
+            oi.addProperty("use_day", days);
+            oi.addProperty("plan_end_time", String.valueOf(start + days * 86400L));
+            return new JsonObject();
+        });
+        on("/order/get-order-usetime", c -> { // OrderTimeBean: seconds used of an hour rent, seconds past a day rent's end
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            long used = lnum(oi, "order_start_time") > 0 ? now() - lnum(oi, "order_start_time") : 0;
+            long over = num(oi, "use_time_type") == 1 && lnum(oi, "plan_end_time") > 0 ? Math.max(0, now() - Long.parseLong(str(oi, "plan_end_time"))) : 0;
+            return record("use_time_type", (int) num(oi, "use_time_type"), "shizu_used_time", used, "rizu_timeout_time", over);
+        });
+        on("/order/check-dash-board", c -> { // DashboardBean: the order's dashboard photos so far
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("start_dashboard_img", str(oi, "dashboard_start_img"), "end_dashboard_img", str(oi, "dashboard_end_img"));
+        });
+        on("/user/reset-licence", c -> { // the order's licence check is asked for again; kept on the order
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("licence_reset", now());
+            return new JsonObject();
+        });
+        on("/order/get-remote-car-money", c -> { // {remote_car_money}: a return at end_location away from the stations costs the city's fee
+            double[] at = location(c.get("end_location", ""), location(c));
+            JsonObject place = record("lat", at[0], "lng", at[1], "city", str(city(c), "cf_city"));
+            return record("remote_car_money", Float.parseFloat(str(carWhere(place), "service_fee")));
+        });
+        on("/car-experience/order-comment-option", c -> { // EvaluateBean: the question about the trip and the user's earlier answer to it
+            JsonObject q = data.getAsJsonObject("trip_question"), history = record("content", "", "is_positive", 0, "result", 0);
+            for (JsonElement e : account(c).getAsJsonArray("feedback")) {
+                JsonObject f = e.getAsJsonObject();
+                if (str(f, "path").equals("/car-experience/experience-submit") && str(f, "order_id").equals(c.get("order_id", ""))) {
+                    history = record("content", "1".equals(str(f, "is_ok")) ? str(q, "yes_notice") : str(q, "no_notice"), "is_positive", (int) num(f, "is_ok"), "result", 1);
+                }
+            }
+            return record("msg", q, "history", history);
         });
         on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
@@ -967,6 +1358,17 @@ public class Backend {
             account(c);
             return payParams(0, c.path, null); // paid only through the payment SDK, whose stand-in answers unpaid
         });
+        on("/order/cancel-pay-order", c -> { // the payment ahead is called off: the order goes back to an hour rent, its pay record dropped
+            JsonObject o = order(account(c), c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            if (!o.has("pay_record_info") || num(o.getAsJsonObject("pay_record_info"), "pay_status") != 0) {
+                throw new ApiError(ERR_ORDER, "没有待支付的费用");
+            }
+            o.remove("pay_record_info");
+            oi.addProperty("use_time_type", 0);
+            oi.addProperty("use_day", 0);
+            oi.remove("plan_end_time");
+            return new JsonObject();
+        });
         on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> {
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
@@ -1006,6 +1408,38 @@ public class Backend {
                     "hash_key", str(oi, "hash_key"), "track", new JsonArray());
         });
         on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
+        on("/share/data", c -> { // RedPicketInfo: the order's red packet to share
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("title", str(data.getAsJsonObject("red_coupon"), "name"), "description", "我在用车后领到了红包，一起来领",
+                    "webpageUrl", server.url() + "wap/native/order-track.html?key=" + str(oi, "hash_key"), "thumbUrl", "");
+        });
+        on("/order/order-illegal", c -> { // OrderExpendBean list: the order's traffic violations as its costs
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("illegal")) {
+                JsonObject v = e.getAsJsonObject();
+                if (str(v, "order_id").equals(c.get("order_id", ""))) {
+                    list.add(record("type", 1, "money", str(v, "price"), "status", num(v, "status") == 0 ? "待处理" : "已处理",
+                            "time", str(v, "illegal_time"), "display_type", "违章"));
+                }
+            }
+            return list;
+        });
+        on("/v2/order/get-red-packet", c -> { // OrderFinishPacketBean: in a city giving red packets (hongbao_status 1) a paid order's packet, given once (bucket), then its coupon while unused
+            JsonObject a = account(c), oi = order(a, c.get("order_id")).getAsJsonObject("order_info"), city = servedCity(str(oi, "city"));
+            if (city != null && num(city, "hongbao_status") == 1 && num(oi, "order_status") == ORDER_END && !oi.has("red_packet_id")) {
+                JsonObject coupon = data.getAsJsonObject("red_coupon").deepCopy();
+                coupon.addProperty("id", nextId++);
+                coupon.addProperty("end_time", now() + 30L * 86400);
+                a.getAsJsonArray("coupons").add(coupon);
+                oi.addProperty("red_packet_id", num(coupon, "id"));
+                return record("bucket", coupon, "is_show", true, "valid_coupon_count", false);
+            }
+            boolean unused = false;
+            for (JsonElement e : a.getAsJsonArray("coupons")) {
+                unused |= oi.has("red_packet_id") && num(e.getAsJsonObject(), "id") == num(oi, "red_packet_id");
+            }
+            return record("is_show", oi.has("red_packet_id"), "valid_coupon_count", unused);
+        });
         on("/order/evaluate,/order/order-evaluate,/order/evaluate-end", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject ev = new JsonObject();
@@ -1052,7 +1486,7 @@ public class Backend {
             return new JsonObject();
         });
         on("/recommend-store/get-list", c -> recommends(account(c)));
-        on("/user-center/activities-pop-list", c -> { // PopListBean: the home pop-up, for guests only (the app sends login_attribute=2 for them)
+        on("/user-center/activities-pop-list,/user-center/activity-list", c -> { // PopListBean: the home pop-up, for guests only (the app sends login_attribute=2 for them)
             JsonObject r = new JsonObject();
             r.add("list", "2".equals(c.get("login_attribute")) ? data.getAsJsonArray("pop_ads") : new JsonArray());
             return r;
@@ -1103,6 +1537,30 @@ public class Backend {
                             "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
         });
 
+        on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator
+            return record("phone_num", str(order(account(c), c.get("order_id")).getAsJsonObject("order_info"), "phone_num"));
+        });
+        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order
+            String phone = c.get("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
+            }
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("contact_phone", phone);
+            return new JsonObject();
+        });
+        on("/order-record-plan/self-get-car", c -> { // the user goes to the booked car instead of waiting for its delivery
+            JsonObject a = account(c), o = order(a, c.get("order_id"));
+            expect(o, ORDER_NEW);
+            if (!o.has("send_info")) {
+                throw new ApiError(ERR_ORDER, "该订单不是送车订单");
+            }
+            o.remove("send_info");
+            o.getAsJsonObject("order_info").addProperty("get_car_type", 0);
+            o.getAsJsonObject("order_info").addProperty("use_car_type", 0);
+            message(a, "已转为自取", "请前往 " + str(o.getAsJsonObject("car_info"), "address") + " 取车");
+            return new JsonObject();
+        });
+
         // in-trip and return: the order car's papers (CarPicPage), self-paid refuels (SelfOilPage), return-point search and its history (ReturnCarSearchPage), the score records (FengRecordPage)
         on("/order/car-driving-license", c -> { // CarDrivingLicensePic; a violation's papers (illegal_id) are not kept
             JsonObject a = account(c);
@@ -1113,22 +1571,23 @@ public class Backend {
             return record("driving_license", list(car + "-driving-license.jpg"), "business_safe_imgs", list(car + "-business-insurance.jpg"),
                     "force_safe_imgs", list(car + "-compulsory-insurance.jpg"));
         });
-        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place: its nearest station, inside that station's fence or not
+        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place (the map's GCJ-02 point, taken to WGS-84 as the stations): its nearest station, inside that station's fence or not
             JsonArray out = new JsonArray();
             for (JsonElement e : JsonParser.parseString(c.get("search_data", "[]")).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 String[] at = str(p, "location").split(",");
+                double[] here = wgs(Double.parseDouble(at[1]), Double.parseDouble(at[0]));
                 double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]), best = Double.MAX_VALUE;
                 JsonObject near = null;
                 for (JsonElement s : data.getAsJsonArray("stations")) {
-                    double d = meters(new double[]{lat, lng}, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
+                    double d = meters(here, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
                     if (d < best) {
                         best = d;
                         near = s.getAsJsonObject();
                     }
                 }
                 out.add(record("address", str(p, "address"), "address_desc", str(p, "address_desc"), "location", list(lng, lat),
-                        "is_in_area", near != null && inFence(near, lat, lng) ? 1 : 0,
+                        "is_in_area", near != null && inFence(near, here[0], here[1]) ? 1 : 0,
                         "return_car_store_str", near == null ? "" : "最近还车点 " + str(near, "store_name") + " " + (int) best + "米",
                         "car_area_info", record("store_id", near == null ? "" : str(near, "store_id"))));
             }
@@ -1202,14 +1661,7 @@ public class Backend {
         });
         on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            float price = Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
-            long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
-            JsonObject days = new JsonObject();
-            for (int i = 1; i <= 7; i++) {
-                days.add(day(start + (i - 1) * 86400L, "yyyy-MM-dd"), record("day", i, "title", i + "天", "day_price", money(price), "discount_price", money(price),
-                        "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
-            }
-            return days;
+            return dayPrices(carType(str(oi, "brand_cate")), Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), 7);
         });
         on("/order/transfer-day", c -> { // PayIDBean: the day rent to pay ahead
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -1232,12 +1684,29 @@ public class Backend {
             }
             throw new ApiError(ERR_ORDER, "支付记录不存在");
         });
+        on("/order-record-plan/get-pay-record,/order-record-plan/get-pay-record-v2", c -> { // the same, the pay id sent as order_id (PreOrderPayPresenter)
+            c.params.put("pay_id", c.get("order_id", ""));
+            return routes.get("/v2/order/get-pay-record").apply(c);
+        });
+        on("/v2/user/sign-no-secret", c -> { // signing Alipay's password-free payment happens in Alipay, whose stand-in signs nothing
+            account(c);
+            throw new ApiError(ERR_FAILED, "暂不支持免密支付");
+        });
 
         // long rent (整租: WholePage, SelectWholeTypePage, ConfirmWholePage); the order itself is a delivered day rent (/v2/plan/create, order_type 3)
-        on("/v2/car/car-lease", c -> { // the window to pick the start in: from the next half hour, 30 days on
+        on("/v2/car/car-lease", c -> { // the window to pick the start in (from the next half hour, 30 days on) and the lease lengths priced from the cheapest type
             long start = (now() / 1800 + 1) * 1800;
+            JsonObject cheapest = null;
+            for (JsonElement t : data.getAsJsonArray("car_types")) {
+                cheapest = cheapest == null || num(t.getAsJsonObject(), "day_price") < num(cheapest, "day_price") ? t.getAsJsonObject() : cheapest;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                int days = d.getAsInt();
+                list.add(record("day", days, "amount", days * num(cheapest, "day_price"), "per_day", num(cheapest, "day_price"), "safe_text", days * num(cheapest, "safe_money")));
+            }
             return record("start_time", start, "end_time", start + 30 * 86400L, "title", "可选择30天内的取车时间",
-                    "holiday", data.getAsJsonObject("paths").get("/order/get-holiday"), "unavailable_day", new JsonArray());
+                    "holiday", holidays(start, start + 30 * 86400L), "unavailable_day", new JsonArray(), "list", list);
         });
         on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car (brand_yes) and the rented-out ones (brand_no), priced for `day` days
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
@@ -1268,6 +1737,17 @@ public class Backend {
                 }
             }
             throw new ApiError(ERR_FAILED, "价格已变动，请重新选择车型");
+        });
+
+        on("/v2/car/extend-lease", c -> { // ExtendWholeBean: the lease lengths to extend the order's rent by, from its return time
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info"), t = carType(str(oi, "brand_cate"));
+            JsonArray list = new JsonArray();
+            for (JsonElement d : data.getAsJsonArray("lease_days")) {
+                int days = d.getAsInt();
+                list.add(record("day", days, "amount", days * num(t, "day_price"), "per_day", num(t, "day_price"), "safe_text", num(oi, "safe_indemnify") > 0 ? 0 : days * num(t, "safe_money")));
+            }
+            return record("car_brand", str(oi, "car_brand"), "car_image", str(oi, "car_image"), "list", list, "return_time", lnum(oi, "plan_end_time"),
+                    "max_safe", num(oi, "safe_money"), "safe_indemnify", (int) num(oi, "safe_indemnify"), "tag", String.join(",", toStrings(t.getAsJsonArray("info"))));
         });
 
         // uploads: images go with the request or to OSS first
@@ -1337,14 +1817,13 @@ public class Backend {
             boolean first = "1".equals(c.get("page", "1"));
             return record("store", first ? store : new JsonArray(), "parking", new JsonArray(), "store_list", first ? all : new JsonArray());
         });
-        on("/car/guide-car", c -> { // GuideCarTipBean for the return guide's pin: 3 inside a station, 4 outside
+        on("/car/guide-car", c -> { // GuideCarTipBean for the return guide's pin, placed as the stations and areas are (WGS-84): 3 in a station, 4 outside, 1 out of the city's area
             double[] at = location(c);
-            for (JsonElement e : data.getAsJsonArray("stations")) {
-                if (inFence(e.getAsJsonObject(), at[0], at[1])) {
-                    return record("type", 3, "tip", str(e.getAsJsonObject(), "store_name") + "内，可还车");
-                }
+            JsonObject where = carWhere(record("lat", at[0], "lng", at[1], "city", str(city(c), "cf_city")));
+            if (num(where, "is_store") == 1) {
+                return record("type", 3, "tip", str(where.getAsJsonObject("store_info"), "store_name") + "内，可还车");
             }
-            return record("type", 4, "tip", "网点外，请将车辆停至附近网点");
+            return num(where, "is_area") == 0 ? record("type", 1, "tip", "运营区域外，不可还车") : record("type", 4, "tip", "网点外，请将车辆停至附近网点");
         });
         on("/v2/car/change-car-logic", c -> { // a change of car during the trip: asked for a free car, kept on the order for the operators
             JsonObject o = order(account(c), c.get("order_id"));
@@ -1355,6 +1834,29 @@ public class Backend {
             }
             o.getAsJsonObject("order_info").addProperty("change_car", true);
             o.add("change_car", record("car_plate", str(car, "car_plate"), "type", c.get("type", ""), "content", c.get("content", ""), "create_time", now()));
+            return new JsonObject();
+        });
+        on("/v2/car/cancel-car-logic", c -> { // the asked change of car is called off
+            JsonObject o = order(account(c), c.get("order_id"));
+            o.remove("change_car");
+            o.getAsJsonObject("order_info").addProperty("change_car", false);
+            return new JsonObject();
+        });
+        on("/v2/car/get-change-car-num", c -> { // a change of car may be asked once an order
+            if (order(account(c), c.get("order_id")).has("change_car")) {
+                throw new ApiError(ERR_FAILED, "本单已申请过更换车辆");
+            }
+            return new JsonObject();
+        });
+        on("/v2/car/change-car-tips", c -> data.getAsJsonArray("change_car_tips")); // ChangeTipBean list: the reasons to change car
+        on("/v2/car/get-order-info", c -> { // ChangeDetailBean: the order whose car is changed
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("get_car_type", str(oi, "get_car_type"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
+                    "order_no", str(oi, "order_no"), "safe_indemnify", str(oi, "safe_indemnify"),
+                    "use_car_time", day(Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "yyyy-MM-dd HH:mm"), "use_day", str(oi, "use_day"));
+        });
+        on("/v2/car/set-change-tips", c -> { // the change-of-car tip has been shown for the order
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("change_car_tip", 0);
             return new JsonObject();
         });
 
@@ -1508,7 +2010,17 @@ public class Backend {
         oi.addProperty("price_per_km", num(type, "price_per_km"));
         oi.addProperty("power_on_price", num(type, "power_on_price"));
         oi.addProperty("power_off_price", num(type, "power_off_price"));
-        oi.addProperty("use_car_type", 1);
+        // what the app sent: self pick-up now (0) or at a time (5), a delivery now (1) or later (2, order_type 2); hour or day rent and its days
+        boolean dayRent = "1".equals(c.get("use_time_type")) || "3".equals(c.get("order_type"));
+        int days = dayRent ? Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))) : 0;
+        int useCarType = send ? ("2".equals(c.get("order_type")) ? 2 : 1) : (c.get("use_time") != null ? 5 : 0);
+        oi.addProperty("use_car_type", Integer.parseInt(c.get("use_car_type", String.valueOf(useCarType))));
+        oi.addProperty("use_time_type", dayRent ? 1 : 0);
+        oi.addProperty("use_day", days);
+        oi.addProperty("use_time", c.get("use_time", "0"));
+        oi.addProperty("use_memo", c.get("use_memo", ""));
+        oi.addProperty("return_address", c.get("return_address", ""));
+        oi.addProperty("lease", c.get("lease", ""));
         oi.addProperty("get_car_type", 0);
         JsonObject st = station(str(car, "store_id"));
         oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
@@ -1516,9 +2028,8 @@ public class Backend {
         oi.addProperty("order_create_time", now());
         oi.addProperty("order_start_time", 0); // set on unlock; like order_end_time (set on return), the cost and history pages parse it before
         oi.addProperty("order_end_time", 0);
-        oi.addProperty("auto_cancel_time", 15 * 60);
-        oi.addProperty("is_buy_safe", c.get("is_buy_safe", ""));
-        oi.addProperty("safe_money", "1".equals(c.get("is_buy_safe")) ? num(type, "safe_money") : 0);
+        oi.addProperty("auto_cancel_time", (long) num(servedCity(str(car, "city")), "self_car_min_minute") * 60); // a booked car is held this long
+        insure(oi, c.get("is_buy_safe", ""), days);
         oi.addProperty("hash_key", Integer.toHexString(id * 7919));
         oi.addProperty("phone_num", data.get("service_phone").getAsString());
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
@@ -1529,18 +2040,42 @@ public class Backend {
         o.add("car_info", car.deepCopy());
         if (send) {
             o.add("send_info", sendInfo(c, o));
-            if ("3".equals(c.get("order_type"))) { // booking variants: a delivered day rent, paid ahead
-                dayRent(a, o, Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))), 10);
-            }
+        }
+        if (dayRent) { // a day rent is paid ahead
+            dayRent(a, o, days, 10);
         }
         a.getAsJsonArray("orders").add(o);
         message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
         return detail(o);
     }
 
-    /** The account's order that is not yet paid or cancelled. */
+    /**
+     * The cover the app asked for (is_buy_safe: insurance ids, each followed by a comma): safe_indemnify and safe_money,
+     * its price once for an hour rent, by the day up to its cap for a day rent. (No safe_info: the two order beans read it
+     * in different shapes.)
+     */
+    private void insure(JsonObject oi, String ids, int days) {
+        float money = 0;
+        for (JsonElement e : data.getAsJsonArray("insurances")) {
+            JsonObject i = e.getAsJsonObject();
+            if (java.util.Arrays.asList(ids.split(",")).contains(str(i, "id"))) {
+                money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
+            }
+        }
+        oi.addProperty("is_buy_safe", ids);
+        oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
+        oi.addProperty("safe_money", money);
+    }
+
+    /** The account's order that is not yet paid or cancelled; a self pick-up not started within its auto_cancel_time is cancelled first (timed_out). */
     private JsonObject current(JsonObject a) {
         for (JsonElement e : a.getAsJsonArray("orders")) {
+            JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
+            if (num(oi, "order_status") == ORDER_NEW && num(oi, "use_car_type") == 0 && now() > lnum(oi, "order_create_time") + lnum(oi, "auto_cancel_time")) {
+                move(e.getAsJsonObject(), ORDER_CANCEL, "cancelled");
+                oi.addProperty("timed_out", now());
+                carStatus(e.getAsJsonObject(), CAR_FREE);
+            }
             int s = (int) num(e.getAsJsonObject().getAsJsonObject("order_info"), "order_status");
             if (s == ORDER_NEW || s == ORDER_WORKING || s == ORDER_TO_PAY) {
                 return e.getAsJsonObject();
@@ -1686,7 +2221,7 @@ public class Backend {
         JsonObject d = o.getAsJsonObject("order_info").deepCopy();
         d.add("order_info", o.get("order_info"));
         d.add("orderInfo", o.get("order_info"));
-        d.add("car_info", o.get("car_info"));
+        d.add("car_info", carWhere(o.getAsJsonObject("car_info")));
         d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
@@ -1715,6 +2250,35 @@ public class Backend {
                 "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
                 "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
         return payId;
+    }
+
+    /** date -> PriceBean for `count` days of the type from `start` (seconds): entry i is the rent for i days; a holiday's date carries its name. */
+    private JsonObject dayPrices(JsonObject type, long start, int count) {
+        float price = num(type, "day_price");
+        JsonObject days = new JsonObject(), names = holidays(start, start + count * 86400L);
+        for (int i = 1; i <= count; i++) {
+            String date = day(start + (i - 1) * 86400L, "yyyy-MM-dd");
+            days.add(date, record("day", i, "title", names.has(date) ? str(names.getAsJsonObject(date), "alias") : i + "天", "day_price", money(price),
+                    "discount_price", money(price), "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
+        }
+        return days;
+    }
+
+    /** The holidays' dates between two times (seconds), as the date pickers mark them: "yyyy-MM-dd" -> {alias}. */
+    private JsonObject holidays(long from, long to) {
+        JsonObject dates = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("holidays")) {
+            JsonObject h = e.getAsJsonObject();
+            for (long d = Math.max(dayStart(str(h, "start")), dayStart(day(from, "yyyy-MM-dd"))); d <= Math.min(dayStart(str(h, "end")), to); d += 86400) {
+                dates.add(day(d, "yyyy-MM-dd"), record("alias", str(h, "name")));
+            }
+        }
+        return dates;
+    }
+
+    /** Seconds at the start of a "yyyy-MM-dd" day, in this machine's zone. */
+    static long dayStart(String date) {
+        return java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     static String day(long seconds, String pattern) {
@@ -1784,7 +2348,7 @@ public class Backend {
         double[] here = location(c);
         for (JsonElement e : data.getAsJsonArray("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (num(car, "status") == CAR_FREE && (storeId == null || storeId.equals(str(car, "store_id")))) {
+            if (num(car, "status") == CAR_FREE && (storeId == null || storeId.equals(str(car, "store_id"))) && inAskedCity(car, c)) {
                 JsonObject copy = car.deepCopy();
                 copy.addProperty("distance", (int) meters(here, num(car, "lat"), num(car, "lng")));
                 copy.addProperty("show_distance", 1);
@@ -1801,6 +2365,9 @@ public class Backend {
         JsonArray list = new JsonArray();
         double[] here = location(c);
         for (JsonElement e : data.getAsJsonArray("stations")) {
+            if (!inAskedCity(e.getAsJsonObject(), c)) {
+                continue;
+            }
             JsonObject st = e.getAsJsonObject().deepCopy();
             int count = 0;
             for (JsonElement car : data.getAsJsonArray("cars")) {
@@ -1813,6 +2380,103 @@ public class Backend {
             list.add(st);
         }
         return list;
+    }
+
+    /** The city's send points (where a car can be delivered), nearest the asked point first, with their distance. */
+    private JsonArray sendPoints(StandInServer.Call c) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        double[] here = location(c);
+        for (JsonElement e : data.getAsJsonArray("send_points")) {
+            if (inAskedCity(e.getAsJsonObject(), c)) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("distance", (int) meters(here, num(p, "lat"), num(p, "lng")));
+                list.add(p);
+            }
+        }
+        list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** The items whose distance is at most the given metres. */
+    private static JsonArray within(JsonArray items, float metres) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (num(e.getAsJsonObject(), "distance") <= metres) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The car as the trip pages read it where it stands: in its city's operating area or not (is_area), at a station
+     * (is_store, store_info) or else with the city's fee for a return outside the stations (service_fee, day or night).
+     */
+    private JsonObject carWhere(JsonObject car) {
+        JsonObject r = car.deepCopy(), city = servedCity(str(car, "city"));
+        double lat = num(car, "lat"), lng = num(car, "lng");
+        boolean area = false;
+        for (JsonElement f : data.getAsJsonArray("fences")) {
+            area |= str(f.getAsJsonObject(), "city").equals(str(car, "city")) && inFence(f.getAsJsonObject(), lat, lng);
+        }
+        JsonObject at = null;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            at = at == null && inFence(s.getAsJsonObject(), lat, lng) ? s.getAsJsonObject() : at;
+        }
+        int hour = java.time.LocalTime.now().getHour();
+        boolean night = city != null && (hour >= Integer.parseInt(str(city, "night_service_starttime").split(":")[0])
+                || hour < Integer.parseInt(str(city, "night_service_endtime").split(":")[0]));
+        r.addProperty("is_area", area ? 1 : 0);
+        r.addProperty("is_store", at != null ? 1 : 0);
+        r.add("store_info", at == null ? JsonNull.INSTANCE : at);
+        r.addProperty("service_fee", at != null || city == null ? "0" : str(city, night ? "night_service_fee" : "day_service_fee"));
+        return r;
+    }
+
+    /** QuickCarBean: a ride-hailing car for km and minutes: a base fare, per km and per minute, a long-distance fee past out_miles_from; `trips` times. */
+    private JsonObject quickCar(float km, float minutes, int trips) {
+        JsonObject q = data.getAsJsonObject("quick_car");
+        float out = Math.max(0, km - num(q, "out_miles_from"));
+        float miles = km * num(q, "miles_price"), time = minutes * num(q, "time_price"), far = out * num(q, "out_miles_price");
+        return record("base_amount", money(num(q, "base_amount")), "miles", money(km), "miles_price", str(q, "miles_price"),
+                "miles_amount", money(trips * miles), "drive_time", String.valueOf((int) minutes), "time_price", str(q, "time_price"),
+                "time_amount", money(trips * time), "out_miles", out > 0 ? money(out) : "0", "out_miles_price", str(q, "out_miles_price"),
+                "out_miles_amount", money(trips * far), "total_amount", money(trips * (num(q, "base_amount") + miles + time + far)));
+    }
+
+    /** The asked city, else the first served one. */
+    private JsonObject city(StandInServer.Call c) {
+        JsonObject city = servedCity(c.get("city", ""));
+        return city != null ? city : data.getAsJsonArray("cities").get(0).getAsJsonObject();
+    }
+
+    /** The friends the account invited (InviteRecord). */
+    private static JsonArray invites(JsonObject a) {
+        return a.has("invites") ? a.getAsJsonArray("invites") : new JsonArray();
+    }
+
+    private static java.util.List<String> toStrings(JsonArray items) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        items.forEach(i -> out.add(i.getAsString()));
+        return out;
+    }
+
+    /** A served city by its name (cf_city), or null. */
+    private JsonObject servedCity(String name) {
+        for (JsonElement e : data.getAsJsonArray("cities")) {
+            if (str(e.getAsJsonObject(), "cf_city").equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether a car, station or area lies in the asked city (the city field); when that names no served city, everything does. */
+    private boolean inAskedCity(JsonObject item, StandInServer.Call c) {
+        String city = c.get("city", "");
+        return servedCity(city) == null || city.equals(str(item, "city"));
     }
 
     private JsonObject station(String id) {
@@ -1840,11 +2504,25 @@ public class Backend {
         JsonArray types = data.getAsJsonArray("car_types");
         for (JsonElement e : types) {
             JsonObject t = e.getAsJsonObject();
-            if (str(t, "brand_cate").equals(cate) || str(t, "car_brand").equals(cate) || str(t, "id").equals(cate)) {
+            if (str(t, "brand_cate").equals(cate) || str(t, "car_brand").equals(cate) || str(t, "id").equals(cate) || str(t, "cate_name").equals(cate)) {
                 return t;
             }
         }
         return types.get(0).getAsJsonObject();
+    }
+
+    /** The types (car types or their CarTypeInfoBean) that the asked city has cars of. */
+    private JsonArray ofCityTypes(JsonArray types, StandInServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : types) {
+            for (JsonElement car : data.getAsJsonArray("cars")) {
+                if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
+                    list.add(t);
+                    break;
+                }
+            }
+        }
+        return list;
     }
 
     /** CarTypeInfoBean list: one per car type with the cars of that type. */
@@ -1864,9 +2542,12 @@ public class Backend {
 
     /** user_location / location "lat,lng" (either order); the city centre when absent. */
     private double[] location(StandInServer.Call c) {
-        String loc = c.get("location", c.get("user_location", ""));
         JsonObject city = data.getAsJsonArray("cities").get(0).getAsJsonObject();
-        double[] here = {num(city, "latitude"), num(city, "longitude")};
+        return location(c.get("location", c.get("user_location", "")), new double[]{num(city, "latitude"), num(city, "longitude")});
+    }
+
+    /** A "lat,lng" point (either order) as {lat, lng}; the fallback when it is none. */
+    private static double[] location(String loc, double[] here) {
         String[] parts = loc.split(",");
         if (parts.length == 2) {
             try {
@@ -1875,10 +2556,23 @@ public class Backend {
                     here = Math.abs(x) > 90 ? new double[]{y, x} : new double[]{x, y};
                 }
             } catch (NumberFormatException ignored) {
-                // keep the city centre
+                // keep the fallback
             }
         }
         return here;
+    }
+
+    /** A map (GCJ-02) point as {lat, lng} in WGS-84, where the stations and areas are: less the published offset, taken at the point. */
+    static double[] wgs(double lat, double lng) {
+        double x = lng - 105.0, y = lat - 35.0, pi = Math.PI, a = 6378245.0, ee = 0.00669342162296594323;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * pi) + 40.0 * Math.sin(y / 3.0 * pi)) * 2.0 / 3.0 + (160.0 * Math.sin(y / 12.0 * pi) + 320 * Math.sin(y * pi / 30.0)) * 2.0 / 3.0;
+        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * pi) + 40.0 * Math.sin(x / 3.0 * pi)) * 2.0 / 3.0 + (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
+        double rad = Math.toRadians(lat), magic = 1 - ee * Math.sin(rad) * Math.sin(rad), sqrt = Math.sqrt(magic);
+        return new double[]{lat - dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrt) * pi), lng - dLng * 180.0 / (a / sqrt * Math.cos(rad) * pi)};
     }
 
     private static double meters(double[] a, double lat, double lng) {
