@@ -54,6 +54,10 @@ public class DepositWayTest {
         AppDriver.tap(root.findViewById(R.id.pay_bt));
         View confirm = OrderFlow.dialogWith("点击确认将缴纳500.0元", R.id.dialog_tv_title).getWindow().getDecorView();
         AppDriver.tap(AppDriver.findText(confirm, "确定"));
-        OrderFlow.dialogWith("500.0元", R.id.id_pay_submit); // then the pay channels for the amount
+        View channels = OrderFlow.dialogWith("500.0元", R.id.id_pay_submit).getWindow().getDecorView(); // then the pay channels for the amount
+        AppDriver.tap(AppDriver.findText(channels, "支付宝支付"));
+        AppDriver.tap(channels.findViewById(R.id.id_pay_submit)); // Alipay answers unpaid: the page stays
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() == null));
+        assertTrue(activity.getCurrentPage() instanceof DepositPayPage);
     }
 }
