@@ -791,34 +791,22 @@ public class Backend {
             String phone = c.token == null ? null : sessions.get(c.token);
             if (phone != null) {
                 JsonObject a = users.get(phone);
-                int open = 0, unread = 0, booked = 0;
+                int booked = 0;
                 float miles = 0;
-                for (JsonElement e : a.getAsJsonArray("illegal")) {
-                    open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-                }
-                for (JsonElement e : a.getAsJsonArray("messages")) {
-                    unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-                }
                 for (JsonElement e : a.getAsJsonArray("orders")) {
                     JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
                     miles += num(oi, "total_miles");
                     booked += e.getAsJsonObject().has("send_info") && num(oi, "order_status") == ORDER_NEW ? 1 : 0;
                 }
-                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", unread, "illeagl_cnt", open));
+                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", count(a.getAsJsonArray("messages"), "status", 0),
+                        "illeagl_cnt", count(a.getAsJsonArray("illegal"), "status", 0)));
             }
             return r;
         });
         on("/user/get-base-config", c -> { // BaseConfig with the asked city's own settings and the account's open violations and unread messages
             JsonObject r = data.getAsJsonObject("base_config").deepCopy(), a = account(c), city = servedCity(c.get("city", ""));
-            int open = 0, unread = 0;
-            for (JsonElement e : a.getAsJsonArray("illegal")) {
-                open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-            }
-            for (JsonElement e : a.getAsJsonArray("messages")) {
-                unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-            }
-            r.addProperty("illegal", open);
-            r.addProperty("message_count", unread);
+            r.addProperty("illegal", count(a.getAsJsonArray("illegal"), "status", 0));
+            r.addProperty("message_count", count(a.getAsJsonArray("messages"), "status", 0));
             if (city != null) {
                 r.add("city", city);
                 r.addProperty("free_finish_car_time", num(city, "free_finish_car_time"));
@@ -1043,21 +1031,8 @@ public class Backend {
             }
             return new JsonObject();
         });
-        on("/car/car-park", c -> { // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
-            java.util.List<JsonObject> list = new java.util.ArrayList<>();
-            double[] at = {Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))};
-            for (JsonElement e : data.getAsJsonArray("parks")) {
-                if (inAskedCity(e.getAsJsonObject(), c)) {
-                    JsonObject p = e.getAsJsonObject().deepCopy();
-                    p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
-                    list.add(p);
-                }
-            }
-            list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
-            JsonArray out = new JsonArray();
-            list.forEach(out::add);
-            return out;
-        });
+        on("/car/car-park", c -> // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
+                nearestFirst(data.getAsJsonArray("parks"), new double[]{Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))}, c));
         on("/store/get-store-notice", c -> { // String: the notice of the station the car stands at ("" off a station)
             JsonObject car = car(c.get("car_plate", ""), null), st = car == null ? null : station(str(car, "store_id"));
             return new JsonPrimitive(st == null ? "" : str(st, "memo"));
@@ -2384,12 +2359,16 @@ public class Backend {
 
     /** The city's send points (where a car can be delivered), nearest the asked point first, with their distance. */
     private JsonArray sendPoints(StandInServer.Call c) {
+        return nearestFirst(data.getAsJsonArray("send_points"), location(c), c);
+    }
+
+    /** Copies of the asked city's items with their distance from the point, nearest first. */
+    private JsonArray nearestFirst(JsonArray items, double[] at, StandInServer.Call c) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        double[] here = location(c);
-        for (JsonElement e : data.getAsJsonArray("send_points")) {
+        for (JsonElement e : items) {
             if (inAskedCity(e.getAsJsonObject(), c)) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("distance", (int) meters(here, num(p, "lat"), num(p, "lng")));
+                p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
                 list.add(p);
             }
         }
@@ -2397,6 +2376,15 @@ public class Backend {
         JsonArray out = new JsonArray();
         list.forEach(out::add);
         return out;
+    }
+
+    /** How many of the items have the key at the value (status 0: an open violation, an unread message). */
+    private static int count(JsonArray items, String key, int value) {
+        int n = 0;
+        for (JsonElement e : items) {
+            n += num(e.getAsJsonObject(), key) == value ? 1 : 0;
+        }
+        return n;
     }
 
     /** The items whose distance is at most the given metres. */
