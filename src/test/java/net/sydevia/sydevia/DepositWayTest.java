@@ -47,7 +47,7 @@ public class DepositWayTest {
         View dialog = AppDriver.latestDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(dialog, "点击确认将授权500.0元"));
         AppDriver.tap(AppDriver.findText(dialog, "确定")); // Alipay's answer: not authorised, the page stays
-        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败")));
         assertTrue(activity.getCurrentPage() instanceof DepositPayPage);
 
         // 支付: the deposit itself, confirmed first
