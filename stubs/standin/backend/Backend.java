@@ -197,7 +197,7 @@ public class Backend {
     }
 
     /**
-     * The logged-in account, or code 10001 when the token is missing or unknown. A token past its
+     * The logged-in account, or code 10001 when the token is missing or unknown. An account past its session's
      * token_expire answers HTTP 401, which the app takes for an expired session (it logs in again by token).
      */
     private JsonObject account(StandInServer.Call c) {
@@ -280,7 +280,6 @@ public class Backend {
             if (phone == null || !c.get("mobile", phone).equals(phone)) {
                 throw new ApiError(ERR_NOT_LOGIN, "请先登录");
             }
-            sessions.remove(c.token);
             return loginInfo(signIn(phone, c), c);
         });
         // WeChat sign-in: an unbound WeChat account answers 10021 with its open_id, for binding a phone (BindWxPage)
