@@ -57,5 +57,8 @@ public class MapCarTapTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof CarListPage
                 && AppDriver.findText(main.getWindow().getDecorView(), "EV-SMALL") != null
                 && AppDriver.findText(main.findViewById(R.id.rv_carlist), "元/分钟") != null));
+        int[] list = new int[2];
+        main.findViewById(R.id.rv_carlist).getLocationOnScreen(list);
+        assertTrue("the car list lies on the screen under its tabs", list[1] < main.getWindow().getDecorView().getHeight() - 100);
     }
 }
