@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarFireTipsTest {
-    /** The car will not start: the use car page's 如何打火 page refreshes the car's state through the server (no Bluetooth key). */
+    /** The car will not start: the use car page's 如何打火 page refreshes the car's state through the server (the car's Bluetooth box does not answer here). */
     @Test
     public void howToStartPageRefreshesTheCarState() {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(4));

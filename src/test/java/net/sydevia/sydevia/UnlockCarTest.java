@@ -28,7 +28,7 @@ public class UnlockCarTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));
         OrderFlow.tap(main, R.id.confirm_car);
         OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
-        // no Bluetooth key: the app asks for the car's condition photos first, then unlocks over the network
+        // the car's Bluetooth box does not answer here: the app asks for the car's condition photos first, then unlocks over the network
         OrderFlow.photosTaken(main);
         assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
