@@ -160,7 +160,7 @@ public class Backend {
                 ul.append("<li>").append(appLink(str(link, "label"), "TuneUpApp", str(link, "type"), null)).append("</li>");
             }
         }
-        return ul.length() == 4 ? "" : ul.append("</ul>").toString();
+        return ul.toString().equals("<ul>") ? "" : ul.append("</ul>").toString(); // nothing to list: no list
     }
 
     /** A link whose tap calls the app's bridge: tellApp {type, data: the choice (id, content)} or TuneUpApp {type}. */
