@@ -42,7 +42,7 @@ public class AppUpdateTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.update_content) != null));
         View offer = AppDriver.latestDialog().getWindow().getDecorView();
         assertNotNull(AppDriver.findText(offer, "还车流程优化"));
-        AppDriver.tap(offer.findViewById(R.id.dialog_btn_secondary)); // update
+        AppDriver.tap(AppDriver.findText(offer, "立即更新"));
         assertTrue("downloaded and checked, the package goes to the installer", AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
