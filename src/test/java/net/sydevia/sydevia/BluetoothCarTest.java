@@ -1,5 +1,6 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothCarTest {
-    /** A car with a Bluetooth box: its MAC comes encrypted with the order; the find-car page decrypts it and links to that box ahead of the unlock. */
+    /**
+     * A car with a Bluetooth box: its MAC comes encrypted with the order; the find-car page decrypts it and links to that box
+     * ahead of the unlock. The box does not answer here: once the link times out, the unlock goes over the network.
+     */
     @Test
     public void aBluetoothCarIsLinkedByItsDecryptedMac() throws Exception {
         AppDriver.pointAppAtServer();
@@ -35,5 +40,11 @@ public class BluetoothCarTest {
         MainActivity main = OrderFlow.reserved(OrderFlow.signedInWithCars().get(1));
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
         assertTrue("linking to the car's box", AppDriver.idleUntil(() -> !shadowOf(bluetooth.getRemoteDevice("00:11:22:33:44:A2")).getBluetoothGatts().isEmpty()));
+
+        OrderFlow.tap(main, R.id.confirm_car);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        OrderFlow.photosTaken(main);
+        assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage, 20_000));
+        assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
     }
 }
