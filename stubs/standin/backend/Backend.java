@@ -917,6 +917,12 @@ public class Backend {
             if (car == null) {
                 throw new ApiError(ERR_NO_CAR, "未找到该车辆");
             }
+            JsonObject t = carType(str(car, "brand_cate")); // with its type's tariff (BrandPrice), as the plate search's card shows it
+            car = car.deepCopy();
+            car.add("brand_price", record("active_info", str(t, "active_info"), "price_per_km", str(t, "price_per_km"),
+                    "night_power_off_price", str(t, "night_power_off_price"), "power_off_price", str(t, "power_off_price"),
+                    "power_on_price", str(t, "power_on_price"), "half_day_price", str(t, "half_day_price"),
+                    "day_price", str(t, "day_price"), "all_day_price", str(t, "all_day_price"), "price_type", (int) num(t, "price_type")));
             return car;
         });
         on("/car/storeinfo", c -> {

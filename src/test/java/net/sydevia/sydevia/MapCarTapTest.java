@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
@@ -14,10 +16,13 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.car_list.CarListPage;
+import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.searchCarPage.SearchCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapCarTapTest {
-    /** Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point; 附近车辆 lists the cars around it. */
+    /**
+     * Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point;
+     * 附近车辆 lists the cars around it; its search finds a car by plate, whose card's 立即下单 opens the order page for that car.
+     */
     @Test
     public void tappedCarIsShownInTheSheet() {
         OrderFlow.signedInWithCars();
@@ -60,5 +68,19 @@ public class MapCarTapTest {
         int[] list = new int[2];
         main.findViewById(R.id.rv_carlist).getLocationOnScreen(list);
         assertTrue("the car list lies on the screen under its tabs", list[1] < main.getWindow().getDecorView().getHeight() - 100);
+
+        // the search by plate (typed in lower case, sent in upper case): the car's card with its type's prices
+        AppDriver.tap(((FNTitleBar) main.findViewById(R.id.title_bar_frame)).getImageButtonOnRight());
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SearchCarPage));
+        EditText plate = main.findViewById(R.id.et_plate);
+        plate.setText("京a10889");
+        plate.onEditorAction(plate.getImeOptions()); // the keyboard's action key
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.ll_car_detail).isShown()));
+        assertEquals("京A10889", ((TextView) main.findViewById(R.id.tv_car_plate)).getText().toString());
+        assertEquals("99元/天", ((TextView) main.findViewById(R.id.tv_per_day_price)).getText().toString());
+        assertEquals("0.2元/分钟", ((TextView) main.findViewById(R.id.tv_per_minute_price_1)).getText().toString());
+        OrderFlow.tap(main, R.id.btn_order_now);
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ConfirmOrderNewPage));
+        assertEquals("京A10889", User.get().getSeclectCar().getCarInfo().getCar_plate());
     }
 }
