@@ -3,8 +3,11 @@ package net.sydevia.sydevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
+import net.sydevia.sydevia.business.common.web.barWebPage.BarWebPage;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.car_list.CarListPage;
@@ -26,6 +31,7 @@ import net.sydevia.sydevia.business.main.page.searchCarPage.SearchCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapCarTapTest {
     /**
      * Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point;
-     * 附近车辆 lists the cars around it; its search finds a car by plate, whose card's 立即下单 opens the order page for that car.
+     * 附近车辆 lists the cars around it; its search finds a car by plate, whose card's 立即下单 opens the order page for that car;
+     * that page's 计价规则 shows the price rules of the car's type.
      */
     @Test
     public void tappedCarIsShownInTheSheet() {
@@ -82,5 +89,13 @@ public class MapCarTapTest {
         OrderFlow.tap(main, R.id.btn_order_now);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ConfirmOrderNewPage));
         assertEquals("京A10889", User.get().getSeclectCar().getCarInfo().getCar_plate());
+
+        // its 计价规则: the price rules of the car's type, a page of the web host
+        CookieSyncManager.createInstance(main); // a device's WebView has one
+        OrderFlow.tap(main, R.id.valuation_button);
+        NormalActivity rules = Robolectric.buildActivity(NormalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(rules.getCurrentPage() instanceof BarWebPage);
+        String url = shadowOf((WebView) rules.findViewById(R.id.view_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppDriver.server().url() + "wap/native/valuation-rules.html?city=北京市&brand_cate=EV-SMALL&"));
     }
 }
