@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import net.sydevia.sydevia.business.StartActivity;
 import net.sydevia.sydevia.business.WelcomeActivity;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
+import net.sydevia.sydevia.business.common.web.CommonWebPage;
 import net.sydevia.sydevia.business.data.user.User;
 
 import org.junit.Test;
@@ -28,7 +33,7 @@ public class StartActivityTest {
 
     @Test
     public void firstStartAsksForTheAgreement() {
-        AppDriver.pointAppAtServer();
+        String web = AppDriver.pointAppAtServer() + "wap/native/notice/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
 
         // reject closes the app
@@ -48,6 +53,12 @@ public class StartActivityTest {
         assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), HINT));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
+        // its links open the agreement and the privacy policy on the web host; the dialog stays
+        assertEquals(web + "user-agreement.html", tapLink(activity, dialog.findViewById(R.id.user_license_text), 0));
+        assertEquals(web + "privacy-protocol.html", tapLink(activity, dialog.findViewById(R.id.user_license_text), 1));
+        assertEquals(web + "privacy-protocol.html", tapLink(activity, dialog.findViewById(R.id.privacy_text), 0));
+        assertTrue(dialog.isShowing());
+
         // ticked: the agreement is kept and the app goes on to the welcome pages
         dialog.findViewById(R.id.agree_check_box).performClick();
         agree.performClick();
@@ -56,5 +67,13 @@ public class StartActivityTest {
         assertTrue(AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the text's n-th link; returns the address of the web page it opened. */
+    private static String tapLink(StartActivity activity, TextView text, int n) {
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[n].onClick(text);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebPage.class, next.getSerializableExtra("page_class_name"));
+        return next.getStringExtra("web_url");
     }
 }
