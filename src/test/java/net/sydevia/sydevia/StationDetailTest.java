@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.TouchImageActivity;
+import net.sydevia.sydevia.business.main.page.enlarge.EnlargePage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailTest {
-    /** The car shown at a picked place: its station link opens the station's details (name, address, free cars, hours, notes) from the server. */
+    /** The car shown at a picked place: its station link opens the station's details (name, address, free cars, hours, notes, photos) from the server; a photo tapped shows enlarged. */
     @Test
     public void carsStationLinkShowsTheStation() throws Exception {
         OrderFlow.signedInWithCars();
@@ -43,6 +49,19 @@ public class StationDetailTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage
                 && AppDriver.findText(main.findViewById(R.id.recyclerView), "京A") != null));
         String plate = AppDriver.findText(main.findViewById(R.id.recyclerView), "京A").getText().toString();
+        JsonObject data;
+        try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        String storeId = null;
+        for (JsonElement car : data.getAsJsonArray("cars")) {
+            if (car.getAsJsonObject().get("car_plate").getAsString().equals(plate)) storeId = car.getAsJsonObject().get("store_id").getAsString();
+        }
+        // the station has a photo on the server
+        String store = storeId, photo = AppDriver.server().url() + "files/spot-photo.png";
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("stations").forEach(s -> {
+            if (s.getAsJsonObject().get("store_id").getAsString().equals(store)) s.getAsJsonObject().getAsJsonArray("images").add(photo);
+        }));
 
         OrderFlow.tap(main, R.id.iv_check);
         Intent[] next = {null};
@@ -52,14 +71,6 @@ public class StationDetailTest {
         TextView name = detail.findViewById(R.id.store_name);
         assertTrue(AppDriver.idleUntil(() -> name.getText().length() > 0));
 
-        JsonObject data;
-        try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        String storeId = null;
-        for (JsonElement car : data.getAsJsonArray("cars")) {
-            if (car.getAsJsonObject().get("car_plate").getAsString().equals(plate)) storeId = car.getAsJsonObject().get("store_id").getAsString();
-        }
         JsonObject station = null;
         int free = 0;
         for (JsonElement s : data.getAsJsonArray("stations")) {
@@ -74,7 +85,16 @@ public class StationDetailTest {
         assertEquals(free + "辆", ((TextView) detail.findViewById(R.id.car_count)).getText().toString());
         assertEquals("00:00-24:00", ((TextView) detail.findViewById(R.id.work_time)).getText().toString());
         assertEquals(station.get("memo").getAsString(), ((TextView) detail.findViewById(R.id.memo)).getText().toString());
-        assertEquals("no photos: no banner", View.GONE, detail.findViewById(R.id.banner_container).getVisibility());
+
+        // its photo: tapped, it shows enlarged
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.banner_container).getVisibility());
+        assertEquals("1/1", ((TextView) detail.findViewById(R.id.page_indicator)).getText().toString());
+        AppDriver.tap(((ViewPager) detail.findViewById(R.id.banner_pager)).getChildAt(0));
+        Intent big = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EnlargePage.class, big.getSerializableExtra("page_class_name"));
+        TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, big).setup().get();
+        ImageView image = viewer.findViewById(R.id.add_img);
+        assertTrue("the photo from the server", AppDriver.idleUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable));
 
         // 导航 offers the map apps; this device has none
         OrderFlow.tap(detail, R.id.btn_navi_to_start);
