@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +46,17 @@ public class SendCarTest {
         assertNotNull(AppDriver.findText(screen, plate));
         assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
         assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
-        // the pick-up panel's unlock button asks first
-        OrderFlow.tap(main, R.id.tv_start);
-        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm);
 
         // the app started again routes the delivered order (its send_info) back to the send car page
         MainActivity again = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof SendCarPage));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof SendCarPage
+                && AppDriver.findText(again.getWindow().getDecorView(), "寻车") != null));
+        // the pick-up panel's unlock button asks first, then the condition photos; the car is unlocked over the network
+        OrderFlow.tap(again, R.id.tv_start);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        OrderFlow.photosTaken(again);
+        assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof UseCarPage, 20_000));
+        assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
+        assertNotNull(AppDriver.findText(again.getWindow().getDecorView(), plate));
     }
 }
