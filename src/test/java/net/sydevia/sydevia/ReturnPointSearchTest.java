@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.main.page.map_page.SearchResultPage;
 import net.sydevia.sydevia.business.main.page.returncar.ReturnCarSearchPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnPointSearchTest {
-    /** The map's 目的地 box opens the return-point search: a place typed shows its nearest station; the one chosen is kept in the history, which can be cleared. */
+    /** The map's 目的地 box opens the return-point search: a place typed shows its nearest station (its icon opens the station's details); the one chosen is kept in the history, which can be cleared. */
     @Test
     public void searchedReturnPointIsKeptInTheHistory() {
         OrderFlow.signedInWithCars();
@@ -45,6 +48,13 @@ public class ReturnPointSearchTest {
         assertTrue(AppDriver.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0));
         assertNotNull(AppDriver.findText(found, "西单"));
         assertNotNull("the server's nearest station", AppDriver.findText(found, "最近还车点 天安门东站"));
+        // the place's station icon opens that station's details
+        View store = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_store);
+        assertTrue(store.isShown());
+        AppDriver.tap(store);
+        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertTrue(detail.getCurrentPage() instanceof StationDetailPage);
+        assertTrue(AppDriver.idleUntil(() -> "天安门东站".contentEquals(((TextView) detail.findViewById(R.id.store_name)).getText())));
         AppDriver.idleUntil(() -> false, 650);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item).performClick();
         assertTrue("the point goes back to the map", search.isFinishing());
