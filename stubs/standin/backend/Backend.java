@@ -1475,7 +1475,11 @@ public class Backend {
             return record("orderId", str(oi, "order_id"), "start_store", stores[0], "return_store", stores[1],
                     "hash_key", str(oi, "hash_key"), "track", track);
         });
-        on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
+        on("/order/share", c -> { // OrderShareInfo: the order's trip page
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("title", "分享行程", "desc", "我刚刚驾驶" + str(oi, "car_brand") + "用车" + (int) num(oi, "use_minutes") + "分钟",
+                    "url", server.url() + "wap/native/order-track.html?order_id=" + str(oi, "order_id"), "image", "");
+        });
         on("/share/data", c -> { // RedPicketInfo: the order's red packet to share
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
             return record("title", str(data.getAsJsonObject("red_coupon"), "name"), "description", "我在用车后领到了红包，一起来领",
@@ -2348,11 +2352,22 @@ public class Backend {
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
         d.add("pay_record_list", new JsonArray());
+        d.add("time_account_log", timeAccount(o.getAsJsonObject("order_info")));
         if (o.has("pay_record_info")) {
             d.add("pay_record_info", o.get("pay_record_info")); // booking variants: a day rent to pay ahead
         }
         d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
+    }
+
+    /** HistoryPriceBean, read by the cost pages' fee rows: an hourly order's minutes at the driving price (no parked time here), a day rent's days. */
+    private JsonObject timeAccount(JsonObject oi) {
+        boolean day = num(oi, "use_time_type") == 1;
+        int seconds = day ? 0 : (int) num(oi, "use_minutes") * 60;
+        float times = day ? 0 : num(oi, "times_amount");
+        return record("shizu_time_long", seconds, "shizu_account", times, "power_on_time_total", seconds, "power_on_money_total", times,
+                "power_off_time_total", 0, "power_off_money_total", 0, "rizudays", day ? (int) num(oi, "use_day") : 0,
+                "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", new JsonArray());
     }
 
     /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */

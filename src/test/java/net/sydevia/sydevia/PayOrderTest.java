@@ -26,6 +26,10 @@ public class PayOrderTest {
     public void theBalanceCoversTheOrderAlipayAloneStaysUnpaid() {
         MainActivity main = OrderFlow.returned(OrderFlow.signedInWithCars().get(3));
         float before = AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat();
+        // the fee rows: the trip's minutes at the hourly rate
+        TextView hourly = main.findViewById(R.id.text_shizu_price);
+        assertTrue(AppDriver.idleUntil(() -> hourly.getText().toString().equals("+" + OrderFlow.serverOrder().get("times_amount").getAsFloat() + "元")));
+        assertTrue(((TextView) main.findViewById(R.id.text_shizu_days)).getText().toString().startsWith("时租("));
         // 优惠券: the coupon row opens the coupon page for this bill; back returns to the bill
         TextView coupon = main.findViewById(R.id.input_coupon);
         assertTrue(AppDriver.idleUntil(() -> coupon.getText().length() > 0));

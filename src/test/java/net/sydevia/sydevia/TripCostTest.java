@@ -1,0 +1,58 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.main.page.order_history.OrderHistoryPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripCostTest {
+    /** A paid trip's detail → 费用明细: the order's fee rows from the server (time at the hourly rate, what was paid), and 分享 offers the trip to the share apps. */
+    @Test
+    public void aPaidTripsCostBreakdownShowsAndIsShared() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle trip = new Bundle();
+        trip.putString("order_id", "80001"); // as the trip list opens it
+        PageNavHelper.openOrderDetail(host, trip);
+        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        JsonObject order = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(0).getAsJsonObject()
+                .getAsJsonObject("order_info");
+        assertTrue("the paid trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(detail.getWindow().getDecorView(), "京A10001") != null));
+        OrderFlow.tap(detail, R.id.view_order);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderHistoryPage.class, next.getSerializableExtra("page_class_name"));
+        NormalActivity cost = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
+        View screen = cost.getWindow().getDecorView();
+
+        assertTrue("the hourly row", AppDriver.idleUntil(() -> AppDriver.findText(screen, "时租(" + order.get("use_minutes").getAsInt() + "分)") != null));
+        assertNotNull(AppDriver.findText(screen, "+" + order.get("times_amount").getAsFloat() + "元"));
+        assertNotNull(AppDriver.findText(screen, String.format("￥%.2f", order.get("pay_amount").getAsFloat())));
+        assertNotNull(AppDriver.findText(screen, "未使用优惠券"));
+
+        OrderFlow.tap(cost, R.id.iv_customer_share);
+        assertTrue("the share sheet", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        Dialog sheet = AppDriver.latestDialog();
+        assertNotNull(AppDriver.findText(sheet.getWindow().getDecorView(), "分享到"));
+        sheet.findViewById(R.id.share_to_wx).performClick(); // the WeChat SDK gets the trip (no WeChat app here)
+        assertTrue(!sheet.isShowing());
+    }
+}
