@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
 import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
 import net.sydevia.sydevia.business.usercenter.wallet.WalletPage;
+import net.sydevia.sydevia.business.usercenter.invoice.invoice_detail.InvoiceDetailPage;
 import net.sydevia.sydevia.business.usercenter.wallet.cash_out.CashOutPage;
+import net.sydevia.sydevia.business.usercenter.wallet.invoice.InvoicePage;
+import net.sydevia.sydevia.business.usercenter.wallet.invoice.history.InvoiceHistoryPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,27 @@ public class WalletTest {
         NormalActivity wallet = withdraw();
         assertTrue("withdrawn: back to the wallet", AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof WalletPage));
         assertEquals(10.0, AppDriver.server().backend().accountOf("13800000000").get("money").getAsDouble(), 0.001);
+    }
+
+    /** The wallet's 发票管理: the form, whose 专用发票 hides the title; its 开票历史 lists the invoices, a row opens its detail. */
+    @Test
+    public void walletInvoiceFormAndItsHistory() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity wallet = AppDriver.openNormal(WalletPage.class);
+        AppDriver.tap(wallet.findViewById(R.id.btn_invoice_manager));
+        assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof InvoicePage));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.et_invoice_title).getVisibility());
+        AppDriver.tap(wallet.findViewById(R.id.rb_special));
+        assertEquals(View.GONE, wallet.findViewById(R.id.et_invoice_title).getVisibility());
+
+        AppDriver.tap(wallet.findViewById(R.id.tv_invoice_history));
+        assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof InvoiceHistoryPage));
+        RecyclerView rows = wallet.getCurrentPage().getView().findViewById(R.id.pr_page_list);
+        assertTrue(AppDriver.idleUntil(() -> rows.getChildCount() > 1));
+        AppDriver.tap(rows.getChildAt(0));
+        assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof InvoiceDetailPage));
+        assertNotNull(AppDriver.findText(wallet.findViewById(R.id.title_bar_frame), "开票详情"));
     }
 
     static JsonObject sample(JsonObject data) {
