@@ -1,11 +1,14 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -14,11 +17,13 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.usercenter.message.message_cate.activity.ActivityPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -27,13 +32,8 @@ public class DrawerTest {
     public void drawerOpensTheUserCenterAndItsTripsPage() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PageNavigator.toMain(host);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
-
+        MainActivity main = drawerOpened();
         FNTitleBar bar = main.findViewById(R.id.title_bar_frame);
-        tap(bar.getToggleButton());
         TextView phone = main.findViewById(R.id.text_phone);
         assertTrue(AppDriver.idleUntil(() -> phone.getText().toString().matches("138\\D*0000")));
 
@@ -49,6 +49,30 @@ public class DrawerTest {
         tap(rowOf(trips));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof MyTripPage));
         assertNotNull(AppDriver.findText(bar, "我的行程"));
+    }
+
+    /** The drawer's 活动 row opens the activities web page from the web host, titled by the page. */
+    @Test
+    public void drawersActivityRowOpensTheActivitiesPage() {
+        String server = AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // a device's WebView has one
+        MainActivity main = drawerOpened();
+        tap(rowOf(AppDriver.findText(main.findViewById(R.id.menu_common), "活动")));
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ActivityPage));
+        WebView web = main.getCurrentPage().getView().findViewById(R.id.view_web);
+        assertEquals(server + "wap/native/activelist.html", shadowOf(web).getLastLoadedUrl());
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.title_bar_frame), "精彩活动"));
+    }
+
+    /** The map page as the app opens it after its start, with the drawer opened by its toggle. */
+    private static MainActivity drawerOpened() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.toMain(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        tap(((FNTitleBar) main.findViewById(R.id.title_bar_frame)).getToggleButton());
+        return main;
     }
 
     /** The row the menu adapter listens on (the inflated item holding the title). */
