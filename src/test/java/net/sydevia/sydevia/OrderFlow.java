@@ -88,6 +88,13 @@ final class OrderFlow {
 
     /** Books the car the way a user does (on the map page: the car, its row in the sheet, then the confirm order page's confirm); returns MainActivity. */
     static MainActivity book(Car car) {
+        MainActivity main = confirmPage(car);
+        tap(main, R.id.confirm_order_button);
+        return main;
+    }
+
+    /** The map page's car, its row in the sheet, then the confirm order page it opens; returns MainActivity. */
+    static MainActivity confirmPage(Car car) {
         MainActivity main = main();
         List<Marker> markers = markers(main);
         String plate = car.getCarInfo().getCar_plate();
@@ -101,7 +108,6 @@ final class OrderFlow {
         while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row[0] = (View) row[0].getParent();
         AppDriver.tap(row[0]);
         AppDriver.idleUntil(() -> page(main) instanceof ConfirmOrderNewPage);
-        tap(main, R.id.confirm_order_button);
         return main;
     }
 

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -15,7 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.web.barWebPage.BarWebPage;
+import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.common.NetContract;
 
@@ -57,5 +64,44 @@ public class WebPageTest {
         shadow.getWebChromeClient().onReceivedTitle(web, title.group(1));
         shadow.getWebViewClient().onPageFinished(web, url);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.getWindow().getDecorView(), "用户协议") != null));
+    }
+
+    /**
+     * The confirm order page's 计价规则: the route web page on its rules tab; its 费用预估 tab shows the start–waypoint–end bar,
+     * starting at the located place; a waypoint's own place search hands back its place.
+     */
+    @Test
+    public void routePageTakesItsStartAndAWaypointFromPlaceSearch() {
+        String server = AppDriver.pointAppAtServer();
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // as a device's WebView does
+        MainActivity main = OrderFlow.confirmPage(OrderFlow.signedInWithCars().get(0));
+        OrderFlow.tap(main, R.id.valuation_button);
+        NormalActivity route = Robolectric.buildActivity(NormalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(route.getCurrentPage() instanceof BarWebPage);
+        WebView web = route.findViewById(R.id.view_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server + "wap/native/valuation-rules.html?city=北京市"));
+
+        OrderFlow.tap(route, R.id.tv_left_bar); // 费用预估
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server + "wap/native/cost-estimate.html?"));
+        TextView start = route.findViewById(R.id.start_text);
+        assertTrue(start.isShown());
+        assertEquals("the located place", "北京市东城区东长安街1号", start.getText().toString());
+        OrderFlow.tap(route, R.id.tv_add_waypoint);
+        ViewGroup waypoints = route.findViewById(R.id.waypoint_container);
+        assertEquals(1, waypoints.getChildCount());
+        AppDriver.tap(waypoints.getChildAt(0).findViewById(R.id.route_input));
+        pickPlace(route, "西单");
+        assertEquals("西单", ((TextView) waypoints.getChildAt(0).findViewById(R.id.route_input)).getText().toString());
+    }
+
+    /** Place search over the page: the typed place's tip, tapped, goes back to the page. */
+    private static void pickPlace(NormalActivity activity, String place) {
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof SearchInputPage));
+        ((EditText) activity.findViewById(R.id.search_input)).setText(place);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.findViewById(R.id.result_list), place) != null));
+        View row = AppDriver.findText(activity.findViewById(R.id.result_list), place);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
+        AppDriver.tap(row);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof BarWebPage));
     }
 }
