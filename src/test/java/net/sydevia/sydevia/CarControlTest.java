@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
 
@@ -39,6 +40,11 @@ public class CarControlTest {
         OrderFlow.tap(main, R.id.img_using_unlock);
         assertTrue(AppDriver.idleUntil(() -> "unlock".equals(lastAction()) && AppDriver.toastShows("车门已开")));
         assertEquals("still in use", 2, OrderFlow.serverStatus());
+
+        // all the while, the page tells the server where the user is (type 1: during an order)
+        JsonObject position = AppDriver.server().backend().accountOf("13800000000").getAsJsonObject("position");
+        assertEquals("1", position.get("type").getAsString());
+        assertEquals("116.39", position.get("location").getAsString().substring(0, 6));
     }
 
     private static String lastAction() {
