@@ -439,7 +439,16 @@ public class Backend {
             t.addProperty("user_id", num(user(a), "user_id"));
             return t;
         });
-        on("/account-record/record", c -> page(c, account(c).getAsJsonArray("account_records")));
+        on("/account-record/record", c -> { // AccountRecordInfo, pages counted from 0: a top-up by its channel (type 0), an order paid (type 2), else money given (channel 2: a code)
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("account_records")) {
+                JsonObject r = e.getAsJsonObject();
+                float m = num(r, "money");
+                list.add(record("type", m < 0 ? 2 : r.has("channel") ? 0 : 1, "channel", r.has("channel") ? num(r, "channel") : 2,
+                        "order_id", str(r, "order_id"), "realmoney", Math.abs(m), "send_money", 0, "create_time", lnum(r, "create_time")));
+            }
+            return page(c, list, 0);
+        });
         on("/user/end-money-deal", c -> { // balance detail (DealDetailBean): tag 0 all, 1 money in, 2 money out
             JsonArray list = new JsonArray();
             String tag = c.get("tag", "0");
@@ -2303,7 +2312,7 @@ public class Backend {
             }
         }
         if (num(oi, "account_amount") > 0) {
-            addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no"));
+            addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }
         move(o, ORDER_END, "paid");
         o.addProperty("pay_status", 2);
@@ -2763,10 +2772,12 @@ public class Backend {
         return out;
     }
 
-    private void addMoney(JsonObject a, float amount, String memo) {
+    private JsonObject addMoney(JsonObject a, float amount, String memo) {
         a.addProperty("money", round(num(a, "money") + amount));
-        a.getAsJsonArray("account_records").add(record("id", nextId++, "money", round(amount), "memo", memo,
-                "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
+        JsonObject r = record("id", nextId++, "money", round(amount), "memo", memo,
+                "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money"));
+        a.getAsJsonArray("account_records").add(r);
+        return r;
     }
 
     /** The deposit refund under way (deposit record with refund_status 3), the one with this id when given. */
@@ -2838,7 +2849,12 @@ public class Backend {
     }
 
     private JsonArray page(StandInServer.Call c, JsonArray all) {
-        int page = Integer.parseInt(c.get("page", "1")), count = Integer.parseInt(c.get("count", c.get("page_size", "1000")));
+        return page(c, all, 1);
+    }
+
+    /** The asked page of the list, the first page being numbered first. */
+    private JsonArray page(StandInServer.Call c, JsonArray all, int first) {
+        int page = Integer.parseInt(c.get("page", "" + first)) - first + 1, count = Integer.parseInt(c.get("count", c.get("page_size", "1000")));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * count; i < all.size() && i < page * count; i++) {
             out.add(all.get(i));

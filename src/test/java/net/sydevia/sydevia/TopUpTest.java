@@ -2,8 +2,11 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,12 +17,14 @@ import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.usercenter.wallet.journeycard.JourneyCardPage;
+import net.sydevia.sydevia.business.usercenter.wallet.journeycard.detail.JourneyCardDetailPage;
 import net.sydevia.sydevia.business.usercenter.wallet.journeycard.topup.TopUpPage;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
@@ -63,5 +68,20 @@ public class TopUpTest {
         });
         assertTrue(AppDriver.idleUntil(() -> loaded[0]));
         assertEquals("the server's balance stays", 88.5f, User.get().getMoneyInfo().getMoney(), 0.001f);
+
+        // a redeem code adds its money; the records (明细) list it with the top-up and the trip paid
+        ((EditText) activity.findViewById(R.id.et_pay_code)).setText("TRAVEL50");
+        AppDriver.tap(activity.findViewById(R.id.btn_confirm_pay_code));
+        assertTrue(AppDriver.idleUntil(() -> "138.50".equals(money.getText().toString())));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast()); // a plain toast (Toast.makeText)
+        AppDriver.tap(activity.findViewById(R.id.tv_mine_top_up_bill));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof JourneyCardDetailPage
+                && AppDriver.findText(activity.getCurrentPage().getView(), "订单79999消费") != null));
+        View records = activity.getCurrentPage().getView();
+        assertNotNull(AppDriver.findText(records, "支付宝充值"));
+        assertNotNull(AppDriver.findText(records, "- 11.50"));
+        ((RecyclerView) records.findViewById(R.id.rv_account_detailed)).scrollToPosition(2); // the latest, below them
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(records, "兑换码充值") != null));
+        assertNotNull(AppDriver.findText(records, "+ 50.00"));
     }
 }
