@@ -67,7 +67,7 @@ public class WebPageTest {
     }
 
     /**
-     * The confirm order page's 计价规则: the route web page on its rules tab; its 费用预估 tab shows the start–waypoint–end bar,
+     * The route web page that the confirm order page's 计价规则 opens (MapCarTapTest): its 费用预估 tab shows the start–waypoint–end bar,
      * starting at the located place; a waypoint's own place search hands back its place.
      */
     @Test
@@ -79,8 +79,6 @@ public class WebPageTest {
         NormalActivity route = Robolectric.buildActivity(NormalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(route.getCurrentPage() instanceof BarWebPage);
         WebView web = route.findViewById(R.id.view_web);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server + "wap/native/valuation-rules.html?city=北京市"));
-
         OrderFlow.tap(route, R.id.tv_left_bar); // 费用预估
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server + "wap/native/cost-estimate.html?"));
         TextView start = route.findViewById(R.id.start_text);
