@@ -1,0 +1,68 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
+import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarTypePageTest {
+    /**
+     * The home sheet's 预约 tab, a type's 去选车>>: the car type page has a tab for each type, the type's brands with their
+     * specs and its prices; the brand picked is booked through the order page and delivered.
+     */
+    @Test
+    public void aBrandPickedOnTheCarTypePageIsBooked() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tv_pre_order);
+        RecyclerView types = main.findViewById(R.id.rv_car_types);
+        assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
+        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
+        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_customize)); // 去选车>>
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
+
+        View page = OrderFlow.page(main).getView();
+        assertNotNull("a tab for each type", AppDriver.findText(page.findViewById(R.id.tablayout), "SUV"));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        assertEquals(type, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        View tab = pager.getChildAt(pager.getCurrentItem());
+        RecyclerView brands = tab.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> brands.findViewHolderForAdapterPosition(0) != null));
+        View brand = brands.findViewHolderForAdapterPosition(0).itemView;
+        String name = ((TextView) brand.findViewById(R.id.car_type_title)).getText().toString();
+        assertEquals("4座/ 续航200公里", ((TextView) brand.findViewById(R.id.car_info)).getText().toString());
+        assertNotNull(AppDriver.findText(tab, "24小时封顶价：99.0元"));
+
+        AppDriver.tap(tab.findViewById(R.id.confirmButton)); // no brand picked yet
+        assertTrue(AppDriver.toastShows("请先选择车型"));
+        AppDriver.tap(brand);
+        AppDriver.tap(tab.findViewById(R.id.confirmButton));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        assertEquals(name, ((TextView) main.findViewById(R.id.car_type_text)).getText().toString());
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue("the delivered order opens the send car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
+        JsonObject order = OrderFlow.serverOrder();
+        assertEquals("a car of the brand picked", name, order.get("car_brand").getAsString());
+        assertEquals("delivered", 1, order.get("use_car_type").getAsInt());
+        assertEquals(0, order.get("order_status").getAsInt());
+    }
+}
