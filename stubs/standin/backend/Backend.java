@@ -1627,13 +1627,14 @@ public class Backend {
         on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator
             return record("phone_num", str(order(account(c), c.get("order_id")).getAsJsonObject("order_info"), "phone_num"));
         });
-        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order
+        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order; {phone_num}: the operator's, as get-op-num
             String phone = c.get("phone", "");
             if (!phone.matches("1\\d{10}")) {
                 throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
             }
-            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("contact_phone", phone);
-            return new JsonObject();
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            oi.addProperty("contact_phone", phone);
+            return record("phone_num", str(oi, "phone_num"));
         });
         on("/order-record-plan/self-get-car", c -> { // the user goes to the booked car instead of waiting for its delivery
             JsonObject a = account(c), o = order(a, c.get("order_id"));

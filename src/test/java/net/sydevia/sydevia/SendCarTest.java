@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendCarTest {
-    /** A car booked in the booking (送车) mode is delivered: the send car page follows the rider until the car stands at the address. */
+    /** A car booked in the booking (送车) mode is delivered: the send car page follows the rider until the car stands at the address, then the car is taken. */
     @Test
     public void aDeliveredCarIsFollowedUntilItArrives() {
         OrderFlow.signedInWithCars();
@@ -46,6 +50,17 @@ public class SendCarTest {
         assertNotNull(AppDriver.findText(screen, plate));
         assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
         assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
+        // the operator's phone: the number the operator will call (the user's) can be changed, then 拨打电话 dials the operator
+        OrderFlow.tap(main, R.id.panel_car_tel);
+        Dialog call = OrderFlow.dialogWith("138-0000-0000", R.id.tv_update_phone);
+        AppDriver.tap(call.findViewById(R.id.tv_update_phone)); // 修改号码
+        ((EditText) call.findViewById(R.id.phone_input)).setText("13900001111");
+        Dialog bound = OrderFlow.dialogWith("139-0000-1111", R.id.tv_call);
+        assertEquals("13900001111", OrderFlow.serverOrder().get("contact_phone").getAsString());
+        AppDriver.tap(bound.findViewById(R.id.tv_call));
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        while (dial != null && !Intent.ACTION_DIAL.equals(dial.getAction())) dial = shadowOf(main).getNextStartedActivity();
+        assertEquals("tel:" + OrderFlow.serverOrder().get("phone_num").getAsString(), dial.getDataString());
 
         // the app started again routes the delivered order (its send_info) back to the send car page
         MainActivity again = OrderFlow.main();
