@@ -76,7 +76,7 @@ public class DrawerTest {
     }
 
     /** The row the menu adapter listens on (the inflated item holding the title). */
-    private static View rowOf(View title) {
+    static View rowOf(View title) {
         View v = title;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         return v;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import net.sydevia.sydevia.business.MainActivity;
@@ -16,6 +17,7 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.initcar.InitCarPage;
+import net.sydevia.sydevia.business.usercenter.login.LoginPage;
 import net.sydevia.sydevia.business.usercenter.setting.SettingPage;
 
 import org.junit.Test;
@@ -52,5 +54,13 @@ public class SettingLogoutTest {
         // the drawer's header asks to log in again
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.text_prompt_login).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.view_logged_in).getVisibility());
+        // and its rows ask for login first: 钱包 opens the login page, not the wallet
+        AppDriver.tap(DrawerTest.rowOf(AppDriver.findText(main.findViewById(R.id.menu_common), "钱包")));
+        assertTrue(AppDriver.idleUntil(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (LoginPage.class.equals(next.getSerializableExtra("page_class_name"))) return true;
+            }
+            return false;
+        }));
     }
 }
