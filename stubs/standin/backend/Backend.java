@@ -132,7 +132,8 @@ public class Backend {
     /**
      * What a web page lists for the signed-in user: my-coupons the valid coupons, active the order's activities; asked for an order
      * (order_id / pay_id), each is a choice handed back through the page's FNApp bridge (tellApp, as CouponPresenter and ActivePresenter
-     * wait for it). Pages of data page_links carry their links to the app's pages (TuneUpApp). Else "".
+     * wait for it). valuation-rules lists the asked type's tariff (brand_cate). Pages of data page_links carry their links to the app's
+     * pages (TuneUpApp). Else "".
      */
     synchronized String pageList(String path, String query, String token) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
@@ -154,6 +155,11 @@ public class Backend {
             for (JsonElement e : o == null ? new JsonArray() : activities(o.getAsJsonObject("order_info"))) {
                 ul.append("<li>").append(appLink(str(e.getAsJsonObject(), "text"), "tellApp", "active", e.getAsJsonObject())).append("</li>");
             }
+        } else if (name.equals("valuation-rules") && query != null && query.matches("(.*&)?brand_cate=[^&]+.*")) { // the asked car type's tariff
+            JsonObject t = carType(java.net.URLDecoder.decode(query.replaceAll("(^|.*&)brand_cate=([^&]*).*", "$2"), StandardCharsets.UTF_8));
+            ul.append("<li>").append(str(t, "cate_name")).append(" ").append(str(t, "car_brand")).append("</li><li>行驶 ").append(str(t, "power_on_price"))
+                    .append("元/分钟</li><li>临停 ").append(str(t, "power_off_price")).append("元/分钟，夜间 ").append(str(t, "night_power_off_price"))
+                    .append("元/分钟</li><li>里程 ").append(str(t, "price_per_km")).append("元/公里</li><li>日租 ").append(str(t, "day_price")).append("元/天</li>");
         } else if (data.getAsJsonObject("page_links").has(name)) {
             for (JsonElement e : data.getAsJsonObject("page_links").getAsJsonArray(name)) {
                 JsonObject link = e.getAsJsonObject();

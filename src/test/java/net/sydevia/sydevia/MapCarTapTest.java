@@ -43,7 +43,7 @@ public class MapCarTapTest {
      * that page's 计价规则 shows the price rules of the car's type.
      */
     @Test
-    public void tappedCarIsShownInTheSheet() {
+    public void tappedCarIsShownInTheSheet() throws Exception {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
         AMap map = main.getmMapLayout().getMapView().getMap();
@@ -97,5 +97,9 @@ public class MapCarTapTest {
         assertTrue(rules.getCurrentPage() instanceof BarWebPage);
         String url = shadowOf((WebView) rules.findViewById(R.id.view_web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "wap/native/valuation-rules.html?city=北京市&brand_cate=EV-SMALL&"));
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("经济型 奔奔EV") && html.contains("行驶 0.2元/分钟") && html.contains("日租 99元/天"));
+        }
     }
 }
