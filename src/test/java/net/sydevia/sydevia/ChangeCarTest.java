@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCarTest {
-    /** During the trip, 更多 → 更换车辆: the nearby free cars, the chosen one's detail, a reason (needed), then the change is asked for on the server. */
+    /** During the trip, 更多 → 更换车辆: the nearby free cars, the chosen one's detail, a reason (needed), then the change is asked for on the server and floats until called off. */
     @Test
     public void aNearbyCarIsAskedForWithAReason() {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the app may float over other apps
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
         OrderFlow.tap(main, R.id.iv_more);
         OrderFlow.dialogWith(null, R.id.img_change).findViewById(R.id.img_change).performClick();
@@ -59,5 +61,29 @@ public class ChangeCarTest {
         assertEquals(plate, change.get("car_plate").getAsString());
         assertEquals("2", change.get("type").getAsString());
         assertTrue(User.get().getCurOrderDetail().getOrder_info().isChange_car());
+
+        // the change asked for floats over the screen; opened, it offers 取消换车, which calls the change off on the server
+        View[] floating = {null};
+        assertTrue("the floating change", AppDriver.idleUntil(() -> (floating[0] = floatingView()) != null));
+        AppDriver.tap(floating[0].findViewById(R.id.fnc_expanded_panel)); // slides open
+        AppDriver.tap(floating[0].findViewById(R.id.fnc_expanded_panel));
+        Intent status = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeDetailPage.class, status.getSerializableExtra("page_class_name"));
+        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, status).setup().get();
+        assertNotNull(AppDriver.findText(detail.getWindow().getDecorView(), "取消换车"));
+        OrderFlow.tap(detail, R.id.tv_change_action);
+        OrderFlow.dialogWith("取消换车", R.id.tv_commit).findViewById(R.id.tv_commit).performClick();
+        assertTrue("called off on the server", AppDriver.idleUntil(detail::isFinishing));
+        assertTrue(!AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(orders.size() - 1)
+                .getAsJsonObject().has("change_car"));
+    }
+
+    /** The view put on the screen as an overlay window (the app's floating change of car). */
+    private static View floatingView() {
+        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(R.id.fnc_expanded_panel) != null) return v;
+        }
+        return null;
     }
 }
