@@ -326,6 +326,20 @@ public class Backend {
             return new JsonObject();
         });
         on("/user/zmxy-auth", c -> record("url", server.url() + "wap/native/zmxy-auth.html?user_id=" + str(user(account(c)), "user_id")));
+        on("/user/app-get-biz-token", c -> { // FaceBean: a token for one liveness check of the account, valid an hour
+            account(c);
+            return record("biz_token", UUID.randomUUID().toString(), "expired_time", now() + 3600, "request_id", String.valueOf(nextId++), "sign", "", "time_used", 0);
+        });
+        on("/user/shan-yan-mobile-query", c -> { // one-tap login: the carrier's token names no number here (its sign-in stand-in is unavailable)
+            throw new ApiError(ERR_FAILED, "一键登录暂不可用，请使用验证码登录");
+        });
+        on("/user/check-black", c -> { // CancelAccountBean: 3 while a cancellation is under way (its time), 2 for an account barred from it (black), else 1
+            JsonObject a = account(c);
+            if (a.has("cancellation")) {
+                return record("code", 3, "msg", "", "time", lnum(a.getAsJsonObject("cancellation"), "time"));
+            }
+            return record("code", num(user(a), "black") == 1 ? 2 : 1, "msg", "", "time", 0);
+        });
 
         // account cancellation (CancelAccountPage, CancelConfirmPage): the conditions of data cancellation_types, checked on the account
         on("/user/get-cancellation-type", c -> {
@@ -663,6 +677,15 @@ public class Backend {
             return record("userinfo", info);
         });
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
+        on("/v2/car/get-company-list", c -> { // CompanyBean list: the companies whose name holds the typed words
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("companies")) {
+                if (!c.get("key_word", "").isEmpty() && str(e.getAsJsonObject(), "enterpriseName").contains(c.get("key_word"))) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
         on("/v2/car/get-tax-id", c -> { // CompanyBean of the company picked from the search (its enterpriseIdentity), with its tax id
             for (JsonElement e : data.getAsJsonArray("companies")) {
                 if (str(e.getAsJsonObject(), "enterpriseIdentity").equals(c.get("key_word", ""))) {
@@ -670,6 +693,34 @@ public class Backend {
                 }
             }
             throw new ApiError(ERR_FAILED, "未查到该企业的税号");
+        });
+
+        // customer service (Q4): the common problems, those of a category, the trip-experience topics
+        on("/customer-problem/customer-list", c -> { // ProblemBean list: the first `counts` problems, or all
+            JsonArray all = data.getAsJsonArray("problems"), out = new JsonArray();
+            int n = c.get("counts", "all").matches("\\d+") ? Integer.parseInt(c.get("counts")) : all.size();
+            for (int i = 0; i < all.size() && i < n; i++) {
+                out.add(all.get(i));
+            }
+            return out;
+        });
+        on("/customer-problem/list-by-cate", c -> { // ProblemBean list of the asked category (cate_id)
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("problems")) {
+                if (str(e.getAsJsonObject(), "cate_id").equals(c.get("cate_id", ""))) {
+                    out.add(e);
+                }
+            }
+            return out;
+        });
+        on("/car-experience/experience-list", c -> { // ProblemBean list of the trip-experience topics; type 1: the top ones only
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("experiences")) {
+                if (!"1".equals(c.get("type")) || num(e.getAsJsonObject(), "top") == 1) {
+                    out.add(e);
+                }
+            }
+            return out;
         });
 
         // messages and feedback
@@ -693,6 +744,13 @@ public class Backend {
             JsonObject a = signedIn(c);
             boolean off = a != null && a.has("no_notice_push");
             return record("notice", off ? "" : str(data.getAsJsonObject("push_notices"), "1".equals(c.get("is_make_order_after")) ? "after_order" : "start"));
+        });
+        on("/app/app-startup-time", c -> { // the app's start, kept on the signed-in account
+            JsonObject a = signedIn(c);
+            if (a != null) {
+                a.addProperty("startup_time", now());
+            }
+            return new JsonObject();
         });
         on("/app/no-notice-push", c -> {
             account(c).addProperty("no_notice_push", now());
@@ -746,6 +804,15 @@ public class Backend {
 
         // user centre: self-pay (PayMoneyPage); paying goes through the payment SDK, so it stays owed
         on("/user/self-pay-record", c -> account(c).getAsJsonArray("self_pay"));
+        on("/user-center/self-pay-history", c -> { // SelfPayInfo list of the fees already paid (pay_status 1), a page at a time
+            JsonArray paid = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("self_pay")) {
+                if (num(e.getAsJsonObject(), "pay_status") == 1) {
+                    paid.add(e);
+                }
+            }
+            return page(c, paid);
+        });
         // user centre: third-party accounts (AddAliPage); get-user-info carries alipay_account back
         on("/user/bind-alipay", c -> {
             JsonObject u = user(account(c));
@@ -1254,6 +1321,38 @@ public class Backend {
             ble.getAsJsonArray("end_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
             return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "commend", commends.get(0),
                     "commends", commends, "rollback", new JsonArray(), "exception", false, "exceptionTips", "");
+        });
+        on("/bluetooth/get-auth", c -> { // StartOrderBean: the key and unlock commands of the car of an order under way, encrypted as for the start
+            JsonObject o = order(account(c), c.get("order_id"));
+            JsonObject ble = data.getAsJsonObject("ble");
+            String key = str(ble, "command_key");
+            JsonArray commends = new JsonArray();
+            ble.getAsJsonArray("start_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "key_commend", encrypt(key, str(ble, "key_command")),
+                    "commends", commends, "rollback", new JsonArray());
+        });
+        on("/bluetooth/car-status,/bluetooth/report-data,/order/car-lock", c -> { // EndOrderBean: what the car (or the app for it) reports is kept on the car; a lock is done; no exception
+            JsonObject car = car(null, c.get("car_id", ""));
+            if (car == null && !c.get("order_id", "").isEmpty()) {
+                car = car(str(order(account(c), c.get("order_id")).getAsJsonObject("order_info"), "car_plate"), null);
+            }
+            if (car == null) {
+                throw new ApiError(ERR_NO_CAR, "未找到该车辆");
+            }
+            car.add("last_report", record("path", c.path, "data", c.get("data", ""), "bluetooth", c.get("bluetooth", ""), "location", c.get("location", ""), "time", now()));
+            if (c.path.equals("/order/car-lock")) {
+                car.addProperty("last_action", "lock");
+            }
+            return record("exception", false, "exceptionTips", "", "key", "", "commend", "", "commends", new JsonArray(), "rollback", new JsonArray());
+        });
+        on("/bluetooth/logs", c -> { // the Bluetooth session's log, kept as the server's log
+            logs.add(record("path", c.path, "order_id", c.get("order_id", ""), "car_id", c.get("car_id", ""), "logs", c.get("logs", "")));
+            return new JsonObject();
+        });
+        on("/order/show-remaining-cost", c -> { // ExtraDataBean: the reserved car's hold left (count_down) and what waiting past it would cost by the minute (fee)
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            long left = Math.max(0, lnum(oi, "order_create_time") + lnum(oi, "auto_cancel_time") - now());
+            return record("count_down", left, "fee", money(num(oi, "power_off_price") * left / 60), "is_have", left > 0 ? 1 : 0, "pay_id", 0);
         });
         on("/order/control,/order-record-plan/find-car,/order/end-battery", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
@@ -1963,6 +2062,43 @@ public class Backend {
             }
             return page(c, list);
         });
+        // a booking's details and moving its use time (LookPreOrderPage); plan_id is the delivered order's send_info plan_id
+        on("/order-record-plan/get-plan-info-byid", c -> { // PreOrderBean
+            JsonObject o = planOrder(account(c), c.get("plan_id", "")), oi = o.getAsJsonObject("order_info"), s = o.getAsJsonObject("send_info");
+            JsonObject r = record("order_id", (int) num(oi, "order_id"), "order_no", str(oi, "order_no"), "order_status", (int) num(oi, "order_status"),
+                    "city", str(oi, "city"), "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"), "car_image", str(oi, "car_image"),
+                    "car_plate", str(oi, "car_plate"), "use_car_type", (int) num(oi, "use_car_type"), "use_time_type", (int) num(oi, "use_time_type"),
+                    "use_day", (int) num(oi, "use_day"), "use_time", lnum(s, "use_time"), "use_place", str(s, "use_place"), "use_memo", str(oi, "use_memo"),
+                    "order_create_time", lnum(oi, "order_create_time"), "safe_indemnify", (int) num(oi, "safe_indemnify"), "get_car_type", (int) num(oi, "get_car_type"));
+            r.addProperty("use_place_lat", num(s.getAsJsonObject("use_location"), "lat"));
+            r.addProperty("use_place_lng", num(s.getAsJsonObject("use_location"), "lng"));
+            r.addProperty("pay_id", o.has("pay_record_info") ? (int) num(o.getAsJsonObject("pay_record_info"), "pay_id") : 0);
+            return r;
+        });
+        on("/order-record-plan/get-update-plan-time", c -> { // PlanTimeBean: the use time may move to within the reserve window from now
+            planOrder(account(c), c.get("plan_id", ""));
+            JsonObject window = (JsonObject) routes.get("/v2/car/get-plan-time").apply(c);
+            return record("start_time", lnum(window, "start_time"), "end_time", lnum(window, "end_time"));
+        });
+        on("/order-record-plan/update-plan-use-time-check,/order-record-plan/update-plan-order-use-time", c -> { // a new use time for a booking not yet on its way: checked, then kept
+            JsonObject o = planOrder(account(c), c.get("plan_id", ""));
+            JsonObject window = (JsonObject) routes.get("/v2/car/get-plan-time").apply(c);
+            long use = Long.parseLong(c.get("use_time", "0"));
+            expect(o, ORDER_NEW);
+            if (num(sendStatus(o), "order_status") != SEND_DISPATCHING || use < lnum(window, "start_time") || use >= lnum(window, "end_time")) {
+                throw new ApiError(ERR_FAILED, "该时间不可预约，请重新选择用车时间");
+            }
+            if (c.path.endsWith("order-use-time")) {
+                JsonObject s = o.getAsJsonObject("send_info");
+                long shift = use - lnum(s, "use_time");
+                for (String k : new String[]{"use_time", "dispatch_time", "send_time", "send_time_new"}) {
+                    s.addProperty(k, lnum(s, k) + shift);
+                }
+                o.getAsJsonObject("order_info").addProperty("use_time", String.valueOf(use));
+            }
+            return new JsonObject();
+        });
+
         // misc (change to self pick-up, ChangeTakePage): while a delivery waits for its rider, the free car nearest the
         // address is offered in the queue (OrderStatus.queue.change_car, get_times = minutes on foot at 80 m a minute)
         Function<StandInServer.Call, Object> planStatus = routes.get("/v2/plan/plan-status");
@@ -2156,6 +2292,17 @@ public class Backend {
         oi.addProperty("is_buy_safe", ids);
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
+    }
+
+    /** The account's delivered order of this plan id. */
+    private JsonObject planOrder(JsonObject a, String planId) {
+        for (JsonElement e : a.getAsJsonArray("orders")) {
+            JsonObject s = e.getAsJsonObject().getAsJsonObject("send_info");
+            if (s != null && str(s, "plan_id").equals(planId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(ERR_ORDER, "预约订单不存在");
     }
 
     /** The account's order that is not yet paid or cancelled; a self pick-up not started within its auto_cancel_time is cancelled first (timed_out). */
