@@ -28,6 +28,7 @@ public class Backend {
     static final int OK = 0, ERR_FAILED = 1, ERR_NOT_LOGIN = 10001, ERR_PARAM_NEED = 10002,
             ERR_PARAM_FORMAT = 10003, ERR_NO_CAR = 10009, ERR_ORDER = 10010, ERR_COUPON_INVALID = 10013,
             ERR_NEED_DEPOSIT = 90006, ERR_NOT_BIND_PHONE = 10021;
+    static final int ERR_NO_ROUTE = 404; // the stand-in's own: a path it has no route for
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
@@ -110,14 +111,10 @@ public class Backend {
         JsonObject env = new JsonObject();
         try {
             Function<StandInServer.Call, Object> route = routes.get(call.path);
-            Object result;
-            if (route != null) {
-                result = route.apply(call);
-            } else if (data.getAsJsonObject("paths").has(call.path)) {
-                result = data.getAsJsonObject("paths").get(call.path).deepCopy();
-            } else {
-                result = new JsonObject();
+            if (route == null) { // a path with no route is a gap in the stand-in: an error, not an empty success
+                throw new ApiError(ERR_NO_ROUTE, "接口不存在：" + call.path);
             }
+            Object result = route.apply(call);
             env.addProperty("code", OK);
             env.addProperty("message", "success");
             env.add("data", result == null ? JsonNull.INSTANCE : (JsonElement) result);
