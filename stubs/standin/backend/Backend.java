@@ -904,10 +904,8 @@ public class Backend {
             return r;
         });
         on("/v2/app/information", c -> { // CityConfigBean; its user part counts from the signed-in account (open violations, miles driven, unread messages, bookings)
-            JsonObject r = data.getAsJsonObject("city_config").deepCopy();
-            String phone = c.token == null ? null : sessions.get(c.token);
-            if (phone != null) {
-                JsonObject a = users.get(phone);
+            JsonObject r = data.getAsJsonObject("city_config").deepCopy(), a = signedIn(c);
+            if (a != null) {
                 int booked = 0;
                 float miles = 0;
                 for (JsonElement e : a.getAsJsonArray("orders")) {
@@ -916,13 +914,13 @@ public class Backend {
                     booked += e.getAsJsonObject().has("send_info") && num(oi, "order_status") == ORDER_NEW ? 1 : 0;
                 }
                 r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", count(a.getAsJsonArray("messages"), "status", 0),
-                        "illeagl_cnt", count(a.getAsJsonArray("illegal"), "status", 0)));
+                        "illeagl_cnt", openViolations(a)));
             }
             return r;
         });
         on("/user/get-base-config", c -> { // BaseConfig with the asked city's own settings and the account's open violations and unread messages
             JsonObject r = data.getAsJsonObject("base_config").deepCopy(), a = account(c), city = servedCity(c.get("city", ""));
-            r.addProperty("illegal", count(a.getAsJsonArray("illegal"), "status", 0));
+            r.addProperty("illegal", openViolations(a));
             r.addProperty("message_count", count(a.getAsJsonArray("messages"), "status", 0));
             if (city != null) {
                 r.add("city", city);
@@ -2683,7 +2681,7 @@ public class Backend {
         return out;
     }
 
-    /** How many of the items have the key at the value (status 0: an open violation, an unread message). */
+    /** How many of the items have the key at the value (status 0: an unread message). */
     private static int count(JsonArray items, String key, int value) {
         int n = 0;
         for (JsonElement e : items) {

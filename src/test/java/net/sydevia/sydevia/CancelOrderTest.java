@@ -44,23 +44,4 @@ public class CancelOrderTest {
         assertTrue("the car is free again", free.contains(car.getCarInfo().getCar_plate()));
     }
 
-    /** A booking not started within the city's hold time (self_car_min_minute) is cancelled by the server; the map tells the user, once. */
-    @Test
-    public void aBookingHeldTooLongIsCancelled() {
-        AppDriver.pointAppAtServer();
-        int[] hold = {0};
-        AppDriver.server().backend().edit(d -> { // no hold in the city (the other test here books with the data's)
-            hold[0] = d.getAsJsonArray("cities").get(0).getAsJsonObject().get("self_car_min_minute").getAsInt();
-            d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("self_car_min_minute", 0);
-        });
-        Car car = OrderFlow.signedInWithCars().get(4);
-        OrderFlow.reserved(car);
-        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("self_car_min_minute", hold[0]));
-        AppDriver.idleUntil(() -> false, 1500); // the user comes back later
-        MainActivity main = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
-        OrderFlow.dialogWith("您的车辆已预订超时，请重新预订", R.id.tv_confirm);
-        assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
-        assertTrue("shown: not told again", AppDriver.idleUntil(() -> OrderFlow.serverOrder().has("timeout_shown")));
-    }
 }

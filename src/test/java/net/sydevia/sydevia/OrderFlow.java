@@ -105,8 +105,14 @@ final class OrderFlow {
         return main;
     }
 
-    /** Reserves the car with the call the confirm order page makes (Order.createOrder), then starts MainActivity, which routes to the order. */
+    /** Reserves the car (reserve), then starts MainActivity, which routes to the order. */
     static MainActivity reserved(Car car) {
+        reserve(car);
+        return main();
+    }
+
+    /** Reserves the car with the call the confirm order page makes (Order.createOrder). */
+    static void reserve(Car car) {
         choose(car);
         boolean[] done = {false};
         Order.createOrder(false, car.getCarInfo(), "", 0, "", "", 0, new Order.OperateCallback() {
@@ -121,7 +127,6 @@ final class OrderFlow {
             }
         });
         AppDriver.idleUntil(() -> done[0]);
-        return main();
     }
 
     /**
