@@ -450,7 +450,16 @@ public class Backend {
             t.addProperty("user_id", num(user(a), "user_id"));
             return t;
         });
-        on("/account-record/record", c -> page(c, account(c).getAsJsonArray("account_records")));
+        on("/account-record/record", c -> { // AccountRecordInfo, pages counted from 0: a top-up by its channel (type 0), an order paid (type 2), else money given (channel 2: a code)
+            JsonArray list = new JsonArray();
+            for (JsonElement e : account(c).getAsJsonArray("account_records")) {
+                JsonObject r = e.getAsJsonObject();
+                float m = num(r, "money");
+                list.add(record("type", m < 0 ? 2 : r.has("channel") ? 0 : 1, "channel", r.has("channel") ? num(r, "channel") : 2,
+                        "order_id", str(r, "order_id"), "realmoney", Math.abs(m), "send_money", 0, "create_time", lnum(r, "create_time")));
+            }
+            return page(c, list, 0);
+        });
         on("/user/end-money-deal", c -> { // balance detail (DealDetailBean): tag 0 all, 1 money in, 2 money out
             JsonArray list = new JsonArray();
             String tag = c.get("tag", "0");
@@ -979,6 +988,12 @@ public class Backend {
             if (car == null) {
                 throw new ApiError(ERR_NO_CAR, "未找到该车辆");
             }
+            JsonObject t = carType(str(car, "brand_cate")); // with its type's tariff (BrandPrice), as the plate search's card shows it
+            car = car.deepCopy();
+            car.add("brand_price", record("active_info", str(t, "active_info"), "price_per_km", str(t, "price_per_km"),
+                    "night_power_off_price", str(t, "night_power_off_price"), "power_off_price", str(t, "power_off_price"),
+                    "power_on_price", str(t, "power_on_price"), "half_day_price", str(t, "half_day_price"),
+                    "day_price", str(t, "day_price"), "all_day_price", str(t, "all_day_price"), "price_type", (int) num(t, "price_type")));
             return car;
         });
         on("/car/storeinfo", c -> {
@@ -1569,7 +1584,11 @@ public class Backend {
             return record("orderId", str(oi, "order_id"), "start_store", stores[0], "return_store", stores[1],
                     "hash_key", str(oi, "hash_key"), "track", track);
         });
-        on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
+        on("/order/share", c -> { // OrderShareInfo: the order's trip page
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            return record("title", "分享行程", "desc", "我刚刚驾驶" + str(oi, "car_brand") + "用车" + (int) num(oi, "use_minutes") + "分钟",
+                    "url", server.url() + "wap/native/order-track.html?order_id=" + str(oi, "order_id"), "image", "");
+        });
         on("/share/data", c -> { // RedPicketInfo: the order's red packet to share
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
             return record("title", str(data.getAsJsonObject("red_coupon"), "name"), "description", "我在用车后领到了红包，一起来领",
@@ -2445,7 +2464,7 @@ public class Backend {
             }
         }
         if (num(oi, "account_amount") > 0) {
-            addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no"));
+            addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }
         move(o, ORDER_END, "paid");
         o.addProperty("pay_status", 2);
@@ -2490,11 +2509,22 @@ public class Backend {
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
         d.addProperty("stage", str(o, "stage"));
         d.add("pay_record_list", new JsonArray());
+        d.add("time_account_log", timeAccount(o.getAsJsonObject("order_info")));
         if (o.has("pay_record_info")) {
             d.add("pay_record_info", o.get("pay_record_info")); // booking variants: a day rent to pay ahead
         }
         d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
+    }
+
+    /** HistoryPriceBean, read by the cost pages' fee rows: an hourly order's minutes at the driving price (no parked time here), a day rent's days. */
+    private JsonObject timeAccount(JsonObject oi) {
+        boolean day = num(oi, "use_time_type") == 1;
+        int seconds = day ? 0 : (int) num(oi, "use_minutes") * 60;
+        float times = day ? 0 : num(oi, "times_amount");
+        return record("shizu_time_long", seconds, "shizu_account", times, "power_on_time_total", seconds, "power_on_money_total", times,
+                "power_off_time_total", 0, "power_off_money_total", 0, "rizudays", day ? (int) num(oi, "use_day") : 0,
+                "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", new JsonArray());
     }
 
     /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */
@@ -2905,10 +2935,12 @@ public class Backend {
         return out;
     }
 
-    private void addMoney(JsonObject a, float amount, String memo) {
+    private JsonObject addMoney(JsonObject a, float amount, String memo) {
         a.addProperty("money", round(num(a, "money") + amount));
-        a.getAsJsonArray("account_records").add(record("id", nextId++, "money", round(amount), "memo", memo,
-                "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money")));
+        JsonObject r = record("id", nextId++, "money", round(amount), "memo", memo,
+                "type", amount >= 0 ? 1 : 2, "create_time", now(), "balance", num(a, "money"));
+        a.getAsJsonArray("account_records").add(r);
+        return r;
     }
 
     /** The deposit refund under way (deposit record with refund_status 3), the one with this id when given. */
@@ -2980,7 +3012,12 @@ public class Backend {
     }
 
     private JsonArray page(StandInServer.Call c, JsonArray all) {
-        int page = Integer.parseInt(c.get("page", "1")), count = Integer.parseInt(c.get("count", c.get("page_size", "1000")));
+        return page(c, all, 1);
+    }
+
+    /** The asked page of the list, the first page being numbered first. */
+    private JsonArray page(StandInServer.Call c, JsonArray all, int first) {
+        int page = Integer.parseInt(c.get("page", "" + first)) - first + 1, count = Integer.parseInt(c.get("count", c.get("page_size", "1000")));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * count; i < all.size() && i < page * count; i++) {
             out.add(all.get(i));
