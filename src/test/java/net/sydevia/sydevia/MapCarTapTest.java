@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,12 +77,16 @@ public class MapCarTapTest {
         main.findViewById(R.id.rv_carlist).getLocationOnScreen(list);
         assertTrue("the car list lies on the screen under its tabs", list[1] < main.getWindow().getDecorView().getHeight() - 100);
 
-        // the search by plate (typed in lower case, sent in upper case): the car's card with its type's prices
+        // the search by plate: an unknown plate gets the server's word; one typed in lower case is sent in upper case and shows the car's card
         AppDriver.tap(((FNTitleBar) main.findViewById(R.id.title_bar_frame)).getImageButtonOnRight());
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SearchCarPage));
         EditText plate = main.findViewById(R.id.et_plate);
-        plate.setText("京a10889");
+        plate.setText("京A99999");
         plate.onEditorAction(plate.getImeOptions()); // the keyboard's action key
+        assertTrue("no such car", AppDriver.idleUntil(() -> AppDriver.toastShows("未找到该车辆")));
+        assertFalse(main.findViewById(R.id.ll_car_detail).isShown());
+        plate.setText("京a10889");
+        plate.onEditorAction(plate.getImeOptions());
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.ll_car_detail).isShown()));
         assertEquals("京A10889", ((TextView) main.findViewById(R.id.tv_car_plate)).getText().toString());
         assertEquals("99元/天", ((TextView) main.findViewById(R.id.tv_per_day_price)).getText().toString());
