@@ -1976,7 +1976,11 @@ public class Backend {
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject o = orders.get(i).getAsJsonObject(), oi = o.getAsJsonObject("order_info");
                 if (o.has("send_info") && num(oi, "order_status") == ORDER_NEW) {
-                    list.add(oi);
+                    JsonObject row = oi.deepCopy(), rec = o.getAsJsonObject("pay_record_info");
+                    if (rec != null && num(rec, "pay_status") != 2) {
+                        row.addProperty("pay_id", str(rec, "pay_id")); // a rent to pay ahead: the row's 支付
+                    }
+                    list.add(row);
                 }
             }
             return page(c, list);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
@@ -25,21 +26,10 @@ public class PreOrderListTest {
     /** A delivered-car booking shows in the claim's order picker under 预约订单, takes a remark, and is cancelled from there. */
     @Test
     public void aBookingIsListedAndCancelled() {
-        OrderFlow.signedInWithCars();
-        MainActivity main = OrderFlow.main();
-        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
-        OrderFlow.bookDelivered(main, "王府井大街1号");
+        MainActivity main = booked();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
-
-        NormalActivity activity = AppDriver.openNormal(BenefitPage.class);
-        OrderFlow.tap(activity, R.id.orderNoTextOne);
-        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderIdPage));
-        OrderFlow.tap(activity, R.id.preOrderText);
-        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PreOrderListPage));
+        NormalActivity activity = bookings();
         View screen = activity.getWindow().getDecorView();
-        assertTrue("the booking from the server", AppDriver.idleUntil(() -> AppDriver.findText(screen, "王府井大街1号") != null));
-        assertEquals("only the booking, not the past trips", 1,
-                ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.order_list)).getAdapter().getItemCount());
 
         // a remark for the booking, kept by the server and shown on the row
         OrderFlow.tap(activity, R.id.btn_remark);
@@ -56,5 +46,41 @@ public class PreOrderListTest {
         assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
         assertTrue("the list is empty now", AppDriver.idleUntil(() -> AppDriver.findText(screen, "暂无预约订单") != null));
         assertNotNull(AppDriver.findText(screen, "预约订单"));
+    }
+
+    /** A delivered car booked by the day and left unpaid: its row's 支付 opens the day's rent to pay. */
+    @Test
+    public void aDayRentBookingIsPaidFromTheList() {
+        MainActivity main = booked(R.id.day_rent_tab);
+        assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
+        NormalActivity activity = bookings();
+        assertEquals("the row offers 支付", View.VISIBLE, activity.findViewById(R.id.pay_order).getVisibility());
+        OrderFlow.tap(activity, R.id.pay_order);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderCostPage
+                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+        assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+    }
+
+    /** The map's delivery booking to 王府井大街1号 (with the confirm page's tabs given). */
+    private static MainActivity booked(int... tabs) {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.bookDelivered(main, "王府井大街1号", tabs);
+        return main;
+    }
+
+    /** 预约订单 from the claim's order picker, listing the one booking from the server. */
+    private static NormalActivity bookings() {
+        NormalActivity activity = AppDriver.openNormal(BenefitPage.class);
+        OrderFlow.tap(activity, R.id.orderNoTextOne);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderIdPage));
+        OrderFlow.tap(activity, R.id.preOrderText);
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PreOrderListPage));
+        assertTrue("the booking from the server", AppDriver.idleUntil(() -> AppDriver.findText(activity.getWindow().getDecorView(), "王府井大街1号") != null));
+        assertEquals("only the booking, not the past trips", 1,
+                ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.order_list)).getAdapter().getItemCount());
+        return activity;
     }
 }
