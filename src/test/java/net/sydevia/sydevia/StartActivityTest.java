@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import net.sydevia.sydevia.business.StartActivity;
 import net.sydevia.sydevia.business.WelcomeActivity;
@@ -24,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,6 @@ public class StartActivityTest {
     @Test
     public void firstStartAsksForTheAgreement() {
         String web = AppDriver.pointAppAtServer() + "wap/native/notice/";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
 
         // reject closes the app
         StartActivity rejected = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -59,11 +61,17 @@ public class StartActivityTest {
         assertEquals(web + "privacy-protocol.html", tapLink(activity, dialog.findViewById(R.id.privacy_text), 0));
         assertTrue(dialog.isShowing());
 
-        // ticked: the agreement is kept and the app goes on to the welcome pages
+        // ticked: the agreement is kept, the location permission asked for; refused, the app says what that costs and goes on to the welcome pages
         dialog.findViewById(R.id.agree_check_box).performClick();
         agree.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(User.get().getLicenseStatus());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(PermissionConstant.PERMISSIONS_LOCATION)));
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertTrue(AppDriver.toastShows("您拒绝了定位相关的权限"));
         assertTrue(AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
