@@ -129,7 +129,8 @@ public class Backend {
     /**
      * What a web page lists for the signed-in user: my-coupons the valid coupons, active the order's activities; asked for an order
      * (order_id / pay_id), each is a choice handed back through the page's FNApp bridge (tellApp, as CouponPresenter and ActivePresenter
-     * wait for it). Pages of data page_links carry their links to the app's pages (TuneUpApp). Else "".
+     * wait for it). valuation-rules lists the asked type's tariff (brand_cate). Pages of data page_links carry their links to the app's
+     * pages (TuneUpApp). Else "".
      */
     synchronized String pageList(String path, String query, String token) {
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
@@ -151,6 +152,11 @@ public class Backend {
             for (JsonElement e : o == null ? new JsonArray() : activities(o.getAsJsonObject("order_info"))) {
                 ul.append("<li>").append(appLink(str(e.getAsJsonObject(), "text"), "tellApp", "active", e.getAsJsonObject())).append("</li>");
             }
+        } else if (name.equals("valuation-rules") && query != null && query.matches("(.*&)?brand_cate=[^&]+.*")) { // the asked car type's tariff
+            JsonObject t = carType(java.net.URLDecoder.decode(query.replaceAll("(^|.*&)brand_cate=([^&]*).*", "$2"), StandardCharsets.UTF_8));
+            ul.append("<li>").append(str(t, "cate_name")).append(" ").append(str(t, "car_brand")).append("</li><li>行驶 ").append(str(t, "power_on_price"))
+                    .append("元/分钟</li><li>临停 ").append(str(t, "power_off_price")).append("元/分钟，夜间 ").append(str(t, "night_power_off_price"))
+                    .append("元/分钟</li><li>里程 ").append(str(t, "price_per_km")).append("元/公里</li><li>日租 ").append(str(t, "day_price")).append("元/天</li>");
         } else if (data.getAsJsonObject("page_links").has(name)) {
             for (JsonElement e : data.getAsJsonObject("page_links").getAsJsonArray(name)) {
                 JsonObject link = e.getAsJsonObject();
@@ -1721,13 +1727,14 @@ public class Backend {
         on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator
             return record("phone_num", str(order(account(c), c.get("order_id")).getAsJsonObject("order_info"), "phone_num"));
         });
-        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order
+        on("/v2/plan/edit-num-bind", c -> { // the number the operator calls for this order; {phone_num}: the operator's, as get-op-num
             String phone = c.get("phone", "");
             if (!phone.matches("1\\d{10}")) {
                 throw new ApiError(ERR_PARAM_FORMAT, "手机号格式不正确");
             }
-            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("contact_phone", phone);
-            return new JsonObject();
+            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+            oi.addProperty("contact_phone", phone);
+            return record("phone_num", str(oi, "phone_num"));
         });
         on("/order-record-plan/self-get-car", c -> { // the user goes to the booked car instead of waiting for its delivery
             JsonObject a = account(c), o = order(a, c.get("order_id"));
@@ -2070,7 +2077,11 @@ public class Backend {
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject o = orders.get(i).getAsJsonObject(), oi = o.getAsJsonObject("order_info");
                 if (o.has("send_info") && num(oi, "order_status") == ORDER_NEW) {
-                    list.add(oi);
+                    JsonObject row = oi.deepCopy(), rec = o.getAsJsonObject("pay_record_info");
+                    if (rec != null && num(rec, "pay_status") != 2) {
+                        row.addProperty("pay_id", str(rec, "pay_id")); // a rent to pay ahead: the row's 支付
+                    }
+                    list.add(row);
                 }
             }
             return page(c, list);
