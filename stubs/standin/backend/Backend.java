@@ -1330,15 +1330,15 @@ public class Backend {
             JsonObject place = record("lat", at[0], "lng", at[1], "city", str(city(c), "cf_city"));
             return record("remote_car_money", Float.parseFloat(str(carWhere(place), "service_fee")));
         });
-        on("/car-experience/order-comment-option", c -> { // EvaluateBean: the question about the trip and the user's earlier answer to it
-            JsonObject q = data.getAsJsonObject("trip_question"), history = record("content", "", "is_positive", 0, "result", 0);
+        on("/car-experience/order-comment-option", c -> { // EvaluateBean: the question about the trip, or once answered the user's answer to it
+            JsonObject q = data.getAsJsonObject("trip_question"), history = null;
             for (JsonElement e : account(c).getAsJsonArray("feedback")) {
                 JsonObject f = e.getAsJsonObject();
                 if (str(f, "path").equals("/car-experience/experience-submit") && str(f, "order_id").equals(c.get("order_id", ""))) {
-                    history = record("content", "1".equals(str(f, "is_ok")) ? str(q, "yes_notice") : str(q, "no_notice"), "is_positive", (int) num(f, "is_ok"), "result", 1);
+                    history = record("content", "1".equals(str(f, "is_ok")) ? str(q, "yes_notice") : str(q, "no_notice"), "is_positive", (int) num(q, "is_positive"), "result", (int) num(f, "is_ok"));
                 }
             }
-            return record("msg", q, "history", history);
+            return history == null ? record("msg", q) : record("history", history);
         });
         on("/order/finish-order-v3,/order/free-finish,/order/finishret,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));

@@ -23,17 +23,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TripCostTest {
+public class TripDetailTest {
+    /** A paid trip's detail asks how the car was; the answer (👎) is kept, and the detail opened again shows it instead of the question. */
+    @Test
+    public void theTripsVoteIsKeptAndShownAgain() {
+        NormalActivity detail = tripDetail();
+        assertTrue("the question", AppDriver.idleUntil(() -> AppDriver.findText(detail.findViewById(R.id.submit_msg), "本次车辆是否干净整洁？") != null));
+        OrderFlow.tap(detail, R.id.thumb_down);
+        assertEquals(View.GONE, detail.findViewById(R.id.thumb_up).getVisibility());
+        assertTrue("kept by the server", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000")
+                .getAsJsonArray("feedback").toString().contains("\"is_ok\":\"0\"")));
+
+        NormalActivity again = tripDetail();
+        assertTrue("the answer", AppDriver.idleUntil(() -> AppDriver.findText(again.findViewById(R.id.submit_msg), "不够整洁") != null));
+        assertEquals(View.GONE, again.findViewById(R.id.thumb_up).getVisibility());
+        assertTrue(!again.findViewById(R.id.thumb_down).isEnabled());
+    }
+
     /** A paid trip's detail → 费用明细: the order's fee rows from the server (time at the hourly rate, what was paid), and 分享 offers the trip to the share apps. */
     @Test
     public void aPaidTripsCostBreakdownShowsAndIsShared() {
-        AppDriver.pointAppAtServer();
-        AppDriver.signInSampleUser();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle trip = new Bundle();
-        trip.putString("order_id", "80001"); // as the trip list opens it
-        PageNavHelper.openOrderDetail(host, trip);
-        NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        NormalActivity detail = tripDetail();
         JsonObject order = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(0).getAsJsonObject()
                 .getAsJsonObject("order_info");
         assertTrue("the paid trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(detail.getWindow().getDecorView(), "京A10001") != null));
@@ -54,5 +64,16 @@ public class TripCostTest {
         assertNotNull(AppDriver.findText(sheet.getWindow().getDecorView(), "分享到"));
         sheet.findViewById(R.id.share_to_wx).performClick(); // the WeChat SDK gets the trip (no WeChat app here)
         assertTrue(!sheet.isShowing());
+    }
+
+    /** The sample user's first paid trip (80001), its detail opened as the trip list opens it. */
+    private static NormalActivity tripDetail() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle trip = new Bundle();
+        trip.putString("order_id", "80001");
+        PageNavHelper.openOrderDetail(host, trip);
+        return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }
