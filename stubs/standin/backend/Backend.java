@@ -1983,7 +1983,8 @@ public class Backend {
             up.addProperty("path", c.path);
             a.getAsJsonArray("uploads").add(up);
             JsonObject u = user(a);
-            if (c.path.equals("/user/commit-idcard")) {
+            if (c.path.equals("/user/commit-idcard")) { // the number kept, as the papers page (get-right) shows it
+                u.addProperty("id_number", c.get("id_number", ""));
                 u.addProperty("id_audit_status", 1);
                 u.addProperty("id_card_check_status", 1);
             } else if (c.path.equals("/user/commit-driver")) {

@@ -55,20 +55,21 @@ public class CertificationTest {
         assertTrue(AppDriver.idleUntil(() -> User.get().getmUserInfo().getDriver_audit_status() == 1));
     }
 
-    /** The ID card's sides go to OSS with the config the server sends encrypted; the front is read back (OCR), then submitted. */
+    /** The ID card's sides go to OSS with the config the server sends encrypted; the front is read back (OCR) into the name and number, then submitted. */
     @Test
     public void idCardPicturesGoThroughOssAndAreSubmitted() throws Exception {
         NormalActivity page = openCertification("13900000003");
         View form = tab(page, true).getView();
         pickFromAlbum(page, form, R.id.front_image);
         assertTrue("the front read back", AppDriver.idleUntil(() -> "张三".equals(((EditText) form.findViewById(R.id.ed_name)).getText().toString())));
+        assertEquals("its number too, which the app's check takes", "110101199001011237", ((EditText) form.findViewById(R.id.ed_us_idcard)).getText().toString());
         pickFromAlbum(page, form, R.id.back_image);
         assertTrue(AppDriver.idleUntil(() -> form.findViewById(R.id.back_label).getVisibility() == View.GONE));
-        ((EditText) form.findViewById(R.id.ed_us_idcard)).setText("110101199003070011");
         AppDriver.tap(form.findViewById(R.id.apply));
         assertTrue(AppDriver.idleUntil(page::isFinishing));
         JsonObject account = AppDriver.server().backend().accountOf("13900000003");
         assertEquals(1, account.getAsJsonObject("user").get("id_audit_status").getAsInt());
+        assertEquals("110101199001011237", account.getAsJsonObject("user").get("id_number").getAsString());
         String sent = null;
         for (com.google.gson.JsonElement u : account.getAsJsonArray("uploads"))
             if ("/user/commit-idcard".equals(u.getAsJsonObject().get("path").getAsString())) sent = u.getAsJsonObject().get("oss_img").getAsString();
