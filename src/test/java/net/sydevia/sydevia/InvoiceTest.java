@@ -1,6 +1,8 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +42,16 @@ public class InvoiceTest {
         ((EditText) list.findViewById(R.id.et_title)).setText("张三");
         AppDriver.tap(submit); // a company invoice needs the tax number
         assertTrue(DepositTest.toast("请填写税号"));
+        // the title searches the companies by name; the one tapped fills the title and its tax id
+        ((EditText) list.findViewById(R.id.et_title)).setText("北京云途");
+        View companies = list.findViewById(R.id.rv_company);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(companies, "北京云途出行科技有限公司") != null));
+        assertNull("only the companies named so", AppDriver.findText(companies, "上海东方物流有限公司"));
+        View company = AppDriver.findText(companies, "北京云途汽车租赁有限公司");
+        while (company.getParent() != companies) company = (View) company.getParent();
+        AppDriver.tap(company);
+        assertTrue(AppDriver.idleUntil(() -> "91110105MA02D5E6F7".equals(((EditText) list.findViewById(R.id.et_taxno)).getText().toString())));
+        assertEquals("北京云途汽车租赁有限公司", ((EditText) list.findViewById(R.id.et_title)).getText().toString());
         ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@");
         AppDriver.tap(submit);
