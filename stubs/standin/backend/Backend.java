@@ -1446,11 +1446,16 @@ public class Backend {
             oi.remove("plan_end_time");
             return new JsonObject();
         });
-        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> {
+        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> { // type (the trip list's tabs): 1 all, 2 under way, 3 done
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
+            String type = c.get("type", "1");
             for (int i = orders.size() - 1; i >= 0; i--) {
-                list.add(orders.get(i).getAsJsonObject().get("order_info"));
+                int status = (int) num(orders.get(i).getAsJsonObject().getAsJsonObject("order_info"), "order_status");
+                boolean done = status == ORDER_END || status == ORDER_CANCEL;
+                if (type.equals("1") || type.equals("3") == done) {
+                    list.add(orders.get(i).getAsJsonObject().get("order_info"));
+                }
             }
             return page(c, list);
         });

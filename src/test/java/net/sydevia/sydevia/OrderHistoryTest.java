@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,10 +35,17 @@ public class OrderHistoryTest {
         RecyclerView list = trips.findViewById(R.id.list);
         assertTrue("the two paid trips", AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
-        assertNotNull(AppDriver.findText(list, orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString()));
+        String plate0 = orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString();
+        assertNotNull(AppDriver.findText(list, plate0));
         AppDriver.tap(AppDriver.findText(trips.getWindow().getDecorView(), "开发票")); // the title's invoices, opened once
         assertEquals(ReceiptListPage.class, shadowOf(trips).getNextStartedActivity().getSerializableExtra("page_class_name"));
         assertNull(shadowOf(trips).getNextStartedActivity());
+        // the tabs ask the server by type: no trip under way, the paid ones done
+        TabLayout tabs = trips.findViewById(R.id.tab_layout);
+        AppDriver.tap(tabs.getTabAt(1).view); // 进行中
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(trips.getWindow().getDecorView(), "暂无行程") != null));
+        AppDriver.tap(tabs.getTabAt(2).view); // 已完成
+        assertTrue(AppDriver.idleUntil(() -> list.getVisibility() == android.view.View.VISIBLE && AppDriver.findText(list, plate0) != null));
         AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(trips).getNextStartedActivity();
         assertEquals(OrderDetailPageNew.class, detail.getSerializableExtra("page_class_name"));
