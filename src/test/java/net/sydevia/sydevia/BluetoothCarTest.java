@@ -14,6 +14,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BluetoothCarTest {
     /**
      * A car with a Bluetooth box: its MAC comes encrypted with the order; the find-car page decrypts it and links to that box
-     * ahead of the unlock. The box does not answer here: once the link times out, the unlock goes over the network.
+     * ahead of the unlock. The box does not answer here: once the link times out, the unlock and the return go over the network.
      */
     @Test
     public void aBluetoothCarIsLinkedByItsDecryptedMac() throws Exception {
@@ -46,5 +47,10 @@ public class BluetoothCarTest {
         OrderFlow.photosTaken(main);
         assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage, 20_000));
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
+
+        // the return tries the box too, then ends the order over the network
+        OrderFlow.returned(main);
+        assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage, 20_000));
+        assertEquals("returned on the server", 3, OrderFlow.serverStatus());
     }
 }
