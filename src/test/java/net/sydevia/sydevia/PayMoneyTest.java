@@ -16,6 +16,7 @@ import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.usercenter.paymoney.PayMoneyPage;
+import net.sydevia.sydevia.business.usercenter.paymoney.history.PayMoneyHistoryPage;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 
 import org.junit.Test;
@@ -54,5 +55,14 @@ public class PayMoneyTest {
         assertEquals(PayResultEvent.Status.CANCELED, watch.result.getStatus());
         assertTrue(activity.getCurrentPage() instanceof PayMoneyPage);
         assertEquals(1, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("self_pay").size());
+
+        // once paid (as the operator's records would say), the fee shows in 缴费记录
+        AppDriver.server().backend().edit(d -> WalletTest.sample(d).getAsJsonArray("self_pay").get(0).getAsJsonObject().addProperty("pay_status", 1));
+        AppDriver.tap(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "缴费记录"));
+        NormalActivity history = Robolectric.buildActivity(NormalActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(history.getCurrentPage() instanceof PayMoneyHistoryPage);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "京A10445") != null));
+        assertNotNull(AppDriver.findText(history.getWindow().getDecorView(), "45.00元"));
+        assertNotNull(AppDriver.findText(history.getWindow().getDecorView(), "车辆清洁费, 超时停车费"));
     }
 }
