@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class MapCarTapTest {
      * that page's 计价规则 shows the price rules of the car's type.
      */
     @Test
-    public void tappedCarIsShownInTheSheet() {
+    public void tappedCarIsShownInTheSheet() throws Exception {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
         AMap map = main.getmMapLayout().getMapView().getMap();
@@ -76,12 +77,16 @@ public class MapCarTapTest {
         main.findViewById(R.id.rv_carlist).getLocationOnScreen(list);
         assertTrue("the car list lies on the screen under its tabs", list[1] < main.getWindow().getDecorView().getHeight() - 100);
 
-        // the search by plate (typed in lower case, sent in upper case): the car's card with its type's prices
+        // the search by plate: an unknown plate gets the server's word; one typed in lower case is sent in upper case and shows the car's card
         AppDriver.tap(((FNTitleBar) main.findViewById(R.id.title_bar_frame)).getImageButtonOnRight());
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SearchCarPage));
         EditText plate = main.findViewById(R.id.et_plate);
-        plate.setText("京a10889");
+        plate.setText("京A99999");
         plate.onEditorAction(plate.getImeOptions()); // the keyboard's action key
+        assertTrue("no such car", AppDriver.idleUntil(() -> AppDriver.toastShows("未找到该车辆")));
+        assertFalse(main.findViewById(R.id.ll_car_detail).isShown());
+        plate.setText("京a10889");
+        plate.onEditorAction(plate.getImeOptions());
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.ll_car_detail).isShown()));
         assertEquals("京A10889", ((TextView) main.findViewById(R.id.tv_car_plate)).getText().toString());
         assertEquals("99元/天", ((TextView) main.findViewById(R.id.tv_per_day_price)).getText().toString());
@@ -97,5 +102,9 @@ public class MapCarTapTest {
         assertTrue(rules.getCurrentPage() instanceof BarWebPage);
         String url = shadowOf((WebView) rules.findViewById(R.id.view_web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppDriver.server().url() + "wap/native/valuation-rules.html?city=北京市&brand_cate=EV-SMALL&"));
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("经济型 奔奔EV") && html.contains("行驶 0.2元/分钟") && html.contains("日租 99元/天"));
+        }
     }
 }
