@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeReturnTest {
-    /** 还车 within the city's free return time: the free return ends the order at no cost, then the reason page takes a reason. */
+    /** 还车 within the city's free return time: the free return ends the order at no cost, then the reason page locks the car and takes a reason. */
     @Test
     public void aReturnWithinTheFreeTimeCostsNothingAndAsksForTheReason() {
         AppDriver.pointAppAtServer();
@@ -42,6 +42,11 @@ public class FreeReturnTest {
         JsonObject order = OrderFlow.serverOrder();
         assertEquals("ended on the server", 4, order.get("order_status").getAsInt());
         assertEquals(0f, order.get("order_amount").getAsFloat(), 0.001);
+
+        OrderFlow.tap(main, R.id.btn_leave_car); // 锁车: the car left locked
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("锁车成功")));
+        com.google.gson.JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        assertEquals("lock", orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("car_info").get("last_action").getAsString());
 
         OrderFlow.tap(main, R.id.btn_submit); // no reason chosen
         assertTrue(AppDriver.toastShows("请选择免费还车原因"));
