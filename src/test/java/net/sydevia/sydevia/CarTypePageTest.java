@@ -32,22 +32,13 @@ public class CarTypePageTest {
     public void aBrandPickedOnTheCarTypePageIsBooked() {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
-        OrderFlow.tap(main, R.id.tv_pre_order);
-        RecyclerView types = main.findViewById(R.id.rv_car_types);
-        assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
-        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
-        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_customize)); // 去选车>>
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
-
+        String type = openCarTypePage(main);
         View page = OrderFlow.page(main).getView();
         assertNotNull("a tab for each type", AppDriver.findText(page.findViewById(R.id.tablayout), "SUV"));
         ViewPager pager = page.findViewById(R.id.viewpager);
         assertEquals(type, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         View tab = pager.getChildAt(pager.getCurrentItem());
-        RecyclerView brands = tab.findViewById(R.id.list_view);
-        assertTrue(AppDriver.idleUntil(() -> brands.findViewHolderForAdapterPosition(0) != null));
-        View brand = brands.findViewHolderForAdapterPosition(0).itemView;
+        View brand = firstBrand(tab);
         String name = ((TextView) brand.findViewById(R.id.car_type_title)).getText().toString();
         assertEquals("4座/ 续航200公里", ((TextView) brand.findViewById(R.id.car_info)).getText().toString());
         assertNotNull(AppDriver.findText(tab, "24小时封顶价：99.0元"));
@@ -64,5 +55,24 @@ public class CarTypePageTest {
         assertEquals("a car of the brand picked", name, order.get("car_brand").getAsString());
         assertEquals("delivered", 1, order.get("use_car_type").getAsInt());
         assertEquals(0, order.get("order_status").getAsInt());
+    }
+
+    /** The map's sheet in its 预约 tab, the first type's 去选车>>; returns the type. */
+    static String openCarTypePage(MainActivity main) {
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tv_pre_order);
+        RecyclerView types = main.findViewById(R.id.rv_car_types);
+        assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
+        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
+        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_customize)); // 去选车>>
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
+        return type;
+    }
+
+    /** The first brand row of a type's tab. */
+    static View firstBrand(View tab) {
+        RecyclerView brands = tab.findViewById(R.id.list_view);
+        assertTrue(AppDriver.idleUntil(() -> brands.findViewHolderForAdapterPosition(0) != null));
+        return brands.findViewHolderForAdapterPosition(0).itemView;
     }
 }

@@ -1,0 +1,53 @@
+package net.sydevia.sydevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
+import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
+import net.sydevia.sydevia.business.usercenter.certification.CertificationPageNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Booking checks the user first (CarTypePageTest books as the certified sample user; the app keeps the user in singletons). */
+@RunWith(RobolectricTestRunner.class)
+public class UncertifiedBookingTest {
+    /** A user whose ID card and licence are not certified yet is sent to certify before the picked brand is booked. */
+    @Test
+    public void anUncertifiedUserIsAskedToCertifyFirst() {
+        AppDriver.pointAppAtServer();
+        boolean[] in = new boolean[1];
+        User.get().login("13900000001", "1234", new User.RequestListener() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onFail(int code, String message) { }
+        });
+        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+        MainActivity main = OrderFlow.main();
+        CarTypePageTest.openCarTypePage(main);
+        ViewPager pager = OrderFlow.page(main).getView().findViewById(R.id.viewpager);
+        View tab = pager.getChildAt(pager.getCurrentItem());
+        AppDriver.tap(CarTypePageTest.firstBrand(tab));
+        AppDriver.tap(tab.findViewById(R.id.confirmButton));
+        Dialog ask = OrderFlow.dialogWith("请前去完成身份证和驾驶证的认证", R.id.dialog_btn_secondary);
+        AppDriver.tap(AppDriver.findText(ask.getWindow().getDecorView(), "确定"));
+        assertTrue("the certification page", AppDriver.idleUntil(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && CertificationPageNew.class.equals(next.getSerializableExtra("page_class_name"));
+        }));
+        assertTrue("no order", OrderFlow.page(main) instanceof CarsTypePage);
+        assertEquals(0, AppDriver.server().backend().accountOf("13900000001").getAsJsonArray("orders").size());
+    }
+}
