@@ -17,6 +17,7 @@ import net.sydevia.sydevia.business.PageNavigator;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.initcar.InitCarPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.usercenter.login.LoginPage;
 import net.sydevia.sydevia.business.usercenter.setting.SettingPage;
 
@@ -46,8 +47,8 @@ public class SettingLogoutTest {
         assertNotNull("logout asks first", ask);
         AppDriver.idleUntil(() -> false, 700);
         ask.findViewById(R.id.dialog_btn_secondary).performClick();
-        // signed out: token gone, back on the first map page
-        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof InitCarPage));
+        // signed out: token gone, back on the first map page (which, its loads done, shows the map)
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof InitCarPage || main.getCurrentPage() instanceof ShowCarPage));
         assertFalse(ask.isShowing());
         assertFalse(UserHelper.isLoggedIn());
         assertNull(User.get().getAccessToken());
