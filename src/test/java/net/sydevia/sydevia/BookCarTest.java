@@ -11,6 +11,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.List;
@@ -21,6 +23,7 @@ import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +67,23 @@ public class BookCarTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
         assertEquals("no second order", orders, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size());
         assertEquals(plate, User.get().getCurOrderDetail().getOrder_info().getCar_plate());
+    }
+
+    /** The home sheet's 预约 tab lists the car types; a type's row opens its order with the insurance loaded at the start, and leaving it out asks first. */
+    @Test
+    public void aCarTypeRowOpensItsOrderWithTheInsurance() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tv_pre_order);
+        RecyclerView types = main.findViewById(R.id.rv_car_types);
+        assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
+        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
+        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_car_shadow));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        assertEquals(type, User.get().getCateName());
+        assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());
+        OrderFlow.tap(main, R.id.cb_safe);
+        assertNotNull(OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary));
     }
 }

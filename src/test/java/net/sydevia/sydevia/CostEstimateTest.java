@@ -1,5 +1,6 @@
 package net.sydevia.sydevia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,19 @@ public class CostEstimateTest {
         OrderFlow.tap(main, R.id.sumDays);
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "请先选择开始时间") != null));
+
+        // the start picker: 取消 leaves the start unset, 确定 takes the time shown
+        TextView start = main.findViewById(R.id.startTime);
+        String unset = start.getText().toString();
+        OrderFlow.tap(main, R.id.startTime);
+        OrderFlow.dialogWith("确定", R.id.dialog_btn_secondary).findViewById(R.id.dialog_btn_secondary).performClick();
+        AppDriver.idleUntil(() -> false, 650);
+        assertEquals(unset, start.getText().toString());
+        OrderFlow.tap(main, R.id.startTime);
+        android.app.Dialog picker = OrderFlow.dialogWith("确定", R.id.dialog_btn_primary);
+        AppDriver.idleUntil(() -> false, 650);
+        picker.findViewById(R.id.dialog_btn_primary).performClick();
+        assertTrue(AppDriver.idleUntil(() -> start.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}")));
     }
 
     /** The 时租 tab: a trip between two searched places is priced by the server for the first car type, beside a ride-hailing car's fare. */

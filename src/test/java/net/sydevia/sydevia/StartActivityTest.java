@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
+import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.StartActivity;
 import net.sydevia.sydevia.business.WelcomeActivity;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
+import net.sydevia.sydevia.business.common.web.CommonWebPage;
 import net.sydevia.sydevia.business.data.user.User;
 
 import org.junit.Test;
@@ -56,5 +61,25 @@ public class StartActivityTest {
         assertTrue(AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The city's flash ad, kept by one start, shows on the next with its countdown; a tap on it enters the app, which opens the ad's page over the map. */
+    @Test
+    public void tappingTheFlashImageOpensItsPage() {
+        AppDriver.pointAppAtServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+        User.get().setLicenseStatus(true);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(AppDriver.idleUntil(() -> User.get().getUserInfoLocal().getFlashData() != null));
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNotNull(AppDriver.findText(start.getWindow().getDecorView(), "跳转"));
+        start.findViewById(R.id.flash_iv).performClick();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonWebPage.class, page.getSerializableExtra("page_class_name"));
+        assertEquals(User.get().getUserInfoLocal().getFlashData().getJump_url(), page.getStringExtra("web_url"));
     }
 }

@@ -53,6 +53,14 @@ public class WholeRentTest {
         assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
         // the lease lengths from the server, priced from the cheapest type
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
+        // a package sets the days, and the first one sets them back
+        View week = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "7天套餐");
+        while (!(week.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) week = (View) week.getParent();
+        AppDriver.tap(week);
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "7天"));
+        View day = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "1天套餐");
+        while (!(day.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) day = (View) day.getParent();
+        AppDriver.tap(day);
         long start = ((WholePage) OrderFlow.page(main)).startTime;
         assertEquals("the server's earliest start: the next half hour", 0, start % (1800 * 1000L));
         assertTrue(start > System.currentTimeMillis());

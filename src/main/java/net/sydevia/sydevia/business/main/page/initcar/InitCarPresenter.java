@@ -91,6 +91,16 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
             public void onSuccess(BaseTask task, Object data) {
                 if (User.get().getAccessToken() != null) {//加载用户信息
                     StringFormatUtils.logDebug("INIT---->xxxx");
+                    // the user's insurance list, which the order pages' insurance toggles read
+                    User.get().getInsurance(new User.RequestListener() {
+                        @Override
+                        public void onFail(int i, String e) {
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                        }
+                    });
                     currentOrderTask.start();
                     return;
                 }
