@@ -15,10 +15,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -77,6 +80,22 @@ public class Backend {
             if (account.has("token")) {
                 sessions.put(str(account, "token"), str(account.getAsJsonObject("user"), "user_phone_number"));
                 account.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
+            }
+        }
+        // the station file a city's json_store_file_url names (CityStoreDownloader): a zip of <city>.json, its stations
+        for (JsonElement e : data.getAsJsonArray("cities")) {
+            String city = str(e.getAsJsonObject(), "cf_city"), url = str(e.getAsJsonObject(), "json_store_file_url");
+            if (url.startsWith(server.url() + "files/")) {
+                JsonArray stations = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("stations")) {
+                    if (str(s.getAsJsonObject(), "city").equals(city)) stations.add(s);
+                }
+                try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(server.uploadDir().resolve(url.substring(server.url().length() + 6))))) {
+                    zip.putNextEntry(new ZipEntry(city + ".json"));
+                    zip.write(stations.toString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException x) {
+                    throw new UncheckedIOException(x);
+                }
             }
         }
         routes();
@@ -633,6 +652,14 @@ public class Backend {
             f.addProperty("create_time", now());
             a.getAsJsonArray("feedback").add(f);
             return new JsonObject();
+        });
+        on("/customer-problem/customer-list", c -> { // ProblemBean list: the common problems, the first `counts` of them ("all": every one)
+            JsonArray all = data.getAsJsonArray("problems"), list = new JsonArray();
+            int counts = "all".equals(c.get("counts", "all")) ? all.size() : Integer.parseInt(c.get("counts"));
+            for (int i = 0; i < Math.min(counts, all.size()); i++) {
+                list.add(all.get(i));
+            }
+            return list;
         });
 
         // push notice (the prompt to allow notifications, unless the user said no more), positions, first opens, marketing messages
@@ -2056,7 +2083,7 @@ public class Backend {
                 money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
             }
         }
-        oi.addProperty("is_buy_safe", ids);
+        oi.addProperty("is_buy_safe", ids.isEmpty() ? 0 : 1); // the order beans read it as a number: bought or not
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
     }

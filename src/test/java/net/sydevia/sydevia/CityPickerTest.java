@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationOverlay;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
@@ -63,7 +64,7 @@ public class CityPickerTest {
         assertNotNull(AppDriver.findText(bar, "北京"));
         assertEquals("北京市", User.get().getCheckedCity().getName());
 
-        // another served city: the map reloads for it, with that city's cars
+        // another served city: the map reloads for it, with that city's cars and stations
         tap(AppDriver.findText(bar, "北京"));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ChangeCityPage
                 && AppDriver.findText(main.findViewById(R.id.rv_cities), "沈阳市") != null));
@@ -73,6 +74,9 @@ public class CityPickerTest {
                 .anyMatch(m -> m.getObject() instanceof CarOverlay && ((CarOverlay) m.getObject()).getEntity().getPlate().startsWith("辽A"))));
         assertEquals("沈阳市", User.get().getCheckedCity().getName());
         assertNotNull(AppDriver.findText(bar, "沈阳"));
+        // and its stations, from the station file the app downloaded at the start
+        assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationOverlay
+                && "沈阳站".equals(((StationOverlay) m.getObject()).getEntity().getStore_name()))));
     }
 
     /** A user's tap on the row holding the view, a moment after the last one. */

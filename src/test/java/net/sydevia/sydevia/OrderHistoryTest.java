@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.detail_new.OrderDetailPageNew;
+import net.sydevia.sydevia.fnframe.qiyu.QiyuMessenger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +53,13 @@ public class OrderHistoryTest {
         assertTrue("the trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(page.getWindow().getDecorView(), plate) != null));
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), "行程详情"));
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), order.get("pay_amount").getAsString()));
+
+        // the common problems; the one tapped is what the customer-service chat opens with
+        RecyclerView problems = page.findViewById(R.id.problem_list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(problems, "车辆无法开锁怎么办") != null));
+        View problem = AppDriver.findText(problems, "车辆无法开锁怎么办");
+        while (problem.getParent() != problems) problem = (View) problem.getParent();
+        AppDriver.tap(problem);
+        assertEquals("车辆无法开锁怎么办", QiyuMessenger.pendingText);
     }
 }
