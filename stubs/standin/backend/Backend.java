@@ -82,6 +82,28 @@ public class Backend {
                 account.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
             }
         }
+        JsonArray cars = new JsonArray(); // the cars, and those of the accounts' orders
+        cars.addAll(data.getAsJsonArray("cars"));
+        for (JsonObject a : users.values()) {
+            for (JsonElement o : a.getAsJsonArray("orders")) {
+                cars.add(o.getAsJsonObject().get("car_info"));
+            }
+        }
+        for (JsonElement e : cars) {
+            JsonObject car = e.getAsJsonObject();
+            // Bluetooth MACs go out AES-encrypted under the key the app decrypts them with (OrderDetail.CarInfo.bluedecryptMac)
+            if (!str(car, "blue_tooth_mac").isEmpty()) {
+                car.addProperty("blue_tooth_mac", encrypt(str(data.getAsJsonObject("ble"), "mac_key"), str(car, "blue_tooth_mac").replace(":", "")));
+            }
+            // the car's papers are the operator's photos of them, served under /files/; one plain picture stands for each here
+            for (String paper : new String[]{"driving-license", "business-insurance", "compulsory-insurance"}) {
+                try (InputStream in = Backend.class.getResourceAsStream("car-papers.png")) {
+                    java.nio.file.Files.copy(in, server.uploadDir().resolve(str(car, "car_id") + "-" + paper + ".png"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+                }
+            }
+        }
         // the station file a city's json_store_file_url names (CityStoreDownloader): a zip of <city>.json, its stations
         for (JsonElement e : data.getAsJsonArray("cities")) {
             String city = str(e.getAsJsonObject(), "cf_city"), url = str(e.getAsJsonObject(), "json_store_file_url");
@@ -126,18 +148,49 @@ public class Backend {
         return env;
     }
 
-    /** The signed-in user's own list on a web page that shows one (my-coupons: the valid coupons), else "". */
-    synchronized String pageList(String path, String token) {
+    /**
+     * What a web page lists for the signed-in user: my-coupons the valid coupons, active the order's activities; asked for an order
+     * (order_id / pay_id), each is a choice handed back through the page's FNApp bridge (tellApp, as CouponPresenter and ActivePresenter
+     * wait for it). Pages of data page_links carry their links to the app's pages (TuneUpApp). Else "".
+     */
+    synchronized String pageList(String path, String query, String token) {
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
         String phone = token == null ? null : sessions.get(token);
-        if (phone == null || !path.endsWith("/my-coupons.html")) {
-            return "";
-        }
+        boolean choice = query != null && query.matches("(.*&)?(order_id|pay_id)=\\d+.*");
         StringBuilder ul = new StringBuilder("<ul>");
-        for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
-            JsonObject k = e.getAsJsonObject();
-            ul.append("<li>").append(str(k, "name")).append(" ").append(str(k, "value")).append("元 ").append(str(k, "explain")).append("</li>");
+        if (phone != null && name.equals("my-coupons")) {
+            for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
+                JsonObject k = e.getAsJsonObject();
+                String text = str(k, "name") + " " + str(k, "value") + "元 " + str(k, "explain");
+                ul.append("<li>").append(choice ? appLink(text, "tellApp", "coupon", k) : text).append("</li>");
+            }
+        } else if (phone != null && name.equals("active") && choice) {
+            String orderId = query.replaceAll("(^|.*&)order_id=(\\d*).*", "$2");
+            JsonObject o = null;
+            for (JsonElement e : users.get(phone).getAsJsonArray("orders")) {
+                o = str(e.getAsJsonObject().getAsJsonObject("order_info"), "order_id").equals(orderId) ? e.getAsJsonObject() : o;
+            }
+            for (JsonElement e : o == null ? new JsonArray() : activities(o.getAsJsonObject("order_info"))) {
+                ul.append("<li>").append(appLink(str(e.getAsJsonObject(), "text"), "tellApp", "active", e.getAsJsonObject())).append("</li>");
+            }
+        } else if (data.getAsJsonObject("page_links").has(name)) {
+            for (JsonElement e : data.getAsJsonObject("page_links").getAsJsonArray(name)) {
+                JsonObject link = e.getAsJsonObject();
+                ul.append("<li>").append(appLink(str(link, "label"), "TuneUpApp", str(link, "type"), null)).append("</li>");
+            }
         }
-        return ul.append("</ul>").toString();
+        return ul.length() == 4 ? "" : ul.append("</ul>").toString();
+    }
+
+    /** A link whose tap calls the app's bridge: tellApp {type, data: the choice (id, content)} or TuneUpApp {type}. */
+    private static String appLink(String label, String call, String type, JsonObject choice) {
+        JsonObject arg = record("type", type);
+        if (choice != null) {
+            arg.addProperty("data", record("id", str(choice, "id"), "content", str(choice, "name")).toString());
+        }
+        String escaped = arg.toString().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<a href=\"javascript:void(0)\" onclick=\"FNApp[this.dataset.call](this.dataset.arg)\" data-call=\"" + call
+                + "\" data-arg=\"" + escaped + "\">" + label + "</a>";
     }
 
     String pageTitle(String path) {
@@ -818,24 +871,28 @@ public class Backend {
             String phone = c.token == null ? null : sessions.get(c.token);
             if (phone != null) {
                 JsonObject a = users.get(phone);
-                int open = 0, unread = 0, booked = 0;
+                int booked = 0;
                 float miles = 0;
-                for (JsonElement e : a.getAsJsonArray("illegal")) {
-                    open += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-                }
-                for (JsonElement e : a.getAsJsonArray("messages")) {
-                    unread += num(e.getAsJsonObject(), "status") == 0 ? 1 : 0;
-                }
                 for (JsonElement e : a.getAsJsonArray("orders")) {
                     JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
                     miles += num(oi, "total_miles");
                     booked += e.getAsJsonObject().has("send_info") && num(oi, "order_status") == ORDER_NEW ? 1 : 0;
                 }
-                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", unread, "illeagl_cnt", open));
+                r.add("user", record("plan_order_cnt", booked, "use_total_miles", miles, "message_cnt", count(a.getAsJsonArray("messages"), "status", 0),
+                        "illeagl_cnt", count(a.getAsJsonArray("illegal"), "status", 0)));
             }
             return r;
         });
-        on("/user/get-base-config", c -> data.getAsJsonObject("base_config"));
+        on("/user/get-base-config", c -> { // BaseConfig with the asked city's own settings and the account's open violations and unread messages
+            JsonObject r = data.getAsJsonObject("base_config").deepCopy(), a = account(c), city = servedCity(c.get("city", ""));
+            r.addProperty("illegal", count(a.getAsJsonArray("illegal"), "status", 0));
+            r.addProperty("message_count", count(a.getAsJsonArray("messages"), "status", 0));
+            if (city != null) {
+                r.add("city", city);
+                r.addProperty("free_finish_car_time", num(city, "free_finish_car_time"));
+            }
+            return r;
+        });
         on("/car/storelist-v2", c -> stations(c));
         on("/car/carlist-v2,/v2/car/get-user-distance-car", c -> freeCars(c, null));
         on("/car/store-carlist", c -> freeCars(c, c.get("store_id", "")));
@@ -859,19 +916,8 @@ public class Backend {
             }
             return list;
         });
-        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> data.getAsJsonArray("car_types"));
-        on("/car/get-cate-by-city", c -> { // the car types the asked city has cars of
-            JsonArray list = new JsonArray();
-            for (JsonElement t : cates()) {
-                for (JsonElement car : data.getAsJsonArray("cars")) {
-                    if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
-                        list.add(t);
-                        break;
-                    }
-                }
-            }
-            return list;
-        });
+        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> ofCityTypes(data.getAsJsonArray("car_types"), c));
+        on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
         on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
             String storeId = c.get("store_id", "");
@@ -880,8 +926,8 @@ public class Backend {
             if (cars.size() > 0) {
                 r.add("car", cars.get(0));
             }
-            r.add("brandList", data.getAsJsonArray("car_types"));
-            r.add("cateList", cates());
+            r.add("brandList", ofCityTypes(data.getAsJsonArray("car_types"), c));
+            r.add("cateList", ofCityTypes(cates(), c));
             for (JsonElement s : stations(c)) {
                 if (str(s.getAsJsonObject(), "store_id").equals(storeId)) {
                     r.add("store", s);
@@ -1065,21 +1111,8 @@ public class Backend {
             }
             return new JsonObject();
         });
-        on("/car/car-park", c -> { // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
-            java.util.List<JsonObject> list = new java.util.ArrayList<>();
-            double[] at = {Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))};
-            for (JsonElement e : data.getAsJsonArray("parks")) {
-                if (inAskedCity(e.getAsJsonObject(), c)) {
-                    JsonObject p = e.getAsJsonObject().deepCopy();
-                    p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
-                    list.add(p);
-                }
-            }
-            list.sort(java.util.Comparator.comparingDouble(p -> num(p, "distance")));
-            JsonArray out = new JsonArray();
-            list.forEach(out::add);
-            return out;
-        });
+        on("/car/car-park", c -> // Parkinfo list: the city's parking lots, nearest the asked point (lat, lng) first
+                nearestFirst(data.getAsJsonArray("parks"), new double[]{Double.parseDouble(c.get("lat", "0")), Double.parseDouble(c.get("lng", "0"))}, c));
         on("/store/get-store-notice", c -> { // String: the notice of the station the car stands at ("" off a station)
             JsonObject car = car(c.get("car_plate", ""), null), st = car == null ? null : station(str(car, "store_id"));
             return new JsonPrimitive(st == null ? "" : str(st, "memo"));
@@ -1213,7 +1246,7 @@ public class Backend {
             message(a, "订单已取消", "订单 " + str(o.getAsJsonObject("order_info"), "order_no") + " 已取消");
             return detail(o);
         });
-        on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on,/bluetooth/start-order", c -> {
+        on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             if (num(oi, "order_status") == ORDER_NEW) {
@@ -1223,10 +1256,31 @@ public class Backend {
             } else {
                 expect(o, ORDER_WORKING);
             }
-            if (c.path.startsWith("/bluetooth") || c.path.equals("/order/power-on")) {
+            if (c.path.equals("/order/power-on")) {
                 return record("key", "standin", "key_commend", "4031010101010D", "command", "4031010101010D", "rollback", new JsonArray());
             }
             return detail(o);
+        });
+        on("/bluetooth/start-order", c -> { // StartOrderBean: the reserved car's key and unlock commands, AES-encrypted as CheckoutData decrypts them; the order starts once the car answers (/order/start-v2)
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_NEW);
+            JsonObject ble = data.getAsJsonObject("ble");
+            String key = str(ble, "command_key");
+            JsonArray commends = new JsonArray(), rollback = new JsonArray();
+            ble.getAsJsonArray("start_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
+            ble.getAsJsonArray("rollback").forEach(e -> rollback.add(encrypt(key, e.getAsString())));
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "key_commend", encrypt(key, str(ble, "key_command")),
+                    "commends", commends, "rollback", rollback);
+        });
+        on("/bluetooth/end-order", c -> { // EndOrderBean: the car's key and lock commands for the return by Bluetooth; the order ends by the return call after them
+            JsonObject o = order(account(c), c.get("order_id"));
+            expect(o, ORDER_WORKING);
+            JsonObject ble = data.getAsJsonObject("ble");
+            String key = str(ble, "command_key");
+            JsonArray commends = new JsonArray();
+            ble.getAsJsonArray("end_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "commend", commends.get(0),
+                    "commends", commends, "rollback", new JsonArray(), "exception", false, "exceptionTips", "");
         });
         on("/order/control,/order-record-plan/find-car,/order/end-battery", c -> {
             JsonObject o = order(account(c), c.get("order_id"));
@@ -1293,16 +1347,16 @@ public class Backend {
             }
             return record("msg", q, "history", history);
         });
-        on("/order/finish-order-v3,/order/free-finish,/order/finishret,/bluetooth/end-order,/order/return-the-car", c -> {
+        on("/order/finish-order-v3,/order/free-finish,/order/finishret,/order/return-the-car", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             // trip2: a free return (/order/free-finish) only within the city's free_finish_car_time after unlock
             boolean free = c.path.equals("/order/free-finish") && num(oi, "order_status") == ORDER_WORKING;
-            if (free && now() - lnum(oi, "order_start_time") > num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "free_finish_car_time")) {
+            if (free && now() - lnum(oi, "order_start_time") > num(orderCity(oi), "free_finish_car_time")) {
                 throw new ApiError(ERR_FAILED, "已超过免费还车时间，请正常还车");
             }
             if (num(oi, "order_status") == ORDER_WORKING && c.get("store_id", "").isEmpty()
-                    && data.getAsJsonArray("cities").get(0).getAsJsonObject().has("return_at_station_only")) { // trip2: a city where a car is returned only at a station (60007 links the return guide)
+                    && orderCity(oi).has("return_at_station_only")) { // trip2: a city where a car is returned only at a station (60007 links the return guide)
                 throw new ApiError(60007, "不在还车区域", record("title", "不在还车区域", "message", "车辆不在还车网点内，请查看#还车攻略#，将车辆停至网点后再还车"));
             }
             if (num(oi, "order_status") == ORDER_WORKING) {
@@ -1328,13 +1382,12 @@ public class Backend {
                         oi.addProperty(k, 0);
                     }
                     move(o, ORDER_END, "free_returned");
+                } else if (num(orderCity(oi), "wait_calc_seconds") > 0) { // the city's cars send their trip data after the return: settled once it is in
+                    oi.addProperty("is_waite_calc", 1);
                 }
                 message(a, "还车成功", "本次用车 " + str(oi, "use_time") + "，费用 " + str(oi, "order_amount") + " 元");
             } else {
                 expect(o, ORDER_TO_PAY);
-            }
-            if (c.path.startsWith("/bluetooth")) {
-                return record("key", "standin", "commend", "4031010102020D", "rollback", new JsonArray());
             }
             if (c.path.equals("/order/finishret")) {
                 JsonObject r = detail(o);
@@ -1347,8 +1400,8 @@ public class Backend {
         on("/order/get-finish-amount-v2,/order/get-finish-amount,/order-record-plan/get-finish-amount-v2,/order/finish-order-calc", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
-            if (num(oi, "is_waite_calc") == 1) { // trip2: the car's trip data comes in wait_calc_seconds after the return; till then no settlement (TempBean)
-                long left = lnum(oi, "order_end_time") + data.get("wait_calc_seconds").getAsLong() - now();
+            if (num(oi, "is_waite_calc") == 1) { // trip2: the car's trip data comes in the city's wait_calc_seconds after the return; till then no settlement (TempBean)
+                long left = lnum(oi, "order_end_time") + (long) num(orderCity(oi), "wait_calc_seconds") - now();
                 if (left > 0) {
                     throw new ApiError(ERR_FAILED, "订单数据结算中", record("message", "订单数据结算中，请稍后重试", "next_time", left, "log_time", 600));
                 }
@@ -1356,16 +1409,16 @@ public class Backend {
             }
             if (num(oi, "order_status") == ORDER_TO_PAY) {
                 o.addProperty("stage", "to_settle");
-                settle(a, o, c.get("coupon_id", ""), "1".equals(c.get("account_pay")));
+                settle(a, o, c.get("coupon_id", ""), c.get("ac_id", ""), "1".equals(c.get("account_pay")));
             }
             return detail(o);
         });
-        on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/alipay-pay-record,/pay/weixin-pay-record,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
+        on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             JsonObject oi = o.getAsJsonObject("order_info");
             expect(o, ORDER_TO_PAY);
             if (!o.has("settled")) {
-                settle(a, o, "", false);
+                settle(a, o, "", "", false);
             }
             float third = num(oi, "third_pay_amount");
             if (third <= 0.001f) {
@@ -1373,6 +1426,15 @@ public class Backend {
                 return payParams(1, c.path, oi);
             }
             return payParams(0, c.path, oi);
+        });
+        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid only through the payment SDK, whose stand-in answers unpaid
+            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+                JsonObject rec = e.getAsJsonObject().getAsJsonObject("pay_record_info");
+                if (rec != null && str(rec, "pay_id").equals(c.get("order_id", ""))) {
+                    return payParams(0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
+                }
+            }
+            throw new ApiError(ERR_ORDER, "支付记录不存在");
         });
         on("/pay/deposit-alipay-prepay,/pay/deposit-weixin-prepay,/pay/deposit-alipay-preauth,/pay/account-alipay-prepay,/pay/account-weixin-prepay,"
                 + "/pay/illegal-alipay-prepay,/pay/illegal-weixin-prepay,/pay/self-pay-alipay-prepay,/pay/self-pay-weixin-prepay,"
@@ -1424,10 +1486,22 @@ public class Backend {
             r.add("track", new JsonArray());
             return r;
         });
-        on("/order/order-track", c -> {
+        on("/order/order-track", c -> { // TraceInfo: the car's GPS (WGS-84) points, from its start station at unlock to its return station
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            return record("orderId", str(oi, "order_id"), "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store"),
-                    "hash_key", str(oi, "hash_key"), "track", new JsonArray());
+            JsonArray track = new JsonArray();
+            String[] stores = {str(oi, "start_store"), str(oi, "return_store")};
+            long[] times = {lnum(oi, "order_start_time"), lnum(oi, "order_end_time")};
+            for (int i = 0; i < 2; i++) {
+                for (JsonElement e : data.getAsJsonArray("stations")) {
+                    JsonObject st = e.getAsJsonObject();
+                    if (str(st, "store_name").equals(stores[i])) {
+                        double[] gps = mapToGps(num(st, "lat"), num(st, "lng"));
+                        track.add(record("location", list(gps[1], gps[0]), "create_time", times[i]));
+                    }
+                }
+            }
+            return record("orderId", str(oi, "order_id"), "start_store", stores[0], "return_store", stores[1],
+                    "hash_key", str(oi, "hash_key"), "track", track);
         });
         on("/order/share", c -> record("title", "分享行程", "desc", "我刚刚完成了一次用车", "url", server.url() + "wap/native/order-track.html", "image", ""));
         on("/share/data", c -> { // RedPicketInfo: the order's red packet to share
@@ -1590,25 +1664,26 @@ public class Backend {
                 return new JsonObject();
             }
             String car = server.url() + "files/" + str(order(a, c.get("order_id")).getAsJsonObject("car_info"), "car_id");
-            return record("driving_license", list(car + "-driving-license.jpg"), "business_safe_imgs", list(car + "-business-insurance.jpg"),
-                    "force_safe_imgs", list(car + "-compulsory-insurance.jpg"));
+            return record("driving_license", list(car + "-driving-license.png"), "business_safe_imgs", list(car + "-business-insurance.png"),
+                    "force_safe_imgs", list(car + "-compulsory-insurance.png"));
         });
-        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place: its nearest station, inside that station's fence or not
+        on("/v2/user/return-car-store", c -> { // SearchResultData per searched place (the map's GCJ-02 point, taken to WGS-84 as the stations): its nearest station, inside that station's fence or not
             JsonArray out = new JsonArray();
             for (JsonElement e : JsonParser.parseString(c.get("search_data", "[]")).getAsJsonArray()) {
                 JsonObject p = e.getAsJsonObject();
                 String[] at = str(p, "location").split(",");
+                double[] here = wgs(Double.parseDouble(at[1]), Double.parseDouble(at[0]));
                 double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]), best = Double.MAX_VALUE;
                 JsonObject near = null;
                 for (JsonElement s : data.getAsJsonArray("stations")) {
-                    double d = meters(new double[]{lat, lng}, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
+                    double d = meters(here, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"));
                     if (d < best) {
                         best = d;
                         near = s.getAsJsonObject();
                     }
                 }
                 out.add(record("address", str(p, "address"), "address_desc", str(p, "address_desc"), "location", list(lng, lat),
-                        "is_in_area", near != null && inFence(near, lat, lng) ? 1 : 0,
+                        "is_in_area", near != null && inFence(near, here[0], here[1]) ? 1 : 0,
                         "return_car_store_str", near == null ? "" : "最近还车点 " + str(near, "store_name") + " " + (int) best + "米",
                         "car_area_info", record("store_id", near == null ? "" : str(near, "store_id"))));
             }
@@ -1692,6 +1767,24 @@ public class Backend {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
             return record("pay_id", String.valueOf(dayRent(a, o, days, 9)));
+        });
+        on("/order/renew-day", c -> { // PayIDBean: more days of a day rent in use, added once their pay record is paid
+            JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            expect(o, ORDER_WORKING);
+            clearPaidRecord(o);
+            int days = (int) Float.parseFloat(c.get("use_long", "0"));
+            if (num(oi, "use_time_type") != 1 || o.has("pay_record_info")) {
+                throw new ApiError(ERR_ORDER, "请先支付日租费用");
+            }
+            if (days < 1) {
+                throw new ApiError(ERR_PARAM_NEED, "请选择天数");
+            }
+            float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
+            int payId = nextId++;
+            o.add("pay_record_info", record("pay_id", payId, "record_type", 9, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
+                    "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "renew_days", days,
+                    "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
+            return record("pay_id", String.valueOf(payId));
         });
         on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
@@ -1882,6 +1975,10 @@ public class Backend {
         });
 
         // misc (pre-order list): the booked (delivered-car) orders not yet started, newest first
+        on("/order/use-memo", c -> { // the booking's remark (PreOrderListPage, LookPreOrderPage read use_memo)
+            order(account(c), c.get("order_id")).getAsJsonObject("order_info").addProperty("use_memo", c.get("use_memo", ""));
+            return new JsonObject();
+        });
         on("/order-record-plan/plan-list-v2", c -> { // OrderPlanRemoteDataSource
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
@@ -2105,6 +2202,12 @@ public class Backend {
         return null;
     }
 
+    /** The served city the order is in (its settings: free return time, return at stations only, settlement wait), else the first. */
+    private JsonObject orderCity(JsonObject oi) {
+        JsonObject city = servedCity(str(oi, "city"));
+        return city != null ? city : data.getAsJsonArray("cities").get(0).getAsJsonObject();
+    }
+
     /** The order with this id, or the current one when no id is given. */
     private JsonObject order(JsonObject a, String id) {
         if (id == null || id.isEmpty()) {
@@ -2162,10 +2265,23 @@ public class Backend {
     }
 
     /** Applies a coupon and the balance (when asked) to what is left to pay. */
-    private void settle(JsonObject a, JsonObject o, String couponId, boolean useBalance) {
+    /** Applies a coupon, an activity (its relief, chosen on the activity page: ac_id) and the balance (when asked) to what is left to pay. */
+    private void settle(JsonObject a, JsonObject o, String couponId, String activityId, boolean useBalance) {
         JsonObject oi = o.getAsJsonObject("order_info");
         float total = num(oi, "order_amount"), off = 0;
         oi.remove("coupon_id");
+        oi.remove("coupon");
+        oi.remove("active");
+        JsonArray activities = activities(oi);
+        for (JsonElement e : activities) {
+            JsonObject ac = e.getAsJsonObject();
+            if (str(ac, "id").equals(activityId)) {
+                off = Math.min(total, num(ac, "relief"));
+                oi.add("active", record("id", (int) num(ac, "id"), "name", str(ac, "name"), "text", str(ac, "text"), "city", str(ac, "city")));
+            }
+        }
+        oi.addProperty("active_relief_amount", round(off));
+        oi.addProperty("valid_active_count", activities.size());
         if (!couponId.isEmpty() && !"0".equals(couponId)) {
             JsonObject coupon = null;
             for (JsonElement e : a.getAsJsonArray("coupons")) {
@@ -2176,8 +2292,9 @@ public class Backend {
             if (coupon == null) {
                 throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
             }
-            off = Math.min(total, num(coupon, "value"));
+            off += Math.min(total - off, num(coupon, "value"));
             oi.addProperty("coupon_id", couponId);
+            oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
         }
         float due = total - off;
         float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
@@ -2189,6 +2306,17 @@ public class Backend {
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
         o.addProperty("pay_status", due - fromBalance > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
+    }
+
+    /** The activities of the order's city, each with its relief (ActiveBean on the cost page). */
+    private JsonArray activities(JsonObject oi) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("activities")) {
+            if (str(e.getAsJsonObject(), "city").equals(str(oi, "city"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private void pay(JsonObject a, JsonObject o) {
@@ -2239,6 +2367,7 @@ public class Backend {
      * under orderInfo for OrderSelfInfo and OrderFinishInfo). Times are seconds.
      */
     private JsonObject detail(JsonObject o) {
+        clearPaidRecord(o);
         JsonObject d = o.getAsJsonObject("order_info").deepCopy();
         d.add("order_info", o.get("order_info"));
         d.add("orderInfo", o.get("order_info"));
@@ -2252,6 +2381,19 @@ public class Backend {
         }
         d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
+    }
+
+    /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */
+    private void clearPaidRecord(JsonObject o) {
+        JsonObject rec = o.getAsJsonObject("pay_record_info"), oi = o.getAsJsonObject("order_info");
+        if (rec == null || num(rec, "pay_status") != 2) {
+            return;
+        }
+        o.remove("pay_record_info");
+        long days = lnum(rec, "renew_days");
+        oi.addProperty("use_day", (int) num(oi, "use_day") + days);
+        oi.addProperty("plan_end_time", String.valueOf(lnum(oi, "plan_end_time") + days * 86400));
+        oi.addProperty("order_end_time", lnum(oi, "order_end_time") + days * 86400);
     }
 
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
@@ -2405,12 +2547,16 @@ public class Backend {
 
     /** The city's send points (where a car can be delivered), nearest the asked point first, with their distance. */
     private JsonArray sendPoints(StandInServer.Call c) {
+        return nearestFirst(data.getAsJsonArray("send_points"), location(c), c);
+    }
+
+    /** Copies of the asked city's items with their distance from the point, nearest first. */
+    private JsonArray nearestFirst(JsonArray items, double[] at, StandInServer.Call c) {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();
-        double[] here = location(c);
-        for (JsonElement e : data.getAsJsonArray("send_points")) {
+        for (JsonElement e : items) {
             if (inAskedCity(e.getAsJsonObject(), c)) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("distance", (int) meters(here, num(p, "lat"), num(p, "lng")));
+                p.addProperty("distance", (int) meters(at, num(p, "lat"), num(p, "lng")));
                 list.add(p);
             }
         }
@@ -2418,6 +2564,15 @@ public class Backend {
         JsonArray out = new JsonArray();
         list.forEach(out::add);
         return out;
+    }
+
+    /** How many of the items have the key at the value (status 0: an open violation, an unread message). */
+    private static int count(JsonArray items, String key, int value) {
+        int n = 0;
+        for (JsonElement e : items) {
+            n += num(e.getAsJsonObject(), key) == value ? 1 : 0;
+        }
+        return n;
     }
 
     /** The items whose distance is at most the given metres. */
@@ -2532,6 +2687,20 @@ public class Backend {
         return types.get(0).getAsJsonObject();
     }
 
+    /** The types (car types or their CarTypeInfoBean) that the asked city has cars of. */
+    private JsonArray ofCityTypes(JsonArray types, StandInServer.Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement t : types) {
+            for (JsonElement car : data.getAsJsonArray("cars")) {
+                if (inAskedCity(car.getAsJsonObject(), c) && str(car.getAsJsonObject(), "brand_cate").equals(str(t.getAsJsonObject(), "brand_cate"))) {
+                    list.add(t);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
     /** CarTypeInfoBean list: one per car type with the cars of that type. */
     private JsonArray cates() {
         JsonArray list = new JsonArray();
@@ -2567,6 +2736,19 @@ public class Backend {
             }
         }
         return here;
+    }
+
+    /** A map (GCJ-02) point as {lat, lng} in WGS-84, where the stations and areas are: less the published offset, taken at the point. */
+    static double[] wgs(double lat, double lng) {
+        double x = lng - 105.0, y = lat - 35.0, pi = Math.PI, a = 6378245.0, ee = 0.00669342162296594323;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * pi) + 40.0 * Math.sin(y / 3.0 * pi)) * 2.0 / 3.0 + (160.0 * Math.sin(y / 12.0 * pi) + 320 * Math.sin(y * pi / 30.0)) * 2.0 / 3.0;
+        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * pi) + 20.0 * Math.sin(2.0 * x * pi)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * pi) + 40.0 * Math.sin(x / 3.0 * pi)) * 2.0 / 3.0 + (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
+        double rad = Math.toRadians(lat), magic = 1 - ee * Math.sin(rad) * Math.sin(rad), sqrt = Math.sqrt(magic);
+        return new double[]{lat - dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrt) * pi), lng - dLng * 180.0 / (a / sqrt * Math.cos(rad) * pi)};
     }
 
     private static double meters(double[] a, double lat, double lng) {
@@ -2751,6 +2933,13 @@ public class Backend {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A map point (GCJ-02) back to GPS (WGS-84): less the offset the map's converter adds there. */
+    static double[] mapToGps(double lat, double lng) {
+        com.amap.api.maps.model.LatLng shifted = new com.amap.api.maps.CoordinateConverter(null)
+                .from(com.amap.api.maps.CoordinateConverter.CoordType.GPS).coord(new com.amap.api.maps.model.LatLng(lat, lng)).convert();
+        return new double[]{2 * lat - shifted.latitude, 2 * lng - shifted.longitude};
+    }
+
     /** Compares dotted versions part by part as numbers: "6.7.4" < "6.10.0". */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
@@ -2778,9 +2967,14 @@ public class Backend {
 
     /** The app's CryptAESJava format: AES with the 16-byte key the app holds, hex-encoded. */
     private String encrypt(String plain) {
+        return encrypt(data.get("oss_aes_key").getAsString(), plain);
+    }
+
+    /** AES (ECB) under this key, hex-encoded: as the app's AesUtils decrypts the car's MAC and Bluetooth commands. */
+    static String encrypt(String key, String plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(data.get("oss_aes_key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
             StringBuilder sb = new StringBuilder();
             for (byte b : cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))) {
                 sb.append(String.format("%02x", b));
