@@ -179,7 +179,7 @@ public class Backend {
                 ul.append("<li>").append(appLink(str(link, "label"), "TuneUpApp", str(link, "type"), null)).append("</li>");
             }
         }
-        return ul.length() == 4 ? "" : ul.append("</ul>").toString();
+        return ul.toString().equals("<ul>") ? "" : ul.append("</ul>").toString(); // nothing to list: no list
     }
 
     /** A link whose tap calls the app's bridge: tellApp {type, data: the choice (id, content)} or TuneUpApp {type}. */
@@ -216,7 +216,7 @@ public class Backend {
     }
 
     /**
-     * The logged-in account, or code 10001 when the token is missing or unknown. A token past its
+     * The logged-in account, or code 10001 when the token is missing or unknown. An account past its session's
      * token_expire answers HTTP 401, which the app takes for an expired session (it logs in again by token).
      */
     private JsonObject account(StandInServer.Call c) {
@@ -299,7 +299,6 @@ public class Backend {
             if (phone == null || !c.get("mobile", phone).equals(phone)) {
                 throw new ApiError(ERR_NOT_LOGIN, "请先登录");
             }
-            sessions.remove(c.token);
             return loginInfo(signIn(phone, c), c);
         });
         // WeChat sign-in: an unbound WeChat account answers 10021 with its open_id, for binding a phone (BindWxPage)
