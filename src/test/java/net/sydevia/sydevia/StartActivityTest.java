@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.StartActivity;
@@ -33,7 +36,7 @@ public class StartActivityTest {
 
     @Test
     public void firstStartAsksForTheAgreement() {
-        AppDriver.pointAppAtServer();
+        String web = AppDriver.pointAppAtServer() + "wap/native/notice/";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
 
         // reject closes the app
@@ -52,6 +55,12 @@ public class StartActivityTest {
         assertTrue(dialog.isShowing());
         assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), HINT));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // its links open the agreement and the privacy policy on the web host; the dialog stays
+        assertEquals(web + "user-agreement.html", tapLink(activity, dialog.findViewById(R.id.user_license_text), 0));
+        assertEquals(web + "privacy-protocol.html", tapLink(activity, dialog.findViewById(R.id.user_license_text), 1));
+        assertEquals(web + "privacy-protocol.html", tapLink(activity, dialog.findViewById(R.id.privacy_text), 0));
+        assertTrue(dialog.isShowing());
 
         // ticked: the agreement is kept and the app goes on to the welcome pages
         dialog.findViewById(R.id.agree_check_box).performClick();
@@ -81,5 +90,13 @@ public class StartActivityTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebPage.class, page.getSerializableExtra("page_class_name"));
         assertEquals(User.get().getUserInfoLocal().getFlashData().getJump_url(), page.getStringExtra("web_url"));
+    }
+
+    /** Taps the text's n-th link; returns the address of the web page it opened. */
+    private static String tapLink(StartActivity activity, TextView text, int n) {
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[n].onClick(text);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebPage.class, next.getSerializableExtra("page_class_name"));
+        return next.getStringExtra("web_url");
     }
 }
