@@ -78,6 +78,13 @@ public class WholeRentTest {
                 && AppDriver.findText(screen, "99元/天") != null));
         assertNotNull("the type's insurance for the day, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "5元"));
         assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
+        // leaving the insurance out asks first; 购买 keeps it
+        OrderFlow.tap(main, R.id.insurance_toggle);
+        android.app.Dialog ask = OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_secondary);
+        AppDriver.idleUntil(() -> false, 650);
+        ask.findViewById(R.id.dialog_btn_secondary).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !ask.isShowing()));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
 
         OrderFlow.tap(main, R.id.submit_btn);
         assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
