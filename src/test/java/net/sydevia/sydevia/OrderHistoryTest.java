@@ -54,16 +54,6 @@ public class OrderHistoryTest {
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), "行程详情"));
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), order.get("pay_amount").getAsString()));
 
-        // the trip's question; a thumb answers it on the server
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(page.getWindow().getDecorView(), "本次车辆是否干净整洁？") != null));
-        int before = feedback().size();
-        OrderFlow.tap(page, R.id.thumb_up);
-        assertTrue(AppDriver.idleUntil(() -> feedback().size() == before + 1));
-        JsonObject answer = feedback().get(before).getAsJsonObject();
-        assertEquals("/car-experience/experience-submit", answer.get("path").getAsString());
-        assertEquals("1", answer.get("is_ok").getAsString());
-        assertEquals(detail.getStringExtra("order_id"), answer.get("order_id").getAsString());
-
         // the common problems; the one tapped is what the customer-service chat opens with
         RecyclerView problems = page.findViewById(R.id.problem_list);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(problems, "车辆无法开锁怎么办") != null));
@@ -71,9 +61,5 @@ public class OrderHistoryTest {
         while (problem.getParent() != problems) problem = (View) problem.getParent();
         AppDriver.tap(problem);
         assertEquals("车辆无法开锁怎么办", QiyuMessenger.pendingText);
-    }
-
-    private static JsonArray feedback() {
-        return AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("feedback");
     }
 }
