@@ -24,9 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailTest {
-    /** A paid trip's detail asks how the car was; the answer (👎) is kept, and the detail opened again shows it instead of the question. */
+    /** A paid trip's detail asks how the car was; the answer (👎) is kept, and the detail opened again shows it instead of the question; 分享红包 offers the trip's red packet to the share apps. */
     @Test
-    public void theTripsVoteIsKeptAndShownAgain() {
+    public void theTripsVoteIsKeptAndShownAgainAndItsRedPacketShared() {
         NormalActivity detail = tripDetail();
         assertTrue("the question", AppDriver.idleUntil(() -> AppDriver.findText(detail.findViewById(R.id.submit_msg), "本次车辆是否干净整洁？") != null));
         OrderFlow.tap(detail, R.id.thumb_down);
@@ -38,6 +38,10 @@ public class TripDetailTest {
         assertTrue("the answer", AppDriver.idleUntil(() -> AppDriver.findText(again.findViewById(R.id.submit_msg), "不够整洁") != null));
         assertEquals(View.GONE, again.findViewById(R.id.thumb_up).getVisibility());
         assertTrue(!again.findViewById(R.id.thumb_down).isEnabled());
+
+        OrderFlow.tap(again, R.id.root_btn_share_red);
+        assertTrue("the share sheet", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null
+                && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "分享到") != null));
     }
 
     /** A paid trip's detail → 费用明细: the order's fee rows from the server (time at the hourly rate, what was paid), and 分享 offers the trip to the share apps. */
