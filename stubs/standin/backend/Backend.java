@@ -1996,7 +1996,7 @@ public class Backend {
                 u.addProperty("driver_audit_status", 1);
                 u.addProperty("user_verify_type", 1);
                 u.addProperty("user_verify_text", "已认证");
-            } else if (c.path.startsWith("/user/face")) {
+            } else if (c.path.startsWith("/user/face") && !"0".equals(c.get("is_check_pass"))) { // a failed liveness check verifies nothing
                 u.addProperty("face_id_status", 1);
                 u.addProperty("face_id_text", "已认证");
             } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
