@@ -15,10 +15,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -99,6 +102,22 @@ public class Backend {
                     java.nio.file.Files.copy(in, server.uploadDir().resolve(str(car, "car_id") + "-" + paper + ".png"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException ex) {
                     throw new UncheckedIOException(ex);
+                }
+            }
+        }
+        // the station file a city's json_store_file_url names (CityStoreDownloader): a zip of <city>.json, its stations
+        for (JsonElement e : data.getAsJsonArray("cities")) {
+            String city = str(e.getAsJsonObject(), "cf_city"), url = str(e.getAsJsonObject(), "json_store_file_url");
+            if (url.startsWith(server.url() + "files/")) {
+                JsonArray stations = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("stations")) {
+                    if (str(s.getAsJsonObject(), "city").equals(city)) stations.add(s);
+                }
+                try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(server.uploadDir().resolve(url.substring(server.url().length() + 6))))) {
+                    zip.putNextEntry(new ZipEntry(city + ".json"));
+                    zip.write(stations.toString().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException x) {
+                    throw new UncheckedIOException(x);
                 }
             }
         }
@@ -1996,7 +2015,7 @@ public class Backend {
                 u.addProperty("driver_audit_status", 1);
                 u.addProperty("user_verify_type", 1);
                 u.addProperty("user_verify_text", "已认证");
-            } else if (c.path.startsWith("/user/face")) {
+            } else if (c.path.startsWith("/user/face") && !"0".equals(c.get("is_check_pass"))) { // a failed liveness check verifies nothing
                 u.addProperty("face_id_status", 1);
                 u.addProperty("face_id_text", "已认证");
             } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
@@ -2319,7 +2338,7 @@ public class Backend {
                 money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
             }
         }
-        oi.addProperty("is_buy_safe", ids);
+        oi.addProperty("is_buy_safe", ids.isEmpty() ? 0 : 1); // the order beans read it as a number: bought or not
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
     }

@@ -53,6 +53,14 @@ public class WholeRentTest {
         assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
         // the lease lengths from the server, priced from the cheapest type
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
+        // a package sets the days, and the first one sets them back
+        View week = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "7天套餐");
+        while (!(week.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) week = (View) week.getParent();
+        AppDriver.tap(week);
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "7天"));
+        View day = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "1天套餐");
+        while (!(day.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) day = (View) day.getParent();
+        AppDriver.tap(day);
         long start = ((WholePage) OrderFlow.page(main)).startTime;
         assertEquals("the server's earliest start: the next half hour", 0, start % (1800 * 1000L));
         assertTrue(start > System.currentTimeMillis());
@@ -69,6 +77,13 @@ public class WholeRentTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage
                 && AppDriver.findText(screen, "99元/天") != null));
         assertNotNull("the type's insurance for the day, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "5元"));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
+        // leaving the insurance out asks first; 购买 keeps it
+        OrderFlow.tap(main, R.id.insurance_toggle);
+        android.app.Dialog ask = OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_secondary);
+        AppDriver.idleUntil(() -> false, 650);
+        ask.findViewById(R.id.dialog_btn_secondary).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !ask.isShowing()));
         assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
 
         OrderFlow.tap(main, R.id.submit_btn);
