@@ -36,6 +36,7 @@ public class CarTypePageTest {
         OrderFlow.tap(main, R.id.tv_pre_order);
         RecyclerView types = main.findViewById(R.id.rv_car_types);
         assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
+        AppDriver.idleUntil(() -> false, 1500); // the sheet's later loads rebind its rows; a tap lands on the settled list
         String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
         AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_customize)); // 去选车>>
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
