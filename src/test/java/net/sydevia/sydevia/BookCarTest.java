@@ -78,6 +78,7 @@ public class BookCarTest {
         OrderFlow.tap(main, R.id.tv_pre_order);
         RecyclerView types = main.findViewById(R.id.rv_car_types);
         assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
+        AppDriver.idleUntil(() -> false, 1500); // the sheet's later loads rebind its rows; a tap lands on the settled list
         String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
         AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_car_shadow));
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));

@@ -97,6 +97,9 @@ public class StartActivityTest {
         welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         Intent page = shadowOf(main).getNextStartedActivity();
+        while (page != null && page.getSerializableExtra("page_class_name") != CommonWebPage.class) { // the home pop-up ad may open first
+            page = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(CommonWebPage.class, page.getSerializableExtra("page_class_name"));
         assertEquals(User.get().getUserInfoLocal().getFlashData().getJump_url(), page.getStringExtra("web_url"));
     }
