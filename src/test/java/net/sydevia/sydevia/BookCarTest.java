@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
@@ -23,7 +22,6 @@ import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
-import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,13 +72,9 @@ public class BookCarTest {
     public void aCarTypeRowOpensItsOrderWithTheInsurance() {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
-        OrderFlow.tap(main, R.id.tv_pre_order);
-        RecyclerView types = main.findViewById(R.id.rv_car_types);
-        assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
-        AppDriver.idleUntil(() -> false, 1500); // the sheet's later loads rebind its rows; a tap lands on the settled list
-        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
-        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_car_shadow));
+        View row = CarTypePageTest.firstCarTypeRow(main);
+        String type = ((TextView) row.findViewById(R.id.brand)).getText().toString();
+        AppDriver.tap(row.findViewById(R.id.img_car_shadow));
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
         assertEquals(type, User.get().getCateName());
         assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());

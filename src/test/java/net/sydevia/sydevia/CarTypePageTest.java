@@ -59,15 +59,21 @@ public class CarTypePageTest {
 
     /** The map's sheet in its 预约 tab, the first type's 去选车>>; returns the type. */
     static String openCarTypePage(MainActivity main) {
+        View row = firstCarTypeRow(main);
+        String type = ((TextView) row.findViewById(R.id.brand)).getText().toString();
+        AppDriver.tap(row.findViewById(R.id.btn_customize)); // 去选车>>
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
+        return type;
+    }
+
+    /** The first car type row of the home sheet's 预约 tab, once the sheet's loads have settled. */
+    static View firstCarTypeRow(MainActivity main) {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
         OrderFlow.tap(main, R.id.tv_pre_order);
         RecyclerView types = main.findViewById(R.id.rv_car_types);
         assertTrue(AppDriver.idleUntil(() -> types.findViewHolderForAdapterPosition(0) != null));
         AppDriver.idleUntil(() -> false, 1500); // the sheet's later loads rebind its rows; a tap lands on the settled list
-        String type = ((TextView) types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.brand)).getText().toString();
-        AppDriver.tap(types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_customize)); // 去选车>>
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarsTypePage));
-        return type;
+        return types.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** The first brand row of a type's tab. */
