@@ -268,12 +268,23 @@ public class Backend {
             case 2: // no violation left to handle
                 return openViolations(a) == 0;
             case 3: // nothing owed
-                return a.getAsJsonArray("self_pay").size() == 0;
+                return owed(a).size() == 0;
             case 4: // no deposit held
                 return num(a.getAsJsonObject("deposit"), "status") != 1;
             default: // the balance is given up
                 return num(a, "money") <= 0;
         }
+    }
+
+    /** The fees still owed (self_pay not paid: pay_status 1 is paid). */
+    private static JsonArray owed(JsonObject a) {
+        JsonArray owed = new JsonArray();
+        for (JsonElement e : a.getAsJsonArray("self_pay")) {
+            if (num(e.getAsJsonObject(), "pay_status") != 1) {
+                owed.add(e);
+            }
+        }
+        return owed;
     }
 
     /** Violations not yet handled (status 1 is handled). */
@@ -601,7 +612,7 @@ public class Backend {
             if (openViolations(a) > 0) { // CashOutPresenter: 70001 leads to the violations, 70002 to the fees owed
                 throw new ApiError(70001, "您有未处理的违章，处理后才能提现");
             }
-            if (a.getAsJsonArray("self_pay").size() > 0) {
+            if (owed(a).size() > 0) {
                 throw new ApiError(70002, "您有未结清的费用，结清后才能提现");
             }
             float money = num(a, "money") - num(a, "send_money");
@@ -644,11 +655,11 @@ public class Backend {
         });
 
         // invoices
-        on("/user-center/order-ticket", c -> {
+        on("/user-center/order-ticket", c -> { // the paid orders not yet invoiced, or those of the invoice ticket_id
             JsonArray list = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
                 JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info");
-                if (num(oi, "order_status") == ORDER_END && !oi.has("ticketed")) {
+                if (num(oi, "order_status") == ORDER_END && str(oi, "ticketed").equals(c.get("ticket_id", ""))) {
                     list.add(record("order_id", str(oi, "order_id"), "amount", str(oi, "pay_amount"), "channel", 1,
                             "order_create_time", lnum(oi, "order_create_time"), "pay_time", lnum(oi, "pay_time"),
                             "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store")));
@@ -660,7 +671,7 @@ public class Backend {
             JsonArray list = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("account_records")) {
                 JsonObject r = e.getAsJsonObject();
-                if (num(r, "money") > 0 && !r.has("ticketed")) {
+                if (num(r, "money") > 0 && str(r, "ticketed").equals(c.get("ticket_id", ""))) {
                     list.add(record("order_id", str(r, "id"), "amount", str(r, "money"), "channel", 1,
                             "order_create_time", lnum(r, "create_time"), "pay_time", lnum(r, "create_time"),
                             "start_store", "", "return_store", ""));
@@ -668,13 +679,16 @@ public class Backend {
             }
             return page(c, list);
         });
-        on("/user-center/ticket-info", c -> {
-            JsonArray items = invoiceable(account(c), c.get("order_id", ""));
+        on("/user-center/ticket-info", c -> { // BillDataBean: the chosen orders or top-ups, each a BillBean (an order's trip, a top-up's memo)
+            JsonArray items = invoiceable(account(c), c.get("order_id", "")), list = new JsonArray();
             float money = 0;
             for (JsonElement e : items) {
-                money += num(e.getAsJsonObject(), "_amount");
+                JsonObject i = e.getAsJsonObject();
+                money += num(i, "_amount");
+                list.add(record("money", num(i, "_amount"), "company", i.has("order_no") ? str(i, "order_no") : str(i, "memo"),
+                        "info", i.has("order_no") ? str(i, "start_store") + " - " + str(i, "return_store") : day(lnum(i, "create_time"), "yyyy-MM-dd HH:mm")));
             }
-            return record("count", items.size(), "money", String.format("%.2f", money), "order_id", c.get("order_id", ""));
+            return record("count", items.size(), "all_money", round(money), "list", list);
         });
         on("/user-center/write-ticket", c -> {
             JsonObject a = account(c);
@@ -685,9 +699,9 @@ public class Backend {
             float money = 0;
             for (JsonElement e : items) {
                 money += num(e.getAsJsonObject(), "_amount");
-                e.getAsJsonObject().addProperty("ticketed", true);
             }
             int id = nextId++;
+            items.forEach(e -> e.getAsJsonObject().addProperty("ticketed", id)); // the invoice's items (order-ticket by ticket_id)
             JsonObject t = record("id", id, "ticket_id", id, "create_time", now(), "money", String.format("%.2f", money),
                     "order_count", items.size(), "status", 0, "ticket_title", c.get("ticket_title", "个人"),
                     "ticket_type", Integer.parseInt(c.get("ticket_type", "1")), "ticket_content", "客运服务费",
@@ -833,7 +847,7 @@ public class Backend {
         });
 
         // user centre: self-pay (PayMoneyPage); paying goes through the payment SDK, so it stays owed
-        on("/user/self-pay-record", c -> account(c).getAsJsonArray("self_pay"));
+        on("/user/self-pay-record", c -> owed(account(c)));
         on("/user-center/self-pay-history", c -> { // SelfPayInfo list of the fees already paid (pay_status 1), a page at a time
             JsonArray paid = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("self_pay")) {
@@ -912,7 +926,11 @@ public class Backend {
             }
             return page(c, list);
         });
-        on("/user/illegal", c -> findIllegal(account(c), c.get("id", c.get("illegal_id", ""))));
+        on("/user/illegal", c -> { // PeccancyInfo, its total the fine, the points' amount and the other fees
+            JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", ""))).deepCopy();
+            v.addProperty("total_amount", num(v, "price") + num(v, "score_amount") + num(v, "other_amount"));
+            return v;
+        });
         on("/user/illegal-self,/user/illegal-upload", c -> {
             JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
             v.addProperty("status", c.path.endsWith("self") ? 2 : 10); // handling it oneself; proofs uploaded, to review
@@ -1566,8 +1584,10 @@ public class Backend {
             for (int i = orders.size() - 1; i >= 0; i--) {
                 int status = (int) num(orders.get(i).getAsJsonObject().getAsJsonObject("order_info"), "order_status");
                 boolean done = status == ORDER_END || status == ORDER_CANCEL;
-                if (type.equals("1") || type.equals("3") == done) {
-                    list.add(orders.get(i).getAsJsonObject().get("order_info"));
+                if (type.equals("1") || type.equals("3") == done) { // the row's time: the trip's start, else its booked or created time
+                    JsonObject oi = orders.get(i).getAsJsonObject().getAsJsonObject("order_info").deepCopy();
+                    oi.addProperty("show_time", lnum(oi, "order_start_time") > 0 ? lnum(oi, "order_start_time") : Math.max(lnum(oi, "use_time"), lnum(oi, "order_create_time")));
+                    list.add(oi);
                 }
             }
             return page(c, list);
@@ -1624,13 +1644,20 @@ public class Backend {
             return record("title", str(data.getAsJsonObject("red_coupon"), "name"), "description", "我在用车后领到了红包，一起来领",
                     "webpageUrl", server.url() + "wap/native/order-track.html?key=" + str(oi, "hash_key"), "thumbUrl", "");
         });
-        on("/order/order-illegal", c -> { // OrderExpendBean list: the order's traffic violations as its costs
+        on("/order/order-illegal", c -> { // OrderExpendBean list: the order's traffic violations (type 6) and fees to pay (type 8) as its costs
             JsonArray list = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("illegal")) {
                 JsonObject v = e.getAsJsonObject();
                 if (str(v, "order_id").equals(c.get("order_id", ""))) {
-                    list.add(record("type", 1, "money", str(v, "price"), "status", num(v, "status") == 0 ? "待处理" : "已处理",
+                    list.add(record("type", 6, "money", str(v, "price"), "status", num(v, "status") == 0 ? "待处理" : "已处理",
                             "time", str(v, "illegal_time"), "display_type", "违章"));
+                }
+            }
+            for (JsonElement e : account(c).getAsJsonArray("self_pay")) {
+                JsonObject f = e.getAsJsonObject();
+                if (str(f, "order_id").equals(c.get("order_id", ""))) {
+                    list.add(record("type", 8, "money", str(f, "money"), "status", num(f, "pay_status") == 1 ? "已缴费" : "待缴费",
+                            "time", day(lnum(f, "create_time"), "yyyy-MM-dd HH:mm"), "display_type", "自助缴费"));
                 }
             }
             return list;
@@ -1744,7 +1771,7 @@ public class Backend {
                     "send_time", lnum(s, "send_time"), "car_id", str(car, "car_id"),
                     "car_info", record("car_id", str(car, "car_id"), "car_plate", str(car, "car_plate"), "location", at),
                     "plan_info", record("order_id", (int) num(oi, "order_id"), "plan_id", (int) num(s, "plan_id"), "status", status,
-                            "send_time", lnum(s, "send_time"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
+                            "send_time", lnum(s, "send_time"), "send_time_new", lnum(s, "send_time_new"), "send_car_notice", str(s, "send_car_notice"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
                             "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
         });
 
@@ -2262,6 +2289,9 @@ public class Backend {
         if (num(user(a), "driver_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
             throw new ApiError(60010, "请先完成驾照认证");
         }
+        if (num(user(a), "need_deposit") == 1 && num(a.getAsJsonObject("deposit"), "status") != 1) { // a deposit owed, neither paid nor waived
+            throw new ApiError(ERR_NEED_DEPOSIT, "请先缴纳用车押金");
+        }
         JsonObject car = car(c.get("car_plate", ""), c.get("car_id", ""));
         boolean send = car == null && c.path.contains("plan") && !c.get("address", "").isEmpty(); // booking variants: no car named, one is delivered to the address
         if (send) {
@@ -2338,7 +2368,7 @@ public class Backend {
                 money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
             }
         }
-        oi.addProperty("is_buy_safe", ids.isEmpty() ? 0 : 1); // the order beans read it as a number: bought or not
+        oi.addProperty("is_buy_safe", money > 0 ? 1 : 0); // the order beans read it as a number: bought or not (the app sends 0 for none)
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
     }
@@ -2602,7 +2632,7 @@ public class Backend {
         for (int i = 1; i <= count; i++) {
             String date = day(start + (i - 1) * 86400L, "yyyy-MM-dd");
             days.add(date, record("day", i, "title", names.has(date) ? str(names.getAsJsonObject(date), "alias") : i + "天", "day_price", money(price),
-                    "discount_price", money(price), "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
+                    "discount_price", money(price * i), "total_money", money(price * i), "safe_money", "0", "shizu_timeout_money", 0));
         }
         return days;
     }
@@ -2655,6 +2685,7 @@ public class Backend {
         JsonObject where = record("lat", at[0], "lng", at[1]);
         JsonArray steps = data.getAsJsonArray("send_car_seconds");
         long dispatch = use + steps.get(0).getAsLong(), send = dispatch + steps.get(1).getAsLong();
+        oi.addProperty("plan_notice", "车辆预计" + day(send, "MM月dd日 HH:mm") + "送达" + c.get("address") + "，请留意送车进度"); // the notice after a booking ahead (DialogHelper)
         return record("plan_id", (int) num(oi, "order_id"), "city", str(oi, "city"), "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"),
                 "use_time", use, "use_place", c.get("address"), "use_location", where, "order_status", SEND_DISPATCHING,
                 "dispatch_time", dispatch, "send_time", send, "send_time_new", send, "send_car_notice", "车辆送达后请在" + (int) num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "send_car_min_minute") + "分钟内取车");

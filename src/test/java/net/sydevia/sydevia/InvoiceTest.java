@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.main.page.receipt.bill_detail.BillDetailPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_history.receipt_history_detail.history_more.HistoryMorePage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_history.ReceiptHistoryPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
@@ -24,18 +25,16 @@ public class InvoiceTest {
     public void invoiceableOrderIsInvoicedAndShowsInTheHistory() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
-        NormalActivity list = AppDriver.openNormal(ReceiptListPage.class);
-        View screen = list.getWindow().getDecorView();
-        assertTrue("the paid, not yet invoiced trip is listed", AppDriver.idleUntil(() -> AppDriver.findText(screen, "75.5") != null));
-        View row = AppDriver.findText(screen, "75.5");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        AppDriver.tap(row);
-        AppDriver.tap(list.findViewById(R.id.tv_submit));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null)); // "1 项 75.5, 请核对"
-        AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
+        // the form's 共1张，查看详情: the fee to invoice, its trip and amount (its back leaves the form)
+        NormalActivity bill = invoiceForm();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(bill.getWindow().getDecorView(), "共1张，查看详情") != null));
+        AppDriver.tap(bill.findViewById(R.id.tv_count));
+        assertTrue(AppDriver.idleUntil(() -> bill.getCurrentPage() instanceof BillDetailPage));
+        assertNotNull(AppDriver.findText(bill.findViewById(R.id.rv_list), "西单站 - 前门站"));
+        assertNotNull(AppDriver.findText(bill.findViewById(R.id.rv_list), "75.5元"));
 
-        // the request form, pushed on the list's NormalActivity: a personal invoice by e-mail
-        assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
+        // a personal invoice by e-mail
+        NormalActivity list = invoiceForm();
         View submit = list.findViewById(R.id.tv_submit);
         AppDriver.tap(submit);
         assertTrue(DepositTest.toast("请填写发票抬头"));
@@ -73,5 +72,21 @@ public class InvoiceTest {
         assertNotNull(AppDriver.findText(detail.getWindow().getDecorView(), "含1笔费用"));
         OrderFlow.tap(detail, R.id.page_receipt_waiting_ticket_item_detail);
         assertTrue(AppDriver.idleUntil(() -> detail.getCurrentPage() instanceof HistoryMorePage));
+        assertTrue("the invoiced trip", AppDriver.idleUntil(() -> AppDriver.findText(detail.getCurrentPage().getView(), "西单站") != null));
+    }
+
+    /** The invoice list's paid trip (75.5) checked and submitted: the request form, pushed on the list's NormalActivity. */
+    private static NormalActivity invoiceForm() {
+        NormalActivity list = AppDriver.openNormal(ReceiptListPage.class);
+        View screen = list.getWindow().getDecorView();
+        assertTrue("the paid, not yet invoiced trip is listed", AppDriver.idleUntil(() -> AppDriver.findText(screen, "75.5") != null));
+        View row = AppDriver.findText(screen, "75.5");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        AppDriver.tap(row);
+        AppDriver.tap(list.findViewById(R.id.tv_submit));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null)); // "1 项 75.5, 请核对"
+        AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
+        return list;
     }
 }

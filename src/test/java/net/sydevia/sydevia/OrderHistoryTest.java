@@ -39,6 +39,9 @@ public class OrderHistoryTest {
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         String plate0 = orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString();
         assertNotNull(AppDriver.findText(list, plate0));
+        JsonObject newest = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info");
+        assertEquals("the newest trip's start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(newest.get("order_start_time").getAsLong() * 1000)),
+                ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_order_time)).getText().toString());
         AppDriver.tap(AppDriver.findText(trips.getWindow().getDecorView(), "开发票")); // the title's invoices, opened once
         assertEquals(ReceiptListPage.class, shadowOf(trips).getNextStartedActivity().getSerializableExtra("page_class_name"));
         assertNull(shadowOf(trips).getNextStartedActivity());
@@ -69,5 +72,12 @@ public class OrderHistoryTest {
         while (problem.getParent() != problems) problem = (View) problem.getParent();
         AppDriver.tap(problem);
         assertEquals("车辆无法启动怎么办？", QiyuMessenger.pendingText);
+
+        // the trip's costs (its violation and fee), and 问题反馈 lists the feedback problems
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条违章记录") != null));
+        assertNotNull(AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条自助缴费"));
+        OrderFlow.tap(page, R.id.btn_send_feedback);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null
+                && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "行程费用有疑问") != null));
     }
 }

@@ -52,7 +52,7 @@ public class PeccancyTest {
         // 支付: the violation's pay page; Alipay, the default, answers cancelled through its stand-in
         OrderFlow.tap(activity, R.id.btn_pay1);
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof PayPeccancyPage));
-        assertNotNull(AppDriver.findText(root, "总计："));
+        assertNotNull("the fine and the other fees", AppDriver.findText(root, "总计：120.0元"));
         TopUpTest.PayWatch watch = new TopUpTest.PayWatch();
         EventBus.getDefault().register(watch);
         AppDriver.tap(activity.getCurrentPage().getView().findViewById(R.id.button));

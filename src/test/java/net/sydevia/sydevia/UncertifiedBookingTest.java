@@ -15,6 +15,7 @@ import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.business.usercenter.certification.CertificationPageNew;
+import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit.DepositPayPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,20 @@ public class UncertifiedBookingTest {
         }));
         assertTrue("no order", OrderFlow.page(main) instanceof CarsTypePage);
         assertEquals(0, AppDriver.server().backend().accountOf("13900000001").getAsJsonArray("orders").size());
+    }
+
+    /** A certified user owing the deposit (neither paid nor waived) is refused by the server (90006); its dialog's 去看看 opens the deposit. */
+    @Test
+    public void aUserOwingTheDepositIsSentToPayItFirst() {
+        java.util.List<net.sydevia.sydevia.business.data.car.bean.Car> cars = OrderFlow.signedInWithCars();
+        AppDriver.server().backend().edit(d -> {
+            WalletTest.sample(d).getAsJsonObject("user").addProperty("need_deposit", 1);
+            WalletTest.sample(d).getAsJsonObject("deposit").addProperty("status", 0);
+        });
+        int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();
+        MainActivity main = OrderFlow.book(cars.get(0));
+        AppDriver.tap(OrderFlow.dialogWith("请先缴纳用车押金", R.id.dialog_btn_secondary).findViewById(R.id.dialog_btn_secondary)); // 去看看
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof DepositPayPage));
+        assertEquals("no order", orders, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size());
     }
 }

@@ -34,7 +34,7 @@ public class WalletTest {
         refusal("您有未处理的违章", PeccancyPage.class);
         AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("illegal").get(0).getAsJsonObject().addProperty("status", 1));
         refusal("您有未结清的费用", PayMoneyPage.class);
-        AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("self_pay").remove(0));
+        AppDriver.server().backend().edit(d -> sample(d).getAsJsonArray("self_pay").get(0).getAsJsonObject().addProperty("pay_status", 1)); // paid
         NormalActivity wallet = withdraw();
         assertTrue("withdrawn: back to the wallet", AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof WalletPage));
         assertEquals(10.0, AppDriver.server().backend().accountOf("13800000000").get("money").getAsDouble(), 0.001);
