@@ -42,10 +42,10 @@ public class SendCarTest {
         // a rider is being found: the delivery address, and the order can still be cancelled
         View screen = main.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(screen, "送达地点：王府井大街1号") != null));
-        String sendAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(order.getAsJsonObject("send_info").get("send_time_new").getAsLong() * 1000));
-        assertTrue("the rider's time", AppDriver.idleUntil(() -> sendAt.equals(((android.widget.TextView) main.findViewById(R.id.tv_pre_send_time)).getText().toString())));
         assertNotNull(AppDriver.findText(screen, "车辆配送"));
         assertNotNull(AppDriver.findText(screen, "取消订单"));
+        String sendAt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(order.getAsJsonObject("send_info").get("send_time_new").getAsLong() * 1000));
+        assertTrue("the rider's time", AppDriver.idleUntil(() -> sendAt.equals(((android.widget.TextView) main.findViewById(R.id.tv_pre_send_time)).getText().toString())));
 
         // the page asks the server every ten seconds; once the car stands at the address it shows where to pick it up
         assertTrue("the car arrives", AppDriver.idleUntil(() -> AppDriver.findText(screen, "取车位置：王府井大街1号") != null, 30_000));
