@@ -54,7 +54,7 @@ public class RecommendPointTest {
         SearchResultData place = ((ReturnCarItemAdapter) found.getAdapter()).data.get(0);
         AppDriver.tap(found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item));
         TextView title = page.findViewById(R.id.titile_text);
-        assertTrue(AppDriver.idleUntil(() -> "西单".contentEquals(title.getText())));
+        assertTrue(AppDriver.idleUntil(() -> "西单站".contentEquals(title.getText())));
         AppDriver.idleUntil(() -> false, 1500); // the picker resolves the new centre
 
         // a label is required

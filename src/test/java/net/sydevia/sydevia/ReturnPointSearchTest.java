@@ -47,18 +47,19 @@ public class ReturnPointSearchTest {
         RecyclerView found = search.findViewById(R.id.suggestion_list);
         assertTrue(AppDriver.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0));
         assertNotNull(AppDriver.findText(found, "西单"));
-        assertNotNull("the server's nearest station", AppDriver.findText(found, "最近还车点 天安门东站"));
+        assertNotNull("the place's own point, 1.5 km off", AppDriver.findText(found, "西单北大街120号 距离当前位置1km"));
+        assertNotNull("the server's nearest station", AppDriver.findText(found, "最近还车点 西单站"));
         // the place's station icon opens that station's details
         View store = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_store);
         assertTrue(store.isShown());
         AppDriver.tap(store);
         NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
         assertTrue(detail.getCurrentPage() instanceof StationDetailPage);
-        assertTrue(AppDriver.idleUntil(() -> "天安门东站".contentEquals(((TextView) detail.findViewById(R.id.store_name)).getText())));
+        assertTrue(AppDriver.idleUntil(() -> "西单站".contentEquals(((TextView) detail.findViewById(R.id.store_name)).getText())));
         AppDriver.idleUntil(() -> false, 650);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item).performClick();
         assertTrue("the point goes back to the map", search.isFinishing());
-        assertTrue(AppDriver.idleUntil(() -> history().size() == 1 && history().get(0).getAsJsonObject().get("address").getAsString().equals("西单")));
+        assertTrue(AppDriver.idleUntil(() -> history().size() == 1 && history().get(0).getAsJsonObject().get("address").getAsString().equals("西单站")));
 
         NormalActivity again = open(main);
         RecyclerView kept = again.findViewById(R.id.recyclerView);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.StandInSetting;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 
@@ -43,9 +42,9 @@ public class SearchDestinationTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.result_list), "王府井") != null));
         map.moveCamera(CameraUpdateFactory.zoomTo(12f));
         tapRow(AppDriver.findText(main.findViewById(R.id.result_list), "王府井"));
-        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
         assertEquals(17f, map.getCameraPosition().zoom, 0.01);
-        assertEquals(StandInSetting.latitude(), map.getCameraPosition().target.latitude, 2e-3); // the map keeps room for the sheet
+        assertEquals(39.916, map.getCameraPosition().target.latitude, 2e-3); // 王府井大街站's own point, before the sheet's nearest car takes the map
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
 
         // the next search lists the picked place before anything is typed
         OrderFlow.tap(main, R.id.img_search);

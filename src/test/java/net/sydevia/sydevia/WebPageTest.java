@@ -89,7 +89,7 @@ public class WebPageTest {
         assertEquals(1, waypoints.getChildCount());
         AppDriver.tap(waypoints.getChildAt(0).findViewById(R.id.route_input));
         pickPlace(route, "西单");
-        assertEquals("西单", ((TextView) waypoints.getChildAt(0).findViewById(R.id.route_input)).getText().toString());
+        assertEquals("西单站", ((TextView) waypoints.getChildAt(0).findViewById(R.id.route_input)).getText().toString());
     }
 
     /** Place search over the page: the typed place's tip, tapped, goes back to the page. */

@@ -1,14 +1,25 @@
 // Stand-in for the AMap search SDK's Inputtips, a remote service: answers on the main looper with
-// the keyword itself as the one tip, placed at the current point (the stand-in location setting's)
-// in its city. An empty keyword gives no tips.
+// the places the stand-ins' data names (the backend's stations and car parks) in the current city
+// (the stand-in location setting's) whose name holds the keyword, each at its own point, taken from
+// GPS to the map's coordinates. An empty keyword gives no tips.
 package com.amap.api.services.help;
 
 import android.content.Context;
 
 import com.amap.api.location.StandInSetting;
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,13 +39,27 @@ public class Inputtips {
         List<Tip> tips = new ArrayList<>();
         String keyword = query == null ? null : query.getKeyword();
         if (keyword == null || keyword.trim().isEmpty()) return tips;
-        LatLonPoint at = new LatLonPoint(StandInSetting.latitude(), StandInSetting.longitude());
-        Tip tip = new Tip();
-        tip.setName(keyword.trim());
-        tip.setPoint(at);
-        tip.setDistrict(StandInSetting.city());
-        tip.setAddress(StandInSetting.city() + at);
-        tips.add(tip);
+        JsonObject data;
+        try (InputStream in = Inputtips.class.getResourceAsStream("/standin/backend/backend-data.json")) {
+            data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String kind : new String[]{"stations", "parks"}) {
+            for (JsonElement e : data.getAsJsonArray(kind)) {
+                JsonObject place = e.getAsJsonObject();
+                String name = place.get(place.has("store_name") ? "store_name" : "name").getAsString();
+                if (!name.contains(keyword.trim()) || !place.get("city").getAsString().equals(StandInSetting.city())) continue;
+                LatLng at = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS)
+                        .coord(new LatLng(place.get("lat").getAsDouble(), place.get("lng").getAsDouble())).convert();
+                Tip tip = new Tip();
+                tip.setName(name);
+                tip.setPoint(new LatLonPoint(at.latitude, at.longitude));
+                tip.setDistrict(StandInSetting.city());
+                tip.setAddress(place.has("address") ? place.get("address").getAsString() : "");
+                tips.add(tip);
+            }
+        }
         return tips;
     }
 
