@@ -32,7 +32,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, message, null));
+                listener.onError(new UiError(-1, message, "there is no QQ app or QQ service here"));
             }
         });
     }
