@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapCarTapTest {
     /**
      * Tapping a car on the map selects it: the bottom sheet shows that car (plate, model, price) and it becomes the pick-up point;
+     * a later pick-up time, then the car's row, opens its order page with that time;
      * 附近车辆 lists the cars around it; its search finds a car by plate, whose card's 立即下单 opens the order page for that car;
      * that page's 计价规则 shows the price rules of the car's type.
      */
@@ -68,6 +69,17 @@ public class MapCarTapTest {
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
+        // a later pick-up time, then the car's row: its order page shows that time
+        OrderFlow.tap(main, R.id.tv_time);
+        android.app.Dialog picker = OrderFlow.dialogWith(null, R.id.time_picker);
+        ((android.widget.NumberPicker.OnValueChangeListener) picker.findViewById(R.id.time_picker)).onValueChange(picker.findViewById(R.id.date_picker), 1, 2); // the day wheel turned from 立即用车 to the first day
+        AppDriver.tap(picker.findViewById(R.id.dialog_btn_secondary));
+        AppDriver.tap(((androidx.recyclerview.widget.RecyclerView) cars).findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ConfirmOrderNewPage));
+        assertEquals(net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(User.get().getStarttime() / 1000, "yyyy-MM-dd HH:mm"),
+                ((TextView) main.findViewById(R.id.start_time_text)).getText().toString());
+        main.onBackPressed();
+        OrderFlow.tap(main, R.id.tv_confirm_time); // 立即用车 clears the time
         // 附近车辆: the cars around the picked point, grouped by type
         OrderFlow.tap(main, R.id.match_car_button);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof CarListPage
