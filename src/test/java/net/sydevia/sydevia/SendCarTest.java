@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -73,5 +74,10 @@ public class SendCarTest {
         assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof UseCarPage, 20_000));
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
         assertNotNull(AppDriver.findText(again.getWindow().getDecorView(), plate));
+        // the in-use panel asks about the delivered car; 是 goes to the server, and its answer replaces the question
+        View question = again.findViewById(R.id.ll_show_evaluate);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(question, "本次车辆是否干净整洁？") != null));
+        AppDriver.tap(question.findViewById(R.id.tv_sure));
+        assertTrue(AppDriver.idleUntil(() -> ((TextView) question.findViewById(R.id.tv_back_tip)).getText().toString().startsWith("干净整洁")));
     }
 }
