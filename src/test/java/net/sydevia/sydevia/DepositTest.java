@@ -52,7 +52,7 @@ public class DepositTest {
         AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason)); // no reason ticked: a hint, the page stays
         assertTrue(toast("请选择退款原因"));
         assertNotNull(activity.findViewById(R.id.rv_deposit_reason));
-        AppDriver.tap(reasons.getChildAt(0).findViewById(R.id.ll_reason_item));
+        AppDriver.tap(reasons.getChildAt(0)); // the first reason's row
         AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason));
         assertTrue(AppDriver.idleUntil(() -> confirmDialog() != null));
         View dialog = confirmDialog().getWindow().getDecorView();
