@@ -22,6 +22,7 @@ import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.whole.WholePage;
 import net.sydevia.sydevia.business.main.page.whole.confirm.ConfirmWholePage;
 import net.sydevia.sydevia.business.main.page.whole.selectType.SelectWholeTypePage;
+import net.sydevia.sydevia.fnframe.tools.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,12 @@ public class WholeRentTest {
         assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
         // the lease lengths from the server, priced from the cheapest type
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
-        // a package sets the days, and the first one sets them back
+        // a package sets the days, and another sets them again
         View week = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "7天套餐");
         while (!(week.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) week = (View) week.getParent();
         AppDriver.tap(week);
         assertNotNull(AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "7天"));
-        View day = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "1天套餐");
+        View day = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "3天套餐");
         while (!(day.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) day = (View) day.getParent();
         AppDriver.tap(day);
         long start = ((WholePage) OrderFlow.page(main)).startTime;
@@ -67,31 +68,33 @@ public class WholeRentTest {
 
         OrderFlow.tap(main, R.id.whole_rent_immediate_btn);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SelectWholeTypePage
-                && AppDriver.findText(main.findViewById(R.id.list_main), "139元/1天") != null));
+                && AppDriver.findText(main.findViewById(R.id.list_main), "417元/3天") != null));
         View economy = AppDriver.findText(main.findViewById(R.id.list_main), "奔奔EV");
-        assertNotNull(AppDriver.findText((View) economy.getParent(), "99元/1天"));
+        assertNotNull(AppDriver.findText((View) economy.getParent(), "297元/3天"));
         AppDriver.idleUntil(() -> false, 700);
         ((View) economy.getParent()).performClick();
 
         View screen = main.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage
                 && AppDriver.findText(screen, "99元/天") != null));
-        assertNotNull("the type's insurance for the day, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "5元"));
-        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
+        assertNotNull("the type's insurance for the days, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "15元"));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "312元"));
+        assertEquals("ends three days on", DateUtils.formatDateTime(start + 3 * 86400 * 1000L, DateUtils.FORMAT_MD_H_M).split(" ")[0],
+                ((android.widget.TextView) main.findViewById(R.id.end_date)).getText().toString());
         // leaving the insurance out asks first; 购买 keeps it
         OrderFlow.tap(main, R.id.insurance_toggle);
         android.app.Dialog ask = OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_secondary);
         AppDriver.idleUntil(() -> false, 650);
         ask.findViewById(R.id.dialog_btn_secondary).performClick();
         assertTrue(AppDriver.idleUntil(() -> !ask.isShowing()));
-        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "104元"));
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "312元"));
 
         OrderFlow.tap(main, R.id.submit_btn);
         assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
-                && AppDriver.findText(screen, "确认支付￥99.00") != null));
-        assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+                && AppDriver.findText(screen, "确认支付￥297.00") != null));
+        assertNotNull(AppDriver.findText(screen, "日租(3天)"));
         JsonObject order = OrderFlow.serverOrder();
-        assertEquals("a one-day rent", 1, order.get("use_day").getAsInt());
+        assertEquals("a three-day rent", 3, order.get("use_day").getAsInt());
         assertEquals("of the chosen type", "EV-SMALL", order.get("brand_cate").getAsString());
         assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
                 .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());

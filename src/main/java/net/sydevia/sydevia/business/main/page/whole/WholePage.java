@@ -179,7 +179,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
         dayCount = item.getDay();
         // The int product day * 86400 is computed before widening to long. It fits an int for up
         // to 24855 days. For 7 days it gives 604800 * 1000 = 604,800,000 ms.
-        long endTime = startTime + item.getDay() * 3600 * 24 * 1000L;
+        endTime = startTime + item.getDay() * 3600 * 24 * 1000L;
         String formatTime = DateUtils.formatDateTime(endTime, DateUtils.FORMAT_MD_H_M);
         // The formatted date and the time are separated by a space. Without a space both labels
         // keep their old text.

@@ -41,8 +41,7 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
 
     public void openSelectType() {
         Bundle bundle = new Bundle();
-        // endTime is read from the page field. Choosing a package in the list does not change that
-        // field.
+        // endTime is read from the page field, which choosing a package in the list sets.
         bundle.putLong("startTime", getPresenter().startTime);
         bundle.putLong("endTime", getPresenter().endTime);
         bundle.putString("address", getPresenter().address);
