@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponChoiceTest {
-    /** On the cost page an activity, then a coupon, are picked on their web pages; each comes back to the cost page and off the amount. */
+    /** On the cost page an activity, then a coupon, are picked on their web pages; each comes back to the cost page and off the amount paid. */
     @Test
     public void anActivityAndACouponPickedOnTheirPagesComeOffTheAmount() {
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // a device's WebView has one
@@ -49,5 +49,14 @@ public class CouponChoiceTest {
                 && AppDriver.findText(screen, String.format("确认支付￥%.2f", amount - 8)) != null));
         assertTrue(AppDriver.findText(screen, "新用户5元券 -5.00元") != null);
         assertEquals("501", OrderFlow.serverOrder().get("coupon_id").getAsString());
+
+        // both choices last through the bill's refresh (刷新); the wallet (ticked) pays the reduced amount
+        float money = AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat();
+        OrderFlow.tap(main, R.id.tv_refresh);
+        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue(AppDriver.findText(screen, String.format("确认支付￥%.2f", amount - 8)) != null);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 4));
+        assertEquals(money - (amount - 8), AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.01);
     }
 }

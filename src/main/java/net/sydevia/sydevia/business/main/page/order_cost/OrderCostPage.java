@@ -263,9 +263,9 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     if (data != null && data.hasExtra("coupon_id")) {
                         discountCouponId = data.getStringExtra("coupon_id");
                         // Result 12 sets the discount coupon and 17 the normal coupon. Both
-                        // recalculate with both ids. recalculateCost takes (discount, coupon), the
-                        // reverse of refreshPreOrderCost.
-                        getPresenter().refreshMoneyFromOrder(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        // recalculate with both ids. updateMoneyKey takes (discount, coupon), the
+                        // reverse of refreshPreOrder.
+                        getPresenter().updateMoneyKey(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
             }
@@ -274,7 +274,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("coupon_id")) {
                         couponId = data.getStringExtra("coupon_id");
-                        getPresenter().refreshMoneyFromOrder(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
+                        getPresenter().updateMoneyKey(discountCouponId, couponId, getBinding().travelCardCheck.isSelected());
                     }
                 }
                 break;
