@@ -63,6 +63,9 @@ public class DrawerTest {
         WebView web = main.getCurrentPage().getView().findViewById(R.id.view_web);
         assertEquals(server + "wap/native/activelist.html", shadowOf(web).getLastLoadedUrl());
         assertNotNull(AppDriver.findText(main.findViewById(R.id.title_bar_frame), "精彩活动"));
+        // the renderer hands over the served page's title (活动列表), which the page then shows
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动列表");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.title_bar_frame), "活动列表") != null));
     }
 
     /** The map page as the app opens it after its start, with the drawer opened by its toggle. */

@@ -28,6 +28,7 @@ public class ActivityPage extends WebBasePage<ActivityPresenter, ActivityPage.Ac
         super.initTitleBar(titleBar);
         getArguments();
         this.titleBar = titleBar;
+        EventBusHelper.registerIfNotRegistered(this);
         titleBar.setTitle("精彩活动");
     }
 
