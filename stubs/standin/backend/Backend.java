@@ -984,7 +984,8 @@ public class Backend {
             }
             return list;
         });
-        on("/car/car-brand-cate,/car/get-car-brand-v2,/car/get-car-brand-v3", c -> ofCityTypes(data.getAsJsonArray("car_types"), c));
+        on("/car/get-car-brand-v2,/car/get-car-brand-v3", c -> ofCityTypes(data.getAsJsonArray("car_types"), c));
+        on("/car/car-brand-cate", c -> ofCityTypes(cates(), c)); // CarTypeInfoBean list: each type with its brands (car_brand_desc)
         on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
         on("/v2/car/use-list", c -> {
             JsonObject r = new JsonObject();
@@ -2891,6 +2892,7 @@ public class Backend {
             JsonArray brands = new JsonArray();
             brands.add(t);
             cate.add("car_brand_list", brands);
+            cate.add("car_brand_desc", brands);
             list.add(cate);
         }
         return list;

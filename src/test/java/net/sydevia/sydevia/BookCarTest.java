@@ -20,8 +20,11 @@ import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.main.page.car_type_detail.CarTypeDetailPage;
+import net.sydevia.sydevia.business.main.page.checkOrder.CheckOrderPage;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,25 @@ public class BookCarTest {
         assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());
         OrderFlow.tap(main, R.id.cb_safe);
         assertNotNull(OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary));
+    }
+
+    /** 立即用车 on the home map: the car-type panel with each type's price and the walk; 车型详情 opens the type's brands, 提交 the type's order page. */
+    @Test
+    public void useNowOpensTheCarTypePanel() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tongyong_order_button);
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.vp_car_type_category) != null
+                && AppDriver.findText(main.findViewById(R.id.vp_car_type_category), "0.2元/分钟") != null));
+        assertTrue("the walk to the send point", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.orderContainer), "步行") != null));
+        OrderFlow.tap(main, R.id.car_detail);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarTypeDetailPage));
+        assertTrue("a row per brand", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.list_car_brand), "奔奔EV") != null));
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tv_home_order_submit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CheckOrderPage));
+        assertEquals("经济型", ((TextView) main.findViewById(R.id.brand_text)).getText().toString());
     }
 }

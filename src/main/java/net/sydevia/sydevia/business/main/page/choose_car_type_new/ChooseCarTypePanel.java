@@ -176,6 +176,12 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             case 2131298154:
                 getPage().getPageStack().openPage(getPage(), StationDetailPage.class);
                 break;
+            case R.id.tv_click_left:
+                getViewHolder().setNormalMode();
+                break;
+            case R.id.tv_click_right:
+                getViewHolder().setReserveMode();
+                break;
         }
     }
 
@@ -272,6 +278,9 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             submitButton = rootView.findViewById(R.id.tv_home_order_submit);
             carTypePager = rootView.findViewById(R.id.vp_car_type_category);
             carTypeTabs = rootView.findViewById(R.id.car_type_tab);
+            instantTab = rootView.findViewById(R.id.tv_click_left);
+            reserveTab = rootView.findViewById(R.id.tv_click_right);
+            startTimeText = rootView.findViewById(R.id.tv_show_time);
             stationDetailText.setOnClickListener(ChooseCarTypePanel.this);
             reserveTab.setOnClickListener(ChooseCarTypePanel.this);
             instantTab.setOnClickListener(ChooseCarTypePanel.this);

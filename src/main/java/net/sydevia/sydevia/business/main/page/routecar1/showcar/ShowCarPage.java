@@ -580,7 +580,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         switch (view.getId()) {
             case R.id.tongyong_order_button:
                 AnalyticsHelper.trackEvent(attachedContext, "btn_immediately_use");
-                presenter().checkTodayCancelOrder();
+                presenter().useCarNow();
                 return false;
             case R.id.calculatePrice:
                 UmengConstant.umPoint(getContext(), "A030");

@@ -55,6 +55,7 @@ import net.sydevia.sydevia.app.component.BasePresenter;
 import net.sydevia.sydevia.business.main.common.MapPresenter;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.advertising.AdvertisingPage;
+import net.sydevia.sydevia.business.main.page.choose_car_type_new.ChooseCarTypePanel;
 import net.sydevia.sydevia.business.main.page.face.FacePage;
 import net.sydevia.sydevia.business.main.page.whole.WholePage;
 import net.sydevia.sydevia.business.main.panel.action.ActionPanel;
@@ -591,6 +592,14 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                         "1,2,4,6", false);
             }
         });
+    }
+
+    public void useCarNow() {
+        getPresenter3().dismissPanel();
+        ChooseCarTypePanel panel = new ChooseCarTypePanel();
+        panel.hasPendingSelect = true;
+        panel.attachToPage(getPresenter3(), R.id.orderContainer);
+        getPresenter3().currentPanel = panel;
     }
 
     public void checkTodayCancelOrder() {
