@@ -74,6 +74,8 @@ public class OrderHistoryTest {
         assertEquals("车辆无法启动怎么办？", QiyuMessenger.pendingText);
 
         // the trip's costs (its violation and fee), and 问题反馈 lists the feedback problems
+        assertTrue(AppDriver.idleUntil(() -> page.findViewById(R.id.expend_layout).getVisibility() == View.VISIBLE));
+        OrderFlow.tap(page, R.id.expand_button);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条违章记录") != null));
         assertNotNull(AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条自助缴费"));
         OrderFlow.tap(page, R.id.btn_send_feedback);
