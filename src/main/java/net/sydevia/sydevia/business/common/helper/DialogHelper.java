@@ -174,6 +174,7 @@ public class DialogHelper {
         if (!TextUtils.isEmpty(button)) {
             txtConfirm.setText(button);
         }
+        txtConfirm.setVisibility(View.VISIBLE);
 
         dialog.getContentView().findViewById(2131297972).setOnClickListener(new View.OnClickListener() {
             @Override

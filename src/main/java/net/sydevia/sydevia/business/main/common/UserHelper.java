@@ -520,6 +520,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         } else {
             // As in showNonCancelableDialog, the leftText button runs rightCallback and the
             // rightText button runs leftCallback. Either callback may be null here.
+            confirmDialog.getConfirmButton().setVisibility(View.VISIBLE);
             confirmDialog.setConfirmButton(leftText, new ThrottledClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -540,6 +541,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
                         }
                     }
                 });
+        confirmDialog.showCancelButton();
         confirmDialog.show();
         return confirmDialog;
     }
