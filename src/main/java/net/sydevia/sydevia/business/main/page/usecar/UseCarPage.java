@@ -275,7 +275,6 @@ public class UseCarPage
             // this cast throw.
             User.get().setmScope((StationClusterFactory) this.mapHelper.getOverlays()
                 .getTakeStationLayer());
-            getPresenter2().pickDestination();
             mapHelper.getOverlays().addListener(markerClickListener);
             refreshScheduler = new LocationUploader(1);
             // The first run starts with no delay. After that, every 30 000 ms the order detail is
@@ -293,6 +292,7 @@ public class UseCarPage
         }
         // These run on both fresh and recreated pages.
         getPresenter2().initOrder();
+        getPresenter2().pickDestination();
         mapHelper.getMapLifecycle().resume();
 
     }
