@@ -171,8 +171,9 @@ public class Backend {
             for (JsonElement e : o == null ? new JsonArray() : activities(o.getAsJsonObject("order_info"))) {
                 ul.append("<li>").append(appLink(str(e.getAsJsonObject(), "text"), "tellApp", "active", e.getAsJsonObject())).append("</li>");
             }
-        } else if (name.equals("valuation-rules") && query != null && query.matches("(.*&)?brand_cate=[^&]+.*")) { // the asked car type's tariff
-            JsonObject t = carType(java.net.URLDecoder.decode(query.replaceAll("(^|.*&)brand_cate=([^&]*).*", "$2"), StandardCharsets.UTF_8));
+        } else if (name.equals("valuation-rules") && query != null && query.matches("(.*&)?brand_cate=[^&]+.*")) { // the asked car type's tariff (or the type of the car whose plate is sent)
+            String cate = java.net.URLDecoder.decode(query.replaceAll("(^|.*&)brand_cate=([^&]*).*", "$2"), StandardCharsets.UTF_8);
+            JsonObject t = carType(car(cate, null) != null ? str(car(cate, null), "brand_cate") : cate);
             ul.append("<li>").append(str(t, "cate_name")).append(" ").append(str(t, "car_brand")).append("</li><li>行驶 ").append(str(t, "power_on_price"))
                     .append("元/分钟</li><li>临停 ").append(str(t, "power_off_price")).append("元/分钟，夜间 ").append(str(t, "night_power_off_price"))
                     .append("元/分钟</li><li>里程 ").append(str(t, "price_per_km")).append("元/公里</li><li>日租 ").append(str(t, "day_price")).append("元/天</li>");
@@ -521,9 +522,15 @@ public class Backend {
             JsonObject d = account(c).getAsJsonObject("deposit"), r = data.getAsJsonObject("deposit_level").deepCopy();
             r.addProperty("deposit_money", num(d, "deposit_money"));
             r.addProperty("deposit_status", (int) num(d, "status"));
+            r.addProperty("deposit_type", num(d, "status") == 1 ? 1 : 0); // a deposit paid (1) or none (0)
+            int level = 0; // the highest level the paid deposit meets
+            for (Map.Entry<String, JsonElement> l : r.getAsJsonObject("level_desc").entrySet()) {
+                JsonObject ld = l.getValue().getAsJsonObject();
+                level = num(d, "status") == 1 && num(ld, "money") <= num(d, "deposit_money") ? Math.max(level, (int) num(ld, "level")) : level;
+            }
+            r.addProperty("local_level", level);
             JsonObject refund = pendingDepositRefund(account(c), null);
             if (refund != null) { // a refund under way: nothing paid, refund type 1 (deposit)
-                r.addProperty("deposit_type", 0);
                 r.addProperty("refund_deposit_type", 1);
                 r.addProperty("refund_deposit_id", (int) num(refund, "id"));
                 r.addProperty("can_refund_time", "押金将在#3-5个工作日#内原路退回");
@@ -1005,9 +1012,9 @@ public class Backend {
             return r;
         });
         on("/car/carinfo-by-plate,/car/car-stopimg-by-plate,/v2/car/get-car-info,/v2/car/get-car-count-down", c -> {
-            JsonObject car = car(c.get("car_plate", c.get("plate", "")), c.get("car_id", ""));
+            JsonObject car = car(c.get("car_plate", c.get("plate", "")), c.get("car_id", "")), change = null;
             if (car == null && c.path.endsWith("count-down") && !c.get("order_id", "").isEmpty()) { // trip2: the car the trip's change of car goes to
-                JsonObject change = order(account(c), c.get("order_id")).getAsJsonObject("change_car");
+                change = order(account(c), c.get("order_id")).getAsJsonObject("change_car");
                 car = change == null ? null : car(str(change, "car_plate"), null);
             }
             if (car == null) {
@@ -1019,6 +1026,9 @@ public class Backend {
                     "night_power_off_price", str(t, "night_power_off_price"), "power_off_price", str(t, "power_off_price"),
                     "power_on_price", str(t, "power_on_price"), "half_day_price", str(t, "half_day_price"),
                     "day_price", str(t, "day_price"), "all_day_price", str(t, "all_day_price"), "price_type", (int) num(t, "price_type")));
+            if (change != null) { // the seconds left for the change of car: change_car_seconds from its asking
+                car.addProperty("count_down", Math.max(0, lnum(change, "create_time") + data.get("change_car_seconds").getAsLong() - now()));
+            }
             return car;
         });
         on("/car/storeinfo", c -> {
@@ -1906,8 +1916,11 @@ public class Backend {
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
-                    JsonObject r = rec.deepCopy();
-                    r.add("pay_record", rec);
+                    JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
+                    pr.addProperty("use_end_time", lnum(o.getAsJsonObject("order_info"), "plan_end_time") + lnum(rec, "renew_days") * 86400);
+                    pr.addProperty("pay_wait_time", Math.max(0, lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now()));
+                    JsonObject r = pr.deepCopy();
+                    r.add("pay_record", pr);
                     r.add("order_info", o.get("order_info"));
                     return r;
                 }
@@ -2341,6 +2354,7 @@ public class Backend {
         oi.addProperty("is_buy_safe", ids.isEmpty() ? 0 : 1); // the order beans read it as a number: bought or not
         oi.addProperty("safe_indemnify", money > 0 ? 1 : 0);
         oi.addProperty("safe_money", money);
+        oi.addProperty("safe_indemnify_amount", money);
     }
 
     /** The account's delivered order of this plan id. */
@@ -2431,6 +2445,7 @@ public class Backend {
         oi.addProperty("order_detail_amount", total);
         oi.addProperty("pay_amount", total);
         oi.addProperty("third_pay_amount", total);
+        oi.addProperty("pay_amount_no_oil_amount", total); // no fuel is charged here
     }
 
     /** Applies a coupon and the balance (when asked) to what is left to pay. */
@@ -2560,7 +2575,20 @@ public class Backend {
         float times = day ? 0 : num(oi, "times_amount");
         return record("shizu_time_long", seconds, "shizu_account", times, "power_on_time_total", seconds, "power_on_money_total", times,
                 "power_off_time_total", 0, "power_off_money_total", 0, "rizudays", day ? (int) num(oi, "use_day") : 0,
-                "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", new JsonArray());
+                "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", hourFees(oi, day));
+    }
+
+    /** HourOrderBean rows of an hourly order's fees besides its minutes, over the trip's time: the km driven, the cover. */
+    private static JsonArray hourFees(JsonObject oi, boolean day) {
+        JsonArray rows = new JsonArray();
+        String from = day(lnum(oi, "order_start_time"), "MM-dd HH:mm"), to = day(lnum(oi, "order_end_time") > 0 ? lnum(oi, "order_end_time") : now(), "MM-dd HH:mm");
+        if (!day && num(oi, "miles_amount") > 0) {
+            rows.add(record("start_time", from, "end_time", to, "driver_desc", "里程" + (int) num(oi, "total_miles") + "公里", "stop_desc", "", "time_amount", money(num(oi, "miles_amount")), "top_24h_tag", ""));
+        }
+        if (!day && num(oi, "safe_money") > 0) {
+            rows.add(record("start_time", from, "end_time", to, "driver_desc", "保障服务", "stop_desc", "", "time_amount", money(num(oi, "safe_money")), "top_24h_tag", ""));
+        }
+        return rows;
     }
 
     /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,6 +66,8 @@ public class ChangeCarTest {
         // the change asked for floats over the screen; opened, it offers 取消换车, which calls the change off on the server
         View[] floating = {null};
         assertTrue("the floating change", AppDriver.idleUntil(() -> (floating[0] = floatingView()) != null));
+        TextView left = floating[0].findViewById(R.id.fnc_count_time); // the time left for the change counts down from the server's 10 minutes
+        assertTrue(left.getText().toString(), AppDriver.idleUntil(() -> left.getText().toString().matches("09:[0-5]\\d|10:00")));
         AppDriver.tap(floating[0].findViewById(R.id.fnc_expanded_panel)); // slides open
         AppDriver.tap(floating[0].findViewById(R.id.fnc_expanded_panel));
         Intent status = shadowOf(main).getNextStartedActivity();

@@ -37,5 +37,10 @@ public class DayRentBookingTest {
         assertEquals(1, order.get("use_day").getAsInt());
         assertEquals("picked up by the user", 0, order.get("use_car_type").getAsInt());
         assertEquals(car.getCarInfo().getCar_plate(), order.get("car_plate").getAsString());
+        // 日租结束时间: the day's end; and the time left to pay ahead counts down in the title
+        android.widget.TextView end = main.findViewById(R.id.end_time);
+        assertEquals(net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(order.get("plan_end_time").getAsLong(), net.sydevia.sydevia.fnframe.tools.DateUtils.DATE_FORMAT_YMDHM), end.getText().toString());
+        com.google.android.material.appbar.CollapsingToolbarLayout title = main.findViewById(R.id.header);
+        assertTrue(String.valueOf(title.getTitle()), AppDriver.idleUntil(() -> String.valueOf(title.getTitle()).matches(".* \\(14:[0-5]\\d\\)")));
     }
 }

@@ -41,20 +41,15 @@ public class DepositWayTest {
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPayPage));
         assertNotNull(AppDriver.findText(root, "用车保证金"));
         assertTrue("the standard deposit from the server", AppDriver.idleUntil(() -> AppDriver.findText(root, "500.0") != null));
-        // 预授权 on the level's row: Alipay's pre-authorisation (the billing stand-in answers cancelled)
+        // 预授权 on the level's row: nothing paid yet, so straight to Alipay's pre-authorisation (the billing stand-in answers cancelled)
         AppDriver.tap(root.findViewById(R.id.tv_preauth));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
-        View dialog = AppDriver.latestDialog().getWindow().getDecorView();
-        assertNotNull(AppDriver.findText(dialog, "点击确认将授权500.0元"));
-        AppDriver.tap(AppDriver.findText(dialog, "确定")); // Alipay's answer: not authorised, the page stays
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败")));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败"))); // not authorised, the page stays
         assertTrue(activity.getCurrentPage() instanceof DepositPayPage);
 
-        // 支付: the deposit itself, confirmed first
+        // 支付: nothing paid yet (no "您已缴纳保证金" to confirm), so straight to the pay channels for the whole deposit
         AppDriver.tap(root.findViewById(R.id.pay_bt));
-        View confirm = OrderFlow.dialogWith("点击确认将缴纳500.0元", R.id.dialog_tv_title).getWindow().getDecorView();
-        AppDriver.tap(AppDriver.findText(confirm, "确定"));
-        View channels = OrderFlow.dialogWith("500.0元", R.id.id_pay_submit).getWindow().getDecorView(); // then the pay channels for the amount
+        View channels = OrderFlow.dialogWith("500.0元", R.id.id_pay_submit).getWindow().getDecorView();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> AppDriver.findText(d.getWindow().getDecorView(), "您已缴纳保证金") != null));
         AppDriver.tap(AppDriver.findText(channels, "支付宝支付"));
         AppDriver.tap(channels.findViewById(R.id.id_pay_submit)); // Alipay answers unpaid: the page stays
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() == null));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
@@ -30,6 +31,9 @@ public class PayOrderTest {
         TextView hourly = main.findViewById(R.id.text_shizu_price);
         assertTrue(AppDriver.idleUntil(() -> hourly.getText().toString().equals("+" + OrderFlow.serverOrder().get("times_amount").getAsFloat() + "元")));
         assertTrue(((TextView) main.findViewById(R.id.text_shizu_days)).getText().toString().startsWith("时租("));
+        // and the km driven, a row of the bill's list at the type's km price
+        TextView km = AppDriver.findText(main.findViewById(R.id.layout_new_lease_layout), "里程" + OrderFlow.serverOrder().get("total_miles").getAsInt() + "公里");
+        assertTrue(km != null && AppDriver.findText((View) km.getParent(), String.format("%.2f元", OrderFlow.serverOrder().get("miles_amount").getAsFloat())) != null);
         // 优惠券: the coupon row opens the coupon page for this bill; back returns to the bill
         TextView coupon = main.findViewById(R.id.input_coupon);
         assertTrue(AppDriver.idleUntil(() -> coupon.getText().length() > 0));

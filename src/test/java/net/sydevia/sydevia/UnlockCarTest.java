@@ -34,6 +34,12 @@ public class UnlockCarTest {
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
         assertNotNull(AppDriver.findText(main.getWindow().getDecorView(), car.getCarInfo().getCar_plate()));
         assertNotNull("the return button", AppDriver.findText(main.getWindow().getDecorView(), "还车"));
+        // 当前费用: the sheet pulled up refreshes the trip's cost so far, as the server prices it
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(main.findViewById(R.id.ll_order_info))
+                .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+        android.widget.TextView fee = main.findViewById(R.id.tv_current_fee);
+        assertTrue(fee.getText().toString(), AppDriver.idleUntil(() -> OrderFlow.serverOrder().has("pay_amount_no_oil_amount")
+                && fee.getText().toString().equals(OrderFlow.serverOrder().get("pay_amount_no_oil_amount").getAsFloat() + "元")));
         // the city's map settings (terminal_show_distance) and the bundled stations: the return stations nearby
         java.util.List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
         assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationFenceOverlay)));
