@@ -1354,7 +1354,7 @@ public class Backend {
             JsonArray commends = new JsonArray(), rollback = new JsonArray();
             ble.getAsJsonArray("start_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
             ble.getAsJsonArray("rollback").forEach(e -> rollback.add(encrypt(key, e.getAsString())));
-            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "key_commend", encrypt(key, str(ble, "key_command")),
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_key")), "key_commend", encrypt(key, str(ble, "key_command")),
                     "commends", commends, "rollback", rollback);
         });
         on("/bluetooth/end-order", c -> { // EndOrderBean: the car's key and lock commands for the return by Bluetooth; the order ends by the return call after them
@@ -1364,7 +1364,7 @@ public class Backend {
             String key = str(ble, "command_key");
             JsonArray commends = new JsonArray();
             ble.getAsJsonArray("end_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
-            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "commend", commends.get(0),
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_key")), "commend", commends.get(0),
                     "commends", commends, "rollback", new JsonArray(), "exception", false, "exceptionTips", "");
         });
         on("/bluetooth/get-auth", c -> { // StartOrderBean: the key and unlock commands of the car of an order under way, encrypted as for the start
@@ -1373,7 +1373,7 @@ public class Backend {
             String key = str(ble, "command_key");
             JsonArray commends = new JsonArray();
             ble.getAsJsonArray("start_commands").forEach(e -> commends.add(encrypt(key, e.getAsString())));
-            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_name")), "key_commend", encrypt(key, str(ble, "key_command")),
+            return record("key", encrypt(key, str(o.getAsJsonObject("car_info"), "blue_tooth_key")), "key_commend", encrypt(key, str(ble, "key_command")),
                     "commends", commends, "rollback", new JsonArray());
         });
         on("/bluetooth/car-status,/bluetooth/report-data,/order/car-lock", c -> { // EndOrderBean: what the car (or the app for it) reports is kept on the car; a lock is done; no exception
@@ -2034,7 +2034,7 @@ public class Backend {
                 u.addProperty("face_id_text", "已认证");
             } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
                 JsonObject oi = order(a, c.get("order_id")).getAsJsonObject("order_info");
-                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list((Object[]) c.files.getOrDefault("car_img[]", c.get("oss_img", "")).split(",")));
+                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list((Object[]) c.files.getOrDefault("car_img[]", c.get("oss_img", "")).replaceAll("[\\[\\]\"]", "").split(",")));
             }
             if (c.path.contains("ocr") || c.path.contains("approve")) {
                 return data.getAsJsonObject("ocr").deepCopy();

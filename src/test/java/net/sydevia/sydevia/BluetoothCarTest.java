@@ -47,6 +47,9 @@ public class BluetoothCarTest {
         OrderFlow.photosTaken(main);
         assertTrue("in use: the use car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage, 20_000));
         assertEquals("unlocked on the server", 2, OrderFlow.serverStatus());
+        com.google.gson.JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
+        assertEquals("the car's own key, for its box", orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("car_info").get("blue_tooth_key").getAsString(),
+                net.sydevia.sydevia.business.data.user.User.get().getExcuteKey());
 
         // the return tries the box too, then ends the order over the network
         OrderFlow.returned(main);

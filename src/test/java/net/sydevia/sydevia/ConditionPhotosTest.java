@@ -83,6 +83,7 @@ public class ConditionPhotosTest {
         assertTrue(AppDriver.idleUntil(condition::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(condition).getResultCode());
         assertEquals("the order's pick-up photos", 4, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
+        OrderFlow.serverOrder().getAsJsonArray("car_img").forEach(url -> assertTrue(url.getAsString(), url.getAsString().startsWith("http")));
 
         shadowOf(main).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(condition).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
