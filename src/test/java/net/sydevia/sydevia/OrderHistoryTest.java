@@ -20,6 +20,7 @@ import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.detail_new.OrderDetailPageNew;
+import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
 import net.sydevia.sydevia.fnframe.qiyu.QiyuMessenger;
 
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class OrderHistoryTest {
         OrderFlow.tap(page, R.id.expand_button);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条违章记录") != null));
         assertNotNull(AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条自助缴费"));
+        AppDriver.tap((View) AppDriver.findText(page.findViewById(R.id.expend_list), "您有一条违章记录").getParent()); // its row opens the violations
+        assertEquals(PeccancyPage.class, shadowOf(page).getNextStartedActivity().getSerializableExtra("page_class_name"));
         OrderFlow.tap(page, R.id.btn_send_feedback);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null
                 && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "行程费用有疑问") != null));
