@@ -177,6 +177,21 @@ public class Backend {
             ul.append("<li>").append(str(t, "cate_name")).append(" ").append(str(t, "car_brand")).append("</li><li>行驶 ").append(str(t, "power_on_price"))
                     .append("元/分钟</li><li>临停 ").append(str(t, "power_off_price")).append("元/分钟，夜间 ").append(str(t, "night_power_off_price"))
                     .append("元/分钟</li><li>里程 ").append(str(t, "price_per_km")).append("元/公里</li><li>日租 ").append(str(t, "day_price")).append("元/天</li>");
+        } else if (name.equals("activelist") || name.equals("info")) { // the city's activities (the asked one: id), each linking to its page
+            String city = pageCity(query, phone), id = query == null ? "" : query.replaceAll("(^|.*&)id=(\\d*).*|.*", "$2");
+            for (JsonElement e : data.getAsJsonArray("activities")) {
+                JsonObject ac = e.getAsJsonObject();
+                if (id.isEmpty() ? str(ac, "city").equals(city) : str(ac, "id").equals(id)) {
+                    ul.append("<li>").append(appLink(str(ac, "name") + " " + str(ac, "text"), "TuneUpApp", record("type", "activeDetail", "url", str(ac, "url")))).append("</li>");
+                }
+            }
+        } else if (phone != null && name.equals("invite")) { // the account's invited friends, and its poster to share (shareimg)
+            for (JsonElement e : invites(users.get(phone))) {
+                JsonObject i = e.getAsJsonObject();
+                ul.append("<li>").append(str(i, "user_phone_number")).append(" ").append(str(i, "realname")).append(" ")
+                        .append(new String[]{"已注册", "已认证", "已用车"}[(int) num(i, "invit_status")]).append(" ").append(day(lnum(i, "create_time"), "yyyy-MM-dd")).append("</li>");
+            }
+            ul.append("<li>").append(appLink("生成邀请海报", "shareimg", record("img", str(data, "invite_poster")))).append("</li>");
         } else if (data.getAsJsonObject("page_links").has(name)) {
             for (JsonElement e : data.getAsJsonObject("page_links").getAsJsonArray(name)) {
                 JsonObject link = e.getAsJsonObject();
@@ -192,9 +207,31 @@ public class Backend {
         if (choice != null) {
             arg.addProperty("data", record("id", str(choice, "id"), "content", str(choice, "name")).toString());
         }
+        return appLink(label, call, arg);
+    }
+
+    /** A link whose tap calls the app's bridge with this argument. */
+    private static String appLink(String label, String call, JsonObject arg) {
         String escaped = arg.toString().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
         return "<a href=\"javascript:void(0)\" onclick=\"FNApp[this.dataset.call](this.dataset.arg)\" data-call=\"" + call
                 + "\" data-arg=\"" + escaped + "\">" + label + "</a>";
+    }
+
+    /** The city a page is for: the asked one (city=), else the served city nearest the account's last position ("" for neither). */
+    private String pageCity(String query, String phone) {
+        if (query != null && query.matches("(.*&)?city=[^&]+.*")) {
+            return java.net.URLDecoder.decode(query.replaceAll("(^|.*&)city=([^&]*).*", "$2"), StandardCharsets.UTF_8);
+        }
+        JsonObject at = phone == null ? null : users.get(phone).getAsJsonObject("position");
+        String city = "";
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : at == null ? new JsonArray() : data.getAsJsonArray("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            double d = meters(location(str(at, "location"), new double[]{0, 0}), num(c, "latitude"), num(c, "longitude"));
+            city = d < best ? str(c, "cf_city") : city;
+            best = Math.min(best, d);
+        }
+        return city;
     }
 
     String pageTitle(String path) {

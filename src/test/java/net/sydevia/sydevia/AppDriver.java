@@ -98,22 +98,30 @@ public final class AppDriver {
      * the link makes (its data-call with its data-arg).
      */
     public static void tapWebLink(WebView web, String label) {
-        String url = shadowOf(web).getLastLoadedUrl();
+        String url = shadowOf(web).getLastLoadedUrl(), html = servedPage(web);
         try {
-            java.net.URLConnection page = new java.net.URL(url).openConnection();
-            String cookie = CookieManager.getInstance().getCookie(url);
-            if (cookie != null) page.setRequestProperty("Cookie", cookie);
-            String html;
-            try (java.io.InputStream in = page.getInputStream()) {
-                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
             java.util.regex.Matcher link = java.util.regex.Pattern.compile("data-call=\"(\\w+)\" data-arg=\"([^\"]*)\">"
                     + java.util.regex.Pattern.quote(label) + "[^<]*</a>").matcher(html);
             if (!link.find()) throw new AssertionError("no link " + label + " on " + url + ": " + html);
             String arg = link.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
             Object bridge = shadowOf(web).getJavascriptInterface("FNApp");
             bridge.getClass().getMethod(link.group(1), String.class).invoke(bridge, arg);
-        } catch (IOException | ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page the WebView shows, as the web host serves it with the WebView's cookies. */
+    public static String servedPage(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        try {
+            java.net.URLConnection page = new java.net.URL(url).openConnection();
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null) page.setRequestProperty("Cookie", cookie);
+            try (java.io.InputStream in = page.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -66,6 +66,9 @@ public class DrawerTest {
         // the renderer hands over the served page's title (活动列表), which the page then shows
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动列表");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.title_bar_frame), "活动列表") != null));
+        // the city's activities, each opening its own page
+        AppDriver.tapWebLink(web, "周末立减 周末用车立减3元");
+        assertEquals(server + "wap/activity/info.html?id=801", shadowOf(main).getNextStartedActivity().getStringExtra("web_url"));
     }
 
     /** The map page as the app opens it after its start, with the drawer opened by its toggle. */

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.web.WebPageUtils;
-import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.common.NetContract;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.usercenter.invite_new.share_post.SharePostPage;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePosterTest {
-    /** The invite page hands over its poster (window.FNApp.shareimg): the app saves it to the album and opens the poster page, whose share sheet offers to save it. */
+    /** The invite page lists the account's invited friends and hands over its poster (window.FNApp.shareimg): the app saves it to the album and opens the poster page, whose share sheet offers to save it. */
     @Test
     public void invitePosterIsSavedAndShared() throws Exception {
         String server = AppDriver.pointAppAtServer();
@@ -50,7 +49,8 @@ public class SharePosterTest {
 
         String poster = server + "files/spot-photo.png";
         WebView web = activity.findViewById(R.id.view_web);
-        ((FNJsInterface) shadowOf(web).getJavascriptInterface("FNApp")).shareimg("{\"img\":\"" + poster + "\"}");
+        assertTrue("the account's invited friends", AppDriver.servedPage(web).contains("139****1111 李* 已用车"));
+        AppDriver.tapWebLink(web, "生成邀请海报"); // the page's poster (window.FNApp.shareimg)
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof SharePostPage));
         assertTrue(AppDriver.idleUntil(() -> User.get().getShareUri() != null));
         File saved = new File(User.get().getShareUri());
