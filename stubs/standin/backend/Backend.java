@@ -2085,7 +2085,8 @@ public class Backend {
             up.addProperty("path", c.path);
             a.getAsJsonArray("uploads").add(up);
             JsonObject u = user(a);
-            if (c.path.equals("/user/commit-idcard")) { // the number kept, as the papers page (get-right) shows it
+            if (c.path.equals("/user/commit-idcard")) { // the name and number kept, as the papers page (get-right) shows them
+                u.addProperty("nick_name", c.get("realname", str(u, "nick_name")));
                 u.addProperty("id_number", c.get("id_number", ""));
                 u.addProperty("id_audit_status", 1);
                 u.addProperty("id_card_check_status", 1);

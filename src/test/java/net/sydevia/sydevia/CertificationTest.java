@@ -65,10 +65,12 @@ public class CertificationTest {
         assertEquals("its number too, which the app's check takes", "110101199001011237", ((EditText) form.findViewById(R.id.ed_us_idcard)).getText().toString());
         pickFromAlbum(page, form, R.id.back_image);
         assertTrue(AppDriver.idleUntil(() -> form.findViewById(R.id.back_label).getVisibility() == View.GONE));
+        ((EditText) form.findViewById(R.id.ed_name)).setText("李四"); // the name as the user corrects it
         AppDriver.tap(form.findViewById(R.id.apply));
         assertTrue(AppDriver.idleUntil(page::isFinishing));
         JsonObject account = AppDriver.server().backend().accountOf("13900000003");
         assertEquals(1, account.getAsJsonObject("user").get("id_audit_status").getAsInt());
+        assertEquals("李四", account.getAsJsonObject("user").get("nick_name").getAsString());
         assertEquals("110101199001011237", account.getAsJsonObject("user").get("id_number").getAsString());
         String sent = null;
         for (com.google.gson.JsonElement u : account.getAsJsonArray("uploads"))
