@@ -40,6 +40,13 @@ public class UnlockCarTest {
         android.widget.TextView fee = main.findViewById(R.id.tv_current_fee);
         assertTrue(fee.getText().toString(), AppDriver.idleUntil(() -> OrderFlow.serverOrder().has("pay_amount_no_oil_amount")
                 && fee.getText().toString().equals(OrderFlow.serverOrder().get("pay_amount_no_oil_amount").getAsFloat() + "元")));
+        // 计费规则: the price rules of this car's type (the app sends the car's plate for the type)
+        android.webkit.CookieSyncManager.createInstance(main); // a device's WebView has one
+        OrderFlow.tap(main, R.id.tv_rule);
+        net.sydevia.sydevia.business.NormalActivity rules = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        String page = AppDriver.servedPage(rules.findViewById(R.id.view_web));
+        assertTrue(page, page.contains(" " + car.getCarInfo().getCar_brand() + "</li>"));
         // the city's map settings (terminal_show_distance) and the bundled stations: the return stations nearby
         java.util.List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
         assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationFenceOverlay)));
