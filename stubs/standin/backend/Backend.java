@@ -498,7 +498,7 @@ public class Backend {
                     "about_to_expire", false, "is_show", true, "tips", num(u, "user_verify_type") == 1 ? "" : "请上传身份证与驾驶证");
             for (JsonElement e : a.getAsJsonArray("uploads")) {
                 JsonObject up = e.getAsJsonObject();
-                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).split(",");
+                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).replaceAll("[\\[\\]\"]", "").replaceAll("^,+", "").split(",");
                 if (str(up, "path").equals("/user/commit-idcard")) {
                     r.addProperty("id_positive", imgs[0]);
                     r.addProperty("id_reverse", imgs.length > 1 ? imgs[1] : "");
