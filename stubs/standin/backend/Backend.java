@@ -2330,10 +2330,11 @@ public class Backend {
         oi.addProperty("price_per_km", num(type, "price_per_km"));
         oi.addProperty("power_on_price", num(type, "power_on_price"));
         oi.addProperty("power_off_price", num(type, "power_off_price"));
-        // what the app sent: self pick-up now (0) or at a time (5), a delivery now (1) or later (2, order_type 2); hour or day rent and its days
+        // what the app sent: self pick-up now (0) or at a time (5), a delivery now (1) or later (2: order_type 2, or a use time in the reserve window); hour or day rent and its days
         boolean dayRent = "1".equals(c.get("use_time_type")) || "3".equals(c.get("order_type"));
         int days = dayRent ? Math.max(1, (int) Float.parseFloat(c.get("use_long", "1"))) : 0;
-        int useCarType = send ? ("2".equals(c.get("order_type")) ? 2 : 1) : (c.get("use_time") != null ? 5 : 0);
+        boolean ahead = Long.parseLong(c.get("use_time", "0")) >= lnum((JsonObject) routes.get("/v2/car/get-plan-time").apply(c), "start_time");
+        int useCarType = send ? ("2".equals(c.get("order_type")) || ahead ? 2 : 1) : (c.get("use_time") != null ? 5 : 0);
         oi.addProperty("use_car_type", Integer.parseInt(c.get("use_car_type", String.valueOf(useCarType))));
         oi.addProperty("use_time_type", dayRent ? 1 : 0);
         oi.addProperty("use_day", days);
