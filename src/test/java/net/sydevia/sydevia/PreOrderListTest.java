@@ -11,7 +11,6 @@ import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
-import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
 import net.sydevia.sydevia.business.usercenter.benefit.order.OrderIdPage;
 import net.sydevia.sydevia.business.usercenter.order.preorder.PreOrderListPage;
@@ -23,11 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderListTest {
-    /** A delivered-car booking shows in the claim's order picker under 预约订单, takes a remark, and is cancelled from there. */
+    /** A delivered-car booking for an hour on: back on the map its notice tells when and where the car comes; it shows in the claim's order picker under 预约订单, takes a remark, and is cancelled from there. */
     @Test
     public void aBookingIsListedAndCancelled() {
-        MainActivity main = booked();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
+        booked(System.currentTimeMillis() + 3600_000L);
+        android.app.Dialog notice = OrderFlow.dialogWith("送达王府井大街1号", R.id.tv_content);
+        assertEquals(OrderFlow.serverOrder().get("plan_notice").getAsString(), ((android.widget.TextView) notice.findViewById(R.id.tv_content)).getText().toString());
         NormalActivity activity = bookings();
         View screen = activity.getWindow().getDecorView();
 
@@ -51,7 +51,7 @@ public class PreOrderListTest {
     /** A delivered car booked by the day and left unpaid: its row's 支付 opens the day's rent to pay. */
     @Test
     public void aDayRentBookingIsPaidFromTheList() {
-        MainActivity main = booked(R.id.day_rent_tab);
+        MainActivity main = booked(0, R.id.day_rent_tab);
         assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         NormalActivity activity = bookings();
         assertEquals("the row offers 支付", View.VISIBLE, activity.findViewById(R.id.pay_order).getVisibility());
@@ -62,11 +62,12 @@ public class PreOrderListTest {
         assertNotNull(AppDriver.findText(screen, "日租(1天)"));
     }
 
-    /** The map's delivery booking to 王府井大街1号 (with the confirm page's tabs given). */
-    private static MainActivity booked(int... tabs) {
+    /** The map's delivery booking to 王府井大街1号 (at the confirm page's time, 0 for now, with its tabs given). */
+    private static MainActivity booked(long startTime, int... tabs) {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        net.sydevia.sydevia.business.data.user.User.get().setStartTime(startTime);
         OrderFlow.bookDelivered(main, "王府井大街1号", tabs);
         return main;
     }

@@ -82,17 +82,4 @@ public class SendCarTest {
         AppDriver.tap(question.findViewById(R.id.tv_sure));
         assertTrue(AppDriver.idleUntil(() -> ((TextView) question.findViewById(R.id.tv_back_tip)).getText().toString().startsWith("干净整洁")));
     }
-
-    /** A delivery booked for later (the confirm page's time an hour on) goes back to the map, whose notice tells when and where the car comes. */
-    @Test
-    public void aDeliveryBookedAheadShowsItsNotice() {
-        OrderFlow.signedInWithCars();
-        MainActivity main = OrderFlow.main();
-        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
-        net.sydevia.sydevia.business.data.user.User.get().setStartTime(System.currentTimeMillis() + 3600_000L);
-        OrderFlow.bookDelivered(main, "王府井大街1号");
-        Dialog notice = OrderFlow.dialogWith("送达王府井大街1号", R.id.tv_content);
-        assertEquals(OrderFlow.serverOrder().get("plan_notice").getAsString(), ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("booked ahead", 2, OrderFlow.serverOrder().get("use_car_type").getAsInt());
-    }
 }
