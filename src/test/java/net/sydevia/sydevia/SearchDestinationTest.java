@@ -41,10 +41,13 @@ public class SearchDestinationTest {
         input.setText("王府井");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.result_list), "王府井") != null));
         map.moveCamera(CameraUpdateFactory.zoomTo(12f));
+        AppDriver.idleUntil(() -> false, 1000); // the home map drops an address resolved within 1 s of the last one
         tapRow(AppDriver.findText(main.findViewById(R.id.result_list), "王府井"));
         assertEquals(17f, map.getCameraPosition().zoom, 0.01);
         assertEquals(39.916, map.getCameraPosition().target.latitude, 2e-3); // 王府井大街站's own point, before the sheet's nearest car takes the map
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        View cars = main.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cars, "王府井大街255号") != null)); // a car parked at the picked place
 
         // the next search lists the picked place before anything is typed
         OrderFlow.tap(main, R.id.img_search);
@@ -54,7 +57,6 @@ public class SearchDestinationTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
 
         // the sheet shows the nearest free car with its price; the pre-order tab lists the car types
-        View cars = main.findViewById(R.id.recyclerView);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cars, "京A") != null));
         assertNotNull(AppDriver.findText(cars, "元/分钟"));
         OrderFlow.tap(main, R.id.tv_pre_order);
