@@ -367,6 +367,9 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             //以前选过的时间
             picker.setSelectTime(pickedTime);
             timePickerDialog.bindConfirmDismiss();
+            // Here the primary button closes and the secondary one takes the time.
+            timePickerDialog.getConfirmButton().setText("取消");
+            timePickerDialog.getCancelButton().setText("确定");
             timePickerDialog.setCancelClickListener(new ThrottledClickListener() {
 
                 @Override
