@@ -78,6 +78,7 @@ public class DialogHelper {
             textView.setVisibility(View.VISIBLE);
         }
         MDateTimePicker picker = dialog.findViewById(2131297246);
+        dialog.findViewById(R.id.activity_date_picker).setVisibility(View.GONE);
         picker.setHeaderVisibility(false);
         picker.setDateRange(minTime, maxTime, null);
         picker.setSelectTime(selectTime);

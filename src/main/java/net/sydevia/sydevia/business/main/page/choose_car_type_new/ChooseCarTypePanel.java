@@ -363,6 +363,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
                 textView.setVisibility(View.VISIBLE);
             }
             final MDateTimePicker picker = timePickerDialog.findViewById(R.id.activity_date_picker);
+            timePickerDialog.findViewById(R.id.m_time_picker).setVisibility(View.GONE);
             picker.setHeaderVisibility(false);
             //以前选过的时间
             picker.setSelectTime(pickedTime);
