@@ -363,10 +363,14 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
                 textView.setVisibility(View.VISIBLE);
             }
             final MDateTimePicker picker = timePickerDialog.findViewById(R.id.activity_date_picker);
+            timePickerDialog.findViewById(R.id.m_time_picker).setVisibility(View.GONE);
             picker.setHeaderVisibility(false);
             //以前选过的时间
             picker.setSelectTime(pickedTime);
             timePickerDialog.bindConfirmDismiss();
+            // Here the primary button closes and the secondary one takes the time.
+            timePickerDialog.getConfirmButton().setText("取消");
+            timePickerDialog.getCancelButton().setText("确定");
             timePickerDialog.setCancelClickListener(new ThrottledClickListener() {
 
                 @Override
