@@ -575,6 +575,17 @@ public class Backend {
             for (Map.Entry<String, JsonElement> l : r.getAsJsonObject("level_desc").entrySet()) {
                 JsonObject ld = l.getValue().getAsJsonObject();
                 level = num(d, "status") == 1 && num(ld, "money") <= num(d, "deposit_money") ? Math.max(level, (int) num(ld, "level")) : level;
+                JsonArray cates = new JsonArray(), brands = new JsonArray(); // the car types the level lets one drive (a type's deposit_level at most the level)
+                for (JsonElement t : data.getAsJsonArray("car_types")) {
+                    JsonObject ty = t.getAsJsonObject();
+                    if (num(ty, "deposit_level") <= num(ld, "level")) {
+                        cates.add(record("cate_name", str(ty, "cate_name"), "deposit_level", (int) num(ld, "level"), "car_brand", list(str(ty, "car_brand"))));
+                        brands.add(record("car_brand", str(ty, "car_brand"), "car_image", str(ty, "car_image"), "enabled", 1, "info", ty.get("info")));
+                    }
+                }
+                ld.add("support_cate", cates);
+                ld.add("car_brand_list", brands);
+                ld.addProperty("car_brand_count", brands.size());
             }
             r.addProperty("local_level", level);
             JsonObject refund = pendingDepositRefund(account(c), null);
@@ -1396,8 +1407,8 @@ public class Backend {
             } else {
                 expect(o, ORDER_WORKING);
             }
-            if (c.path.equals("/order/power-on")) {
-                return record("key", "standin", "key_commend", "4031010101010D", "command", "4031010101010D", "rollback", new JsonArray());
+            if (c.path.equals("/order/power-on")) { // StartOrderBean: the car's key and commands, as get-auth answers them (CarFireTipsPresenter)
+                return routes.get("/bluetooth/get-auth").apply(c);
             }
             return detail(o);
         });
@@ -2756,7 +2767,7 @@ public class Backend {
         oi.addProperty("plan_notice", "车辆预计" + day(send, "MM月dd日 HH:mm") + "送达" + c.get("address") + "，请留意送车进度"); // the notice after a booking ahead (DialogHelper)
         return record("plan_id", (int) num(oi, "order_id"), "city", str(oi, "city"), "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"),
                 "use_time", use, "use_place", c.get("address"), "use_location", where, "order_status", SEND_DISPATCHING,
-                "dispatch_time", dispatch, "send_time", send, "send_time_new", send, "send_car_notice", "车辆送达后请在" + (int) num(data.getAsJsonArray("cities").get(0).getAsJsonObject(), "send_car_min_minute") + "分钟内取车");
+                "dispatch_time", dispatch, "send_time", send, "send_time_new", send, "send_car_notice", "车辆送达后请在" + (int) num(servedCity(str(oi, "city")), "send_car_min_minute") + "分钟内取车");
     }
 
     /** Moves the delivery on by the clock while the order is booked: on the way from dispatch_time, at the use place from send_time. */
