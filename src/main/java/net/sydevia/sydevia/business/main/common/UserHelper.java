@@ -542,6 +542,8 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
                     }
                 });
         confirmDialog.showCancelButton();
+        confirmDialog.findViewById(net.sydevia.sydevia.R.id.dialog_confirm).setVisibility(View.GONE);
+        confirmDialog.findViewById(net.sydevia.sydevia.R.id.dialog_cancel).setVisibility(View.GONE);
         confirmDialog.show();
         return confirmDialog;
     }
