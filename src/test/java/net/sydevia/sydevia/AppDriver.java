@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import net.sydevia.sydevia.business.data.user.User;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,16 @@ public final class AppDriver {
                 .putString("csrf_token", "standin-sample-token").putString("user_phone", "13800000000").commit();
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("Set-Cookie", "sid=standin-sample-token; Path=/").commit();
+    }
+
+    /** Signs the account in by its SMS code (1234, which the stand-in accepts), as the login page does; true once the server answered. */
+    public static boolean logIn(String phone) {
+        boolean[] in = new boolean[1];
+        User.get().login(phone, "1234", new User.RequestListener() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onFail(int code, String message) { }
+        });
+        return idleUntil(() -> in[0]);
     }
 
     /**

@@ -81,12 +81,7 @@ public class CertificationTest {
     /** Signs the user in and opens the certification page as the app does. */
     private static NormalActivity openCertification(String phone) {
         AppDriver.pointAppAtServer();
-        boolean[] in = new boolean[1];
-        User.get().login(phone, "1234", new User.RequestListener() {
-            @Override public void onSuccess() { in[0] = true; }
-            @Override public void onFail(int code, String message) { }
-        });
-        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        assertTrue(AppDriver.logIn(phone));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavHelper.openCertificationPage(host, false);
         assertTrue(AppDriver.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));

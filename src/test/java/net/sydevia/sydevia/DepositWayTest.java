@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.choose.ChoosePage;
 import net.sydevia.sydevia.business.main.page.fengvalue.FengValuePage;
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit.DepositPayPage;
@@ -21,12 +20,7 @@ public class DepositWayTest {
     @Test
     public void depositChoiceLeadsToTheScoreOrThePayment() {
         AppDriver.pointAppAtServer();
-        boolean[] in = new boolean[1];
-        User.get().login("13900000002", "1234", new User.RequestListener() {
-            @Override public void onSuccess() { in[0] = true; }
-            @Override public void onFail(int code, String message) { }
-        });
-        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        assertTrue(AppDriver.logIn("13900000002"));
         NormalActivity activity = AppDriver.openNormal(ChoosePage.class);
         View root = activity.getWindow().getDecorView();
         assertNotNull(AppDriver.findText(root, "支付保证金方式"));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.NormalActivity;
-import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.face.FacePage;
 import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
 
@@ -36,12 +35,7 @@ public class FaceCheckTest {
             u.addProperty("driver_audit_status", 1);
             u.addProperty("user_verify_type", 1);
         });
-        boolean[] in = new boolean[1];
-        User.get().login("13900000004", "1234", new User.RequestListener() {
-            @Override public void onSuccess() { in[0] = true; }
-            @Override public void onFail(int code, String message) { }
-        });
-        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        assertTrue(AppDriver.logIn("13900000004"));
         NormalActivity info = AppDriver.openNormal(UserInfoPage.class);
         assertTrue("the server's states", AppDriver.idleUntil(() -> AppDriver.findText(info.findViewById(R.id.username_tv), "认证通过") != null));
         assertNotNull(AppDriver.findText(info.findViewById(R.id.all_address), "未提交"));

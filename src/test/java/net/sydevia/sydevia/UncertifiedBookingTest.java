@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
-import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.business.usercenter.certification.CertificationPageNew;
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit.DepositPayPage;
@@ -29,12 +28,7 @@ public class UncertifiedBookingTest {
     @Test
     public void anUncertifiedUserIsAskedToCertifyFirst() {
         AppDriver.pointAppAtServer();
-        boolean[] in = new boolean[1];
-        User.get().login("13900000001", "1234", new User.RequestListener() {
-            @Override public void onSuccess() { in[0] = true; }
-            @Override public void onFail(int code, String message) { }
-        });
-        assertTrue(AppDriver.idleUntil(() -> in[0]));
+        assertTrue(AppDriver.logIn("13900000001"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
         MainActivity main = OrderFlow.main();
         CarTypePageTest.openCarTypePage(main);
