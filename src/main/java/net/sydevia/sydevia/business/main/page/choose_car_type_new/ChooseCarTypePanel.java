@@ -365,6 +365,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             final MDateTimePicker picker = timePickerDialog.findViewById(R.id.activity_date_picker);
             timePickerDialog.findViewById(R.id.m_time_picker).setVisibility(View.GONE);
             picker.setHeaderVisibility(false);
+            picker.setDateRange(minTime, maxTime, attrs);
             //以前选过的时间
             picker.setSelectTime(pickedTime);
             timePickerDialog.bindConfirmDismiss();
