@@ -56,7 +56,7 @@ public class UncertifiedBookingTest {
         });
         int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();
         MainActivity main = OrderFlow.book(cars.get(0));
-        AppDriver.tap(OrderFlow.dialogWith("请先缴纳用车押金", R.id.dialog_btn_secondary).findViewById(R.id.dialog_btn_secondary)); // 去看看
+        AppDriver.tap(AppDriver.findText(OrderFlow.dialogWith("请先缴纳用车押金", R.id.dialog_btn_secondary).getWindow().getDecorView(), "去看看"));
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof DepositPayPage));
         assertEquals("no order", orders, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size());
     }

@@ -243,7 +243,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
         final ConfirmDialog confirmDialog = new ConfirmDialog(page.getContext(), 2131492942);
         confirmDialog.setMessage(rightText);
         confirmDialog.setTitle(message);
-        confirmDialog.setCancelClickListener(new ThrottledClickListener() {
+        confirmDialog.setCancelButton(leftText, new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
                 confirmDialog.dismiss();
@@ -251,7 +251,7 @@ public class UserHelper implements ParamHandler<Map<ParamKey, Object>> {
             }
         });
         // The button in the confirm slot is labelled 取消 and only closes the dialog. The cancel
-        // slot leads to DepositPayPage.
+        // slot, labelled leftText, leads to DepositPayPage.
         confirmDialog.setConfirmButton("取消", new ThrottledClickListener() {
             @Override
             public void doClick(View v) {

@@ -99,7 +99,7 @@ public class ConfirmWholePagePresenter extends BasePresenter<ConfirmWholePage> {
                 } else if (errorCode == 90005) {
                     UserHelper.showFaceDialog(getPresenter3(), (String) data);
                 } else if (errorCode == 90006) {
-                    UserHelper.showDepositConfirmDialog(getPresenter3(), "取消", "用车保证金", (String) data);
+                    UserHelper.showDepositConfirmDialog(getPresenter3(), "去看看", "用车保证金", (String) data);
                 } else {
                     MToast.makeTextFromString(getPresenter3().getContext(), (String) data, Toast.LENGTH_SHORT).show();
                 }
