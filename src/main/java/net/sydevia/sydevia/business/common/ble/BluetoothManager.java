@@ -41,6 +41,7 @@ public class BluetoothManager implements BleConnector {
     private String mac;
     private boolean connected;
     private boolean authRunning;
+    private boolean scan;
     private int commandType;
 
     public static BluetoothManager getBluetoothManager() {
@@ -121,15 +122,16 @@ public class BluetoothManager implements BleConnector {
         connect(true, mac, listener);
     }
 
+    /** Only a change of state counts: a batch waiting for the link runs (or fails), else the listener hears it. */
     private void onLink(boolean linked) {
-        mainHandler.removeCallbacks(connectTimeout);
         boolean was = connected;
         connected = linked;
         log(0, linked ? 1 : 0, null, null);
-        if (!linked && !pending.isEmpty()) {
-            finishBatch(BleResultData.failure(authRunning, "蓝牙连接断开"));
-        }
-        if (listener != null && (linked || !was)) listener.onStateChanged(linked);
+        if (linked == was) return; // a link dropped by disconnect, or a try that failed (connectTimeout ends it)
+        mainHandler.removeCallbacks(connectTimeout);
+        if (!pending.isEmpty()) {
+            if (linked) writeNext(); else finishBatch(BleResultData.failure(authRunning, "蓝牙连接断开"));
+        } else if (listener != null) listener.onStateChanged(linked);
     }
 
     public boolean isConnected() {
@@ -242,8 +244,12 @@ public class BluetoothManager implements BleConnector {
         sendCommands(type, commands, index);
     }
 
-    /** Writes the key, then the key command; the answer comes as an auth result. */
+    /**
+     * Writes the key, then the key command; the answer comes as an auth result. scan: with no link,
+     * link again to the car first (so too for the commands that follow).
+     */
     public void authenticate(boolean scan, String key, String keyCommand, boolean keepLink) {
+        this.scan = scan;
         authRunning = true;
         commandType = 1;
         List<String> auth = new ArrayList<>();
@@ -265,12 +271,16 @@ public class BluetoothManager implements BleConnector {
         for (String command : commands) {
             if (command != null && !command.isEmpty()) pending.add(command);
         }
-        if (!connected) {
+        if (!connected && !scan) {
             mainHandler.post(() -> finishBatch(BleResultData.failure(authRunning, "蓝牙未连接")));
             return;
         }
         if (pending.isEmpty()) {
             mainHandler.post(() -> finishBatch(new BleResultData(authRunning, true)));
+            return;
+        }
+        if (!connected) {
+            connect(true, mac, listener); // onLink runs the batch once linked
             return;
         }
         writeNext();
