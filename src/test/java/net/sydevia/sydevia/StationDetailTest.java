@@ -99,6 +99,14 @@ public class StationDetailTest {
         // 导航 offers the map apps; this device has none
         OrderFlow.tap(detail, R.id.btn_navi_to_start);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("本地未安装地图软件")));
+        // with 高德地图 installed the chooser offers it, and its row starts it with the route
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        OrderFlow.tap(detail, R.id.btn_navi_to_start);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
+        AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "高德地图"));
+        assertEquals("com.autonavi.minimap", shadowOf(detail).getNextStartedActivity().getPackage());
     }
 
     private static void tapRow(View v) {
