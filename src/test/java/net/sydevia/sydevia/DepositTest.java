@@ -53,6 +53,7 @@ public class DepositTest {
         assertTrue(toast("请选择退款原因"));
         assertNotNull(activity.findViewById(R.id.rv_deposit_reason));
         AppDriver.tap(reasons.getChildAt(0)); // the first reason's row
+        assertEquals("it shows picked", activity.getColor(R.color.state_selected), ((android.graphics.drawable.ColorDrawable) reasons.getChildAt(0).getBackground().getCurrent()).getColor());
         AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason));
         assertTrue(AppDriver.idleUntil(() -> confirmDialog() != null));
         View dialog = confirmDialog().getWindow().getDecorView();
