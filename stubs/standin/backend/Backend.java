@@ -2303,6 +2303,7 @@ public class Backend {
             u.addProperty("user_phone_number", mobile);
             u.addProperty("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
             u.addProperty("create_time", now());
+            u.addProperty("fn_score_time", now()); // the new account's score dates from its sign-up
             users.put(mobile, a);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -2396,7 +2397,7 @@ public class Backend {
         oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
         oi.addProperty("use_place", str(car, "address"));
         oi.addProperty("order_create_time", now());
-        oi.addProperty("order_start_time", 0); // set on unlock; like order_end_time (set on return), the cost and history pages parse it before
+        oi.addProperty("order_start_time", dayRent ? Long.parseLong(c.get("use_time", "0")) : 0); // a day rent's booked use time, else 0; set on unlock; like order_end_time (set on return), the cost and history pages parse it before
         oi.addProperty("order_end_time", 0);
         oi.addProperty("auto_cancel_time", (long) num(servedCity(str(car, "city")), "self_car_min_minute") * 60); // a booked car is held this long
         insure(oi, c.get("is_buy_safe", ""), days);

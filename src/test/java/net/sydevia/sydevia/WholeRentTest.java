@@ -93,6 +93,7 @@ public class WholeRentTest {
         assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
                 && AppDriver.findText(screen, "确认支付￥297.00") != null));
         assertNotNull(AppDriver.findText(screen, "日租(3天)"));
+        assertEquals("the lease: three days from the booked start", DateUtils.formatDate(start / 1000, DateUtils.DATE_FORMAT_YMDHM) + " - " + DateUtils.formatDate(start / 1000 + 3 * 86400, DateUtils.DATE_FORMAT_YMDHM), ((android.widget.TextView) main.findViewById(R.id.start_time)).getText() + " - " + ((android.widget.TextView) main.findViewById(R.id.end_time)).getText());
         JsonObject order = OrderFlow.serverOrder();
         assertEquals("a three-day rent", 3, order.get("use_day").getAsInt());
         assertEquals("of the chosen type", "EV-SMALL", order.get("brand_cate").getAsString());
