@@ -2558,9 +2558,12 @@ public class Backend {
             if (coupon == null) {
                 throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
             }
-            off += Math.min(total - off, num(coupon, "value"));
-            oi.addProperty("coupon_id", couponId);
-            oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
+            java.util.regex.Matcher least = java.util.regex.Pattern.compile("满(\\d+)元").matcher(str(coupon, "explain")); // its condition, as the data words it (满10元可用)
+            if (!least.find() || total >= Integer.parseInt(least.group(1))) { // a bill that does not meet it is settled without it
+                off += Math.min(total - off, num(coupon, "value"));
+                oi.addProperty("coupon_id", couponId);
+                oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
+            }
         }
         float due = total - off;
         float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;

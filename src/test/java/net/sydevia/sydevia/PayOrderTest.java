@@ -34,13 +34,13 @@ public class PayOrderTest {
         // and the km driven, a row of the bill's list at the type's km price
         TextView km = AppDriver.findText(main.findViewById(R.id.layout_new_lease_layout), "里程" + OrderFlow.serverOrder().get("total_miles").getAsInt() + "公里");
         assertTrue(km != null && AppDriver.findText((View) km.getParent(), String.format("%.2f元", OrderFlow.serverOrder().get("miles_amount").getAsFloat())) != null);
-        // 优惠券: the coupon row opens the coupon page for this bill; back returns to the bill
+        // 优惠券: the coupon row opens the coupon page for this bill; its 新用户5元券 (满10元可用) returns to the bill, which is less and is paid in full below
         TextView coupon = main.findViewById(R.id.input_coupon);
         assertTrue(AppDriver.idleUntil(() -> coupon.getText().length() > 0));
         CookieSyncManager.createInstance(main); // a device's WebView has one
         OrderFlow.tap(main, R.id.input_coupon);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CouponPage));
-        main.onBackPressed();
+        AppDriver.tapWebLink(OrderFlow.page(main).getView().findViewById(R.id.view_web), "新用户5元券");
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         // Alipay alone: the payment SDK stand-in answers unpaid, the order waits, the cost page stays
         OrderFlow.tap(main, R.id.pay_align);
