@@ -1103,7 +1103,7 @@ public class Backend {
                 JsonObject st = s.getAsJsonObject();
                 if (str(st, "store_id").equals(c.get("store_id", c.get("id", "")))) {
                     return record("store_id", str(st, "store_id"), "id", (int) num(st, "store_id"), "store_name", str(st, "store_name"), "address", str(st, "address"),
-                            "lat", num(st, "lat"), "lng", num(st, "lng"), "park_count", (int) num(st, "park_count"), "work_start_time", "00:00", "work_end_time", "24:00",
+                            "lat", num(st, "lat"), "lng", num(st, "lng"), "park_count", (int) num(st, "park_count"), "work_start_time", st.has("work_start_time") ? str(st, "work_start_time") : "00:00", "work_end_time", st.has("work_end_time") ? str(st, "work_end_time") : "24:00",
                             "memo", str(st, "memo"), "city", str(st, "city"), "car_cnt", (int) num(st, "car_count"),
                             "free", (int) num(st, "free"), "use_park_count", (int) num(st, "park_count"), "type", (int) num(st, "support_type"), "image", st.get("images"));
                 }

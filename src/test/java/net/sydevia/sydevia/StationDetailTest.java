@@ -83,7 +83,7 @@ public class StationDetailTest {
         assertEquals(station.get("store_name").getAsString(), name.getText().toString());
         assertEquals(station.get("address").getAsString(), ((TextView) detail.findViewById(R.id.address)).getText().toString());
         assertEquals(free + "辆", ((TextView) detail.findViewById(R.id.car_count)).getText().toString());
-        assertEquals("00:00-24:00", ((TextView) detail.findViewById(R.id.work_time)).getText().toString());
+        assertEquals(station.get("work_start_time").getAsString() + "-" + station.get("work_end_time").getAsString(), ((TextView) detail.findViewById(R.id.work_time)).getText().toString());
         assertEquals(station.get("memo").getAsString(), ((TextView) detail.findViewById(R.id.memo)).getText().toString());
 
         // its photo: tapped, it shows enlarged
