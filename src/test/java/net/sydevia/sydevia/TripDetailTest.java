@@ -59,6 +59,7 @@ public class TripDetailTest {
 
         assertTrue("the hourly row", AppDriver.idleUntil(() -> AppDriver.findText(screen, "时租(" + order.get("use_minutes").getAsInt() + "分)") != null));
         assertNotNull(AppDriver.findText(screen, "+" + order.get("times_amount").getAsFloat() + "元"));
+        assertNotNull("the km row: the rest of the total", AppDriver.findText(screen, String.format("%.2f元", order.get("pay_amount").getAsFloat() - order.get("times_amount").getAsFloat())));
         assertNotNull(AppDriver.findText(screen, String.format("￥%.2f", order.get("pay_amount").getAsFloat())));
         assertNotNull(AppDriver.findText(screen, "未使用优惠券"));
 
