@@ -113,7 +113,8 @@ public class BookCarTest {
         assertTrue("the booking", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size() > orders));
         long use = OrderFlow.serverOrder().get("use_time").getAsLong();
         assertTrue("for the picked time", use > System.currentTimeMillis() / 1000 && net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(use, "HH:mm").equals("08:00"));
-        User.get().getCurOrderDetail().cancelPlanOrder(null); // the booking cancelled again (the app's plan-order cancel): the server's state carries over to the next test
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
+        assertTrue(AppDriver.idleUntil(() -> User.get().getCurOrderDetail() != null)); // the booking cancelled again (the app's plan-order cancel): the server's state carries over to the next test
+        User.get().getCurOrderDetail().cancelPlanOrder(null);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103 && User.get().getCurOrderDetail() == null));
     }
 }
