@@ -2878,7 +2878,7 @@ public class Backend {
 
     /**
      * The car as the trip pages read it where it stands: in its city's operating area or not (is_area), at a station
-     * (is_store, store_info) or else with the city's fee for a return outside the stations (service_fee, day or night).
+     * (is_store, store_info, whose store_id is empty off them) or else with the city's fee for a return outside the stations (service_fee, day or night).
      */
     private JsonObject carWhere(JsonObject car) {
         JsonObject r = car.deepCopy(), city = servedCity(str(car, "city"));
@@ -2896,7 +2896,7 @@ public class Backend {
                 || hour < Integer.parseInt(str(city, "night_service_endtime").split(":")[0]));
         r.addProperty("is_area", area ? 1 : 0);
         r.addProperty("is_store", at != null ? 1 : 0);
-        r.add("store_info", at == null ? JsonNull.INSTANCE : at);
+        r.add("store_info", at == null ? record("store_id", "") : at);
         r.addProperty("service_fee", at != null || city == null ? "0" : str(city, night ? "night_service_fee" : "day_service_fee"));
         return r;
     }

@@ -38,6 +38,9 @@ public class BackCarGuideTest {
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        OrderFlow.tap(main, R.id.confirm_button); // off the stations, 确认还车 first asks for the car's photo
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("请拍摄车辆照片")));
+        OrderFlow.frontPhotoTaken(main);
         OrderFlow.tap(main, R.id.confirm_button);
         TextView message = OrderFlow.dialogWith("还车攻略", R.id.tvMessage).findViewById(R.id.tvMessage);
         assertEquals("refused: still in use", 2, OrderFlow.serverStatus());

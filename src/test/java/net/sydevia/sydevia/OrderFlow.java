@@ -188,6 +188,19 @@ final class OrderFlow {
         shadowOf(main).receiveResult(photos[0], Activity.RESULT_OK, new android.content.Intent());
     }
 
+    /** The car's photo on the return page, taken on the camera page. */
+    static void frontPhotoTaken(MainActivity main) {
+        tap(main, R.id.iv_front_photo);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity shots = Robolectric.buildActivity(net.sydevia.sydevia.business.LandscapeActivity.class, camera.intent).setup().get();
+        AppDriver.giveSurface(shots.findViewById(R.id.camera_view));
+        tap(shots, R.id.btn_takePhoto);
+        org.junit.Assert.assertTrue("the shot is taken", AppDriver.idleUntil(shots::isFinishing));
+        shadowOf(main).receiveResult(camera.intent, shadowOf(shots).getResultCode(), new android.content.Intent());
+        AppDriver.idleUntil(() -> false, 500);
+    }
+
     /** Reserved, then unlocked as UnlockCarTest does: the use car page is up. */
     static MainActivity inUse(Car car) {
         MainActivity main = reserved(car);

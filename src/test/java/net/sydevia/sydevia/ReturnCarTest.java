@@ -2,20 +2,14 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
-import net.sydevia.sydevia.business.LandscapeActivity;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCarTest {
@@ -25,15 +19,7 @@ public class ReturnCarTest {
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
-        OrderFlow.tap(main, R.id.iv_front_photo); // the car's photo, taken on the camera page
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Activity shots = Robolectric.buildActivity(LandscapeActivity.class, camera.intent).setup().get();
-        AppDriver.giveSurface(shots.findViewById(R.id.camera_view));
-        OrderFlow.tap(shots, R.id.btn_takePhoto);
-        assertTrue("the shot is taken", AppDriver.idleUntil(shots::isFinishing));
-        shadowOf(main).receiveResult(camera.intent, shadowOf(shots).getResultCode(), new android.content.Intent());
-        AppDriver.idleUntil(() -> false, 500);
+        OrderFlow.frontPhotoTaken(main);
         OrderFlow.tap(main, R.id.confirm_button); // 确认还车
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
         assertEquals("waiting for settlement on the server", 3, OrderFlow.serverStatus());
