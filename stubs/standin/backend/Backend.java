@@ -35,6 +35,7 @@ public class Backend {
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
+    static final String OSS_BUCKET = "standin-bucket"; // the bucket /upload/dir names; the OSS client PUTs its objects path-style, /<bucket>/<key>
     // FNMessage.message_type, as MessagePresenter.openMessageType opens them: coupons, deposit
     static final int MSG_PLAIN = 0, MSG_COUPON = 1, MSG_DEPOSIT = 5;
 
@@ -498,7 +499,7 @@ public class Backend {
                     "about_to_expire", false, "is_show", true, "tips", num(u, "user_verify_type") == 1 ? "" : "请上传身份证与驾驶证");
             for (JsonElement e : a.getAsJsonArray("uploads")) {
                 JsonObject up = e.getAsJsonObject();
-                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).replaceAll("[\\[\\]\"]", "").replaceAll("^,+", "").split(",");
+                String[] imgs = java.util.Arrays.stream((str(up, "img[]") + "," + str(up, "oss_img")).replaceAll("[\\[\\]\"]", "").replaceAll("^,+", "").split(",")).map(this::imageUrl).toArray(String[]::new);
                 if (str(up, "path").equals("/user/commit-idcard")) {
                     r.addProperty("id_positive", imgs[0]);
                     r.addProperty("id_reverse", imgs.length > 1 ? imgs[1] : "");
@@ -932,7 +933,7 @@ public class Backend {
             JsonArray imgs = new JsonArray();
             for (String v : (c.get("oss_img", "") + "," + String.join(",", c.files.values())).replaceAll("[\\[\\]\"]", "").split(",")) {
                 if (!v.isEmpty()) {
-                    imgs.add(v);
+                    imgs.add(imageUrl(v));
                 }
             }
             JsonObject claim = record("id", nextId++, "order_id", c.get("order_id", ""), "p_id", c.get("p_id", "report"),
@@ -2073,7 +2074,7 @@ public class Backend {
         on("/upload/dir", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("url", "standin/" + c.get("img_type", "0") + "/");
-            d.addProperty("bucket", "standin-bucket");
+            d.addProperty("bucket", OSS_BUCKET);
             d.addProperty("endpoint", server.url() + "oss");
             return new JsonPrimitive(encrypt(d.toString()));
         });
@@ -2110,7 +2111,7 @@ public class Backend {
                 u.addProperty("face_id_text", "已认证");
             } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
                 JsonObject oi = order(a, c.get("order_id")).getAsJsonObject("order_info");
-                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list((Object[]) c.files.getOrDefault("car_img[]", c.get("oss_img", "")).replaceAll("[\\[\\]\"]", "").split(",")));
+                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list(java.util.Arrays.stream(c.files.getOrDefault("car_img[]", c.get("oss_img", "")).replaceAll("[\\[\\]\"]", "").split(",")).map(this::imageUrl).toArray()));
             }
             if (c.path.contains("ocr") || c.path.contains("approve")) {
                 return data.getAsJsonObject("ocr").deepCopy();
@@ -3058,6 +3059,11 @@ public class Backend {
             }
         }
         throw new ApiError(ERR_FAILED, "违章记录不存在");
+    }
+
+    /** An image the app sent: a file's URL as it is, an OSS object key as the URL the stand-in serves that object under. */
+    private String imageUrl(String sent) {
+        return sent.isEmpty() || sent.startsWith("http") ? sent : server.url() + "files/" + OSS_BUCKET + "/" + sent;
     }
 
     /** Paid orders (by order id) or top-ups (by record id) not yet invoiced, with their amount in _amount. */

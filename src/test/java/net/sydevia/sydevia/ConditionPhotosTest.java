@@ -45,7 +45,9 @@ public class ConditionPhotosTest {
 
     /** Unlocking asks for the car's condition: the camera page takes the four sides, the condition page uploads them, then the car is unlocked. */
     @Test
-    public void fourSidesAreTakenAndUploadedBeforeTheUnlock() {
+    public void fourSidesAreTakenAndUploadedBeforeTheUnlock() throws Exception {
+        AppDriver.pointAppAtServer();
+        AppDriver.server().backend().edit(d -> d.getAsJsonObject("city_detail").addProperty("is_oss_upload_img", true)); // the photos go to OSS
         MainActivity main = OrderFlow.reserved(OrderFlow.signedInWithCars().get(1));
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a device with its storage
@@ -83,7 +85,7 @@ public class ConditionPhotosTest {
         assertTrue(AppDriver.idleUntil(condition::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(condition).getResultCode());
         assertEquals("the order's pick-up photos", 4, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
-        OrderFlow.serverOrder().getAsJsonArray("car_img").forEach(url -> assertTrue(url.getAsString(), url.getAsString().startsWith("http")));
+        for (com.google.gson.JsonElement url : OrderFlow.serverOrder().getAsJsonArray("car_img")) assertTrue(url.getAsString(), new java.net.URL(url.getAsString()).openStream().read() >= 0); // each one loads
 
         shadowOf(main).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(condition).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
