@@ -492,7 +492,7 @@ public class Backend {
         on("/user/get-user-info,/user/commit-auth", c -> userInfo(account(c)));
         on("/user/get-user-data", c -> userInfo(account(c))); // the account as customer service sees it
         on("/user/get-right", c -> { // AuthPicBean: the papers handed in and their review state
-            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "nick_name"), "idcard_number", str(u, "id_number"),
+            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "realname"), "idcard_number", str(u, "id_number"),
                     "driver_number", str(u, "driver_number"), "id_card_check_status", (int) num(u, "id_card_check_status"),
                     "face_id_status", (int) num(u, "face_id_status"), "user_verify_type", (int) num(u, "user_verify_type"),
                     "id_operation_status", num(u, "id_audit_status") != 1, "driver_operation_status", num(u, "driver_audit_status") != 1,
@@ -773,7 +773,7 @@ public class Backend {
         });
         on("/user-center/ticket", c -> {
             JsonObject u = user(account(c));
-            JsonObject info = record("realname", str(u, "nick_name"), "mobile", str(u, "user_phone_number"));
+            JsonObject info = record("realname", str(u, "realname"), "mobile", str(u, "user_phone_number"));
             return record("userinfo", info);
         });
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
@@ -2098,7 +2098,7 @@ public class Backend {
             a.getAsJsonArray("uploads").add(up);
             JsonObject u = user(a);
             if (c.path.equals("/user/commit-idcard")) { // the name and number kept, as the papers page (get-right) shows them
-                u.addProperty("nick_name", c.get("realname", str(u, "nick_name")));
+                u.addProperty("realname", c.get("realname", str(u, "realname")));
                 u.addProperty("id_number", c.get("id_number", ""));
                 u.addProperty("id_audit_status", 1);
                 u.addProperty("id_card_check_status", 1);

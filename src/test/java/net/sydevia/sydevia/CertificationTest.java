@@ -70,7 +70,7 @@ public class CertificationTest {
         assertTrue(AppDriver.idleUntil(page::isFinishing));
         JsonObject account = AppDriver.server().backend().accountOf("13900000003");
         assertEquals(1, account.getAsJsonObject("user").get("id_audit_status").getAsInt());
-        assertEquals("李四", account.getAsJsonObject("user").get("nick_name").getAsString());
+        assertEquals("李四", account.getAsJsonObject("user").get("realname").getAsString());
         assertEquals("110101199001011237", account.getAsJsonObject("user").get("id_number").getAsString());
         String sent = null;
         for (com.google.gson.JsonElement u : account.getAsJsonArray("uploads"))
