@@ -977,16 +977,12 @@ public class Backend {
             JsonArray list = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("illegal")) {
                 if ("1".equals(c.get("history")) == (num(e.getAsJsonObject(), "status") == 1)) {
-                    list.add(e);
+                    list.add(illegalInfo(e.getAsJsonObject()));
                 }
             }
             return page(c, list);
         });
-        on("/user/illegal", c -> { // PeccancyInfo, its total the fine, the points' amount and the other fees
-            JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", ""))).deepCopy();
-            v.addProperty("total_amount", num(v, "price") + num(v, "score_amount") + num(v, "other_amount"));
-            return v;
-        });
+        on("/user/illegal", c -> illegalInfo(findIllegal(account(c), c.get("id", c.get("illegal_id", "")))));
         on("/user/illegal-self,/user/illegal-upload", c -> {
             JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
             v.addProperty("status", c.path.endsWith("self") ? 2 : 10); // handling it oneself; proofs uploaded, to review
@@ -3064,6 +3060,13 @@ public class Backend {
     /** An image the app sent: a file's URL as it is, an OSS object key as the URL the stand-in serves that object under. */
     private String imageUrl(String sent) {
         return sent.isEmpty() || sent.startsWith("http") ? sent : server.url() + "files/" + OSS_BUCKET + "/" + sent;
+    }
+
+    /** PeccancyInfo as the list, the history and the detail read it: its total the fine, the points' amount and the other fees. */
+    private static JsonObject illegalInfo(JsonObject v) {
+        JsonObject r = v.deepCopy();
+        r.addProperty("total_amount", num(r, "price") + num(r, "score_amount") + num(r, "other_amount"));
+        return r;
     }
 
     /** Paid orders (by order id) or top-ups (by record id) not yet invoiced, with their amount in _amount. */

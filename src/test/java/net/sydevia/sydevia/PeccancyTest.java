@@ -98,5 +98,11 @@ public class PeccancyTest {
         assertTrue(AppDriver.idleUntil(() -> proofs.getAdapter().getItemCount() == 2));
         assertTrue(((TextView) again.findViewById(R.id.tv_time)).getText().toString().matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d上传违章处理凭证"));
         assertEquals("待审核", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
+
+        // once handled, 历史记录 lists it with the deposit its fine and fees take
+        AppDriver.server().backend().edit(d -> WalletTest.sample(d).getAsJsonArray("illegal").get(0).getAsJsonObject().addProperty("status", 1));
+        NormalActivity history = AppDriver.openNormal(PeccancyPage.class);
+        AppDriver.tap(AppDriver.findText(history.findViewById(R.id.title_bar_frame), "历史记录"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "120.0元") != null));
     }
 }
