@@ -2306,6 +2306,9 @@ public class Backend {
         a.addProperty("token", token);
         a.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
         sessions.put(token, mobile);
+        if (location(c.get("user_location", ""), null) != null) { // where the user signs in, as the app's requests tell it (user_location)
+            a.add("position", record("location", c.get("user_location"), "type", "0", "time", now()));
+        }
         c.token = token;
         return a;
     }

@@ -55,9 +55,9 @@ public class DrawerTest {
     @Test
     public void drawersActivityRowOpensTheActivitiesPage() {
         String server = AppDriver.pointAppAtServer();
-        AppDriver.signInSampleUser();
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // a device's WebView has one
         MainActivity main = drawerOpened();
+        assertTrue(AppDriver.logIn("13900000007")); // a new account signed in on the map: the server learns from the app where it is
         tap(rowOf(AppDriver.findText(main.findViewById(R.id.menu_common), "活动")));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ActivityPage));
         WebView web = main.getCurrentPage().getView().findViewById(R.id.view_web);
