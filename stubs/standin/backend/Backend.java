@@ -35,6 +35,7 @@ public class Backend {
     static final int ORDER_NEW = 0, ORDER_WORKING = 2, ORDER_TO_PAY = 3, ORDER_END = 4, ORDER_CANCEL = 103;
     static final int CAR_FREE = 0, CAR_LOCKED = 1, CAR_USING = 2;
     static final String CSRF_PARAM = "_csrf";
+    static final String OSS_BUCKET = "standin-bucket"; // the bucket /upload/dir names; the OSS client PUTs its objects path-style, /<bucket>/<key>
     // FNMessage.message_type, as MessagePresenter.openMessageType opens them: coupons, deposit
     static final int MSG_PLAIN = 0, MSG_COUPON = 1, MSG_DEPOSIT = 5;
 
@@ -491,14 +492,14 @@ public class Backend {
         on("/user/get-user-info,/user/commit-auth", c -> userInfo(account(c)));
         on("/user/get-user-data", c -> userInfo(account(c))); // the account as customer service sees it
         on("/user/get-right", c -> { // AuthPicBean: the papers handed in and their review state
-            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "nick_name"), "idcard_number", str(u, "id_number"),
+            JsonObject a = account(c), u = user(a), r = record("idcard_name", str(u, "realname"), "idcard_number", str(u, "id_number"),
                     "driver_number", str(u, "driver_number"), "id_card_check_status", (int) num(u, "id_card_check_status"),
                     "face_id_status", (int) num(u, "face_id_status"), "user_verify_type", (int) num(u, "user_verify_type"),
                     "id_operation_status", num(u, "id_audit_status") != 1, "driver_operation_status", num(u, "driver_audit_status") != 1,
                     "about_to_expire", false, "is_show", true, "tips", num(u, "user_verify_type") == 1 ? "" : "请上传身份证与驾驶证");
             for (JsonElement e : a.getAsJsonArray("uploads")) {
                 JsonObject up = e.getAsJsonObject();
-                String[] imgs = (str(up, "img[]") + "," + str(up, "oss_img")).replaceAll("[\\[\\]\"]", "").replaceAll("^,+", "").split(",");
+                String[] imgs = java.util.Arrays.stream((str(up, "img[]") + "," + str(up, "oss_img")).replaceAll("[\\[\\]\"]", "").replaceAll("^,+", "").split(",")).map(this::imageUrl).toArray(String[]::new);
                 if (str(up, "path").equals("/user/commit-idcard")) {
                     r.addProperty("id_positive", imgs[0]);
                     r.addProperty("id_reverse", imgs.length > 1 ? imgs[1] : "");
@@ -772,7 +773,7 @@ public class Backend {
         });
         on("/user-center/ticket", c -> {
             JsonObject u = user(account(c));
-            JsonObject info = record("realname", str(u, "nick_name"), "mobile", str(u, "user_phone_number"));
+            JsonObject info = record("realname", str(u, "realname"), "mobile", str(u, "user_phone_number"));
             return record("userinfo", info);
         });
         on("/user-center/ticket-history", c -> page(c, account(c).getAsJsonArray("tickets")));
@@ -932,7 +933,7 @@ public class Backend {
             JsonArray imgs = new JsonArray();
             for (String v : (c.get("oss_img", "") + "," + String.join(",", c.files.values())).replaceAll("[\\[\\]\"]", "").split(",")) {
                 if (!v.isEmpty()) {
-                    imgs.add(v);
+                    imgs.add(imageUrl(v));
                 }
             }
             JsonObject claim = record("id", nextId++, "order_id", c.get("order_id", ""), "p_id", c.get("p_id", "report"),
@@ -976,16 +977,12 @@ public class Backend {
             JsonArray list = new JsonArray();
             for (JsonElement e : account(c).getAsJsonArray("illegal")) {
                 if ("1".equals(c.get("history")) == (num(e.getAsJsonObject(), "status") == 1)) {
-                    list.add(e);
+                    list.add(illegalInfo(e.getAsJsonObject()));
                 }
             }
             return page(c, list);
         });
-        on("/user/illegal", c -> { // PeccancyInfo, its total the fine, the points' amount and the other fees
-            JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", ""))).deepCopy();
-            v.addProperty("total_amount", num(v, "price") + num(v, "score_amount") + num(v, "other_amount"));
-            return v;
-        });
+        on("/user/illegal", c -> illegalInfo(findIllegal(account(c), c.get("id", c.get("illegal_id", "")))));
         on("/user/illegal-self,/user/illegal-upload", c -> {
             JsonObject v = findIllegal(account(c), c.get("id", c.get("illegal_id", "")));
             v.addProperty("status", c.path.endsWith("self") ? 2 : 10); // handling it oneself; proofs uploaded, to review
@@ -2073,7 +2070,7 @@ public class Backend {
         on("/upload/dir", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("url", "standin/" + c.get("img_type", "0") + "/");
-            d.addProperty("bucket", "standin-bucket");
+            d.addProperty("bucket", OSS_BUCKET);
             d.addProperty("endpoint", server.url() + "oss");
             return new JsonPrimitive(encrypt(d.toString()));
         });
@@ -2097,7 +2094,7 @@ public class Backend {
             a.getAsJsonArray("uploads").add(up);
             JsonObject u = user(a);
             if (c.path.equals("/user/commit-idcard")) { // the name and number kept, as the papers page (get-right) shows them
-                u.addProperty("nick_name", c.get("realname", str(u, "nick_name")));
+                u.addProperty("realname", c.get("realname", str(u, "realname")));
                 u.addProperty("id_number", c.get("id_number", ""));
                 u.addProperty("id_audit_status", 1);
                 u.addProperty("id_card_check_status", 1);
@@ -2110,7 +2107,7 @@ public class Backend {
                 u.addProperty("face_id_text", "已认证");
             } else if (c.path.equals("/order/upload-car-img") && !c.get("order_id", "").isEmpty()) { // condition photos: at pick-up, or at return (type 1)
                 JsonObject oi = order(a, c.get("order_id")).getAsJsonObject("order_info");
-                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list((Object[]) c.files.getOrDefault("car_img[]", c.get("oss_img", "")).replaceAll("[\\[\\]\"]", "").split(",")));
+                oi.add("1".equals(c.get("type")) ? "end_car_img" : "car_img", list(java.util.Arrays.stream(c.files.getOrDefault("car_img[]", c.get("oss_img", "")).replaceAll("[\\[\\]\"]", "").split(",")).map(this::imageUrl).toArray()));
             }
             if (c.path.contains("ocr") || c.path.contains("approve")) {
                 return data.getAsJsonObject("ocr").deepCopy();
@@ -2310,6 +2307,9 @@ public class Backend {
         a.addProperty("token", token);
         a.addProperty("token_expire", now() + data.get("token_seconds").getAsLong());
         sessions.put(token, mobile);
+        if (location(c.get("user_location", ""), null) != null) { // where the user signs in, as the app's requests tell it (user_location)
+            a.add("position", record("location", c.get("user_location"), "type", "0", "time", now()));
+        }
         c.token = token;
         return a;
     }
@@ -2882,7 +2882,7 @@ public class Backend {
 
     /**
      * The car as the trip pages read it where it stands: in its city's operating area or not (is_area), at a station
-     * (is_store, store_info) or else with the city's fee for a return outside the stations (service_fee, day or night).
+     * (is_store, store_info, whose store_id is empty off them) or else with the city's fee for a return outside the stations (service_fee, day or night).
      */
     private JsonObject carWhere(JsonObject car) {
         JsonObject r = car.deepCopy(), city = servedCity(str(car, "city"));
@@ -2900,7 +2900,7 @@ public class Backend {
                 || hour < Integer.parseInt(str(city, "night_service_endtime").split(":")[0]));
         r.addProperty("is_area", area ? 1 : 0);
         r.addProperty("is_store", at != null ? 1 : 0);
-        r.add("store_info", at == null ? JsonNull.INSTANCE : at);
+        r.add("store_info", at == null ? record("store_id", "") : at);
         r.addProperty("service_fee", at != null || city == null ? "0" : str(city, night ? "night_service_fee" : "day_service_fee"));
         return r;
     }
@@ -3062,6 +3062,18 @@ public class Backend {
             }
         }
         throw new ApiError(ERR_FAILED, "违章记录不存在");
+    }
+
+    /** An image the app sent: a file's URL as it is, an OSS object key as the URL the stand-in serves that object under. */
+    private String imageUrl(String sent) {
+        return sent.isEmpty() || sent.startsWith("http") ? sent : server.url() + "files/" + OSS_BUCKET + "/" + sent;
+    }
+
+    /** PeccancyInfo as the list, the history and the detail read it: its total the fine, the points' amount and the other fees. */
+    private static JsonObject illegalInfo(JsonObject v) {
+        JsonObject r = v.deepCopy();
+        r.addProperty("total_amount", num(r, "price") + num(r, "score_amount") + num(r, "other_amount"));
+        return r;
     }
 
     /** Paid orders (by order id) or top-ups (by record id) not yet invoiced, with their amount in _amount. */
