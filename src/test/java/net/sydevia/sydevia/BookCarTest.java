@@ -116,5 +116,7 @@ public class BookCarTest {
         assertTrue(AppDriver.idleUntil(() -> User.get().getCurOrderDetail() != null)); // the booking cancelled again (the app's plan-order cancel): the server's state carries over to the next test
         User.get().getCurOrderDetail().cancelPlanOrder(null);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103 && User.get().getCurOrderDetail() == null));
+        OrderFlow.tap(main, R.id.match_car_button); // and 附近车辆 over the map, which else keeps hearing the next test's map
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.car_list.CarListPage));
     }
 }
