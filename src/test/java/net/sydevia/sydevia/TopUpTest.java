@@ -47,6 +47,7 @@ public class TopUpTest {
         TextView money = activity.findViewById(R.id.tv_mine_me_total_money);
         RecyclerView amounts = activity.findViewById(R.id.rv_mine_top_up_money);
         assertTrue(AppDriver.idleUntil(() -> amounts.getChildCount() > 1));
+        assertNotNull("the gift of an amount shows", AppDriver.findText(amounts, "送10元"));
         assertEquals("88.50", money.getText().toString());
 
         PayWatch watch = new PayWatch();
@@ -79,6 +80,7 @@ public class TopUpTest {
                 && AppDriver.findText(activity.getCurrentPage().getView(), "订单79999消费") != null));
         View records = activity.getCurrentPage().getView();
         assertNotNull(AppDriver.findText(records, "支付宝充值"));
+        assertTrue("with records the empty state is gone", AppDriver.findText(records, "赶快去充值") == null);
         assertNotNull(AppDriver.findText(records, "- 11.50"));
         ((RecyclerView) records.findViewById(R.id.rv_account_detailed)).scrollToPosition(2); // the latest, below them
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(records, "兑换码充值") != null));
