@@ -2167,10 +2167,11 @@ public class Backend {
             return new JsonObject();
         });
         on("/v2/car/change-car-tips", c -> data.getAsJsonArray("change_car_tips")); // ChangeTipBean list: the reasons to change car
-        on("/v2/car/get-order-info", c -> { // ChangeDetailBean: the order whose car is changed
+        on("/v2/car/get-order-info", c -> { // ChangeDetailBean: the order whose car is changed, in words as the status page shows them
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            return record("get_car_type", str(oi, "get_car_type"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
-                    "order_no", str(oi, "order_no"), "safe_indemnify", str(oi, "safe_indemnify"),
+            return record("get_car_type", num(oi, "get_car_type") == 1 ? "送车上门" : "自助取车", "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
+                    "order_no", str(oi, "order_no"), "safe_indemnify", num(oi, "safe_indemnify") > 0 ? "已购买" : "未购买",
+                    "return_car_time", lnum(oi, "plan_end_time") > 0 ? day(lnum(oi, "plan_end_time"), "yyyy-MM-dd HH:mm") : "",
                     "use_car_time", day(Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "yyyy-MM-dd HH:mm"), "use_day", str(oi, "use_day"));
         });
         on("/v2/car/set-change-tips", c -> { // the change-of-car tip has been shown for the order

@@ -74,6 +74,7 @@ public class ChangeCarTest {
         assertEquals(ChangeDetailPage.class, status.getSerializableExtra("page_class_name"));
         NormalActivity detail = Robolectric.buildActivity(NormalActivity.class, status).setup().get();
         assertNotNull(AppDriver.findText(detail.getWindow().getDecorView(), "取消换车"));
+        assertTrue("how the car was taken, in words", AppDriver.idleUntil(() -> AppDriver.findText(detail.getWindow().getDecorView(), "自助取车") != null));
         OrderFlow.tap(detail, R.id.tv_change_action);
         OrderFlow.dialogWith("取消换车", R.id.tv_commit).findViewById(R.id.tv_commit).performClick();
         assertTrue("called off on the server", AppDriver.idleUntil(detail::isFinishing));
