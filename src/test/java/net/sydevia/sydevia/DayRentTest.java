@@ -60,6 +60,7 @@ public class DayRentTest {
         MainActivity renting = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "续租") != null));
+        assertTrue("a day rent hides the hour rent's cost row", AppDriver.idleUntil(() -> !renting.findViewById(R.id.tv_current_fee).isShown()));
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
