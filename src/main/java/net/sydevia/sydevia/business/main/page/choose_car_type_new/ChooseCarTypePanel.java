@@ -453,7 +453,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
         }
 
         public void setWalkArrival(String walkTime, String arrivalTime) {
-            walkTimeText.setText("步行" + walkTime + "，预计" + "...分钟送达");
+            walkTimeText.setText("步行" + walkTime + "，预计" + arrivalTime + "送达");
         }
 
         /**
