@@ -1657,7 +1657,7 @@ public class Backend {
                         "order_start_time", lnum(oi, "order_start_time"), "order_end_time", lnum(oi, "order_end_time"), "pay_time", lnum(oi, "pay_time"),
                         "start_store", str(oi, "start_store"), "return_store", str(oi, "return_store"), "city", str(oi, "city"),
                         "brand_cate", str(oi, "brand_cate"), "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
-                        "pay_amount", num(oi, "pay_amount"), "use_time", (long) num(oi, "use_minutes") * 60, "get_car_type", 0, "use_car_type", 1));
+                        "pay_amount", num(oi, "pay_amount"), "use_time", (long) num(oi, "use_minutes") * 60, "get_car_type", (int) num(oi, "get_car_type"), "use_car_type", (int) num(oi, "use_car_type")));
             }
             return page(c, list);
         });

@@ -40,6 +40,7 @@ public class OrderHistoryTest {
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         String plate0 = orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString();
         assertNotNull(AppDriver.findText(list, plate0));
+        assertNotNull("a station pick-up, as the order was", AppDriver.findText(list, "就近自取"));
         JsonObject newest = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info");
         assertEquals("the newest trip's start", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(newest.get("order_start_time").getAsLong() * 1000)),
                 ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_order_time)).getText().toString());
