@@ -69,6 +69,10 @@ public class TripDetailTest {
         assertNotNull(AppDriver.findText(sheet.getWindow().getDecorView(), "分享到"));
         sheet.findViewById(R.id.share_to_wx).performClick(); // the WeChat SDK gets the trip (no WeChat app here)
         assertTrue(!sheet.isShowing());
+        java.util.ArrayList<View> back = new java.util.ArrayList<>(); // the page's own title bar (its title bar frame is hidden) leads back
+        cost.findViewById(R.id.toolbar).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppDriver.tap(back.get(0));
+        assertTrue(cost.isFinishing());
     }
 
     /** The sample user's first paid trip (80001), its detail opened as the trip list opens it. */
