@@ -38,6 +38,7 @@ public class CostDetailTest {
         // past the city's free return time (free_finish_car_time, seconds after unlock) the return is a paid one
         long start = OrderFlow.serverOrder().get("order_start_time").getAsLong();
         assertTrue(AppDriver.idleUntil(() -> System.currentTimeMillis() / 1000 - start > User.get().getFreeFinishCarTime(), 15_000));
+        assertTrue("the 还车 button shows below the fees (the page scrolls)", cost.findViewById(R.id.btn_back_car).getHeight() > 0);
         OrderFlow.tap(cost, R.id.btn_back_car);
         assertTrue(cost.isFinishing());
         OrderFlow.photosTaken(main);
