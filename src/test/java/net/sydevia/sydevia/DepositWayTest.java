@@ -35,6 +35,7 @@ public class DepositWayTest {
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPayPage));
         assertNotNull(AppDriver.findText(root, "用车保证金"));
         assertTrue("the standard deposit from the server", AppDriver.idleUntil(() -> AppDriver.findText(root, "500.0") != null));
+        assertTrue("no pay-channel buttons of the level recharge page (they did nothing here)", AppDriver.findText(root, "立即支付") == null);
         // 预授权 on the level's row: nothing paid yet, so straight to Alipay's pre-authorisation (the billing stand-in answers cancelled)
         AppDriver.tap(root.findViewById(R.id.tv_preauth));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("授权失败"))); // not authorised, the page stays

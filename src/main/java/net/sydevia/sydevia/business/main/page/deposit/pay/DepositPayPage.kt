@@ -25,7 +25,7 @@ class DepositPayPage : CommonBasePage<DepositPayPre, DepositPayPage.ViewHolder>(
     private var payType: Int = 0//1微信，2支付宝
     private var money: String = ""
     override fun getLayoutId(): Int {
-        return R.layout.page_deposit_pay
+        return R.layout.page_deposit_recharge
     }
 
     override fun initTitleBar(titleBar: FNTitleBar) {
