@@ -657,10 +657,11 @@ public class Backend {
             acc.addProperty("money", num(a, "money"));
             acc.addProperty("send_money", str(a, "send_money"));
             r.add("account", acc);
-            r.addProperty("alipay", str(user(a), "user_phone_number"));
+            boolean wechat = !str(user(a), "openid").isEmpty(); // the accounts bound on the third-party page: Alipay's saved account, WeChat's name
+            r.addProperty("alipay", str(user(a), "alipay_account"));
             r.addProperty("alipay_status", 1);
-            r.addProperty("wechat_status", 0);
-            r.add("wechat", record("nickname", "", "headimgurl", "")); // no WeChat account bound
+            r.addProperty("wechat_status", wechat ? 1 : 0);
+            r.add("wechat", record("nickname", wechat ? str(user(a), "nick_name") : "", "headimgurl", ""));
             return r;
         });
         on("/user/user-get-cash", c -> {

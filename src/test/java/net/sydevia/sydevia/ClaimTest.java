@@ -53,6 +53,7 @@ public class ClaimTest {
         assertEquals("the trip's order number", "SI80002", ((TextView) activity.findViewById(R.id.orderNoTextOne)).getText().toString());
         AppDriver.idleUntil(() -> false, 700);
 
+        AppDriver.server().backend().edit(d -> WalletTest.sample(d).getAsJsonObject("user").addProperty("alipay_account", "zhang@example.com")); // saved as J5 does
         ((EditText) activity.findViewById(R.id.phoneInput)).setText("25");
         activity.findViewById(R.id.btnSubmit).performClick();
         assertNotNull("no photo yet", AppDriver.findText(ShadowToast.getLatestToast().getView(), "请选择照片"));
@@ -77,6 +78,7 @@ public class ClaimTest {
         AppDriver.idleUntil(() -> false, 500);
         android.app.Dialog ways = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.rb_withdraw_alipay) != null).findFirst().get();
+        assertTrue("the Alipay account saved on the third-party page is offered", ways.findViewById(R.id.rb_withdraw_alipay).isShown());
         ways.findViewById(R.id.rb_withdraw_alipay).performClick();
         ways.findViewById(R.id.btn_commit).performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null

@@ -182,15 +182,15 @@ public class ReturnTypeDialog extends Dialog {
 
     /**
      * refundBean.getWechat() and getAccount() must be non-null, as both are dereferenced below. A
-     * status of 0 shows the item, and any other value hides it.
+     * status of 0 hides the item (the channel is not offered), and any other value shows it.
      */
     public void bindRefund(RefundBean refundBean) {
-        if (refundBean.getAlipay_status() == 0) {
+        if (refundBean.getAlipay_status() != 0) {
             alipayLayout.setVisibility(View.VISIBLE);
         } else {
             alipayLayout.setVisibility(View.GONE);
         }
-        if (refundBean.getWechat_status() == 0) {
+        if (refundBean.getWechat_status() != 0) {
             wechatLayout.setVisibility(View.VISIBLE);
         } else {
             wechatLayout.setVisibility(View.GONE);
