@@ -2638,9 +2638,10 @@ public class Backend {
      */
     private JsonObject detail(JsonObject o) {
         clearPaidRecord(o);
-        JsonObject d = o.getAsJsonObject("order_info").deepCopy();
-        d.add("order_info", o.get("order_info"));
-        d.add("orderInfo", o.get("order_info"));
+        JsonObject d = o.getAsJsonObject("order_info").deepCopy(), oi = d.deepCopy();
+        oi.addProperty("is_free", num(oi, "use_time_type") == 0 && num(orderCity(oi), "free_finish_car_time") > 0); // the city gives a free return time after unlock
+        d.add("order_info", oi);
+        d.add("orderInfo", oi);
         d.add("car_info", carWhere(o.getAsJsonObject("car_info")));
         d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);

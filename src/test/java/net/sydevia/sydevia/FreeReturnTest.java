@@ -34,9 +34,11 @@ public class FreeReturnTest {
         OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
         OrderFlow.photosTaken(main);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
+        assertTrue("the return button tells the return is free now", AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "免费还车") != null));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
+        assertEquals("a free return picks no other return point", View.GONE, main.findViewById(R.id.tv_outside_fee).getVisibility());
         OrderFlow.tap(main, R.id.confirm_button);
         assertTrue("the reason page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FreeBackReasonPage));
         JsonObject order = OrderFlow.serverOrder();
