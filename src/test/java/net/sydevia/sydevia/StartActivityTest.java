@@ -51,6 +51,7 @@ public class StartActivityTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog dialog = AppDriver.latestDialog();
         assertNotNull("the agreement dialog shows on a first start", dialog);
+        assertNull("no skip label before any flash ad", AppDriver.findText(activity.getWindow().getDecorView(), "跳过"));
         View agree = dialog.findViewById(R.id.license_agree);
 
         // agree with the box unticked: the hint, and the dialog stays
