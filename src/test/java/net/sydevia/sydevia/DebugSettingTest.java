@@ -26,6 +26,7 @@ public class DebugSettingTest {
         NormalActivity activity = AppDriver.openNormal(SettingPage.class);
         activity.findViewById(R.id.aboutUsView).performClick();
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.about_info_area) != null));
+        assertNotNull("the version, which the taps go to", AppDriver.findText(activity.findViewById(R.id.about_info_area), "v"));
 
         // five taps are not enough
         for (int i = 0; i < 5; i++) activity.findViewById(R.id.about_info_area).performClick();
