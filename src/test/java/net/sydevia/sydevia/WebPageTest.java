@@ -64,6 +64,8 @@ public class WebPageTest {
         shadow.getWebChromeClient().onReceivedTitle(web, title.group(1));
         shadow.getWebViewClient().onPageFinished(web, url);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.getWindow().getDecorView(), "用户协议") != null));
+        shadow.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url); // a failed load offers 重新加载
+        assertTrue(activity.findViewById(R.id.net_reload).isShown());
     }
 
     /**

@@ -108,6 +108,9 @@ public abstract class WebBasePage<T extends WebViewPresenter, V extends WebBaseP
             case loading:
                 getBinding().b(getBinding().loadingView);
                 break;
+            case fail:
+                getBinding().b(getBinding().failView);
+                break;
             default:
                 break;
         }
