@@ -69,6 +69,7 @@ public class CostEstimateTest {
 
         TextView total = main.findViewById(R.id.tv_estimate_price);
         assertTrue("the server's estimate", AppDriver.idleUntil(() -> total.getText().toString().contains("比快车省")));
+        assertTrue("the estimate lies on the screen under the map", AppDriver.idleUntil(() -> main.findViewById(R.id.nsv_cost_estimate).getHeight() > 0));
         assertTrue(((TextView) main.findViewById(R.id.tv_estimate_content_single_total_amount)).getText().toString().endsWith("元"));
         assertNotNull(AppDriver.findText(main.findViewById(R.id.tv_estimate_content_base_amount), "起步价13.00元"));
     }
