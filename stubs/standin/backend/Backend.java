@@ -2254,7 +2254,18 @@ public class Backend {
             if (near != null) {
                 JsonObject offer = near.deepCopy();
                 offer.addProperty("get_times", (int) Math.ceil(meters(at, num(near, "lat"), num(near, "lng")) / 80));
-                r.add("queue", record("local", 1, "total", 1, "times", 15, "change_car", offer));
+                long mine = lnum(order(account(c), str(r, "order_id")).getAsJsonObject("send_info"), "dispatch_time");
+                int local = 0, total = 0; // the deliveries waiting for a rider, and those among them dispatched no later than this one
+                for (JsonObject a : users.values()) {
+                    for (JsonElement e : a.getAsJsonArray("orders")) {
+                        JsonObject x = e.getAsJsonObject();
+                        if (x.has("send_info") && num(x.getAsJsonObject("order_info"), "order_status") == ORDER_NEW && num(sendStatus(x), "order_status") == SEND_DISPATCHING) {
+                            total++;
+                            local += lnum(x.getAsJsonObject("send_info"), "dispatch_time") <= mine ? 1 : 0;
+                        }
+                    }
+                }
+                r.add("queue", record("local", local, "total", total, "times", (int) Math.max(0, (mine - now() + 59) / 60), "change_car", offer)); // times: minutes until a rider takes it
             }
             return r;
         });

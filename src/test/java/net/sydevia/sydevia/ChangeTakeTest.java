@@ -32,6 +32,7 @@ public class ChangeTakeTest {
         String delivered = OrderFlow.serverOrder().get("car_plate").getAsString();
         View screen = main.getWindow().getDecorView();
         assertTrue("the nearby car is offered", AppDriver.idleUntil(() -> AppDriver.findText(screen, "分钟有车辆") != null));
+        assertEquals("the wait till a rider takes it (dispatch 5 s on)", "1", ((android.widget.TextView) main.findViewById(R.id.tv_minute)).getText().toString());
 
         OrderFlow.tap(main, R.id.tv_self_take);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ChangeTakePage));
