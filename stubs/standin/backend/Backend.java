@@ -2256,7 +2256,18 @@ public class Backend {
             if (near != null) {
                 JsonObject offer = near.deepCopy();
                 offer.addProperty("get_times", (int) Math.ceil(meters(at, num(near, "lat"), num(near, "lng")) / 80));
-                r.add("queue", record("local", 1, "total", 1, "times", 15, "change_car", offer));
+                long mine = lnum(order(account(c), str(r, "order_id")).getAsJsonObject("send_info"), "dispatch_time");
+                int local = 0, total = 0; // the deliveries waiting for a rider, and those among them dispatched no later than this one
+                for (JsonObject a : users.values()) {
+                    for (JsonElement e : a.getAsJsonArray("orders")) {
+                        JsonObject x = e.getAsJsonObject();
+                        if (x.has("send_info") && num(x.getAsJsonObject("order_info"), "order_status") == ORDER_NEW && num(sendStatus(x), "order_status") == SEND_DISPATCHING) {
+                            total++;
+                            local += lnum(x.getAsJsonObject("send_info"), "dispatch_time") <= mine ? 1 : 0;
+                        }
+                    }
+                }
+                r.add("queue", record("local", local, "total", total, "times", (int) Math.max(0, (mine - now() + 59) / 60), "change_car", offer)); // times: minutes until a rider takes it
             }
             return r;
         });
@@ -2639,9 +2650,10 @@ public class Backend {
      */
     private JsonObject detail(JsonObject o) {
         clearPaidRecord(o);
-        JsonObject d = o.getAsJsonObject("order_info").deepCopy();
-        d.add("order_info", o.get("order_info"));
-        d.add("orderInfo", o.get("order_info"));
+        JsonObject d = o.getAsJsonObject("order_info").deepCopy(), oi = d.deepCopy();
+        oi.addProperty("is_free", num(oi, "use_time_type") == 0 && num(orderCity(oi), "free_finish_car_time") > 0); // the city gives a free return time after unlock
+        d.add("order_info", oi);
+        d.add("orderInfo", oi);
         d.add("car_info", carWhere(o.getAsJsonObject("car_info")));
         d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);
