@@ -1947,12 +1947,16 @@ public class Backend {
         });
 
         // booking variants: an hour-rent order in use turned into day rent (OrderChangePage), paid ahead on the cost page
-        on("/order/order-renewal", c -> { // RenewalBean
-            JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
+        on("/order/order-renewal", c -> { // RenewalBean, with the hour rent's time so far (use_car_time)
+            JsonObject o = order(account(c), c.get("order_id")), oi = o.getAsJsonObject("order_info");
+            if (num(oi, "use_time_type") == 0 && num(oi, "order_status") == ORDER_WORKING) {
+                price(o);
+            }
             return record("billing_type", num(oi, "use_time_type") == 1 ? "日租" : "时租", "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
                     "car_img", str(oi, "car_image"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
                     "zhuan_rizu_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "use_day", (int) num(oi, "use_day"),
-                    "single_safe_money", "0", "safe_money_zhuan_xu", 0, "day_price", str(carType(str(oi, "brand_cate")), "day_price"), "shizu_list", new JsonArray());
+                    "single_safe_money", "0", "safe_money_zhuan_xu", 0, "day_price", str(carType(str(oi, "brand_cate")), "day_price"), "shizu_list", new JsonArray(),
+                    "use_car_time", str(oi, "use_time"));
         });
         on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
