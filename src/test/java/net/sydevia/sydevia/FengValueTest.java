@@ -37,6 +37,7 @@ public class FengValueTest {
         assertNotNull(AppDriver.findText(root, "更新时间：2023-11-1"));
 
         // 芝麻信用: the server's authorisation page for this user opens in its own screen
+        assertTrue("the page scrolls to its Zhima link", activity.findViewById(R.id.zhima_value).getHeight() > 0);
         OrderFlow.tap(activity, R.id.zhima_value);
         assertTrue(AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent zhima = shadowOf(activity).getNextStartedActivity();
