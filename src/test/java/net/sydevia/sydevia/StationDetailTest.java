@@ -95,6 +95,7 @@ public class StationDetailTest {
         TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, big).setup().get();
         ImageView image = viewer.findViewById(R.id.add_img);
         assertTrue("the photo from the server", AppDriver.idleUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable));
+        assertTrue("enlarged to the screen's width", image.getWidth() == viewer.getWindow().getDecorView().getWidth());
 
         // 导航 offers the map apps; this device has none
         OrderFlow.tap(detail, R.id.btn_navi_to_start);
