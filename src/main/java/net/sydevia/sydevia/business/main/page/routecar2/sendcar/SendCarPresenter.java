@@ -684,9 +684,11 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                 break;
             case 5:
             case 6:
-                // 5 shows the car marker and 6 hides it; both also update the bound state.
+                // 5 shows the car marker and 6 hides it; both also update the bound state and
+                // turn the unlock button on (6: the rider hands the car over face to face).
                 setCarMarkerVisible(status_code == 5 ? true : false);
                 getPage().getBinding().updateOrderState(status_code);
+                getPage().getBinding().showPickupMode(status_code == 6);
                 break;
             case 8:
                 // 8 leaves for the init-car screen only while the page is still attached to an
