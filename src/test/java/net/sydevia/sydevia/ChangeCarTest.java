@@ -42,7 +42,7 @@ public class ChangeCarTest {
         NormalActivity list = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
         RecyclerView cars = list.findViewById(R.id.ry_car_list);
         assertTrue("the server's free cars", AppDriver.idleUntil(() -> cars.getAdapter().getItemCount() > 0));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.action_button).getVisibility());
+        assertTrue("下一步 shows below the list", AppDriver.idleUntil(() -> list.findViewById(R.id.action_button).isShown() && list.findViewById(R.id.action_button).getHeight() > 0));
 
         String plate = ((ChangeCarAdapter) cars.getAdapter()).getSelectedCar().getCar_plate(); // the first car, selected from the start
         OrderFlow.tap(list, R.id.action_button);
