@@ -48,6 +48,7 @@ public class PeccancyTest {
         assertEquals("京A10445", ((TextView) activity.findViewById(R.id.text_peccancy_plate)).getText().toString());
         assertEquals("100.0元", ((TextView) activity.findViewById(R.id.text_peccancy_price)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.text_deal_request)).getText().toString().contains("未上传"));
+        assertTrue("the page scrolls to its handling buttons", activity.findViewById(R.id.btn_pay1).getHeight() > 0);
 
         // 支付: the violation's pay page; Alipay, the default, answers cancelled through its stand-in
         OrderFlow.tap(activity, R.id.btn_pay1);
