@@ -428,7 +428,7 @@ public class DialogHelper {
         });
         // The cancel-click listener is the one that dismisses and then triggers the callback.
         // Confirm only dismisses.
-        dialog.setCancelClickListener(new ThrottledClickListener() {
+        dialog.setCancelButton(action, new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
                 dialog.dismiss();
