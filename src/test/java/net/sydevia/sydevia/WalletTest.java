@@ -52,6 +52,7 @@ public class WalletTest {
         AppDriver.tap(wallet.findViewById(R.id.rb_special));
         assertEquals(View.GONE, wallet.findViewById(R.id.et_invoice_title).getVisibility());
 
+        assertTrue("the form scrolls to its history link", wallet.findViewById(R.id.tv_invoice_history).getHeight() > 0);
         AppDriver.tap(wallet.findViewById(R.id.tv_invoice_history));
         assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof InvoiceHistoryPage));
         RecyclerView rows = wallet.getCurrentPage().getView().findViewById(R.id.pr_page_list);
