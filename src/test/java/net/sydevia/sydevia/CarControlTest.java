@@ -24,6 +24,7 @@ public class CarControlTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "当前位置在网点外，还车加收") != null));
         assertTrue(AppDriver.findText(main.getWindow().getDecorView(), "还车加收").getText().toString().matches(".*还车加收(5|10)元"));
         assertEquals("the fee shows on the 还车 button", R.id.back_view, ((android.view.View) AppDriver.findText(main.getWindow().getDecorView(), "还车加收").getParent()).getId());
+        assertTrue("the time used so far", AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "订单用时") != null));
         OrderFlow.tap(main, R.id.img_using_find); // 寻车: the car's Bluetooth box does not answer here, so over the network
         assertTrue(AppDriver.idleUntil(() -> "findcar".equals(lastAction())));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));

@@ -347,7 +347,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
 
         if (orderDetail != null) {
 
-            orderDetail.getOrder_info();
+            loadOrderTime();
         }
     }
 
