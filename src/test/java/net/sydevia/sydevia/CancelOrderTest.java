@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.data.car.CarsRepository;
@@ -29,6 +30,10 @@ public class CancelOrderTest {
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage);
         OrderFlow.tap(main, R.id.btn_cancel); // 取消订单
         assertTrue("the cancel order page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CancelOrderPage));
+        View[] reason = {null}; // a reason, picked: it shows picked
+        assertTrue(AppDriver.idleUntil(() -> (reason[0] = AppDriver.findText(main.findViewById(R.id.recyclerview), "车辆太远")) != null));
+        AppDriver.tap((View) reason[0].getParent());
+        assertTrue(AppDriver.idleUntil(() -> ((android.graphics.drawable.GradientDrawable) AppDriver.findText(main.findViewById(R.id.recyclerview), "车辆太远").getBackground()).getColor().getDefaultColor() == 0xFF0D3B4F));
         OrderFlow.tap(main, R.id.btn_submit);
         Dialog dialog = OrderFlow.dialogWith(null, R.id.btn_verify); // the server's notice asks to confirm
         AppDriver.idleUntil(() -> false, 650); // a user's pause: the dialog's listener drops taps within 600 ms
