@@ -75,6 +75,7 @@ public class TopUpTest {
         AppDriver.tap(activity.findViewById(R.id.btn_confirm_pay_code));
         assertTrue(AppDriver.idleUntil(() -> "138.50".equals(money.getText().toString())));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast()); // a plain toast (Toast.makeText)
+        assertTrue("the page scrolls to its records link", activity.findViewById(R.id.tv_mine_top_up_bill).getHeight() > 20);
         AppDriver.tap(activity.findViewById(R.id.tv_mine_top_up_bill));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof JourneyCardDetailPage
                 && AppDriver.findText(activity.getCurrentPage().getView(), "订单79999消费") != null));
