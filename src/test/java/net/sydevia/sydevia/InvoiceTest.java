@@ -53,6 +53,7 @@ public class InvoiceTest {
         assertEquals("北京云途汽车租赁有限公司", ((EditText) list.findViewById(R.id.et_title)).getText().toString());
         ((RadioButton) list.findViewById(R.id.rb_person)).setChecked(true);
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@");
+        assertTrue("the form scrolls to all of its fields", list.findViewById(R.id.img_delete).getHeight() > 0);
         AppDriver.tap(submit);
         assertTrue(DepositTest.toast("请填写正确邮箱"));
         ((EditText) list.findViewById(R.id.et_email)).setText("zhang@example.com");
