@@ -54,6 +54,7 @@ public class WholeRentTest {
         assertEquals(car.getCarInfo().getAddress(), ((android.widget.TextView) main.findViewById(R.id.whole_start_address)).getText().toString());
         // the lease lengths from the server, priced from the cheapest type
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
+        assertTrue("立即租车 keeps its room below the packages", main.findViewById(R.id.whole_rent_immediate_btn).getHeight() > 0);
         // a package sets the days, and another sets them again
         View week = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "7天套餐");
         while (!(week.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) week = (View) week.getParent();
