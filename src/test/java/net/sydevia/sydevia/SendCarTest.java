@@ -53,6 +53,7 @@ public class SendCarTest {
         assertNotNull(AppDriver.findText(screen, plate));
         assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
         assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
+        assertNull("no walking to another car once it is there", AppDriver.findText(screen, "去自取"));
         assertTrue("its unlock button reads what it does and takes a tap", main.findViewById(R.id.tv_start).isClickable() && AppDriver.findText(main.findViewById(R.id.tv_start), "开始解锁") != null);
         // the operator's phone: the number the operator will call (the user's) can be changed, then 拨打电话 dials the operator
         OrderFlow.tap(main, R.id.panel_car_tel);
