@@ -1499,11 +1499,11 @@ public class Backend {
             oi.addProperty("plan_end_time", String.valueOf(start + days * 86400L));
             return new JsonObject();
         });
-        on("/order/get-order-usetime", c -> { // OrderTimeBean: seconds used of an hour rent, seconds past a day rent's end
+        on("/order/get-order-usetime", c -> { // OrderTimeBean: seconds used of an hour rent, seconds left of a day rent (0 or below: past its end by that much)
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
             long used = lnum(oi, "order_start_time") > 0 ? now() - lnum(oi, "order_start_time") : 0;
-            long over = num(oi, "use_time_type") == 1 && lnum(oi, "plan_end_time") > 0 ? Math.max(0, now() - Long.parseLong(str(oi, "plan_end_time"))) : 0;
-            return record("use_time_type", (int) num(oi, "use_time_type"), "shizu_used_time", used, "rizu_timeout_time", over);
+            long left = num(oi, "use_time_type") == 1 && lnum(oi, "plan_end_time") > 0 ? Long.parseLong(str(oi, "plan_end_time")) - now() : 0;
+            return record("use_time_type", (int) num(oi, "use_time_type"), "shizu_used_time", used, "rizu_timeout_time", left);
         });
         on("/order/check-dash-board", c -> { // DashboardBean: the order's dashboard photos so far
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");

@@ -57,10 +57,14 @@ public class DayRentTest {
 
         // paid (no payment completes here: the test marks it paid on the server), the day rent goes on; 续租 adds a day to pay ahead
         paid();
+        // its last hours (its end moved near on the server, as time passing would): the in-use panel reads the time left, not 超时
+        AppDriver.server().backend().edit(d -> { JsonArray all = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            all.get(all.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("plan_end_time", String.valueOf(java.time.Instant.now().getEpochSecond() + 3 * 3600)); });
         MainActivity renting = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "续租") != null));
         assertTrue("a day rent hides the hour rent's cost row", AppDriver.idleUntil(() -> !renting.findViewById(R.id.tv_current_fee).isShown()));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renting.getWindow().getDecorView(), "您的日租到期还有2小时5") != null));
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
