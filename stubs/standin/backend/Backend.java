@@ -2439,8 +2439,7 @@ public class Backend {
 
     /**
      * The cover the app asked for (is_buy_safe: insurance ids, each followed by a comma): safe_indemnify and safe_money,
-     * its price once for an hour rent, by the day up to its cap for a day rent. (No safe_info: the two order beans read it
-     * in different shapes.)
+     * its price once for an hour rent, by the day up to its cap for a day rent. (detail answers it as safe_info.)
      */
     private void insure(JsonObject oi, String ids, int days) {
         float money = 0;
@@ -2650,14 +2649,22 @@ public class Backend {
     /**
      * The order for the app. One shape serves both beans the callers parse: OrderDetail (order_info,
      * car_info, pay_status) and the flat order/bean/OrderInfo (the order_info fields at the top, and
-     * under orderInfo for OrderSelfInfo and OrderFinishInfo). Times are seconds.
+     * under orderInfo for OrderSelfInfo and OrderFinishInfo), each with safe_info in the shape it reads it. Times are seconds.
      */
     private JsonObject detail(JsonObject o) {
         clearPaidRecord(o);
         JsonObject d = o.getAsJsonObject("order_info").deepCopy(), oi = d.deepCopy();
         oi.addProperty("is_free", num(oi, "use_time_type") == 0 && num(orderCity(oi), "free_finish_car_time") > 0); // the city gives a free return time after unlock
+        JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
+        if (num(oi, "is_buy_safe") > 0) {
+            data.getAsJsonArray("insurances").forEach(covers::add);
+        }
+        d.add("safe_info", covers);
+        JsonObject flat = oi.deepCopy();
+        flat.add("safe_info", covers);
+        oi.add("safe_info", record("safe_text", num(oi, "safe_indemnify") > 0 ? "已购买 " + money(num(oi, "safe_money")) + "元" : "未购买")); // OrderDetail's: the cover in words
         d.add("order_info", oi);
-        d.add("orderInfo", oi);
+        d.add("orderInfo", flat);
         d.add("car_info", carWhere(o.getAsJsonObject("car_info")));
         d.addProperty("car_id", str(o.getAsJsonObject("car_info"), "car_id"));
         d.addProperty("pay_status", o.has("pay_status") ? o.get("pay_status").getAsInt() : 0);

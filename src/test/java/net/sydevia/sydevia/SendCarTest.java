@@ -51,6 +51,7 @@ public class SendCarTest {
         // the page asks the server every ten seconds; once the car stands at the address it shows where to pick it up
         assertTrue("the car arrives", AppDriver.idleUntil(() -> AppDriver.findText(screen, "取车位置：王府井大街1号") != null, 30_000));
         assertNotNull(AppDriver.findText(screen, plate));
+        assertNotNull("保障服务: the cover bought", AppDriver.findText(main.findViewById(R.id.tv_safe_fee), "已购买 5.00元"));
         assertNotNull("the pick-up panel", AppDriver.findText(screen, "寻车"));
         assertNull("no cancelling once the car is there", AppDriver.findText(screen, "取消订单"));
         assertNull("no walking to another car once it is there", AppDriver.findText(screen, "去自取"));
