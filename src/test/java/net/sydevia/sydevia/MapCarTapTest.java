@@ -118,5 +118,14 @@ public class MapCarTapTest {
             String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(html, html.contains("经济型 奔奔EV") && html.contains("行驶 0.2元/分钟") && html.contains("日租 99元/天"));
         }
+
+        // back on the search, a car in use (just booked): its card shows no range or address of 京A10889
+        main.onBackPressed();
+        Car taken = ((CarOverlay) picked.get(0).getObject()).getEntity();
+        OrderFlow.reserve(taken);
+        plate.setText(taken.getCarInfo().getCar_plate());
+        plate.onEditorAction(plate.getImeOptions());
+        assertTrue(AppDriver.idleUntil(() -> taken.getCarInfo().getCar_plate().equals(((TextView) main.findViewById(R.id.tv_car_plate)).getText().toString())));
+        assertTrue("no range or address of 京A10889", AppDriver.findText(main.findViewById(R.id.ll_car_detail), "km") == null && AppDriver.findText(main.findViewById(R.id.ll_car_detail), "景山前街") == null);
     }
 }
