@@ -79,6 +79,7 @@ public class ClaimTest {
         android.app.Dialog ways = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.rb_withdraw_alipay) != null).findFirst().get();
         assertTrue("the Alipay account saved on the third-party page is offered", ways.findViewById(R.id.rb_withdraw_alipay).isShown());
+        assertTrue("WeChat, not bound, is not offered: no account of it shows", AppDriver.idleUntil(() -> !ways.findViewById(R.id.tv_weixinname).isShown()));
         ways.findViewById(R.id.rb_withdraw_alipay).performClick();
         ways.findViewById(R.id.btn_commit).performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
