@@ -1634,14 +1634,14 @@ public class Backend {
             oi.remove("plan_end_time");
             return new JsonObject();
         });
-        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> { // type (the trip list's tabs): 1 all, 2 under way, 3 done
+        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> { // type (the trip list's tabs): 1 under way, 2 all (as with no type), 3 done
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
-            String type = c.get("type", "1");
+            String type = c.get("type", "2");
             for (int i = orders.size() - 1; i >= 0; i--) {
                 int status = (int) num(orders.get(i).getAsJsonObject().getAsJsonObject("order_info"), "order_status");
                 boolean done = status == ORDER_END || status == ORDER_CANCEL;
-                if (type.equals("1") || type.equals("3") == done) { // the row's time: the trip's start, else its booked or created time
+                if (type.equals("2") || type.equals("3") == done) { // the row's time: the trip's start, else its booked or created time
                     JsonObject oi = orders.get(i).getAsJsonObject().getAsJsonObject("order_info").deepCopy();
                     oi.addProperty("show_time", lnum(oi, "order_start_time") > 0 ? lnum(oi, "order_start_time") : Math.max(lnum(oi, "use_time"), lnum(oi, "order_create_time")));
                     list.add(oi);

@@ -53,6 +53,7 @@ public class CertificationTest {
         assertTrue(upload.has("driver_license_1") && upload.has("driver_license_2"));
         assertEquals(1, account.getAsJsonObject("user").get("driver_audit_status").getAsInt());
         assertTrue(AppDriver.idleUntil(() -> User.get().getmUserInfo().getDriver_audit_status() == 1));
+        assertNotNull("去认证 opens it for a user with finished trips too", openCertification("13800000000"));
     }
 
     /** The ID card's sides go to OSS with the config the server sends encrypted; the front is read back (OCR) into the name and number, then submitted. */

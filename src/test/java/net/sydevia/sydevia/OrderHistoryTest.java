@@ -36,6 +36,9 @@ public class OrderHistoryTest {
         AppDriver.signInSampleUser();
         NormalActivity trips = AppDriver.openNormal(MyTripPage.class); // the drawer's 我的行程
         RecyclerView list = trips.findViewById(R.id.list);
+        TabLayout tabs = trips.findViewById(R.id.tab_layout); // the tabs ask the server by type: no trip under way, all of them, the paid ones done
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(trips.getWindow().getDecorView(), "暂无行程") != null && list.getVisibility() != View.VISIBLE)); // 进行中
+        AppDriver.tap(tabs.getTabAt(1).view); // 全部
         assertTrue("the two paid trips", AppDriver.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         String plate0 = orders.get(0).getAsJsonObject().getAsJsonObject("order_info").get("car_plate").getAsString();
@@ -47,10 +50,6 @@ public class OrderHistoryTest {
         AppDriver.tap(AppDriver.findText(trips.getWindow().getDecorView(), "开发票")); // the title's invoices, opened once
         assertEquals(ReceiptListPage.class, shadowOf(trips).getNextStartedActivity().getSerializableExtra("page_class_name"));
         assertNull(shadowOf(trips).getNextStartedActivity());
-        // the tabs ask the server by type: no trip under way, the paid ones done
-        TabLayout tabs = trips.findViewById(R.id.tab_layout);
-        AppDriver.tap(tabs.getTabAt(1).view); // 进行中
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(trips.getWindow().getDecorView(), "暂无行程") != null));
         AppDriver.tap(tabs.getTabAt(2).view); // 已完成
         assertTrue(AppDriver.idleUntil(() -> list.getVisibility() == android.view.View.VISIBLE && AppDriver.findText(list, plate0) != null));
         AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
