@@ -639,11 +639,16 @@ public class Backend {
             if (num(d, "status") != 1) {
                 throw new ApiError(ERR_FAILED, "没有可退的押金");
             }
-            int id = nextId++;
+            int id = nextId++, channel = 0;
+            for (JsonElement e : a.getAsJsonArray("deposit_records")) { // the refund goes back the way the deposit was paid in (type 0)
+                if (num(e.getAsJsonObject(), "type") == 0) {
+                    channel = (int) num(e.getAsJsonObject(), "pay_channel");
+                }
+            }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
-                    "pay_channel", 1, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
             JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
-                    "channel", 1, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
+                    "channel", channel, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
             a.getAsJsonArray("refunds").add(refund);
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
