@@ -55,8 +55,10 @@ public class Inputtips {
                 Tip tip = new Tip();
                 tip.setName(name);
                 tip.setPoint(new LatLonPoint(at.latitude, at.longitude));
-                tip.setDistrict(StandInSetting.city());
-                tip.setAddress(place.has("address") ? place.get("address").getAsString() : "");
+                String address = place.get(place.has("address") ? "address" : "city").getAsString();
+                int street = address.indexOf('区') + 1; // as AMap's tips: the district (city and district), then the address in it
+                tip.setDistrict(address.substring(0, street));
+                tip.setAddress(address.substring(street));
                 tips.add(tip);
             }
         }
