@@ -639,11 +639,16 @@ public class Backend {
             if (num(d, "status") != 1) {
                 throw new ApiError(ERR_FAILED, "没有可退的押金");
             }
-            int id = nextId++;
+            int id = nextId++, channel = 0;
+            for (JsonElement e : a.getAsJsonArray("deposit_records")) { // the refund goes back the way the deposit was paid in (type 0)
+                if (num(e.getAsJsonObject(), "type") == 0) {
+                    channel = (int) num(e.getAsJsonObject(), "pay_channel");
+                }
+            }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
-                    "pay_channel", 1, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
             JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
-                    "channel", 1, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
+                    "channel", channel, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
             a.getAsJsonArray("refunds").add(refund);
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
@@ -1634,14 +1639,14 @@ public class Backend {
             oi.remove("plan_end_time");
             return new JsonObject();
         });
-        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> { // type (the trip list's tabs): 1 all, 2 under way, 3 done
+        on("/order/getorderlist-v2,/order-record-plan/get-plan-list", c -> { // type (the trip list's tabs): 1 under way, 2 all (as with no type), 3 done
             JsonArray list = new JsonArray();
             JsonArray orders = account(c).getAsJsonArray("orders");
-            String type = c.get("type", "1");
+            String type = c.get("type", "2");
             for (int i = orders.size() - 1; i >= 0; i--) {
                 int status = (int) num(orders.get(i).getAsJsonObject().getAsJsonObject("order_info"), "order_status");
                 boolean done = status == ORDER_END || status == ORDER_CANCEL;
-                if (type.equals("1") || type.equals("3") == done) { // the row's time: the trip's start, else its booked or created time
+                if (type.equals("2") || type.equals("3") == done) { // the row's time: the trip's start, else its booked or created time
                     JsonObject oi = orders.get(i).getAsJsonObject().getAsJsonObject("order_info").deepCopy();
                     oi.addProperty("show_time", lnum(oi, "order_start_time") > 0 ? lnum(oi, "order_start_time") : Math.max(lnum(oi, "use_time"), lnum(oi, "order_create_time")));
                     list.add(oi);
