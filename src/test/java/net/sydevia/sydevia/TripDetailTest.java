@@ -51,6 +51,7 @@ public class TripDetailTest {
         JsonObject order = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(0).getAsJsonObject()
                 .getAsJsonObject("order_info");
         assertTrue("the paid trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(detail.getWindow().getDecorView(), "京A10001") != null));
+        assertTrue("no picker's 确定 over the trip's map", !detail.findViewById(R.id.cb_tv_reservation).isShown());
         OrderFlow.tap(detail, R.id.view_order);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderHistoryPage.class, next.getSerializableExtra("page_class_name"));
