@@ -44,6 +44,7 @@ public class RecommendPointTest {
         assertTrue(AppDriver.idleUntil(() -> "您还有3次推荐机会".contentEquals(chances.getText())));
         TextView name = page.findViewById(R.id.name);
         assertTrue("the spot under the picker is resolved", AppDriver.idleUntil(() -> name.getText().length() > 0));
+        assertTrue("the page scrolls to its buttons below the map", page.findViewById(R.id.btn_left).getHeight() > 0);
 
         // a searched place: the map centres on it
         OrderFlow.tap(page, R.id.bl_btn);
