@@ -54,6 +54,11 @@ public class CostEstimateTest {
         AppDriver.idleUntil(() -> false, 650);
         picker.findViewById(R.id.dialog_btn_primary).performClick();
         assertTrue(AppDriver.idleUntil(() -> start.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}")));
+        ((android.widget.SeekBar) main.findViewById(R.id.seekBar)).setProgress(100); // 预计行驶里程, then the days
+        OrderFlow.tap(main, R.id.sumDays);
+        OrderFlow.dialogWith("请选择天数", R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        assertTrue("the estimate has room below the car types", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.resultLayout), "总计") != null && main.findViewById(R.id.resultLayout).getHeight() > 100));
+        assertEquals("the chosen type reads on its row's colour", R.id.baseLayout, ((View) AppDriver.findText(types, "经济型").getParent()).getId());
     }
 
     /** The 时租 tab: a trip between two searched places is priced by the server for the first car type, beside a ride-hailing car's fare. */
