@@ -47,6 +47,7 @@ public class ReturnPointSearchTest {
         RecyclerView found = search.findViewById(R.id.suggestion_list);
         assertTrue(AppDriver.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0));
         assertNotNull(AppDriver.findText(found, "西单"));
+        assertTrue("the input stays above the places found", search.findViewById(R.id.search_input).getBottom() <= found.getTop());
         assertEquals("the place's address once, and its own point 1.5 km off", "北京市西城区西单北大街120号 距离当前位置1km", AppDriver.findText(found, "西单北大街120号").getText().toString());
         assertNotNull("the server's nearest station", AppDriver.findText(found, "最近还车点 西单站"));
         // the place's station icon opens that station's details
