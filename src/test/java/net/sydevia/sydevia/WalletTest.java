@@ -46,6 +46,8 @@ public class WalletTest {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         NormalActivity wallet = AppDriver.openNormal(WalletPage.class);
+        AppDriver.tap(wallet.findViewById(R.id.btn_show_balance)); // the balance detail opens; the page scrolls to its last row
+        assertTrue(AppDriver.idleUntil(() -> wallet.findViewById(R.id.wallet_pop_btn).getHeight() > 0));
         AppDriver.tap(wallet.findViewById(R.id.btn_invoice_manager));
         assertTrue(AppDriver.idleUntil(() -> wallet.getCurrentPage() instanceof InvoicePage));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.et_invoice_title).getVisibility());
