@@ -48,6 +48,10 @@ public class CouponChoiceTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
                 && AppDriver.findText(screen, String.format("确认支付￥%.2f", amount - 8)) != null));
         assertTrue(AppDriver.findText(screen, "新用户5元券 -5.00元") != null);
+        for (int id : new int[]{R.id.input_coupon, R.id.layout_active}) { // the chosen ones read white on their rows
+            android.widget.TextView chosen = main.findViewById(id);
+            assertTrue(chosen.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) chosen.getBackground()).getColor());
+        }
         assertEquals("501", OrderFlow.serverOrder().get("coupon_id").getAsString());
 
         // both choices last through the bill's refresh (刷新); the wallet (ticked) pays the reduced amount
