@@ -2706,13 +2706,14 @@ public class Backend {
         return rows;
     }
 
-    /** A pay record once paid (pay_status 2) is done with: its renewal days are added and the order has nothing to pay ahead. */
+    /** A pay record once paid (pay_status 2) is done with: its amount is paid ahead, its renewal days are added and the order has nothing to pay ahead. */
     private void clearPaidRecord(JsonObject o) {
         JsonObject rec = o.getAsJsonObject("pay_record_info"), oi = o.getAsJsonObject("order_info");
         if (rec == null || num(rec, "pay_status") != 2) {
             return;
         }
         o.remove("pay_record_info");
+        oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");
         oi.addProperty("use_day", (int) num(oi, "use_day") + days);
         oi.addProperty("plan_end_time", String.valueOf(lnum(oi, "plan_end_time") + days * 86400));

@@ -64,6 +64,7 @@ public class DayRentTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "续租") != null));
         assertTrue("a day rent hides the hour rent's cost row", AppDriver.idleUntil(() -> !renting.findViewById(R.id.tv_current_fee).isShown()));
+        assertTrue("the day paid ahead", AppDriver.idleUntil(() -> "99.0元".equals(((android.widget.TextView) renting.findViewById(R.id.tv_pre_pay)).getText().toString())));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renting.getWindow().getDecorView(), "您的日租到期还有2小时5") != null));
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
