@@ -27,6 +27,7 @@ public class CarTypePanelTest {
                 && AppDriver.findText(main.findViewById(R.id.vp_car_type_category), "0.2元/分钟") != null));
         assertTrue("the walk to the send point", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.orderContainer), "步行") != null
                 && AppDriver.findText(main.findViewById(R.id.orderContainer), "步行").getText().toString().matches("步行.+，预计\\d+(分钟|小时)送达")));
+        assertTrue("提交 has room below the types", main.findViewById(R.id.tv_home_order_submit).getHeight() > 0);
         OrderFlow.tap(main, R.id.car_detail);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarTypeDetailPage));
         assertTrue("a row per brand", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.list_car_brand), "奔奔EV") != null));
