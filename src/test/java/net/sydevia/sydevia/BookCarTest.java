@@ -77,6 +77,7 @@ public class BookCarTest {
         AppDriver.tap(row.findViewById(R.id.img_car_shadow));
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
         assertEquals(type, User.get().getCateName());
+        assertTrue("确认订单 has room below the order's rows", AppDriver.idleUntil(() -> main.findViewById(R.id.confirm_order_button).getHeight() > 0));
         assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());
         OrderFlow.tap(main, R.id.cb_safe);
         assertNotNull(OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary));
