@@ -79,6 +79,7 @@ public class WholeRentTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage
                 && AppDriver.findText(screen, "99元/天") != null));
         assertNotNull("the type's insurance for the days, taken by default", AppDriver.findText(main.findViewById(R.id.safe_money), "15元"));
+        assertTrue("提交订单 has room below the order's rows", main.findViewById(R.id.submit_btn).getHeight() > 0);
         assertNotNull(AppDriver.findText(main.findViewById(R.id.total_amount), "312元"));
         assertEquals("ends three days on", DateUtils.formatDateTime(start + 3 * 86400 * 1000L, DateUtils.FORMAT_MD_H_M).split(" ")[0],
                 ((android.widget.TextView) main.findViewById(R.id.end_date)).getText().toString());
