@@ -51,6 +51,7 @@ public class BackCarGuideTest {
         NormalActivity guide = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
         TextView state = guide.findViewById(R.id.tv_state);
         assertTrue("the server's word on the spot", AppDriver.idleUntil(() -> state.getText().toString().startsWith("网点")));
+        assertTrue("the page scrolls to the dispatch fees below the map", guide.findViewById(R.id.tv_day_fee).getHeight() > 0);
 
         // the pin moved onto a station (its place in the data, drawn on the map as the app draws stations): a return there is free
         AMap map = ((FNMapFrameLayout) guide.findViewById(R.id.map_frame)).getMapView().getMap();
