@@ -53,6 +53,7 @@ public class CarLocationTest {
         assertEquals("北京市东城区景山前街4号", address.getText().toString());
         assertEquals("路边停车位，故宫北门对面", ((TextView) page.findViewById(R.id.tv_address_desc)).getText().toString());
         assertEquals("one photo of the spot", "1/1", ((TextView) page.findViewById(R.id.tv_page_count)).getText().toString());
+        assertTrue("the page scrolls to 导航到车辆位置 below the photo", page.findViewById(R.id.tv_navi_now).getHeight() > 20);
         // navigation to the car needs a map app; the device has none
         OrderFlow.tap(page, R.id.tv_navi_now);
         assertTrue(AppDriver.findText(ShadowToast.getLatestToast().getView(), "本地未安装地图软件") != null);
