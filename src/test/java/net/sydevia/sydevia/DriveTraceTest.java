@@ -36,6 +36,7 @@ public class DriveTraceTest {
         trips.getChildAt(0).findViewById(R.id.detailView).performClick();
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderDetailPage));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.findViewById(R.id.order_amount), "75.5元") != null));
+        assertTrue("the card/third-party split starts folded", !activity.findViewById(R.id.order_rent_title).isShown() && activity.findViewById(R.id.order_rent_start_time).isShown());
 
         AppDriver.idleUntil(() -> false, 700);
         activity.findViewById(R.id.order_drive_trace_text).performClick();
