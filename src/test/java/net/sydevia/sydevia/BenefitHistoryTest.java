@@ -31,6 +31,7 @@ public class BenefitHistoryTest {
         View row = AppDriver.findText(screen, "停车场费");
         assertNotNull(AppDriver.findText(screen, "审核不通过"));
         assertNull("the list is not empty", AppDriver.findText(screen, "暂无减免记录"));
+        assertNull("nor does the tip over it say so", AppDriver.findText(screen, "暂无"));
 
         AppDriver.idleUntil(() -> false, 700);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
