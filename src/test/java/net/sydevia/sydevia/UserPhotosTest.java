@@ -44,5 +44,6 @@ public class UserPhotosTest {
         assertEquals(1, end.getAdapter().getItemCount());
         assertEquals("no empty hint over photos", View.GONE, photos.findViewById(R.id.tv_empty_hint).getVisibility());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.ll_end_car_photos).getVisibility());
+        assertTrue("the return photos under their heading", end.isShown() && AppDriver.findText(photos.findViewById(R.id.ll_end_car_photos), "还车照片") != null);
     }
 }
