@@ -25,6 +25,7 @@ public class CarControlTest {
         assertTrue(AppDriver.findText(main.getWindow().getDecorView(), "还车加收").getText().toString().matches(".*还车加收(5|10)元"));
         assertEquals("the fee shows on the 还车 button", R.id.back_view, ((android.view.View) AppDriver.findText(main.getWindow().getDecorView(), "还车加收").getParent()).getId());
         assertTrue("the time used so far", AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "订单用时") != null));
+        assertTrue("no day rent's time left on an hour rent", !main.findViewById(R.id.iv_go_extend).isShown());
         OrderFlow.tap(main, R.id.img_using_find); // 寻车: the car's Bluetooth box does not answer here, so over the network
         assertTrue(AppDriver.idleUntil(() -> "findcar".equals(lastAction())));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));
