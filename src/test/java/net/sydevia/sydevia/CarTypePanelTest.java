@@ -31,6 +31,7 @@ public class CarTypePanelTest {
         OrderFlow.tap(main, R.id.car_detail);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CarTypeDetailPage));
         assertTrue("a row per brand", AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.list_car_brand), "奔奔EV") != null));
+        assertTrue("a per-km type shows no blank 费用说明 row of the other price type", !main.findViewById(R.id.tv_offline_price).isShown());
         main.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
         OrderFlow.tap(main, R.id.tv_click_right); // 预约用车, then 选择用车时间: the day wheel turned to the second day (08:00), 确定
