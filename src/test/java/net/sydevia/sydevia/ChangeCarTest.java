@@ -47,6 +47,7 @@ public class ChangeCarTest {
         String plate = ((ChangeCarAdapter) cars.getAdapter()).getSelectedCar().getCar_plate(); // the first car, selected from the start
         OrderFlow.tap(list, R.id.action_button);
         assertTrue(AppDriver.idleUntil(() -> list.getCurrentPage() instanceof ChangeDetailPage));
+        assertTrue("更换 shows below the car's rows (the page scrolls)", list.findViewById(R.id.tv_change_action).getHeight() > 0);
         OrderFlow.tap(list, R.id.tv_change_action); // 更换
         Dialog reasons = OrderFlow.dialogWith(null, R.id.tv_commit);
         reasons.findViewById(R.id.tv_commit).performClick(); // no reason chosen
