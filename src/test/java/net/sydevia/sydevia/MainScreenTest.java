@@ -79,5 +79,8 @@ public class MainScreenTest {
         assertTrue(AppDriver.idleUntil(() -> polygons.size() == stations));
         assertTrue(free.contains(((TextView) main.findViewById(R.id.tv_car_id)).getText().toString()));
         assertTrue(((TextView) main.findViewById(R.id.tv_distance)).getText().toString().endsWith("m"));
+        // the city's ad reads its words in its row, the tap that opens it
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.ad_flipper), "周末用车八折") != null));
+        assertEquals(R.id.rl_ad, ((android.view.View) AppDriver.findText(main.findViewById(R.id.ad_flipper), "周末用车八折").getParent()).getId());
     }
 }
