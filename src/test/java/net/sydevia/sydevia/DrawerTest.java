@@ -2,6 +2,7 @@ package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class DrawerTest {
         String server = AppDriver.pointAppAtServer();
         CookieSyncManager.createInstance(RuntimeEnvironment.getApplication()); // a device's WebView has one
         MainActivity main = drawerOpened();
+        assertNull("the guest's ad under 活动 shows no 充值 that nothing wires", AppDriver.findText(rowOf(AppDriver.findText(main.findViewById(R.id.menu_common), "活动")), "充值"));
         assertTrue(AppDriver.logIn("13900000007")); // a new account signed in on the map: the server learns from the app where it is
         tap(rowOf(AppDriver.findText(main.findViewById(R.id.menu_common), "活动")));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ActivityPage));
