@@ -30,13 +30,29 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCarTest {
-    /** During the trip, 更多 → 更换车辆: the nearby free cars, the chosen one's detail, a reason (needed), then the change is asked for on the server and floats until called off. */
+    /** During a day rent, 更多 → 更换车辆: the nearby free cars, the chosen one's detail, a reason (needed), then the change is asked for on the server and floats until called off. */
     @Test
     public void aNearbyCarIsAskedForWithAReason() {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the app may float over other apps
-        MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        MainActivity hour = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
+        OrderFlow.tap(hour, R.id.iv_more); // an hour rent's 更多 offers no change of car
+        Dialog actions = OrderFlow.dialogWith(null, R.id.img_change);
+        assertTrue(!actions.findViewById(R.id.img_change).isShown());
+        actions.dismiss();
+        // turned into a day rent and paid, as DayRentTest does: its 更多 asks the server whether the order may change car
+        OrderFlow.tap(hour, R.id.rl_change_order);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(hour) instanceof net.sydevia.sydevia.business.main.page.order_change.OrderChangePage));
+        OrderFlow.tap(hour, R.id.tv_commit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(hour) instanceof net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage
+                && AppDriver.findText(hour.getWindow().getDecorView(), "确认支付") != null));
+        DayRentTest.paid();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.usecar.UseCarPage
+                && AppDriver.findText(main.getWindow().getDecorView(), "续租") != null));
         OrderFlow.tap(main, R.id.iv_more);
-        OrderFlow.dialogWith(null, R.id.img_change).findViewById(R.id.img_change).performClick();
+        View offer = OrderFlow.dialogWith(null, R.id.img_change).findViewById(R.id.img_change);
+        assertTrue("更换车辆 offered", offer.isShown());
+        offer.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ChangeCarPage.class, next.getSerializableExtra("page_class_name"));
         NormalActivity list = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
