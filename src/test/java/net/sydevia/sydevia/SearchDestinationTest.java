@@ -34,6 +34,7 @@ public class SearchDestinationTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
         AMap map = main.getmMapLayout().getMapView().getMap();
 
+        assertTrue("搜索 has its room in the one-row title bar", main.findViewById(R.id.img_search).getHeight() > 20);
         OrderFlow.tap(main, R.id.img_search);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SearchInputPage));
         EditText input = main.findViewById(R.id.search_input);
