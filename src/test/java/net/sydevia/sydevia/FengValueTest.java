@@ -28,12 +28,15 @@ public class FengValueTest {
     public void scorePageShowsTheScoreAndItsRecords() {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
+        net.sydevia.sydevia.business.data.user.User.get().getBaseConfig(); // as the app's start does: the scores' car lists
+        AppDriver.idleUntil(() -> net.sydevia.sydevia.business.data.user.User.get().getScoreDesc() != null);
         NormalActivity activity = AppDriver.openNormal(UserInfoPage.class);
         View root = activity.getWindow().getDecorView();
         OrderFlow.tap(activity, R.id.scoreValueView); // 我的分值
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof FengValuePage));
         assertTrue("the sample user's 650", AppDriver.idleUntil(() -> AppDriver.findText(root, "650分") != null));
         assertNotNull("500 to 850", AppDriver.findText(root, "优秀"));
+        assertNotNull("the cars a score of 600 opens", AppDriver.findText(root, "600以上"));
         assertNotNull(AppDriver.findText(root, "更新时间：2023-11-1"));
 
         // 芝麻信用: the server's authorisation page for this user opens in its own screen
