@@ -22,6 +22,7 @@ public class ReturnCarTest {
         OrderFlow.frontPhotoTaken(main);
         OrderFlow.tap(main, R.id.confirm_button); // 确认还车
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
+        assertTrue("再次锁车 offered after the return", AppDriver.idleUntil(() -> main.findViewById(R.id.btnClose).isShown()));
         assertEquals("waiting for settlement on the server", 3, OrderFlow.serverStatus());
         String amount = String.format("%.2f", OrderFlow.serverOrder().get("order_amount").getAsFloat());
         assertTrue("the page shows the server's amount " + amount,
