@@ -82,5 +82,8 @@ public class MainScreenTest {
         // the city's ad reads its words in its row, the tap that opens it
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.ad_flipper), "周末用车八折") != null));
         assertEquals(R.id.rl_ad, ((android.view.View) AppDriver.findText(main.findViewById(R.id.ad_flipper), "周末用车八折").getParent()).getId());
+        // the certification tip's 关闭 hides the tip with its 去认证
+        OrderFlow.tap(main, R.id.tip_close);
+        assertTrue(!main.findViewById(R.id.tip_close).isShown() && AppDriver.findText(main.getWindow().getDecorView(), "去认证") == null);
     }
 }
