@@ -44,6 +44,7 @@ public class DebugSettingTest {
         activity.findViewById(R.id.net_env_custom).performClick();
         ((EditText) activity.findViewById(R.id.et_net_custom_api_input)).setText("http://127.0.0.1:9");
         ((EditText) activity.findViewById(R.id.et_net_custom_wap_input)).setText("http://127.0.0.1:9/wap");
+        assertTrue("the page scrolls to its 保存", activity.findViewById(R.id.btn_setting_page_save).getHeight() > 0);
         activity.findViewById(R.id.btn_setting_page_save).performClick();
         AppDriver.idleUntil(() -> false, 200);
         assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), "提交成功"));
