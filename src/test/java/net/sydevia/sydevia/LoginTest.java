@@ -30,6 +30,7 @@ public class LoginTest {
     public void smsLogin() {
         AppDriver.pointAppAtServer();
         NormalActivity login = loginPage();
+        assertTrue("the page scrolls to its 关闭", login.findViewById(R.id.close_button).getHeight() >= login.findViewById(R.id.wechat_button).getHeight());
 
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000000");
         login.findViewById(R.id.phone_code_button).performClick();
