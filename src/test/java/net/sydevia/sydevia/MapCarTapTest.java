@@ -83,7 +83,7 @@ public class MapCarTapTest {
         // 附近车辆: the cars around the picked point, grouped by type
         OrderFlow.tap(main, R.id.match_car_button);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof CarListPage
-                && AppDriver.findText(main.getWindow().getDecorView(), "EV-SMALL") != null
+                && AppDriver.findText(main.getWindow().getDecorView(), "经济型") != null
                 && AppDriver.findText(main.findViewById(R.id.rv_carlist), "元/分钟") != null));
         int[] list = new int[2];
         main.findViewById(R.id.rv_carlist).getLocationOnScreen(list);
@@ -113,7 +113,7 @@ public class MapCarTapTest {
         NormalActivity rules = Robolectric.buildActivity(NormalActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(rules.getCurrentPage() instanceof BarWebPage);
         String url = shadowOf((WebView) rules.findViewById(R.id.view_web)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(AppDriver.server().url() + "wap/native/valuation-rules.html?city=北京市&brand_cate=EV-SMALL&"));
+        assertTrue(url, url.startsWith(AppDriver.server().url() + "wap/native/valuation-rules.html?city=北京市&brand_cate=经济型&"));
         try (java.io.InputStream page = new java.net.URL(url).openStream()) {
             String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(html, html.contains("经济型 奔奔EV") && html.contains("行驶 0.2元/分钟") && html.contains("日租 99元/天"));

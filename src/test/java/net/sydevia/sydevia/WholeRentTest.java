@@ -98,7 +98,7 @@ public class WholeRentTest {
         assertEquals("the lease: three days from the booked start", DateUtils.formatDate(start / 1000, DateUtils.DATE_FORMAT_YMDHM) + " - " + DateUtils.formatDate(start / 1000 + 3 * 86400, DateUtils.DATE_FORMAT_YMDHM), ((android.widget.TextView) main.findViewById(R.id.start_time)).getText() + " - " + ((android.widget.TextView) main.findViewById(R.id.end_time)).getText());
         JsonObject order = OrderFlow.serverOrder();
         assertEquals("a three-day rent", 3, order.get("use_day").getAsInt());
-        assertEquals("of the chosen type", "EV-SMALL", order.get("brand_cate").getAsString());
+        assertEquals("of the chosen type", "经济型", order.get("brand_cate").getAsString());
         assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
                 .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
     }
