@@ -2660,6 +2660,9 @@ public class Backend {
         clearPaidRecord(o);
         JsonObject d = o.getAsJsonObject("order_info").deepCopy(), oi = d.deepCopy();
         oi.addProperty("is_free", num(oi, "use_time_type") == 0 && num(orderCity(oi), "free_finish_car_time") > 0); // the city gives a free return time after unlock
+        if (num(oi, "use_time_type") == 1) {
+            oi.addProperty("order_current_times", Math.max(0, now() - lnum(oi, "plan_end_time"))); // a day rent's: the seconds past its end (the live cost's 超时时长)
+        }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
             data.getAsJsonArray("insurances").forEach(covers::add);

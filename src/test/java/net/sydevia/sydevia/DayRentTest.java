@@ -67,6 +67,10 @@ public class DayRentTest {
         assertTrue("a day rent hides the hour rent's cost row", AppDriver.idleUntil(() -> !renting.findViewById(R.id.tv_current_fee).isShown()));
         assertTrue("the day paid ahead", AppDriver.idleUntil(() -> "99.0元".equals(((android.widget.TextView) renting.findViewById(R.id.tv_pre_pay)).getText().toString())));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renting.getWindow().getDecorView(), "您的日租到期还有2小时5") != null));
+        OrderFlow.tap(renting, R.id.tv_detail); // 费用明细: three hours left is no overtime
+        net.sydevia.sydevia.business.NormalActivity cost = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                org.robolectric.Shadows.shadowOf(renting).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cost.getWindow().getDecorView(), "超时时长+ 小于1分钟") != null));
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
