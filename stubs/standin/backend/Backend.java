@@ -1362,6 +1362,9 @@ public class Backend {
         // the order
         on("/order/get-v2", c -> {
             JsonObject o = current(account(c));
+            if (o != null && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING && num(o.getAsJsonObject("order_info"), "use_time_type") == 0) {
+                price(o); // an hour rent under way: its cost so far (the use car page and 费用明细 read it)
+            }
             return o == null ? new JsonObject() : detail(o);
         });
         on("/order/get", c -> { // OrderGoingOn

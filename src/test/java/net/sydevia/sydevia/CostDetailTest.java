@@ -35,6 +35,7 @@ public class CostDetailTest {
         assertNotNull(AppDriver.findText(root, "您已用车"));
         assertTrue("an hourly order shows no day rent's end", !cost.findViewById(R.id.tv_end_time).isShown());
         assertNotNull(AppDriver.findText(root, String.format("%.2f", User.get().getCurOrderDetail().getOrder_info().getPay_amount())));
+        assertTrue("the cost so far", User.get().getCurOrderDetail().getOrder_info().getPay_amount() > 0);
 
         // past the city's free return time (free_finish_car_time, seconds after unlock) the return is a paid one
         long start = OrderFlow.serverOrder().get("order_start_time").getAsLong();
