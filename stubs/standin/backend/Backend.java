@@ -1600,7 +1600,9 @@ public class Backend {
                 o.addProperty("stage", "to_settle");
                 settle(a, o, c.get("coupon_id", ""), c.get("ac_id", ""), "1".equals(c.get("account_pay")));
             }
-            return detail(o);
+            JsonObject d = detail(o);
+            d.add("user_info", record("money", num(a, "money"), "user_id", (int) num(user(a), "user_id"))); // the account's balance (the cost page's 余额)
+            return d;
         });
         on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
