@@ -2010,6 +2010,7 @@ public class Backend {
                     JsonObject r = pr.deepCopy();
                     r.add("pay_record", pr);
                     r.add("order_info", o.get("order_info"));
+                    r.add("user_info", record("money", num(account(c), "money"), "user_id", (int) num(user(account(c)), "user_id"))); // the account's balance (the cost page's 余额)
                     return r;
                 }
             }

@@ -39,6 +39,7 @@ public class DayRentTest {
         assertTrue("the day rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
                 && AppDriver.findText(screen, "确认支付￥99.00") != null));
         assertNotNull(AppDriver.findText(screen, "日租(1天)"));
+        assertTrue("the balance", AppDriver.idleUntil(() -> ("余额(" + AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() + "元)").equals(((android.widget.TextView) main.findViewById(R.id.text_wallet_balance)).getText().toString())));
         assertTrue("no 再次锁车 of the car in use", !main.findViewById(R.id.btnClose).isShown());
         JsonObject order = OrderFlow.serverOrder();
         assertEquals("a day rent on the server", 1, order.get("use_time_type").getAsInt());
