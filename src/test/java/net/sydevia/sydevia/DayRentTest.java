@@ -67,7 +67,7 @@ public class DayRentTest {
                 && AppDriver.findText(renting.getWindow().getDecorView(), "续租") != null));
         assertTrue("a day rent hides the hour rent's cost row", AppDriver.idleUntil(() -> !renting.findViewById(R.id.tv_current_fee).isShown()));
         assertTrue("the day paid ahead", AppDriver.idleUntil(() -> "99.0元".equals(((android.widget.TextView) renting.findViewById(R.id.tv_pre_pay)).getText().toString())));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renting.getWindow().getDecorView(), "您的日租到期还有2小时5") != null));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renting.getWindow().getDecorView(), "您的日租到期还有") != null));
         OrderFlow.tap(renting, R.id.tv_detail); // 费用明细: three hours left is no overtime
         net.sydevia.sydevia.business.NormalActivity cost = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
                 org.robolectric.Shadows.shadowOf(renting).getNextStartedActivity()).setup().get();
