@@ -1601,7 +1601,7 @@ public class Backend {
                 settle(a, o, c.get("coupon_id", ""), c.get("ac_id", ""), "1".equals(c.get("account_pay")));
             }
             JsonObject d = detail(o);
-            d.add("user_info", record("money", num(a, "money"), "user_id", (int) num(user(a), "user_id"))); // the account's balance (the cost page's 余额)
+            d.add("user_info", userInfo(a)); // the account's balance (the cost page's 余额)
             return d;
         });
         on("/pay/alipay-prepay,/pay/weixin-prepay,/pay/plan-alipay-prepay,/pay/plan-weixin-prepay", c -> {
@@ -2010,7 +2010,7 @@ public class Backend {
                     JsonObject r = pr.deepCopy();
                     r.add("pay_record", pr);
                     r.add("order_info", o.get("order_info"));
-                    r.add("user_info", record("money", num(account(c), "money"), "user_id", (int) num(user(account(c)), "user_id"))); // the account's balance (the cost page's 余额)
+                    r.add("user_info", userInfo(account(c))); // the account's balance (the cost page's 余额)
                     return r;
                 }
             }
