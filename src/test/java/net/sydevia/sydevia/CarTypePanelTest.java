@@ -42,6 +42,7 @@ public class CarTypePanelTest {
         OrderFlow.tap(main, R.id.tv_home_order_submit);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CheckOrderPage));
         assertEquals("经济型", ((TextView) main.findViewById(R.id.brand_text)).getText().toString());
+        assertTrue("the long rent's day list only under 长租", !main.findViewById(R.id.rv_list).isShown());
         int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();
         OrderFlow.tap(main, R.id.commit_button);
         assertTrue("the booking", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size() > orders));
