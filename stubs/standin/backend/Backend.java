@@ -1123,6 +1123,7 @@ public class Backend {
             JsonObject r = t.deepCopy();
             r.addProperty("cate_id", (int) num(t, "id"));
             r.addProperty("day_amount", str(t, "day_price"));
+            r.add("calendar", dayPrices(t, Math.max(now(), Long.parseLong(c.get("use_time", "0"))), Math.max(1, (int) Float.parseFloat(c.get("use_long", "1")))));
             return r;
         });
         on("/order/amount-budget", c -> {

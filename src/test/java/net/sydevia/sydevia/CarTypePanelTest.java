@@ -43,6 +43,11 @@ public class CarTypePanelTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CheckOrderPage));
         assertEquals("经济型", ((TextView) main.findViewById(R.id.brand_text)).getText().toString());
         assertTrue("the long rent's day list only under 长租", !main.findViewById(R.id.rv_list).isShown());
+        OrderFlow.tap(main, R.id.day_count_text); // 用车天数: 3 on the wheel, 确定; the rent is the three days' prices
+        android.app.Dialog days = OrderFlow.dialogWith(null, R.id.ww_first);
+        ((com.lljjcoder.citypickerview.widget.wheel.WheelView) days.findViewById(R.id.ww_first)).setCurrentItem(2);
+        AppDriver.tap(days.findViewById(R.id.btn_confirm));
+        assertTrue(AppDriver.idleUntil(() -> "297元".equals(((TextView) main.findViewById(R.id.day_price_text)).getText().toString())));
         int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();
         OrderFlow.tap(main, R.id.commit_button);
         assertTrue("the booking", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size() > orders));
