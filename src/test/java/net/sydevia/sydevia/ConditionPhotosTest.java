@@ -81,10 +81,12 @@ public class ConditionPhotosTest {
         assertEquals(EnlargePage.class, enlarge.getSerializableExtra("page_class_name"));
         TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, enlarge).setup().get();
         assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.add_img)).getDrawable());
+        for (int extra = 0; extra < 2; extra++) OrderFlow.photoTaken(condition, R.id.extra_pic); // two more in the grid
+        OrderFlow.tap(condition, R.id.photo_delete); // the first of them deleted
         OrderFlow.tap(condition, R.id.submit_button);
         assertTrue(AppDriver.idleUntil(condition::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(condition).getResultCode());
-        assertEquals("the order's pick-up photos", 4, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
+        assertEquals("the order's pick-up photos", 5, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
         for (com.google.gson.JsonElement url : OrderFlow.serverOrder().getAsJsonArray("car_img")) assertTrue(url.getAsString(), new java.net.URL(url.getAsString()).openStream().read() >= 0); // each one loads
 
         shadowOf(main).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(condition).getResultIntent());

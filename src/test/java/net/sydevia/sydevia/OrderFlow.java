@@ -190,7 +190,12 @@ final class OrderFlow {
 
     /** The car's photo on the return page, taken on the camera page. */
     static void frontPhotoTaken(MainActivity main) {
-        tap(main, R.id.iv_front_photo);
+        photoTaken(main, R.id.iv_front_photo);
+    }
+
+    /** A photo taken on the camera page that the tapped view opens. */
+    static void photoTaken(Activity main, int id) {
+        tap(main, id);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity shots = Robolectric.buildActivity(net.sydevia.sydevia.business.LandscapeActivity.class, camera.intent).setup().get();

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.BasePresenter;
@@ -43,6 +45,8 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
      * earlier file instead of adding a second one.
      */
     private HashMap<String, File> photoFiles = new HashMap<>();
+    /** The extra photos' names in the grid's order, so a deleted cell's file leaves photoFiles. */
+    private List<String> extraPhotoNames = new ArrayList<>();
     private String currentPhotoName;
 
     public ConditionPresenter(ConditonPage p) {
@@ -199,6 +203,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
                             // The key is read when this callback runs, not when compression was
                             // started.
                             photoFiles.put(currentPhotoName, file);
+                            extraPhotoNames.add(currentPhotoName);
                             Bitmap resultBitmap = BitmapFactory.decodeFile(fileName);
                             getPresenter3().showPhoto(resultBitmap);
                             updateSubmitButton();
@@ -244,6 +249,10 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
             });
             cb.launch();
         }
+    }
+
+    public void removeExtraPhoto(int index) {
+        photoFiles.remove(extraPhotoNames.remove(index));
     }
 
     public void savePhoto(int type, Bitmap photo) {

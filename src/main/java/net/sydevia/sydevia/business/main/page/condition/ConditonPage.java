@@ -419,7 +419,12 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
     public void onEventMainThread(CodeLabel codeLabel) {
         if (codeLabel != null) {
             if (codeLabel.getLabel().equals("delete_photo")) {
-
+                // The order's own extras (face to face) fill the grid's first cells and are not uploaded.
+                if (extraPic != null && codeLabel.getCode() < extraPic.size()) {
+                    extraPic.remove(codeLabel.getCode());
+                } else {
+                    presenter().removeExtraPhoto(codeLabel.getCode() - (extraPic == null ? 0 : extraPic.size()));
+                }
             }
         }
     }
