@@ -32,6 +32,8 @@ public class PayOrderTest {
         assertTrue(AppDriver.idleUntil(() -> hourly.getText().toString().equals("+" + OrderFlow.serverOrder().get("times_amount").getAsFloat() + "元")));
         assertTrue(((TextView) main.findViewById(R.id.text_shizu_days)).getText().toString().startsWith("时租("));
         assertTrue("the balance", AppDriver.idleUntil(() -> ("余额(" + before + "元)").equals(((TextView) main.findViewById(R.id.text_wallet_balance)).getText().toString())));
+        OrderFlow.tap(main, R.id.icon_service); // 客服: the sheet of the cost's common problems
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "费用是如何计算的？") != null));
         // and the km driven, a row of the bill's list at the type's km price
         TextView km = AppDriver.findText(main.findViewById(R.id.layout_new_lease_layout), "里程" + OrderFlow.serverOrder().get("total_miles").getAsInt() + "公里");
         assertTrue(km != null && AppDriver.findText((View) km.getParent(), String.format("%.2f元", OrderFlow.serverOrder().get("miles_amount").getAsFloat())) != null);
