@@ -33,6 +33,8 @@ public class AlipayBindTest {
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
         TextView aliName = activity.findViewById(R.id.tv_ali_name);
         assertEquals("去绑定", aliName.getText().toString());
+        tap(AppDriver.findText(activity.findViewById(R.id.ll_tip), "关闭"));
+        assertFalse("关闭 hides the tip", activity.findViewById(R.id.ll_tip).isShown());
         tap(activity.findViewById(R.id.ll_ali));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof AddAliPage));
         View save = AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "保存");
