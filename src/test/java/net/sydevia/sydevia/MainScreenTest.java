@@ -85,5 +85,7 @@ public class MainScreenTest {
         // the certification tip's 关闭 hides the tip with its 去认证
         OrderFlow.tap(main, R.id.tip_close);
         assertTrue(!main.findViewById(R.id.tip_close).isShown() && AppDriver.findText(main.getWindow().getDecorView(), "去认证") == null);
+        OrderFlow.tap(main, R.id.newer); // 新手必看: the guide page named by the user's info
+        assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).contains("wap/native/car-guide.html"); }));
     }
 }
