@@ -618,12 +618,6 @@ public class Backend {
                 throw new ApiError(ERR_FAILED, "没有进行中的押金退款");
             }
             record.addProperty("refund_status", 0);
-            JsonArray refunds = a.getAsJsonArray("refunds");
-            for (int i = refunds.size() - 1; i >= 0; i--) {
-                if (num(refunds.get(i).getAsJsonObject(), "deposit_id") == num(record, "id")) {
-                    refunds.remove(i);
-                }
-            }
             d.addProperty("status", 1);
             d.addProperty("refund_status", 0);
             d.addProperty("deposit_money", num(record, "money"));
@@ -647,9 +641,6 @@ public class Backend {
             }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
                     "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
-            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
-                    "channel", channel, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
-            a.getAsJsonArray("refunds").add(refund);
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
@@ -2379,7 +2370,7 @@ public class Backend {
             throw new ApiError(ERR_ORDER, "您有进行中的订单");
         }
         if (num(user(a), "driver_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
-            throw new ApiError(60010, "请先完成驾照认证");
+            throw new ApiError(60011, "请先完成驾照认证");
         }
         if (num(user(a), "need_deposit") == 1 && num(a.getAsJsonObject("deposit"), "status") != 1) { // a deposit owed, neither paid nor waived
             throw new ApiError(ERR_NEED_DEPOSIT, "请先缴纳用车押金");

@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.cancelorder.CancelOrderPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.fnframe.widget.InputText;
 
 
 import org.junit.Test;
@@ -32,6 +34,11 @@ public class CancelOrderTest {
         assertTrue("the cancel order page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CancelOrderPage));
         View[] reason = {null}; // a reason, picked: it shows picked
         assertTrue(AppDriver.idleUntil(() -> (reason[0] = AppDriver.findText(main.findViewById(R.id.recyclerview), "车辆太远")) != null));
+        AppDriver.tap((View) AppDriver.findText(main.findViewById(R.id.recyclerview), "其他原因").getParent()); // 其他原因 waits for its words: typed, then wiped, submit is off
+        InputText words = main.findViewById(R.id.input_reason);
+        words.setText("x");
+        words.setText("");
+        assertFalse(main.findViewById(R.id.btn_submit).isEnabled());
         AppDriver.tap((View) reason[0].getParent());
         assertTrue(AppDriver.idleUntil(() -> ((android.graphics.drawable.GradientDrawable) AppDriver.findText(main.findViewById(R.id.recyclerview), "车辆太远").getBackground()).getColor().getDefaultColor() == 0xFF0D3B4F));
         OrderFlow.tap(main, R.id.btn_submit);

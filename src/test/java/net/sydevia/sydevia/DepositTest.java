@@ -70,6 +70,9 @@ public class DepositTest {
         while (!(refund.getParent() instanceof RecyclerView)) refund = (View) refund.getParent();
         assertEquals(View.VISIBLE, refund.findViewById(R.id.text_cancel).getVisibility());
 
+        NormalActivity claims = AppDriver.openNormal(net.sydevia.sydevia.business.usercenter.benefit.benefit_list.BenefitListPage.class); // 福利 → 历史记录: the claims made, not the deposit refund
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(claims.getWindow().getDecorView(), "停车场费") != null) && AppDriver.findText(claims.getWindow().getDecorView(), "油费退款") == null);
+
         // the deposit status page now shows the refund under way, with the offer to cancel it
         NormalActivity status = AppDriver.openNormal(DepositHasPayPage.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "取消退还用车保证金") != null));
