@@ -1387,12 +1387,11 @@ public class Backend {
             return detail(o);
         });
         on("/order/create-v2,/order/create,/v2/plan/create,/order-record-plan/create,/order-record-plan/create-v2", this::createOrder);
-        on("/order/check-cancel", c -> {
-            JsonObject o = order(account(c), c.get("order_id"));
+        on("/order/check-cancel,/order-record-plan/cancel-order-money", c -> { // the delivery's cancel asks by its plan id (order_id)
+            JsonObject o = c.path.equals("/order/check-cancel") ? order(account(c), c.get("order_id")) : planOrder(account(c), c.get("order_id", ""));
             return record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？", "status", (int) num(o.getAsJsonObject("order_info"), "order_status"),
-                    "money", 0, "info", "确定取消订单吗？"); // the callers (checkCancel) read money and info
+                    "money", 0, "info", "确定取消订单吗？"); // the callers (checkCancel, cancelPlanOrderCharge) read money and info
         });
-        on("/order-record-plan/cancel-order-money", c -> record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？"));
         on("/order/get-cancel-order-reson", c -> data.getAsJsonObject("cancel_reasons"));
         on("/order/cancel-v2,/order-record-plan/cancel-order", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
@@ -1839,7 +1838,7 @@ public class Backend {
                     "car_info", record("car_id", str(car, "car_id"), "car_plate", str(car, "car_plate"), "location", at),
                     "plan_info", record("order_id", (int) num(oi, "order_id"), "plan_id", (int) num(s, "plan_id"), "status", status,
                             "send_time", lnum(s, "send_time"), "send_time_new", lnum(s, "send_time_new"), "send_car_notice", str(s, "send_car_notice"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
-                            "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
+                            "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : status == SEND_CANCELLED ? "" : "正在为您派单")); // cancelled: none, for the app's own 您的订单已经被取消
         });
 
         on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator

@@ -32,9 +32,9 @@ public class SendCarCancelTest {
         String plate = OrderFlow.serverOrder().get("car_plate").getAsString();
         AppDriver.idleUntil(() -> false, 650);
         AppDriver.findText(main.getWindow().getDecorView(), "取消订单").performClick();
-        android.app.Dialog ask = OrderFlow.dialogWith(null, R.id.dialog_btn_primary);
+        android.app.Dialog ask = OrderFlow.dialogWith("确定取消订单吗？", R.id.btn_verify); // the server's words, 取消 and 确认
         AppDriver.idleUntil(() -> false, 650);
-        ask.findViewById(R.id.dialog_btn_primary).performClick();
+        ask.findViewById(R.id.btn_verify).performClick();
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
         assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
