@@ -87,5 +87,7 @@ public class MainScreenTest {
         assertTrue(!main.findViewById(R.id.tip_close).isShown() && AppDriver.findText(main.getWindow().getDecorView(), "去认证") == null);
         OrderFlow.tap(main, R.id.newer); // 新手必看: the guide page named by the user's info
         assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).contains("wap/native/car-guide.html"); }));
+        OrderFlow.tap(main, R.id.shop); // 商城: the points mall the user's info names, for the city
+        assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).endsWith("wap/native/point-mall.html?city=北京市"); }));
     }
 }
