@@ -69,8 +69,9 @@ public class ConditionPhotosTest {
         assertEquals(TakePhotoPage.class, camera.getSerializableExtra("page_class_name"));
         TouchImageActivity shots = Robolectric.buildActivity(TouchImageActivity.class, camera).setup().get();
         AppDriver.giveSurface(shots.findViewById(R.id.camera));
+        assertTrue("the page scrolls to its 拍照", shots.findViewById(R.id.take_photo).getHeight() >= shots.findViewById(R.id.tv_tip_text).getHeight());
         for (int side = 0; side < 4 && !shots.isFinishing(); side++) {
-            OrderFlow.tap(shots, R.id.take_photo);
+            AppDriver.tap(AppDriver.findText(shots.getWindow().getDecorView(), "拍照"));
             AppDriver.idleUntil(() -> false, 1300); // the shot flies to its thumbnail (1 s)
         }
         assertTrue("all four taken", AppDriver.idleUntil(shots::isFinishing));
