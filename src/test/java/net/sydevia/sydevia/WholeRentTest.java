@@ -55,6 +55,10 @@ public class WholeRentTest {
         // the lease lengths from the server, priced from the cheapest type
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "7天套餐，平均每天99.0元") != null));
         assertTrue("立即租车 keeps its room below the packages", main.findViewById(R.id.whole_rent_immediate_btn).getHeight() > 0);
+        OrderFlow.tap(main, R.id.whole_start_time_layout); // 取车时间: the day, hour and minute wheels leave 确定 its room
+        View ok = OrderFlow.dialogWith("确定", R.id.time_picker).findViewById(R.id.dialog_btn_secondary);
+        assertTrue("确定 has room below the wheels", ok.getHeight() > 0);
+        AppDriver.tap(ok);
         // a package sets the days, and another sets them again
         View week = AppDriver.findText(main.findViewById(R.id.whole_day_rv), "7天套餐");
         while (!(week.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) week = (View) week.getParent();
