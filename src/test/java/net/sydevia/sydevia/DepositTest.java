@@ -37,14 +37,8 @@ public class DepositTest {
         return null;
     }
 
-    @Test
-    public void paidDepositShowsAndARefundRequestChangesItsStatus() {
-        AppDriver.pointAppAtServer();
-        AppDriver.signInSampleUser();
-        NormalActivity activity = AppDriver.openNormal(DepositPaidPage.class);
-        TextView amount = activity.findViewById(R.id.tv_amount);
-        assertTrue("the paid deposit shows", AppDriver.idleUntil(() -> amount.getText().toString().startsWith("500")));
-
+    /** The paid deposit page's refund: a reason picked (none ticked first: a hint, the page stays), then 确定 on the dialog that asks. */
+    static void refund(NormalActivity activity) {
         AppDriver.tap(activity.findViewById(R.id.btn_cancel_auth));
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_deposit_reason) != null));
         RecyclerView reasons = activity.findViewById(R.id.rv_deposit_reason);
@@ -60,6 +54,17 @@ public class DepositTest {
         assertNotNull(AppDriver.findText(dialog, "真的确定要退保证金么？"));
         AppDriver.tap(dialog.findViewById(R.id.dialog_btn_secondary)); // "确定"
         assertTrue(toast("申请已提交"));
+    }
+
+    @Test
+    public void paidDepositShowsAndARefundRequestChangesItsStatus() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(DepositPaidPage.class);
+        TextView amount = activity.findViewById(R.id.tv_amount);
+        assertTrue("the paid deposit shows", AppDriver.idleUntil(() -> amount.getText().toString().startsWith("500")));
+
+        refund(activity);
 
         // the deposit records: what was paid in, and the refund under way, which may still be called off
         NormalActivity records = AppDriver.openNormal(DepositRecordPage.class);
@@ -83,5 +88,16 @@ public class DepositTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(status.getWindow().getDecorView(), "您已成功缴纳500元") != null));
         NormalActivity after = AppDriver.openNormal(DepositRecordPage.class);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(after.getWindow().getDecorView(), "取消退款") != null));
+
+        // a second refund, called off with 取消申请 on the records opened from the deposit page (升级保证金, 明细): the deposit shows again and Back leaves it
+        refund(activity);
+        AppDriver.tap(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "升级保证金"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "明细") != null));
+        AppDriver.tap(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "明细"));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositRecordPage && AppDriver.findText(activity.getCurrentPage().getView(), "取消申请") != null));
+        AppDriver.tap(AppDriver.findText(activity.getCurrentPage().getView(), "取消申请"));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPaidPage && ((TextView) activity.getCurrentPage().getView().findViewById(R.id.tv_amount)).getText().toString().startsWith("500")));
+        activity.onBackPressed();
+        assertTrue("Back leaves the deposit page", AppDriver.idleUntil(() -> !(activity.getCurrentPage() instanceof DepositPaidPage)));
     }
 }

@@ -39,6 +39,7 @@ public class SendCarCancelTest {
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
         assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
         assertNull("the app drops the order", User.get().getCurOrderDetail());
+        assertTrue("back on the home map, the delivery page gone", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SendCarPage)));
         List<String> free = new ArrayList<>();
         CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
         assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));

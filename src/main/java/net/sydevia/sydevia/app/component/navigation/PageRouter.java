@@ -70,6 +70,11 @@ public class PageRouter {
             // The entry is named after the destination class. popToPageInstance and popToTag look
             // pages up by this name.
             transaction.addToBackStack(to.getClass().getSimpleName());
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
+            // Over a pushed page the page takes that page's back-stack entry, so Back and the pops
+            // remove it as they would have removed the page it replaces.
+            fragmentManager.popBackStack();
+            transaction.addToBackStack(to.getClass().getSimpleName());
         }
         Log.e("Current:", "fragmentManager page ---------------------------:"+fragmentManager.getFragments());
         fragmentManager.getFragments();
@@ -200,8 +205,8 @@ public class PageRouter {
      * @param to The destination PageClass
      */
     public void openPage(@NonNull Class<? extends BasePage> to) {
-        // Not pushed: replaces the current page with no back-stack entry. requestCode only matters
-        // when from is given and pushed.
+        // Not pushed: replaces the current page in its back-stack entry (none at the root).
+        // requestCode only matters when from is given and pushed.
         showFragment(null, to, 1, null, false, null);
     }
 
@@ -317,7 +322,7 @@ public class PageRouter {
 
     // ---- The same navigation under the names and argument orders its callers use ----
 
-    // Replaces the current page with a new instance of to, with no back-stack entry: openPage(to)
+    // Replaces the current page with a new instance of to, in its back-stack entry: openPage(to)
     public void showPage(@NonNull Class<? extends BasePage> to) {
         openPage(to);
     }
