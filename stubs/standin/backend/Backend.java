@@ -618,12 +618,6 @@ public class Backend {
                 throw new ApiError(ERR_FAILED, "没有进行中的押金退款");
             }
             record.addProperty("refund_status", 0);
-            JsonArray refunds = a.getAsJsonArray("refunds");
-            for (int i = refunds.size() - 1; i >= 0; i--) {
-                if (num(refunds.get(i).getAsJsonObject(), "deposit_id") == num(record, "id")) {
-                    refunds.remove(i);
-                }
-            }
             d.addProperty("status", 1);
             d.addProperty("refund_status", 0);
             d.addProperty("deposit_money", num(record, "money"));
@@ -647,9 +641,6 @@ public class Backend {
             }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
                     "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
-            JsonObject refund = record("refund_type", 1, "money", num(d, "deposit_money"), "refund_status", 0, "deposit_id", id,
-                    "channel", channel, "create_time", now(), "order_id", "", "account_money", "0", "third_money", str(d, "deposit_money"));
-            a.getAsJsonArray("refunds").add(refund);
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
@@ -1123,6 +1114,7 @@ public class Backend {
             JsonObject r = t.deepCopy();
             r.addProperty("cate_id", (int) num(t, "id"));
             r.addProperty("day_amount", str(t, "day_price"));
+            r.add("calendar", dayPrices(t, Math.max(now(), Long.parseLong(c.get("use_time", "0"))), Math.max(1, (int) Float.parseFloat(c.get("use_long", "1")))));
             return r;
         });
         on("/order/amount-budget", c -> {
@@ -1387,12 +1379,11 @@ public class Backend {
             return detail(o);
         });
         on("/order/create-v2,/order/create,/v2/plan/create,/order-record-plan/create,/order-record-plan/create-v2", this::createOrder);
-        on("/order/check-cancel", c -> {
-            JsonObject o = order(account(c), c.get("order_id"));
+        on("/order/check-cancel,/order-record-plan/cancel-order-money", c -> { // the delivery's cancel asks by its plan id (order_id)
+            JsonObject o = c.path.equals("/order/check-cancel") ? order(account(c), c.get("order_id")) : planOrder(account(c), c.get("order_id", ""));
             return record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？", "status", (int) num(o.getAsJsonObject("order_info"), "order_status"),
-                    "money", 0, "info", "确定取消订单吗？"); // the callers (checkCancel) read money and info
+                    "money", 0, "info", "确定取消订单吗？"); // the callers (checkCancel, cancelPlanOrderCharge) read money and info
         });
-        on("/order-record-plan/cancel-order-money", c -> record("need_pay", 0, "cancel_money", 0, "message", "确定取消订单吗？"));
         on("/order/get-cancel-order-reson", c -> data.getAsJsonObject("cancel_reasons"));
         on("/order/cancel-v2,/order-record-plan/cancel-order", c -> {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
@@ -1839,7 +1830,7 @@ public class Backend {
                     "car_info", record("car_id", str(car, "car_id"), "car_plate", str(car, "car_plate"), "location", at),
                     "plan_info", record("order_id", (int) num(oi, "order_id"), "plan_id", (int) num(s, "plan_id"), "status", status,
                             "send_time", lnum(s, "send_time"), "send_time_new", lnum(s, "send_time_new"), "send_car_notice", str(s, "send_car_notice"), "give_user_type", 1, "op_get_time", minutes, "car_to_user_time", minutes,
-                            "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : "正在为您派单"));
+                            "car_plate", str(car, "car_plate"), "message", status == SEND_ARRIVED ? "车辆已送达" : status == SEND_ON_THE_WAY ? "骑手送车中" : status == SEND_CANCELLED ? "" : "正在为您派单")); // cancelled: none, for the app's own 您的订单已经被取消
         });
 
         on("/order-record-plan/get-op-num", c -> { // {phone_num}: the number that reaches the order's operator
@@ -2379,7 +2370,7 @@ public class Backend {
             throw new ApiError(ERR_ORDER, "您有进行中的订单");
         }
         if (num(user(a), "driver_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
-            throw new ApiError(60010, "请先完成驾照认证");
+            throw new ApiError(60011, "请先完成驾照认证");
         }
         if (num(user(a), "need_deposit") == 1 && num(a.getAsJsonObject("deposit"), "status") != 1) { // a deposit owed, neither paid nor waived
             throw new ApiError(ERR_NEED_DEPOSIT, "请先缴纳用车押金");

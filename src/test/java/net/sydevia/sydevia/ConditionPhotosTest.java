@@ -69,8 +69,9 @@ public class ConditionPhotosTest {
         assertEquals(TakePhotoPage.class, camera.getSerializableExtra("page_class_name"));
         TouchImageActivity shots = Robolectric.buildActivity(TouchImageActivity.class, camera).setup().get();
         AppDriver.giveSurface(shots.findViewById(R.id.camera));
+        assertTrue("the page scrolls to its 拍照", shots.findViewById(R.id.take_photo).getHeight() >= shots.findViewById(R.id.tv_tip_text).getHeight());
         for (int side = 0; side < 4 && !shots.isFinishing(); side++) {
-            OrderFlow.tap(shots, R.id.take_photo);
+            AppDriver.tap(AppDriver.findText(shots.getWindow().getDecorView(), "拍照"));
             AppDriver.idleUntil(() -> false, 1300); // the shot flies to its thumbnail (1 s)
         }
         assertTrue("all four taken", AppDriver.idleUntil(shots::isFinishing));
@@ -81,10 +82,12 @@ public class ConditionPhotosTest {
         assertEquals(EnlargePage.class, enlarge.getSerializableExtra("page_class_name"));
         TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, enlarge).setup().get();
         assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.add_img)).getDrawable());
+        for (int extra = 0; extra < 2; extra++) OrderFlow.photoTaken(condition, R.id.extra_pic); // two more in the grid
+        OrderFlow.tap(condition, R.id.photo_delete); // the first of them deleted
         OrderFlow.tap(condition, R.id.submit_button);
         assertTrue(AppDriver.idleUntil(condition::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(condition).getResultCode());
-        assertEquals("the order's pick-up photos", 4, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
+        assertEquals("the order's pick-up photos", 5, OrderFlow.serverOrder().getAsJsonArray("car_img").size());
         for (com.google.gson.JsonElement url : OrderFlow.serverOrder().getAsJsonArray("car_img")) assertTrue(url.getAsString(), new java.net.URL(url.getAsString()).openStream().read() >= 0); // each one loads
 
         shadowOf(main).receiveResult(asked[0], Activity.RESULT_OK, shadowOf(condition).getResultIntent());
