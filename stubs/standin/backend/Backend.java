@@ -1956,13 +1956,13 @@ public class Backend {
             }
             return record("billing_type", num(oi, "use_time_type") == 1 ? "日租" : "时租", "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
                     "car_img", str(oi, "car_image"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
-                    "zhuan_rizu_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "use_day", (int) num(oi, "use_day"),
+                    "zhuan_rizu_start_time", num(oi, "use_time_type") == 1 ? lnum(oi, "plan_end_time") : Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "use_day", (int) num(oi, "use_day"),
                     "single_safe_money", "0", "safe_money_zhuan_xu", 0, "day_price", str(carType(str(oi, "brand_cate")), "day_price"), "shizu_list", new JsonArray(),
                     "use_car_time", str(oi, "use_time"));
         });
-        on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start
+        on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start (a day rent's renewal: from its end)
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            return dayPrices(carType(str(oi, "brand_cate")), Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), 7);
+            return dayPrices(carType(str(oi, "brand_cate")), num(oi, "use_time_type") == 1 ? lnum(oi, "plan_end_time") : Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), 7);
         });
         on("/order/transfer-day", c -> { // PayIDBean: the day rent to pay ahead
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");

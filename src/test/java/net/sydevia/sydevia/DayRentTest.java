@@ -75,6 +75,7 @@ public class DayRentTest {
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
+        assertTrue("续租应还车时间: a day on from the rent's end", AppDriver.idleUntil(() -> net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(OrderFlow.serverOrder().get("plan_end_time").getAsLong() + 86400, net.sydevia.sydevia.fnframe.tools.DateUtils.DATE_FORMAT_YMDHM).equals(((android.widget.TextView) renting.findViewById(R.id.tv_extends_end_time)).getText().toString())));
         OrderFlow.tap(renting, R.id.tv_commit);
         assertTrue("the renewal to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥99.00") != null));
