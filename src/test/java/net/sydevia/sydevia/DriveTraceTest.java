@@ -51,6 +51,8 @@ public class DriveTraceTest {
         assertTrue(AppDriver.idleUntil(() -> map.getMapScreenMarkers().size() >= 2));
         assertTrue("start", markerNear(map, 39.9108, 116.3741));
         assertTrue("end", markerNear(map, 39.899, 116.3977));
+        AppDriver.tap(trace.findViewById(R.id.action_button)); // 分享: the trace offered to the share apps
+        assertTrue("the share sheet", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.share_to_wx) != null));
     }
 
     /** A marker within 30 m of the point. */
