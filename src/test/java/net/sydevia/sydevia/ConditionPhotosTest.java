@@ -62,11 +62,13 @@ public class ConditionPhotosTest {
             }
             return asked[0] != null;
         }));
-        NormalActivity condition = Robolectric.buildActivity(NormalActivity.class, asked[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<NormalActivity> page = Robolectric.buildActivity(NormalActivity.class, asked[0]).setup();
+        NormalActivity condition = page.get();
         assertFalse("four sides first", condition.findViewById(R.id.submit_button).isEnabled());
 
         Intent camera = shadowOf(condition).getNextStartedActivity(); // the front side first
         assertEquals(TakePhotoPage.class, camera.getSerializableExtra("page_class_name"));
+        page.pause(); // the camera's activity covers the condition page
         TouchImageActivity shots = Robolectric.buildActivity(TouchImageActivity.class, camera).setup().get();
         AppDriver.giveSurface(shots.findViewById(R.id.camera));
         assertTrue("the page scrolls to its 拍照", shots.findViewById(R.id.take_photo).getHeight() >= shots.findViewById(R.id.tv_tip_text).getHeight());
@@ -75,6 +77,7 @@ public class ConditionPhotosTest {
             AppDriver.idleUntil(() -> false, 1300); // the shot flies to its thumbnail (1 s)
         }
         assertTrue("all four taken", AppDriver.idleUntil(shots::isFinishing));
+        page.resume();
         assertTrue(AppDriver.idleUntil(() -> condition.findViewById(R.id.submit_button).isEnabled()));
         // a tap on a taken side shows it full screen, read from the file it was saved to
         OrderFlow.tap(condition, R.id.front_photo);

@@ -319,7 +319,6 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
         // Clearing the static bitmaps drops references that would otherwise outlive the page.
         // After this, the viewer receives null for a slot until an event or cachePhoto fills it
         // again.
-        EventBusHelper.unregisterIfRegistered(this);
         firstPhoto = null;
         secondPhoto = null;
         thirdPhoto = null;
@@ -328,6 +327,8 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
 
     @Override
     public void onDestroy2() {
+        // Registered until the page goes: the camera's activity pauses it while the photos are taken.
+        EventBusHelper.unregisterIfRegistered(this);
 
     }
 
