@@ -57,6 +57,7 @@ public class BackCarGuideTest {
         AMap map = ((FNMapFrameLayout) guide.findViewById(R.id.map_frame)).getMapView().getMap();
         map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(CoordTransform.gpsToAmap(new LatLng(39.9079, 116.4031)), 17, 0, 0))); // 天安门东站
         assertTrue(AppDriver.idleUntil(() -> "网点内".contentEquals(state.getText())));
+        assertTrue("the spot named by the station on it", AppDriver.idleUntil(() -> "天安门东站附近".contentEquals(((TextView) guide.findViewById(R.id.title)).getText())));
         assertTrue("the off-station fee rows go with their heading", !guide.findViewById(R.id.tv_day_fee).isShown());
     }
 }

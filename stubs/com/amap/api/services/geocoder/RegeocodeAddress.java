@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK's RegeocodeAddress: the address found for a point (the stand-in
-// names no province, building or nearby place).
+// Stand-in for the AMap search SDK's RegeocodeAddress: the address found for a point and the
+// named places near it (the stand-in names no province or building).
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.PoiItem;

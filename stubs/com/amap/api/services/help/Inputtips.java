@@ -36,9 +36,13 @@ public class Inputtips {
     public void setInputtipsListener(InputtipsListener listener) { this.listener = listener; }
 
     private List<Tip> requestInputtips() {
-        List<Tip> tips = new ArrayList<>();
         String keyword = query == null ? null : query.getKeyword();
-        if (keyword == null || keyword.trim().isEmpty()) return tips;
+        return keyword == null || keyword.trim().isEmpty() ? new ArrayList<>() : places(keyword.trim());
+    }
+
+    /** The stand-ins' places in the current city whose name holds the word ("" names them all), each at its map point (also the geocoder's nearby places). */
+    public static List<Tip> places(String word) {
+        List<Tip> tips = new ArrayList<>();
         JsonObject data;
         try (InputStream in = Inputtips.class.getResourceAsStream("/standin/backend/backend-data.json")) {
             data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -49,7 +53,7 @@ public class Inputtips {
             for (JsonElement e : data.getAsJsonArray(kind)) {
                 JsonObject place = e.getAsJsonObject();
                 String name = place.get(place.has("store_name") ? "store_name" : "name").getAsString();
-                if (!name.contains(keyword.trim()) || !place.get("city").getAsString().equals(StandInSetting.city())) continue;
+                if (!name.contains(word) || !place.get("city").getAsString().equals(StandInSetting.city())) continue;
                 LatLng at = new CoordinateConverter(null).from(CoordinateConverter.CoordType.GPS)
                         .coord(new LatLng(place.get("lat").getAsDouble(), place.get("lng").getAsDouble())).convert();
                 Tip tip = new Tip();
