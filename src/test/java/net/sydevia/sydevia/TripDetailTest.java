@@ -29,7 +29,9 @@ public class TripDetailTest {
     public void theTripsVoteIsKeptAndShownAgainAndItsRedPacketShared() {
         NormalActivity detail = tripDetail();
         assertTrue("the question", AppDriver.idleUntil(() -> AppDriver.findText(detail.findViewById(R.id.submit_msg), "本次车辆是否干净整洁？") != null));
-        OrderFlow.tap(detail, R.id.thumb_down);
+        java.util.ArrayList<View> no = new java.util.ArrayList<>(); // 👎 as the user finds it: by what it says
+        detail.getWindow().getDecorView().findViewsWithText(no, "不满意", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppDriver.tap(no.get(0));
         assertEquals(View.GONE, detail.findViewById(R.id.thumb_up).getVisibility());
         assertTrue("kept by the server", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000")
                 .getAsJsonArray("feedback").toString().contains("\"is_ok\":\"0\"")));
