@@ -2531,7 +2531,7 @@ public class Backend {
         long minutes = Math.max(1, (now() - lnum(oi, "order_start_time") + 59) / 60);
         long km = Math.round(minutes * 0.5);
         float times = minutes * num(oi, "power_on_price"), miles = km * num(oi, "price_per_km");
-        float total = round(times + miles + num(oi, "safe_money"));
+        float total = round(times + miles + (num(oi, "use_time_type") == 1 ? 0 : num(oi, "safe_money"))); // a day rent's cover is paid ahead
         oi.addProperty("use_minutes", minutes);
         oi.addProperty("use_time", minutes + "分钟");
         oi.addProperty("total_times", minutes);
@@ -2723,10 +2723,10 @@ public class Backend {
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
     static final int SEND_DISPATCHING = 0, SEND_HANDED_OVER = 1, SEND_ON_THE_WAY = 4, SEND_ARRIVED = 5, SEND_CANCELLED = 7;
 
-    /** Makes the order a day rent of `days` from its start, with the rent to pay ahead (pay_record_info, PreOrderBean); returns its pay_id. */
+    /** Makes the order a day rent of `days` from its start, with the rent to pay ahead (pay_record_info, PreOrderBean), and the cover bought with the first payment ahead; returns its pay_id. */
     private int dayRent(JsonObject a, JsonObject o, int days, int recordType) {
         JsonObject oi = o.getAsJsonObject("order_info");
-        float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
+        float rent = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")), amount = rent + (num(oi, "plan_pay_amount") > 0 ? 0 : num(oi, "safe_money"));
         long start = Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
         oi.addProperty("use_time_type", 1);
         oi.addProperty("use_day", days);
@@ -2734,7 +2734,7 @@ public class Backend {
         oi.addProperty("order_end_time", start + days * 86400L); // the day rent's end until the car is returned
         int payId = nextId++;
         o.add("pay_record_info", record("pay_id", payId, "record_type", recordType, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
-                "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
+                "order_amount", money(amount), "rizu_acount", rent, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
                 "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
         return payId;
     }

@@ -31,7 +31,7 @@ public class DayRentBookingTest {
         OrderFlow.tap(main, R.id.day_rent_tab);
         OrderFlow.tap(main, R.id.confirm_order_button);
         assertTrue("the day's rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
-                && AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥99.00") != null));
+                && AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥104.00") != null)); // the day and its cover (5元)
         JsonObject order = OrderFlow.serverOrder();
         assertEquals("a day rent", 1, order.get("use_time_type").getAsInt());
         assertEquals(1, order.get("use_day").getAsInt());

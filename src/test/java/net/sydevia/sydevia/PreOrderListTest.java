@@ -58,7 +58,7 @@ public class PreOrderListTest {
         OrderFlow.tap(activity, R.id.pay_order);
         View screen = activity.getWindow().getDecorView();
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderCostPage
-                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+                && AppDriver.findText(screen, "确认支付￥104.00") != null)); // the day and its cover (5元)
         assertNotNull(AppDriver.findText(screen, "日租(1天)"));
     }
 

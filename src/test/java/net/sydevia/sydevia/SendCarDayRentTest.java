@@ -28,7 +28,7 @@ public class SendCarDayRentTest {
         OrderFlow.bookDelivered(main, "前门大街2号", R.id.day_rent_tab);
         View screen = main.getWindow().getDecorView();
         assertTrue("the day's rent to pay", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
-                && AppDriver.findText(screen, "确认支付￥99.00") != null));
+                && AppDriver.findText(screen, "确认支付￥104.00") != null)); // the day and its cover (5元)
         assertNotNull(AppDriver.findText(screen, "日租(1天)"));
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();

@@ -93,7 +93,7 @@ public class WholeRentTest {
 
         OrderFlow.tap(main, R.id.submit_btn);
         assertTrue("the rent to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage
-                && AppDriver.findText(screen, "确认支付￥297.00") != null));
+                && AppDriver.findText(screen, "确认支付￥312.00") != null)); // the days and the cover, as 合计
         assertNotNull(AppDriver.findText(screen, "日租(3天)"));
         assertEquals("the lease: three days from the booked start", DateUtils.formatDate(start / 1000, DateUtils.DATE_FORMAT_YMDHM) + " - " + DateUtils.formatDate(start / 1000 + 3 * 86400, DateUtils.DATE_FORMAT_YMDHM), ((android.widget.TextView) main.findViewById(R.id.start_time)).getText() + " - " + ((android.widget.TextView) main.findViewById(R.id.end_time)).getText());
         JsonObject order = OrderFlow.serverOrder();
