@@ -2525,13 +2525,14 @@ public class Backend {
         o.add("car_info", car.deepCopy());
     }
 
-    /** Time and distance so far: whole minutes since unlock (at least 1), half a km a minute (whole km). */
+    /** Time and distance so far: whole minutes since unlock (at least 1), half a km a minute (whole km); what they cost. */
     private void price(JsonObject o) {
         JsonObject oi = o.getAsJsonObject("order_info");
         long minutes = Math.max(1, (now() - lnum(oi, "order_start_time") + 59) / 60);
-        long km = Math.round(minutes * 0.5);
-        float times = minutes * num(oi, "power_on_price"), miles = km * num(oi, "price_per_km");
-        float total = round(times + miles + (num(oi, "use_time_type") == 1 ? 0 : num(oi, "safe_money"))); // a day rent's cover is paid ahead
+        long km = Math.round(minutes * 0.5), over = Math.max(0, (now() - lnum(oi, "plan_end_time") + 59) / 60); // a day rent's minutes past its paid days
+        boolean day = num(oi, "use_time_type") == 1; // a day rent's days (its km with them) and cover are paid ahead: it is billed only its minutes past the end, at the hour price
+        float times = (day ? over : minutes) * num(oi, "power_on_price"), miles = day ? 0 : km * num(oi, "price_per_km");
+        float total = round(times + miles + (day ? 0 : num(oi, "safe_money")));
         oi.addProperty("use_minutes", minutes);
         oi.addProperty("use_time", minutes + "分钟");
         oi.addProperty("total_times", minutes);
@@ -2541,6 +2542,8 @@ public class Backend {
         oi.addProperty("times_amount", round(times));
         oi.addProperty("power_on_amount", round(times));
         oi.addProperty("miles_amount", round(miles));
+        oi.addProperty("over_minutes", day ? over : 0);
+        oi.addProperty("rizu_is_time_out", day && over > 0 ? 1 : 0); // the cost page then shows a day rent's 行驶时长 row
         oi.addProperty("order_amount", total);
         oi.addProperty("order_detail_amount", total);
         oi.addProperty("pay_amount", total);
@@ -2683,11 +2686,11 @@ public class Backend {
         return d;
     }
 
-    /** HistoryPriceBean, read by the cost pages' fee rows: an hourly order's minutes at the driving price (no parked time here), a day rent's days. */
+    /** HistoryPriceBean, read by the cost pages' fee rows: an hourly order's minutes at the driving price (no parked time here), a day rent's days and its minutes past them. */
     private JsonObject timeAccount(JsonObject oi) {
         boolean day = num(oi, "use_time_type") == 1;
-        int seconds = day ? 0 : (int) num(oi, "use_minutes") * 60;
-        float times = day ? 0 : num(oi, "times_amount");
+        int seconds = (int) num(oi, day ? "over_minutes" : "use_minutes") * 60; // a day rent's: past its end
+        float times = num(oi, "times_amount");
         return record("shizu_time_long", seconds, "shizu_account", times, "power_on_time_total", seconds, "power_on_money_total", times,
                 "power_off_time_total", 0, "power_off_money_total", 0, "rizudays", day ? (int) num(oi, "use_day") : 0,
                 "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", hourFees(oi, day));

@@ -84,6 +84,8 @@ public class DayRentTest {
         MainActivity renewed = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renewed) instanceof UseCarPage));
         assertEquals(2, OrderFlow.serverOrder().get("use_day").getAsInt());
+        OrderFlow.returned(renewed); // returned within its days, paid ahead: nothing more to pay
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renewed.getWindow().getDecorView(), "确认支付￥0.00") != null));
     }
 
     /** Marks the order's pay record paid on the server, as the payment service's notice would. */
