@@ -17,8 +17,8 @@ public class WaitPayTest {
     @Test
     public void theCostWaitsForTheServersCalculation() {
         MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(2));
-        // the city's cars send their trip data 3 s after the return
-        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("wait_calc_seconds", 3));
+        // the city's cars send their trip data 6 s after the return
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("wait_calc_seconds", 6));
         OrderFlow.tap(main, R.id.back_view); // 还车
         OrderFlow.photosTaken(main);
         assertTrue("the return page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof BackCarPage));
@@ -26,8 +26,14 @@ public class WaitPayTest {
         assertTrue("the settlement wait page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WaitPayPage));
         assertTrue("the server's refusal", AppDriver.idleUntil(() -> AppDriver.toastShows("订单数据结算中")));
         assertTrue(OrderFlow.page(main) instanceof WaitPayPage);
+        // 刷新 too early: refused again, it waits the seconds the server gives, then is offered again in white on its button
+        OrderFlow.tap(main, R.id.tv_refresh);
+        android.widget.TextView refresh = main.findViewById(R.id.tv_refresh);
+        assertTrue(AppDriver.idleUntil(() -> refresh.getBackground() != null && refresh.isEnabled()));
+        assertTrue("刷新 reads on its button", (android.graphics.Color.luminance(refresh.getCurrentTextColor()) + 0.05)
+                / (android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) refresh.getBackground()).getColor().getDefaultColor()) + 0.05) > 3);
 
-        long ready = OrderFlow.serverOrder().get("order_end_time").getAsLong() + 3; // wait_calc_seconds
+        long ready = OrderFlow.serverOrder().get("order_end_time").getAsLong() + 6; // wait_calc_seconds
         AppDriver.idleUntil(() -> java.time.Instant.now().getEpochSecond() > ready);
         OrderFlow.tap(main, R.id.tv_refresh); // 刷新
         assertTrue("the order cost page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage));
