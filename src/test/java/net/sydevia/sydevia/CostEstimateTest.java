@@ -69,6 +69,7 @@ public class CostEstimateTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
         OrderFlow.tap(main, R.id.calculatePrice);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CostEstimatePage));
+        OrderFlow.tap(main, R.id.tv_tt); // 起终点, tapped before any place is picked, leaves the page as it is
         pick(main, R.id.tv_estimate_start, "天安门");
         pick(main, R.id.tv_estimate_end, "王府井");
 

@@ -323,7 +323,7 @@ public class CostEstimateHourPage extends CommonBasePage<CostEstimateHourPresent
                 break;
             case R.id.tv_tt:
                 AppLogger.error("#########>" + getBinding().startText.getText() + "###" + getBinding().endText.getText());
-                AppLogger.error("#########>" + startPoint.toString() + "###" + endPoint.toString());
+                AppLogger.error("#########>" + startPoint + "###" + endPoint);
 
                 break;
             default:
