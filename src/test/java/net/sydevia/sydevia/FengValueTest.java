@@ -55,5 +55,8 @@ public class FengValueTest {
         assertNotNull(AppDriver.findText(root, "+5"));
         assertNotNull(AppDriver.findText(root, "违章逾期未处理"));
         assertNotNull(AppDriver.findText(root, "-10"));
+        assertTrue(AppDriver.logIn("13900000077")); // a new account's records: the empty state, with its room
+        NormalActivity none = AppDriver.openNormal(FengRecordPage.class);
+        assertTrue(AppDriver.idleUntil(() -> none.findViewById(R.id.no_data).isShown() && none.findViewById(R.id.no_data).getHeight() > 0));
     }
 }
