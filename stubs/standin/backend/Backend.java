@@ -470,6 +470,9 @@ public class Backend {
             if (mobile == null) {
                 throw new ApiError(ERR_PARAM_NEED, "请输入手机号");
             }
+            if (users.containsKey(mobile) && users.get(mobile) != a) { // the number is another account's
+                throw new ApiError(ERR_FAILED, "该手机号已注册");
+            }
             users.remove(str(user(a), "user_phone_number"));
             user(a).addProperty("user_phone_number", mobile);
             users.put(mobile, a);

@@ -35,6 +35,7 @@ public class ChangePhoneTest {
     @Test
     public void phoneNumberIsChanged() {
         AppDriver.pointAppAtServer();
+        assertTrue(AppDriver.logIn("13911113333")); // another account's number
         AppDriver.signInSampleUser();
         // the drawer's header opens the user info page, its phone row the change
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,6 +60,12 @@ public class ChangePhoneTest {
         tap(activity, R.id.tv_subbmit);
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() != oldNumber));
 
+        // another account's number is refused, and that account keeps it
+        ((EditText) page(activity).findViewById(R.id.et_usermobile)).setText("13911113333");
+        ((EditText) page(activity).findViewById(R.id.et_vartify_code)).setText("1234");
+        tap(activity, R.id.tv_subbmit);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("该手机号已注册")));
+        assertEquals("13911113333", AppDriver.server().backend().accountOf("13911113333").getAsJsonObject("user").get("user_phone_number").getAsString());
         // the new number with its code: bound on the server, back on the user info page
         ((EditText) page(activity).findViewById(R.id.et_usermobile)).setText("13911112222");
         tap(activity, R.id.tv_vertify_get);
