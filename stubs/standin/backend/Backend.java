@@ -577,16 +577,19 @@ public class Backend {
                 JsonObject ld = l.getValue().getAsJsonObject();
                 level = num(d, "status") == 1 && num(ld, "money") <= num(d, "deposit_money") ? Math.max(level, (int) num(ld, "level")) : level;
                 JsonArray cates = new JsonArray(), brands = new JsonArray(); // the car types the level lets one drive (a type's deposit_level at most the level)
+                java.util.StringJoiner names = new java.util.StringJoiner("、");
                 for (JsonElement t : data.getAsJsonArray("car_types")) {
                     JsonObject ty = t.getAsJsonObject();
                     if (num(ty, "deposit_level") <= num(ld, "level")) {
                         cates.add(record("cate_name", str(ty, "cate_name"), "deposit_level", (int) num(ld, "level"), "car_brand", list(str(ty, "car_brand"))));
                         brands.add(record("car_brand", str(ty, "car_brand"), "car_image", str(ty, "car_image"), "enabled", 1, "info", ty.get("info")));
+                        names.add(str(ty, "car_brand"));
                     }
                 }
                 ld.add("support_cate", cates);
                 ld.add("car_brand_list", brands);
                 ld.addProperty("car_brand_count", brands.size());
+                ld.addProperty("car_brand_list_arr_str", names.toString()); // the brands page's title
             }
             r.addProperty("local_level", level);
             JsonObject refund = pendingDepositRefund(account(c), null);
