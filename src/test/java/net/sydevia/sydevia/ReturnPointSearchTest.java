@@ -70,6 +70,7 @@ public class ReturnPointSearchTest {
         assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof SearchResultPage));
         again.onBackPressed();
         assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof ReturnCarSearchPage));
+        assertTrue("清除历史记录 and 地图 have room", again.findViewById(R.id.cancel_text).getHeight() > 0 && again.findViewById(R.id.map_button).getHeight() > 0);
         OrderFlow.tap(again, R.id.cancel_text); // clear the history
         assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
         OrderFlow.tap(again, R.id.map_button); // 地图: the stores on a map
