@@ -102,5 +102,11 @@ public class DepositTest {
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof DepositPaidPage && ((TextView) activity.getCurrentPage().getView().findViewById(R.id.tv_amount)).getText().toString().startsWith("500")));
         activity.onBackPressed();
         assertTrue("Back leaves the deposit page", AppDriver.idleUntil(() -> !(activity.getCurrentPage() instanceof DepositPaidPage)));
+
+        // a long record, 20 a page: every record comes as the list is scrolled, no page skipped
+        AppDriver.server().backend().edit(d -> { com.google.gson.JsonArray r = WalletTest.sample(d).getAsJsonArray("deposit_records"); for (int i = 0; i < 45; i++) r.add(r.get(0).deepCopy()); });
+        int all = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("deposit_records").size();
+        RecyclerView list = AppDriver.openNormal(DepositRecordPage.class).findViewById(R.id.compose_list_refresh_recyclerview);
+        assertTrue(AppDriver.idleUntil(() -> { list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); return list.getAdapter().getItemCount() == all + 1; })); // and its footer
     }
 }

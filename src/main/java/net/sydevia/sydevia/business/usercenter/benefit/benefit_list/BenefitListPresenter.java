@@ -72,8 +72,8 @@ public class BenefitListPresenter extends BaseListController<BenefitListPage> {
                         case LOAD_MORE:
                             adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                             adapter.addData(responseBeans);
-                            // Example: after page 2 loads, the adapter's page index becomes 3.
-                            adapter.setPageIndex(pageIndex + 1);
+                            // Example: after page 2 loads, the adapter's page index becomes 2, so the next load-more asks for page 3.
+                            adapter.setPageIndex(pageIndex);
                             break;
                     }
                 }

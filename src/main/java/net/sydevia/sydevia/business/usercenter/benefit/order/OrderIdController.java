@@ -65,8 +65,8 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
                         case LOAD_MORE:
                             adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                             adapter.addData(data);
-                            // Stores one past the page number just requested.
-                            adapter.setPageIndex(page + 1);
+                            // Stores the page number just loaded; the next load-more asks for the one after.
+                            adapter.setPageIndex(page);
                             break;
                     }
                 }

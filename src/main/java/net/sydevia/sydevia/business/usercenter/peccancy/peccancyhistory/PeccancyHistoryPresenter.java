@@ -116,7 +116,7 @@ public class PeccancyHistoryPresenter extends BaseListController<PeccancyHistory
                                 case LOAD_MORE:
                                     adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                                     adapter.addData(data);
-                                    adapter.setPageIndex(pageIndex + 1);
+                                    adapter.setPageIndex(pageIndex);
                                     break;
                                 default:
                                     break;

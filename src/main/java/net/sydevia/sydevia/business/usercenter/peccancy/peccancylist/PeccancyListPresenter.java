@@ -86,7 +86,7 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
                                 case LOAD_MORE:
                                     adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                                     adapter.addData(next);
-                                    adapter.setPageIndex(pageIndex + 1);
+                                    adapter.setPageIndex(pageIndex);
                                     break;
                                 default:
                                     break;

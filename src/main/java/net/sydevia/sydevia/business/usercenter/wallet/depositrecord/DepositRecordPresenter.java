@@ -130,7 +130,7 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                         case LOAD_MORE:
                             adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                             adapter.addData(list);
-                            adapter.setPageIndex(page + 1);
+                            adapter.setPageIndex(page);
                             break;
                     }
                 }

@@ -77,7 +77,7 @@ public class FengRecordPresenter extends DataListController<FengRecordPage> {
                         case LOAD_MORE:
                             ((FengRecordPage) getPage()).getAdapter().setLoadState(PageListRecyclerView.LoadState.WATING);
                             ((FengRecordPage) getPage()).getAdapter().addData(data);
-                            ((FengRecordPage) getPage()).getAdapter().setPageIndex(page + 1);
+                            ((FengRecordPage) getPage()).getAdapter().setPageIndex(page);
                             break;
                     }
                 }
