@@ -43,6 +43,7 @@ public class DepositTest {
         assertTrue(AppDriver.idleUntil(() -> activity.findViewById(R.id.rv_deposit_reason) != null));
         RecyclerView reasons = activity.findViewById(R.id.rv_deposit_reason);
         assertTrue(AppDriver.idleUntil(() -> reasons.getChildCount() > 0));
+        assertTrue("确定 gets its full height", activity.findViewById(R.id.tv_confirm_reason).getBottom() <= ((View) reasons.getParent()).getHeight());
         AppDriver.tap(activity.findViewById(R.id.tv_confirm_reason)); // no reason ticked: a hint, the page stays
         assertTrue(toast("请选择退款原因"));
         assertNotNull(activity.findViewById(R.id.rv_deposit_reason));
