@@ -827,7 +827,11 @@ public class Backend {
         });
 
         // messages and feedback
-        on("/user/messages", c -> page(c, account(c).getAsJsonArray("messages")));
+        on("/user/messages", c -> { // the page as it stood; once listed its messages are read (status 1), so a refresh brings only new ones
+            JsonArray listed = page(c, account(c).getAsJsonArray("messages")), out = listed.deepCopy();
+            listed.forEach(m -> m.getAsJsonObject().addProperty("status", 1));
+            return out;
+        });
         on("/app/feedback,/car-experience/experience-submit,/order/use-car-comment", c -> {
             JsonObject a = account(c), f = new JsonObject();
             c.params.forEach((k, v) -> {

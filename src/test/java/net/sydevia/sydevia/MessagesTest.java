@@ -30,5 +30,13 @@ public class MessagesTest {
         // it tells of a coupon: its badge opens the coupons
         AppDriver.tap(activity.findViewById(R.id.type_badge));
         assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof CouponPage));
+
+        // a new account's welcome, unread: a pull to refresh brings new messages only, so it is listed once
+        assertTrue(AppDriver.logIn("13900000066"));
+        NormalActivity fresh = AppDriver.openNormal(net.sydevia.sydevia.business.usercenter.message.MessagePage.class);
+        androidx.recyclerview.widget.RecyclerView list = fresh.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(fresh.findViewById(R.id.swipe_container), "mListener")).onRefresh(); // the pull
+        assertTrue(AppDriver.idleUntil(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) fresh.findViewById(R.id.swipe_container)).isRefreshing()) && list.getAdapter().getItemCount() == 1);
     }
 }
