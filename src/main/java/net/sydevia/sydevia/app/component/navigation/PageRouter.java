@@ -70,9 +70,10 @@ public class PageRouter {
             // The entry is named after the destination class. popToPageInstance and popToTag look
             // pages up by this name.
             transaction.addToBackStack(to.getClass().getSimpleName());
-        } else if (fragmentManager.getBackStackEntryCount() > 0) {
+        } else if (fragmentManager.getBackStackEntryCount() > 0 && !fragmentManager.isStateSaved()) {
             // Over a pushed page the page takes that page's back-stack entry, so Back and the pops
-            // remove it as they would have removed the page it replaces.
+            // remove it as they would have removed the page it replaces. A pop throws once the
+            // state is saved (an answer arriving while the app is away), so then it takes none.
             fragmentManager.popBackStack();
             transaction.addToBackStack(to.getClass().getSimpleName());
         }
