@@ -58,7 +58,7 @@ public class AllOrderListPresenter extends BaseListController<AllOrderListPage> 
                             adapter.addData(data);
                             // The index moves forward only after a page arrives. A failed load
                             // does not advance it.
-                            adapter.setPageIndex(pageIndex + 1);
+                            adapter.setPageIndex(pageIndex);
                             break;
                     }
                 } else {
