@@ -108,6 +108,6 @@ public class DepositTest {
         AppDriver.server().backend().edit(d -> { com.google.gson.JsonArray r = WalletTest.sample(d).getAsJsonArray("deposit_records"); for (int i = 0; i < 45; i++) r.add(r.get(0).deepCopy()); });
         int all = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("deposit_records").size();
         RecyclerView list = AppDriver.openNormal(DepositRecordPage.class).findViewById(R.id.compose_list_refresh_recyclerview);
-        assertTrue(AppDriver.idleUntil(() -> { list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); return list.getAdapter().getItemCount() == all + 1; })); // and its footer
+        assertTrue(AppDriver.idleUntil(() -> { if (list.getAdapter().getItemCount() > 0) list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); return list.getAdapter().getItemCount() == all + 1; })); // and its footer
     }
 }
