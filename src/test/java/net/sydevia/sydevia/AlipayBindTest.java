@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.main.page.addAlipay.AddAliPage;
 import net.sydevia.sydevia.business.usercenter.third.ThirdBindPage;
 import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
@@ -57,6 +58,17 @@ public class AlipayBindTest {
                 ((TextView) activity.findViewById(R.id.tv_ali_name)).getText().toString())));
         assertEquals("zhangsan@example.com", AppDriver.server().backend().accountOf("13800000000")
                 .getAsJsonObject("user").get("alipay_account").getAsString());
+        // a second visit: back to the profile, in again, another account saved (the first visit's bind page had left its receiver, which crashed on it)
+        tap(((FNTitleBar) activity.findViewById(R.id.title_bar_frame)).getBackButton());
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof UserInfoPage));
+        tap(activity.findViewById(R.id.thirdBindView));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage));
+        tap(activity.findViewById(R.id.ll_ali));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof AddAliPage));
+        ((EditText) activity.getCurrentPage().getView().findViewById(R.id.input_alipay_account)).setText("13911112222");
+        tap(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "保存"));
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof ThirdBindPage
+                && "13911112222".equals(((TextView) activity.findViewById(R.id.tv_ali_name)).getText().toString())));
 
         // 微信: WeChat's sign-in answer binds the account; a second tap offers to unbind it
         TextView wxName = activity.findViewById(R.id.tv_wx_name);

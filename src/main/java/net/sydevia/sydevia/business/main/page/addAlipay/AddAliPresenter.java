@@ -26,9 +26,10 @@ public class AddAliPresenter extends BasePresenter<AddAliPage> {
             public void onSuccess() {
                 getPresenter3().onEnter();
                 MToast.makeTextFromString(getPresenter3().getContext(), "保存成功", 0).show();
-                // Leaves the page, then sends the saved account as the "account" extra with this
-                // action, so the bind page has its view again when the broadcast reaches it.
-                getPresenter3().getPageStack().goBack();
+                // Leaves the page as a return (the bind page keeps its receiver, not registering a
+                // second), then sends the saved account as the "account" extra with this action, so
+                // the bind page has its view again when the broadcast reaches it.
+                getPresenter3().getPageStack().goBack(getPresenter3(), null);
                 Intent it = new Intent("com.action.broadcast.zhifubao");
                 it.putExtra("account", account);
                 getPresenter3().getActivity().sendBroadcast(it);
