@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,7 @@ public class BookCarTest {
         assertEquals(type, User.get().getCateName());
         assertTrue("确认订单 has room below the order's rows", AppDriver.idleUntil(() -> main.findViewById(R.id.confirm_order_button).getHeight() > 0));
         assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());
+        assertFalse("no lock fee on an order for now", main.findViewById(R.id.lock_icon).isShown());
         OrderFlow.tap(main, R.id.cb_safe);
         assertNotNull(OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary));
     }
