@@ -2388,7 +2388,7 @@ public class Backend {
         JsonObject car = car(c.get("car_plate", ""), c.get("car_id", ""));
         boolean send = car == null && c.path.contains("plan") && !c.get("address", "").isEmpty(); // booking variants: no car named, one is delivered to the address
         if (send) {
-            car = freeCarOfType(c.get("brand_cate", ""));
+            car = freeCarOfType(c.get("brand_cate", ""), c.get("city", ""));
         }
         if (car == null || num(car, "status") != CAR_FREE) {
             throw new ApiError(ERR_NO_CAR, "该车辆已被预订，请选择其他车辆");
@@ -2790,10 +2790,10 @@ public class Backend {
     }
 
     /** A free car of the chosen type, for a delivered-car order. */
-    private JsonObject freeCarOfType(String cate) {
+    private JsonObject freeCarOfType(String cate, String city) { // a free car of the type in the city the order is for
         for (JsonElement e : data.getAsJsonArray("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (num(car, "status") == CAR_FREE && (cate.isEmpty() || str(car, "brand_cate").equals(cate) || str(carType(str(car, "brand_cate")), "cate_name").equals(cate))) {
+            if (num(car, "status") == CAR_FREE && (city.isEmpty() || str(car, "city").equals(city)) && (cate.isEmpty() || str(car, "brand_cate").equals(cate) || str(carType(str(car, "brand_cate")), "cate_name").equals(cate))) {
                 return car;
             }
         }

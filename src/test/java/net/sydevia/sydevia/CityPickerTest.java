@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.changecity.ChangeCityPage;
+import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
@@ -77,6 +78,11 @@ public class CityPickerTest {
         // and its stations, from the station file the app downloaded at the start
         assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationOverlay
                 && "沈阳站".equals(((StationOverlay) m.getObject()).getEntity().getStore_name()))));
+        // a car type booked there is delivered by a car of that city
+        AppDriver.tap(CarTypePageTest.firstCarTypeRow(main).findViewById(R.id.img_car_shadow));
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ConfirmOrderNewPage));
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverOrder().get("car_plate").getAsString().startsWith("辽A")));
     }
 
     /** A user's tap on the row holding the view, a moment after the last one. */
