@@ -1563,6 +1563,12 @@ public class Backend {
                     car.addProperty("lng", num(st, "lng"));
                     car.addProperty("address", str(st, "address"));
                     oi.addProperty("return_store", str(st, "store_name"));
+                } else { // off the stations: the city's fee for it (service_fee), as the use car and return pages said, on the bill (remote_car_money)
+                    float fee = Float.parseFloat(str(carWhere(car), "service_fee"));
+                    oi.addProperty("remote_car_money", fee);
+                    for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "pay_amount_no_oil_amount"}) {
+                        oi.addProperty(k, round(num(oi, k) + fee));
+                    }
                 }
                 car.addProperty("status", CAR_FREE);
                 car.addProperty("odometer", num(car, "odometer") + num(oi, "total_miles"));

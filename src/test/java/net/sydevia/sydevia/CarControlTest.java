@@ -48,6 +48,16 @@ public class CarControlTest {
         JsonObject position = AppDriver.server().backend().accountOf("13800000000").getAsJsonObject("position");
         assertEquals("1", position.get("type").getAsString());
         assertEquals("116.39", position.get("location").getAsString().substring(0, 6));
+
+        // returned where it stands: the bill carries the fee the page told (网点外还车费)
+        String fee = AppDriver.findText(main.getWindow().getDecorView(), "还车加收").getText().toString().replaceAll(".*还车加收(\\d+)元", "$1");
+        OrderFlow.tap(main, R.id.back_view);
+        OrderFlow.photosTaken(main);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.back_car.BackCarPage));
+        OrderFlow.frontPhotoTaken(main);
+        OrderFlow.tap(main, R.id.confirm_button);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 3));
+        assertEquals(Float.parseFloat(fee), OrderFlow.serverOrder().get("remote_car_money").getAsFloat(), 0.001);
     }
 
     private static String lastAction() {
