@@ -22,8 +22,12 @@ public class UnlockCarTest {
     @Test
     public void unlockingOverTheNetworkPutsTheCarInUse() {
         Car car = OrderFlow.signedInWithCars().get(1);
-        MainActivity main = OrderFlow.reserved(car);
+        OrderFlow.reserve(car);
+        AppDriver.server().backend().edit(d -> { com.google.gson.JsonArray os = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            os.get(os.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("order_create_time", System.currentTimeMillis() / 1000 - 600); }); // booked ten minutes ago
+        MainActivity main = OrderFlow.main();
         assertTrue("the app routes to the reserved order", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        assertTrue("the hold's five minutes left", AppDriver.idleUntil(() -> ((android.widget.TextView) main.findViewById(R.id.countdown_tv)).getText().toString().startsWith("00:0")));
         OrderFlow.tap(main, R.id.map_flush); // 鸣笛/双闪 helps to find it
         assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("车辆正在")));
         OrderFlow.tap(main, R.id.confirm_car);
