@@ -1563,6 +1563,12 @@ public class Backend {
                     car.addProperty("lng", num(st, "lng"));
                     car.addProperty("address", str(st, "address"));
                     oi.addProperty("return_store", str(st, "store_name"));
+                } else { // off the stations: the city's fee for it (service_fee), as the use car and return pages said, on the bill (remote_car_money)
+                    float fee = Float.parseFloat(str(carWhere(car), "service_fee"));
+                    oi.addProperty("remote_car_money", fee);
+                    for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "pay_amount_no_oil_amount"}) {
+                        oi.addProperty(k, round(num(oi, k) + fee));
+                    }
                 }
                 car.addProperty("status", CAR_FREE);
                 car.addProperty("odometer", num(car, "odometer") + num(oi, "total_miles"));
@@ -2388,7 +2394,7 @@ public class Backend {
         JsonObject car = car(c.get("car_plate", ""), c.get("car_id", ""));
         boolean send = car == null && c.path.contains("plan") && !c.get("address", "").isEmpty(); // booking variants: no car named, one is delivered to the address
         if (send) {
-            car = freeCarOfType(c.get("brand_cate", ""));
+            car = freeCarOfType(c.get("brand_cate", ""), c.get("city", ""));
         }
         if (car == null || num(car, "status") != CAR_FREE) {
             throw new ApiError(ERR_NO_CAR, "该车辆已被预订，请选择其他车辆");
@@ -2793,10 +2799,10 @@ public class Backend {
     }
 
     /** A free car of the chosen type, for a delivered-car order. */
-    private JsonObject freeCarOfType(String cate) {
+    private JsonObject freeCarOfType(String cate, String city) { // a free car of the type in the city the order is for
         for (JsonElement e : data.getAsJsonArray("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (num(car, "status") == CAR_FREE && (cate.isEmpty() || str(car, "brand_cate").equals(cate) || str(carType(str(car, "brand_cate")), "cate_name").equals(cate))) {
+            if (num(car, "status") == CAR_FREE && (city.isEmpty() || str(car, "city").equals(city)) && (cate.isEmpty() || str(car, "brand_cate").equals(cate) || str(carType(str(car, "brand_cate")), "cate_name").equals(cate))) {
                 return car;
             }
         }
