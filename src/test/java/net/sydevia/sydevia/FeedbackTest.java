@@ -30,6 +30,7 @@ public class FeedbackTest {
         AppDriver.idleUntil(() -> activity.findViewById(R.id.feedback_submit_btn) != null);
 
         // nothing typed: submit stays off
+        assertFalse("off as the page opens", activity.findViewById(R.id.feedback_submit_btn).isEnabled());
         InputText content = activity.findViewById(R.id.feedback_content);
         content.setText("");
         assertFalse(activity.findViewById(R.id.feedback_submit_btn).isEnabled());
