@@ -1566,6 +1566,11 @@ public class Backend {
                 } else { // off the stations: the city's fee for it (service_fee), as the use car and return pages said, on the bill (remote_car_money)
                     float fee = Float.parseFloat(str(carWhere(car), "service_fee"));
                     oi.addProperty("remote_car_money", fee);
+                    double best = Double.MAX_VALUE; // and how far the nearest station was (the fee row's 还车服务费(N公里))
+                    for (JsonElement e : data.getAsJsonArray("stations")) {
+                        best = str(e.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(new double[]{num(car, "lat"), num(car, "lng")}, num(e.getAsJsonObject(), "lat"), num(e.getAsJsonObject(), "lng"))) : best;
+                    }
+                    oi.addProperty("return_car_distance", Math.round(best / 100) / 10.0);
                     for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "pay_amount_no_oil_amount"}) {
                         oi.addProperty(k, round(num(oi, k) + fee));
                     }
