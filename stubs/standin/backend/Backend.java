@@ -2679,8 +2679,8 @@ public class Backend {
         if (num(oi, "use_time_type") == 1) {
             oi.addProperty("order_current_times", Math.max(0, now() - lnum(oi, "plan_end_time"))); // a day rent's: the seconds past its end (the live cost's 超时时长)
         }
-        if (num(oi, "order_status") == ORDER_NEW && num(oi, "use_car_type") == 0) { // the hold's seconds left, which the find car page counts down
-            oi.addProperty("auto_cancel_time", Math.max(0, lnum(oi, "order_create_time") + lnum(oi, "auto_cancel_time") - now()));
+        if (num(oi, "order_status") == ORDER_NEW && (num(oi, "use_car_type") == 0 || num(oi, "use_car_type") == 5)) { // the hold's seconds left, which the find car page counts down (a booking's from its use time)
+            oi.addProperty("auto_cancel_time", Math.max(0, Math.max(lnum(oi, "order_create_time"), num(oi, "use_car_type") == 5 ? lnum(oi, "use_time") : 0) + lnum(oi, "auto_cancel_time") - now()));
         }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
