@@ -40,6 +40,8 @@ public class DebugSettingTest {
         assertTrue(activity.<android.widget.RadioButton>findViewById(R.id.net_env_custom).isChecked());
         assertEquals(prefs.getString("net", null),
                 ((EditText) activity.findViewById(R.id.et_net_custom_api_input)).getText().toString());
+        assertEquals("its web address too (a save would drop it)", prefs.getString("netWap", null),
+                ((EditText) activity.findViewById(R.id.et_net_custom_wap_input)).getText().toString());
 
         activity.findViewById(R.id.net_env_custom).performClick();
         ((EditText) activity.findViewById(R.id.et_net_custom_api_input)).setText("http://127.0.0.1:9");

@@ -139,6 +139,7 @@ public class DebugSettingPage extends BasePage<DebugSettingPresenter, DebugSetti
                     // leading one.
                     customRadio.setChecked(true);
                     customApiInput.setText(currentApi.replace(apiPrefixView.getText(), "").replace(wapPrefixView.getText(), ""));
+                    customWapInput.setText(DebugSettings.getInstance().getWapUrl());
                 }
             }
 
