@@ -2047,14 +2047,15 @@ public class Backend {
             return record("start_time", start, "end_time", start + 30 * 86400L, "title", "可选择30天内的取车时间",
                     "holiday", holidays(start, start + 30 * 86400L), "unavailable_day", new JsonArray(), "list", list);
         });
-        on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car (brand_yes) and the rented-out ones (brand_no), priced for `day` days
+        on("/v2/car/get-lease-car-list", c -> { // WholeBrandBean: the types with a free car in the city (brand_yes) and the rented-out ones (brand_no), priced for `day` days
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
             JsonArray yes = new JsonArray(), no = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("car_types")) {
                 JsonObject t = e.getAsJsonObject();
                 int free = 0;
                 for (JsonElement car : data.getAsJsonArray("cars")) {
-                    free += str(car.getAsJsonObject(), "brand_cate").equals(str(t, "brand_cate")) && num(car.getAsJsonObject(), "status") == CAR_FREE ? 1 : 0;
+                    free += str(car.getAsJsonObject(), "brand_cate").equals(str(t, "brand_cate")) && num(car.getAsJsonObject(), "status") == CAR_FREE
+                            && (c.get("city", "").isEmpty() || str(car.getAsJsonObject(), "city").equals(c.get("city", ""))) ? 1 : 0;
                 }
                 StringBuilder tags = new StringBuilder();
                 for (JsonElement i : t.getAsJsonArray("info")) {

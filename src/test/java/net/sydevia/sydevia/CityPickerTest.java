@@ -23,6 +23,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.changecity.ChangeCityPage;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.whole.WholePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,14 @@ public class CityPickerTest {
         // and its stations, from the station file the app downloaded at the start
         assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationOverlay
                 && "沈阳站".equals(((StationOverlay) m.getObject()).getEntity().getStore_name()))));
+        // its long rent has the types with a free car there; the others are rented out
+        OrderFlow.tap(main, R.id.tv_close_search);
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof WholePage && AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "1天") != null));
+        OrderFlow.tap(main, R.id.whole_rent_immediate_btn);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.list_main), "此车已租满") != null));
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
         // a car type booked there is delivered by a car of that city
         AppDriver.tap(CarTypePageTest.firstCarTypeRow(main).findViewById(R.id.img_car_shadow));
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ConfirmOrderNewPage));
