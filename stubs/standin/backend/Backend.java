@@ -1566,6 +1566,11 @@ public class Backend {
                 } else { // off the stations: the city's fee for it (service_fee), as the use car and return pages said, on the bill (remote_car_money)
                     float fee = Float.parseFloat(str(carWhere(car), "service_fee"));
                     oi.addProperty("remote_car_money", fee);
+                    double best = Double.MAX_VALUE; // and how far the nearest station was (the fee row's 还车服务费(N公里))
+                    for (JsonElement e : data.getAsJsonArray("stations")) {
+                        best = str(e.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(new double[]{num(car, "lat"), num(car, "lng")}, num(e.getAsJsonObject(), "lat"), num(e.getAsJsonObject(), "lng"))) : best;
+                    }
+                    oi.addProperty("return_car_distance", Math.round(best / 100) / 10.0);
                     for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "pay_amount_no_oil_amount"}) {
                         oi.addProperty(k, round(num(oi, k) + fee));
                     }
@@ -2679,6 +2684,9 @@ public class Backend {
         oi.addProperty("is_free", num(oi, "use_time_type") == 0 && num(orderCity(oi), "free_finish_car_time") > 0); // the city gives a free return time after unlock
         if (num(oi, "use_time_type") == 1) {
             oi.addProperty("order_current_times", Math.max(0, now() - lnum(oi, "plan_end_time"))); // a day rent's: the seconds past its end (the live cost's 超时时长)
+        }
+        if (num(oi, "order_status") == ORDER_NEW && (num(oi, "use_car_type") == 0 || num(oi, "use_car_type") == 5)) { // the hold's seconds left, which the find car page counts down (a booking's from its use time)
+            oi.addProperty("auto_cancel_time", Math.max(0, Math.max(lnum(oi, "order_create_time"), num(oi, "use_car_type") == 5 ? lnum(oi, "use_time") : 0) + lnum(oi, "auto_cancel_time") - now()));
         }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
