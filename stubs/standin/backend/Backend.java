@@ -2430,6 +2430,7 @@ public class Backend {
         oi.addProperty("use_time_type", dayRent ? 1 : 0);
         oi.addProperty("use_day", days);
         oi.addProperty("use_time", c.get("use_time", "0"));
+        if (num(oi, "use_car_type") == 5) oi.addProperty("total_cost_car_lock", String.valueOf(round(Math.max(0, (lnum(oi, "use_time") - now()) / 60) * num(type, "power_off_price")))); // holding the car till the booked time, priced as /car/get-car-lockfee-by-plate does
         oi.addProperty("use_memo", c.get("use_memo", ""));
         oi.addProperty("return_address", c.get("return_address", ""));
         oi.addProperty("lease", c.get("lease", ""));
