@@ -1186,12 +1186,8 @@ public class Backend {
         on("/order/estimated-price", c -> { // EstimateBean for the order's car where the user is now: km to the nearest station, the city's night fee, the fee to return there
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info"), city = servedCity(str(oi, "city"));
             double[] at = location(c);
-            double best = Double.MAX_VALUE;
-            for (JsonElement s : data.getAsJsonArray("stations")) {
-                best = str(s.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(at, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"))) : best;
-            }
             JsonObject where = carWhere(record("lat", at[0], "lng", at[1], "city", str(oi, "city")));
-            return record("distance", Math.round(best / 100) / 10.0, "night_service_fee", city == null ? "0" : str(city, "night_service_fee"),
+            return record("distance", nearestStationKm(at, str(oi, "city")), "night_service_fee", city == null ? "0" : str(city, "night_service_fee"),
                     "return_car_money", str(where, "service_fee"));
         });
 
@@ -1329,8 +1325,7 @@ public class Backend {
             if (car == null) {
                 throw new ApiError(ERR_NO_CAR, "未找到该车辆");
             }
-            long minutes = Math.max(0, (Long.parseLong(c.get("use_time", String.valueOf(now()))) - now()) / 60);
-            return record("money", round(minutes * num(carType(str(car, "brand_cate")), "power_off_price")), "title", "锁车服务费");
+            return record("money", lockFee(carType(str(car, "brand_cate")), Long.parseLong(c.get("use_time", String.valueOf(now())))), "title", "锁车服务费");
         });
         on("/v2/plan/is-can-create-planorder", c -> { // a delivery is booked within the city's hours and the reserve window (else 60013)
             JsonObject city = servedCity(c.get("city", "")), detail = data.getAsJsonObject("city_detail");
@@ -1566,11 +1561,7 @@ public class Backend {
                 } else { // off the stations: the city's fee for it (service_fee), as the use car and return pages said, on the bill (remote_car_money)
                     float fee = Float.parseFloat(str(carWhere(car), "service_fee"));
                     oi.addProperty("remote_car_money", fee);
-                    double best = Double.MAX_VALUE; // and how far the nearest station was (the fee row's 还车服务费(N公里))
-                    for (JsonElement e : data.getAsJsonArray("stations")) {
-                        best = str(e.getAsJsonObject(), "city").equals(str(oi, "city")) ? Math.min(best, meters(new double[]{num(car, "lat"), num(car, "lng")}, num(e.getAsJsonObject(), "lat"), num(e.getAsJsonObject(), "lng"))) : best;
-                    }
-                    oi.addProperty("return_car_distance", Math.round(best / 100) / 10.0);
+                    oi.addProperty("return_car_distance", nearestStationKm(new double[]{num(car, "lat"), num(car, "lng")}, str(oi, "city"))); // the fee row's 还车服务费(N公里)
                     for (String k : new String[]{"order_amount", "order_detail_amount", "pay_amount", "third_pay_amount", "pay_amount_no_oil_amount"}) {
                         oi.addProperty(k, round(num(oi, k) + fee));
                     }
@@ -1977,13 +1968,13 @@ public class Backend {
             }
             return record("billing_type", num(oi, "use_time_type") == 1 ? "日租" : "时租", "car_brand", str(oi, "car_brand"), "car_plate", str(oi, "car_plate"),
                     "car_img", str(oi, "car_image"), "order_create_time", day(lnum(oi, "order_create_time"), "yyyy-MM-dd HH:mm"),
-                    "zhuan_rizu_start_time", num(oi, "use_time_type") == 1 ? lnum(oi, "plan_end_time") : Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), "use_day", (int) num(oi, "use_day"),
+                    "zhuan_rizu_start_time", renewalStart(oi), "use_day", (int) num(oi, "use_day"),
                     "single_safe_money", "0", "safe_money_zhuan_xu", 0, "day_price", str(carType(str(oi, "brand_cate")), "day_price"), "shizu_list", new JsonArray(),
                     "use_car_time", str(oi, "use_time"));
         });
         on("/order/calendar", c -> { // date -> PriceBean for 1..7 days from the start (a day rent's renewal: from its end)
             JsonObject oi = order(account(c), c.get("order_id")).getAsJsonObject("order_info");
-            return dayPrices(carType(str(oi, "brand_cate")), num(oi, "use_time_type") == 1 ? lnum(oi, "plan_end_time") : Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time")), 7);
+            return dayPrices(carType(str(oi, "brand_cate")), renewalStart(oi), 7);
         });
         on("/order/transfer-day", c -> { // PayIDBean: the day rent to pay ahead
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -2430,7 +2421,7 @@ public class Backend {
         oi.addProperty("use_time_type", dayRent ? 1 : 0);
         oi.addProperty("use_day", days);
         oi.addProperty("use_time", c.get("use_time", "0"));
-        if (num(oi, "use_car_type") == 5) oi.addProperty("total_cost_car_lock", String.valueOf(round(Math.max(0, (lnum(oi, "use_time") - now()) / 60) * num(type, "power_off_price")))); // holding the car till the booked time, priced as /car/get-car-lockfee-by-plate does
+        if (num(oi, "use_car_type") == 5) oi.addProperty("total_cost_car_lock", String.valueOf(lockFee(type, lnum(oi, "use_time")))); // holding the car till the booked time
         oi.addProperty("use_memo", c.get("use_memo", ""));
         oi.addProperty("return_address", c.get("return_address", ""));
         oi.addProperty("lease", c.get("lease", ""));
@@ -2751,6 +2742,16 @@ public class Backend {
 
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
     static final int SEND_DISPATCHING = 0, SEND_HANDED_OVER = 1, SEND_ON_THE_WAY = 4, SEND_ARRIVED = 5, SEND_CANCELLED = 7;
+
+    /** Holding a car till the reserved time: its type's stop price by the minute. */
+    private static float lockFee(JsonObject type, long useTime) {
+        return round(Math.max(0, (useTime - now()) / 60) * num(type, "power_off_price"));
+    }
+
+    /** Where the added days of a renewal start: a day rent's end, else the order's start. */
+    private static long renewalStart(JsonObject oi) {
+        return num(oi, "use_time_type") == 1 ? lnum(oi, "plan_end_time") : Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"));
+    }
 
     /** Makes the order a day rent of `days` from its start, with the rent to pay ahead (pay_record_info, PreOrderBean), and the cover bought with the first payment ahead; returns its pay_id. */
     private int dayRent(JsonObject a, JsonObject o, int days, int recordType) {
@@ -3104,6 +3105,15 @@ public class Backend {
                 + (20.0 * Math.sin(x * pi) + 40.0 * Math.sin(x / 3.0 * pi)) * 2.0 / 3.0 + (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
         double rad = Math.toRadians(lat), magic = 1 - ee * Math.sin(rad) * Math.sin(rad), sqrt = Math.sqrt(magic);
         return new double[]{lat - dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrt) * pi), lng - dLng * 180.0 / (a / sqrt * Math.cos(rad) * pi)};
+    }
+
+    /** How far the nearest station of the city is from the point, in km to one decimal. */
+    private double nearestStationKm(double[] at, String city) {
+        double best = Double.MAX_VALUE;
+        for (JsonElement s : data.getAsJsonArray("stations")) {
+            best = str(s.getAsJsonObject(), "city").equals(city) ? Math.min(best, meters(at, num(s.getAsJsonObject(), "lat"), num(s.getAsJsonObject(), "lng"))) : best;
+        }
+        return Math.round(best / 100) / 10.0;
     }
 
     private static double meters(double[] a, double lat, double lng) {
