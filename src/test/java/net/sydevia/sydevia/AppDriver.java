@@ -215,6 +215,12 @@ public final class AppDriver {
         }
     }
 
+    /** The contrast of a text's words on the solid colour of the view under it (WCAG: 1 none, 21 black on white). */
+    public static double contrast(TextView text, View under) {
+        return (android.graphics.Color.luminance(text.getCurrentTextColor()) + 0.05)
+                / (android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) under.getBackground()).getColor().getDefaultColor()) + 0.05);
+    }
+
     public static TextView findText(View root, String part) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return (TextView) root;

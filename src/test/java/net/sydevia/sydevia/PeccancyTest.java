@@ -42,8 +42,7 @@ public class PeccancyTest {
         assertTrue("the violation is listed", AppDriver.idleUntil(() -> AppDriver.findText(root, "京A10445") != null));
         assertNotNull(AppDriver.findText(root, "违章地点：西单北大街"));
         TextView deal = AppDriver.findText(root, "去处理"); // its pale words on the button's colour
-        assertTrue("去处理 reads on its button", (android.graphics.Color.luminance(deal.getCurrentTextColor()) + 0.05)
-                / (android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) deal.getBackground()).getColor().getDefaultColor()) + 0.05) > 3);
+        assertTrue("去处理 reads on its button", AppDriver.contrast(deal, deal) > 3);
 
         activity.findViewById(R.id.item_peccancy_container).performClick();
         assertTrue("the detail loads", AppDriver.idleUntil(() -> AppDriver.findText(root, "违反禁令标志指示") != null));

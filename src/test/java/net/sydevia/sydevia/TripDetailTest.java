@@ -36,8 +36,7 @@ public class TripDetailTest {
         AppDriver.tap(tag);
         assertTrue(AppDriver.idleUntil(() -> (AppDriver.findText(detail.findViewById(R.id.problem_list), "费用是如何计算的？").getCurrentTextColor() & 0xffffff) == 0xfff559));
         android.widget.TextView chosen = AppDriver.findText(detail.findViewById(R.id.problem_list), "费用是如何计算的？");
-        assertTrue("the chosen tag reads on its row", (android.graphics.Color.luminance(chosen.getCurrentTextColor()) + 0.05)
-                / (android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) ((View) chosen.getParent()).getBackground()).getColor().getDefaultColor()) + 0.05) > 3);
+        assertTrue("the chosen tag reads on its row", AppDriver.contrast(chosen, (View) chosen.getParent()) > 3);
         java.util.ArrayList<View> no = new java.util.ArrayList<>(); // 👎 as the user finds it: by what it says
         detail.getWindow().getDecorView().findViewsWithText(no, "不满意", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         AppDriver.tap(no.get(0));

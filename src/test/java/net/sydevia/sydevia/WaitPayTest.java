@@ -30,8 +30,7 @@ public class WaitPayTest {
         OrderFlow.tap(main, R.id.tv_refresh);
         android.widget.TextView refresh = main.findViewById(R.id.tv_refresh);
         assertTrue(AppDriver.idleUntil(() -> refresh.getBackground() != null && refresh.isEnabled()));
-        assertTrue("刷新 reads on its button", (android.graphics.Color.luminance(refresh.getCurrentTextColor()) + 0.05)
-                / (android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) refresh.getBackground()).getColor().getDefaultColor()) + 0.05) > 3);
+        assertTrue("刷新 reads on its button", AppDriver.contrast(refresh, refresh) > 3);
 
         long ready = OrderFlow.serverOrder().get("order_end_time").getAsLong() + 6; // wait_calc_seconds
         AppDriver.idleUntil(() -> java.time.Instant.now().getEpochSecond() > ready);
