@@ -51,5 +51,7 @@ public class ChangeTakeTest {
         assertEquals(offered, order.getAsJsonObject("order_info").get("car_plate").getAsString());
         assertFalse("no delivery any more", order.has("send_info"));
         assertEquals(0, order.getAsJsonObject("order_info").get("order_status").getAsInt());
+        main.onBackPressed(); // the find car page took the delivery's place (its SendCarPage and the change page): Back leaves it for the map
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 }

@@ -54,5 +54,8 @@ public class UnlockCarTest {
         // the city's map settings (terminal_show_distance) and the bundled stations: the return stations nearby
         java.util.List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
         assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationFenceOverlay)));
+        main.onBackPressed(); // the use car page took the find car page's place: no held car's countdown under it
+        AppDriver.idleUntil(() -> false, 1000);
+        assertTrue(OrderFlow.page(main) instanceof UseCarPage);
     }
 }

@@ -16,6 +16,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.MapPresenter;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 import net.sydevia.sydevia.fnframe.map.geo.LocationDialogs;
 import net.sydevia.sydevia.fnframe.map.location.LocationProvider;
 import net.sydevia.sydevia.fnframe.map.MapManager.WalkRouteCallback;
@@ -114,8 +115,9 @@ public class ChangeTakePresenter extends MapPresenter<ChangeTakePage> {
                         public void onDataLoaded(Object data) {
                             getPage().hideLoading();
 
-                            // Reloads the current order before leaving. The page is then replaced
-                            // with FindCarPage, so this page is not left on the back stack.
+                            // Reloads the current order before leaving. This page and the
+                            // delivery's SendCarPage under it are then replaced with FindCarPage,
+                            // so neither is left on the back stack.
                             refreshOrderAndFindCar();
                         }
 
@@ -141,7 +143,8 @@ public class ChangeTakePresenter extends MapPresenter<ChangeTakePage> {
             public void onSuccess() {
                 getPage().hideLoading();
 
-                getPage().getPageStack().replacePage(getPage(), FindCarPage.class);
+                getPage().getPageStack().clearTo(SendCarPage.class.getSimpleName());
+                getPage().getPageStack().replacePage(FindCarPage.class);
             }
 
             @Override

@@ -730,7 +730,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
             public void onDataLoaded(Object requestData) {
                 stopCountdown();
                 getPresenter().hideProgressDialog();
-                getPresenter().getPageSwitcher().switchTo(getPresenter(), FindCarPage.class);
+                getPresenter().getPageSwitcher().switchTo(FindCarPage.class);
             }
 
             @Override

@@ -380,6 +380,8 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                         }
                     }
 
+                    // A late poll answer for an order that is no longer a delivery has no plan.
+                    if (status.getPlan_info() == null) return;
                     int planState = status.getPlan_info().getStatus();
                     // carTracking is set by initCarMarkers and cleared by stopCarTracking; without
                     // it, polling only updates the operator marker, send time and plan state.
