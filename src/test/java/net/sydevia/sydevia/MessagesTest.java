@@ -38,5 +38,17 @@ public class MessagesTest {
         assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(fresh.findViewById(R.id.swipe_container), "mListener")).onRefresh(); // the pull
         assertTrue(AppDriver.idleUntil(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) fresh.findViewById(R.id.swipe_container)).isRefreshing()) && list.getAdapter().getItemCount() == 1);
+
+        // the sample account asks its deposit back: a pull brings 押金退款申请已提交 above the welcome, whose 查看 still opens the coupons
+        assertTrue(AppDriver.logIn("13800000000"));
+        NormalActivity again = AppDriver.openNormal(net.sydevia.sydevia.business.usercenter.message.MessagePage.class);
+        androidx.recyclerview.widget.RecyclerView rows = again.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        net.sydevia.sydevia.business.data.user.User.get().withdrawDeposit(0, "", new net.sydevia.sydevia.business.data.user.User.RequestListener() { public void onFail(int i, String e) { } public void onSuccess() { } });
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("messages").size() == 2));
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(again.findViewById(R.id.swipe_container), "mListener")).onRefresh();
+        assertTrue(AppDriver.idleUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null));
+        AppDriver.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.type_badge));
+        assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof CouponPage));
     }
 }

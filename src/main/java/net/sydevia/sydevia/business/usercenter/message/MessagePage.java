@@ -146,7 +146,7 @@ public class MessagePage extends BaseDataPage<MessagePresenter, BaseDataPage.Pag
                 holder.typeBadge.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onMessageClick(messages.get(position));
+                        listener.onMessageClick(messages.get(holder.getAdapterPosition()));
                     }
                 });
             }
