@@ -162,7 +162,7 @@ public class BenefitDetailPage extends CommonBasePage<BenefitDetailPresenter, Be
             } else {
                 getBinding().checkRow.setVisibility(View.GONE);
             }
-            // Statuses 4 and 2 show the refusal label, memo, time label and time field together.
+            // Statuses 4 and 2 show the refusal label, memo, result label and result (审核未通过) together.
             // Every other status hides all four.
             if (bean.getRefund_status() == 4 || bean.getRefund_status() == 2) {
                 refuseLabel.setVisibility(View.VISIBLE);
