@@ -79,6 +79,7 @@ public class ReturnPointSearchTest {
 
     /** A tap on the map's bottom sheet destination box (tv_end_address), then the search page it started. */
     private static NormalActivity open(MainActivity main) {
+        assertTrue("the box has room to be tapped", main.findViewById(R.id.tv_end_address).getHeight() > 0);
         AppDriver.tap(main.findViewById(R.id.tv_end_address));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ReturnCarSearchPage.class, next.getSerializableExtra("page_class_name"));
