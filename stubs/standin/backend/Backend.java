@@ -1320,7 +1320,7 @@ public class Backend {
         on("/order/get-price-calendar", c -> // date -> PriceBean of the type for each day from start_time to end_time
                 dayPrices(carType(c.get("brand_cate", c.get("car_brand", ""))), Long.parseLong(c.get("start_time", String.valueOf(now()))),
                         (int) Math.max(1, (Long.parseLong(c.get("end_time", "0")) - Long.parseLong(c.get("start_time", "0")) + 86399) / 86400)));
-        on("/car/get-car-lockfee-by-plate", c -> { // PriceBean: holding the car till the reserved time costs its stop price by the minute
+        on("/car/get-car-lockfee-by-plate", c -> { // PriceBean: holding the car till the reserved time priced by the 锁车服务费 rule (lockFee)
             JsonObject car = car(null, c.get("car_id", ""));
             if (car == null) {
                 throw new ApiError(ERR_NO_CAR, "未找到该车辆");
@@ -1359,8 +1359,8 @@ public class Backend {
         // the order
         on("/order/get-v2", c -> {
             JsonObject o = current(account(c));
-            if (o != null && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING && num(o.getAsJsonObject("order_info"), "use_time_type") == 0) {
-                price(o); // an hour rent under way: its cost so far (the use car page and 费用明细 read it)
+            if (o != null && num(o.getAsJsonObject("order_info"), "order_status") == ORDER_WORKING) {
+                price(o); // an order under way: its cost so far, a day rent's as its return would bill it (the use car page and 费用明细 read it)
             }
             return o == null ? new JsonObject() : detail(o);
         });
@@ -2062,14 +2062,14 @@ public class Backend {
             }
             return record("brand_yes", yes, "brand_no", no);
         });
-        on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price and the insurance for the days of the type so priced
+        on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price and the insurance for the days (up to its cap, max_monty) of the type so priced
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
             float amount = Float.parseFloat(c.get("amount", "0"));
             for (JsonElement e : data.getAsJsonArray("car_types")) {
                 JsonObject t = e.getAsJsonObject();
                 if (Math.abs(days * num(t, "day_price") - amount) < 0.01f) {
-                    return record("id", (int) num(t, "id"), "day_money", num(t, "day_price"), "safe_money", days * num(t, "safe_money"),
-                            "total_money", amount + days * num(t, "safe_money"));
+                    float safe = Math.min(days * num(t, "safe_money"), num(data.getAsJsonArray("insurances").get(0).getAsJsonObject(), "max_monty"));
+                    return record("id", (int) num(t, "id"), "day_money", num(t, "day_price"), "safe_money", safe, "total_money", amount + safe);
                 }
             }
             throw new ApiError(ERR_FAILED, "价格已变动，请重新选择车型");
@@ -2713,7 +2713,7 @@ public class Backend {
                 "rizu_account", day ? num(oi, "use_day") * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price")) : 0, "shizu_list", hourFees(oi, day));
     }
 
-    /** HourOrderBean rows of an hourly order's fees besides its minutes, over the trip's time: the km driven, the cover. */
+    /** HourOrderBean rows of an order's fees besides its minutes, over the trip's time: an hourly order's km driven and cover, a return off the stations. */
     private static JsonArray hourFees(JsonObject oi, boolean day) {
         JsonArray rows = new JsonArray();
         String from = day(lnum(oi, "order_start_time"), "MM-dd HH:mm"), to = day(lnum(oi, "order_end_time") > 0 ? lnum(oi, "order_end_time") : now(), "MM-dd HH:mm");
@@ -2722,6 +2722,9 @@ public class Backend {
         }
         if (!day && num(oi, "safe_money") > 0) {
             rows.add(record("start_time", from, "end_time", to, "driver_desc", "保障服务", "stop_desc", "", "time_amount", money(num(oi, "safe_money")), "top_24h_tag", ""));
+        }
+        if (num(oi, "remote_car_money") > 0) { // a return off the stations: its fee, with how far the nearest station is
+            rows.add(record("start_time", from, "end_time", to, "driver_desc", "还车服务费(" + str(oi, "return_car_distance") + "公里)", "stop_desc", "", "time_amount", money(num(oi, "remote_car_money")), "top_24h_tag", ""));
         }
         return rows;
     }
@@ -2743,9 +2746,10 @@ public class Backend {
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
     static final int SEND_DISPATCHING = 0, SEND_HANDED_OVER = 1, SEND_ON_THE_WAY = 4, SEND_ARRIVED = 5, SEND_CANCELLED = 7;
 
-    /** Holding a car till the reserved time: its type's stop price by the minute. */
+    /** Holding a car till the reserved time, by the minute at its type's driving price (锁车服务费's rule): free for 15 minutes, then 25% up to an hour, 50% up to two, 100% beyond. */
     private static float lockFee(JsonObject type, long useTime) {
-        return round(Math.max(0, (useTime - now()) / 60) * num(type, "power_off_price"));
+        long m = Math.max(0, (useTime - now()) / 60);
+        return round((Math.max(0, Math.min(m, 60) - 15) * 0.25f + Math.max(0, Math.min(m, 120) - 60) * 0.5f + Math.max(0, m - 120)) * num(type, "power_on_price"));
     }
 
     /** Where the added days of a renewal start: a day rent's end, else the order's start. */

@@ -58,6 +58,8 @@ public class CarControlTest {
         OrderFlow.tap(main, R.id.confirm_button);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 3));
         assertEquals(Float.parseFloat(fee), OrderFlow.serverOrder().get("remote_car_money").getAsFloat(), 0.001);
+        assertTrue("the bill's own row for it, with the nearest station's km", AppDriver.idleUntil(() -> main.findViewById(R.id.layout_new_lease_layout) != null && AppDriver.findText(main.findViewById(R.id.layout_new_lease_layout), "还车服务费(" + OrderFlow.serverOrder().get("return_car_distance").getAsString() + "公里)") != null));
+        assertTrue(AppDriver.findText((android.view.View) AppDriver.findText(main.findViewById(R.id.layout_new_lease_layout), "还车服务费(").getParent(), String.format("%.2f元", Float.parseFloat(fee))) != null);
     }
 
     private static String lastAction() {

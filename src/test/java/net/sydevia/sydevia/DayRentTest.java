@@ -72,6 +72,7 @@ public class DayRentTest {
         net.sydevia.sydevia.business.NormalActivity cost = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
                 org.robolectric.Shadows.shadowOf(renting).getNextStartedActivity()).setup().get();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cost.getWindow().getDecorView(), "超时时长+ 小于1分钟") != null));
+        assertEquals("the cost so far: within the days paid ahead, nothing more", "0.00元", ((android.widget.TextView) cost.findViewById(R.id.tv_total_price)).getText().toString());
         OrderFlow.tap(renting, R.id.rl_change_order);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "订单续租") != null));
