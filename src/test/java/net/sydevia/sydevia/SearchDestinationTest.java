@@ -60,6 +60,7 @@ public class SearchDestinationTest {
         // the sheet shows the nearest free car with its price; the pre-order tab lists the car types
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cars, "京A") != null));
         assertNotNull(AppDriver.findText(cars, "元/分钟"));
+        assertTrue("现在用车 and 预约用车 have room to be tapped", main.findViewById(R.id.tv_now).getHeight() > 0 && main.findViewById(R.id.tv_pre_order).getHeight() > 0);
         OrderFlow.tap(main, R.id.tv_pre_order);
         View types = main.findViewById(R.id.rv_car_types);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(types, "经济型") != null));
