@@ -2062,13 +2062,14 @@ public class Backend {
             }
             return record("brand_yes", yes, "brand_no", no);
         });
-        on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price and the insurance for the days (up to its cap, max_monty) of the type so priced
+        on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price of the type so priced and the insurance the app offers (its first) for the days, as insure() charges it
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
             float amount = Float.parseFloat(c.get("amount", "0"));
+            JsonObject cover = data.getAsJsonArray("insurances").get(0).getAsJsonObject();
             for (JsonElement e : data.getAsJsonArray("car_types")) {
                 JsonObject t = e.getAsJsonObject();
                 if (Math.abs(days * num(t, "day_price") - amount) < 0.01f) {
-                    float safe = Math.min(days * num(t, "safe_money"), num(data.getAsJsonArray("insurances").get(0).getAsJsonObject(), "max_monty"));
+                    float safe = Math.min(days * num(cover, "top_money"), num(cover, "max_monty"));
                     return record("id", (int) num(t, "id"), "day_money", num(t, "day_price"), "safe_money", safe, "total_money", amount + safe);
                 }
             }
