@@ -599,7 +599,7 @@ public class Backend {
             if (refund != null) { // a refund under way: nothing paid, refund type 1 (deposit)
                 r.addProperty("refund_deposit_type", 1);
                 r.addProperty("refund_deposit_id", (int) num(refund, "id"));
-                r.addProperty("can_refund_time", "押金将在#3-5个工作日#内原路退回");
+                r.addProperty("can_refund_time", "押金将在3-5个工作日内原路退回");
             }
             return r;
         });
@@ -973,6 +973,7 @@ public class Backend {
         on("/order/refund", c -> { // a refund claim (fuel, parking ...) with receipts, pending review
             JsonObject a = account(c);
             JsonObject r = record("id", nextId++, "order_id", c.get("order_id", ""), "money", Float.parseFloat(c.get("money", "0")),
+                    "car_plate", str(order(a, c.get("order_id", "")).getAsJsonObject("order_info"), "car_plate"), // the plate of the order claimed for
                     "refund_type", Integer.parseInt(c.get("type", "0")), "channel", Integer.parseInt(c.get("channel", "0")),
                     "refund_status", 0, "create_time", now(), "refuse_memo", "", "account_money", "0", "third_money", c.get("money", "0"),
                     "memo", c.get("memo", ""), "img", String.join(",", c.files.values()));
@@ -2381,6 +2382,9 @@ public class Backend {
         JsonObject a = account(c);
         if (current(a) != null) {
             throw new ApiError(ERR_ORDER, "您有进行中的订单");
+        }
+        if (num(user(a), "id_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
+            throw new ApiError(60010, "请先完成身份认证");
         }
         if (num(user(a), "driver_audit_status") != 1 && data.get("require_licence").getAsBoolean()) {
             throw new ApiError(60011, "请先完成驾照认证");
