@@ -103,14 +103,19 @@ public class PageRouter {
 
     /**
      * Pops back to the newest entry named after the page's class and keeps it (flag 0). The
-     * instance only provides the class name.
+     * instance only provides the class name. A page at the root has no entry of its own, so
+     * without such an entry the whole stack is popped back to the root page.
      */
     private void popToPageInstance(BasePage rootPage) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.getBackStackEntryCount() > 0) {
+            boolean listed = false;
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                listed |= rootPage.getClass().getSimpleName().equals(fragmentManager.getBackStackEntryAt(i).getName());
+            }
             rootPage.getClass().getSimpleName();
-            fragmentManager.popBackStack(rootPage.getClass().getSimpleName(), 0);
+            fragmentManager.popBackStack(listed ? rootPage.getClass().getSimpleName() : null, listed ? 0 : FragmentManager.POP_BACK_STACK_INCLUSIVE);
             transaction.commit();
         }
     }

@@ -191,11 +191,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
             PageNavHelper.openOrderCost(getPage(), arg);
         } else {
             BluetoothManager.getBluetoothManager().disconnect();
-            // The use car page takes this page's place. At the root it takes no entry, so an empty
-            // entry named after it is recorded for goBackTo(UseCarPage).
-            boolean atRoot = getPage().getFragmentManager().getBackStackEntryCount() == 0;
             getPage().getPageSwitcher().switchPage(UseCarPage.class);
-            if (atRoot) getPage().getFragmentManager().beginTransaction().addToBackStack(UseCarPage.class.getSimpleName()).commitAllowingStateLoss();
         }
     }
 
