@@ -23,6 +23,7 @@ import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
+import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class BookCarTest {
         ImageView spot = main.findViewById(R.id.map_portrait);
         assertTrue(AppDriver.idleUntil(() -> spot.getDrawable() instanceof GlideBitmapDrawable));
         assertEquals(0xFF5B7A99, ((GlideBitmapDrawable) spot.getDrawable()).getBitmap().getPixel(0, 0));
+        main.onBackPressed(); // the find car page took the confirm page's place: Back goes to the map, not the booked car's confirm page
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
 
         // one order at a time: booking another car is refused by the server (10010) and the app goes back to the order
         int orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size();

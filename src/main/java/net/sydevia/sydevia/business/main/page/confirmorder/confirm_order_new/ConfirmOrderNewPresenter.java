@@ -164,7 +164,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
                 } else if (action == OrderCreateHelper.ACTION_PAY_PLAN || action == OrderCreateHelper.ACTION_AUTH_REQUIRED) {
                     // do nothing.
                 } else if (action == OrderCreateHelper.ACTION_ORDER_SUCCESS) {
-                    getPage().getPageSwitcher().replacePage((BasePage) getPage(), FindCarPage.class);
+                    getPage().getPageSwitcher().replacePage(FindCarPage.class);
                 } else if (action == OrderCreateHelper.ACTION_PREPAY) {
                     // For ACTION_PREPAY the data is a Bundle. In the error-code branches below it
                     // is cast to String, so any other type there throws ClassCastException.
