@@ -193,7 +193,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
             if (getPresenter().payStatus == 9) {
                 args.putBoolean("isNewOrder", true);
             }
-            getPresenter().getPageSwitcher().switchToWithArgs(getPresenter(), FindCarPage.class, args);
+            getPresenter().getPageSwitcher().replacePage(FindCarPage.class, args);
         } else {
             if ("TransForm".equals(formPage)) {
                 getPresenter().getPageSwitcher().goBackTo(UseCarPage.class);
