@@ -107,6 +107,7 @@ public class WholeRentTest {
         assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
                 .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
         // paid (WeChat Pay; the server marked paid, as the payment service's notice would): the find car page takes the pay page's place, so Back leaves it as from the pay page
+        OrderFlow.tap(main, R.id.pay_weChat); // the last way paid may be another
         OrderFlow.tap(main, R.id.btnSubmit);
         Object waiting = OrderFlow.page(main).getPresenter2();
         assertTrue(AppDriver.idleUntil(() -> de.greenrobot.event.EventBus.getDefault().isRegistered(waiting)));
