@@ -2066,11 +2066,10 @@ public class Backend {
         on("/v2/car/show-car-order-info", c -> { // WholeConfirmBean: the day price of the type so priced and the insurance the app offers (its first) for the days, as insure() charges it
             int days = Math.max(1, (int) Float.parseFloat(c.get("day", "1")));
             float amount = Float.parseFloat(c.get("amount", "0"));
-            JsonObject cover = data.getAsJsonArray("insurances").get(0).getAsJsonObject();
             for (JsonElement e : data.getAsJsonArray("car_types")) {
                 JsonObject t = e.getAsJsonObject();
                 if (Math.abs(days * num(t, "day_price") - amount) < 0.01f) {
-                    float safe = Math.min(days * num(cover, "top_money"), num(cover, "max_monty"));
+                    float safe = cover(data.getAsJsonArray("insurances").get(0).getAsJsonObject(), days);
                     return record("id", (int) num(t, "id"), "day_money", num(t, "day_price"), "safe_money", safe, "total_money", amount + safe);
                 }
             }
@@ -2467,7 +2466,7 @@ public class Backend {
         for (JsonElement e : data.getAsJsonArray("insurances")) {
             JsonObject i = e.getAsJsonObject();
             if (java.util.Arrays.asList(ids.split(",")).contains(str(i, "id"))) {
-                money += days > 0 ? Math.min(days * num(i, "top_money"), num(i, "max_monty")) : num(i, "money");
+                money += days > 0 ? cover(i, days) : num(i, "money");
             }
         }
         oi.addProperty("is_buy_safe", money > 0 ? 1 : 0); // the order beans read it as a number: bought or not (the app sends 0 for none)
@@ -2750,6 +2749,11 @@ public class Backend {
 
     // booking variants: a car delivered to the user (send_info, read by SendCarRouter and SendCarPage)
     static final int SEND_DISPATCHING = 0, SEND_HANDED_OVER = 1, SEND_ON_THE_WAY = 4, SEND_ARRIVED = 5, SEND_CANCELLED = 7;
+
+    /** An insurance for a rent of days: its price a day, up to its cap. */
+    private static float cover(JsonObject insurance, int days) {
+        return Math.min(days * num(insurance, "top_money"), num(insurance, "max_monty"));
+    }
 
     /** Holding a car till the reserved time, by the minute at its type's driving price (锁车服务费's rule): free for 15 minutes, then 25% up to an hour, 50% up to two, 100% beyond. */
     private static float lockFee(JsonObject type, long useTime) {
