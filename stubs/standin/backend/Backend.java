@@ -1406,6 +1406,10 @@ public class Backend {
             if (num(oi, "order_status") == ORDER_NEW) {
                 move(o, ORDER_WORKING, "unlocked");
                 oi.addProperty("order_start_time", now());
+                clearPaidRecord(o);
+                if (num(oi, "use_car_type") == 5 && num(oi, "use_time_type") == 0 && !o.has("pay_record_info")) { // a later pick-up's lock fee paid: an early unlock leaves it less the fee of the time held (lockFee to now + that time)
+                    oi.addProperty("remaining_cost_car_lock", Math.max(0, round(num(oi, "total_cost_car_lock") - lockFee(carType(str(oi, "brand_cate")), 2 * now() - lnum(oi, "order_create_time")))));
+                }
                 carStatus(o, CAR_USING);
             } else {
                 expect(o, ORDER_WORKING);
@@ -1489,7 +1493,7 @@ public class Backend {
                 throw new ApiError(ERR_PARAM_FORMAT, "请选择更晚的用车时间");
             }
             oi.addProperty("use_time", String.valueOf(to));
-            int payId = dayRent(a, o, (int) Math.max(1, (to - from + 86399) / 86400), 11);
+            int payId = dayRent(a, o, (int) Math.max(1, (to - from + 86399) / 86400), 10); // 10: 延长锁车服务费, whose window's end calls off the payment only
             return record("count_down", data.get("pay_window_seconds").getAsLong(), "fee", str(o.getAsJsonObject("pay_record_info"), "order_amount"),
                     "is_have", 1, "pay_id", payId);
         });
@@ -1984,7 +1988,7 @@ public class Backend {
             if (days < 1) {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
-            return record("pay_id", String.valueOf(dayRent(a, o, days, 9)));
+            return record("pay_id", String.valueOf(dayRent(a, o, days, 3))); // 3 (the app's ORDER_TRANS_DAY): once paid, back to the use car page
         });
         on("/order/renew-day", c -> { // PayIDBean: more days of a day rent in use, added once their pay record is paid
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -1999,7 +2003,7 @@ public class Backend {
             }
             float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
             int payId = nextId++;
-            o.add("pay_record_info", record("pay_id", payId, "record_type", 9, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
+            o.add("pay_record_info", record("pay_id", payId, "record_type", 4, "order_id", (int) num(oi, "order_id"), "pay_amount", amount, // 4: ORDER_CONTINUE_DAY
                     "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "renew_days", days,
                     "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
             return record("pay_id", String.valueOf(payId));
@@ -2449,8 +2453,11 @@ public class Backend {
         if (send) {
             o.add("send_info", sendInfo(c, o));
         }
-        if (dayRent) { // a day rent is paid ahead
-            dayRent(a, o, days, 10);
+        if (dayRent) { // a day rent is paid ahead: a self pick-up's as 9, once paid the find car page; a delivery's as 1 (ORDER_DAY), once paid where its booking lands (SendCarPage, or the map for a later one)
+            dayRent(a, o, days, send ? 1 : 9);
+        } else if (num(oi, "total_cost_car_lock") > 0) { // a later self pick-up's 锁车服务费, paid ahead (9); what an early unlock leaves of it goes to the fare
+            o.add("pay_record_info", record("pay_id", nextId++, "record_type", 9, "order_id", id, "pay_amount", num(oi, "total_cost_car_lock"), "order_amount", money(num(oi, "total_cost_car_lock")),
+                    "third_pay_amount", money(num(oi, "total_cost_car_lock")), "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
         }
         a.getAsJsonArray("orders").add(o);
         message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
@@ -2550,7 +2557,7 @@ public class Backend {
         long km = Math.round(minutes * 0.5), over = Math.max(0, (now() - lnum(oi, "plan_end_time") + 59) / 60); // a day rent's minutes past its paid days
         boolean day = num(oi, "use_time_type") == 1; // a day rent's days (its km with them) and cover are paid ahead: it is billed only its minutes past the end, at the hour price
         float times = (day ? over : minutes) * num(oi, "power_on_price"), miles = day ? 0 : km * num(oi, "price_per_km");
-        float total = round(times + miles + (day ? 0 : num(oi, "safe_money")));
+        float total = round(Math.max(0, times + miles + (day ? 0 : num(oi, "safe_money")) - num(oi, "remaining_cost_car_lock"))); // less what an early unlock left of the lock fee
         oi.addProperty("use_minutes", minutes);
         oi.addProperty("use_time", minutes + "分钟");
         oi.addProperty("total_times", minutes);
@@ -2700,9 +2707,7 @@ public class Backend {
         d.addProperty("stage", str(o, "stage"));
         d.add("pay_record_list", new JsonArray());
         d.add("time_account_log", timeAccount(o.getAsJsonObject("order_info")));
-        if (o.has("pay_record_info")) {
-            d.add("pay_record_info", o.get("pay_record_info")); // booking variants: a day rent to pay ahead
-        }
+        d.add("pay_record_info", o.has("pay_record_info") ? o.get("pay_record_info") : record("pay_id", 0)); // a pay-ahead to pay; else pay_id 0, nothing (the app keeps it as its pay id: a paid one's is not asked again after the unlock)
         d.add("send_info", o.has("send_info") ? sendStatus(o) : new JsonObject()); // a self-pick-up order: no send-car part (the order routers read it)
         return d;
     }

@@ -71,6 +71,32 @@ public class BookCarTest {
         assertEquals(plate, User.get().getCurOrderDetail().getOrder_info().getCar_plate());
     }
 
+    /** A later self pick-up (two hours on) pays the confirm page's 锁车服务费 ahead; unlocked at once, what is left of it comes off the bill. */
+    @Test
+    public void aLaterPickUpPaysItsLockFeeAhead() {
+        Car car = OrderFlow.signedInWithCars().get(0);
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.choose(car);
+        User.get().setStartTime(System.currentTimeMillis() + 2 * 3600 * 1000L);
+        PageNavHelper.createOrderWithOptions(OrderFlow.page(main), true, false, "", null, true); // as the sheet's row with a later time
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage && main.findViewById(R.id.lock_icon).isShown()));
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue("the lock fee to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage
+                && AppDriver.findText(main.getWindow().getDecorView(), String.format("确认支付￥%.2f", OrderFlow.serverOrder().get("total_cost_car_lock").getAsFloat())) != null));
+        DayRentTest.paid();
+        MainActivity found = OrderFlow.main(); // paid: the booking's find car page, unlocked at once (as OrderFlow.inUse)
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(found) instanceof FindCarPage));
+        OrderFlow.tap(found, R.id.confirm_car);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        OrderFlow.photosTaken(found);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(found) instanceof net.sydevia.sydevia.business.main.page.usecar.UseCarPage));
+        MainActivity returned = OrderFlow.returned(found);
+        assertTrue("the trip's minute is less than the fee left", AppDriver.idleUntil(() -> AppDriver.findText(returned.getWindow().getDecorView(), "确认支付￥0.00") != null));
+        OrderFlow.tap(returned, R.id.btnSubmit); // nothing to pay: the order ends, leaving the server free for the other bookings here
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 4));
+    }
+
     /** The home sheet's 预约 tab lists the car types; a type's row opens its order with the insurance loaded at the start, and leaving it out asks first. */
     @Test
     public void aCarTypeRowOpensItsOrderWithTheInsurance() {

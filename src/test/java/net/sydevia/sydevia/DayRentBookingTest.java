@@ -10,7 +10,6 @@ import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
-import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
@@ -43,13 +42,11 @@ public class DayRentBookingTest {
         assertEquals(net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(order.get("plan_end_time").getAsLong(), net.sydevia.sydevia.fnframe.tools.DateUtils.DATE_FORMAT_YMDHM), end.getText().toString());
         com.google.android.material.appbar.CollapsingToolbarLayout title = main.findViewById(R.id.header);
         assertTrue(String.valueOf(title.getTitle()), AppDriver.idleUntil(() -> String.valueOf(title.getTitle()).matches(".* \\(14:[0-5]\\d\\)")));
-        // 返回 → 确定取消支付吗 → 提交 calls the payment off and opens the find car page in the pay page's place: Back leaves it as from the pay page
+        // 返回 → 确定取消订单？ → 确定 calls the booking off (a booking's pay-ahead, 9)
         OrderFlow.tap(main, R.id.iv_back);
-        android.app.Dialog ask = OrderFlow.dialogWith("确定取消支付吗", R.id.tv_content);
+        android.app.Dialog ask = OrderFlow.dialogWith("确定取消订单？", R.id.dialog_tv_title);
         AppDriver.idleUntil(() -> false, 650);
-        AppDriver.findText(ask.getWindow().getDecorView(), "提交").performClick();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
-        main.onBackPressed();
-        assertTrue("the page under the pay page, not the called-off payment", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        ask.findViewById(R.id.dialog_btn_secondary).performClick(); // 确定
+        assertTrue("called off on the server", AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
     }
 }

@@ -58,7 +58,7 @@ public class DayRentTest {
                 && AppDriver.findText(again.getWindow().getDecorView(), "确认支付￥99.00") != null));
 
         // paid (no payment completes here: the test marks it paid on the server), the day rent goes on; 续租 adds a day to pay ahead
-        paid();
+        assertTrue("paid there, the use car page", paidInApp(again));
         // its last hours (its end moved near on the server, as time passing would): the in-use panel reads the time left, not 超时
         AppDriver.server().backend().edit(d -> { JsonArray all = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
             all.get(all.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("plan_end_time", String.valueOf(java.time.Instant.now().getEpochSecond() + 3 * 3600)); });
@@ -81,12 +81,23 @@ public class DayRentTest {
         assertTrue("the renewal to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥99.00") != null));
         assertEquals("the day comes once paid", 1, OrderFlow.serverOrder().get("use_day").getAsInt());
-        paid();
+        assertTrue("paid, back to the use car page", paidInApp(renting));
         MainActivity renewed = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renewed) instanceof UseCarPage));
         assertEquals(2, OrderFlow.serverOrder().get("use_day").getAsInt());
         OrderFlow.returned(renewed); // returned within its days, paid ahead: nothing more to pay
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renewed.getWindow().getDecorView(), "确认支付￥0.00") != null));
+    }
+
+    /** 确认支付 by WeChat Pay on the pay page up, the server marked paid and WeChat's answer delivered as paid; whether the use car page is up then. */
+    static boolean paidInApp(MainActivity main) {
+        OrderFlow.tap(main, R.id.pay_weChat);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        Object waiting = OrderFlow.page(main).getPresenter2();
+        assertTrue(AppDriver.idleUntil(() -> de.greenrobot.event.EventBus.getDefault().isRegistered(waiting)));
+        paid();
+        AppDriver.wechatAnswers(new com.tencent.mm.opensdk.modelpay.PayResp(), "WXPayEntryActivity"); // errCode 0: paid
+        return AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage);
     }
 
     /** Marks the order's pay record paid on the server, as the payment service's notice would. */

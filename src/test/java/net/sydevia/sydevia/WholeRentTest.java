@@ -18,7 +18,6 @@ import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
-import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.whole.WholePage;
 import net.sydevia.sydevia.business.main.page.whole.confirm.ConfirmWholePage;
@@ -106,7 +105,7 @@ public class WholeRentTest {
         assertEquals("of the chosen type", "经济型", order.get("brand_cate").getAsString());
         assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
                 .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
-        // paid (WeChat Pay; the server marked paid, as the payment service's notice would): the find car page takes the pay page's place, so Back leaves it as from the pay page
+        // paid (WeChat Pay; the server marked paid, as the payment service's notice would): the map, where a later delivery's booking lands (the lease's pay-ahead is a delivery's day rent, 1)
         OrderFlow.tap(main, R.id.pay_weChat); // the last way paid may be another
         OrderFlow.tap(main, R.id.btnSubmit);
         Object waiting = OrderFlow.page(main).getPresenter2();
@@ -114,9 +113,7 @@ public class WholeRentTest {
         DayRentTest.paid();
         com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
         AppDriver.wechatAnswers(paid, "WXPayEntryActivity"); // errCode 0: paid
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
-        main.onBackPressed();
-        assertTrue("the page under the pay page, not the paid pay page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 
     /** A finger down and up where the marker is drawn. */

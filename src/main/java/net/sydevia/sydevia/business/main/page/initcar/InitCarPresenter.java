@@ -325,7 +325,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
         getPage().hideLoading();
 
         // An order waiting for calculation replaces this page with WaitPayPage instead of opening
-        // nextPage; pay record types 9 or 10 open OrderCostPage with isPrePay.
+        // nextPage; pay record types 9 or 10 open OrderCostPage with isPrePay, and so do 1, 3 and 4.
         if (nextPage == OrderCostPage.class) {
             if (User.get().getCurOrderDetail() != null &&
                     User.get().getCurOrderDetail().getOrder_info().getIs_waite_calc() == 1) {
@@ -337,6 +337,15 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                             User.get().getCurOrderDetail().getPay_record_info().getRecord_type() == 10)) {
                 extras.putBoolean("isPrePay", true);
                 extras.putBoolean("from_init", true);
+            } else if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getPay_record_info() != null
+                    && User.get().getCurOrderDetail().getPay_record_info().getRecord_type() >= NetContract.PayRecordType.ORDER_DAY
+                    && User.get().getCurOrderDetail().getPay_record_info().getRecord_type() <= NetContract.PayRecordType.ORDER_CONTINUE_DAY) {
+                // The other pay-aheads: a delivery's day rent (once paid, SendCarPage), an order in use's 转为日租/续租 (once
+                // paid, the use car page, as a day rent paid after its unlock).
+                extras.putBoolean("isPrePay", true);
+                if (User.get().getCurOrderDetail().getPay_record_info().getRecord_type() != NetContract.PayRecordType.ORDER_DAY) {
+                    extras.putString("form_page", "FindCarPage");
+                }
             }
         }
         getPage().getPageStack().open(nextPage, extras);
