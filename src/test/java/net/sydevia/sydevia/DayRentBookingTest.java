@@ -43,13 +43,13 @@ public class DayRentBookingTest {
         assertEquals(net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(order.get("plan_end_time").getAsLong(), net.sydevia.sydevia.fnframe.tools.DateUtils.DATE_FORMAT_YMDHM), end.getText().toString());
         com.google.android.material.appbar.CollapsingToolbarLayout title = main.findViewById(R.id.header);
         assertTrue(String.valueOf(title.getTitle()), AppDriver.idleUntil(() -> String.valueOf(title.getTitle()).matches(".* \\(14:[0-5]\\d\\)")));
-        // 返回 → 确定取消支付吗 → 提交 calls the payment off and opens the find car page in the pay page's place: Back leaves it as from the pay page
+        // 返回 → 确定取消支付吗 → 提交 calls the payment off and opens the find car page in the pay page's place, which took the confirm page's: Back leaves it as from the confirm page
         OrderFlow.tap(main, R.id.iv_back);
         android.app.Dialog ask = OrderFlow.dialogWith("确定取消支付吗", R.id.tv_content);
         AppDriver.idleUntil(() -> false, 650);
         AppDriver.findText(ask.getWindow().getDecorView(), "提交").performClick();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
         main.onBackPressed();
-        assertTrue("the page under the pay page, not the called-off payment", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        assertTrue("the map, as after a plain booking, not the booked car's confirm page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 }

@@ -106,7 +106,7 @@ public class WholeRentTest {
         assertEquals("of the chosen type", "经济型", order.get("brand_cate").getAsString());
         assertEquals("not paid yet", 0, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").get(2)
                 .getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
-        // paid (WeChat Pay; the server marked paid, as the payment service's notice would): the find car page takes the pay page's place, so Back leaves it as from the pay page
+        // paid (WeChat Pay; the server marked paid, as the payment service's notice would): the pay page took the confirm page's place and the find car page the pay page's, so Back leaves it as from the confirm page
         OrderFlow.tap(main, R.id.pay_weChat); // the last way paid may be another
         OrderFlow.tap(main, R.id.btnSubmit);
         Object waiting = OrderFlow.page(main).getPresenter2();
@@ -116,7 +116,7 @@ public class WholeRentTest {
         AppDriver.wechatAnswers(paid, "WXPayEntryActivity"); // errCode 0: paid
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
         main.onBackPressed();
-        assertTrue("the page under the pay page, not the paid pay page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmWholePage));
+        assertTrue("the page under the confirm page, as after a plain booking, not the booked lease's confirm page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SelectWholeTypePage));
     }
 
     /** A finger down and up where the marker is drawn. */

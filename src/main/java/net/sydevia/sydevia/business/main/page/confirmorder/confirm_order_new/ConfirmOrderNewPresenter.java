@@ -34,6 +34,7 @@ import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.OrderStatusPresenter;
 import net.sydevia.sydevia.business.main.common.UserHelper;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
@@ -169,7 +170,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
                     // For ACTION_PREPAY the data is a Bundle. In the error-code branches below it
                     // is cast to String, so any other type there throws ClassCastException.
                     Bundle bundle = (Bundle) data;
-                    PageNavHelper.openOrderCost((BasePage) getPage(), bundle);
+                    getPage().getPageSwitcher().replacePage(OrderCostPage.class, bundle);
                 } else if (errorCode == 10010) {
                     OrderActions.requestCurrentOrder(errorCode, (CommonBasePage) getPage());
                 } else if (errorCode == 10017) {

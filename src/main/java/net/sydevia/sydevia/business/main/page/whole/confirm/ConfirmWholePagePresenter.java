@@ -17,6 +17,7 @@ import net.sydevia.sydevia.business.data.bean.WholeConfirmBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
+import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
@@ -82,7 +83,7 @@ public class ConfirmWholePagePresenter extends BasePresenter<ConfirmWholePage> {
                 }
                 if (action == OrderCreateHelper.ACTION_PREPAY) {
                     Bundle bundle = (Bundle) data;
-                    PageNavHelper.openOrderCost(getPresenter3(), bundle);
+                    getPresenter3().getPageSwitcher().replacePage(OrderCostPage.class, bundle);
                     return;
                 }
                 // 错误处理
