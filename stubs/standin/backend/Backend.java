@@ -1622,11 +1622,17 @@ public class Backend {
             }
             return payParams(0, c.path, oi);
         });
-        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid only through the payment SDK, whose stand-in answers unpaid
-            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid by the balance when it covers it, else only through the payment SDK, whose stand-in answers unpaid
+            JsonObject a = account(c);
+            for (JsonElement e : a.getAsJsonArray("orders")) {
                 JsonObject rec = e.getAsJsonObject().getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("order_id", ""))) {
-                    return payParams(0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
+                    boolean covered = num(rec, "third_pay_amount") <= 0.001f; // the balance takes it all (account_pay on /v2/order/get-pay-record): paid, as a bill on /pay/alipay-prepay
+                    if (covered) {
+                        addMoney(a, -num(rec, "account_amount"), "订单支付 PR" + str(rec, "pay_id")).addProperty("order_id", str(rec, "order_id"));
+                        rec.addProperty("pay_status", 2);
+                    }
+                    return payParams(covered ? 1 : 0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
                 }
             }
             throw new ApiError(ERR_ORDER, "支付记录不存在");
@@ -2008,6 +2014,7 @@ public class Backend {
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
+                    fromBalance(account(c), rec, num(rec, "pay_amount"), "1".equals(c.get("account_pay")));
                     JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
                     pr.addProperty("use_end_time", lnum(o.getAsJsonObject("order_info"), "plan_end_time") + lnum(rec, "renew_days") * 86400);
                     pr.addProperty("pay_wait_time", Math.max(0, lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now()));
@@ -2604,16 +2611,21 @@ public class Backend {
                 oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
             }
         }
-        float due = total - off;
-        float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
+        float due = total - off, third = fromBalance(a, oi, due, useBalance);
         oi.addProperty("relief_amount", round(off));
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off));
-        oi.addProperty("account_amount", round(fromBalance));
         oi.addProperty("pay_amount", round(due));
-        oi.addProperty("third_pay_amount", round(due - fromBalance));
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
-        o.addProperty("pay_status", due - fromBalance > 0.001f ? 1 : 2);
+        o.addProperty("pay_status", third > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
+    }
+
+    /** The balance's part of what is due (when asked): the bill's (an order's or a pay record's) account_amount, and third_pay_amount, the rest, which it returns. */
+    private static float fromBalance(JsonObject a, JsonObject bill, float due, boolean useBalance) {
+        float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
+        bill.addProperty("account_amount", round(fromBalance));
+        bill.addProperty("third_pay_amount", round(due - fromBalance));
+        return due - fromBalance;
     }
 
     /** The activities of the order's city, each with its relief (ActiveBean on the cost page). */

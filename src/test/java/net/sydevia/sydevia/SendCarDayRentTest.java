@@ -19,10 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendCarDayRentTest {
-    /** A delivered car booked by the day (the confirm page's 日租 tab) is paid ahead: the order goes to the cost page. */
+    /** A delivered car booked by the day (the confirm page's 日租 tab) is paid ahead: the order goes to the cost page, where a balance that covers it pays it. */
     @Test
     public void aDeliveredDayRentIsPaidAhead() {
         OrderFlow.signedInWithCars();
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000)); // topped up, as a paid top-up would: the balance covers the rent
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
         OrderFlow.bookDelivered(main, "前门大街2号", R.id.day_rent_tab);
@@ -35,5 +36,9 @@ public class SendCarDayRentTest {
         assertEquals("a one-day rent", 1, order.getAsJsonObject("order_info").get("use_day").getAsInt());
         assertEquals("delivered to the address", "前门大街2号", order.getAsJsonObject("send_info").get("use_place").getAsString());
         assertEquals("not paid yet", 0, order.getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
+        // 余额, ticked as the account's travel_card_pay asks, takes the 104.00: 确认支付 pays it from the balance
+        assertTrue("余额 ticked", AppDriver.idleUntil(() -> main.findViewById(R.id.ckBoxTravelCard).isSelected()));
+        OrderFlow.tap(main, R.id.btnSubmit);
+        assertTrue("paid from the balance", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() == 2000 - 104));
     }
 }
