@@ -435,10 +435,9 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
                     countDownHelper = new CountdownTimerHelper(time * 1000, 1000, new TimeCallback() {
                         @Override
                         public void onTick(long ticket) {
-                            // The tick value is in milliseconds. For example, 125000 is passed as
-                            // 125 seconds, and the hours field is always shown as "00".
-                            countdownText.setText(
-                                    "00:" + DateUtils.formatMinutesSeconds(ticket / 1000));
+                            // The tick value is in milliseconds; shown as hours, minutes, seconds.
+                            countdownText.setText(String.format("%02d:", ticket / 1000 / 3600)
+                                    + DateUtils.formatMinutesSeconds(ticket / 1000 % 3600));
                         }
 
                         @Override
