@@ -646,7 +646,7 @@ public class Backend {
                 }
             }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
-                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L, "refund_info", c.get("refund_info", "")));
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);

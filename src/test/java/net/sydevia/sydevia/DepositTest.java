@@ -104,6 +104,17 @@ public class DepositTest {
         activity.onBackPressed();
         assertTrue("Back leaves the deposit page", AppDriver.idleUntil(() -> !(activity.getCurrentPage() instanceof DepositPaidPage)));
 
+        // 退还用车保证金 on the status page (the web page's depositAction): the reason picked goes with the refund, shown under way
+        NormalActivity web = AppDriver.openNormal(DepositHasPayPage.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(web.getWindow().getDecorView(), "您已成功缴纳500元") != null));
+        AppDriver.tap(web.findViewById(R.id.tv_confirm_un));
+        assertTrue(AppDriver.idleUntil(() -> web.findViewById(R.id.rv_deposit_reason) != null && ((RecyclerView) web.findViewById(R.id.rv_deposit_reason)).getChildCount() > 0));
+        AppDriver.tap(((RecyclerView) web.findViewById(R.id.rv_deposit_reason)).getChildAt(0));
+        AppDriver.tap(web.findViewById(R.id.tv_confirm_reason));
+        assertTrue(AppDriver.idleUntil(() -> web.getCurrentPage() instanceof DepositHasPayPage && AppDriver.findText(web.getWindow().getDecorView(), "取消退还用车保证金") != null));
+        com.google.gson.JsonArray sent = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("deposit_records");
+        assertEquals("不再使用", sent.get(sent.size() - 1).getAsJsonObject().get("refund_info").getAsString());
+
         // a long record, 20 a page: every record comes as the list is scrolled, no page skipped
         AppDriver.server().backend().edit(d -> { com.google.gson.JsonArray r = WalletTest.sample(d).getAsJsonArray("deposit_records"); for (int i = 0; i < 45; i++) r.add(r.get(0).deepCopy()); });
         int all = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("deposit_records").size();

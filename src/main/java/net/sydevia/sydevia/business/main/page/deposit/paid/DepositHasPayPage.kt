@@ -1,5 +1,6 @@
 package net.sydevia.sydevia.business.main.page.deposit.paid
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -59,7 +60,9 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
-
+        // Code 11: the reasons DepositReasonPage hands back ("depositReason"), as DepositPaidPage reads them
+        val reason = data?.getStringExtra("depositReason")
+        if (requestCode == 11 && resultCode == Activity.RESULT_OK && !reason.isNullOrEmpty()) presenter.withdraw(reason)
     }
 
 

@@ -55,7 +55,8 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
             override fun onDataLoaded(data: Any) {
 
                 page.hideProgressDialog()
-                ActivitySwitcher.switchAcitivity(page.activity!!, NormalActivity::class.java, DepositReasonPage::class.java)
+                // Over this page, so its reasons come back to DepositHasPayPage.onResult (code 11)
+                page.pageStack.openPageForResult(page, DepositReasonPage::class.java, 11)
 
             }
 
@@ -124,6 +125,23 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
         bundle.putBoolean("booleanData", true)
         PageSwitchHelper.goDepositHome(page.activity, bundle)
 
+    }
+
+    /** The refund with the reasons picked, as DepositPaidPresenter.submitWithdraw asks it; the page then shows it under way. */
+    fun withdraw(reason: String) {
+        page.showProgressDialog()
+        User.get().withdrawDeposit(0, reason, object : User.RequestListener {
+            override fun onSuccess() {
+                page.hideProgressDialog()
+                StringUtils.showToast("申请已提交")
+                init()
+            }
+
+            override fun onFail(errorCode: Int, reason: String) {
+                page.hideProgressDialog()
+                StringUtils.showToast(reason)
+            }
+        })
     }
 
     private fun cancelRefund(id: String) {
