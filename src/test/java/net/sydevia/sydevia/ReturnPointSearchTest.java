@@ -61,6 +61,11 @@ public class ReturnPointSearchTest {
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item).performClick();
         assertTrue("the point goes back to the map", search.isFinishing());
         assertTrue(AppDriver.idleUntil(() -> history().size() == 1 && history().get(0).getAsJsonObject().get("address").getAsString().equals("西单站")));
+        // the map shown again offers the destination searched (ll_search_end_address); a tap sets it
+        MainActivity next = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> next.findViewById(R.id.ll_search_end_address).isShown() && AppDriver.findText(next.findViewById(R.id.ll_search_end_address), "西单站") != null));
+        AppDriver.tap(next.findViewById(R.id.ll_search_end_address));
+        assertEquals("西单站", ((TextView) next.findViewById(R.id.tv_end_address)).getText().toString());
 
         NormalActivity again = open(main);
         RecyclerView kept = again.findViewById(R.id.recyclerView);

@@ -536,6 +536,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
         if (!TextUtils.isEmpty(User.get().getAccessToken())) {
             presenter().refreshNearBy();
+            presenter().loadSearchHistory(); // the city's last destination, offered by the sheet's ll_search_end_address
         }
     }
 
