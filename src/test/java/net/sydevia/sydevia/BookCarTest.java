@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.List;
@@ -24,6 +27,8 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
+import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,17 @@ public class BookCarTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
         assertEquals("no second order", orders, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size());
         assertEquals(plate, User.get().getCurOrderDetail().getOrder_info().getCar_plate());
+
+        // unlocked, then Back to the map (the use car page's end detaches the map's picker): a camera move names the map's centre
+        OrderFlow.tap(main, R.id.confirm_car);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        OrderFlow.photosTaken(main);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        main.getmMapLayout().getMapView().getMap().moveCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(CoordTransform.gpsToAmap(new LatLng(39.9079, 116.4031)), 17, 0, 0))); // 天安门东站
+        assertTrue(AppDriver.idleUntil(() -> "天安门东站附近".equals(((ShowCarPage) OrderFlow.page(main)).getPresenter().currentAddress)));
     }
 
     /** The home sheet's 预约 tab lists the car types; a type's row opens its order with the insurance loaded at the start, and leaving it out asks first. */

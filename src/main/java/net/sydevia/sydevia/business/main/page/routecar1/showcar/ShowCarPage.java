@@ -531,6 +531,8 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getLocationMarker().start();
         presenter().loadSystemMessages();
         if (presenter().isPickupMode) {
+            // Other map pages (resetMap, destroy) detach the picker, dropping its searcher and callback; shown again, the map attaches it as at creation.
+            presenter().createLocationPicker(null);
             mapHelper.getLocationMarker().show();
         }
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
