@@ -90,4 +90,14 @@ public class MainScreenTest {
         OrderFlow.tap(main, R.id.shop); // 商城: the points mall the user's info names, for the city
         assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).endsWith("wap/native/point-mall.html?city=北京市"); }));
     }
+
+    /** The map paused and resumed twice, as when a page opened in its own activity (还车位置) is left by Back and opened again: the app stays up. */
+    @Test
+    public void theMapTakesASecondPause() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        OrderFlow.mainController.pause().resume().pause().resume();
+        assertTrue(main.getCurrentPage() instanceof ShowCarPage);
+    }
 }

@@ -66,6 +66,9 @@ final class OrderFlow {
         User.get().setCateName(car.getCarInfo().getBrand_cate());
     }
 
+    /** The controller of the MainActivity main() started last, to pause and resume it as a device does. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> mainController;
+
     /**
      * MainActivity as the app starts: StartActivity (agreement given; it signs in with the stored token and
      * unpacks the bundled city data), the welcome pages left by Back, then the MainActivity they open.
@@ -76,7 +79,8 @@ final class OrderFlow {
         AppDriver.idleUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        MainActivity main = mainController.get();
         AppDriver.idleUntil(() -> false, 500);
         return main;
     }

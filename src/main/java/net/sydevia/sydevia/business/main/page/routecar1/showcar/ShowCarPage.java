@@ -652,8 +652,10 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getMapView().setMarkerClickEnabled(false);
         getBinding().dismissLoading();
         presenter().removeLocationListener();
-        if (getActivity() != null) {
+        // Registered once per creation, so it is nulled after unregistering: a second pause would throw.
+        if (getActivity() != null && receiver != null) {
             getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
         if (null != mapHelper.getMapView().getMapController()) {
             mapHelper.getMapView().getMapController().hideInfoWindow();
