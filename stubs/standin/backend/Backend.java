@@ -1984,7 +1984,15 @@ public class Backend {
             if (days < 1) {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
-            return record("pay_id", String.valueOf(dayRent(a, o, days, 9)));
+            JsonObject day = o.deepCopy(); // the day rent to pay ahead; its days count once paid (clearPaidRecord), as renew-day's: till then the order stays an hour rent
+            dayRent(a, day, days, 9);
+            JsonObject rec = day.getAsJsonObject("pay_record_info");
+            if (o.has("pay_record_info")) { // asked again before paying: the order's pay record, for the days now chosen
+                rec.add("pay_id", o.getAsJsonObject("pay_record_info").get("pay_id"));
+            }
+            rec.addProperty("renew_days", days);
+            o.add("pay_record_info", rec);
+            return record("pay_id", str(rec, "pay_id"));
         });
         on("/order/renew-day", c -> { // PayIDBean: more days of a day rent in use, added once their pay record is paid
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -2009,7 +2017,7 @@ public class Backend {
                 JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
                     JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
-                    pr.addProperty("use_end_time", lnum(o.getAsJsonObject("order_info"), "plan_end_time") + lnum(rec, "renew_days") * 86400);
+                    pr.addProperty("use_end_time", renewalStart(o.getAsJsonObject("order_info")) + lnum(rec, "renew_days") * 86400);
                     pr.addProperty("pay_wait_time", Math.max(0, lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now()));
                     JsonObject r = pr.deepCopy();
                     r.add("pay_record", pr);
@@ -2742,6 +2750,11 @@ public class Backend {
         o.remove("pay_record_info");
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");
+        if (days > 0 && num(oi, "use_time_type") != 1) { // a paid 转为日租: the hour rent turns into a day rent from its start
+            oi.addProperty("plan_end_time", String.valueOf(renewalStart(oi)));
+            oi.addProperty("order_end_time", renewalStart(oi));
+            oi.addProperty("use_time_type", 1);
+        }
         oi.addProperty("use_day", (int) num(oi, "use_day") + days);
         oi.addProperty("plan_end_time", String.valueOf(lnum(oi, "plan_end_time") + days * 86400));
         oi.addProperty("order_end_time", lnum(oi, "order_end_time") + days * 86400);

@@ -42,8 +42,7 @@ public class DayRentTest {
         assertTrue("the balance", AppDriver.idleUntil(() -> ("余额(" + AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() + "元)").equals(((android.widget.TextView) main.findViewById(R.id.text_wallet_balance)).getText().toString())));
         assertTrue("no 再次锁车 of the car in use", !main.findViewById(R.id.btnClose).isShown());
         JsonObject order = OrderFlow.serverOrder();
-        assertEquals("a day rent on the server", 1, order.get("use_time_type").getAsInt());
-        assertEquals(1, order.get("use_day").getAsInt());
+        assertEquals("an hour rent till the day rent is paid", 0, order.get("use_time_type").getAsInt());
         assertEquals("still in use", 2, order.get("order_status").getAsInt());
         // paying it (WeChat Pay, the default) completes nothing here: the pay record stays to pay
         OrderFlow.tap(main, R.id.btnSubmit);
@@ -51,14 +50,37 @@ public class DayRentTest {
         assertTrue(OrderFlow.page(main) instanceof OrderCostPage);
         JsonArray orders = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders");
         assertEquals(0, orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("pay_record_info").get("pay_status").getAsInt());
+        // left unpaid (返回, then Back): the use car page goes on with the hour rent
+        OrderFlow.tap(main, R.id.iv_back);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderChangePage));
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof UseCarPage));
+        AppDriver.idleUntil(() -> false, 2000); // its timer's /order/get-order-usetime
+        assertTrue("the hour rent's cost row", main.findViewById(R.id.tv_current_fee).isShown());
+
+        // asked again (确认时租转日租), the day rent to pay ahead
+        OrderFlow.tap(main, R.id.rl_change_order);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderChangePage && AppDriver.findText(screen, "99元") != null));
+        OrderFlow.tap(main, R.id.tv_commit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage && AppDriver.findText(screen, "确认支付￥99.00") != null));
 
         // not yet paid: the app started again goes straight to that payment
         MainActivity again = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof OrderCostPage
                 && AppDriver.findText(again.getWindow().getDecorView(), "确认支付￥99.00") != null));
 
-        // paid (no payment completes here: the test marks it paid on the server), the day rent goes on; 续租 adds a day to pay ahead
+        // paid (WeChat Pay; the test marks it paid on the server, as the payment service's notice would), the day rent goes on, and the
+        // change page's answers that come once its view is gone touch no view; 续租 adds a day to pay ahead
+        OrderFlow.tap(main, R.id.pay_weChat);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        Object waiting = OrderFlow.page(main).getPresenter2();
+        assertTrue(AppDriver.idleUntil(() -> de.greenrobot.event.EventBus.getDefault().isRegistered(waiting)));
         paid();
+        AppDriver.wechatAnswers(new com.tencent.mm.opensdk.modelpay.PayResp(), "WXPayEntryActivity"); // errCode 0: paid
+        assertTrue(AppDriver.idleUntil(() -> !(OrderFlow.page(main) instanceof OrderCostPage)));
+        AppDriver.idleUntil(() -> false, 1500); // the change page's answers
+        MainActivity paidFor = OrderFlow.main(); // the order read again: the day rent paid counts
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(paidFor) instanceof UseCarPage));
         // its last hours (its end moved near on the server, as time passing would): the in-use panel reads the time left, not 超时
         AppDriver.server().backend().edit(d -> { JsonArray all = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
             all.get(all.size() - 1).getAsJsonObject().getAsJsonObject("order_info").addProperty("plan_end_time", String.valueOf(java.time.Instant.now().getEpochSecond() + 3 * 3600)); });

@@ -79,6 +79,7 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
                 IDataSource.LoadDataCallback<RenewalBean> {
             override fun onDataLoaded(data: RenewalBean) {
                 getPresenter().onEnter()
+                if (!getPresenter().isAdded) return
                 loadCalendar()
                 getPresenter().holder.bindData(data)
             }
@@ -104,6 +105,7 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
         NetworkRequester.getInstance().sendRequest(params, "/order/calendar", object : NetworkRequester.Callback<Any> {
             override fun onResult(result: Any) {
                 getPresenter().onEnter()
+                if (!getPresenter().isAdded) return
                 var gson = Gson()
                 val json = gson.toJson(result)
                 parsePrices(json)
