@@ -531,7 +531,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getLocationMarker().start();
         presenter().loadSystemMessages();
         if (presenter().isPickupMode) {
-            // Other map pages (resetMap, destroy) detach the picker, dropping its searcher and callback; shown again, the map attaches it as at creation.
+            // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
             presenter().createLocationPicker(null);
             mapHelper.getLocationMarker().show();
         }
