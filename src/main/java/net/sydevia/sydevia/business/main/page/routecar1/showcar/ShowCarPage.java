@@ -531,6 +531,8 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getLocationMarker().start();
         presenter().loadSystemMessages();
         if (presenter().isPickupMode) {
+            // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
+            presenter().createLocationPicker(null);
             mapHelper.getLocationMarker().show();
         }
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
@@ -651,8 +653,10 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getMapView().setMarkerClickEnabled(false);
         getBinding().dismissLoading();
         presenter().removeLocationListener();
-        if (getActivity() != null) {
+        // Registered once per creation, so it is nulled after unregistering: a second pause would throw.
+        if (getActivity() != null && receiver != null) {
             getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
         if (null != mapHelper.getMapView().getMapController()) {
             mapHelper.getMapView().getMapController().hideInfoWindow();
