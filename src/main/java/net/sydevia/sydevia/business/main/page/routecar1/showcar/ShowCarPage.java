@@ -530,10 +530,12 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().start();
         presenter().loadSystemMessages();
+        // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
+        presenter().createLocationPicker(null);
         if (presenter().isPickupMode) {
-            // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
-            presenter().createLocationPicker(null);
             mapHelper.getLocationMarker().show();
+        } else {
+            mapHelper.getLocationMarker().hide();
         }
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
         if (!TextUtils.isEmpty(User.get().getAccessToken())) {
