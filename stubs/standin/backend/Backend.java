@@ -646,7 +646,7 @@ public class Backend {
                 }
             }
             a.getAsJsonArray("deposit_records").add(record("id", id, "type", 1, "money", num(d, "deposit_money"), "refund_money", num(d, "deposit_money"),
-                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L));
+                    "pay_channel", channel, "refund_status", 3, "create_time", now(), "can_refund_time", now() + 5 * 86400L, "refund_info", c.get("refund_info", "")));
             d.addProperty("status", 0);
             d.addProperty("refund_status", 1);
             d.addProperty("deposit_money", 0);
@@ -1626,11 +1626,17 @@ public class Backend {
             }
             return payParams(0, c.path, oi);
         });
-        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid only through the payment SDK, whose stand-in answers unpaid
-            for (JsonElement e : account(c).getAsJsonArray("orders")) {
+        on("/pay/alipay-pay-record,/pay/weixin-pay-record", c -> { // a pay record (its pay_id comes as order_id): paid by the balance when it covers it, else only through the payment SDK, whose stand-in answers unpaid
+            JsonObject a = account(c);
+            for (JsonElement e : a.getAsJsonArray("orders")) {
                 JsonObject rec = e.getAsJsonObject().getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("order_id", ""))) {
-                    return payParams(0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
+                    boolean covered = num(rec, "third_pay_amount") <= 0.001f; // the balance takes it all (account_pay on /v2/order/get-pay-record): paid, as a bill on /pay/alipay-prepay
+                    if (covered) {
+                        addMoney(a, -num(rec, "account_amount"), "订单支付 PR" + str(rec, "pay_id")).addProperty("order_id", str(rec, "order_id"));
+                        rec.addProperty("pay_status", 2);
+                    }
+                    return payParams(covered ? 1 : 0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
                 }
             }
             throw new ApiError(ERR_ORDER, "支付记录不存在");
@@ -1988,7 +1994,15 @@ public class Backend {
             if (days < 1) {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
-            return record("pay_id", String.valueOf(dayRent(a, o, days, 3))); // 3 (the app's ORDER_TRANS_DAY): once paid, back to the use car page
+            JsonObject day = o.deepCopy(); // the day rent to pay ahead; its days count once paid (clearPaidRecord), as renew-day's: till then the order stays an hour rent
+            dayRent(a, day, days, 3); // 3 (the app's ORDER_TRANS_DAY): once paid, back to the use car page
+            JsonObject rec = day.getAsJsonObject("pay_record_info");
+            if (o.has("pay_record_info")) { // asked again before paying: the order's pay record, for the days now chosen
+                rec.add("pay_id", o.getAsJsonObject("pay_record_info").get("pay_id"));
+            }
+            rec.addProperty("renew_days", days);
+            o.add("pay_record_info", rec);
+            return record("pay_id", str(rec, "pay_id"));
         });
         on("/order/renew-day", c -> { // PayIDBean: more days of a day rent in use, added once their pay record is paid
             JsonObject a = account(c), o = order(a, c.get("order_id")), oi = o.getAsJsonObject("order_info");
@@ -2012,8 +2026,9 @@ public class Backend {
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
+                    fromBalance(account(c), rec, num(rec, "pay_amount"), "1".equals(c.get("account_pay")));
                     JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
-                    pr.addProperty("use_end_time", lnum(o.getAsJsonObject("order_info"), "plan_end_time") + lnum(rec, "renew_days") * 86400);
+                    pr.addProperty("use_end_time", renewalStart(o.getAsJsonObject("order_info")) + lnum(rec, "renew_days") * 86400);
                     pr.addProperty("pay_wait_time", Math.max(0, lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now()));
                     JsonObject r = pr.deepCopy();
                     r.add("pay_record", pr);
@@ -2611,16 +2626,21 @@ public class Backend {
                 oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
             }
         }
-        float due = total - off;
-        float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
+        float due = total - off, third = fromBalance(a, oi, due, useBalance);
         oi.addProperty("relief_amount", round(off));
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off));
-        oi.addProperty("account_amount", round(fromBalance));
         oi.addProperty("pay_amount", round(due));
-        oi.addProperty("third_pay_amount", round(due - fromBalance));
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
-        o.addProperty("pay_status", due - fromBalance > 0.001f ? 1 : 2);
+        o.addProperty("pay_status", third > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
+    }
+
+    /** The balance's part of what is due (when asked): the bill's (an order's or a pay record's) account_amount, and third_pay_amount, the rest, which it returns. */
+    private static float fromBalance(JsonObject a, JsonObject bill, float due, boolean useBalance) {
+        float fromBalance = useBalance ? Math.min(due, Math.max(0, num(a, "money"))) : 0;
+        bill.addProperty("account_amount", round(fromBalance));
+        bill.addProperty("third_pay_amount", round(due - fromBalance));
+        return due - fromBalance;
     }
 
     /** The activities of the order's city, each with its relief (ActiveBean on the cost page). */
@@ -2747,6 +2767,11 @@ public class Backend {
         o.remove("pay_record_info");
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");
+        if (days > 0 && num(oi, "use_time_type") != 1) { // a paid 转为日租: the hour rent turns into a day rent from its start
+            oi.addProperty("plan_end_time", String.valueOf(renewalStart(oi)));
+            oi.addProperty("order_end_time", renewalStart(oi));
+            oi.addProperty("use_time_type", 1);
+        }
         oi.addProperty("use_day", (int) num(oi, "use_day") + days);
         oi.addProperty("plan_end_time", String.valueOf(lnum(oi, "plan_end_time") + days * 86400));
         oi.addProperty("order_end_time", lnum(oi, "order_end_time") + days * 86400);

@@ -530,12 +530,17 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().start();
         presenter().loadSystemMessages();
+        // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
+        presenter().createLocationPicker(null);
         if (presenter().isPickupMode) {
             mapHelper.getLocationMarker().show();
+        } else {
+            mapHelper.getLocationMarker().hide();
         }
         // The refresh runs only for a logged-in user, meaning one with a non-empty token.
         if (!TextUtils.isEmpty(User.get().getAccessToken())) {
             presenter().refreshNearBy();
+            presenter().loadSearchHistory(); // the city's last destination, offered by the sheet's ll_search_end_address
         }
     }
 
@@ -650,8 +655,10 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         mapHelper.getMapView().setMarkerClickEnabled(false);
         getBinding().dismissLoading();
         presenter().removeLocationListener();
-        if (getActivity() != null) {
+        // Registered once per creation, so it is nulled after unregistering: a second pause would throw.
+        if (getActivity() != null && receiver != null) {
             getActivity().unregisterReceiver(receiver);
+            receiver = null;
         }
         if (null != mapHelper.getMapView().getMapController()) {
             mapHelper.getMapView().getMapController().hideInfoWindow();
