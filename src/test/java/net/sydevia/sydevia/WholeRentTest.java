@@ -38,6 +38,9 @@ public class WholeRentTest {
      */
     @Test
     public void longRentIsBookedAndPaidAhead() {
+        // the lease starts at the server's next half hour, and only an order made before that start is a later delivery (the
+        // map once paid; after it, a delivery now): a run begun in a half hour's last two minutes waits for the next half hour
+        AppDriver.idleUntil(() -> System.currentTimeMillis() % (1800 * 1000L) < 1680 * 1000L, 125_000);
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
         List<Marker> markers = ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
