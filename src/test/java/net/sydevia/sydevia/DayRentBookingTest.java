@@ -48,5 +48,6 @@ public class DayRentBookingTest {
         AppDriver.idleUntil(() -> false, 650);
         ask.findViewById(R.id.dialog_btn_secondary).performClick(); // 确定
         assertTrue("called off on the server", AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
+        assertTrue("called off: back on the map", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 }
