@@ -10,6 +10,7 @@ import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
+import net.sydevia.sydevia.business.main.page.routecar1.findcar.FindCarPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
 import org.junit.Test;
@@ -49,5 +50,21 @@ public class DayRentBookingTest {
         ask.findViewById(R.id.dialog_btn_secondary).performClick(); // 确定
         assertTrue("called off on the server", AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103));
         assertTrue("called off: back on the map", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        // booked again and paid (WeChat Pay, the server's record marked paid, WeChat's answer paid): the find car page, whose Back goes to the map as after a plain booking
+        OrderFlow.choose(car);
+        PageNavHelper.createOrder(OrderFlow.page(main), true, "", null);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        OrderFlow.tap(main, R.id.day_rent_tab);
+        OrderFlow.tap(main, R.id.confirm_order_button);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage && AppDriver.findText(main.getWindow().getDecorView(), "确认支付￥104.00") != null));
+        OrderFlow.tap(main, R.id.pay_weChat);
+        OrderFlow.tap(main, R.id.btnSubmit);
+        Object waiting = OrderFlow.page(main).getPresenter2();
+        assertTrue(AppDriver.idleUntil(() -> de.greenrobot.event.EventBus.getDefault().isRegistered(waiting)));
+        DayRentTest.paid();
+        AppDriver.wechatAnswers(new com.tencent.mm.opensdk.modelpay.PayResp(), "WXPayEntryActivity"); // errCode 0: paid
+        assertTrue("paid: the find car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        main.onBackPressed(); // the pay page took the confirm page's place: Back goes to the map, not the booked car's confirm page
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 }
