@@ -2016,11 +2016,11 @@ public class Backend {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
             float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
-            int payId = nextId++;
-            o.add("pay_record_info", record("pay_id", payId, "record_type", 4, "order_id", (int) num(oi, "order_id"), "pay_amount", amount, // 4: ORDER_CONTINUE_DAY
-                    "order_amount", money(amount), "rizu_acount", amount, "third_pay_amount", money(amount), "use_num", days, "renew_days", days,
-                    "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
-            return record("pay_id", String.valueOf(payId));
+            JsonObject rec = payRecord(a, o, 4, amount); // 4: ORDER_CONTINUE_DAY
+            rec.addProperty("rizu_acount", amount);
+            rec.addProperty("use_num", days);
+            rec.addProperty("renew_days", days);
+            return record("pay_id", str(rec, "pay_id"));
         });
         on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
@@ -2471,8 +2471,7 @@ public class Backend {
         if (dayRent) { // a day rent is paid ahead: a self pick-up's as 9, once paid the find car page; a delivery's as 1 (ORDER_DAY), once paid where its booking lands (SendCarPage, or the map for a later one)
             dayRent(a, o, days, send ? 1 : 9);
         } else if (num(oi, "total_cost_car_lock") > 0) { // a later self pick-up's 锁车服务费, paid ahead (9); what an early unlock leaves of it goes to the fare
-            o.add("pay_record_info", record("pay_id", nextId++, "record_type", 9, "order_id", id, "pay_amount", num(oi, "total_cost_car_lock"), "order_amount", money(num(oi, "total_cost_car_lock")),
-                    "third_pay_amount", money(num(oi, "total_cost_car_lock")), "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
+            payRecord(a, o, 9, num(oi, "total_cost_car_lock"));
         }
         a.getAsJsonArray("orders").add(o);
         message(a, "预订成功", "已为您保留车辆 " + str(car, "car_plate") + "，请在15分钟内取车");
@@ -2805,11 +2804,18 @@ public class Backend {
         oi.addProperty("use_day", days);
         oi.addProperty("plan_end_time", String.valueOf(start + days * 86400L));
         oi.addProperty("order_end_time", start + days * 86400L); // the day rent's end until the car is returned
-        int payId = nextId++;
-        o.add("pay_record_info", record("pay_id", payId, "record_type", recordType, "order_id", (int) num(oi, "order_id"), "pay_amount", amount,
-                "order_amount", money(amount), "rizu_acount", rent, "third_pay_amount", money(amount), "use_num", days, "create_time", now(),
-                "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0));
-        return payId;
+        JsonObject rec = payRecord(a, o, recordType, amount);
+        rec.addProperty("rizu_acount", rent);
+        rec.addProperty("use_num", days);
+        return (int) num(rec, "pay_id");
+    }
+
+    /** The order's pay record (pay_record_info) of the type for the amount, unpaid. */
+    private JsonObject payRecord(JsonObject a, JsonObject o, int recordType, float amount) {
+        JsonObject rec = record("pay_id", nextId++, "record_type", recordType, "order_id", (int) num(o.getAsJsonObject("order_info"), "order_id"), "pay_amount", amount,
+                "order_amount", money(amount), "third_pay_amount", money(amount), "create_time", now(), "valid_coupon_count", a.getAsJsonArray("coupons").size(), "pay_status", 0);
+        o.add("pay_record_info", rec);
+        return rec;
     }
 
     /** date -> PriceBean for `count` days of the type from `start` (seconds): entry i is the rent for i days; a holiday's date carries its name. */

@@ -4,7 +4,6 @@ import android.os.Bundle
 
 import de.greenrobot.event.EventBus
 
-import net.sydevia.sydevia.business.NormalActivity
 import net.sydevia.sydevia.business.common.helper.DialogHelper
 import net.sydevia.sydevia.business.common.helper.PageSwitchHelper
 import net.sydevia.sydevia.business.common.impl.DialogListener
@@ -13,7 +12,6 @@ import net.sydevia.sydevia.business.data.common.IDataSource
 import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositReasonPage
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter
-import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
