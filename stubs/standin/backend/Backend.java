@@ -1579,6 +1579,7 @@ public class Backend {
                         oi.addProperty(k, 0);
                     }
                     move(o, ORDER_END, "free_returned");
+                    lockFeeBack(a, oi);
                 } else if (num(orderCity(oi), "wait_calc_seconds") > 0) { // the city's cars send their trip data after the return: settled once it is in
                     oi.addProperty("is_waite_calc", 1);
                 }
@@ -2453,7 +2454,7 @@ public class Backend {
         oi.addProperty("start_store", st == null ? str(car, "address") : str(st, "store_name"));
         oi.addProperty("use_place", str(car, "address"));
         oi.addProperty("order_create_time", now());
-        oi.addProperty("order_start_time", dayRent ? Long.parseLong(c.get("use_time", "0")) : 0); // a day rent's booked use time, else 0; set on unlock; like order_end_time (set on return), the cost and history pages parse it before
+        oi.addProperty("order_start_time", dayRent ? Math.max(now(), Long.parseLong(c.get("use_time", "0"))) : 0); // a day rent's own start (the booked use time, or now for one booked for now: its use_time is 0), else 0; set on unlock; like order_end_time (set on return), the cost and history pages parse it before
         oi.addProperty("order_end_time", 0);
         oi.addProperty("auto_cancel_time", (long) num(servedCity(str(car, "city")), "self_car_min_minute") * 60); // a booked car is held this long
         insure(oi, c.get("is_buy_safe", ""), days);
@@ -2571,7 +2572,7 @@ public class Backend {
         long km = Math.round(minutes * 0.5), over = Math.max(0, (now() - lnum(oi, "plan_end_time") + 59) / 60); // a day rent's minutes past its paid days
         boolean day = num(oi, "use_time_type") == 1; // a day rent's days (its km with them) and cover are paid ahead: it is billed only its minutes past the end, at the hour price
         float times = (day ? over : minutes) * num(oi, "power_on_price"), miles = day ? 0 : km * num(oi, "price_per_km");
-        float total = round(Math.max(0, times + miles + (day ? 0 : num(oi, "safe_money")) - num(oi, "remaining_cost_car_lock"))); // less what an early unlock left of the lock fee
+        float total = round(times + miles + (day ? 0 : num(oi, "safe_money")));
         oi.addProperty("use_minutes", minutes);
         oi.addProperty("use_time", minutes + "分钟");
         oi.addProperty("total_times", minutes);
@@ -2625,10 +2626,10 @@ public class Backend {
                 oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
             }
         }
-        float due = total - off, third = fromBalance(a, oi, due, useBalance);
+        float due = total - off, credit = Math.min(due, num(oi, "remaining_cost_car_lock")), third = fromBalance(a, oi, due - credit, useBalance); // what an early unlock left of the lock fee paid ahead pays what it can of the rest
         oi.addProperty("relief_amount", round(off));
-        oi.addProperty("total_amount_of_discount", String.format("%.2f", off));
-        oi.addProperty("pay_amount", round(due));
+        oi.addProperty("total_amount_of_discount", String.format("%.2f", off + credit)); // 已优惠: with the lock fee's credit
+        oi.addProperty("pay_amount", round(due - credit));
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
         o.addProperty("pay_status", third > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
@@ -2667,11 +2668,20 @@ public class Backend {
         if (num(oi, "account_amount") > 0) {
             addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }
+        lockFeeBack(a, oi);
         move(o, ORDER_END, "paid");
         o.addProperty("pay_status", 2);
         oi.addProperty("pay_time", now());
         oi.addProperty("order_evaluate_show", true);
         message(a, "支付成功", "订单 " + str(oi, "order_no") + " 已支付 " + str(oi, "pay_amount") + " 元");
+    }
+
+    /** What the bill left of the lock fee's credit (remaining_cost_car_lock less what it paid: order_amount less relief_amount and pay_amount) goes back to the balance, up to the balance's part of what was paid ahead. */
+    private void lockFeeBack(JsonObject a, JsonObject oi) {
+        float back = Math.min(num(oi, "remaining_cost_car_lock") - (num(oi, "order_amount") - num(oi, "relief_amount") - num(oi, "pay_amount")), num(oi, "plan_account_amount"));
+        if (back > 0.001f) {
+            addMoney(a, round(back), "锁车服务费退回 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
+        }
     }
 
     private JsonObject payParams(int payStatus, String path, JsonObject oi) {
@@ -2765,6 +2775,7 @@ public class Backend {
         }
         o.remove("pay_record_info");
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
+        oi.addProperty("plan_account_amount", num(oi, "plan_account_amount") + num(rec, "account_amount")); // the balance's part of it
         long days = lnum(rec, "renew_days");
         if (days > 0 && num(oi, "use_time_type") != 1) { // a paid 转为日租: the hour rent turns into a day rent from its start
             oi.addProperty("plan_end_time", String.valueOf(renewalStart(oi)));

@@ -17,6 +17,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class BookCarTest {
         assertTrue(AppDriver.idleUntil(() -> "天安门东站附近".equals(((ShowCarPage) OrderFlow.page(main)).getPresenter().currentAddress)));
     }
 
-    /** A later self pick-up (two hours on) pays the confirm page's 锁车服务费 ahead; unlocked at once, what is left of it comes off the bill. */
+    /** A later self pick-up (two hours on) pays the confirm page's 锁车服务费 ahead from the balance; unlocked at once, what is left of it pays the bill (已优惠) and the rest goes back to the balance. */
     @Test
     public void aLaterPickUpPaysItsLockFeeAhead() {
         Car car = OrderFlow.signedInWithCars().get(0);
@@ -100,7 +101,9 @@ public class BookCarTest {
         OrderFlow.tap(main, R.id.confirm_order_button);
         assertTrue("the lock fee to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage
                 && AppDriver.findText(main.getWindow().getDecorView(), String.format("确认支付￥%.2f", OrderFlow.serverOrder().get("total_cost_car_lock").getAsFloat())) != null));
-        DayRentTest.paid();
+        float fee = OrderFlow.serverOrder().get("total_cost_car_lock").getAsFloat(), balance = AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat();
+        OrderFlow.tap(main, R.id.btnSubmit); // 余额 ticked (travel_card_pay) covers it
+        assertTrue("paid from the balance", AppDriver.idleUntil(() -> Math.abs(AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() - (balance - fee)) < 0.001f));
         MainActivity found = OrderFlow.main(); // paid: the booking's find car page, unlocked at once (as OrderFlow.inUse)
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(found) instanceof FindCarPage));
         OrderFlow.tap(found, R.id.confirm_car);
@@ -109,8 +112,12 @@ public class BookCarTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(found) instanceof net.sydevia.sydevia.business.main.page.usecar.UseCarPage));
         MainActivity returned = OrderFlow.returned(found);
         assertTrue("the trip's minute is less than the fee left", AppDriver.idleUntil(() -> AppDriver.findText(returned.getWindow().getDecorView(), "确认支付￥0.00") != null));
+        JsonObject order = OrderFlow.serverOrder();
+        float bill = order.get("times_amount").getAsFloat() + order.get("miles_amount").getAsFloat() + order.get("safe_money").getAsFloat(), left = order.get("remaining_cost_car_lock").getAsFloat();
+        assertNotNull("the fee left pays the bill's rows", AppDriver.findText(returned.getWindow().getDecorView(), String.format("已优惠%.2f元", bill)));
         OrderFlow.tap(returned, R.id.btnSubmit); // nothing to pay: the order ends, leaving the server free for the other bookings here
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 4));
+        assertEquals("what the bill left of the fee back to the balance", balance - fee + left - bill, AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.001f);
     }
 
     /** The home sheet's 预约 tab lists the car types; a type's row opens its order with the insurance loaded at the start, and leaving it out asks first. */
