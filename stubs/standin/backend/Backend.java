@@ -1397,6 +1397,9 @@ public class Backend {
             move(o, ORDER_CANCEL, "cancelled");
             o.getAsJsonObject("order_info").addProperty("cancel_content", c.get("cancel_content", ""));
             carStatus(o, CAR_FREE);
+            if (num(o.getAsJsonObject("order_info"), "account_paid_ahead") > 0) { // calling off costs nothing (/order/check-cancel): what the balance paid ahead goes back
+                addMoney(a, num(o.getAsJsonObject("order_info"), "account_paid_ahead"), "订单取消退款 " + str(o.getAsJsonObject("order_info"), "order_no")).addProperty("order_id", str(o.getAsJsonObject("order_info"), "order_id"));
+            }
             message(a, "订单已取消", "订单 " + str(o.getAsJsonObject("order_info"), "order_no") + " 已取消");
             return detail(o);
         });
@@ -1634,6 +1637,8 @@ public class Backend {
                     boolean covered = num(rec, "third_pay_amount") <= 0.001f; // the balance takes it all (account_pay on /v2/order/get-pay-record): paid, as a bill on /pay/alipay-prepay
                     if (covered) {
                         addMoney(a, -num(rec, "account_amount"), "订单支付 PR" + str(rec, "pay_id")).addProperty("order_id", str(rec, "order_id"));
+                        JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info"); // what the balance has paid ahead for the order, given back if the booking is called off
+                        oi.addProperty("account_paid_ahead", num(oi, "account_paid_ahead") + num(rec, "account_amount"));
                         rec.addProperty("pay_status", 2);
                     }
                     return payParams(covered ? 1 : 0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,13 @@ public class SendCarDayRentTest {
         assertTrue("余额 ticked", AppDriver.idleUntil(() -> main.findViewById(R.id.ckBoxTravelCard).isSelected()));
         OrderFlow.tap(main, R.id.btnSubmit);
         assertTrue("paid from the balance", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() == 2000 - 104));
+        // paid: the send car page, whose 取消订单 calls the booking off (it costs nothing): the 104.00 goes back to the balance
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage && AppDriver.findText(screen, "取消订单") != null));
+        AppDriver.idleUntil(() -> false, 650);
+        AppDriver.findText(screen, "取消订单").performClick();
+        android.app.Dialog ask = OrderFlow.dialogWith("确定取消订单吗？", R.id.btn_verify);
+        AppDriver.idleUntil(() -> false, 650);
+        ask.findViewById(R.id.btn_verify).performClick();
+        assertTrue("the balance paid back", AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 103 && AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() == 2000));
     }
 }
