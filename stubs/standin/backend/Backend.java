@@ -2009,14 +2009,17 @@ public class Backend {
             expect(o, ORDER_WORKING);
             clearPaidRecord(o);
             int days = (int) Float.parseFloat(c.get("use_long", "0"));
-            if (num(oi, "use_time_type") != 1 || o.has("pay_record_info")) {
+            if (num(oi, "use_time_type") != 1) {
                 throw new ApiError(ERR_ORDER, "请先支付日租费用");
             }
             if (days < 1) {
                 throw new ApiError(ERR_PARAM_NEED, "请选择天数");
             }
             float amount = days * Float.parseFloat(str(carType(str(oi, "brand_cate")), "day_price"));
-            JsonObject rec = payRecord(a, o, 4, amount); // 4: ORDER_CONTINUE_DAY
+            JsonObject unpaid = o.getAsJsonObject("pay_record_info"), rec = payRecord(a, o, 4, amount); // 4: ORDER_CONTINUE_DAY
+            if (unpaid != null) { // asked again before paying: the order's pay record, for the days now chosen
+                rec.add("pay_id", unpaid.get("pay_id"));
+            }
             rec.addProperty("rizu_acount", amount);
             rec.addProperty("use_num", days);
             rec.addProperty("renew_days", days);

@@ -64,10 +64,10 @@ public class DayRentTest {
         OrderFlow.tap(main, R.id.tv_commit);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof OrderCostPage && AppDriver.findText(screen, "确认支付￥99.00") != null));
 
-        // not yet paid: the app started again goes straight to that payment
+        // not yet paid: the app started again goes on with the order in use on the use car page (no pay-ahead's 返回 or window's end calls it off)
         MainActivity again = OrderFlow.main();
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof OrderCostPage
-                && AppDriver.findText(again.getWindow().getDecorView(), "确认支付￥99.00") != null));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof UseCarPage, 3000));
+        assertEquals("still in use", 2, OrderFlow.serverOrder().get("order_status").getAsInt());
 
         // paid (WeChat Pay; the test marks it paid on the server, as the payment service's notice would): back to the use car page, the day rent goes on,
         // and the change page's answers that come once its view is gone touch no view; 续租 adds a day to pay ahead
@@ -97,10 +97,19 @@ public class DayRentTest {
         assertTrue("the renewal to pay ahead", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥99.00") != null));
         assertEquals("the day comes once paid", 1, OrderFlow.serverOrder().get("use_day").getAsInt());
+        // left unpaid (返回) and asked again for two days: its bill, for the days asked last
+        OrderFlow.tap(renting, R.id.iv_back);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderChangePage));
+        OrderFlow.tap(renting, R.id.tv_day);
+        ((com.lljjcoder.citypickerview.widget.wheel.WheelView) AppDriver.latestDialog().findViewById(R.id.ww_first)).setCurrentItem(1);
+        AppDriver.latestDialog().findViewById(R.id.btn_confirm).performClick();
+        OrderFlow.tap(renting, R.id.tv_commit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
+                && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥198.00") != null));
         assertTrue("paid, back to the use car page", paidInApp(renting));
         MainActivity renewed = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renewed) instanceof UseCarPage));
-        assertEquals(2, OrderFlow.serverOrder().get("use_day").getAsInt());
+        assertEquals(3, OrderFlow.serverOrder().get("use_day").getAsInt());
         OrderFlow.returned(renewed); // returned within its days, paid ahead: nothing more to pay
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renewed.getWindow().getDecorView(), "确认支付￥0.00") != null));
     }

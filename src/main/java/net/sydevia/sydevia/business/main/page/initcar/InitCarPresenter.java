@@ -42,6 +42,7 @@ import net.sydevia.sydevia.business.main.page.changecity.ChangeCityPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.order_cost.wait_pay.WaitPayPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 import net.sydevia.sydevia.fnframe.map.geo.RouteHelper;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
@@ -325,7 +326,7 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
         getPage().hideLoading();
 
         // An order waiting for calculation replaces this page with WaitPayPage instead of opening
-        // nextPage; pay record types 9 or 10 open OrderCostPage with isPrePay, and so do 1, 3 and 4.
+        // nextPage; pay record types 9 or 10 open OrderCostPage with isPrePay, and so does 1; 3 and 4 open UseCarPage.
         if (nextPage == OrderCostPage.class) {
             if (User.get().getCurOrderDetail() != null &&
                     User.get().getCurOrderDetail().getOrder_info().getIs_waite_calc() == 1) {
@@ -340,11 +341,11 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
             } else if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getPay_record_info() != null
                     && User.get().getCurOrderDetail().getPay_record_info().getRecord_type() >= NetContract.PayRecordType.ORDER_DAY
                     && User.get().getCurOrderDetail().getPay_record_info().getRecord_type() <= NetContract.PayRecordType.ORDER_CONTINUE_DAY) {
-                // The other pay-aheads: a delivery's day rent (once paid, SendCarPage), an order in use's 转为日租/续租 (once
-                // paid, the use car page, as a day rent paid after its unlock).
+                // The other pay-aheads: a delivery's day rent (once paid, SendCarPage); an order in use's 转为日租/续租 goes on
+                // on the use car page, where the change asked again reuses its unpaid record (as in the app, no countdown).
                 extras.putBoolean("isPrePay", true);
                 if (User.get().getCurOrderDetail().getPay_record_info().getRecord_type() != NetContract.PayRecordType.ORDER_DAY) {
-                    extras.putString("form_page", "FindCarPage");
+                    nextPage = UseCarPage.class;
                 }
             }
         }
