@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
+import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,8 @@ public class SendCarDayRentTest {
         assertTrue("余额 ticked", AppDriver.idleUntil(() -> main.findViewById(R.id.ckBoxTravelCard).isSelected()));
         OrderFlow.tap(main, R.id.btnSubmit);
         assertTrue("paid from the balance", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat() == 2000 - 104));
+        assertTrue("paid: the send car page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage));
+        main.onBackPressed(); // the send car page took the pay page's place: Back goes to the map, as after a plain delivery booking, not to the paid pay page
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
     }
 }

@@ -207,7 +207,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
                 // Only use_car_type 1 together with use_time_type 1 opens SendCarPage; every other
                 // combination resets the order and goes home.
                 if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 1 && User.get().getCurOrderDetail().getOrder_info().getUse_time_type() == 1) {
-                    getPresenter().getPageSwitcher().openForResult(getPresenter(), SendCarPage.class, 42);
+                    getPresenter().getPageSwitcher().replacePage(SendCarPage.class);
                 } else {
                     OrderCancelDialogs.resetOrderAndGoHome(getPresenter());
                 }
