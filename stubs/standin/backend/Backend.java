@@ -2684,9 +2684,9 @@ public class Backend {
         message(a, "支付成功", "订单 " + str(oi, "order_no") + " 已支付 " + str(oi, "pay_amount") + " 元");
     }
 
-    /** What the bill left of the lock fee's credit (remaining_cost_car_lock less what it paid: order_amount less relief_amount and pay_amount) goes back to the balance, up to the balance's part of what was paid ahead. */
+    /** What the bill left of the lock fee's credit (remaining_cost_car_lock less what it paid: order_amount less relief_amount and pay_amount) goes back to the balance, up to what the balance paid ahead (account_paid_ahead). */
     private void lockFeeBack(JsonObject a, JsonObject oi) {
-        float back = Math.min(num(oi, "remaining_cost_car_lock") - (num(oi, "order_amount") - num(oi, "relief_amount") - num(oi, "pay_amount")), num(oi, "plan_account_amount"));
+        float back = Math.min(num(oi, "remaining_cost_car_lock") - (num(oi, "order_amount") - num(oi, "relief_amount") - num(oi, "pay_amount")), num(oi, "account_paid_ahead"));
         if (back > 0.001f) {
             addMoney(a, round(back), "锁车服务费退回 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }
@@ -2783,7 +2783,6 @@ public class Backend {
         }
         o.remove("pay_record_info");
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
-        oi.addProperty("plan_account_amount", num(oi, "plan_account_amount") + num(rec, "account_amount")); // the balance's part of it
         long days = lnum(rec, "renew_days");
         if (days > 0 && num(oi, "use_time_type") != 1) { // a paid 转为日租: the hour rent turns into a day rent from its start
             oi.addProperty("plan_end_time", String.valueOf(renewalStart(oi)));
