@@ -36,8 +36,11 @@ public class SettingLogoutTest {
         // the drawer's settings entry, as the app opens it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavigator.toMain(host);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        MainActivity main = shown.get();
         AppDriver.idleUntil(() -> false, 700);
+        // the map shown again, as when pages opened over it (人脸识别, 钱包) are left by Back: 退出 below still ends on the map
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage)); shown.pause().resume().pause().resume().pause().resume();
         main.findViewById(R.id.menu_setting).performClick();
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SettingPage));
 

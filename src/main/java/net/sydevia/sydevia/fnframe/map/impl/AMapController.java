@@ -906,7 +906,8 @@ public class AMapController implements MapManager {
 
     @Override
     public void addCameraListener(CameraChangeListener cameraChangeListener) {
-        cameraListeners.add(cameraChangeListener);
+        // Once only: pages add their listener at every start, and one removeCameraListener takes it off.
+        if (!cameraListeners.contains(cameraChangeListener)) cameraListeners.add(cameraChangeListener);
     }
 
     @Override
