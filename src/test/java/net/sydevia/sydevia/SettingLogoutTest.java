@@ -40,7 +40,8 @@ public class SettingLogoutTest {
         MainActivity main = shown.get();
         AppDriver.idleUntil(() -> false, 700);
         // the map shown again, as when pages opened over it (人脸识别, 钱包) are left by Back: 退出 below still ends on the map
-        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage)); shown.pause().resume().pause().resume().pause().resume();
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
+        shown.pause().resume().pause().resume().pause().resume();
         main.findViewById(R.id.menu_setting).performClick();
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof SettingPage));
 
