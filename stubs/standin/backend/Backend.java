@@ -1395,12 +1395,14 @@ public class Backend {
             JsonObject a = account(c), o = order(a, c.get("order_id"));
             expect(o, ORDER_NEW);
             move(o, ORDER_CANCEL, "cancelled");
-            o.getAsJsonObject("order_info").addProperty("cancel_content", c.get("cancel_content", ""));
+            JsonObject oi = o.getAsJsonObject("order_info");
+            oi.addProperty("cancel_content", c.get("cancel_content", ""));
             carStatus(o, CAR_FREE);
-            if (num(o.getAsJsonObject("order_info"), "account_paid_ahead") > 0) { // calling off costs nothing (/order/check-cancel): what the balance paid ahead goes back
-                addMoney(a, num(o.getAsJsonObject("order_info"), "account_paid_ahead"), "订单取消退款 " + str(o.getAsJsonObject("order_info"), "order_no")).addProperty("order_id", str(o.getAsJsonObject("order_info"), "order_id"));
+            float paidAhead = num(oi, "account_paid_ahead");
+            if (paidAhead > 0) { // calling off costs nothing (/order/check-cancel): what the balance paid ahead goes back
+                addMoney(a, paidAhead, "订单取消退款 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
             }
-            message(a, "订单已取消", "订单 " + str(o.getAsJsonObject("order_info"), "order_no") + " 已取消");
+            message(a, "订单已取消", "订单 " + str(oi, "order_no") + " 已取消");
             return detail(o);
         });
         on("/order/start-v2,/order/start,/order-record-plan/begin,/order-record-plan/begin-v2,/order/power-on", c -> {

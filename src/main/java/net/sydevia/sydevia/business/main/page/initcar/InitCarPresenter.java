@@ -343,9 +343,10 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                     && User.get().getCurOrderDetail().getPay_record_info().getRecord_type() <= NetContract.PayRecordType.ORDER_CONTINUE_DAY) {
                 // The other pay-aheads: a delivery's day rent (once paid, SendCarPage); an order in use's 转为日租/续租 goes on
                 // on the use car page, where the change asked again reuses its unpaid record (as in the app, no countdown).
-                extras.putBoolean("isPrePay", true);
                 if (User.get().getCurOrderDetail().getPay_record_info().getRecord_type() != NetContract.PayRecordType.ORDER_DAY) {
                     nextPage = UseCarPage.class;
+                } else {
+                    extras.putBoolean("isPrePay", true);
                 }
             }
         }
