@@ -2729,6 +2729,7 @@ public class Backend {
         }
         if (num(oi, "order_status") == ORDER_NEW && (num(oi, "use_car_type") == 0 || num(oi, "use_car_type") == 5)) { // the hold's seconds left, which the find car page counts down (a booking's from its use time)
             oi.addProperty("auto_cancel_time", Math.max(0, Math.max(lnum(oi, "order_create_time"), num(oi, "use_car_type") == 5 ? lnum(oi, "use_time") : 0) + lnum(oi, "auto_cancel_time") - now()));
+            if (num(oi, "use_car_type") == 5) oi.addProperty("order_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"))); // a later pick-up's lock runs from its booking (its lock fee's pay page's 开始时间) till the unlock sets the trip's start; a day rent's own start is kept
         }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
