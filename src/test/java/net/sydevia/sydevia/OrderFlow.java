@@ -35,6 +35,7 @@ import net.sydevia.sydevia.business.data.city.CityRepository;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.order.Order;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 
 import org.robolectric.Robolectric;
@@ -276,13 +277,21 @@ final class OrderFlow {
 
     /** The markers the map page has drawn (the stand-in map keeps them). */
     static List<Marker> markers(MainActivity main) {
-        return org.robolectric.util.ReflectionHelpers.getField(main.getmMapLayout().getMapView().getMap(), "markers");
+        return markers(main.getmMapLayout());
+    }
+
+    static List<Marker> markers(FNMapFrameLayout map) {
+        return org.robolectric.util.ReflectionHelpers.getField(map.getMapView().getMap(), "markers");
+    }
+
+    static void tapMarker(MainActivity main, Marker m) {
+        tapMarker(main.getmMapLayout(), m);
     }
 
     /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */
-    static void tapMarker(MainActivity main, Marker m) {
-        View view = main.getmMapLayout().getMapView();
-        Point from = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+    static void tapMarker(FNMapFrameLayout map, Marker m) {
+        View view = map.getMapView();
+        Point from = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -291,7 +300,7 @@ final class OrderFlow {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         AppDriver.idleUntil(() -> false, 1500);
-        Point p = main.getmMapLayout().getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        Point p = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
         t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));

@@ -12,14 +12,17 @@ import android.widget.TextView;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.revise_address.ReviseAddressPage;
+import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +39,8 @@ public class ReviseAddressTest {
         OrderFlow.tap(main, R.id.tv_outside_fee);
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ReviseAddressPage.class, next.intent.getSerializableExtra("page_class_name"));
-        NormalActivity search = Robolectric.buildActivity(NormalActivity.class, next.intent).setup().get();
+        ActivityController<NormalActivity> screen = Robolectric.buildActivity(NormalActivity.class, next.intent).setup();
+        NormalActivity search = screen.get();
 
         EditText keyword = search.findViewById(R.id.et_keyword);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // nothing typed
@@ -45,6 +49,12 @@ public class ReviseAddressTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View root = search.getWindow().getDecorView();
         assertTrue("the server's stations named so", AppDriver.idleUntil(() -> AppDriver.findText(root, "西单站") != null));
+        screen.pause().resume(); // the screen off and on
+        FNMapFrameLayout map = search.findViewById(R.id.map_layout);
+        OrderFlow.tapMarker(map, OrderFlow.markers(map).stream().filter(m -> m.getObject() instanceof StationFenceOverlay).findFirst().get());
+        assertEquals("a station's marker tapped takes the pin's place", View.GONE, search.findViewById(R.id.cb_default_location_view).getVisibility());
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the map moved searched the pin's point: the keyword again
+        AppDriver.idleUntil(() -> AppDriver.findText(root, "西单站") != null);
         View row = AppDriver.findText(root, "西单站");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();

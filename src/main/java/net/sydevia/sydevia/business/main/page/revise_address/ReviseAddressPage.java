@@ -125,7 +125,6 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
                         StationFenceOverlay2.strokeWidth);
             }
         }
-        mapController.getMapOverlays().addListener(markerListener);
         mapController.getMapOverlays().setMarkersClickable(true);
         // The detail page opens for storeId, which only showStation sets. It stays null until a
         // station has been shown.
@@ -172,6 +171,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
         // guarded.
         if (mapLayout != null) {
             mapLayout.onResume();
+            mapController.getMapOverlays().addListener(markerListener);
 
             mapController.getLocationPicker().startPicking();
             mapController.getLocationPicker().showPin();
