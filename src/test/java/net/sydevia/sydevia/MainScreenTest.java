@@ -99,5 +99,12 @@ public class MainScreenTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage));
         OrderFlow.mainController.pause().resume().pause().resume();
         assertTrue(main.getCurrentPage() instanceof ShowCarPage);
+        synchronized (AppDriver.server().backend()) { // the map restarts, asking for the nearby cars again, and Back twice closes the app before they answer
+            OrderFlow.mainController.pause().resume();
+            main.onBackPressed();
+            main.onBackPressed();
+            OrderFlow.mainController.pause().stop().destroy();
+        }
+        AppDriver.idleUntil(() -> false, 1_000); // their answer comes to the closed map
     }
 }

@@ -943,6 +943,9 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                 .loadNearByStation(params, new IDataSource.LoadDataCallback<NearByBean>() {
                             @Override
                             public void onDataLoaded(NearByBean nearByBean) {
+                                if (getPresenter3() == null || !getPresenter3().isAdded()) {
+                                    return;
+                                }
                                 AppLogger.error("loadNearByStation==========");
                                 ShowCarPresenter.this.nearByBean = nearByBean;
                                 if (params.containsKey(params.get("location"))) {
