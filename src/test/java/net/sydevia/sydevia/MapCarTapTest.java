@@ -69,6 +69,11 @@ public class MapCarTapTest {
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
+        // the home button and back: a tap on the other car's marker shows that car
+        OrderFlow.mainController.pause().stop().restart().resume();
+        String first = ((CarOverlay) picked.get(0).getObject()).getEntity().getCarInfo().getCar_plate();
+        OrderFlow.tapMarker(main, picked.get(0));
+        assertTrue(first, AppDriver.idleUntil(() -> AppDriver.findText(cars, first) != null));
         // a later pick-up time, then the car's row: its order page shows that time
         OrderFlow.tap(main, R.id.tv_time);
         android.app.Dialog picker = OrderFlow.dialogWith(null, R.id.time_picker);

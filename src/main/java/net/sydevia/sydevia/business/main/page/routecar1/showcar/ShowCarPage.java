@@ -337,8 +337,8 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         getActivity().setTheme(R.style.FNAppCarTheme);
         AnalyticsHelper.defaultButtonName = "首页";
         super.onCreate2(bundle, fontChange);
-        // A font-change re-creation skips the one-time setup. The marker listener, map callback
-        // and receiver below are still attached on every call.
+        // A font-change re-creation skips the one-time setup. The map callback and receiver below
+        // are still attached on every call.
         if (!fontChange) {
             disableBack();
             UmengConstant.umPoint(getContext(), "A001");
@@ -365,8 +365,6 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             mapHelper.getMapView().getMapController().setInfoWindowAdapter(new UseCarTipsAdapter(getContext()));
         }
 
-        mapHelper.getMapView().addMarkerClickListener(mapController);
-        mapHelper.getMapView().setMarkerClickEnabled(true);
         if (mapHelper.getMapView().getMapController() != null) {
             mapHelper.getMapView().getMapController().setCallback(new VoidCallback() {
                 @Override
@@ -529,6 +527,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         StatusBarUtils.applyStatusBarColorOnLayout(getActivity(), 2131230984);
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().start();
+        // Every start listens again: onPause2 takes the marker listener and camera listener off.
+        mapHelper.getMapView().addMarkerClickListener(mapController);
+        mapHelper.getMapView().setMarkerClickEnabled(true);
         presenter().loadSystemMessages();
         // Other map pages' detach() drops the picker's searcher and callback; they are given back here.
         presenter().createLocationPicker(null);
