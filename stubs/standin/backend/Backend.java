@@ -2039,7 +2039,8 @@ public class Backend {
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
                     fromBalance(account(c), rec, num(rec, "pay_amount"), "1".equals(c.get("account_pay")));
                     JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
-                    pr.addProperty("use_end_time", renewalStart(o.getAsJsonObject("order_info")) + lnum(rec, "renew_days") * 86400);
+                    JsonObject oi = o.getAsJsonObject("order_info"); // a later hour rent's lock fee (9) runs till its pick-up
+                    pr.addProperty("use_end_time", num(rec, "record_type") == 9 && num(oi, "use_time_type") == 0 ? lnum(oi, "use_time") : renewalStart(oi) + lnum(rec, "renew_days") * 86400);
                     pr.addProperty("pay_wait_time", Math.max(0, lnum(rec, "create_time") + data.get("pay_window_seconds").getAsLong() - now()));
                     JsonObject r = pr.deepCopy();
                     r.add("pay_record", pr);
