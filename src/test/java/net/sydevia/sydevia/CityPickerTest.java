@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
-import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationOverlay;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.data.user.User;
@@ -77,8 +77,8 @@ public class CityPickerTest {
         assertEquals("沈阳市", User.get().getCheckedCity().getName());
         assertNotNull(AppDriver.findText(bar, "沈阳"));
         // and its stations, from the station file the app downloaded at the start
-        assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationOverlay
-                && "沈阳站".equals(((StationOverlay) m.getObject()).getEntity().getStore_name()))));
+        assertTrue(AppDriver.idleUntil(() -> markers.stream().anyMatch(m -> m.getObject() instanceof StationFenceOverlay
+                && "沈阳站".equals(((StationFenceOverlay) m.getObject()).getEntity().getStore_name()))));
         // its long rent has the types with a free car there; the others are rented out
         OrderFlow.tap(main, R.id.tv_close_search);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof WholePage && AppDriver.findText(main.findViewById(R.id.whole_rent_day_count), "1天") != null));

@@ -22,7 +22,7 @@ import java.util.TreeSet;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
-import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationOverlay;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.common.pagestack.PermissionConstant;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 
@@ -74,7 +74,7 @@ public class MainScreenTest {
             cityStations += "北京市".equals(s.getAsJsonObject().get("city").getAsString()) ? 1 : 0;
         }
         long stations = cityStations;
-        assertEquals(stations, markers.stream().filter(m -> m.getObject() instanceof StationOverlay).count());
+        assertEquals(stations, markers.stream().filter(m -> m.getObject() instanceof StationFenceOverlay).count());
         List<?> polygons = ReflectionHelpers.getField(map, "polygons");
         assertTrue(AppDriver.idleUntil(() -> polygons.size() == stations));
         assertTrue(free.contains(((TextView) main.findViewById(R.id.tv_car_id)).getText().toString()));

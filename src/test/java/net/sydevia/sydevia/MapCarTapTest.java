@@ -21,14 +21,17 @@ import java.util.List;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
+import net.sydevia.sydevia.business.common.overlay.base.Painter;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.barWebPage.BarWebPage;
 import net.sydevia.sydevia.business.data.car.bean.Car;
+import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.car_list.CarListPage;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.searchCarPage.SearchCarPage;
+import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,14 @@ public class MapCarTapTest {
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
+        // a station's marker, tapped on its label above the car on it: the sheet shows that station; a second tap opens its detail page
+        java.util.function.Supplier<Marker> station = () -> markers.stream().filter(m -> m.getObject() instanceof Painter && ((Painter<?>) m.getObject()).getEntity() instanceof Station
+                && "西单站".equals(((Station) ((Painter<?>) m.getObject()).getEntity()).getStore_name())).findFirst().get();
+        OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.bottomSheetContainer2), "西单站") != null));
+        OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
+        assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof StationDetailPage));
+        main.onBackPressed();
         // the home button and back: a tap on the other car's marker shows that car
         OrderFlow.mainController.pause().stop().restart().resume();
         String first = ((CarOverlay) picked.get(0).getObject()).getEntity().getCarInfo().getCar_plate();

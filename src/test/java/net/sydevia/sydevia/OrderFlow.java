@@ -288,8 +288,12 @@ final class OrderFlow {
         tapMarker(main.getmMapLayout(), m);
     }
 
-    /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn. */
     static void tapMarker(FNMapFrameLayout map, Marker m) {
+        tapMarker(map, m, 0);
+    }
+
+    /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn (dy pixels below its point). */
+    static void tapMarker(FNMapFrameLayout map, Marker m, int dy) {
         View view = map.getMapView();
         Point from = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
         long t = SystemClock.uptimeMillis();
@@ -302,7 +306,7 @@ final class OrderFlow {
         AppDriver.idleUntil(() -> false, 1500);
         Point p = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
         t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
     }
 }

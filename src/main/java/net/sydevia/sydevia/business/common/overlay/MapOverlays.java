@@ -158,11 +158,11 @@ public interface MapOverlays {
 
     /** The nearby stores (Station items). */
     default OverlayLayer getStoreOverlay() {
-        return getDriveLayer();
+        return getCarLayer();
     }
 
     default OverlayLayer getStoreLayer() {
-        return getDriveLayer();
+        return getCarLayer();
     }
 
     /** The return stations (Station items). */

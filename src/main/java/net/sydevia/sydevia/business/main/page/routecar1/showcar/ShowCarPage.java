@@ -272,7 +272,6 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             controller.setDistanceText(StringFormatUtils.formatDistance(distance));
         }
         User.get().setSendCarLocation(station.getStore_name(), station.getLatLng(), station.getStore_id(), 1, station.getCar_count());
-        mapHelper.animateCamera(presenter().getZoomLevel(), station.getLatLng(), 350);
         // A repeat tap on the same station object skips the panel reset and the car list reload,
         // and only reselects the marker.
         if (currentStation != station) {
@@ -285,6 +284,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         } else {
             mapHelper.getMapView().getStoreLayer().select(station.getStore_id());
         }
+        mapHelper.animateCamera(presenter().getZoomLevel(), station.getLatLng(), 350);
     }
 
 
