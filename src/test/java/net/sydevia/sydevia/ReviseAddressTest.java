@@ -10,12 +10,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
+
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.order_cost.OrderCostPage;
 import net.sydevia.sydevia.business.main.page.revise_address.ReviseAddressPage;
+import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 
 import org.junit.Test;
@@ -51,8 +54,17 @@ public class ReviseAddressTest {
         assertTrue("the server's stations named so", AppDriver.idleUntil(() -> AppDriver.findText(root, "西单站") != null));
         screen.pause().resume(); // the screen off and on
         FNMapFrameLayout map = search.findViewById(R.id.map_layout);
-        OrderFlow.tapMarker(map, OrderFlow.markers(map).stream().filter(m -> m.getObject() instanceof StationFenceOverlay).findFirst().get());
+        Marker marker = OrderFlow.markers(map).stream().filter(m -> m.getObject() instanceof StationFenceOverlay).findFirst().get();
+        String name = ((StationFenceOverlay) marker.getObject()).getEntity().getStore_name();
+        OrderFlow.tapMarker(map, marker);
         assertEquals("a station's marker tapped takes the pin's place", View.GONE, search.findViewById(R.id.cb_default_location_view).getVisibility());
+        View window = AppDriver.findText(map.getMapView(), name); // the station drawn chosen, with its info window
+        while (window.getParent() != map.getMapView()) window = (View) window.getParent();
+        AppDriver.tap(window);
+        assertTrue("the station's own page", AppDriver.idleUntil(() -> search.getCurrentPage() instanceof StationDetailPage
+                && name.contentEquals(((TextView) search.findViewById(R.id.store_name)).getText())));
+        search.onBackPressed(); // back on the map, whose pin searches its point again
+        AppDriver.idleUntil(() -> false, 1000);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the map moved searched the pin's point: the keyword again
         AppDriver.idleUntil(() -> AppDriver.findText(root, "西单站") != null);
         View row = AppDriver.findText(root, "西单站");

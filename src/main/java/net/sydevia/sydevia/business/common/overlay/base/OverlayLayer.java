@@ -233,9 +233,16 @@ public abstract class OverlayLayer<T extends Painter, D> {
         return getSelected();
     }
 
-    /** Takes every painter off the map and drops them. */
+    /**
+     * Takes every painter off the map and drops the selection, but keeps the painters as they were,
+     * so a later select draws the chosen one checked and showAll draws them all again.
+     */
     public void clear() {
-        hideAll();
-        if (items != null) items.clear();
+        clearSelection();
+        if (items != null) {
+            for (T item : items.values()) {
+                item.erasePainter();
+            }
+        }
     }
 }
