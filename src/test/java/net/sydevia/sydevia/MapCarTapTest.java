@@ -21,11 +21,10 @@ import java.util.List;
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
-import net.sydevia.sydevia.business.common.overlay.base.Painter;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.barWebPage.BarWebPage;
 import net.sydevia.sydevia.business.data.car.bean.Car;
-import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.car_list.CarListPage;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
@@ -73,8 +72,8 @@ public class MapCarTapTest {
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
         // a station's marker, tapped on its label above the car on it: the sheet shows that station; a second tap opens its detail page
-        java.util.function.Supplier<Marker> station = () -> markers.stream().filter(m -> m.getObject() instanceof Painter && ((Painter<?>) m.getObject()).getEntity() instanceof Station
-                && "西单站".equals(((Station) ((Painter<?>) m.getObject()).getEntity()).getStore_name())).findFirst().get();
+        java.util.function.Supplier<Marker> station = () -> markers.stream().filter(m -> m.getObject() instanceof StationFenceOverlay
+                && "西单站".equals(((StationFenceOverlay) m.getObject()).getEntity().getStore_name())).findFirst().get();
         OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.bottomSheetContainer2), "西单站") != null));
         OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
