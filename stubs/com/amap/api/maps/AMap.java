@@ -1,7 +1,8 @@
 // Stand-in for the AMap SDK's AMap, the map controller of the stand-in MapView: it keeps the
 // markers, lines, polygons, circles, info window, camera and listeners the code gives it, tells
-// the camera listener about every move (change at once, finish on the main looper), answers
-// projection questions and runs the code's LocationSource for the my-location layer.
+// the camera listener about every move (change at once, finish on the main looper when it rests:
+// a newer move cancels an older one's finish), answers projection questions and runs the code's
+// LocationSource for the my-location layer.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -81,6 +82,8 @@ public final class AMap {
     private CustomMapStyleOptions customMapStyle;
     private String customMapStylePath;
     Marker infoWindowMarker;
+    private Runnable pendingFinish;
+    private CancelableCallback pendingCallback;
 
     private final OverlayHost host = new OverlayHost() {
         @Override
@@ -181,12 +184,22 @@ public final class AMap {
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) { animateCamera(update, 250, callback); }
 
-    /** The stand-in moves at once; the finish (and the callback) follow on the main looper. */
+    /**
+     * The stand-in moves at once; the finish (and the callback) follow on the main looper. A newer
+     * move before then cancels this one, as a map does: no finish, the callback's onCancel.
+     */
     public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
+        if (pendingFinish != null) {
+            handler.removeCallbacks(pendingFinish);
+            pendingFinish = null;
+            if (pendingCallback != null) pendingCallback.onCancel();
+        }
         setCamera(update.apply(camera, view.mapWidth(), view.mapHeight()));
-        handler.post(new Runnable() {
+        pendingCallback = callback;
+        handler.post(pendingFinish = new Runnable() {
             @Override
             public void run() {
+                pendingFinish = null;
                 finishCameraChange();
                 if (callback != null) callback.onFinish();
             }

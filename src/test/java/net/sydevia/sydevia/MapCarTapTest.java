@@ -55,6 +55,9 @@ public class MapCarTapTest {
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof ShowCarPage
                 && markers.stream().anyMatch(m -> m.getObject() instanceof CarOverlay)));
         View cars = main.findViewById(R.id.recyclerView);
+        java.util.function.Supplier<Marker> station = () -> markers.stream().filter(m -> m.getObject() instanceof StationFenceOverlay
+                && "西单站".equals(((StationFenceOverlay) m.getObject()).getEntity().getStore_name())).findFirst().orElse(null);
+        com.amap.api.maps.model.LatLng xidan = station.get().getPosition(); // where the map first shows 西单站
         // two cars at different stations, each the one drawn on top at its spot (the last added)
         List<Marker> picked = new ArrayList<>();
         for (int i = markers.size() - 1; i >= 0 && picked.size() < 2; i--) {
@@ -71,12 +74,22 @@ public class MapCarTapTest {
             assertNotNull(AppDriver.findText(cars, "元/分钟"));
             assertEquals(car.getCarInfo().getAddress(), User.get().getSendCarLocation().getAddress());
         }
-        // a station's marker, tapped on its label above the car on it: the sheet shows that station; a second tap opens its detail page
-        java.util.function.Supplier<Marker> station = () -> markers.stream().filter(m -> m.getObject() instanceof StationFenceOverlay
-                && "西单站".equals(((StationFenceOverlay) m.getObject()).getEntity().getStore_name())).findFirst().get();
-        OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
+        // the map dragged back to 西单站; the car parked beside its point, then the station's marker, each tapped where it lies (the car on
+        // its upper half, clear of the car on the point; the station on its label above that car): the sheet shows the station, and still
+        // does once the looper has run on; a second tap opens its detail page
+        OrderFlow.drag(main.getmMapLayout(), xidan);
+        assertTrue(AppDriver.idleUntil(() -> station.get() != null));
+        AppDriver.idleUntil(() -> false, 1500);
+        OrderFlow.tapWhereDrawn(main.getmMapLayout(), markers.stream().filter(m -> m.getObject() instanceof CarOverlay
+                && "京A10556".equals(((CarOverlay) m.getObject()).getEntity().getCarInfo().getCar_plate())).findFirst().get(), -20);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(cars, "京A10556") != null));
+        AppDriver.idleUntil(() -> false, 1500);
+        OrderFlow.tapWhereDrawn(main.getmMapLayout(), station.get(), -60);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.findViewById(R.id.bottomSheetContainer2), "西单站") != null));
-        OrderFlow.tapMarker(main.getmMapLayout(), station.get(), -60);
+        AppDriver.idleUntil(() -> false, 3000);
+        assertEquals("西单站", User.get().getSendCarLocation().getAddress());
+        assertNotNull(AppDriver.findText(main.findViewById(R.id.bottomSheetContainer2), "西单站"));
+        OrderFlow.tapWhereDrawn(main.getmMapLayout(), station.get(), -60);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof StationDetailPage));
         main.onBackPressed();
         // the home button and back: a tap on the other car's marker shows that car

@@ -294,8 +294,15 @@ final class OrderFlow {
 
     /** The map dragged until the marker is in the middle, then a finger down and up where it is drawn (dy pixels below its point). */
     static void tapMarker(FNMapFrameLayout map, Marker m, int dy) {
+        drag(map, m.getPosition());
+        AppDriver.idleUntil(() -> false, 1500);
+        tapWhereDrawn(map, m, dy);
+    }
+
+    /** The map dragged until the point is in the middle. */
+    static void drag(FNMapFrameLayout map, com.amap.api.maps.model.LatLng point) {
         View view = map.getMapView();
-        Point from = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
+        Point from = map.getMapView().getMap().getProjection().toScreenLocation(point);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -303,9 +310,13 @@ final class OrderFlow {
                     from.x + (view.getWidth() / 2f - from.x) * i / 10, from.y + (view.getHeight() / 2f - from.y) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        AppDriver.idleUntil(() -> false, 1500);
+    }
+
+    /** A finger down and up where the marker is drawn (dy pixels below its point), no drag first. */
+    static void tapWhereDrawn(FNMapFrameLayout map, Marker m, int dy) {
+        View view = map.getMapView();
         Point p = map.getMapView().getMap().getProjection().toScreenLocation(m.getPosition());
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, p.x, p.y + dy, 0));
     }
