@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.StationFenceOverlay;
 import net.sydevia.sydevia.business.main.page.back_car.BackCarPage;
 import net.sydevia.sydevia.business.main.page.backCarGuidePage.BackCarGuidePage;
+import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 
@@ -59,5 +63,15 @@ public class BackCarGuideTest {
         assertTrue(AppDriver.idleUntil(() -> "网点内".contentEquals(state.getText())));
         assertTrue("the spot named by the station on it", AppDriver.idleUntil(() -> "天安门东站附近".contentEquals(((TextView) guide.findViewById(R.id.title)).getText())));
         assertTrue("the off-station fee rows go with their heading", !guide.findViewById(R.id.tv_day_fee).isShown());
+        // a station's marker tapped: its info window, whose tap opens that station's page
+        FNMapFrameLayout frame = guide.findViewById(R.id.map_frame);
+        Marker marker = OrderFlow.markers(frame).stream().filter(m -> m.getObject() instanceof StationFenceOverlay).findFirst().get();
+        String name = ((StationFenceOverlay) marker.getObject()).getEntity().getStore_name();
+        OrderFlow.tapMarker(frame, marker);
+        View window = AppDriver.findText(frame.getMapView(), name);
+        while (window.getParent() != frame.getMapView()) window = (View) window.getParent();
+        AppDriver.tap(window);
+        assertTrue("the station's own page", AppDriver.idleUntil(() -> guide.getCurrentPage() instanceof StationDetailPage
+                && name.contentEquals(((TextView) guide.findViewById(R.id.store_name)).getText())));
     }
 }

@@ -221,7 +221,10 @@ public abstract class OverlayLayer<T extends Painter, D> {
         selectKeyKeepPainter(key);
     }
 
+    /** preselectKey on the chosen painter drawn first (clear() may have taken it off the map). */
     public void setStoreId(@Nullable String key) {
+        if (items != null && key != null && items.containsKey(key))
+            items.get(key).show();
         preselectKey(key);
     }
 
