@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.CarOverlay;
 import net.sydevia.sydevia.business.data.car.CarsRepository;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
@@ -26,6 +28,7 @@ public class SendCarCancelTest {
         OrderFlow.signedInWithCars();
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.tap(main, R.id.tv_pre_order); // the map's 预约 tab
         OrderFlow.bookDelivered(main, "西单北大街120号");
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage
                 && AppDriver.findText(main.getWindow().getDecorView(), "取消订单") != null));
@@ -40,6 +43,7 @@ public class SendCarCancelTest {
         assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
         assertNull("the app drops the order", User.get().getCurOrderDetail());
         assertTrue("back on the home map, the delivery page gone", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SendCarPage)));
+        assertFalse("the 预约 map holds no car marker", AppDriver.idleUntil(() -> OrderFlow.markers(main).stream().anyMatch(m -> m.getObject() instanceof CarOverlay), 3000));
         List<String> free = new ArrayList<>();
         CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
         assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));

@@ -47,7 +47,7 @@ public abstract class BaseMapPage<T extends MapPresenter, V extends ViewDelegate
             // pages, so state left by the previous page is reset first.
             getPresenter2().setMapController(mapHelper);
             mapHelper.getLayers().getCarLayer().clear();
-            mapHelper.getLayers().getStationLayer().clear();
+            mapHelper.getLayers().getStationLayer().setData(null);
             mapHelper.getLayers().getRouteLayer().clear();
         }
     }
