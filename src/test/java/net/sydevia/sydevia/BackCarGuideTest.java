@@ -63,14 +63,16 @@ public class BackCarGuideTest {
         assertTrue(AppDriver.idleUntil(() -> "网点内".contentEquals(state.getText())));
         assertTrue("the spot named by the station on it", AppDriver.idleUntil(() -> "天安门东站附近".contentEquals(((TextView) guide.findViewById(R.id.title)).getText())));
         assertTrue("the off-station fee rows go with their heading", !guide.findViewById(R.id.tv_day_fee).isShown());
-        // a station's marker tapped: its info window, whose tap opens that station's page
+        // a station's marker tapped: its info window, at rest inside the map, whose tap where it is drawn opens that station's page
         FNMapFrameLayout frame = guide.findViewById(R.id.map_frame);
         Marker marker = OrderFlow.markers(frame).stream().filter(m -> m.getObject() instanceof StationFenceOverlay).findFirst().get();
         String name = ((StationFenceOverlay) marker.getObject()).getEntity().getStore_name();
         OrderFlow.tapMarker(frame, marker);
         View window = AppDriver.findText(frame.getMapView(), name);
         while (window.getParent() != frame.getMapView()) window = (View) window.getParent();
-        AppDriver.tap(window);
+        AppDriver.idleUntil(() -> false, 700);
+        assertTrue("the window inside the map: " + window.getTop(), window.getTop() >= 0 && window.getBottom() <= frame.getMapView().getHeight());
+        OrderFlow.tapWhereDrawn(frame, marker, (window.getTop() + window.getBottom()) / 2 - frame.getMapView().getMap().getProjection().toScreenLocation(marker.getPosition()).y);
         assertTrue("the station's own page", AppDriver.idleUntil(() -> guide.getCurrentPage() instanceof StationDetailPage
                 && name.contentEquals(((TextView) guide.findViewById(R.id.store_name)).getText())));
     }
