@@ -33,6 +33,41 @@ public class SendCarCancelTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage
                 && AppDriver.findText(main.getWindow().getDecorView(), "取消订单") != null));
         String plate = OrderFlow.serverOrder().get("car_plate").getAsString();
+        cancel(main);
+        assertNull("the app drops the order", User.get().getCurOrderDetail());
+        assertTrue("back on the home map, the delivery page gone", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SendCarPage)));
+        assertFalse("the 预约 map holds no car marker", AppDriver.idleUntil(() -> OrderFlow.markers(main).stream().anyMatch(m -> m.getObject() instanceof CarOverlay), 3000));
+        List<String> free = new ArrayList<>();
+        CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
+        assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));
+        assertTrue("the car goes back to the free cars", free.contains(plate));
+    }
+
+    /** Left from the 预约 tab with the delivery open (two Backs on the map), the app opened again routes to it; called off there, the home map runs on past the old sheet's 30 s reload. */
+    @Test
+    public void reopenedFromThe预约TabTheDeliveryIsCalledOff() {
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        OrderFlow.tap(main, R.id.tv_pre_order);
+        OrderFlow.bookDelivered(main, "西单北大街120号");
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof SendCarPage);
+        main.onBackPressed(); // the map, its sheet on the 预约 tab
+        AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
+        main.onBackPressed();
+        main.onBackPressed(); // Back twice closes the app; the process stays
+        OrderFlow.mainController.pause().stop().destroy();
+        MainActivity again = OrderFlow.main(); // opened again from the launcher: it routes to the delivery
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof SendCarPage
+                && AppDriver.findText(again.getWindow().getDecorView(), "取消订单") != null));
+        cancel(again);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof ShowCarPage));
+        AppDriver.idleUntil(() -> false, 31_000); // past the sheet's 30 s reload
+        assertTrue("the home map runs on", OrderFlow.page(again) instanceof ShowCarPage);
+    }
+
+    /** The send car page's 取消订单, then 确认 in the dialog it opens: 取消成功, the order cancelled on the server. */
+    private static void cancel(MainActivity main) {
         AppDriver.idleUntil(() -> false, 650);
         AppDriver.findText(main.getWindow().getDecorView(), "取消订单").performClick();
         android.app.Dialog ask = OrderFlow.dialogWith("确定取消订单吗？", R.id.btn_verify); // the server's words, 取消 and 确认
@@ -41,12 +76,5 @@ public class SendCarCancelTest {
         assertTrue(AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null
                 && AppDriver.findText(ShadowToast.getLatestToast().getView(), "取消成功") != null));
         assertEquals("cancelled on the server", 103, OrderFlow.serverStatus());
-        assertNull("the app drops the order", User.get().getCurOrderDetail());
-        assertTrue("back on the home map, the delivery page gone", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SendCarPage)));
-        assertFalse("the 预约 map holds no car marker", AppDriver.idleUntil(() -> OrderFlow.markers(main).stream().anyMatch(m -> m.getObject() instanceof CarOverlay), 3000));
-        List<String> free = new ArrayList<>();
-        CarsRepository.getInstance().loadCars("北京市", OrderFlow.callback(cars -> cars.forEach(c -> free.add(c.getCarInfo().getCar_plate()))));
-        assertTrue(AppDriver.idleUntil(() -> !free.isEmpty()));
-        assertTrue("the car goes back to the free cars", free.contains(plate));
     }
 }

@@ -905,6 +905,9 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
 
     public void registerEventBus() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Keep
