@@ -41,7 +41,8 @@ public class DriveTraceTest {
         AppDriver.idleUntil(() -> false, 700);
         activity.findViewById(R.id.order_drive_trace_text).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        NormalActivity trace = Robolectric.buildActivity(NormalActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<NormalActivity> shown = Robolectric.buildActivity(NormalActivity.class, next).setup();
+        NormalActivity trace = shown.get();
         assertTrue(trace.getCurrentPage() instanceof DriveTracePage);
         TextView start = trace.findViewById(R.id.start_store_view);
         assertTrue(AppDriver.idleUntil(() -> "西单站".equals(start.getText().toString())));
@@ -51,6 +52,10 @@ public class DriveTraceTest {
         assertTrue(AppDriver.idleUntil(() -> map.getMapScreenMarkers().size() >= 2));
         assertTrue("start", markerNear(map, 39.9108, 116.3741));
         assertTrue("end", markerNear(map, 39.899, 116.3977));
+        shown.pause().stop().restart().start().resume(); // Home and back: the same track on the map
+        assertTrue("start", markerNear(map, 39.9108, 116.3741));
+        assertTrue("end", markerNear(map, 39.899, 116.3977));
+        assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "polylines")).size());
         AppDriver.tap(trace.findViewById(R.id.action_button)); // 分享: the trace offered to the share apps
         assertTrue("the share sheet", AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.share_to_wx) != null));
     }

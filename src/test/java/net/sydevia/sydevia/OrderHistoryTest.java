@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.main.page.my_trip.MyTripPage;
 import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPage;
 import net.sydevia.sydevia.business.usercenter.order.normalorder.detail_new.OrderDetailPageNew;
 import net.sydevia.sydevia.business.usercenter.peccancy.peccancylist.PeccancyPage;
+import net.sydevia.sydevia.fnframe.map.FNMapFrameLayout;
 import net.sydevia.sydevia.fnframe.qiyu.QiyuMessenger;
 
 import org.junit.Test;
@@ -60,9 +61,17 @@ public class OrderHistoryTest {
             JsonObject oi = o.getAsJsonObject().getAsJsonObject("order_info");
             if (oi.get("order_id").getAsString().equals(detail.getStringExtra("order_id"))) order = oi;
         }
-        NormalActivity page = Robolectric.buildActivity(NormalActivity.class, detail).setup().get();
+        org.robolectric.android.controller.ActivityController<NormalActivity> shown = Robolectric.buildActivity(NormalActivity.class, detail).setup();
+        NormalActivity page = shown.get();
         String plate = order.get("car_plate").getAsString();
         assertTrue("the trip's detail", AppDriver.idleUntil(() -> AppDriver.findText(page.getWindow().getDecorView(), plate) != null));
+        // Home and back: the trip's map still holds its start and end and its line
+        com.amap.api.maps.AMap map = ((FNMapFrameLayout) page.findViewById(R.id.map)).getMapView().getMap();
+        assertTrue(AppDriver.idleUntil(() -> map.getMapScreenMarkers().size() >= 2));
+        shown.pause().stop().restart().start().resume();
+        assertTrue("start", DriveTraceTest.markerNear(map, 39.9108, 116.3741));
+        assertTrue("end", DriveTraceTest.markerNear(map, 39.899, 116.3977));
+        assertEquals(1, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(map, "polylines")).size());
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), "行程详情"));
         assertNotNull(AppDriver.findText(page.getWindow().getDecorView(), order.get("pay_amount").getAsString()));
 

@@ -200,14 +200,14 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
         EventBusHelper.unregisterIfRegistered(this);
 
         if (mapFrame != null) {
-            mapFrame.onDestroy();
+            mapFrame.onPause();
         }
     }
 
     @Override
     public void onDestroy2() {
         if (mapFrame != null) {
-            mapFrame.onPause();
+            mapFrame.onDestroy();
         }
     }
 

@@ -100,14 +100,14 @@ public class DriveTracePage extends CommonBasePage<DriveTracePresenter, DriveTra
     @Override
     public void onPause2() {
         if (getBinding() != null && getBinding().getMapLayout() != null) {
-            getBinding().getMapLayout().onDestroy();
+            getBinding().getMapLayout().onPause();
         }
     }
 
     @Override
     public void onDestroy2() {
         if (getBinding() != null && getBinding().getMapLayout() != null) {
-            getBinding().getMapLayout().onPause();
+            getBinding().getMapLayout().onDestroy();
         }
     }
 
