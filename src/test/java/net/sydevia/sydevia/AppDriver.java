@@ -138,13 +138,16 @@ public final class AppDriver {
         }
     }
 
+    /** The controller of the NormalActivity openNormal started last, to pause and resume it as a device does. */
+    public static org.robolectric.android.controller.ActivityController<net.sydevia.sydevia.business.NormalActivity> normalController;
+
     /** PageNavigator.openNormal from a plain activity, then the NormalActivity it started, with the page up. */
     public static net.sydevia.sydevia.business.NormalActivity openNormal(
             Class<? extends net.sydevia.sydevia.fnframe.pagestack.core.BasePage> page) {
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         net.sydevia.sydevia.business.PageNavigator.openNormal(host, page);
-        return org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        return (normalController = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup()).get();
     }
 
     public static Dialog latestDialog() {

@@ -40,5 +40,10 @@ public class CouponTest {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(html, html.contains("新用户5元券") && html.contains("周末10元券"));
+
+        // Home and back: the page comes back with its coupons
+        AppDriver.normalController.pause().stop().restart().resume();
+        assertTrue(activity.getCurrentPage() instanceof CouponPage);
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.view_web)).getLastLoadedUrl());
     }
 }

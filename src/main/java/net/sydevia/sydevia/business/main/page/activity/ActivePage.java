@@ -8,6 +8,7 @@ import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.core.WebBasePage;
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 
 /**
  * Web page for picking a coupon; its presenter receives events from the page through EventBus.
@@ -44,7 +45,7 @@ public class ActivePage extends WebBasePage<ActivePresenter, WebBasePage.ViewHol
     public void onStart2() {
         // Registered in onStart2 and unregistered in onDestroy2, so events reach the presenter
         // only between those two calls.
-        EventBus.getDefault().register(getPresenter2());
+        EventBusHelper.registerIfNotRegistered(getPresenter2());
     }
 
     @Override

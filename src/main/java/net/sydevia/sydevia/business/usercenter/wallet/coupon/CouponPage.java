@@ -55,7 +55,7 @@ public class CouponPage extends WebBasePage<CouponPresenter, WebBasePage.ViewHol
     @Override
     public void onStart2() {
         // Paired with the call in onDestroy2; both pass the same presenter from getPresenter2().
-        de.greenrobot.event.EventBus.getDefault().register(getPresenter2());
+        net.sydevia.sydevia.fnframe.tools.EventBusHelper.registerIfNotRegistered(getPresenter2());
     }
 
     @Override
