@@ -26,6 +26,7 @@ public class SendCarCancelTest {
     @Test
     public void cancellingADeliveryBeforeDispatchEndsTheOrder() {
         OrderFlow.signedInWithCars();
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("send_car_seconds").set(0, new com.google.gson.JsonPrimitive(600))); // a rider found in ten minutes: still before dispatch when 取消订单 is tapped
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
         OrderFlow.tap(main, R.id.tv_pre_order); // the map's 预约 tab
@@ -47,6 +48,7 @@ public class SendCarCancelTest {
     @Test
     public void reopenedFromThe预约TabTheDeliveryIsCalledOff() {
         OrderFlow.signedInWithCars();
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("send_car_seconds").set(0, new com.google.gson.JsonPrimitive(600))); // a rider found in ten minutes: still before dispatch when 取消订单 is tapped
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
         OrderFlow.tap(main, R.id.tv_pre_order);

@@ -24,7 +24,10 @@ public class SendCarDayRentTest {
     @Test
     public void aDeliveredDayRentIsPaidAhead() {
         OrderFlow.signedInWithCars();
-        AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000)); // topped up, as a paid top-up would: the balance covers the rent
+        AppDriver.server().backend().edit(d -> {
+            d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000); // topped up, as a paid top-up would: the balance covers the rent
+            d.getAsJsonArray("send_car_seconds").set(0, new com.google.gson.JsonPrimitive(600)); // a rider found in ten minutes: the order stays cancellable however long the app takes to open again
+        });
         MainActivity main = OrderFlow.main();
         AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage);
         OrderFlow.bookDelivered(main, "前门大街2号", R.id.day_rent_tab);
