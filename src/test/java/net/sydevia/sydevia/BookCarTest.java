@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
+import net.sydevia.sydevia.business.common.mapoverlay.overlay.SendStationOverlay;
 import net.sydevia.sydevia.business.data.car.bean.Car;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.confirmorder.confirm_order_new.ConfirmOrderNewPage;
@@ -134,6 +136,18 @@ public class BookCarTest {
         assertEquals("车损免赔服务", ((TextView) main.findViewById(R.id.insurance_name_text)).getText().toString());
         assertFalse("no lock fee on an order for now", main.findViewById(R.id.lock_icon).isShown());
         OrderFlow.tap(main, R.id.cb_safe);
-        assertNotNull(OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary));
+        OrderFlow.dialogWith("如未购买车损免赔服务", R.id.dialog_btn_primary).dismiss();
+
+        // back on the 预约 map, a send point tapped stays the send location (the sheet's row, its marker checked) once the sheet's car type answer for it is in
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        java.util.function.Supplier<Marker> point = () -> OrderFlow.markers(main).stream().filter(m -> m.getObject() instanceof SendStationOverlay
+                && "北京市东城区北池子大街".equals(((SendStationOverlay) m.getObject()).getEntity().getAddress())).findFirst().get();
+        AppDriver.idleUntil(() -> false, 3000); // the map's loads on coming back settle first
+        OrderFlow.tapMarker(main, point.get());
+        AppDriver.idleUntil(() -> false, 5000);
+        assertEquals("北京市东城区北池子大街", User.get().getSendCarLocation().getAddress());
+        assertEquals("北京市东城区北池子大街", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        assertTrue("drawn checked", ((SendStationOverlay) point.get().getObject()).isChecked());
     }
 }
