@@ -2033,10 +2033,12 @@ public class Backend {
             rec.addProperty("renew_days", days);
             return record("pay_id", str(rec, "pay_id"));
         });
-        on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record
+        on("/v2/order/get-pay-record", c -> { // PreOrderBean for the pay record, less the coupon chosen (coupon_id), as a bill's (settle)
             for (JsonElement e : account(c).getAsJsonArray("orders")) {
                 JsonObject o = e.getAsJsonObject(), rec = o.getAsJsonObject("pay_record_info");
                 if (rec != null && str(rec, "pay_id").equals(c.get("pay_id", ""))) {
+                    float total = num(rec, "order_amount");
+                    rec.addProperty("pay_amount", round(total - coupon(account(c), rec, c.get("coupon_id", ""), total, total)));
                     fromBalance(account(c), rec, num(rec, "pay_amount"), "1".equals(c.get("account_pay")));
                     JsonObject pr = rec.deepCopy(); // with the day rent's end once paid and the seconds left to pay it (pay_window_seconds from its creation)
                     JsonObject oi = o.getAsJsonObject("order_info"); // a later hour rent's lock fee (9) runs till its pick-up
@@ -2607,8 +2609,6 @@ public class Backend {
     private void settle(JsonObject a, JsonObject o, String couponId, String activityId, boolean useBalance) {
         JsonObject oi = o.getAsJsonObject("order_info");
         float total = num(oi, "order_amount"), off = 0;
-        oi.remove("coupon_id");
-        oi.remove("coupon");
         oi.remove("active");
         JsonArray activities = activities(oi);
         for (JsonElement e : activities) {
@@ -2620,23 +2620,7 @@ public class Backend {
         }
         oi.addProperty("active_relief_amount", round(off));
         oi.addProperty("valid_active_count", activities.size());
-        if (!couponId.isEmpty() && !"0".equals(couponId)) {
-            JsonObject coupon = null;
-            for (JsonElement e : a.getAsJsonArray("coupons")) {
-                if (str(e.getAsJsonObject(), "id").equals(couponId)) {
-                    coupon = e.getAsJsonObject();
-                }
-            }
-            if (coupon == null) {
-                throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
-            }
-            java.util.regex.Matcher least = java.util.regex.Pattern.compile("满(\\d+)元").matcher(str(coupon, "explain")); // its condition, as the data words it (满10元可用)
-            if (!least.find() || total >= Integer.parseInt(least.group(1))) { // a bill that does not meet it is settled without it
-                off += Math.min(total - off, num(coupon, "value"));
-                oi.addProperty("coupon_id", couponId);
-                oi.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
-            }
-        }
+        off += coupon(a, oi, couponId, total, total - off);
         float due = total - off, credit = Math.min(due, num(oi, "remaining_cost_car_lock")), third = fromBalance(a, oi, due - credit, useBalance); // what an early unlock left of the lock fee paid ahead pays what it can of the rest
         oi.addProperty("relief_amount", round(off));
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off + credit)); // 已优惠: with the lock fee's credit
@@ -2644,6 +2628,41 @@ public class Backend {
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
         o.addProperty("pay_status", third > 0.001f ? 1 : 2);
         o.addProperty("settled", true);
+    }
+
+    /** What the account's coupon (none: "" or "0"; an unknown one refused) takes off a bill (an order's or a pay record's) of `total`, up to `left`, with the bill's coupon_id and coupon; a bill that does not meet its condition goes without it. */
+    private static float coupon(JsonObject a, JsonObject bill, String couponId, float total, float left) {
+        bill.remove("coupon_id");
+        bill.remove("coupon");
+        if (couponId.isEmpty() || "0".equals(couponId)) {
+            return 0;
+        }
+        JsonObject coupon = null;
+        for (JsonElement e : a.getAsJsonArray("coupons")) {
+            if (str(e.getAsJsonObject(), "id").equals(couponId)) {
+                coupon = e.getAsJsonObject();
+            }
+        }
+        if (coupon == null) {
+            throw new ApiError(ERR_COUPON_INVALID, "优惠券不可用");
+        }
+        java.util.regex.Matcher least = java.util.regex.Pattern.compile("满(\\d+)元").matcher(str(coupon, "explain")); // its condition, as the data words it (满10元可用)
+        if (least.find() && total < Integer.parseInt(least.group(1))) {
+            return 0;
+        }
+        bill.addProperty("coupon_id", couponId);
+        bill.add("coupon", record("id", couponId, "text", str(coupon, "name") + " -" + money(num(coupon, "value")) + "元"));
+        return Math.min(left, num(coupon, "value"));
+    }
+
+    /** The bill's coupon (coupon_id), if any, is used up. */
+    private static void useCoupon(JsonObject a, JsonObject bill) {
+        JsonArray coupons = a.getAsJsonArray("coupons");
+        for (int i = coupons.size() - 1; i >= 0; i--) {
+            if (str(coupons.get(i).getAsJsonObject(), "id").equals(str(bill, "coupon_id"))) {
+                a.getAsJsonArray("used_coupons").add(coupons.remove(i));
+            }
+        }
     }
 
     /** The balance's part of what is due (when asked): the bill's (an order's or a pay record's) account_amount, and third_pay_amount, the rest, which it returns. */
@@ -2667,15 +2686,7 @@ public class Backend {
 
     private void pay(JsonObject a, JsonObject o) {
         JsonObject oi = o.getAsJsonObject("order_info");
-        if (oi.has("coupon_id")) {
-            JsonArray coupons = a.getAsJsonArray("coupons");
-            for (int i = coupons.size() - 1; i >= 0; i--) {
-                if (str(coupons.get(i).getAsJsonObject(), "id").equals(str(oi, "coupon_id"))) {
-                    JsonElement used = coupons.remove(i);
-                    a.getAsJsonArray("used_coupons").add(used);
-                }
-            }
-        }
+        useCoupon(a, oi);
         if (num(oi, "account_amount") > 0) {
             addMoney(a, -num(oi, "account_amount"), "订单支付 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }
@@ -2779,13 +2790,14 @@ public class Backend {
         return rows;
     }
 
-    /** A pay record once paid (pay_status 2) is done with: its amount is paid ahead, its renewal days are added and the order has nothing to pay ahead. */
+    /** A pay record once paid (pay_status 2) is done with: its amount is paid ahead, its coupon used up (as a bill's: pay), its renewal days are added and the order has nothing to pay ahead. */
     private void clearPaidRecord(JsonObject o) {
         JsonObject rec = o.getAsJsonObject("pay_record_info"), oi = o.getAsJsonObject("order_info");
         if (rec == null || num(rec, "pay_status") != 2) {
             return;
         }
         o.remove("pay_record_info");
+        users.values().stream().filter(a -> a.getAsJsonArray("orders").contains(o)).forEach(a -> useCoupon(a, rec));
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");
         if (days > 0 && num(oi, "use_time_type") != 1) { // a paid 转为日租: the hour rent turns into a day rent from its start

@@ -106,7 +106,18 @@ public class DayRentTest {
         OrderFlow.tap(renting, R.id.tv_commit);
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
                 && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥198.00") != null));
-        assertTrue("paid, back to the use car page", paidInApp(renting));
+        // a coupon picked on its page comes off it, and the balance (topped up, as a paid top-up would) pays the rest, the coupon used up
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000));
+        android.webkit.CookieSyncManager.createInstance(org.robolectric.RuntimeEnvironment.getApplication()); // a device's WebView has one
+        OrderFlow.tap(renting, R.id.input_coupon);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
+        AppDriver.tapWebLink(OrderFlow.page(renting).getView().findViewById(R.id.view_web), "新用户5元券");
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
+                && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥193.00") != null));
+        OrderFlow.tap(renting, R.id.btnSubmit);
+        assertTrue("paid, back to the use car page", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage));
+        assertEquals(2000 - 193, AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.01);
+        assertEquals("the coupon used up", 1, AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("coupons").size());
         MainActivity renewed = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renewed) instanceof UseCarPage));
         assertEquals(3, OrderFlow.serverOrder().get("use_day").getAsInt());
