@@ -2638,7 +2638,7 @@ public class Backend {
             }
         }
         float due = total - off, credit = Math.min(due, num(oi, "remaining_cost_car_lock")), third = fromBalance(a, oi, due - credit, useBalance); // what an early unlock left of the lock fee paid ahead pays what it can of the rest
-        oi.addProperty("relief_amount", round(off));
+        oi.addProperty("relief_amount", round(off - num(oi, "active_relief_amount"))); // the coupon's part (优惠券); the activity's is active_relief_amount
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off + credit)); // 已优惠: with the lock fee's credit
         oi.addProperty("pay_amount", round(due - credit));
         oi.addProperty("valid_coupon_count", a.getAsJsonArray("coupons").size());
@@ -2687,9 +2687,9 @@ public class Backend {
         message(a, "支付成功", "订单 " + str(oi, "order_no") + " 已支付 " + str(oi, "pay_amount") + " 元");
     }
 
-    /** What the bill left of the lock fee's credit (remaining_cost_car_lock less what it paid: order_amount less relief_amount and pay_amount) goes back to the balance, up to what the balance paid ahead (account_paid_ahead). */
+    /** What the bill left of the lock fee's credit (remaining_cost_car_lock less what it paid: order_amount less relief_amount, active_relief_amount and pay_amount) goes back to the balance, up to what the balance paid ahead (account_paid_ahead). */
     private void lockFeeBack(JsonObject a, JsonObject oi) {
-        float back = Math.min(num(oi, "remaining_cost_car_lock") - (num(oi, "order_amount") - num(oi, "relief_amount") - num(oi, "pay_amount")), num(oi, "account_paid_ahead"));
+        float back = Math.min(num(oi, "remaining_cost_car_lock") - (num(oi, "order_amount") - num(oi, "relief_amount") - num(oi, "active_relief_amount") - num(oi, "pay_amount")), num(oi, "account_paid_ahead"));
         if (back > 0.001f) {
             addMoney(a, round(back), "锁车服务费退回 " + str(oi, "order_no")).addProperty("order_id", str(oi, "order_id"));
         }

@@ -84,15 +84,46 @@ public class TripDetailTest {
         cost.findViewById(R.id.toolbar).findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         AppDriver.tap(back.get(0));
         assertTrue(cost.isFinishing());
+
+        // a bill paid with a coupon (新用户5元券) and an activity (周末用车立减3元), as CouponChoiceTest pays it: each row reads its own part
+        android.webkit.CookieSyncManager.createInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        net.sydevia.sydevia.business.MainActivity main = OrderFlow.inUse(OrderFlow.signedInWithCars().get(3));
+        AppDriver.server().backend().edit(d -> { // the car was taken 40 minutes ago
+            com.google.gson.JsonArray orders = d.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("orders");
+            JsonObject taken = orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order_info");
+            taken.addProperty("order_start_time", taken.get("order_start_time").getAsLong() - 40 * 60);
+        });
+        OrderFlow.returned(main);
+        OrderFlow.tap(main, R.id.layout_active);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.main.page.activity.ActivePage));
+        AppDriver.tapWebLink(OrderFlow.page(main).getView().findViewById(R.id.view_web), "周末用车立减3元");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "周末用车立减3元") != null));
+        OrderFlow.tap(main, R.id.input_coupon);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
+        AppDriver.tapWebLink(OrderFlow.page(main).getView().findViewById(R.id.view_web), "新用户5元券");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main.getWindow().getDecorView(), "新用户5元券 -5.00元") != null));
+        OrderFlow.tap(main, R.id.btnSubmit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.serverStatus() == 4));
+        NormalActivity paid = tripDetail(OrderFlow.serverOrder().get("order_id").getAsString());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(paid.getWindow().getDecorView(), OrderFlow.serverOrder().get("car_plate").getAsString()) != null));
+        OrderFlow.tap(paid, R.id.view_order);
+        NormalActivity rows = Robolectric.buildActivity(NormalActivity.class, shadowOf(paid).getNextStartedActivity()).setup().get();
+        assertTrue("the 优惠券 row: the coupon's 5元", AppDriver.idleUntil(() -> "-5.0元".equals(((android.widget.TextView) rows.findViewById(R.id.relief_amount)).getText().toString())));
+        assertEquals("-3.0元", ((android.widget.TextView) rows.findViewById(R.id.active_relief_amount)).getText().toString());
+        assertEquals("已优惠8.00元", ((android.widget.TextView) rows.findViewById(R.id.tv_discount)).getText().toString());
     }
 
     /** The sample user's first paid trip (80001), its detail opened as the trip list opens it. */
     private static NormalActivity tripDetail() {
+        return tripDetail("80001");
+    }
+
+    private static NormalActivity tripDetail(String orderId) {
         AppDriver.pointAppAtServer();
         AppDriver.signInSampleUser();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle trip = new Bundle();
-        trip.putString("order_id", "80001");
+        trip.putString("order_id", orderId);
         PageNavHelper.openOrderDetail(host, trip);
         return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
