@@ -1643,6 +1643,7 @@ public class Backend {
                         JsonObject oi = e.getAsJsonObject().getAsJsonObject("order_info"); // what the balance has paid ahead for the order, given back if the booking is called off
                         oi.addProperty("account_paid_ahead", num(oi, "account_paid_ahead") + num(rec, "account_amount"));
                         rec.addProperty("pay_status", 2);
+                        useCoupon(a, rec);
                     }
                     return payParams(covered ? 1 : 0, c.path, record("order_no", "PR" + str(rec, "pay_id"), "third_pay_amount", str(rec, "third_pay_amount")));
                 }
