@@ -149,5 +149,11 @@ public class BookCarTest {
         assertEquals("北京市东城区北池子大街", User.get().getSendCarLocation().getAddress());
         assertEquals("北京市东城区北池子大街", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
         assertTrue("drawn checked", ((SendStationOverlay) point.get().getObject()).isChecked());
+        // a car type row there (the point inside a station's fence, the delivery scope) opens its order delivered to the point
+        AppDriver.idleUntil(() -> false, 700); // the sheet rebinds its rows meanwhile: the tap lands on the row shown
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_car_types)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_car_shadow).performClick();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+        assertEquals("送车上门", ((TextView) main.findViewById(R.id.use_type_text)).getText().toString());
+        assertEquals("the order's send place", "北京市东城区北池子大街", User.get().getSendCarLocation().getAddress());
     }
 }
