@@ -2744,6 +2744,20 @@ public class Backend {
             oi.addProperty("auto_cancel_time", Math.max(0, Math.max(lnum(oi, "order_create_time"), num(oi, "use_car_type") == 5 ? lnum(oi, "use_time") : 0) + lnum(oi, "auto_cancel_time") - now()));
             if (num(oi, "use_car_type") == 5) oi.addProperty("order_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"))); // a later pick-up's lock runs from its booking (its lock fee's pay page's 开始时间) till the unlock sets the trip's start; a day rent's own start is kept
         }
+        if (num(oi, "use_time_type") != 0) { // a day rent's 费用明细 (pay_record_total): its paid pay records (each one's coupon: order_amount less pay_amount) and its bill once paid
+            float order = 0, pay = 0, safe = 0, bill = o.has("pay_status") && o.get("pay_status").getAsInt() == 2 ? 1 : 0;
+            for (JsonElement e : o.has("paid_records") ? o.getAsJsonArray("paid_records") : new JsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                order += num(r, "order_amount");
+                pay += num(r, "pay_amount");
+                safe += r.has("rizu_acount") ? num(r, "order_amount") - num(r, "rizu_acount") : 0; // a day rent's first pays its cover (dayRent)
+            }
+            oi.addProperty("relief_amount", round(order - pay + bill * num(oi, "relief_amount"))); // the coupons', as the page's checks read it
+            oi.addProperty("active_relief_amount", round(bill * num(oi, "active_relief_amount")));
+            d.add("pay_record_total", record("order_amount", money(order + bill * num(oi, "order_amount")), "pay_amount", money(pay + bill * num(oi, "pay_amount")),
+                    "use_car_amount", money(order - safe + bill * num(oi, "order_amount")), "relief_amount", money(num(oi, "relief_amount")), "active_relief_amount", money(num(oi, "active_relief_amount")),
+                    "safe_indemnify_amount", safe > 0 ? money(safe) : "0", "use_num", (int) num(oi, "use_day")));
+        }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
             data.getAsJsonArray("insurances").forEach(covers::add);
@@ -2798,6 +2812,10 @@ public class Backend {
             return;
         }
         o.remove("pay_record_info");
+        if (!o.has("paid_records")) {
+            o.add("paid_records", new JsonArray());
+        }
+        o.getAsJsonArray("paid_records").add(rec); // what the day rent paid ahead, for its 费用明细 (detail)
         users.values().stream().filter(a -> a.getAsJsonArray("orders").contains(o)).forEach(a -> useCoupon(a, rec));
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");

@@ -123,6 +123,17 @@ public class DayRentTest {
         assertEquals(3, OrderFlow.serverOrder().get("use_day").getAsInt());
         OrderFlow.returned(renewed); // returned within its days, paid ahead: nothing more to pay
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renewed.getWindow().getDecorView(), "确认支付￥0.00") != null));
+        // paid: the trip's detail → 费用明细 reads what the day rent paid (99 + 193) and the coupon taken
+        OrderFlow.tap(renewed, R.id.btnSubmit);
+        android.content.Intent[] next = new android.content.Intent[1]; // past the return's photo page opened before
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(renewed).getNextStartedActivity()) != null && next[0].hasExtra("order_id")));
+        net.sydevia.sydevia.business.NormalActivity trip = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class, next[0]).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(trip.getWindow().getDecorView(), car.getCarInfo().getCar_plate()) != null));
+        OrderFlow.tap(trip, R.id.view_order);
+        net.sydevia.sydevia.business.NormalActivity rows = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                org.robolectric.Shadows.shadowOf(trip).getNextStartedActivity()).setup().get();
+        assertTrue("实付", AppDriver.idleUntil(() -> "￥292.00".equals(((android.widget.TextView) rows.findViewById(R.id.pay_amount)).getText().toString())));
+        assertEquals("优惠券", "-5.00元", ((android.widget.TextView) rows.findViewById(R.id.relief_amount)).getText().toString());
     }
 
     /** 确认支付 by WeChat Pay on the pay page up, the server marked paid and WeChat's answer delivered as paid; whether the use car page is up then. */
