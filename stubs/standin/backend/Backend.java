@@ -158,6 +158,7 @@ public class Backend {
         boolean choice = query != null && query.matches("(.*&)?(order_id|pay_id)=\\d+.*");
         StringBuilder ul = new StringBuilder("<ul>");
         if (phone != null && name.equals("my-coupons")) {
+            ul.append(choice ? "<li>" + appLink("不使用优惠券", "tellApp", "coupon", record("id", "0", "name", "不使用优惠券")) + "</li>" : ""); // asked for an order, none (id "0", as coupon() reads it) first
             for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
                 JsonObject k = e.getAsJsonObject();
                 String text = str(k, "name") + " " + str(k, "value") + "元 " + str(k, "explain");
@@ -2621,7 +2622,7 @@ public class Backend {
         }
         oi.addProperty("active_relief_amount", round(off));
         oi.addProperty("valid_active_count", activities.size());
-        off += coupon(a, oi, couponId, total, total - off);
+        off += coupon(a, oi, couponId, total, total - off - num(oi, "remaining_cost_car_lock")); // what the lock fee's credit leaves
         float due = total - off, credit = Math.min(due, num(oi, "remaining_cost_car_lock")), third = fromBalance(a, oi, due - credit, useBalance); // what an early unlock left of the lock fee paid ahead pays what it can of the rest
         oi.addProperty("relief_amount", round(off - num(oi, "active_relief_amount"))); // the coupon's part (优惠券); the activity's is active_relief_amount
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off + credit)); // 已优惠: with the lock fee's credit
@@ -2635,7 +2636,7 @@ public class Backend {
     private static float coupon(JsonObject a, JsonObject bill, String couponId, float total, float left) {
         bill.remove("coupon_id");
         bill.remove("coupon");
-        if (couponId.isEmpty() || "0".equals(couponId)) {
+        if (couponId.isEmpty() || "0".equals(couponId) || left < 0.001f) { // nothing left to pay: the coupon stays the user's
             return 0;
         }
         JsonObject coupon = null;

@@ -109,11 +109,13 @@ public class DayRentTest {
         // a coupon picked on its page comes off it, and the balance (topped up, as a paid top-up would) pays the rest, the coupon used up
         AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000));
         android.webkit.CookieSyncManager.createInstance(org.robolectric.RuntimeEnvironment.getApplication()); // a device's WebView has one
-        OrderFlow.tap(renting, R.id.input_coupon);
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
-        AppDriver.tapWebLink(OrderFlow.page(renting).getView().findViewById(R.id.view_web), "新用户5元券");
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
-                && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥193.00") != null));
+        for (String[] pick : new String[][] {{"新用户5元券", "193"}, {"不使用优惠券", "198"}, {"新用户5元券", "193"}}) { // none picked after it: the full amount again
+            OrderFlow.tap(renting, R.id.input_coupon);
+            assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
+            AppDriver.tapWebLink(OrderFlow.page(renting).getView().findViewById(R.id.view_web), pick[0]);
+            assertTrue(pick[0], AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥" + pick[1] + ".00") != null
+                    && ((android.widget.TextView) renting.findViewById(R.id.input_coupon)).getText().toString().startsWith(pick[0])));
+        }
         OrderFlow.tap(renting, R.id.btnSubmit);
         assertTrue("paid, back to the use car page", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage));
         assertEquals(2000 - 193, AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.01);
