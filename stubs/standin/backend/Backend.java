@@ -1066,9 +1066,9 @@ public class Backend {
         on("/car/car-brand-cate", c -> ofCityTypes(cates(), c)); // CarTypeInfoBean list: each type with its brands (car_brand_desc)
         on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
         on("/v2/car/use-list", c -> { // for the point sent: a station (point_type 1, point_id its store id) with its own cars; a send point
-            JsonObject r = new JsonObject(); // (0 with its id) is where a car is brought: no car or store to go to; a plain location ("00") a free car
+            JsonObject r = new JsonObject(); // (0 with its id) is where a car is brought: no car or store to go to; a plain location ("00") the free cars, nearest first
             String id = c.get("point_id", "00"), storeId = c.get("point_type", "").equals("1") ? id : null;
-            JsonArray cars = storeId == null && !id.equals("00") ? new JsonArray() : freeCars(c, storeId);
+            JsonArray cars = storeId != null ? freeCars(c, storeId) : id.equals("00") ? nearestFirst(freeCars(c, null), location(c), c) : new JsonArray();
             r.add("carList", cars);
             if (cars.size() > 0) {
                 r.add("car", cars.get(0));

@@ -92,6 +92,10 @@ public class MapCarTapTest {
         OrderFlow.tapWhereDrawn(main.getmMapLayout(), station.get(), -60);
         assertTrue(AppDriver.idleUntil(() -> main.getCurrentPage() instanceof StationDetailPage));
         main.onBackPressed();
+        OrderFlow.tap(main, R.id.tv_pre_order); // the 预约 tab stays at 西单站 once its car type answer for the place is in
+        AppDriver.idleUntil(() -> false, 5000);
+        assertEquals("北京市西城区西单北大街120号", ((TextView) main.findViewById(R.id.tv_address)).getText().toString());
+        OrderFlow.tap(main, R.id.tv_now);
         // the home button and back: a tap on the other car's marker shows that car
         OrderFlow.mainController.pause().stop().restart().resume();
         String first = ((CarOverlay) picked.get(0).getObject()).getEntity().getCarInfo().getCar_plate();
