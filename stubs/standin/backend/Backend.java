@@ -158,6 +158,7 @@ public class Backend {
         boolean choice = query != null && query.matches("(.*&)?(order_id|pay_id)=\\d+.*");
         StringBuilder ul = new StringBuilder("<ul>");
         if (phone != null && name.equals("my-coupons")) {
+            ul.append(choice ? "<li>" + appLink("不使用优惠券", "tellApp", "coupon", record("id", "0", "name", "不使用优惠券")) + "</li>" : ""); // asked for an order, none (id "0", as coupon() reads it) first
             for (JsonElement e : users.get(phone).getAsJsonArray("coupons")) {
                 JsonObject k = e.getAsJsonObject();
                 String text = str(k, "name") + " " + str(k, "value") + "元 " + str(k, "explain");
@@ -1066,9 +1067,9 @@ public class Backend {
         on("/car/car-brand-cate", c -> ofCityTypes(cates(), c)); // CarTypeInfoBean list: each type with its brands (car_brand_desc)
         on("/car/get-cate-by-city", c -> ofCityTypes(cates(), c)); // CityCateBean list
         on("/v2/car/use-list", c -> { // for the point sent: a station (point_type 1, point_id its store id) with its own cars; a send point
-            JsonObject r = new JsonObject(); // (0 with its id) is where a car is brought: no car or store to go to; a plain location ("00") a free car
+            JsonObject r = new JsonObject(); // (0 with its id) is where a car is brought: no car or store to go to; a plain location ("00") the free cars, nearest first
             String id = c.get("point_id", "00"), storeId = c.get("point_type", "").equals("1") ? id : null;
-            JsonArray cars = storeId == null && !id.equals("00") ? new JsonArray() : freeCars(c, storeId);
+            JsonArray cars = storeId != null ? freeCars(c, storeId) : id.equals("00") ? nearestFirst(freeCars(c, null), location(c), c) : new JsonArray();
             r.add("carList", cars);
             if (cars.size() > 0) {
                 r.add("car", cars.get(0));
@@ -2621,7 +2622,7 @@ public class Backend {
         }
         oi.addProperty("active_relief_amount", round(off));
         oi.addProperty("valid_active_count", activities.size());
-        off += coupon(a, oi, couponId, total, total - off);
+        off += coupon(a, oi, couponId, total, total - off - num(oi, "remaining_cost_car_lock")); // what the lock fee's credit leaves
         float due = total - off, credit = Math.min(due, num(oi, "remaining_cost_car_lock")), third = fromBalance(a, oi, due - credit, useBalance); // what an early unlock left of the lock fee paid ahead pays what it can of the rest
         oi.addProperty("relief_amount", round(off - num(oi, "active_relief_amount"))); // the coupon's part (优惠券); the activity's is active_relief_amount
         oi.addProperty("total_amount_of_discount", String.format("%.2f", off + credit)); // 已优惠: with the lock fee's credit
@@ -2635,7 +2636,7 @@ public class Backend {
     private static float coupon(JsonObject a, JsonObject bill, String couponId, float total, float left) {
         bill.remove("coupon_id");
         bill.remove("coupon");
-        if (couponId.isEmpty() || "0".equals(couponId)) {
+        if (couponId.isEmpty() || "0".equals(couponId) || left < 0.001f) { // nothing left to pay: the coupon stays the user's
             return 0;
         }
         JsonObject coupon = null;
@@ -2744,6 +2745,20 @@ public class Backend {
             oi.addProperty("auto_cancel_time", Math.max(0, Math.max(lnum(oi, "order_create_time"), num(oi, "use_car_type") == 5 ? lnum(oi, "use_time") : 0) + lnum(oi, "auto_cancel_time") - now()));
             if (num(oi, "use_car_type") == 5) oi.addProperty("order_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"))); // a later pick-up's lock runs from its booking (its lock fee's pay page's 开始时间) till the unlock sets the trip's start; a day rent's own start is kept
         }
+        if (num(oi, "use_time_type") != 0) { // a day rent's 费用明细 (pay_record_total): its paid pay records (each one's coupon: order_amount less pay_amount) and its bill once paid
+            float order = 0, pay = 0, safe = 0, bill = o.has("pay_status") && o.get("pay_status").getAsInt() == 2 ? 1 : 0;
+            for (JsonElement e : o.has("paid_records") ? o.getAsJsonArray("paid_records") : new JsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                order += num(r, "order_amount");
+                pay += num(r, "pay_amount");
+                safe += r.has("rizu_acount") ? num(r, "order_amount") - num(r, "rizu_acount") : 0; // a day rent's first pays its cover (dayRent)
+            }
+            oi.addProperty("relief_amount", round(order - pay + bill * num(oi, "relief_amount"))); // the coupons', as the page's checks read it
+            oi.addProperty("active_relief_amount", round(bill * num(oi, "active_relief_amount")));
+            d.add("pay_record_total", record("order_amount", money(order + bill * num(oi, "order_amount")), "pay_amount", money(pay + bill * num(oi, "pay_amount")),
+                    "use_car_amount", money(order - safe + bill * num(oi, "order_amount")), "relief_amount", money(num(oi, "relief_amount")), "active_relief_amount", money(num(oi, "active_relief_amount")),
+                    "safe_indemnify_amount", safe > 0 ? money(safe) : "0", "use_num", (int) num(oi, "use_day")));
+        }
         JsonArray covers = new JsonArray(); // the flat bean's safe_info: the covers bought (the order holds whether, not which: the catalogue's)
         if (num(oi, "is_buy_safe") > 0) {
             data.getAsJsonArray("insurances").forEach(covers::add);
@@ -2798,6 +2813,10 @@ public class Backend {
             return;
         }
         o.remove("pay_record_info");
+        if (!o.has("paid_records")) {
+            o.add("paid_records", new JsonArray());
+        }
+        o.getAsJsonArray("paid_records").add(rec); // what the day rent paid ahead, for its 费用明细 (detail)
         users.values().stream().filter(a -> a.getAsJsonArray("orders").contains(o)).forEach(a -> useCoupon(a, rec));
         oi.addProperty("plan_pay_amount", num(oi, "plan_pay_amount") + num(rec, "pay_amount")); // what the day rent has had paid ahead
         long days = lnum(rec, "renew_days");

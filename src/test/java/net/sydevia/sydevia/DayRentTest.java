@@ -109,11 +109,13 @@ public class DayRentTest {
         // a coupon picked on its page comes off it, and the balance (topped up, as a paid top-up would) pays the rest, the coupon used up
         AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("money", 2000));
         android.webkit.CookieSyncManager.createInstance(org.robolectric.RuntimeEnvironment.getApplication()); // a device's WebView has one
-        OrderFlow.tap(renting, R.id.input_coupon);
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
-        AppDriver.tapWebLink(OrderFlow.page(renting).getView().findViewById(R.id.view_web), "新用户5元券");
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage
-                && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥193.00") != null));
+        for (String[] pick : new String[][] {{"新用户5元券", "193"}, {"不使用优惠券", "198"}, {"新用户5元券", "193"}}) { // none picked after it: the full amount again
+            OrderFlow.tap(renting, R.id.input_coupon);
+            assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof net.sydevia.sydevia.business.usercenter.wallet.coupon.CouponPage));
+            AppDriver.tapWebLink(OrderFlow.page(renting).getView().findViewById(R.id.view_web), pick[0]);
+            assertTrue(pick[0], AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof OrderCostPage && AppDriver.findText(renting.getWindow().getDecorView(), "确认支付￥" + pick[1] + ".00") != null
+                    && ((android.widget.TextView) renting.findViewById(R.id.input_coupon)).getText().toString().startsWith(pick[0])));
+        }
         OrderFlow.tap(renting, R.id.btnSubmit);
         assertTrue("paid, back to the use car page", AppDriver.idleUntil(() -> OrderFlow.page(renting) instanceof UseCarPage));
         assertEquals(2000 - 193, AppDriver.server().backend().accountOf("13800000000").get("money").getAsFloat(), 0.01);
@@ -123,6 +125,17 @@ public class DayRentTest {
         assertEquals(3, OrderFlow.serverOrder().get("use_day").getAsInt());
         OrderFlow.returned(renewed); // returned within its days, paid ahead: nothing more to pay
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(renewed.getWindow().getDecorView(), "确认支付￥0.00") != null));
+        // paid: the trip's detail → 费用明细 reads what the day rent paid (99 + 193) and the coupon taken
+        OrderFlow.tap(renewed, R.id.btnSubmit);
+        android.content.Intent[] next = new android.content.Intent[1]; // past the return's photo page opened before
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(renewed).getNextStartedActivity()) != null && next[0].hasExtra("order_id")));
+        net.sydevia.sydevia.business.NormalActivity trip = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class, next[0]).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(trip.getWindow().getDecorView(), car.getCarInfo().getCar_plate()) != null));
+        OrderFlow.tap(trip, R.id.view_order);
+        net.sydevia.sydevia.business.NormalActivity rows = org.robolectric.Robolectric.buildActivity(net.sydevia.sydevia.business.NormalActivity.class,
+                org.robolectric.Shadows.shadowOf(trip).getNextStartedActivity()).setup().get();
+        assertTrue("实付", AppDriver.idleUntil(() -> "￥292.00".equals(((android.widget.TextView) rows.findViewById(R.id.pay_amount)).getText().toString())));
+        assertEquals("优惠券", "-5.00元", ((android.widget.TextView) rows.findViewById(R.id.relief_amount)).getText().toString());
     }
 
     /** 确认支付 by WeChat Pay on the pay page up, the server marked paid and WeChat's answer delivered as paid; whether the use car page is up then. */
