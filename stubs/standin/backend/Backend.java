@@ -2746,7 +2746,7 @@ public class Backend {
             if (num(oi, "use_car_type") == 5) oi.addProperty("order_start_time", Math.max(lnum(oi, "order_start_time"), lnum(oi, "order_create_time"))); // a later pick-up's lock runs from its booking (its lock fee's pay page's 开始时间) till the unlock sets the trip's start; a day rent's own start is kept
         }
         if (num(oi, "use_time_type") != 0) { // a day rent's 费用明细 (pay_record_total): its paid pay records (each one's coupon: order_amount less pay_amount) and its bill once paid
-            float order = 0, pay = 0, safe = 0, bill = o.has("pay_status") && o.get("pay_status").getAsInt() == 2 ? 1 : 0;
+            float order = 0, pay = 0, safe = 0, bill = num(o, "pay_status") == 2 ? 1 : 0;
             for (JsonElement e : o.has("paid_records") ? o.getAsJsonArray("paid_records") : new JsonArray()) {
                 JsonObject r = e.getAsJsonObject();
                 order += num(r, "order_amount");
