@@ -8,6 +8,7 @@ import com.megvii.meglive_sdk.g.o;
 import com.megvii.meglive_sdk.g.w;
 import com.megvii.meglive_sdk.volley.NetworkError;
 import com.megvii.meglive_sdk.volley.ParseError;
+import com.megvii.meglive_sdk.volley.Request;
 import com.megvii.meglive_sdk.volley.Response;
 import com.megvii.meglive_sdk.volley.ServerError;
 import com.megvii.meglive_sdk.volley.TimeoutError;
@@ -53,7 +54,7 @@ public final class b_2 {
     public final void a(Context context, String url, final Map<String, String> params,
                         final Map<String, String> headers, final com.megvii.meglive_sdk.listener.b_2 httpListener) {
         // httpListener may be null. Results are then only logged and dropped.
-        StringRequest stringRequest = new StringRequest(url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String response) {
