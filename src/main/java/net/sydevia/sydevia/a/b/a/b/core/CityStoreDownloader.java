@@ -131,7 +131,9 @@ public class CityStoreDownloader {
                 super.blockComplete(task);
                 // The zip is located as downloadDir plus the task's file name.
                 String zipfile = downloadDir + File.separator + task.getFilename();
-                unzipAndCopy(new File(zipfile), CityDataLoader.getCachedCityFile(citycode));
+                synchronized (CityStoreDownloader.class) {
+                    unzipAndCopy(new File(zipfile), CityDataLoader.getCachedCityFile(citycode));
+                }
 
             }
 
@@ -198,19 +200,25 @@ public class CityStoreDownloader {
                 File entryFile = buildEntryFile(tempDir, zentry.getName());
                 if (entryFile == null) {
                     // One entry outside tempDir aborts the whole archive. Control jumps to the
-                    // catch below, which skips validation, copying and cleanup.
+                    // catch below, which skips validation and copying.
                     throw new IOException("Invalid zip entry: " + zentry.getName());
                 }
                 OutputStream os = new BufferedOutputStream(
                         new FileOutputStream(entryFile));
-                AppLogger.errorWithTag(TAG, "---->临时文件temp路径 " + entryFile.getPath() + "  临时文件temp名称:" + entryFile.getName());
-                InputStream is = new BufferedInputStream(zFile.getInputStream(zentry));
-                int readLen = 0;
-                while ((readLen = is.read(buffer, 0, 1024)) != -1) {
-                    os.write(buffer, 0, readLen);
+                try {
+                    AppLogger.errorWithTag(TAG, "---->临时文件temp路径 " + entryFile.getPath() + "  临时文件temp名称:" + entryFile.getName());
+                    InputStream is = new BufferedInputStream(zFile.getInputStream(zentry));
+                    try {
+                        int readLen = 0;
+                        while ((readLen = is.read(buffer, 0, 1024)) != -1) {
+                            os.write(buffer, 0, readLen);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
                 }
-                is.close();
-                os.close();
                 AppLogger.error("ZIP===============> 临时文件存储完成");
             }
             zFile.close();
@@ -224,16 +232,25 @@ public class CityStoreDownloader {
                 AppLogger.error("这是一个合法的JSON");
                 AppLogger.errorWithTag(TAG, "---->真实文件路径 " + targetPath);
                 FileInputStream fis = new FileInputStream(tempDir);
-                FileOutputStream fos = new FileOutputStream(targetPath);
-                byte[] buf = new byte[1024 * 1024];
-                int len = 0;
-                while ((len = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
+                FileOutputStream fos = null;
+                boolean copied = false;
+                try {
+                    fos = new FileOutputStream(targetPath);
+                    byte[] buf = new byte[1024 * 1024];
+                    int len = 0;
+                    while ((len = fis.read(buf)) > 0) {
+                        fos.write(buf, 0, len);
+                    }
+                    copied = true;
+                    AppLogger.error("文件复制成功");
+                } finally {
+                    //关闭流
+                    fis.close();
+                    if (fos != null) {
+                        fos.close();
+                        if (!copied) ConfigStore.deleteFile(new File(targetPath));
+                    }
                 }
-                AppLogger.error("文件复制成功");
-                //关闭流
-                fis.close();
-                fos.close();
             } else {
                 AppLogger.error("JSON不合法，删除文件");
             }
@@ -242,6 +259,15 @@ public class CityStoreDownloader {
 
         } catch (IOException e) {
             e.printStackTrace();
+            ConfigStore.deleteFile(new File(CityDataLoader.getCachedCityFile(tempDirName)));
+        } finally {
+            if (zFile != null) {
+                try {
+                    zFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
