@@ -43,10 +43,10 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
 
                 sb.append("--" + boundary.toString()).append("\r\n");
                 // The bitmap's name serves as both the field name and the filename.
-                sb.append("Content-Disposition: ").append(" name=\""). append(bitmapParam.getName()).
+                sb.append("Content-Disposition: form-data;").append(" name=\""). append(bitmapParam.getName()).
                         append("\"").append("; filename=\"").
                         append(bitmapParam.getName()).append("\"").append("\r\n");
-                sb.append("Content-Type: form-data;").append(bitmapParam.getMimeType()).append("\r\n");
+                sb.append("Content-Type: ").append(bitmapParam.getMimeType()).append("\r\n");
                 sb.append("\r\n");
 
                 bos.write(sb.toString().getBytes("utf-8"));
@@ -62,12 +62,15 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
     private void writeFormFields(ByteArrayOutputStream bos) {
         try {
             Map<String, String> params = getParams();
+            if (params == null) {
+                return;
+            }
             // Field order follows HashMap iteration, so it is unspecified.
             for (Object key : params.keySet().toArray()) {
                 String value = params.get(key.toString());
                 StringBuffer sb = new StringBuffer();
                 sb.append("--" + boundary.toString()).append("\r\n");
-                sb.append("Content-Disposition: ").append(" name=\""). append(key).append("\"").append("\r\n").append("\r\n");
+                sb.append("Content-Disposition: form-data;").append(" name=\""). append(key).append("\"").append("\r\n").append("\r\n");
 
                 bos.write(sb.toString().getBytes("utf-8"));
                 bos.write(value.getBytes("utf-8"));
