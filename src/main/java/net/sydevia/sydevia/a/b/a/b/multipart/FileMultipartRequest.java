@@ -45,10 +45,10 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
                 sb.append("--" + boundary.toString()).append("\r\n");
                 // Every file part is sent under the field name "image", whatever the file's own
                 // name.
-                sb.append("Content-Disposition: ").append(" name=\"").append("image").
+                sb.append("Content-Disposition: form-data;").append(" name=\"").append("image").
                         append("\"").append("; filename=\"").
                         append(fileParam.getName()).append("\"").append("\r\n");
-                sb.append("Content-Type: form-data;").append(fileParam.getMimeType()).append("\r\n");
+                sb.append("Content-Type: ").append(fileParam.getMimeType()).append("\r\n");
                 sb.append("\r\n");
 
 
@@ -58,7 +58,7 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
             }
             AppLogger.verboseWithTag("dev", "=====formImage====\n" +bos.toString());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -70,7 +70,7 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
                 String value = params.get(key.toString());
                 StringBuffer sb = new StringBuffer();
                 sb.append("--" + boundary.toString()).append("\r\n");
-                sb.append("Content-Disposition: ").append(" name=\""). append(key).append("\"").append("\r\n").append("\r\n");
+                sb.append("Content-Disposition: form-data;").append(" name=\""). append(key).append("\"").append("\r\n").append("\r\n");
 
                 bos.write(sb.toString().getBytes("utf-8"));
                 bos.write(value.getBytes("utf-8"));
