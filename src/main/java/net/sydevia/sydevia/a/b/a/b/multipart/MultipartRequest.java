@@ -48,10 +48,10 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
                 StringBuffer sb = new StringBuffer();
                 sb.append("--" + boundary.toString()).append("\r\n");
 
-                sb.append("Content-Disposition: ").append(" name=\"").append(f.getName()).append("\"")
+                sb.append("Content-Disposition: form-data;").append(" name=\"").append(f.getName()).append("\"")
                         .append("; filename=\"").append(f.getName()).append("\"")
                         .append("\r\n");
-                sb.append("Content-Type: form-data;").append(f.getMimeType())
+                sb.append("Content-Type: ").append(f.getMimeType())
                         .append("\r\n").append("\r\n");
                 bos.write(sb.toString().getBytes("utf-8"));
                 bos.write(f.readBytes());
@@ -60,7 +60,7 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
             // The buffer already holds the text parts, so this logs the whole body written so far.
             AppLogger.verboseWithTag("zgy", "=====formImage====\n" + bos.toString());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -75,7 +75,7 @@ public class MultipartRequest<T> extends BaseNetRequest<T> {
                 StringBuffer sb = new StringBuffer();
                 String v = params.get(k.toString());
                 sb.append("--" + boundary.toString()).append("\r\n");
-                sb.append("Content-Disposition: ").append(" name=\"").append(k).append("\"")
+                sb.append("Content-Disposition: form-data;").append(" name=\"").append(k).append("\"")
                         .append("\r\n");
                 sb.append("\r\n");
                 bos.write(sb.toString().getBytes("utf-8"));
