@@ -74,7 +74,7 @@ public class ActivityTracker {
      */
     public static Context resolveContext(Context context) {
         if (context == null) {
-            if (ActivityTracker.getInstance().getCurrentPage() == null) return null;
+            if (ActivityTracker.getInstance().currentPageRef == null || ActivityTracker.getInstance().getCurrentPage() == null) return null;
             context = ActivityTracker.getInstance().getCurrentPage();
         }
         return context;
@@ -82,14 +82,14 @@ public class ActivityTracker {
 
 
     /**
-     * Relaunches through the package's launch intent with CLEAR_TOP. setAppContext must have run
-     * before this.
+     * Relaunches through the package's launch intent with CLEAR_TOP and NEW_TASK. setAppContext
+     * must have run before this.
      */
     public static void restartApplication() {
         AppLogger.error("***restartApplication***");
         Context context = ActivityTracker.getInstance().getAppContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
