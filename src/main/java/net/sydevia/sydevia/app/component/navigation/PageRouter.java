@@ -30,7 +30,7 @@ public class PageRouter {
 
     /**
      * Adds the page on top of the container without removing the current one. A back-stack entry,
-     * named after from's class, is recorded only when pushing from a page.
+     * named after the destination class, is recorded only when pushing from a page.
      */
     private void addFragment(BasePage from, BasePage to, Bundle args, boolean isPush) {
         to.setArguments(args);
@@ -38,7 +38,7 @@ public class PageRouter {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.activity_container, to);
         if (isPush && from != null) {
-            transaction.addToBackStack(from.getClass().getSimpleName());
+            transaction.addToBackStack(to.getClass().getSimpleName());
         }
         transaction.commit();
     }
@@ -85,17 +85,13 @@ public class PageRouter {
     }
 
     /**
-     * The lookup by name finds the newest match, so only the top back-stack entry is popped. The
-     * root page then replaces the container contents.
+     * The whole back stack is popped. The root page then replaces the container contents.
      */
     private void resetToPage(BasePage rootPage) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            int lastRecordIndex = fragmentManager.getBackStackEntryCount() - 1;
-            FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(lastRecordIndex);
-            String tagId = backStackEntry.getName();
-            fragmentManager.popBackStack(tagId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         transaction.replace(R.id.activity_container, rootPage);
         transaction.commit();
