@@ -39,7 +39,7 @@ public class CookieStore {
         if (!prefs.contains("Set-Cookie")) {
             return;
         }
-        prefs.edit().remove("Set-Cookie").commit();
+        prefs.edit().remove("Set-Cookie").remove("Set-Cookie-Two").commit();
 
         // Below API 21 the sync manager must be created before CookieManager is used.
         if (Build.VERSION.SDK_INT < 21) {
