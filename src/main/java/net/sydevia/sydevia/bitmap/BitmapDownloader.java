@@ -81,14 +81,20 @@ public class BitmapDownloader {
 			        // on as the code itself, with a null file.
 			        if(rs == HttpURLConnection.HTTP_OK){
 			        	InputStream is = orgUrlConnection.getInputStream();
+			        	try {
 			        	FileOutputStream fos = new FileOutputStream(picture);  
+			        	try {
 		                byte[] buffer = new byte[1024];  
 		                int len = 0;  
 		                while ((len = is.read(buffer)) != -1) {  
 		                    fos.write(buffer, 0, len);  
 		                }  
-		                is.close();  
+			        	} finally {
 		                fos.close();  
+			        	}
+			        	} finally {
+		                is.close();  
+			        	}
 		                postResult(handler,0,picture,listener);
 			        }else{
 			        	postResult(handler,rs,null,listener);
@@ -133,14 +139,20 @@ public class BitmapDownloader {
 			        int rs = orgUrlConnection.getResponseCode();
 			        if(rs == HttpURLConnection.HTTP_OK){
 			        	InputStream is = orgUrlConnection.getInputStream();
+			        	try {
 			        	FileOutputStream fos = new FileOutputStream(picture);
+			        	try {
 		                byte[] buffer = new byte[1024];  
 		                int len = 0;  
 		                while ((len = is.read(buffer)) != -1) {  
 		                    fos.write(buffer, 0, len);  
 		                }  
-		                is.close();  
+			        	} finally {
 		                fos.close();  
+			        	}
+			        	} finally {
+		                is.close();  
+			        	}
 		                postResult(handler,0,picture,listener);
 			        }else{
 			        	postResult(handler,rs,null,listener);
