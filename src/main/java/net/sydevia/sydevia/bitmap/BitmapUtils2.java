@@ -88,7 +88,7 @@ public class BitmapUtils2 {
         matrix.postRotate(degress);
         Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                 bmp.getHeight(), matrix, true);
-		if (bmp != null && !bmp.isRecycled()) {
+		if (bmp != null && bmp != bitmap && !bmp.isRecycled()) {
 			bmp.recycle();
 		}
         return bitmap;
