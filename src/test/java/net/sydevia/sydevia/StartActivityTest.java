@@ -105,6 +105,25 @@ public class StartActivityTest {
         assertEquals(User.get().getUserInfoLocal().getFlashData().getJump_url(), page.getStringExtra("web_url"));
     }
 
+    /** The skip label on the flash ad enters the app once: the countdown, run out, does not enter again. */
+    @Test
+    public void skippingTheFlashAdEntersOnce() {
+        AppDriver.pointAppAtServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstant.PERMISSIONS_LOCATION);
+        User.get().setLicenseStatus(true);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(AppDriver.idleUntil(() -> User.get().getUserInfoLocal().getFlashData() != null));
+        AppDriver.idleUntil(() -> false, 1_000); // that start, without an ad, enters the app
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNotNull(AppDriver.findText(start.getWindow().getDecorView(), "跳转"));
+        while (shadowOf(start).getNextStartedActivity() != null) ; // the first start's entry
+        start.findViewById(R.id.skip_text).performClick();
+        assertNotNull(shadowOf(start).getNextStartedActivity());
+        AppDriver.idleUntil(() -> false, 5_000); // past the ad's 3 s
+        assertNull("entered only once", shadowOf(start).getNextStartedActivity());
+    }
+
     /** Taps the text's n-th link; returns the address of the web page it opened. */
     private static String tapLink(StartActivity activity, TextView text, int n) {
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[n].onClick(text);

@@ -335,11 +335,12 @@ public class StartActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 enterMainApp();
+                cancelCountDown();
             }
         });
 
         handler = new Handler();
-        Log.d("StartActivity", "token:" + User.get().getAccessToken());
+        Log.d("StartActivity", "token present:" + (User.get().getAccessToken() != null));
         // With a stored token, auto-login runs first. On failure the token is cleared. Both
         // outcomes continue to the license check, so startup never stops on login.
         if (User.get().getAccessToken() != null) {
