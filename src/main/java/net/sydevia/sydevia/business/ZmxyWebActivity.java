@@ -42,9 +42,9 @@ public class ZmxyWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zm_activity);
         backButton = (ImageView) findViewById(R.id.iv_zm_back);
-        // Created with the application context and added by code, so onDestroy can detach and
+        // Created with this activity's context and added by code, so onDestroy can detach and
         // destroy it separately from the layout.
-        webView = new WebView(getApplicationContext());
+        webView = new WebView(this);
         webContainer = (FrameLayout) findViewById(R.id.web_content);
         webContainer.addView(webView);
 
