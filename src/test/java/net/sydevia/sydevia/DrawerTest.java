@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -37,6 +38,10 @@ public class DrawerTest {
         FNTitleBar bar = main.findViewById(R.id.title_bar_frame);
         TextView phone = main.findViewById(R.id.text_phone);
         assertTrue(AppDriver.idleUntil(() -> phone.getText().toString().matches("138\\D*0000")));
+        // the auth state shows on its own icon, not in place of the portrait
+        ImageView identity = main.findViewById(R.id.icon_identity);
+        assertTrue(AppDriver.idleUntil(() -> identity.getDrawable() != null));
+        assertNull(((ImageView) main.findViewById(R.id.portrait)).getDrawable());
 
         View trips = AppDriver.findText(main.findViewById(R.id.menu_common), "行程");
         assertNotNull(trips);

@@ -106,6 +106,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
     TextView phoneText;
 
     private ImageView avatarView;
+    private ImageView identityIcon;
 
     @SuppressLint("RestrictedApi")
     public DrawerControlCenterImpl(MainActivity activity) {
@@ -196,8 +197,8 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
             User.get().requestUserInfo(new User.RequestListener() {
                 @Override
                 public void onSuccess() {
-                    if (avatarView != null)
-                        updateAuthStatus(avatarView, User.get().getLocalUserState());
+                    if (identityIcon != null)
+                        updateAuthStatus(identityIcon, User.get().getLocalUserState());
                     refreshPhoneNum();
                 }
 
@@ -206,7 +207,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
                 }
             });
         } else {
-            updateAuthStatus(avatarView, 0);
+            updateAuthStatus(identityIcon, 0);
         }
     }
 
@@ -297,7 +298,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
         phoneText = (TextView) header.findViewById(R.id.text_phone);
         avatarView = (ImageView) header.findViewById(R.id.portrait);
         odometerText = (TextView) header.findViewById(R.id.text_drivening_mileage);
-        ImageView identityIcon = (ImageView) header.findViewById(R.id.icon_identity);
+        identityIcon = (ImageView) header.findViewById(R.id.icon_identity);
         authStatusText = (TextView) header.findViewById(R.id.identity_status);
         couponText = (TextView) header.findViewById(R.id.text_coupon);
         usageTimeText = (TextView) header.findViewById(R.id.text_rental_time);
@@ -319,7 +320,7 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
 
         // Shows the locally cached auth state first. updateAuthStatus also refreshes the stats and
         // the balance.
-        updateAuthStatus(avatarView, User.get().getLocalUserState());
+        updateAuthStatus(identityIcon, User.get().getLocalUserState());
         refreshLoginState();
         refreshPhoneNum();
 
@@ -551,12 +552,13 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             int type = getItemViewType(position);
-            // A row is bound only when it is freshly inflated, and a recycled view is returned as
-            // it is. getItemViewType always returns 0, so case 0 always runs.
-            if (view == null) {
+            // A row is inflated only when there is no recycled view, and every row is bound.
+            // getItemViewType always returns 0, so case 0 always runs.
                 switch (type) {
                     case 0:
-                        view = inflater.inflate(R.layout.layout_item_drawer_normal, null);
+                        if (view == null) {
+                            view = inflater.inflate(R.layout.layout_item_drawer_normal, null);
+                        }
                         ImageView imageView = (ImageView) view.findViewById(R.id.img_logo);
                         TextView textView = (TextView) view.findViewById(R.id.text_title);
                         TextView badge = (TextView) view.findViewById(R.id.tv_badge);
@@ -593,6 +595,8 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
                                     }
                                 }
                             });
+                        } else {
+                            balance.setVisibility(View.GONE);
                         }
 
                         //首次押金
@@ -642,6 +646,8 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
                                     ViewHelper.setFlipperAutoPlay(viewFlipper, false);
                                 }
                             }
+                        } else {
+                            view.findViewById(R.id.view_flipper).setVisibility(View.GONE);
                         }
 
                         // Position 4 takes its title and its invite URL from the server's invite
@@ -653,7 +659,6 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
                         }
                         break;
                 }
-            }
             return view;
         }
 
