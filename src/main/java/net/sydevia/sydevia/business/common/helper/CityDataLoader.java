@@ -142,6 +142,7 @@ public class CityDataLoader {
             AppLogger.error("准备解析本地ZIP包==>" + outFile.getAbsolutePath());
             // The asset path is city/release/<city>.zip, for example city/release/北京市.zip.
             ZipInputStream zipIs = new ZipInputStream(context.getAssets().open(("city" + File.separator + "release" + File.separator) + (cityName + ".zip")));
+            try {
             ZipEntry zEntry = null;
             while ((zEntry = zipIs.getNextEntry()) != null) {
 
@@ -158,20 +159,26 @@ public class CityDataLoader {
                     outFile.getParentFile().mkdirs();
                     outFile.createNewFile();
                     FileOutputStream out = new FileOutputStream(outFile);
+                    try {
                     int len;
                     byte[] buffer = new byte[1024];
                     while ((len = zipIs.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         out.flush();
                     }
-                    out.close();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
-            zipIs.close();
+            } finally {
+                zipIs.close();
+            }
             //end of while
             AppLogger.error("本地zip包解析完成");
         } catch (IOException e) {
             e.printStackTrace();
+            new File(getExtractedCityFile(cityName)).delete();
         }
     }
 }
