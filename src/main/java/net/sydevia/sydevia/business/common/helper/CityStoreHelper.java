@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -171,8 +172,10 @@ public class CityStoreHelper {
      * earlier one. IOException is only logged.
      */
     public static void unAssetsZipFile(Context context, String targetCity) {
-        InputStream input;
-        File file;
+        InputStream input = null;
+        File file = null;
+        ZipInputStream inZip = null;
+        FileOutputStream out = null;
         //assets中城市ZIP包所在目录
         String fileDir = "city" + File.separator + "release" + File.separator;
 
@@ -184,7 +187,7 @@ public class CityStoreHelper {
             }
             MLog.e("准备解析本地ZIP包==>" + file.getAbsolutePath());
             input = context.getAssets().open(fileDir + targetCity + ".zip");
-            ZipInputStream inZip = new ZipInputStream(input);
+            inZip = new ZipInputStream(input);
             ZipEntry zipEntry;
             String szName;
             while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -198,7 +201,7 @@ public class CityStoreHelper {
                     file.getParentFile().mkdirs();
                     file.createNewFile();
 
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     int len;
                     byte[] buffer = new byte[1024];
                     while ((len = inZip.read(buffer)) != -1) {
@@ -210,6 +213,24 @@ public class CityStoreHelper {
             }
             inZip.close();
             MLog.e("本地zip包解析完成");
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(out);
+            if (file != null) {
+                file.delete();
+            }
+        } finally {
+            closeQuietly(out);
+            closeQuietly(inZip != null ? inZip : input);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
