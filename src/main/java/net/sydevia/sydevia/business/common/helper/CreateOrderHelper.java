@@ -138,9 +138,9 @@ public class CreateOrderHelper implements View.OnClickListener {
     }
 
     private void initInsurance() {
-        // Only the first insurance entry is used. If the list is null, insurance stays null and no
-        // default is applied.
-        if (User.get().getInsurances() != null)
+        // Only the first insurance entry is used. If the list is null or empty, insurance stays
+        // null, no default is applied and the switch changes nothing.
+        if (User.get().getInsurances() != null && !User.get().getInsurances().isEmpty())
             insurance = User.get().getInsurances().get(0);
         if (insurance != null) {
             applyDefaultInsurance();
@@ -148,6 +148,7 @@ public class CreateOrderHelper implements View.OnClickListener {
         insuranceSwitch.setOnCheckedChangeListener(new ToggleImageButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(ToggleImageButton button, boolean isOn) {
+                if (insurance == null) return;
                 if (isOn) {
                     // The map uses the id as both key and value, so adding the same id twice still
                     // leaves one entry.
@@ -236,11 +237,14 @@ public class CreateOrderHelper implements View.OnClickListener {
             // insurance is sent.
             if (!insured) {
                 insuranceMap.clear();
-            } else {
+            } else if (insurance != null) {
                 insuranceMap.put(insurance.getId(), insurance.getId());
             }
             costTypeText.setText(TypeTextHelper.getCostTypeText(orderType));
             insuranceSwitch.setImageResource(insured ? R.drawable.icon_select_circle : R.drawable.icon_unselect_circle_2);
+            if (insurance != null) {
+                updateInsuranceDesc();
+            }
         } else if (eventMsg.getTag1() == 2038) {
             dialog.dismiss();
             toSendCar();
