@@ -1,5 +1,8 @@
 package net.sydevia.sydevia.business.common.helper;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ public class FirstActivityHelper {
     private ImageView incantationIcon;
     private ImageView depositIcon;
     private ImageView homeIcon;
+    private Application.ActivityLifecycleCallbacks destroyWatcher;
 
     public FirstActivityHelper(BaseActivity activity) {
         this.activity = activity;
@@ -54,6 +58,7 @@ public class FirstActivityHelper {
             ImageLoaderHelper.loadImageWithDefaultPlaceholder(activity, depositIcon, User.get().getUserInfoLocal().getFirstDeposit().getCenter_active_icon());
             // Guarded registration, so binding again does not register twice.
             EventBusHelper.registerIfNotRegistered(this);
+            watchDestroy();
             depositIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,6 +68,49 @@ public class FirstActivityHelper {
         } else {
             depositIcon.setVisibility(View.GONE);
         }
+    }
+
+    private void watchDestroy() {
+        if (destroyWatcher != null) {
+            return;
+        }
+        final Application app = activity.getApplication();
+        destroyWatcher = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                EventBusHelper.unregisterIfRegistered(FirstActivityHelper.this);
+                app.unregisterActivityLifecycleCallbacks(this);
+                destroyWatcher = null;
+            }
+        };
+        app.registerActivityLifecycleCallbacks(destroyWatcher);
     }
 
     // 收到该消息后注销事件并隐藏所有浮标
@@ -84,6 +132,10 @@ public class FirstActivityHelper {
                 if (incantationIcon != null) {
                     incantationIcon.setVisibility(View.GONE);
                     incantationIcon = null;
+                }
+                if (destroyWatcher != null && activity != null) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(destroyWatcher);
+                    destroyWatcher = null;
                 }
                 activity = null;
                 break;
