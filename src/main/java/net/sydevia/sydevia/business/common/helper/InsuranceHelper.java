@@ -53,6 +53,7 @@ public class InsuranceHelper {
         toggleImageButton.setOnCheckedChangeListener(new ToggleImageButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(ToggleImageButton view, boolean isChecked) {
+                if (mInsurance == null) return;
                 if (isChecked) {
                     insuranceMap.put(mInsurance.getId(), mInsurance.getId());
                     toggleImageButton.setImageResource(R.drawable.icon_select_circle);
