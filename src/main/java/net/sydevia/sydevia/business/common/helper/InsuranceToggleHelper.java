@@ -63,6 +63,9 @@ public class InsuranceToggleHelper {
         toggleButton.setOnCheckedChangeListener(new ToggleImageButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(ToggleImageButton toggleImageButton, boolean isChecked) {
+                if (null == insurance) {
+                    return;
+                }
                 if (isChecked) {
                     insuranceIds.put(insurance.getId(), insurance.getId());
                     toggleButton.setImageResource(2131231332);
