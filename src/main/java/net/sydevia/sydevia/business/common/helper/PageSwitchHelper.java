@@ -472,7 +472,7 @@ public class PageSwitchHelper {
 
                     @Override
                     public void onFail(int errorType, String msg) {
-
+                        StringUtils.showToast(msg);
                     }
                 });
                 return;
