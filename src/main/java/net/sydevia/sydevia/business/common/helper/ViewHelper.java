@@ -54,6 +54,7 @@ public class ViewHelper {
             flipper.setInAnimation(ActivityTracker.getInstance().getAppContext(), R.anim.anim_in);
             flipper.setOutAnimation(ActivityTracker.getInstance().getAppContext(), R.anim.anim_out);
         } else {
+            flipper.stopFlipping();
             flipper.setFlipInterval(0);
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
