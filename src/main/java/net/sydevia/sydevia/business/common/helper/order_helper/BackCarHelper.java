@@ -54,7 +54,7 @@ public class BackCarHelper {
     /**
      * Seconds of the confirm-button countdown for error 90007; decremented in the handler.
      */
-    int count = 3;
+    volatile int count = 3;
     private CommonBasePage mPage;
     private CallbackTypeListener mCallback;
     private Handler mHandler = null;
@@ -82,6 +82,7 @@ public class BackCarHelper {
         mCallback = callback;
         mPage.showProgressDialog();
         if (User.get().getCurOrderDetail() == null) {
+            mPage.hideProgressDialog();
             return;
         }
         OrderDetail orderInfo = User.get().getCurOrderDetail();
@@ -205,6 +206,7 @@ public class BackCarHelper {
             button = dialog.getConfirmButton();
             button.setClickable(false);
             initHanadler();
+            count = 3;
             // Counts down on the confirm button once per second, then enables it
             final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
             // Ticks at 0, 1, 2 and 3 s: with count 3 the button shows 3, 2, 1, then the fourth
