@@ -171,6 +171,7 @@ public class CheckOrderHelper {
         mPage.showProgressDialog();
         if (User.get().getCheckedCarInfoBean() == null) {
             MToast.makeText(mPage.getContext(), "请选择车型", Toast.LENGTH_SHORT).show();
+            mPage.hideProgressDialog();
             return;
         }
 
@@ -196,7 +197,8 @@ public class CheckOrderHelper {
                             bundle.putBoolean("isPrePay", true);
                             PageSwitchHelper.goOrderCostPage(mPage, bundle);
                         } else if (now == 2) {
-                            if (User.get().getCurOrderDetail().getPay_record_info() != null &&
+                            if (User.get().getCurOrderDetail() != null &&
+                                    User.get().getCurOrderDetail().getPay_record_info() != null &&
                                     User.get().getCurOrderDetail().getPay_record_info().getPay_id() > 0) {
                                 Bundle bundle = null;
                                 PageSwitchHelper.goOrderCostPage(mPage, bundle);
@@ -232,6 +234,7 @@ public class CheckOrderHelper {
         mPage.showProgressDialog();
         if (User.get().getSeclectCar() == null || User.get().getSeclectCar().getCarInfo() == null) {
             MToast.makeText(mPage.getContext(), "请先选定车辆", Toast.LENGTH_SHORT).show();
+            mPage.hideProgressDialog();
             return;
         }
         // The cast truncates the day count, so 1.5 becomes 1.
