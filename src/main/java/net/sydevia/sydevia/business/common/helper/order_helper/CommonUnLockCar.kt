@@ -176,10 +176,11 @@ class CommonUnLockCar(
     }
 
     /**
-     * Unregisters on every BaseEventMsg, whatever its tag, so each registration handles at most
-     * one event; a later result needs a new car-status request.
+     * Unregisters only on a 2094 or 2095 result event, so each registration handles at most
+     * one result; a later result needs a new car-status request.
      */
     fun onEventMainThread(event: BaseEventMsg) {
+        if (event.tag1 != 2094 && event.tag1 != 2095) return
         EventBus.getDefault().unregister(this)
         MLog.e("###########CommonUnLockCar消费事件解除")
         if (event.tag1 == 2094) {
@@ -206,6 +207,9 @@ class CommonUnLockCar(
                 object : DownTimerCallback {
                     override fun onFinish() {
                         if (hasDestroy) return
+                        if (EventBus.getDefault().isRegistered(this@CommonUnLockCar)) {
+                            EventBus.getDefault().unregister(this@CommonUnLockCar)
+                        }
                         callback?.onError(-1, "等待透传消息超时")
                     }
 
@@ -266,10 +270,14 @@ class CommonUnLockCar(
     }
 
     /**
-     * Safe to call more than once; the timer is released and a later startTimer builds a new one.
+     * Safe to call more than once; the timer and event subscription are released and a later
+     * startTimer builds a new timer.
      */
     fun destroy() {
         hasDestroy = true
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         if (timerHelper != null) {
             timerHelper!!.destroyTimer()
             timerHelper = null
