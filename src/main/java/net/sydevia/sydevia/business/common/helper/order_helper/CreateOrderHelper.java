@@ -116,7 +116,9 @@ public class CreateOrderHelper implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_cancel1:
                 AnalyticsHelper.trackEvent(page.getContext(), "btn_cancel_order_dialog" /*取消订单-弹窗*/);
-                cancelDialog.dismiss();
+                if (cancelDialog != null) {
+                    cancelDialog.dismiss();
+                }
                 break;
             case R.id.safe_question:
                 // 保险问号
@@ -142,13 +144,17 @@ public class CreateOrderHelper implements View.OnClickListener {
 
             if (!insuranceEnabled){
                 insuranceSelection.clear();
-            }else {
+            }else if (insurance != null) {
                 insuranceSelection.put(insurance.getId(), insurance.getId());
             }
 
-            tipText.setText(StringFormatUtils.getRentTypeName(orderType));
+            if (tipText != null) {
+                tipText.setText(StringFormatUtils.getRentTypeName(orderType));
+            }
 
-            safeToggle.setImageResource(insuranceEnabled ? 2131231332 : 2131231379);
+            if (safeToggle != null) {
+                safeToggle.setImageResource(insuranceEnabled ? 2131231332 : 2131231379);
+            }
 
 
         } else if (msg.getTag1() == 2038) {
