@@ -251,7 +251,7 @@ public class OrderCreateHelper {
                         bundle.putBoolean("isPrePay", true);
                         callback.onOrderResult(ACTION_PREPAY,0,bundle);
                 } else if (payMode == 2) {
-                        if (User.get().getCurOrderDetail().getPay_record_info() != null && User.get().getCurOrderDetail().getPay_record_info().getPay_id() > 0) {
+                        if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getPay_record_info() != null && User.get().getCurOrderDetail().getPay_record_info().getPay_id() > 0) {
                                 callback.onOrderResult(ACTION_PREPAY,0,null);
                         } else {
                                 EventBus.getDefault().postSticky(new BaseEventMsg(2016));
