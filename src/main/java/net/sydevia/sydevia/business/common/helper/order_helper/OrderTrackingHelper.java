@@ -22,7 +22,9 @@ public class OrderTrackingHelper {
         if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getOrder_info() != null) {
             params.put("order_mold", User.get().getCurOrderDetail().getOrder_info().getUseOrderTypeDesc());
             params.put("api_car_brand", User.get().getCurOrderDetail().getOrder_info().getCar_brand());
-            params.put("car_location", User.get().getStandardLocationString(User.get().getCurOrderDetail().getCar_info().getLatlng()));
+            if (User.get().getCurOrderDetail().getCar_info() != null) {
+                params.put("car_location", User.get().getStandardLocationString(User.get().getCurOrderDetail().getCar_info().getLatlng()));
+            }
             params.put("order_id", User.get().getCurOrderDetail().getOrder_info().getOrder_id());
         }
         if (User.get().getCheckedCity() != null) {
