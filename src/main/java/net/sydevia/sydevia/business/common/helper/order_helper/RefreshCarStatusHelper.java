@@ -184,9 +184,9 @@ public class RefreshCarStatusHelper {
             @Override
             public void onResult(BleResultData resultData) {
                 BluetoothManager.getBluetoothManager().finishConnect();
-                if (!isRetry) {
+                if (!isRetry || resultData.isResult()) {
                     // On success, the 20-second countdown starts so the commands are resent if no
-                    // 2094 event arrives in time. A failed result resends the same commands at
+                    // 2094 event arrives in time. A failed result resends the same commands
                     // once.
                     if (resultData.isResult()) {
                         startCountdown();
@@ -194,7 +194,7 @@ public class RefreshCarStatusHelper {
                             de.greenrobot.event.EventBus.getDefault().register(RefreshCarStatusHelper.this);
                         }
                     } else {
-                        sendBleCommands(false);
+                        sendBleCommands(true);
                     }
                 }
             }
@@ -223,9 +223,12 @@ public class RefreshCarStatusHelper {
                 @Override
                 public void onError(int code, String msg) {
                     AppLogger.error("#############" + msg);
-                    // On error the same data is sent again. This repeats until stop() is called or
-                    // the current order is gone.
-                    reportBleData(data);
+                    // On error the same data is sent again, within the retries retryCount still
+                    // allows in this start/stop cycle.
+                    if (retryCount < 2) {
+                        retryCount++;
+                        reportBleData(data);
+                    }
                 }
             });
         }
@@ -233,11 +236,11 @@ public class RefreshCarStatusHelper {
 
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (msg != null) {
             // Tag 2094 carries the data in tag2. Cancelling the countdown keeps the 20-second
             // resend from firing after the data has arrived.
             if (msg.getTag1() == 2094) {
+                de.greenrobot.event.EventBus.getDefault().unregister(this);
                 String data = msg.getTag2();
                 countdownTimer.cancel();
                 reportBleData(data);
