@@ -173,6 +173,7 @@ public class ReturnOrderHelper {
                 // The handler must exist before the executor's first tick, because the initial
                 // delay is 0. It binds to the calling thread's looper, so button updates run there
                 // and not on the executor thread.
+                countdown = 3;
                 initCountdownHandler();
                 // ticks once a second until the countdown runs out, then enables the button
                 ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
