@@ -40,7 +40,7 @@ public interface UMEvent {
     String A111b = "A111b";//点击搜索历史
     String A112 = "A112";//点击关键字搜索
     String A112a = "A112a";//约车未通过点击关键字搜索
-    String A112b = "A122b";//点击关键字搜索汉字联想
+    String A112b = "A112b";//点击关键字搜索汉字联想
     String A112c = "A112c";//点击关键字搜索拼音联想
 
     String A113 = "A113";//点击历史地点搜索
