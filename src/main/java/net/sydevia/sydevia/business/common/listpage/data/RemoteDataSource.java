@@ -32,8 +32,9 @@ public class RemoteDataSource implements ILoadData, NetContract {
     @Override
     public <D> void loadData(String url, HashMap params, Class<D> clazz, final LoadDataCallback<D> callback) {
         mRequest = FNRequest.Creator.createVolleyRequest(RequestCommonHandler.completeUrl(url),
-                new TypeToken<FNResponseData<List<Depositinfo>>>() {
-                }.getType(), new FNResponse<List<D>>() {
+                TypeToken.getParameterized(FNResponseData.class,
+                        TypeToken.getParameterized(List.class, clazz).getType()).getType(),
+                new FNResponse<List<D>>() {
                     @Override
                     public void onSuccess(List<D> obj) {
                         callback.onDataLoaded(obj);
