@@ -32,8 +32,9 @@ public class NetDataLoader implements ILoadData, NetContract {
     @Override
     public <D> void loadData(String path, HashMap map, Class<D> clazz, LoadDataCallback<D> callback) {
         request = FNRequest.RequestFactory.createCached(RequestCommonHandler.completeUrl(path),
-                new com.google.gson.reflect.TypeToken<FNResponseData<List<Depositinfo>>>() {
-                }.getType(), new FNResponse<List<D>>() {
+                com.google.gson.reflect.TypeToken.getParameterized(FNResponseData.class,
+                        com.google.gson.reflect.TypeToken.getParameterized(List.class, clazz).getType()).getType(),
+                new FNResponse<List<D>>() {
                     @Override
                     public void onSuccess(List<D> tFNResponseData) {
                         callback.onDataLoaded(tFNResponseData);
