@@ -62,9 +62,10 @@ public class MapHelper {
                     .getLayoutParams();
             if (!show) {
                 // Hiding pulls the map up by the full converted height using a negative top
-                // margin. Showing only resets the bottom margin.
+                // margin. Showing resets the top and bottom margins.
                 layoutParams.topMargin = -height;
             } else {
+                layoutParams.topMargin = 0;
                 layoutParams.bottomMargin = 0;
             }
             mapLayout.setLayoutParams(layoutParams);
