@@ -130,7 +130,8 @@ public class MapRouteController implements MapController {
 
     @Override
     public void moveToMyLocation(float zoom, int duration) {
-        mapManager.moveCamera(mapManager.getCenter(), zoom, duration);
+        LatLng myLocation = User.get().getLatestLatlng();
+        mapManager.moveCamera(myLocation != null ? myLocation : mapManager.getCenter(), zoom, duration);
     }
 
     @Override
@@ -229,6 +230,7 @@ public class MapRouteController implements MapController {
     }
     @Override
     public void createEndMarker(LatLng destination, int resId, boolean isShowTitle) {
+        removeEndMarker();
         endMarker = mapManager.addMarker(destination, resId);
         if(isShowTitle){
             endMarker.showInfoWindow();
