@@ -49,6 +49,8 @@ public class BookCarTest {
         MainActivity main = OrderFlow.book(car);
         assertTrue("the reserved order opens the find car page",
                 AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof FindCarPage));
+        assertEquals("the map is full again, not left shifted up by the home sheet", 0,
+                ((android.widget.FrameLayout.LayoutParams) main.getmMapLayout().getLayoutParams()).topMargin);
         // a moment later the server's notice asks for them; "don't ask again" is kept by the server
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.tv_tips) != null));
         assertEquals("开启通知，及时获取取车、还车和费用提醒", ((TextView) AppDriver.latestDialog().findViewById(R.id.tv_tips)).getText().toString());

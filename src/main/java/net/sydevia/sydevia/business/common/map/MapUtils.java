@@ -85,11 +85,12 @@ public class MapUtils {
         if (mapLayout != null) {
             int marginTop = DensityUtil.dpToPx(ActivityTracker.getInstance().getAppContext(), offsetDp);
             mapParams = (FrameLayout.LayoutParams) mapLayout.getLayoutParams();
-            // Not full shifts the map up by offsetDp in pixels, while full only zeroes the bottom
-            // margin and leaves topMargin as it was.
+            // Not full shifts the map up by offsetDp in pixels, while full zeroes both the top
+            // and bottom margins.
             if (!isFull) {
                 mapParams.topMargin = -marginTop;
             } else {
+                mapParams.topMargin = 0;
                 mapParams.bottomMargin = 0;
             }
             mapLayout.setLayoutParams(mapParams);
