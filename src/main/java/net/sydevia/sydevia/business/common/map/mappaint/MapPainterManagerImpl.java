@@ -429,8 +429,9 @@ public class MapPainterManagerImpl implements MapPainterManager, MapManager.Came
         MLog.d("---zoom----level changed --- last:" + mLastIconState + "  new:" + newLevel);
         switch (newLevel) {
             case 10:
-                // Moving to the city band draws city icons but does not remove the car icons.
+                // Moving to the city band draws city icons and removes the car icons.
                 getCityIconPainterGroup().draw();
+                getCarIconPainterGroup().remove();
 
                 break;
             case 17:
