@@ -78,6 +78,7 @@ public class CityIconPainter extends MapPainter<City> {
     }
 
     public synchronized void removeIcons() {
+        bitmapGenerListener = null;
         if (marker != null) {
             marker.remove();
             marker = null;
@@ -142,7 +143,7 @@ public class CityIconPainter extends MapPainter<City> {
                 synchronized (CityIconPainter.this) {
                     // Does nothing when no draw is waiting, for example when the marker was
                     // already drawn from the cache.
-                    if (bitmap != null && bitmapGenerListener != null) {
+                    if (bitmap != null && bitmapGenerListener != null && key.equals(getBitmapName())) {
                         bitmapGenerListener.onFinish(bitmap);
                     }
                 }
