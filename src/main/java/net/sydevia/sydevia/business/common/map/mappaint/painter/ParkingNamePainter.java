@@ -60,7 +60,8 @@ public class ParkingNamePainter extends MapPainter<Parkinfo> {
         }
     }
 
-    private void removeNameMarker() {
+    private synchronized void removeNameMarker() {
+        nameGenerListener = null;
         if (nameMarker != null) {
             nameMarker.remove();
             nameMarker = null;
