@@ -44,7 +44,7 @@ public class StationIconPainter extends MapPainter<Station> {
         removeIconMarker();
     }
 
-    private void drawIconMarker() {
+    private synchronized void drawIconMarker() {
         if (iconMarker != null) {
             return;
         }
@@ -57,6 +57,9 @@ public class StationIconPainter extends MapPainter<Station> {
                 public void onFinish(Bitmap bitmap) {
                     iconGenerListener = null;
                     iconMarker = mMapManager.drawMarker(getData().getLatLng(), bitmap);
+                    if (iconMarker != null) {
+                        iconMarker.setObject(StationIconPainter.this);
+                    }
                 }
             };
         } else {
@@ -110,7 +113,8 @@ public class StationIconPainter extends MapPainter<Station> {
         return bitname;
     }
 
-    private void removeIconMarker() {
+    private synchronized void removeIconMarker() {
+        iconGenerListener = null;
         if (iconMarker != null) {
             iconMarker.remove();
             iconMarker = null;
@@ -144,7 +148,7 @@ public class StationIconPainter extends MapPainter<Station> {
                 // The result is passed on only when a draw is waiting; otherwise it is just
                 // cached.
                 synchronized (StationIconPainter.this) {
-                    if (bitmap != null && iconGenerListener != null) {
+                    if (bitmap != null && iconGenerListener != null && key.equals(getIconBitmapName())) {
                         iconGenerListener.onFinish(bitmap);
                     }
                 }
