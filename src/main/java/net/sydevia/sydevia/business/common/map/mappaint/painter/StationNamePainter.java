@@ -81,7 +81,8 @@ public class StationNamePainter extends MapPainter<Station> {
     }
 
 
-    private void removeNameMarker() {
+    private synchronized void removeNameMarker() {
+        nameGenerListener = null;
         if (nameMarker != null) {
             nameMarker.remove();
             nameMarker = null;
