@@ -80,7 +80,7 @@ public class CityOverlay extends Painter<City> {
                 AppLogger.debug("----------city-icon-key:" + key + " :ok");
                 //当bitmap存好后进行相应加载的回调
                 synchronized (CityOverlay.this) {
-                    if (marker != null && loadCallback != null) {
+                    if (marker != null && loadCallback != null && key.equals(currentIconKey())) {
                         loadCallback.onFinish(marker);
                     }
                 }
@@ -137,6 +137,7 @@ public class CityOverlay extends Painter<City> {
      * threads at once.
      */
     public synchronized void removeMarker() {
+        loadCallback = null;
         if (marker != null) {
             marker.remove();
             marker = null;
