@@ -88,7 +88,8 @@ public class ParkOverlay extends Painter<Parkinfo> {
         return getEntity().getName() + ".png";
     }
 
-    private void removeMarker() {
+    private synchronized void removeMarker() {
+        pendingCallback = null;
         if (marker != null) {
             marker.remove();
             marker = null;
