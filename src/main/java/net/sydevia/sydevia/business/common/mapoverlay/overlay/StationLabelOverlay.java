@@ -104,7 +104,8 @@ public class StationLabelOverlay extends Painter<Station> {
         return getEntity().getStore_name() + getEntity().getSupport_type() + ".png";
     }
 
-    private void removeMarker() {
+    private synchronized void removeMarker() {
+        pendingCallback = null;
         if (marker != null) {
             marker.remove();
             marker = null;
