@@ -466,6 +466,7 @@ public class OrderFeeHolder extends OrderInfoHolder {
         AppLogger.debug("===========listView.getMeasuredWidth():" + listView.getMeasuredWidth());
 
         int totalHeight = 0;
+        int rowCount = 0;
         // Every group row counts. Child rows count only for expanded groups.
         for (int i = 0; i < mAdapter.getGroupCount(); i++) {
             View groupView = mAdapter.getGroupView(i, true, null, listView);
@@ -474,6 +475,7 @@ public class OrderFeeHolder extends OrderInfoHolder {
             int height = groupView.getMeasuredHeight();
             AppLogger.debug("====height : group" + i + "---" + height);
             totalHeight += height;
+            rowCount++;
             //group 是否展开
             if (listView.isGroupExpanded(i)) {
                 for (int j = 0; j < mAdapter.getChildrenCount(i); j++) {
@@ -486,15 +488,16 @@ public class OrderFeeHolder extends OrderInfoHolder {
                     AppLogger.debug("======height :group:" + i + " child:" + j + "----" + childHeight);
                     //统计所有子项的总高度
                     totalHeight += childHeight;
+                    rowCount++;
                 }
             }
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ExpandableListView的高度
-        int dividerHeight = listView.getDividerHeight() * (mAdapter.getGroupCount() - 1);
-        // Dividers are counted only between groups. For example, 3 groups with a 2 px divider add
-        // 4 px.
+        int dividerHeight = listView.getDividerHeight() * (rowCount - 1);
+        // Dividers are counted between all visible rows. For example, 3 visible rows with a 2 px
+        // divider add 4 px.
         params.height = totalHeight + dividerHeight;
         AppLogger.debug("======totalHeight" + totalHeight);
         listView.setLayoutParams(params);
