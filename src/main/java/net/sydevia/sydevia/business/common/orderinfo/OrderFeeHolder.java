@@ -58,13 +58,6 @@ public class OrderFeeHolder extends OrderBaseHolder {
         super(contentView);
     }
 
-    // divides by 60, rounding up
-    private int toHourCeil(int duration) {
-        // For example, 61 gives 2, 120 gives 2 and 0 gives 0. Any nonzero remainder adds 1, so -30
-        // also gives 1.
-        return duration / 60 + (duration % 60 == 0 ? 0 : 1);
-    }
-
     /**
      * Only called at the end of bindFees for day rentals. Its powerOffRow choice therefore
      * overrides the unconditional VISIBLE set there, and powerRow shows when either power amount
@@ -214,7 +207,7 @@ public class OrderFeeHolder extends OrderBaseHolder {
         if (details_date_tag == 3) {
             overtime = "超出";
         }
-        int duration = toHourCeil(order.getPower_off_time());
+        int duration = order.getPower_off_time();
         // Values below 60 use the minute string. Exact multiples of 60 pass duration / 60 to the
         // hour string, and anything else passes hours and remainder, so 90 gives 1 and 30.
         if (duration < 60) {
@@ -238,7 +231,7 @@ public class OrderFeeHolder extends OrderBaseHolder {
         powerPriceText.setText(hintText);
 
         // Same three-way split as the power-off time, using the power-on strings.
-        duration = toHourCeil(order.getPower_on_time());
+        duration = order.getPower_on_time();
         if (duration < 60)
             powerOnTimeText.setText(overtime + (String.format(resources.getString(R.string.power_on_time_in_minute), duration)));
         else if (duration % 60 == 0)
