@@ -27,6 +27,8 @@ class OssClientInitTask implements Runnable {
         // The callback runs after ossClient is assigned, so uploads started from it find a client.
         owner.callback.callback(owner.uploader.uploadUrl);
 
+        // Let loop() drain the messages already queued and then return, so the thread ends.
+        Looper.myLooper().quitSafely();
         //Looper.loop()开始循环处理本线程的消息队列
         Looper.loop();
     }
