@@ -97,8 +97,8 @@ public class OssServiceUtil {
                             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
                             // The client is built on a new thread with its own Looper, and the
-                            // callback runs on that thread, not the caller's. Looper.loop() does
-                            // not return unless the looper quits, so the thread stays alive.
+                            // callback runs on that thread, not the caller's. The looper quits
+                            // once its pending messages are handled, so the thread then ends.
                             // Calling init again replaces the shared client and config.
                             new Thread(new Runnable() {
                                 @Override
@@ -106,6 +106,7 @@ public class OssServiceUtil {
                                     Looper.prepare();
                                     oss = new OSSClient(ContextHolder.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
                                     dataLoadCallback.callback(url);
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             }).start();
