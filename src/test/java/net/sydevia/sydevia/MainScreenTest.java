@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.StandInSetting;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,6 +90,9 @@ public class MainScreenTest {
         assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).contains("wap/native/car-guide.html"); }));
         OrderFlow.tap(main, R.id.shop); // 商城: the points mall the user's info names, for the city
         assertTrue(AppDriver.idleUntil(() -> { android.content.Intent next = shadowOf(main).getNextStartedActivity(); return next != null && String.valueOf(next.getStringExtra("web_url")).endsWith("wap/native/point-mall.html?city=北京市"); }));
+        // zoomed out to the country, the cars give way to the cities
+        map.moveCamera(CameraUpdateFactory.zoomTo(8f));
+        assertTrue(AppDriver.idleUntil(() -> markers.stream().noneMatch(m -> m.getObject() instanceof CarOverlay && m.isVisible())));
     }
 
     /** The map paused and resumed twice, as when a page opened in its own activity (还车位置) is left by Back and opened again: the app stays up. */

@@ -285,8 +285,9 @@ public class MapOverlayManager implements MapOverlays,
             AppLogger.debug("---zoom----level changed --- last:" + zoomLevel + "  new:" + newZoomLevel);
             switch (newZoomLevel) {
                 case 10:
-                    // Going to 10 only shows the city layer; nothing is hidden in this branch.
+                    // Going to 10 shows the city layer and hides the car layer.
                     getCityLayer().showAll();
+                    getStationLayer().hideAll();
                     break;
                 case 17:
                     getStationLayer().showAll();
