@@ -182,8 +182,13 @@ public abstract class OverlayLayer<T extends Painter, D> {
         showAll();
     }
 
-    /** Same as showAll: the painters drawn again, the selected one refreshed. */
+    /** Like showAll, after taking the painters off the map: drawn again, the selected one refreshed. */
     public void refresh() {
+        if (items != null && enabled) {
+            for (T item : items.values()) {
+                item.erasePainter();
+            }
+        }
         showAll();
     }
 
