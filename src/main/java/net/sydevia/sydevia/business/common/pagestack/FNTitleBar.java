@@ -124,11 +124,11 @@ public class FNTitleBar extends RelativeLayout {
     }
 
     public void refreshCheckedCity() {
-        if (buttonOnRight != null) {
-            // The tag is compared with equals, so an untagged button (null tag) skips the update.
-            // When the tag matches, getCheckedCity() must be non-null or getName() throws.
-            if ("checkCity".equals(buttonOnRight.getTag())) {
-                buttonOnRight.setText(User.get().getCheckedCity().getName());
+        if (cityTextView != null) {
+            // The tag is compared with equals, so an untagged label (null tag) skips the update.
+            // When the tag matches, getCheckedCity() must be non-null or getSimpleName() throws.
+            if ("checkCity".equals(cityTextView.getTag())) {
+                cityTextView.setText(User.get().getCheckedCity().getSimpleName());
             }
         }
     }
@@ -142,6 +142,7 @@ public class FNTitleBar extends RelativeLayout {
         // the padding and position from the first call persist.
         if (backButton == null) {
             backButton = new ImageButton(getContext());
+            backButton.setId(View.generateViewId());
             backButton.setImageResource(iconId);
             setLeftPadding(backButton);
             backButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -445,6 +446,7 @@ public class FNTitleBar extends RelativeLayout {
     public ImageButton addToggleButton(final DrawerControlCenter drawerControlCenter) {
         if (toggleButton == null) {
             toggleButton = new ImageButton(getContext());
+            toggleButton.setId(View.generateViewId());
             toggleButton.setImageResource(2131231770);
             setLeftPadding(toggleButton);
             toggleButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -563,14 +565,17 @@ public class FNTitleBar extends RelativeLayout {
             titleContainer.setVisibility(View.VISIBLE);
         }
 
-        // titleContainer must not already have a parent (for example, call after clearViews),
-        // since addView rejects a child that has one.
+        // A detached titleContainer is added; an attached one only gets the new layout params.
         RelativeLayout.LayoutParams lp = newLp();
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 30);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         // backButton must exist (setBackButton called earlier), or getId() throws on null.
         lp.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
-        addView(titleContainer, lp);
+        if (titleContainer.getParent() == null) {
+            addView(titleContainer, lp);
+        } else {
+            titleContainer.setLayoutParams(lp);
+        }
         return cityTextView;
     }
     /**
@@ -614,7 +619,11 @@ public class FNTitleBar extends RelativeLayout {
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 30);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.RIGHT_OF, toggleButton.getId());
-        addView(titleContainer, lp);
+        if (titleContainer.getParent() == null) {
+            addView(titleContainer, lp);
+        } else {
+            titleContainer.setLayoutParams(lp);
+        }
         return cityTextView;
     }
     /**
@@ -691,8 +700,8 @@ public class FNTitleBar extends RelativeLayout {
     }
     /**
      * Transparent background. The city button is built only together with a new container; an
-     * existing container is just made visible. The container must be detached before addView at
-     * the end.
+     * existing container is just made visible. A detached container is added at the end; an
+     * attached one only gets the new layout params.
      */
     public void showCityTitle(BasePage page) {
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -713,7 +722,11 @@ public class FNTitleBar extends RelativeLayout {
         RelativeLayout.LayoutParams lp = newLp();
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 40);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(titleContainer, lp);
+        if (titleContainer.getParent() == null) {
+            addView(titleContainer, lp);
+        } else {
+            titleContainer.setLayoutParams(lp);
+        }
     }
 
     // ---- The same title bar actions under the names pages call them by ----
