@@ -483,15 +483,15 @@ public class OrderDetailViewHolder extends OrderInfoViewHolder {
                     listItem.measure(width, 0);
                     height = listItem.getMeasuredHeight();
                     MLog.d("======height :group:" + i + " child:" + j + "----" + height);
-                    totalHeight += height;
+                    totalHeight += height + listView.getDividerHeight();
                     j++;
                 }
             }
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Divider height is counted only between groups. For example, 3 groups with 2px dividers
-        // add 4px, and child rows add no divider height. Callers only reach this with at least one
-        // group.
+        // Divider height is counted here between groups. For example, 3 groups with 2px dividers
+        // add 4px, and each child row already added its own divider above. Callers only reach this
+        // with at least one group.
         params.height = totalHeight + (listView.getDividerHeight() * (adapter.getGroupCount() - 1));
         MLog.d("======totalHeight" + totalHeight);
         listView.setLayoutParams(params);
