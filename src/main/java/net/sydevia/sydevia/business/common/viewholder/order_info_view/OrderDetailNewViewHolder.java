@@ -172,9 +172,11 @@ public class OrderDetailNewViewHolder extends OrderBasicInfoViewHolder {
             mTravelOilDeleteContrainer.setVisibility(View.GONE);
         }
 
-        // Forced visible here. updateDayRent may hide it again, so that call must stay after this
-        // line.
+        // Forced visible here. updateDayRent may hide them again, so that call must stay after these
+        // lines.
         mTravelParkHourContrainer.setVisibility(View.VISIBLE);
+        mTravelHourContrainer.setVisibility(View.VISIBLE);
+        mCouponContainer.setVisibility(View.VISIBLE);
         int mode = User.get().getMode();
         // Only user mode 3 gets the prefix, on both the parking and driving duration labels.
         String timePrefix = mode == 3 ? "超出" : "";
@@ -255,10 +257,12 @@ public class OrderDetailNewViewHolder extends OrderBasicInfoViewHolder {
         } else {
             mSafeIndemnifyView.setVisibility(View.GONE);
         }
-        // The daily section is only touched for use_time_type 1. For other types mDailyView keeps
-        // its layout or earlier visibility.
+        // The daily section is shown only for use_time_type 1 and hidden for other types.
         if (order.getUse_time_type() == 1) {
             updateDayRent(order);
+        } else {
+            mDailyView.setVisibility(View.GONE);
+            mOrderMoneyPayedView.setVisibility(View.GONE);
         }
     }
 
@@ -268,7 +272,7 @@ public class OrderDetailNewViewHolder extends OrderBasicInfoViewHolder {
         // Written even when updateAmount has hidden the plan-paid row, because the amount was zero
         // or negative.
         mOrderDayPaidContent.setText(order.getPlan_pay_amount() + "元");
-        if (order.getUse_car_type() == 2 && order.getUse_time_type() == 0) {
+        if (order.getUse_car_type() == 2 && order.getUse_time_type() == 1) {
             mOrderMoneyPayedView.setVisibility(View.VISIBLE);
             mOrderPayedContent.setText(getCostString(order.getPlan_pay_amount()));
         } else {
