@@ -76,7 +76,7 @@ public class WebPageUtils {
         // setMixedContentMode exists only from API 21 onward, so older devices keep their default
         // mixed-content handling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 }
