@@ -116,11 +116,10 @@ public class BarWebPresenter extends WebViewPresenter<BarWebPage> {
 	private void requestEstimate(String url) {
 		RouteSearch mRouteSearch = new RouteSearch(getPage().getContext());
 		final List<LatLonPoint> tmps = new ArrayList<>();
-		// SparseArray iterates in ascending key order, so waypoints are sent ordered by view
-		// hashCode, not by their position in the container.
+		// Waypoints are sent in the order of their rows in the container.
 		if (getPage().routeViews != null) {
-			for (int i = 0; i < getPage().routeViews.size(); i++) {
-				RouteViewNew view = getPage().routeViews.valueAt(i);
+			for (int i = 0; i < getPage().waypointContainer.getChildCount(); i++) {
+				RouteViewNew view = getPage().routeViews.get(getPage().waypointContainer.getChildAt(i).hashCode());
 				if (view != null) {
 					if (view.getLatLng() != null) {
 						tmps.add(new LatLonPoint(view.getLatLng().latitude, view.getLatLng().longitude));
