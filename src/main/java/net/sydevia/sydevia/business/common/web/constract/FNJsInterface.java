@@ -65,8 +65,13 @@ public class FNJsInterface {
     @JavascriptInterface
     public void tellApp(String jsonHtmlObject) {
         MLog.d("=======fromJs=======" + jsonHtmlObject);
-        HtmlResponse htmlResponse = mGson.fromJson(jsonHtmlObject, HtmlResponse.class);
-        EventBus.getDefault().post(htmlResponse);
+        try {
+            HtmlResponse htmlResponse = mGson.fromJson(jsonHtmlObject, HtmlResponse.class);
+            if (htmlResponse != null)
+                EventBus.getDefault().post(htmlResponse);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -91,7 +96,7 @@ public class FNJsInterface {
             String title = object.getString("title");
             String desc = object.getString("desc");
             String link = object.getString("link");
-            String imgUrl = object.getString("imgUrl");
+            String imgUrl = object.optString("imgUrl", null);
             final ShareItem shareItem = new ShareItem();
             shareItem.setTitle(title);
             shareItem.setDescription(desc);
@@ -130,7 +135,7 @@ public class FNJsInterface {
             String title = object.getString("title");
             String desc = object.getString("desc");
             String link = object.getString("link");
-            String imgUrl = object.getString("imgUrl");
+            String imgUrl = object.optString("imgUrl", null);
             final ShareItem shareItem = new ShareItem();
             shareItem.setTitle(title);
             shareItem.setDescription(desc);
@@ -167,7 +172,7 @@ public class FNJsInterface {
             String title = object.getString("title");
             String desc = object.getString("desc");
             String link = object.getString("link");
-            String imgUrl = object.getString("imgUrl");
+            String imgUrl = object.optString("imgUrl", null);
             final ShareItem shareItem = new ShareItem();
             shareItem.setTitle(title);
             shareItem.setDescription(desc);
