@@ -54,7 +54,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
         //支持缓存，可在线
         webSetSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new MWebViewClient());
         mWebView.setWebChromeClient(new MWebChromeClient());
@@ -127,7 +127,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
                     return super.shouldOverrideUrlLoading(view, request);
                 }
                 //过滤非烽鸟的网址
-                if (request.getUrl().getHost().contains("h5.kpcx179")) {
+                if (request.getUrl().getHost() != null && request.getUrl().getHost().contains("h5.kpcx179")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     view.getContext().startActivity(intent);
                     return true;
@@ -188,8 +188,10 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             MLog.e("---onReceivedError----" + error.getDescription());
             super.onReceivedError(view, request, error);
-            isError = true;
-            ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.fail);
+            if (request.isForMainFrame()) {
+                isError = true;
+                ((WebBasePage) getPage()).setLoadState(WebBasePage.LoadState.fail);
+            }
         }
     }
 
