@@ -116,9 +116,9 @@ public class LoopMessageView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the first measured height of any instance is kept, because the field is static and
-        // never reset to 0.
-        if (baselineHeight == 0) {
+        // Only the first height of any instance measured while expanded is kept, because the field
+        // is static and never reset to 0.
+        if (baselineHeight == 0 && visible) {
             baselineHeight = getMeasuredHeight();
 
         }
