@@ -75,7 +75,7 @@ public class RouteView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is used as given only in EXACTLY mode. Height is the given size in EXACTLY mode,
+        // Width is the given size in every mode. Height is the given size in EXACTLY mode,
         // otherwise the value from the loop below.
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -88,10 +88,10 @@ public class RouteView extends LinearLayout {
             // Holds because LinearLayout.LayoutParams extends MarginLayoutParams; a child with
             // plain ViewGroup params would throw here.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            viewHeight = (lp.topMargin + lp.bottomMargin + child.getMeasuredHeight());
+            viewHeight = Math.max(viewHeight, lp.topMargin + lp.bottomMargin + child.getMeasuredHeight());
         }
         setMeasuredDimension(
-                (widthMode == MeasureSpec.EXACTLY) ? widthSize : widthMeasureSpec,
+                widthSize,
                 (heightMode == MeasureSpec.EXACTLY) ? heightSize : viewHeight);
     }
 
