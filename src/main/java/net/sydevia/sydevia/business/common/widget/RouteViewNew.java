@@ -66,7 +66,7 @@ public class RouteViewNew extends LinearLayout {
             viewHeight = (lp.topMargin + lp.bottomMargin + child.getMeasuredHeight());
         }
         setMeasuredDimension(
-                (widthMode == MeasureSpec.EXACTLY) ? widthSize : widthMeasureSpec,
+                widthSize,
                 (heightMode == MeasureSpec.EXACTLY) ? heightSize : viewHeight);
     }
 
