@@ -72,7 +72,7 @@ public class AppOperate implements NetContract {
             @Override
             public void onNetError(int i, String s) {
                 // When handleNetError returns true, nothing is passed on to the listener.
-                if (!RequestCommonHandler.handleNetError(i, s, false)) {
+                if (!RequestCommonHandler.handleNetError(i, s, false) && listener != null) {
                     listener.onFail(i, s);
                 }
             }
