@@ -46,7 +46,7 @@ public class FenceRepository {
     public void changePolygonShow(boolean show) {
         for (int i = 0; i < currentPolygon.size(); i++) {
             Polygon polygon = currentPolygon.get(i);
-            if (!show) {
+            if (show) {
                 polygon.setVisible(true);
             } else {
                 polygon.setVisible(false);
