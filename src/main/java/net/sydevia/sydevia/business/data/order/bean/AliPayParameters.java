@@ -48,8 +48,9 @@ public class AliPayParameters {
     }
 
     /**
-     * A nested class holding one string. It carries no Keep annotation of its own.
+     * A nested class holding one string. It carries its own Keep annotation.
      */
+    @Keep
     public static class ApiParamsBean {
 
         private String biz_content;
