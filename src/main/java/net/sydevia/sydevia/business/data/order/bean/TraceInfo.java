@@ -52,6 +52,9 @@ public class TraceInfo {
                 LatLng preLatlng = preTrace.getLatlng();
                 LatLng curLatlng = curTrace.getLatlng();
                 // Both points need a non-null getLatlng result for this comparison.
+                if (null == preLatlng || null == curLatlng) {
+                    continue;
+                }
                 if (preLatlng.equals(curLatlng)
                         || RouteHelper.calculateDistance(curLatlng, preLatlng) < 1) { //相邻两点重复
                     if (null == mTempTrace) {
