@@ -253,7 +253,7 @@ public class OrderCreator implements NetContract {
                 JsonObject holiday = data.get("holiday").getAsJsonObject();
                 String title = null;
                 if (data.has("title")) {
-                    if (data.get("title") != null) {
+                    if (data.get("title") != null && !data.get("title").isJsonNull()) {
                         title = data.get("title").getAsString();
                     }
                 }
@@ -297,13 +297,13 @@ public class OrderCreator implements NetContract {
                 JsonObject holiday = data.get("holiday").getAsJsonObject();
                 String title = null;
                 if (data.has("title")) {
-                    if (data.get("title") != null) {
+                    if (data.get("title") != null && !data.get("title").isJsonNull()) {
                         title = data.get("title").getAsString();
                     }
                 }
                 String notice = null;
                 if (data.has("notice")) {
-                    if (data.get("notice") != null) {
+                    if (data.get("notice") != null && !data.get("notice").isJsonNull()) {
                         notice = data.get("notice").getAsString();
                     }
                 }
