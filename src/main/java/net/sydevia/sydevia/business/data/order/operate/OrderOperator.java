@@ -39,6 +39,7 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponse;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
+import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 
 /**
  * Wraps one Order and sends the order requests for it. Every request carries that order's id, and
@@ -396,8 +397,9 @@ public class OrderOperator implements NetContract {
     }
 
     /**
-     * The response body is not read. Both positions passed to the callback come from the order's
-     * own car info, and the order and its car become the user's current order and selected car.
+     * The first position passed to the callback is the order's own car info, and the second is the
+     * one in the response (its GPS lat/lng), falling back to the order's own car info. The order and
+     * its car become the user's current order and selected car.
      */
     public void requestCarInfo(Order.CarLocationCallback callback) {
         FNRequest request = FNRequest.RequestFactory.createCached(
@@ -405,13 +407,13 @@ public class OrderOperator implements NetContract {
                 }.getType(), new FNResponse<CarInfo>() {
                     @Override
                     public void onSuccess(CarInfo result) {
-                        LatLng latLng = order.getCar().getCarInfo().getLatlng();
+                        LatLng latLng = result == null || result.getLat() == 0 || result.getLng() == 0 ? null
+                                : CoordTransform.gpsToAmap(new LatLng(result.getLat(), result.getLng()));
                         User.get().setCurOrder(order);
                         User.get().setSeclectCar(order.getCar());
                         if (callback != null)
-                            callback.onSuccess(
-                                    latLng == null ? order.getCar().getCarInfo().getLatlng() : latLng,
-                                    order.getCar().getCarInfo().getLatlng());
+                            callback.onSuccess(order.getCar().getCarInfo().getLatlng(),
+                                    latLng == null ? order.getCar().getCarInfo().getLatlng() : latLng);
                     }
 
                     @Override
@@ -584,9 +586,6 @@ public class OrderOperator implements NetContract {
                                 PayManager.payWithWX(result);
                                 if (callback != null)
                                     callback.onSuccess();
-                                PayResultEvent event = new PayResultEvent(PayResultEvent.PayStatus.SUCCESS,
-                                        "无需支付");
-                                EventBus.getDefault().post(event);
                             } else {
                                 if (callback != null) {
                                     callback.onFail(-2, result.getReturn_msg());
