@@ -658,9 +658,11 @@ public class OrderOperatorV2 implements NetContract {
 
             @Override
             public void onSuccess(OrderFinishInfo finishInfo) {
-                // Updates the Order object, not User.get(); it uses the order info nested in the
-                // finish response.
-                order.update(finishInfo.getOrderInfo());
+                // Updates the Order object, if one is set (the constructor leaves it null), not
+                // User.get(); it uses the order info nested in the finish response.
+                if (order != null) {
+                    order.update(finishInfo.getOrderInfo());
+                }
                 if (callback != null) {
                     callback.onSuccess(finishInfo.getProcess_code(), finishInfo.getProcess_msg());
                 }
@@ -1067,8 +1069,10 @@ public class OrderOperatorV2 implements NetContract {
 
             @Override
             public void onSuccess(OrderInfo orderInfo) {
-                // Updates the Order object with the returned info, not User.get().
-                order.update(orderInfo);
+                // Updates the Order object, if one is set, with the returned info, not User.get().
+                if (order != null) {
+                    order.update(orderInfo);
+                }
                 if (callback != null) {
                     callback.onSuccess();
                 }
