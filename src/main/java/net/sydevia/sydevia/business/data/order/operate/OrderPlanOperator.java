@@ -34,7 +34,7 @@ public class OrderPlanOperator implements NetContract {
 
             @Override
             public void onNetError(int code, String msg) {
-                if (!RequestCommonHandler.handleNetError(code, msg, false)) {
+                if (!RequestCommonHandler.handleNetError(code, msg, false) && callback != null) {
                     callback.onFail(code, msg);
                 }
             }
@@ -103,7 +103,7 @@ public class OrderPlanOperator implements NetContract {
 
             @Override
             public void onNetError(int code, String msg) {
-                if (!RequestCommonHandler.handleNetError(code, msg, false)) {
+                if (!RequestCommonHandler.handleNetError(code, msg, false) && callback != null) {
                     callback.onFail(code, msg);
                 }
             }
@@ -175,7 +175,7 @@ public class OrderPlanOperator implements NetContract {
 
             @Override
             public void onNetError(int code, String msg) {
-                if (!RequestCommonHandler.handleNetError(code, msg, false)) {
+                if (!RequestCommonHandler.handleNetError(code, msg, false) && callback != null) {
                     callback.onFail(code, msg);
                 }
             }
@@ -209,7 +209,7 @@ public class OrderPlanOperator implements NetContract {
 
             @Override
             public void onNetError(int code, String msg) {
-                if (!RequestCommonHandler.handleNetError(code, msg, false)) {
+                if (!RequestCommonHandler.handleNetError(code, msg, false) && callback != null) {
                     callback.onFail(code, msg);
                 }
             }
