@@ -41,7 +41,9 @@ public class OrderCreateV2 {
             public void onNetError(int errorNo, String message) {
                 // The callback is told of a network error only when handleNetError returns false.
                 if (!RequestCommonHandler.handleNetError(errorNo, message, false)) {
-                    callback.onFail(errorNo, message);
+                    if (callback != null) {
+                        callback.onFail(errorNo, message);
+                    }
                 }
             }
 
@@ -95,7 +97,9 @@ public class OrderCreateV2 {
                     @Override
                     public void onNetError(int errorNo, String message) {
                         if (!RequestCommonHandler.handleNetError(errorNo, message, false)) {
-                            callback.onFail(errorNo, message);
+                            if (callback != null) {
+                                callback.onFail(errorNo, message);
+                            }
                         }
                     }
 
@@ -165,7 +169,9 @@ public class OrderCreateV2 {
             @Override
             public void onNetError(int errorNo, String message) {
                 if (!RequestCommonHandler.handleNetError(errorNo, message, false)) {
-                    callback.onFail(errorNo, message);
+                    if (callback != null) {
+                        callback.onFail(errorNo, message);
+                    }
                 }
             }
 
@@ -301,7 +307,9 @@ public class OrderCreateV2 {
             @Override
             public void onNetError(int errorNo, String message) {
                 if (!RequestCommonHandler.handleNetError(errorNo, message, false)) {
-                    callback.onFail(errorNo, message);
+                    if (callback != null) {
+                        callback.onFail(errorNo, message);
+                    }
                 }
             }
 
