@@ -324,9 +324,9 @@ public class User implements NetContract {
         return isGoback;
     }
 
-    // always marks the state as going back, whatever the argument
+    // marks whether the state is going back, as given by the argument
     public void setIsGoback(boolean isGoback) {
-        this.isGoback = true;
+        this.isGoback = isGoback;
     }
 
     public int getPosition() {
