@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +227,9 @@ public class UserOperate implements NetContract {
         User.get().setCsrfParam(info.getCsrf_param());
         User.get().setCsrfToken(info.getCsrf_token());
         User.get().setAccessToken(info.getAccess_token());
-        AnalyticsHelper.setUserAlias(ActivityTracker.getInstance().getAppContext(), info.getUser().getUser_id());
+        if (info.getUser() != null) {
+            AnalyticsHelper.setUserAlias(ActivityTracker.getInstance().getAppContext(), info.getUser().getUser_id());
+        }
     }
 
 
@@ -386,10 +390,35 @@ public class UserOperate implements NetContract {
 
         List<FileParam> arrayList = new ArrayList<FileParam>();
         for (Map.Entry<String, Bitmap> entry : map.entrySet()) {
+            File file = saveBitmapToCache(entry.getValue());
+            if (file != null) {
+                arrayList.add(new FileParam(file, "car_img[]", FileParam.FileImageFormat.PNG));
+            }
         }
         request.addFiles(arrayList);
         request.addParam("order_id", orderId);
         request.send();
+    }
+
+    private File saveBitmapToCache(Bitmap bitmap) {
+        FileOutputStream out = null;
+        try {
+            File file = File.createTempFile("car_img", ".png", ActivityTracker.getInstance().getAppContext().getCacheDir());
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
 
@@ -650,7 +679,7 @@ public class UserOperate implements NetContract {
                             try {
                                 // The body is parsed as JSON and needs a numeric
                                 // "remote_car_money". A missing or non-numeric value throws, is
-                                // caught and printed, and the listener is never called.
+                                // caught and printed, and reported to the listener through onFail.
                                 String content = new String(s.toString().getBytes());
                                 JSONObject jsonObject = new JSONObject(content);
                                 double money = jsonObject.getDouble("remote_car_money");
@@ -658,6 +687,7 @@ public class UserOperate implements NetContract {
                                 listener.onSuccess();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onFail(-2, e.getMessage());
                             }
                         }
                     }
@@ -1311,10 +1341,11 @@ public class UserOperate implements NetContract {
                 listener.onSuccess();
             }
 
-            // A server error is only logged, and the listener is never told.
+            // A server error is logged and passed to the listener.
             @Override
             public void onError(int code, String message) {
                 AppLogger.error("#######");
+                listener.onFail(code, message);
             }
 
             @Override
@@ -1509,10 +1540,10 @@ public class UserOperate implements NetContract {
                         callback.onSuccess();
                     }
 
-                    // Server errors are ignored and the callback is never called.
+                    // Server errors are passed to the callback.
                     @Override
                     public void onError(int code, String message) {
-
+                        callback.onFail(code, message);
                     }
 
                     @Override
