@@ -38,10 +38,11 @@ public class BaseMainPresenter<T extends BaseMapPage> extends BaseMapPresenter<T
             orderStatusTimerTask.setTimerListener(new OrderStatusTimerTask.TimerListener() {
                 @Override
                 public void onTimer(OrderStatus orderStatus) {
-                    if (orderStatus != null) {
-                        //更新获取计划订单数量
-                        hasPlanOrderNum = orderStatus.getPlan_cnt();
+                    if (orderStatus == null) {
+                        return;
                     }
+                    //更新获取计划订单数量
+                    hasPlanOrderNum = orderStatus.getPlan_cnt();
                     // Polling stops once the plan order count reaches zero.
                     if (orderStatus.getPlan_cnt() == 0) {
                         orderStatusTimerTask.cancel();
