@@ -75,11 +75,12 @@ public class CarHelper {
                 break;
             }
             String text = data.get(i);
-            // With a root given, inflate attaches the new view to layout and returns layout
-            // itself, not the inflated view.
-            ViewGroup group = (ViewGroup) LayoutInflater.from(layout.getContext()).inflate(R.layout.text_view_orange, layout);
-            TextView orangeTextView = group.findViewById(R.id.orange_text_view);
+            // Inflated without attaching, so the lookup runs on the new view only; it is added to
+            // layout afterwards.
+            View itemView = LayoutInflater.from(layout.getContext()).inflate(R.layout.text_view_orange, layout, false);
+            TextView orangeTextView = itemView.findViewById(R.id.orange_text_view);
             orangeTextView.setText(text);
+            layout.addView(itemView);
         }
     }
 
@@ -209,7 +210,10 @@ public class CarHelper {
                     String returnMessage = UserHandler.updateFindCar(User.get().getFindType());
                     String text = "车辆正在" + returnMessage;
                     MToast.makeText(page.getContext(), text, Toast.LENGTH_SHORT).show();
-                    uploadEvent(page.getContext(), true);
+                    OrderDetail current = User.get().getCurOrderDetail();
+                    if (current != null && current.getOrder_info() != null && current.getCar_info() != null) {
+                        uploadEvent(page.getContext(), true);
+                    }
                 }
 
                 @Override
