@@ -213,9 +213,10 @@ public class CarOrderHelper {
                 break;
             }
             String text = strings.get(i);
-            TextView button = (TextView) ((ViewGroup) LayoutInflater.from(keyWordLayout.getContext())
-                    .inflate(R.layout.service_keyword_list_item, keyWordLayout))
-                    .findViewById(R.id.service_keyword_name);
+            View item = LayoutInflater.from(keyWordLayout.getContext())
+                    .inflate(R.layout.service_keyword_list_item, keyWordLayout, false);
+            keyWordLayout.addView(item);
+            TextView button = (TextView) item.findViewById(R.id.service_keyword_name);
             button.setText(text);
         }
     }
