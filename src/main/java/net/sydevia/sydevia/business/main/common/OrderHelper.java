@@ -568,7 +568,7 @@ public class OrderHelper {
                     public void onNetError(int code, String msg) {
                         // Network errors go to handleNetError first; the callback's onFail runs
                         // only when that returns false.
-                        if (!RequestCommonHandler.handleNetError(code, msg, false)) {
+                        if (!RequestCommonHandler.handleNetError(code, msg, false) && callback != null) {
                             callback.onFail(code, msg);
                         }
                     }
