@@ -43,6 +43,7 @@ public class OrderStatusPresenter<T extends BaseMapPage> extends MapPresenter<T>
                         }
                         // Polling stops once the plan count reaches 0. A later startOrderWatch
                         // call starts it again.
+                        if (status == null) return;
                         if (status.getPlan_cnt() == 0) {
                             orderHelper.stopTimers();
                         }
