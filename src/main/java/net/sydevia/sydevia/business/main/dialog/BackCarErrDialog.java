@@ -302,6 +302,7 @@ public class BackCarErrDialog implements View.OnClickListener {
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             stopConnectTimer();
+            EventBus.getDefault().unregister(BackCarErrDialog.this);
             dialog.dismiss();
             dialog = null;
         }
@@ -330,9 +331,9 @@ public class BackCarErrDialog implements View.OnClickListener {
 
     @Keep
     public void onEventMainThread(BaseEventMsg event) {
-        // Unregisters on the first event of any tag. Each Bluetooth request registers again.
-        EventBus.getDefault().unregister(BackCarErrDialog.this);
+        // Unregisters on the Bluetooth-enabled event. Each Bluetooth request registers again.
         if (event.getTag1() == 2069) {
+            EventBus.getDefault().unregister(BackCarErrDialog.this);
             // startConnecting then overwrites the message and hides the primary button for the new
             // countdown.
             refreshConnectState();
