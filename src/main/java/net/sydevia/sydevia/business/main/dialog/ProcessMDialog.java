@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,9 +88,22 @@ public class ProcessMDialog extends Dialog {
     @Override
     public void dismiss() {
         //执行消失动画
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ProcessMDialog.super.dismiss();
+                releaseListeners();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(hideAnimation);
-        super.dismiss();
-        releaseListeners();
     }
 
     @Override
