@@ -24,10 +24,9 @@ public class ReceiptMoreDialog extends Dialog {
     private Window window;
     public EditText firstInput, secondInput, thirdInput, fourthInput;
     /**
-     * The static field lets the static Builder reach the button. It always points at the instance
-     * constructed most recently.
+     * The static Builder reaches the button through its own dialog instance.
      */
-    static Button submitButton;
+    Button submitButton;
 
     public static class Builder {
         private ReceiptMoreDialog dialog;
@@ -42,7 +41,8 @@ public class ReceiptMoreDialog extends Dialog {
          * bound.
          */
         public Builder setSubmitListener(String text, View.OnClickListener listener) {
-            submitButton.setOnClickListener(listener);
+            dialog.submitButton.setText(text);
+            dialog.submitButton.setOnClickListener(listener);
             return this;
         }
 
