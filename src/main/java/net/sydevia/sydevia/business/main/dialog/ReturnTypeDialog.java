@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -30,13 +31,12 @@ public class ReturnTypeDialog extends Dialog {
     private AnimationSet hideAnimation;
     ImageView closeButton;
     /**
-     * These views are static so the static Builder can reach them. They refer to the instance
-     * constructed most recently.
+     * The static Builder reaches these views through its own dialog instance.
      */
-    static Button confirmButton;
-    public static TextView tipView;
+    Button confirmButton;
+    public TextView tipView;
     private TextView amountView;
-    static TextView alipayView;
+    TextView alipayView;
     private ImageView alipayAddIcon;
     private TextView wechatNameView;
     private TextView bindWechatView;
@@ -59,12 +59,15 @@ public class ReturnTypeDialog extends Dialog {
          * account.
          */
         public Builder setAlipayClickListener(View.OnClickListener listener) {
-            alipayView.setOnClickListener(listener);
+            dialog.alipayView.setOnClickListener(listener);
             return this;
         }
 
+        /**
+         * The text is not applied: every caller passes "" and the layout's label stays.
+         */
         public Builder setConfirmListener(String text, View.OnClickListener listener) {
-            confirmButton.setOnClickListener(listener);
+            dialog.confirmButton.setOnClickListener(listener);
             return this;
         }
 
@@ -84,9 +87,9 @@ public class ReturnTypeDialog extends Dialog {
          */
         public Builder setTipVisible(boolean visible) {
             if (visible) {
-                tipView.setVisibility(View.VISIBLE);
+                dialog.tipView.setVisibility(View.VISIBLE);
             } else {
-                tipView.setVisibility(View.GONE);
+                dialog.tipView.setVisibility(View.GONE);
             }
             return this;
         }
@@ -161,9 +164,22 @@ public class ReturnTypeDialog extends Dialog {
     @Override
     public void dismiss() {
         //执行消失动画
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ReturnTypeDialog.super.dismiss();
+                clearListeners();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(hideAnimation);
-        super.dismiss();
-        clearListeners();
     }
 
     private void clearListeners() {
