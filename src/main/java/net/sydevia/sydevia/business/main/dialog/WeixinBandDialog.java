@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -120,9 +121,22 @@ public class WeixinBandDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                WeixinBandDialog.super.dismiss();
+                afterDismiss();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(hideAnimation);
-        super.dismiss();
-        afterDismiss();
     }
 
     private void afterDismiss() {
