@@ -102,7 +102,7 @@ public class MultipartEntity implements HttpEntity {
 
     @Override
     public long getContentLength() {
-        return buffer.toByteArray().length;
+        return buffer.toByteArray().length + ("--" + boundary + "--\r\n").getBytes().length;
     }
 
     @Override
