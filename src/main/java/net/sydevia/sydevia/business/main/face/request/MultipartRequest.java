@@ -62,6 +62,7 @@ public class MultipartRequest extends Request<String> {
             entity.writeTo(boas);
         } catch (IOException e) {
             Log.e("", "IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException("Multipart body could not be written", e);
         }
         return boas.toByteArray();
     }
