@@ -136,7 +136,7 @@ public class AdvertisingPage extends CommonBasePage<AdvertisingPresenter, Advert
 
     @Override
     public void onDestroy2() {
-
+        stopAutoScroll();
     }
 
     @Override
