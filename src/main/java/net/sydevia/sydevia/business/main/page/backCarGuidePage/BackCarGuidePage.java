@@ -484,7 +484,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
         /**
          * Only the city whose name equals the literal gets a distance/price table: a header row
          * plus one row per getReturn_car_money entry. All other cities get day and night fee
-         * lines, and that branch requires a checked city.
+         * lines, filled only when a checked city is set.
          */
         private void updateFeeDisplay()
         {
@@ -520,10 +520,13 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
                 // The day window runs from night end to night start. With fee 5, start 22:00 and
                 // end 07:00, the text reads "加收5元 白天(07:00-22:00)", and the night line reads
                 // "22:00-07:00次日".
-                String dayFee = "加收" + User.get().getCheckedCity().getDay_service_fee() + "元 白天(" + User.get().getCheckedCity().getNight_service_endtime() + "-" + User.get().getCheckedCity().getNight_service_starttime() + ")";
-                dayFeeText.setText(dayFee);
-                String nightFee = "加收" + User.get().getCheckedCity().getNight_service_fee() + "元 夜间(" + User.get().getCheckedCity().getNight_service_starttime() + "-" + User.get().getCheckedCity().getNight_service_endtime() + "次日)";
-                nightFeeText.setText(nightFee);
+                if (User.get().getCheckedCity() != null)
+                {
+                    String dayFee = "加收" + User.get().getCheckedCity().getDay_service_fee() + "元 白天(" + User.get().getCheckedCity().getNight_service_endtime() + "-" + User.get().getCheckedCity().getNight_service_starttime() + ")";
+                    dayFeeText.setText(dayFee);
+                    String nightFee = "加收" + User.get().getCheckedCity().getNight_service_fee() + "元 夜间(" + User.get().getCheckedCity().getNight_service_starttime() + "-" + User.get().getCheckedCity().getNight_service_endtime() + "次日)";
+                    nightFeeText.setText(nightFee);
+                }
             }
         }
 
