@@ -90,8 +90,10 @@ public class BackAreaPresenter extends BasePresenter<BackAreaPage> {
                         if (stations.get(position - 1) != null) {
                             // BackAreaPage's submit button reads this selection.
                             User.get().setStationName(stations.get(position - 1));
-                            mapHelper.getOverlayManager().getStationOverlay().selectStation(stations.get(position - 1).getStore_id());
-                            mapHelper.moveToPosition(stations.get(position - 1).getLatLng());
+                            if (mapHelper != null) {
+                                mapHelper.getOverlayManager().getStationOverlay().selectStation(stations.get(position - 1).getStore_id());
+                                mapHelper.moveToPosition(stations.get(position - 1).getLatLng());
+                            }
                         }
                     }
                 }
