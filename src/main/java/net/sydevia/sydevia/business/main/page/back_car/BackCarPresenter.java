@@ -153,9 +153,13 @@ public class BackCarPresenter extends BasePresenter<BackCarPage> {
         Map<String, String> params = new HashMap<>();
         params.put("car_id", String.valueOf(detail.getCar_info().getCar_id()));
         LatLng latlng = User.get().getLatestLatlng();
-        float[] outPuts = CoordTransform.computeOffset(latlng.longitude, latlng.latitude);
-        // Element 1 of the converted pair is written before element 0.
-        params.put("location", outPuts[1] + "," + outPuts[0]);
+        if (latlng != null) {
+            float[] outPuts = CoordTransform.computeOffset(latlng.longitude, latlng.latitude);
+            // Element 1 of the converted pair is written before element 0.
+            params.put("location", outPuts[1] + "," + outPuts[0]);
+        } else {
+            params.put("location", "11");
+        }
         params.put("data", data);
         Type type = new TypeToken<FNResponseData<Object>>() {
         }.getType();
@@ -190,6 +194,7 @@ public class BackCarPresenter extends BasePresenter<BackCarPage> {
 
                 @Override
                 public void onFinish() {
+                    EventBus.getDefault().unregister(BackCarPresenter.this);
                     sendEndCommands();
                 }
             });
