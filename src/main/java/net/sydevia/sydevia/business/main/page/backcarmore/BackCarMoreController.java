@@ -34,8 +34,19 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
     }
 
     public void navigate() {
-        // Navigation starts only if a location is already stored; otherwise a toast is shown and
-        // nothing else changes.
+        // The tapped item's location is stored first; navigation starts only if it is present,
+        // otherwise a toast is shown.
+        switch (User.get().getBackCarMode()) {
+            case 0:
+                User.get().setInfoLatLng(((Station) adapter.getData().get(User.get().getPosition())).getLatLng());
+                break;
+            case 1:
+                User.get().setInfoLatLng(((Parkinfo) adapter.getData().get(User.get().getPosition())).getLatlng());
+                break;
+            case 2:
+                User.get().setInfoLatLng(((Car) adapter.getData().get(User.get().getPosition())).getLatlng());
+                break;
+        }
         if (User.get().getInfoLatLng() != null) {
 
             NavigationAppLauncher.showNavigationChooserWithCallback(getPage().getContext(),
