@@ -75,10 +75,11 @@ public class BackCarMorePresenter extends BaseDataListPresenter<BackCarMorePage>
             @Override
             public void onRefresh() {
                 // Refresh reloads nothing and only stops the spinner. loadType is set to REFRESH
-                // and is not reset here.
+                // and reset to IDLE once the spinner is stopped.
                 if (loadType == LoadType.IDLE) {
                     loadType = LoadType.REFRESH;
                     getPage().getSwipeRefreshLayout().setRefreshing(false);
+                    loadType = LoadType.IDLE;
                 }
             }
         });
