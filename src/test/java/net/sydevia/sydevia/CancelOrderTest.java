@@ -36,6 +36,7 @@ public class CancelOrderTest {
         assertTrue(AppDriver.idleUntil(() -> (reason[0] = AppDriver.findText(main.findViewById(R.id.recyclerview), "车辆太远")) != null));
         AppDriver.tap((View) AppDriver.findText(main.findViewById(R.id.recyclerview), "其他原因").getParent()); // 其他原因 waits for its words: typed, then wiped, submit is off
         InputText words = main.findViewById(R.id.input_reason);
+        assertFalse("其他原因 with no words yet: submit is off", main.findViewById(R.id.btn_submit).isEnabled());
         words.setText("x");
         words.setText("");
         assertFalse(main.findViewById(R.id.btn_submit).isEnabled());

@@ -168,11 +168,13 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
         }
 
         /**
-         * Any selection enables submit, including id 3 with an empty box. The text listener only
-         * re-checks on the next edit.
+         * Any selection enables submit, except id 3, which also needs text in the box. The text
+         * listener only re-checks on the next edit.
          */
         public void updateSubmitButton() {
-            submitButton.setEnabled(getSelectedReasonId() >= 0);
+            int selectedId = getSelectedReasonId();
+            submitButton.setEnabled(selectedId >= 0
+                    && (selectedId != 3 || !TextUtils.isEmpty(reasonInput.getText())));
         }
 
         /**
