@@ -41,24 +41,29 @@ public class CarFireTipsPresenter extends BasePresenter<CarFireTipsPage> {
      * StartOrderBean carrying the Bluetooth keys and commands.
      */
     private void requestPowerOn(int flag) {
-        getPage().showLoading();
+        if (getPage() != null) {
+            getPage().showLoading();
+        }
         User.get().getCurOrderDetail().getPowerOn(flag, new User.ResultObjectListener() {
             @Override
             public void onFail(int code, String msg) {
-                getPage().hideLoading();
                 // Once the page is gone, the error toast uses the application context.
                 if (getPage() == null) {
                     MToast.makeTextFromString(ActivityTracker.getInstance().getAppContext(), msg,
                             Toast.LENGTH_SHORT).show();
-                } else
+                } else {
+                    getPage().hideLoading();
                     MToast.makeTextFromString(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onResult(Object resultObj) {
                 if (flag == 0) {
-                    getPage().hideLoading();
-                    MToast.makeTextFromString(getPage().getContext(), "状态更新成功", Toast.LENGTH_SHORT).show();
+                    if (getPage() != null) {
+                        getPage().hideLoading();
+                        MToast.makeTextFromString(getPage().getContext(), "状态更新成功", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     StartOrderBean startOrderBean = (StartOrderBean) resultObj;
                     // An empty key means the response carries no Bluetooth credentials, so the
@@ -71,13 +76,17 @@ public class CarFireTipsPresenter extends BasePresenter<CarFireTipsPage> {
                         if (startOrderBean.getCommends() != null) {
                             // The list is replaced, not appended to, so a second refresh never
                             // resends old commands. Auth starts only when at least one command
-                            // arrived. With null or empty commands nothing further runs here.
+                            // arrived. With null or empty commands only the loading is hidden.
                             if (startOrderBean.getCommends().size() > 0) {
                                 commandList.clear();
                                 commandList.addAll(BleCommandHelper.parseCommands(startOrderBean.getCommends()));
                                 BluetoothManager.getBluetoothManager().setMode(2, 7);
                                 BluetoothManager.getBluetoothManager().startAuth(true, authKey, commandKey, false);
+                            } else if (getPage() != null) {
+                                getPage().hideLoading();
                             }
+                        } else if (getPage() != null) {
+                            getPage().hideLoading();
                         }
                     }
                 }
