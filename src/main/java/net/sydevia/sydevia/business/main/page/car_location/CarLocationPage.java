@@ -61,7 +61,7 @@ public class CarLocationPage extends CommonBasePage<CarLocationPresenter, CarLoc
 
     @Override
     public boolean doClick(View view) {
-        if (view.getId() == R.id.tv_navi_now) {
+        if (view.getId() == R.id.tv_navi_now && carInfo != null) {
             // carInfo is set only by showCarInfo, so this needs a finished lookup. An empty full
             // address falls back to the label "车辆位置".
             getPresenter2().openNavigation(carInfo.getLatlng(), TextUtils.isEmpty(carInfo.getFull_address()) ? "车辆位置" : carInfo.getFull_address());
