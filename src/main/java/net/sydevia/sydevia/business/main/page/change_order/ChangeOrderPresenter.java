@@ -47,14 +47,18 @@ public class ChangeOrderPresenter extends BasePresenter<ChangeOrderPage> {
         OrderCreator.delayDay(orderId, day, new Order.OperateCallback() {
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                getPresenter3().onEnter();
-                MToast.makeTextFromString(getPresenter3().getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                if (getPresenter3() != null) {
+                    getPresenter3().onEnter();
+                    MToast.makeTextFromString(getPresenter3().getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onSuccess() {
-                getPresenter3().onEnter();
-                navigateToPay();
+                if (getPresenter3() != null) {
+                    getPresenter3().onEnter();
+                    navigateToPay();
+                }
             }
         });
     }
@@ -114,14 +118,18 @@ public class ChangeOrderPresenter extends BasePresenter<ChangeOrderPage> {
         OrderCreator.transferDay(orderId, day, new Order.OperateCallback() {
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                getPresenter3().onEnter();
-                MToast.makeTextFromString(getPresenter3().getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                if (getPresenter3() != null) {
+                    getPresenter3().onEnter();
+                    MToast.makeTextFromString(getPresenter3().getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onSuccess() {
-                getPresenter3().onEnter();
-                navigateToPay();
+                if (getPresenter3() != null) {
+                    getPresenter3().onEnter();
+                    navigateToPay();
+                }
             }
         });
     }
