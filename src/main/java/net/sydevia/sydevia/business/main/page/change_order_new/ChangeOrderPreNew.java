@@ -76,14 +76,18 @@ public class ChangeOrderPreNew extends IPagePresenter<ChangeOrderPageNew> {
         OrderCreator.transferDay(orderId, rentDay, new Order.OperateCallback() {
             @Override
             public void onSuccess() {
-                getPage().hideProgressDialog();
-                goPay();
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                    goPay();
+                }
             }
 
             @Override
             public void onFail(int errCode, String msg) {
-                getPage().hideProgressDialog();
-                MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                    MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -110,14 +114,18 @@ public class ChangeOrderPreNew extends IPagePresenter<ChangeOrderPageNew> {
         OrderCreator.delayDay(orderId, rentDay, new Order.OperateCallback() {
             @Override
             public void onSuccess() {
-                getPage().hideProgressDialog();
-                goPay();
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                    goPay();
+                }
             }
 
             @Override
             public void onFail(int errCode, String msg) {
-                getPage().hideProgressDialog();
-                MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                    MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
