@@ -40,6 +40,8 @@ public class ChangeTakeTest {
         assertFalse(offered.equals(delivered));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(screen, offered) != null));
         assertNotNull("the walk to it", AppDriver.findText(screen, "分钟路程"));
+        float walk = com.amap.api.maps.AMapUtils.calculateLineDistance(net.sydevia.sydevia.business.data.user.User.get().getLatestLatlng(), ChangeTakePage.changeCar.getLatlng());
+        assertNotNull("the minutes of the walking route (5 km/h)", AppDriver.findText(screen, "约" + Math.round(walk / (5 / 3.6)) / 60 + "分钟路程"));
 
         OrderFlow.tap(main, R.id.btn_change_pickup);
         android.app.Dialog ask = OrderFlow.dialogWith("将取消本次骑手的配送任务", R.id.dialog_btn_secondary);

@@ -280,7 +280,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
         }
 
         /**
-         * Marker at the car location. onPause2 removes it and sets it to null.
+         * Marker at the car location. onDestroy2 removes it and sets it to null.
          */
         Marker routeMarker;
 
@@ -350,6 +350,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
         /**
          * Called for each route result. The distance label on the marker is refreshed every time.
          * durationText is rewritten only on the first call, and "步行" is dropped from its wording.
+         * A failed route (duration -1) keeps the server's walk time.
          */
         public void updateDistance(int distance, int durationSeconds) {
             AMapController mapController = (AMapController) mapHelper.getMapView().getMap();
@@ -360,7 +361,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
             if (!arrivalShown) {
                 arrivalShown = true;
 
-                int times = changeCar.getGet_times();
+                int times = durationSeconds >= 0 ? durationSeconds / 60 : changeCar.getGet_times();
                 if (requestedMinutes > 0 && requestedMinutes > times) {
                     durationText.setText("约" + times + "分钟路程，可省" + (requestedMinutes - times) + "分钟");
                 } else {
@@ -388,16 +389,6 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
 
     @Override
     public void onPause2() {
-        // Clears the map and stops events while paused. The route marker is removed and set to
-        // null so a later pause does not remove it again.
-        mapHelper.clearMap();
-
-        EventBusHelper.unregisterIfRegistered(this);
-
-        if (getBinding().routeMarker != null) {
-            getBinding().routeMarker.remove();
-            getBinding().routeMarker = null;
-        }
     }
 
     @Override
@@ -408,6 +399,17 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
     @Override
     public void onDestroy2() {
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+
+        // Clears the map and stops events when the page is destroyed. The route marker is removed
+        // and set to null so it is not removed again.
+        mapHelper.clearMap();
+
+        EventBusHelper.unregisterIfRegistered(this);
+
+        if (getBinding().routeMarker != null) {
+            getBinding().routeMarker.remove();
+            getBinding().routeMarker = null;
+        }
     }
 
 
