@@ -166,7 +166,9 @@ public class ChangeCityPresenter extends BasePresenter<ChangeCityPage> {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                getPresenter3().onEnter();
+                if (getPresenter3() != null) {
+                    getPresenter3().onEnter();
+                }
                 if (getPresenter3() != null && getPresenter3().isAdded() && errorMsg != null) {
                     MToast.makeTextFromString(getPresenter3().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
