@@ -146,11 +146,11 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 powerOnPrice = car.getCarInfo().getPower_on_price();
                 powerOffPrice = car.getCarInfo().getPower_off_price();
                 halfDayPrice = car.getCarInfo().getHalf_day_price();
+                ImageLoaderHelper.loadImageWithDefaultPlaceholder(getContext(), getBinding().carImage, car.getCarInfo().getCar_image());
+                getBinding().brandText.setText(car.getCarInfo().getCar_brand());
+                getBinding().mileageText.setText("续航约" + car.getCarInfo().getRemile() + "km");
+                getBinding().locationText.setText("停放位置：" + car.getAddress());
             }
-            ImageLoaderHelper.loadImageWithDefaultPlaceholder(getContext(), getBinding().carImage, car.getCarInfo().getCar_image());
-            getBinding().brandText.setText(car.getCarInfo().getCar_brand());
-            getBinding().mileageText.setText("续航约" + car.getCarInfo().getRemile() + "km");
-            getBinding().locationText.setText("停放位置：" + car.getAddress());
             getBinding().takeModeText.setText("自助取车");
         } else {
             CheckedCarInfoBean carInfo = User.get().getCheckedCarInfoBean();
@@ -168,13 +168,13 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 powerOnPrice = carInfo.getPower_on_price() + "";
                 powerOffPrice = carInfo.getPower_off_price() + "";
                 halfDayPrice = carInfo.getHalf_day_price() + "";
+                ImageLoaderHelper.loadImageWithDefaultPlaceholder(getContext(), getBinding().carImage, carInfo.getCar_image());
+                SendCarLocation sendCarLocation = User.get().getSendCarLocation();
+                // A point type of 1 is labelled as a network point; any other value is labelled as a
+                // delivery point.
+                getBinding().locationText.setText((sendCarLocation.getPointType() == 1 ? "网点位置：" : "送车点位置：") + sendCarLocation.getAddress());
+                getBinding().mileageText.setText(carInfo.getSend_time_intro());
             }
-            ImageLoaderHelper.loadImageWithDefaultPlaceholder(getContext(), getBinding().carImage, carInfo.getCar_image());
-            SendCarLocation sendCarLocation = User.get().getSendCarLocation();
-            // A point type of 1 is labelled as a network point; any other value is labelled as a
-            // delivery point.
-            getBinding().locationText.setText((sendCarLocation.getPointType() == 1 ? "网点位置：" : "送车点位置：") + sendCarLocation.getAddress());
-            getBinding().mileageText.setText(carInfo.getSend_time_intro());
             long startTime = User.get().getStarttime();
             // A positive start time shows the formatted pickup time; otherwise the text reads
             // immediate use.
@@ -307,8 +307,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
             // initRentMode must run before selectTab(0), because the daily branch of applyRentType
             // reads getNowOrPre, which initRentMode has just set.
             initRentMode();
-            // selectTab calls refreshInfoText, which dereferences insurance, so an insurance must
-            // be present by this point.
+            // selectTab calls refreshInfoText, which reads insurance only when one is present.
             selectTab(0);
             if (insurance != null) {
                 insuranceName.setText(insurance.getName());
@@ -416,6 +415,9 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
         private void refreshInfoText() {
             // Long rent shows the long-rent insurance text; daily and overnight share the general
             // text.
+            if (insurance == null) {
+                return;
+            }
             if (rentType == 2) {
                 infoText.setText(insurance.getLong_rent_info());
             } else {
@@ -444,7 +446,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
          */
         private void updateStartTime(int rentDays) {
             initPickupTime();
-            startTimeText.setText(DateUtils.formatDateTime(pickupTime + rentDays * 3600 * 24 * 1000, DateUtils.FORMAT_MD_H_M));
+            startTimeText.setText(DateUtils.formatDateTime(pickupTime + rentDays * 3600L * 24 * 1000, DateUtils.FORMAT_MD_H_M));
         }
 
 
@@ -575,7 +577,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
             if (calendar == null || calendar.size() <= 0) {
                 return;
             }
-            int count = 0;
+            float count = 0;
             int index = 0;
             for (String key : calendar.keySet()) {
                 if (index >= num) {
@@ -584,7 +586,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 count += Float.parseFloat(calendar.get(key).getDay_price());
                 index++;
             }
-            dayPriceText.setText(count + "元");
+            dayPriceText.setText((count == (int) count ? String.valueOf((int) count) : String.valueOf(count)) + "元");
         }
 
         /**
