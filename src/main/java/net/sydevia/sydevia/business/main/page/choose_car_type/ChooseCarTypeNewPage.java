@@ -66,6 +66,9 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
         titleBar.addRightButton(attachedContext.getResources().getString(R.string.put_car_rule), new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
+                if (User.get().getCheckedCity() == null) {
+                    return;
+                }
                 String url = NetContract.WEB_URL_SEND_RULE + "?city=" + User.get().getCheckedCity().getName();
                 WebPageUtils.openWebPageWithCity(ChooseCarTypeNewPage.this, url, attachedContext.getResources().getString(R.string.put_car_rule));
             }
@@ -182,6 +185,13 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
                 break;
 
         }
+        if (v == viewHolder().instantTab) {
+            viewHolder().selectInstantMode();
+        } else if (v == viewHolder().preOrderTab) {
+            viewHolder().selectPreOrderMode();
+        } else if (v == viewHolder().startTimeText) {
+            viewHolder().orderNow();
+        }
     }
 
     /**
@@ -239,7 +249,7 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
         }
         // Only result 115 with a specified checked car is applied here. It enables the confirm
         // button and records the page to reselect on start.
-        if (requestCode == 115) {
+        if (requestCode == 115 && data != null) {
             if (User.get().getCheckedCarInfoBean() != null) {
                 if (User.get().getCheckedCarInfoBean().isSpecify()) {
                     viewHolder().confirmButton.setEnabled(true);
