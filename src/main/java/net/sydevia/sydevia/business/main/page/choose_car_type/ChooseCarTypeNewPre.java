@@ -71,6 +71,7 @@ public class ChooseCarTypeNewPre extends BaseMainPresenter<ChooseCarTypeNewPage>
                 .loadCarTypes(User.get().getCheckedCity().getName(), new IDataSource.LoadDataCallback<List<CarTypeInfoBean>>() {
             @Override
             public void onDataLoaded(List<CarTypeInfoBean> carInfoBeans) {
+                if (getPage() == null || !getPage().isAdded()) return;
                 getPage().hideProgressDialog();
                 if (carInfoBeans != null && carInfoBeans.size() > 0) {
                     User.get().setCarTypeInfoLists(carInfoBeans);
@@ -99,7 +100,9 @@ public class ChooseCarTypeNewPre extends BaseMainPresenter<ChooseCarTypeNewPage>
 
             @Override
             public void onError(int errorCode, String message) {
+                if (getPage() == null || !getPage().isAdded()) return;
                 getPage().hideProgressDialog();
+                MToast.makeText(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -213,6 +216,7 @@ public class ChooseCarTypeNewPre extends BaseMainPresenter<ChooseCarTypeNewPage>
                 if (code == 0 && point != null) {
                     if (!UserHelper.isCheckedCityValid()) {
                         removeDistanceListener();
+                        return;
                     }
                     double distance = MeasureHelper.calculateDistance(User.get().getLatestLatlng(), point);
                     // A distance of 0 updates nothing. Below 10000 a walk route is requested, and
