@@ -460,11 +460,14 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
             getPresenter2().dialog.dismiss();
             getPresenter2().dialog = null;
         }
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        if (getBinding().dialog != null) {
+            getBinding().dialog.dismissIfShowing();
+        }
         getPresenter2().stopOrderWatch();
     }
 
