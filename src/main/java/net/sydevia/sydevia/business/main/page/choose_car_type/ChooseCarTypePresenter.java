@@ -120,6 +120,9 @@ public class ChooseCarTypePresenter extends OrderStatusPresenter<ChooseCarTypeNe
         CarTypeReposity.getInstance().loadCarTypes(User.get().getCheckedCity().getName(), new IDataSource.LoadDataCallback<List<CarTypeInfoBean>>() {
             @Override
             public void onDataLoaded(List<CarTypeInfoBean> response) {
+                if (getPage() == null || !getPage().isAdded()) {
+                    return;
+                }
                 getPage().hideProgressDialog();
                 // A null or empty response keeps the previous list and selection. Otherwise the
                 // first car type becomes the default selection.
@@ -144,7 +147,11 @@ public class ChooseCarTypePresenter extends OrderStatusPresenter<ChooseCarTypeNe
 
             @Override
             public void onError(int code, String error) {
+                if (getPage() == null || !getPage().isAdded()) {
+                    return;
+                }
                 getPage().hideProgressDialog();
+                MToast.makeTextFromString(getPage().getContext(), error, Toast.LENGTH_SHORT).show();
             }
         });
     }
