@@ -158,11 +158,11 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
         if (getCurrentPresenter().loadingDialog != null) {
             getCurrentPresenter().loadingDialog.dismiss();
         }
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
@@ -181,6 +181,9 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
                 break;
             case R.id.tv_click_right:
                 getViewHolder().setReserveMode();
+                break;
+            case R.id.tv_show_time:
+                getViewHolder().startInstantOrder();
                 break;
         }
     }
@@ -267,6 +270,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
         public CarTypeInfoPanel selectedPanel;
         private TextView stationDetailText;
         private boolean firstLoad = true;
+        private TabLayout.OnTabSelectedListener tabSelectedListener;
 
         public ChooseCarTypeHolder(View rootView) {
             super(rootView);
@@ -428,7 +432,10 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
             carTypePager.setAdapter(new MyVPPageAdapter(carTypePanels, carTypeNames));
             carTypeTabs.setupWithViewPager(carTypePager);
             carTypeTabs.setupTabs();
-            carTypeTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            if (tabSelectedListener != null) {
+                carTypeTabs.removeOnTabSelectedListener(tabSelectedListener);
+            }
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     carTypeTabs.setSelectTab(tab.getPosition());
@@ -443,7 +450,8 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
                 public void onTabReselected(TabLayout.Tab tab) {
 
                 }
-            });
+            };
+            carTypeTabs.addOnTabSelectedListener(tabSelectedListener);
             // firstLoad limits this to the first bind of this holder.
             if (pendingAutoSelect && firstLoad) {
                 getViewHolder().setReserveMode();
