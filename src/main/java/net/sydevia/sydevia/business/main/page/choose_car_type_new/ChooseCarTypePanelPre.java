@@ -109,6 +109,7 @@ public class ChooseCarTypePanelPre extends IPanelPresenter<ChooseCarTypePanel> {
                 @Override
                 public void onError(int status, String msg) {
                     getPanel().getPage().hideProgressDialog();
+                    MToast.makeText(getPanel().getPage().getContext(), msg, 0).show();
                 }
             }
 
