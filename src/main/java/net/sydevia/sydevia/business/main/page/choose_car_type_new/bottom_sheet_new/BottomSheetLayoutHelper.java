@@ -74,9 +74,10 @@ public class BottomSheetLayoutHelper {
                     // before it. For example, endTime 100 gives 99,000 ms.
                     long endTimeInit = (endTime - 1) * 1000L;
                     // The page may have been detached while the request was in flight, so the
-                    // dialog opens only while it is still added.
+                    // dialog opens only while it is still added. The step comes in seconds and
+                    // the picker takes minutes.
                     if(page.isAdded()&&isShow){
-                        showPickTimeDialog(true,false,startTimeInit,endTimeInit,priceRulesNotice,0,rentPrice,initTime,callbackListenter);
+                        showPickTimeDialog(true,false,startTimeInit,endTimeInit,priceRulesNotice,timeStep / 60,rentPrice,initTime,callbackListenter);
                     }
                 }
             }
