@@ -922,6 +922,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 // A start chosen here has no id, so it is stored with an empty id and point type
                 // 0.
                 startId = "";
+                startPointType = "0";
                 User.get().setSendCarLocation(startAddress, CoordTransform.toGcj02((LatLng) event.getData()), "", 0, -1);
                 if (endLatLng != null) {
                     addressMarqueeView.setText(startAddress);
