@@ -49,6 +49,9 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states
+                if (bottomSheetBehavior == null) {
+                    bottomSheetBehavior = BottomSheetBehavior.from(this);
+                }
                 int state = bottomSheetBehavior.getState();
                 // Any other sheet state is left untouched, so a tap mid-drag does nothing.
                 if (state == 4) {
