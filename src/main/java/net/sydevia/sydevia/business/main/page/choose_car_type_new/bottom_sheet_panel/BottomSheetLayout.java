@@ -153,7 +153,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
     SendCarLocation sendCarLocation;
 
     public void requestCarTypes(String extraLocation) {
-        SendCarLocation sendCarLocation = User.get().getSendCarLocation();
+        sendCarLocation = User.get().getSendCarLocation();
 
         CarListHelper.requestCarList(sendCarLocation.getAddress(),
                 sendCarLocation.getStandardLocation(), sendCarLocation.getId(),
@@ -327,6 +327,9 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (page.getActivity() == null) {
+                        return;
+                    }
                     NewbieGuide.with(page.getActivity()).setLabel("guide2").addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).addHighLight(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).setLayoutRes(R.layout.lead_container_three_down).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                         @Override
                         public void onLayoutInflated(View view, final Controller controller) {
@@ -347,6 +350,9 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (page.getActivity() == null) {
+                        return;
+                    }
                     NewbieGuide.with(page.getActivity()).setLabel("guide2").addGuidePage(GuidePage.newInstance().setEverywhereCancelable(false).addHighLight(carAdapter.getHighlight(carRecyclerView, 0, R.id.ll_show_price_detail), HighLight.Shape.ROUND_RECTANGLE).setLayoutRes(R.layout.lead_container_three_up).setOnLayoutInflatedListener(new OnLayoutInflatedListener() {
                         @Override
                         public void onLayoutInflated(View view, final Controller controller) {
