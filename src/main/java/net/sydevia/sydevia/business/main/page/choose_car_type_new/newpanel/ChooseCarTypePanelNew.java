@@ -397,7 +397,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
                     final CarTypeInfoBean carTypeInfoBean = (CarTypeInfoBean) adapter.getData().get(position);
                     switch (view.getId()) {
                         case R.id.ll_show_price_detail:
-                            if (User.get().getCheckedCity() != null) {
+                            if (User.get().getCheckedCity() != null && sendLocation != null) {
                                 // Same call as ll_safe except for the "#pos2" anchor.
                                 CarPageHelper.openCarInfo(getPage(), User.get().getCheckedCity().getName(), carTypeInfoBean.getCate_name(), 0, "#pos2",sendLocation.getAddress(),sendLocation.getStandLatLng(),endAddress,endLatLng,1,getStartTimeValue());
                             }
@@ -416,7 +416,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
                             ((ChooseCarTypePresenter) getPresenter()).selectCarIndex(position);
                             break;
                         case R.id.ll_safe:
-                            if (User.get().getCheckedCity() != null) {
+                            if (User.get().getCheckedCity() != null && sendLocation != null) {
                                 CarPageHelper.openCarInfo(getPage(), User.get().getCheckedCity().getName(), carTypeInfoBean.getCate_name(), 0, "#pos1",sendLocation.getAddress(),sendLocation.getStandLatLng(),endAddress,endLatLng,1,getStartTimeValue());
                             }
                             break;
@@ -489,6 +489,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
             ((CarTypeHolder)getViewHolder()).timeText.setVisibility(View.GONE);
             ((CarTypeHolder)getViewHolder()).otherView.setVisibility(View.VISIBLE);
             User.get().clearStartTime();
+            startTime = 0;
         }
 
         /**
