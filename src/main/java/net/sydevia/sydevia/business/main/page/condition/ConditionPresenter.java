@@ -180,6 +180,7 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
     public void onPhotoResult(boolean isSelect, Intent data) {
         if (!isSelect) {
             File file = PhotoPickUtils.getCachedFile(currentPhotoName);
+            final String photoName = currentPhotoName;
             if (file != null) {
                 // Created first because this directory is the one handed to cb.k.
                 File flieDir = new File(PathConfig.IMAGE_DIR);
@@ -200,10 +201,10 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
                     public void onSuccess(File file) {
                         if (file.exists()) {
                             String fileName = file.getAbsolutePath();
-                            // The key is read when this callback runs, not when compression was
-                            // started.
-                            photoFiles.put(currentPhotoName, file);
-                            extraPhotoNames.add(currentPhotoName);
+                            // The key is read when compression was started, not when this
+                            // callback runs.
+                            photoFiles.put(photoName, file);
+                            extraPhotoNames.add(photoName);
                             Bitmap resultBitmap = BitmapFactory.decodeFile(fileName);
                             getPresenter3().showPhoto(resultBitmap);
                             updateSubmitButton();
@@ -252,7 +253,10 @@ public class ConditionPresenter extends BasePresenter<ConditonPage> {
     }
 
     public void removeExtraPhoto(int index) {
-        photoFiles.remove(extraPhotoNames.remove(index));
+        String name = extraPhotoNames.remove(index);
+        if (!extraPhotoNames.contains(name)) {
+            photoFiles.remove(name);
+        }
     }
 
     public void savePhoto(int type, Bitmap photo) {
