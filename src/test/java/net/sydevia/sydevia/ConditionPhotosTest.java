@@ -86,6 +86,10 @@ public class ConditionPhotosTest {
         TouchImageActivity viewer = Robolectric.buildActivity(TouchImageActivity.class, enlarge).setup().get();
         assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.add_img)).getDrawable());
         for (int extra = 0; extra < 2; extra++) OrderFlow.photoTaken(condition, R.id.extra_pic); // two more in the grid
+        page.pause(); // the camera covers the page again: the sides taken before still show full screen
+        page.resume();
+        OrderFlow.tap(condition, R.id.front_photo);
+        assertEquals(EnlargePage.class, shadowOf(condition).getNextStartedActivity().getSerializableExtra("page_class_name"));
         OrderFlow.tap(condition, R.id.photo_delete); // the first of them deleted
         OrderFlow.tap(condition, R.id.submit_button);
         assertTrue(AppDriver.idleUntil(condition::isFinishing));

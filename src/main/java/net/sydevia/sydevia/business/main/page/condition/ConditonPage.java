@@ -51,7 +51,7 @@ import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPage.ConditonViewHolder> {
     /**
      * These are static so the full-size viewer opened from doClick can reach them. They outlive
-     * this instance until onPause2 clears them.
+     * this instance until onDestroy2 clears them.
      */
     public static Bitmap firstPhoto;
     public static Bitmap secondPhoto;
@@ -229,7 +229,7 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
             EventBusHelper.registerIfNotRegistered(this);
             // Request code 1 must match the case in onRequestPermissionsResult. When permissions
             // are already granted, the flow continues here. Otherwise it resumes in that callback,
-            // which always opens the front-photo camera.
+            // which follows the same face-to-face choice.
             boolean isGrant = PermissionUtils.requestFragmentPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
@@ -316,19 +316,17 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
 
     @Override
     public void onPause2() {
-        // Clearing the static bitmaps drops references that would otherwise outlive the page.
-        // After this, the viewer receives null for a slot until an event or cachePhoto fills it
-        // again.
-        firstPhoto = null;
-        secondPhoto = null;
-        thirdPhoto = null;
-        fourthPhoto = null;
     }
 
     @Override
     public void onDestroy2() {
         // Registered until the page goes: the camera's activity pauses it while the photos are taken.
         EventBusHelper.unregisterIfRegistered(this);
+        // Clearing the static bitmaps drops references that would otherwise outlive the page.
+        firstPhoto = null;
+        secondPhoto = null;
+        thirdPhoto = null;
+        fourthPhoto = null;
 
     }
 
@@ -410,7 +408,13 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
                     // activity.
                     getActivity().finish();
                 }else{
-                    openTakePhoto(1);
+                    if (isFaceToFace) {
+                        viewHolder().submitButton.setEnabled(true);
+                        viewHolder().submitButton.setBackgroundResource(R.drawable.shape_m_button_radius);
+                        loadCarImages();
+                    } else {
+                        openTakePhoto(1);
+                    }
                 }
                 break;
         }
