@@ -41,6 +41,7 @@ class AddDamagePicPre(page: AddDamagePicPage) : IPagePresenter<AddDamagePicPage>
         // Files are read back from disk under the prefix-plus-index names used at capture, not
         // taken from the bitmaps. With an empty list, nothing is compressed or uploaded and the
         // page stays open.
+        files.clear()
         for (i in 0 until pics.size) {
 
             var photoFile: File? = null
