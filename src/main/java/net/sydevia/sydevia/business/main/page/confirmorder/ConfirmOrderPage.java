@@ -467,6 +467,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
             // pickTimeMillis from initPickTime. When isRestore is true, nothing here is rebound.
             if (canOperate) {//可操作
                 updateTopViews(feeType);
+                orderType = feeType;
 
                 updateFeeInfo(feeType);
                 initPickTime();
@@ -560,7 +561,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
             if (User.get().getCheckedCity() != null && selectedCar != null && selectedCar.getCarInfo() != null) {
                 brandCate = selectedCar.getCarInfo().getBrand_cate();
             }
-        } else {
+        } else if (checkedCarInfo != null) {
             brandCate = checkedCarInfo.getCate_name();
         }
         PageNavHelper.openRouteWebPage(getActivity(), NetContract.WEB_VALUATION_RLUES,
@@ -809,7 +810,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
                         {
                             insuranceEnabled = true;
                             selectedInsurances.put(insurance.getId(), insurance.getId());
-                            getHolder().insuranceToggle.setImageResource(2131231379);
+                            getHolder().insuranceToggle.setImageResource(2131231332);
 
                         }
                     } else {
