@@ -480,6 +480,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                 // isTakeCar defaults to true when the key is absent.
                 isTakeCar = getArguments().getBoolean("isTakeCar", true);
                 feeType = getArguments().getInt("fee_type", 0);
+                rentType = feeType == 0 ? 0 : 1;
                 // The key is spelled "canOPerate", and callers must use the same spelling.
                 canOperate = getArguments().getBoolean("canOPerate", true);
                 isChangePre = getArguments().getBoolean("isChangePre", false);
@@ -516,7 +517,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                         // use_day 0 reads index 0. A list shorter than use_day shows "--元".
                         // Example: use_day 3 needs size ≥ 3 and reads index 2.
                         int use_day = User.get().getCurOrderDetail().getOrder_info().getUse_day();
-                        if (getPresenter().priceList != null && getPresenter().priceList.size() >= use_day) {
+                        if (getPresenter().priceList != null && getPresenter().priceList.size() >= Math.max(use_day, 1)) {
                             PriceBean bean = getPresenter().priceList.get(use_day > 0 ? use_day - 1 : 0);
                             getBinding().discountPriceText.setText(bean.getDiscount_price() + "元");
                         } else {
@@ -644,6 +645,7 @@ public class ConfirmOrderNewPage extends BaseMapPage<ConfirmOrderNewPresenter, C
                 @Override
                 public void onCheckedChanged(ToggleImageButton view, boolean isChecked) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_car_safe_order_detail");
+                    if (insurance == null) return;
                     if (isChecked) {
                         isSafeChecked = true;
                         selectedInsurances.put(insurance.getId(), insurance.getId());
