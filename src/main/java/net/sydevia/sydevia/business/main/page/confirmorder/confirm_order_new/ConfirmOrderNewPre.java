@@ -121,16 +121,14 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
 
     public void createOrder(LatLng endLatlng, String end_address, String car_id, int type, String capacityId,
                             int chooseTime, boolean isOut) {
-        // The helper is built only once, so the end address and location from the first call stay
-        // in use for later calls.
-        if (checkOrderHelper == null) {
-            String end_location = "";
-            if (endLatlng != null) {
-                end_location = User.get().getStandardLocationString(endLatlng);
-            }
-            checkOrderHelper = new CheckOrderHelper((BasePage) getPage(), end_address, end_location, true);
+        // The helper is built on every call, so the end address and location of this call are
+        // used.
+        String end_location = "";
+        if (endLatlng != null) {
+            end_location = User.get().getStandardLocationString(endLatlng);
         }
-        // The helper is reused, so the plan-take flag and lock fee are refreshed on every call.
+        checkOrderHelper = new CheckOrderHelper((BasePage) getPage(), end_address, end_location, true);
+        // The plan-take flag and lock fee are set on every call.
         // lockFee stays "" until getLockFee receives a positive amount.
         checkOrderHelper.setIsPlanTake(((ConfirmOrderNewPage)getPage()).isPlanTake);
         //是否需要传锁车费
@@ -306,8 +304,9 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
             @Override
             public void onDataLoaded(PriceBean data) {
                 getPage().hideProgressDialog();
-                // lockFee changes only for a positive amount. Otherwise it keeps its previous
-                // value, which createOrder passes on.
+                // lockFee is set only for a positive amount. Otherwise it is reset to "", which
+                // createOrder passes on.
+                lockFee = "";
                 if (data != null && data.getMoney() > 0) {
                     lockFee = data.getMoney() + "";
                     getPage().getViewHolder().showLockFee(lockFee);
