@@ -62,6 +62,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
             JSONObject obj = new JSONObject(priceList);
             Iterator<String> it = obj.keys();
             this.priceList = new ArrayList<>();
+            planKeys.clear();
             while (it.hasNext()) {
                 String key = it.next();
                 String jsonStr = obj.getString(key);
@@ -248,11 +249,14 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
             public void onDataLoaded(PriceBean apiData) {
                 getPage().hideProgressDialog();
                 if (apiData != null) {
-                    // A zero or negative amount leaves lockFeeText as it was, so an earlier fee
-                    // stays shown and is still passed to order creation.
+                    // A zero or negative amount clears lockFeeText, so no earlier fee stays shown
+                    // or is passed to order creation.
+                    lockFeeText = "";
                     if (apiData.getMoney() > 0) {
                         lockFeeText = apiData.getMoney() + "";
                         getPage().getViewHolder().setPriceText(lockFeeText);
+                    } else {
+                        getPage().getViewHolder().insuranceCostText.setText("");
                     }
                 }
             }
