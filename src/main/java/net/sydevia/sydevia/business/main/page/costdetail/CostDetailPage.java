@@ -144,10 +144,12 @@ public class CostDetailPage extends CommonBasePage<CostDetailPresenter, CostDeta
                 break;
             case R.id.tv_rent_rule:
 
-                // Reads orderInfo with no check, so it relies on bindOrderDetail having set it.
+                // Does nothing until bindOrderDetail has set orderInfo.
                 // The address and location are sent empty.
-                PageNavHelper.openRouteWebPage(getActivity(), NetContract.WEB_VALUATION_RLUES, orderInfo.getBrand_cate(), "", "", "" + System.currentTimeMillis(), 0,
-                        "", "");
+                if (orderInfo != null) {
+                    PageNavHelper.openRouteWebPage(getActivity(), NetContract.WEB_VALUATION_RLUES, orderInfo.getBrand_cate(), "", "", "" + System.currentTimeMillis(), 0,
+                            "", "");
+                }
                 break;
             case R.id.tv_coupon:
                 Bundle bundle = new Bundle();
