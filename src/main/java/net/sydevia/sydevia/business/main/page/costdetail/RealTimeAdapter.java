@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.business.main.page.costdetail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,9 @@ public class RealTimeAdapter extends RecyclerView.Adapter<RealTimeAdapter.RealTi
         if (isUnpaid && position == prices.size() - 1) {
             holder.leftText.setTextColor(context.getResources().getColor(R.color.color_157EFB_new));
             holder.rightText.setTextColor(context.getResources().getColor(R.color.color_157EFB_new));
+        } else {
+            holder.leftText.setTextColor(holder.leftDefaultColors);
+            holder.rightText.setTextColor(holder.rightDefaultColors);
         }
     }
 
@@ -49,11 +53,15 @@ public class RealTimeAdapter extends RecyclerView.Adapter<RealTimeAdapter.RealTi
     class RealTimeViewHolder extends RecyclerView.ViewHolder {
         TextView leftText;
         TextView rightText;
+        ColorStateList leftDefaultColors;
+        ColorStateList rightDefaultColors;
 
         public RealTimeViewHolder(View itemView) {
             super(itemView);
             leftText = itemView.findViewById(R.id.tv_left);
             rightText = itemView.findViewById(R.id.tv_right);
+            leftDefaultColors = leftText.getTextColors();
+            rightDefaultColors = rightText.getTextColors();
         }
     }
 }
