@@ -371,7 +371,7 @@ public class DailyPrePayPage extends CommonBasePage<DailyPrePayPresenter, DailyP
             }
             // The bound flag makes this block run at most once per view holder. Without it, every
             // rebind would add another cancel button to the title bar and create a new handler.
-            if (preOrder.getOrder_info() != null && !bound && (preOrder.getOrder_info().getUse_car_type() == 2 || preOrder.getOrder_info().getUse_car_type() == 1) &&
+            if (preOrder.getOrder_info() != null && !bound && !cancelVisible && (preOrder.getOrder_info().getUse_car_type() == 2 || preOrder.getOrder_info().getUse_car_type() == 1) &&
                     preOrder.getOrder_info().getUse_time_type() == 1) {
                 cancelVisible = true;
                 getPresenter().countingDown = true;
@@ -433,7 +433,7 @@ public class DailyPrePayPage extends CommonBasePage<DailyPrePayPresenter, DailyP
             if (TextUtils.isEmpty(money.getActive_info())) {
                 activeInfoText.setVisibility(View.GONE);
             } else {
-                activeInfoText.setVisibility(View.GONE);
+                activeInfoText.setVisibility(View.VISIBLE);
                 activeInfoText.setText(money.getActive_info());
             }
         }
