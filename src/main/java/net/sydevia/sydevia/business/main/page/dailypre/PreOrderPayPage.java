@@ -258,7 +258,7 @@ public class PreOrderPayPage extends CommonBasePage<PreOrderPayPresenter, PreOrd
         }
 
         public void bindOrderInfo(PreOrderBean bean) {
-            boolean isByHour = "2".equals(bean.getOrder_info().getUse_time_type() == 0);
+            boolean isByHour = bean.getOrder_info().getUse_time_type() == 0;
             if (isByHour) {
                 useAmountText.setText(bean.getPay_record().getUse_car_amount() + "元(" + bean.getPay_record().getUse_num() + "小时)");
             } else {
@@ -339,7 +339,7 @@ public class PreOrderPayPage extends CommonBasePage<PreOrderPayPresenter, PreOrd
             if (TextUtils.isEmpty(info.getActive_info())) {
                 activeInfoText.setVisibility(View.GONE);
             } else {
-                activeInfoText.setVisibility(View.GONE);
+                activeInfoText.setVisibility(View.VISIBLE);
                 activeInfoText.setText(info.getActive_info());
             }
         }
