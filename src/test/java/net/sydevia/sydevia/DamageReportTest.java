@@ -53,6 +53,14 @@ public class DamageReportTest {
             int taken = slot + 1;
             assertTrue(AppDriver.idleUntil(() -> ((DamagePhotoPage) page.getCurrentPage()).photoFiles.size() == taken));
         }
+        java.util.List<java.io.File> files = ((DamagePhotoPage) page.getCurrentPage()).photoFiles;
+        java.io.File first = files.get(0); // 侧前方 taken again: its photo is replaced, not added
+        AppDriver.idleUntil(() -> false, 650);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo).performClick();
+        AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
+        Intent again = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(again, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.picture("damage3"))));
+        assertTrue(AppDriver.idleUntil(() -> files.size() != 3 || files.get(0) != first));
         OrderFlow.tap(page, R.id.submit);
         assertTrue(AppDriver.idleUntil(() -> toast("上报成功")));
         assertTrue(page.isFinishing());

@@ -122,10 +122,13 @@ public class DamagePhotoPage extends CommonBasePage<DamagePhotoPresenter, ViewDe
 
     public void onPhotoTaken(File targetFile) {
         Bitmap image = BitmapFactory.decodeFile(targetFile.getAbsolutePath());
-        // Fixed slots and the add slot append a new file, while a supplementary slot replaces its
-        // file in place.
-        if (selectedPosition < 3 || selectedPosition == items.size() - 1) {
-            photoFiles.add(targetFile);
+        // Slots not yet filled are padded with null so the file lands at its item's index. The add
+        // slot inserts a new file, while a filled slot replaces its file in place.
+        while (photoFiles.size() < selectedPosition) {
+            photoFiles.add(null);
+        }
+        if (selectedPosition == items.size() - 1 || selectedPosition >= photoFiles.size()) {
+            photoFiles.add(selectedPosition, targetFile);
         }
         else {
             photoFiles.set(selectedPosition, targetFile);
