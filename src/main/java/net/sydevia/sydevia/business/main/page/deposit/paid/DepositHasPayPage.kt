@@ -2,6 +2,7 @@ package net.sydevia.sydevia.business.main.page.deposit.paid
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -68,6 +69,10 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
 
     inner class ViewHolder(rootView: View) : IView.ViewHolder(rootView)
 
+    /** The layout's own image for iv_show, kept so the success branches can show it again. */
+    private var successIcon: Drawable? = null
+    private var successIconKept = false
+
     override fun getLayoutId(): Int {
         return R.layout.page_deposit_has_pay
     }
@@ -82,6 +87,10 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
         if (deposit != null) {
             // Shown for every state, but the branch for types other than 1 and 2 hides it again.
             getView().findViewById<TextView>(R.id.tv_detail).visibility = View.VISIBLE
+            if (!successIconKept) {
+                successIcon = getView().findViewById<ImageView>(R.id.iv_show).drawable
+                successIconKept = true
+            }
             // deposit_status 3 is checked first, so it takes precedence over deposit_type and
             // hides both buttons and the subtitles.
             if (deposit.deposit_status == 3) {
@@ -96,6 +105,7 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
                 // prompt.
                 if (deposit.local_level > 0) {
                     // 成功
+                    getView().findViewById<ImageView>(R.id.iv_show).setImageDrawable(successIcon)
                     getView().findViewById<TextView>(R.id.tv_sub_title).text = "恭喜您！"
                     getView().findViewById<TextView>(R.id.tv_desc).text = "您已成功缴纳${NumberUtil.getNumber(deposit.deposit_money)}元用车保证金\n快去下单吧！"
                     getView().findViewById<TextView>(R.id.tv_confirm_un).text = "退还用车保证金"
@@ -117,6 +127,7 @@ class DepositHasPayPage : CommonBasePage<DepositHasPayPre, DepositHasPayPage.Vie
                 // Same rule as type 1, with pre-authorisation wording instead of a paid deposit.
                 if (deposit.local_level > 0) {
                     // 成功
+                    getView().findViewById<ImageView>(R.id.iv_show).setImageDrawable(successIcon)
                     getView().findViewById<TextView>(R.id.tv_desc).text = "当前已免保证金，快去下单吧！"
                     getView().findViewById<TextView>(R.id.tv_confirm_un).text = "解除预授权"
                     getView().findViewById<TextView>(R.id.tv_sub_desc).text = "您已完成芝麻信用免保证金认证"
