@@ -176,8 +176,8 @@ public class EnvaluatePresenter extends BasePresenter<EnvaluatePage> {
             RouteView routeView;
             // Waypoints come from the remaining rows in the container's index order. Rows removed
             // by their delete listener are no longer included.
-            for (int i = 0; i < getPage().routeViews.size(); i++) {
-                routeView = getPage().routeViews.valueAt(i);
+            for (int i = 0; i < getPage().getBinding().routeContainer.getChildCount(); i++) {
+                routeView = getPage().routeViews.get(getPage().getBinding().routeContainer.getChildAt(i).hashCode());
                 if (routeView != null) {
                     points.add(new LatLonPoint(routeView.getLatLng().latitude, routeView.getLatLng().longitude));
                 }
@@ -201,11 +201,14 @@ public class EnvaluatePresenter extends BasePresenter<EnvaluatePage> {
                     float lineDistance = AMapUtils.calculateLineDistance(User.get().getUseCarLocation().getLatLng()
                             , new LatLng(getPage().destinationPoint.getLatitude(), getPage().destinationPoint.getLongitude()));
                     // Only the first returned path is priced.
-                    if (result.getPaths().get(0) != null) {
+                    if (!result.getPaths().isEmpty() && result.getPaths().get(0) != null) {
                         long driverTime = result.getPaths().get(0).getDuration();
                         requestEnvaluatePrice(result.getPaths().get(0).getDistance(), lineDistance, driverTime);
+                        return;
                     }
                 }
+                getPage().onEnter();
+                MToast.makeTextFromString(getPage().getContext(), "路线规划失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -236,6 +239,7 @@ public class EnvaluatePresenter extends BasePresenter<EnvaluatePage> {
         User.get().getEnvaluatePrice(paramsMap, new User.ResultObjectListener() {
             @Override
             public void onResult(Object object) {
+                if (getPage() == null) return;
                 AmountBudgetBean bean = (AmountBudgetBean) object;
                 getPage().onEnter();
                 double oilAmount = bean.getOil_amount();
@@ -252,6 +256,7 @@ public class EnvaluatePresenter extends BasePresenter<EnvaluatePage> {
 
             @Override
             public void onFail(int code, String msg) {
+                if (getPage() == null) return;
                 getPage().onEnter();
                 MToast.makeTextFromString(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
             }
