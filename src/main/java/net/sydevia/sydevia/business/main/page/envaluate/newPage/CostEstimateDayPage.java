@@ -140,9 +140,11 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
                         long time = (long) obj;
                         pickupTime = time;
                         getBinding().startTimeText.setText(DateUtils.formatDate(time / 1000, DateUtils.DATE_FORMAT_YMD));
-                        // Requires selectedCate to have been set by bindCateList or a row tap.
+                        // Skipped until selectedCate has been set by bindCateList or a row tap.
                         // days is sent as it stands, which is 0 if it was never picked.
-                        getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                        if (selectedCate != null) {
+                            getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                        }
                     }
                 });
     }
@@ -160,7 +162,9 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
                 public void onResult(Object obj) {
                     days = (int) obj;
                     getBinding().daysText.setText(days + "天");
-                    getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                    if (selectedCate != null) {
+                        getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                    }
                 }
             });
         } else {
@@ -260,7 +264,9 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
                     AppLogger.error("onStopTrackingTouch end==>" + seekBar.getProgress() + "### " + seekProgress);
                     // An estimate is requested only when the drag ends, not on every progress
                     // change.
-                    getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                    if (selectedCate != null) {
+                        getPresenter2().loadCostEstimate(pickupTime, days, seekProgress, selectedCate.getCate_name());
+                    }
                 }
             });
         }
