@@ -71,7 +71,7 @@ public class CostEstimateDayPre extends IPagePresenter<CostEstimateDayPage> {
         // 预估类型 0：时租  1：日租
         params.put("use_time_type", "1");
         // 用车时间，时间戳
-        params.put("use_time", "" + ((CostEstimateDayPage) getPage()).selectTime / 1000);
+        params.put("use_time", "" + startTime / 1000);
         // 使用时长，天
         params.put("use_long", "" + days);
         // 里程，公里
@@ -87,7 +87,7 @@ public class CostEstimateDayPre extends IPagePresenter<CostEstimateDayPage> {
                 getPage().hideProgressDialog();
                 // A response without funshare leaves the previous estimate on screen.
                 if (data.getFunshare() != null)
-                    getPage().getViewHolder().updateView(data.getFunshare());
+                    getPage().getViewHolder().bindCostEstimate(data.getFunshare());
             }
 
             @Override
