@@ -22,7 +22,7 @@ public class CostEstimateDayPresenter extends BasePresenter<CostEstimateDayPage>
 
     /**
      * Categories are requested for the currently checked city. On success they are logged and
-     * bound to the page. Errors are ignored, which leaves the list unbound.
+     * bound to the page. Errors are shown as a toast and leave the list unbound.
      */
     public void loadCarCategories() {
         HashMap<String, String> map = new HashMap<>();
@@ -38,7 +38,7 @@ public class CostEstimateDayPresenter extends BasePresenter<CostEstimateDayPage>
 
             @Override
             public void onError(int error, String errorMessage) {
-
+                MToast.makeTextFromString(getPage().getContext(), errorMessage, 0).show();
             }
         });
     }
