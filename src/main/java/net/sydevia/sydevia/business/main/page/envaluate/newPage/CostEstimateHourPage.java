@@ -180,7 +180,7 @@ public class CostEstimateHourPage extends CommonBasePage<CostEstimateHourPresent
 
     @Override
     public void onPause2() {
-        mapFrame.onDestroy();
+
     }
 
     @Override
