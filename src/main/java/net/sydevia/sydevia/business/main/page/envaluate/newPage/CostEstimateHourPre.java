@@ -122,6 +122,9 @@ public class CostEstimateHourPre extends IPagePresenter<CostEstimateHourPage> {
      * yet.
      */
     private void requestEstimateCost() {
+        if (selectType == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("city", User.get().getCheckedCity().getName());
         params.put("brand_cate", selectType.getCate_name());
@@ -225,7 +228,7 @@ public class CostEstimateHourPre extends IPagePresenter<CostEstimateHourPage> {
 
             @Override
             public void onError(int errCode, String errMsg) {
-
+                MToast.makeText(getPage().getContext(), errMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -276,7 +279,7 @@ public class CostEstimateHourPre extends IPagePresenter<CostEstimateHourPage> {
 
     public void chooseCayType() {
         // The dialog and adapter are built on the first open and reused. The adapter receives
-        // carCateList as it is at that moment.
+        // the current carCateList on every open.
         if (dialog == null) {
             dialog = new CommonCustomDialog.Builder(getPage().getContext())
                     .setView(R.layout.layout_list)
@@ -302,6 +305,7 @@ public class CostEstimateHourPre extends IPagePresenter<CostEstimateHourPage> {
                 }
             });
         }
+        ((BaseQuickAdapter) ((RecyclerView) dialog.getView().findViewById(R.id.recyclerview)).getAdapter()).setNewData(carCateList);
         dialog.show();
     }
 
