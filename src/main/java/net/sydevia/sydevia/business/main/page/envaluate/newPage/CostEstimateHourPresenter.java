@@ -250,13 +250,17 @@ public class CostEstimateHourPresenter extends BasePresenter<CostEstimateHourPag
             public void onDataLoaded(List<CityCateBean> cateBeanList) {
                 AppLogger.error(cateBeanList.toString());
                 cateList = cateBeanList;
+                if (cateDialog != null) {
+                    cateDialog.dismiss();
+                    cateDialog = null;
+                }
                 if (cateBeanList.size() > 0)
                     selectedCate = cateBeanList.get(0);
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                MToast.makeTextFromString(getPresenter3().getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
