@@ -201,8 +201,8 @@ public class FacePage extends CommonBasePage<FacePresenter, FacePage.FacePageVie
             JSONObject jsonObject = new JSONObject(data);
             int result_code = jsonObject.getInt("result_code");
             if (result_code == 1000) {
-                JSONObject verification = jsonObject.getJSONObject("verification");
-                JSONObject images = jsonObject.getJSONObject("images");
+                JSONObject verification = jsonObject.optJSONObject("verification");
+                JSONObject images = jsonObject.optJSONObject("images");
                 if (verification != null && verification.has("idcard")) {
                     String idcard = verification.getString("idcard");
                     if (images != null && images.has("image_best")) {
