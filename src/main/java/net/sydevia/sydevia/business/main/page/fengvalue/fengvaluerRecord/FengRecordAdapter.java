@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.business.main.page.fengvalue.fengvaluerRecord;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ public class FengRecordAdapter<D> extends PageListAdapter<D> implements NetContr
     class RecordViewHolder extends PageListRecyclerView.ViewHolder {
         TextView infoText, timeText, scoreText;
         ImageView imageIcon;
+        ColorStateList defaultScoreColors;
+        int defaultIconVisibility;
 
         public RecordViewHolder(View view) {
             super(view);
@@ -54,6 +57,8 @@ public class FengRecordAdapter<D> extends PageListAdapter<D> implements NetContr
             timeText = view.findViewById(R.id.tv_fengvalue_time);
             scoreText = view.findViewById(R.id.tv_fengvalue_score);
             imageIcon = view.findViewById(R.id.iv_fengvalue_image);
+            defaultScoreColors = scoreText.getTextColors();
+            defaultIconVisibility = imageIcon.getVisibility();
         }
 
         /**
@@ -67,6 +72,8 @@ public class FengRecordAdapter<D> extends PageListAdapter<D> implements NetContr
             scoreText.setText(String.valueOf(fengValue.getIncr_score()));
             if (fengValue.getImages() != null && fengValue.getImages().size() > 0) {
                 imageIcon.setVisibility(View.VISIBLE);
+            } else {
+                imageIcon.setVisibility(defaultIconVisibility);
             }
             // Example: incr_score 5 gives "+5" green; incr_score 0 with less_score 3 gives "-3"
             // red; both 0 gives "0".
@@ -76,6 +83,8 @@ public class FengRecordAdapter<D> extends PageListAdapter<D> implements NetContr
             } else if (fengValue.getLess_score() > 0) {
                 scoreText.setText("-" + String.valueOf(fengValue.getLess_score()));
                 scoreText.setTextColor(context2.getResources().getColor(R.color.colorRed));
+            } else {
+                scoreText.setTextColor(defaultScoreColors);
             }
         }
     }
