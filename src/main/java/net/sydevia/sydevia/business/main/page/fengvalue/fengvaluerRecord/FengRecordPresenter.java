@@ -87,7 +87,8 @@ public class FengRecordPresenter extends DataListController<FengRecordPage> {
             @Override
             public void onError(int errorCode, String err_msg) {
                 // A failed first load shows the error state. A failed refresh keeps the current
-                // items and shows the message as a toast.
+                // items and shows the message as a toast. A failed load-more puts the footer back to
+                // waiting and shows the message as a toast.
                 switch (loadState) {
                     case LOAD_FIRST:
                         getPage().hideProgress();
@@ -95,6 +96,10 @@ public class FengRecordPresenter extends DataListController<FengRecordPage> {
                         break;
                     case REFRESH:
                         getPage().getRefreshLayout().setRefreshing(false);
+                        MToast.makeTextFromString(getPage().getContext(), err_msg, Toast.LENGTH_SHORT).show();
+                        break;
+                    case LOAD_MORE:
+                        ((FengRecordPage) getPage()).getAdapter().setLoadState(PageListRecyclerView.LoadState.WATING);
                         MToast.makeTextFromString(getPage().getContext(), err_msg, Toast.LENGTH_SHORT).show();
                         break;
                 }
