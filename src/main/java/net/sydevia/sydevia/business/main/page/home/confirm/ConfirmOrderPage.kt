@@ -214,7 +214,10 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
             hourList.add(localHourMeal)
             if (data != null) hourList.addAll(data)
             hourAdapter.setNewData(hourList)
-            if (isChangeTime) hourAdapter.changeSelect(0)
+            if (isChangeTime) {
+                hourAdapter.changeSelect(0)
+                hourActId = 0
+            }
         }
 
         fun initDayPackage(data: List<PriceBean>?) {
@@ -386,7 +389,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
             } else if (useSend) {
                 view.findViewById<ShowLayoutView>(R.id.slv_text_oil).setTextR(selectCarType?.oil_price_desc
                         ?: "还车后结算")
-                if (selectCarType!!.isElcCar && !chooseDay) {
+                if (selectCarType?.isElcCar == true && !chooseDay) {
                     view.findViewById<ShowLayoutView>(R.id.slv_text_2).visibility = View.GONE
                     view.findViewById<ShowLayoutView>(R.id.slv_text_1).setTextL("时长费")
                 }
@@ -396,7 +399,7 @@ class ConfirmOrderPage : CommonBasePage<ConfirmOrderPre, ConfirmOrderPage.ViewHo
                     view.findViewById<LinearLayout>(R.id.ll_send_fee).visibility = View.GONE
                 } else {
                     view.findViewById<LinearLayout>(R.id.ll_send_fee).visibility = View.VISIBLE
-                    view.findViewById<TextView>(R.id.tv_send_fee).text = "${selectCarType!!.send_car_money}元"
+                    view.findViewById<TextView>(R.id.tv_send_fee).text = "${selectCarType?.send_car_money ?: "--"}元"
                     if (TextUtils.isEmpty(selectCarType?.send_car_desc)) {
                         // INVISIBLE rather than GONE keeps the row's height when there is no
                         // description.
