@@ -136,10 +136,10 @@ class ConfirmOrderPre(page: ConfirmOrderPage) : IPagePresenter<ConfirmOrderPage>
     fun getFirstDayText(day: Int): String {
 
         var text = day.toString() + "天"
-        // The size check is strict, so a list with exactly `day` entries gets no price suffix.
-        // Otherwise day 2 reads "2天 <discount_price>元", plus "(约<discount>)" when a discount is
+        // A list with at least `day` entries adds the price of entry day - 1, so day 2 reads
+        // "2天 <discount_price>元", plus "(约<discount>)" when a discount is
         // present.
-        if (priceList.size > day) {
+        if (day > 0 && priceList.size >= day) {
             val first = priceList[day - 1]
             text += " " + first.discount_price + "元"
             if (!first.discount.isNullOrEmpty())
