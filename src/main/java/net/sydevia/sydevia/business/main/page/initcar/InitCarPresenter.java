@@ -386,7 +386,9 @@ public class InitCarPresenter extends MapPresenter<InitCarPage> implements Task.
                 MToast.makeText(getPage().getContext(), "选择默认城市失败", Toast.LENGTH_SHORT).show();
             }
         } else {
+            getPage().hideLoading();
             MToast.makeText(getPage().getContext(), "选择城市失败", Toast.LENGTH_SHORT).show();
+            getPage().onInitError();
         }
     }
 
