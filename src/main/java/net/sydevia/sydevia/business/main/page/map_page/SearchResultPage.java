@@ -42,6 +42,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
     FNMapFrameLayout mapLayout;
     MapManager mapManager;
     MapController mapController;
+    private boolean mapLayoutDestroyed;
     private int sourceType;
     private LatLng targetLocation;
     private String targetAddress;
@@ -73,6 +74,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
             // 不显示 search marker
             if (searchMarker != null) {
                 searchMarker.remove();
+                searchMarker = null;
             }
         } else {
             // 显示 search marker
@@ -88,7 +90,9 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
         if (scope != null && scope.contains(pos)) {
             str = "在这里还车";
         }
-        ((AMapController) (mapController.getMapHolder().getMap())).showMarkerInfo(searchMarker, str);
+        if (searchMarker != null) {
+            ((AMapController) (mapController.getMapHolder().getMap())).showMarkerInfo(searchMarker, str);
+        }
         mapController.showRoute(User.get().getSendCarLocation().getLatLng(), pos, true, new MapController.CameraCallback() {
             @Override
             public void onResult(int etype) {
@@ -117,6 +121,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
         // the location picker update runs every time.
         if (!rootViewCreated) {
             mapLayout = getView().findViewById(R.id.fl_map);
+            mapLayoutDestroyed = false;
             mapLayout.onCreate(savedInstanceState);
 
             mapManager = mapLayout.getMapManager();
@@ -209,6 +214,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
 
     @Override
     public void onResume2() {
+        ((AMapController) (mapController.getMapHolder().getMap())).useDefaultMarker = true;
         mapLayout.onResume();
         mapController.getLocationPicker().resume();
     }
@@ -222,7 +228,7 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
 
     @Override
     public void onDestroy2() {
-        mapLayout.onDestroy();
+        destroyMapLayout();
         mapController.getLocationPicker().pause();
         mapController.getLocationPicker().update();
     }
@@ -235,19 +241,26 @@ public class SearchResultPage extends CommonBasePage<SearchResultPresenter,
             mapController.getMapHolder().removeMarkerListener(clickListener);
         }
         super.onDestroy();
-        mapLayout.onDestroy();
+        destroyMapLayout();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapLayout.onDestroy();
+        destroyMapLayout();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        mapLayout.onDestroy();
+        destroyMapLayout();
+    }
+
+    private void destroyMapLayout() {
+        if (mapLayout != null && !mapLayoutDestroyed) {
+            mapLayoutDestroyed = true;
+            mapLayout.onDestroy();
+        }
     }
 
     @Override
