@@ -110,6 +110,7 @@ public class SearchResultPre extends IPagePresenter<SearchResultPage> {
                         for (int i = 0; i < data.getStore().size(); i++) {
                             if (sendCarLocation.getAddress().equals(data.getStore().get(i).getStore_name())) {
                                 stations.remove(data.getStore().get(i));
+                                i--;
                             }
                         }
                     }
