@@ -93,7 +93,7 @@ public class SearchResultPresenter extends BasePresenter<SearchResultPage> {
                             SendCarLocation sendCarLocation = User.get().getSendCarLocation();
                             // 去掉与送车地点同名的网点
                             if (bean.getStore() != null && sendCarLocation.getPointType() == 1) {
-                                for (int i = 0; i < bean.getStore().size(); i++) {
+                                for (int i = bean.getStore().size() - 1; i >= 0; i--) {
                                     if (sendCarLocation.getAddress().equals(bean.getStore().get(i).getStore_name())) {
                                         stationFeeList.remove(bean.getStore().get(i));
                                     }
