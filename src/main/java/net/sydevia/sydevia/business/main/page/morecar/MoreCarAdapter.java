@@ -58,7 +58,7 @@ public class MoreCarAdapter extends PageListRecyclerView.Adapter<Car> {
 
         LinearLayout car_tag = holder.itemView.findViewById(R.id.car_tag);
 
-        // With an empty image URL no request is made, and car_icon keeps whatever it last showed.
+        // With an empty image URL no request is made, and car_icon shows the default picture.
         if (!TextUtils.isEmpty(data.get(position).getCarInfo().getCar_image())) {
 
             AppLogger.debug("========carInfoPanel image:" + data.get(position).getCarInfo().getCar_image());
@@ -66,6 +66,9 @@ public class MoreCarAdapter extends PageListRecyclerView.Adapter<Car> {
             requestBuilder.placeholder(R.drawable.car_default_bg);
             requestBuilder.crossFade();
             requestBuilder.into(car_icon);
+        } else {
+            Glide.clear(car_icon);
+            car_icon.setImageResource(R.drawable.car_default_bg);
         }
         car_num.setText(data.get(position).getCarInfo().getCar_plate());
         car_type.setText(data.get(position).getCarInfo().getCar_brand());
