@@ -165,7 +165,7 @@ class LookPreOrderPre(page: LookPreOrderPage) : BaseMainPresenter<LookPreOrderPa
                 // The network reply can arrive after the page is detached, and the dialog needs an
                 // attached page.
                 if (page!!.isAdded()) {
-                    showPickTimeDialog(false, start, end, "", 0, null, 0)
+                    showPickTimeDialog(false, start, end, "", 0, null, selectTime)
                 }
 
             }
