@@ -259,7 +259,7 @@ class OrderChangePage : CommonBasePage<OrderChangePre, OrderChangePage.ViewHolde
             val safeDay = bean.single_safe_money
             if (User.get().curOrderDetail.order_info.safe_indemnify == 1) {
                 // A value of zero or below is shown as the capped insurance price.
-                if (safeDay.toInt() > 0) {
+                if (safeDay.toFloat() > 0) {
                     view.tv_safe_fee.text = bean.single_safe_money + "元"
                 } else {
                     view.tv_safe_fee.text = "已达封顶价300元"
