@@ -274,7 +274,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                 if (orderDetail.getPay_record_total() != null) {
                     // The pay-record amount is a string; a non-numeric value throws here.
                     tvRealFee.setText(StringUtils.getCostString(getContext(), Float.parseFloat(orderDetail.getPay_record_total().getPay_amount())));
-                    if (orderDetail.getOrder_info().getRelief_amount() > 0) {
+                    if (isPositiveAmount(orderDetail.getPay_record_total().getRelief_amount())) {
                         tvCouponDec.setText("-" + orderDetail.getPay_record_total().getRelief_amount() + "元");
                         tvCouponDec.setTextColor(getContext().getResources().getColor(R.color.c_FF4FD16F));
                     } else {
@@ -356,6 +356,17 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                         llShowTimePrice.showUsePriceList(isShowHourAct, history.getShizu_list());
                     }
                 }
+            }
+        }
+
+        private boolean isPositiveAmount(String amount) {
+            if (TextUtils.isEmpty(amount)) {
+                return false;
+            }
+            try {
+                return Double.parseDouble(amount) > 0;
+            } catch (NumberFormatException e) {
+                return false;
             }
         }
 
