@@ -103,8 +103,8 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
             case R.id.btnSubmit:
                 // 确认支付
                 AnalyticsHelper.trackEvent(pageContext, "btn_confirm_pay_cost");
-                // Only a grid position above 0 goes straight to pay here; position 0 or no grid
-                // falls through to the pay-method check below.
+                // The grid reports the picked item's qishu, so any picked instalment item goes
+                // straight to pay here; no grid or no pick falls through to the pay-method check.
                 if (getBinding().getTokioSelectedIndex() > 0) {
                     getPresenter().payNow();
                     return false;
@@ -719,7 +719,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
         }
 
         private void updateEndCountdown(OrderDetail orderDetail) {
-            if(orderDetail==null) return;
+            if(orderDetail==null||orderDetail.getOrder_info()==null) return;
             OrderDetail.OrderInfo order_info = orderDetail.getOrder_info();
             if (orderDetail.getCar_info() != null) {
                 // When the current order's pay_status is 1, the end-time row is hidden and no
