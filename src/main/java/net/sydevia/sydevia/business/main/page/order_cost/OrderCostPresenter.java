@@ -325,6 +325,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
     public void refreshPrice(boolean checkedJourneyCard) {
 
         getPresenter().showProgressDialog();
+        boolean isFirstLoad = firstLoad;
         if (firstLoad) {
             firstLoad = false;
         }
@@ -348,7 +349,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
             } else {
                 key = "";
             }
-            refreshMoneyFromOrder(firstLoad ? key : selectedMoneyKey, getPresenter().couponId, checkedJourneyCard);
+            refreshMoneyFromOrder(isFirstLoad ? key : selectedMoneyKey, getPresenter().couponId, checkedJourneyCard);
         }
 
     }
