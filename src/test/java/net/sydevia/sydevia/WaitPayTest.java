@@ -26,6 +26,9 @@ public class WaitPayTest {
         assertTrue("the settlement wait page", AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof WaitPayPage));
         assertTrue("the server's refusal", AppDriver.idleUntil(() -> AppDriver.toastShows("订单数据结算中")));
         assertTrue(OrderFlow.page(main) instanceof WaitPayPage);
+        // 再次锁车 shows only once the wait passes the server's log_time (600 s)
+        android.view.View againLock = main.findViewById(R.id.tv_again_lock);
+        assertTrue("再次锁车 hidden at first", AppDriver.idleUntil(() -> againLock.getVisibility() == android.view.View.GONE));
         // 刷新 too early: refused again, it waits the seconds the server gives, then is offered again in white on its button
         OrderFlow.tap(main, R.id.tv_refresh);
         android.widget.TextView refresh = main.findViewById(R.id.tv_refresh);

@@ -84,7 +84,7 @@ class WaitPayPage : CommonBasePage<WaitPayPresenter, WaitPayPage.WaitPayViewHold
     inner class WaitPayViewHolder(rootView: View) : ViewDelegate.ViewHolder(rootView) {
 
         fun setAgainLockVisible(againLockVisible: Boolean) {
-            tv_again_lock.visibility = if (againLockVisible) View.GONE else View.VISIBLE
+            tv_again_lock.visibility = if (againLockVisible) View.VISIBLE else View.GONE
         }
 
         /**
