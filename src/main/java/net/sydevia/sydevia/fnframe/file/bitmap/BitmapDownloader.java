@@ -102,14 +102,20 @@ public class BitmapDownloader {
                     // Only exactly 200 counts as success. Other 2xx codes take the error path.
                     if (code == 200) {
                         InputStream inputStream = urlConnection.getInputStream();
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        byte[] b = new byte[1024];
-                        int len;
-                        while ((len = inputStream.read(b)) != -1) {
-                            outputStream.write(b, 0, len);
+                        try {
+                            FileOutputStream outputStream = new FileOutputStream(file);
+                            try {
+                                byte[] b = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(b)) != -1) {
+                                    outputStream.write(b, 0, len);
+                                }
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        outputStream.close();
                         // Called after both streams are closed, so the file is complete when the
                         // callback sees it.
                         notifyCallback(handler,0, file, callback);
@@ -155,14 +161,20 @@ public class BitmapDownloader {
                     int code = urlConnection.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = urlConnection.getInputStream();
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        byte[] b = new byte[1024];
-                        int len;
-                        while ((len = inputStream.read(b)) != -1) {
-                            outputStream.write(b, 0, len);
+                        try {
+                            FileOutputStream outputStream = new FileOutputStream(file);
+                            try {
+                                byte[] b = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(b)) != -1) {
+                                    outputStream.write(b, 0, len);
+                                }
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        inputStream.close();
-                        outputStream.close();
                         notifyCallback(handler,0, file, callback);
                     } else {
                         notifyCallback(handler,urlConnection.getResponseCode(), null, callback);
