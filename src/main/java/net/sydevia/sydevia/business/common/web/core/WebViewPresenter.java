@@ -76,7 +76,7 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
         setting.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new ClientCallback());
         webView.setWebChromeClient(new ChromeCallback());
@@ -105,7 +105,7 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             AppLogger.debug("---shouldOverrideUrlLoading----");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.getUrl() != null &&
-                    request.getUrl().getHost().contains("")) {
+                    request.getUrl().getHost() != null && request.getUrl().getHost().contains("")) {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
                 return true;
             }
@@ -123,8 +123,10 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             AppLogger.error("---onReceivedError----" + error.getDescription());
             super.onReceivedError(view, request, error);
-            loadFailed = true;
-            getPage().setLoadState(WebBasePage.LoadState.fail);
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+                getPage().setLoadState(WebBasePage.LoadState.fail);
+            }
         }
 
         @Override
