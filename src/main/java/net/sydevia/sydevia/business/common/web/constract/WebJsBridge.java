@@ -65,8 +65,13 @@ public class WebJsBridge {
     @JavascriptInterface
     public void tellApp(String html) {
         AppLogger.debug("=======fromJs=======" + html);
-        HtmlResponse response = gson.fromJson(html, HtmlResponse.class);
-        EventBus.getDefault().post(response);
+        try {
+            HtmlResponse response = gson.fromJson(html, HtmlResponse.class);
+            if (response != null)
+                EventBus.getDefault().post(response);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -214,7 +219,7 @@ public class WebJsBridge {
             String title = jsonObject.getString("title");
             String desc = jsonObject.getString("desc");
             String link = jsonObject.getString("link");
-            String imgUrl = jsonObject.getString("imgUrl");
+            String imgUrl = jsonObject.optString("imgUrl", null);
             final ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(title);
             shareInfo.setDescription(desc);
@@ -249,7 +254,7 @@ public class WebJsBridge {
             String title = jsonObject.getString("title");
             String desc = jsonObject.getString("desc");
             String link = jsonObject.getString("link");
-            String imgUrl = jsonObject.getString("imgUrl");
+            String imgUrl = jsonObject.optString("imgUrl", null);
             final ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(title);
             shareInfo.setDescription(desc);
@@ -283,7 +288,7 @@ public class WebJsBridge {
             String title = jsonObject.getString("title");
             String desc = jsonObject.getString("desc");
             String link = jsonObject.getString("link");
-            String imgUrl = jsonObject.getString("imgUrl");
+            String imgUrl = jsonObject.optString("imgUrl", null);
             final ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle(title);
             shareInfo.setDescription(desc);
