@@ -123,10 +123,11 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
         getPage().getRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The state changes only from IDLE to REFRESH; the spinner is hidden at once.
+                // The state goes from IDLE to REFRESH and back once the spinner is hidden.
                 if (loadState == LoadState.IDLE) {
                     loadState = LoadState.REFRESH;
                     getPage().getRefreshLayout().setRefreshing(false);
+                    loadState = LoadState.IDLE;
                 }
             }
         });
