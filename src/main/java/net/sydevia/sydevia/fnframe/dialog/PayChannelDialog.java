@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -82,9 +83,22 @@ public class PayChannelDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                PayChannelDialog.super.dismiss();
+                onDismissed();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(hideAnimation);
-        super.dismiss();
-        onDismissed();
     }
 
     @Override
