@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.EditText;
@@ -258,9 +259,22 @@ public class CheckOrderDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                CheckOrderDialog.super.dismiss();
+                clearListener();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         mDialogView.startAnimation(mModalOutAnim);
-        super.dismiss();
-        clearListener();
     }
 
     private void clearListener() {
