@@ -22,7 +22,7 @@ import net.sydevia.sydevia.fnframe.utils.AnimUtils;
  */
 public class PayChannelDialog extends Dialog {
 
-    static Button confirmButton;
+    Button confirmButton;
     ImageView closeButton;
     TextView titleView;
     private AnimationSet showAnimation, hideAnimation;
@@ -33,7 +33,7 @@ public class PayChannelDialog extends Dialog {
     private Window window = getWindow();
     private View contentView = window.getDecorView().findViewById(android.R.id.content);
     private RadioGroup channelGroup;
-    static RelativeLayout payLayout;
+    RelativeLayout payLayout;
 
     public PayChannelDialog(Context context, int theme, int layout) {
         super(context, theme);
@@ -125,11 +125,11 @@ public class PayChannelDialog extends Dialog {
         }
 
         public Builder setConfirmClickListener(String text, View.OnClickListener listener) {
-            confirmButton.setOnClickListener(listener);
+            dialog.confirmButton.setOnClickListener(listener);
             return this;
         }
         public Builder setLayoutClickListener( View.OnClickListener listener) {
-            payLayout.setOnClickListener(listener);
+            dialog.payLayout.setOnClickListener(listener);
             return this;
         }
 
