@@ -14,13 +14,12 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 
 /**
- * Bottom-anchored, full-width dialog with three options. The option views are static, so they
- * always refer to the instance bound most recently.
+ * Bottom-anchored, full-width dialog with three options.
  */
 public class CheckPhotoDialog extends Dialog {
-    public static TextView firstOption;
-    private static TextView secondOption;
-    private static TextView thirdOption;
+    public TextView firstOption;
+    private TextView secondOption;
+    private TextView thirdOption;
 
     private Window window = null;
     private AnimationSet showAnimation;
