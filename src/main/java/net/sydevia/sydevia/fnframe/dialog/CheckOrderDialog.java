@@ -59,11 +59,9 @@ import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
  */
 public class CheckOrderDialog extends Dialog {
     /**
-     * Static, so every instance shares one reference, and initView reassigns it on each
-     * construction. Builder.setConfirmBtn therefore reaches the button of the most recently built
-     * dialog.
+     * Builder.setConfirmBtn reaches the button through its own dialog.
      */
-    static Button mConfirmButton;
+    Button mConfirmButton;
     private Context mContext;
     ImageView mCheckOrderCancel;
     TextView mFeeContent;
