@@ -341,7 +341,7 @@ public class PayForCarPage extends CommonBasePage<PayForCarPresenter, PayForCarP
             if (TextUtils.isEmpty(user.getActive_info())) {
                 activeInfoText.setVisibility(View.GONE);
             } else {
-                activeInfoText.setVisibility(View.GONE);
+                activeInfoText.setVisibility(View.VISIBLE);
                 activeInfoText.setText(user.getActive_info());
             }
         }
