@@ -112,6 +112,9 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
         CarTypeReposity.getInstance().loadCarTypes(User.get().getCheckedCity().getName(), new IDataSource.LoadDataCallback<List<CarTypeInfoBean>>() {
             @Override
             public void onDataLoaded(List<CarTypeInfoBean> data) {
+                if (getPresenter3() == null || !getPresenter3().isAdded()) {
+                    return;
+                }
                 getPresenter3().dismissLoading();
                 // A null or empty list only clears the loading state; the earlier list and
                 // selection stay.
@@ -145,7 +148,11 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
 
             @Override
             public void onError(int error, String msg) {
+                if (getPresenter3() == null || !getPresenter3().isAdded()) {
+                    return;
+                }
                 getPresenter3().dismissLoading();
+                MToast.makeText(getPresenter3().getContext(), msg, 0).show();
             }
         });
     }
