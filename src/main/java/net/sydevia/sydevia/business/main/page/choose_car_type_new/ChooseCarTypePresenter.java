@@ -132,6 +132,10 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
         CarTypeReposity.getInstance().loadCarTypes(User.get().getCheckedCity().getName(), new IDataSource.LoadDataCallback<List<CarTypeInfoBean>>() {
             @Override
             public void onDataLoaded(List<CarTypeInfoBean> data) {
+                // The parent page may be gone by the time the reply arrives.
+                if (getPresenter().getParentPage() == null) {
+                    return;
+                }
                 getPresenter().getParentPage().onEnter();
                 // A null or empty list leaves every earlier User value untouched.
                 if (data != null && data.size() > 0) {
@@ -161,7 +165,11 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
 
             @Override
             public void onError(int errCode, String errInfo) {
-                getPresenter().getParentPage().onEnter();
+                if (getPresenter().getParentPage() != null) {
+                    getPresenter().getParentPage().onEnter();
+                    MToast.makeTextFromString(getPresenter().getParentPage().getContext(),
+                            errInfo, 0).show();
+                }
             }
         });
     }
