@@ -89,8 +89,8 @@ public class CostEstimateHourPresenter extends BasePresenter<CostEstimateHourPag
         RouteSearch routeSearch = new RouteSearch(getPresenter3().getContext());
         List<LatLonPoint> list = new ArrayList();
         if (getPresenter3().routeViews != null) {
-            for (int i = 0; i < getPresenter3().routeViews.size(); i++) {
-                RouteViewNew routeView = getPresenter3().routeViews.valueAt(i);
+            for (int i = 0; i < getPresenter3().getBinding().startInput.getChildCount(); i++) {
+                RouteViewNew routeView = getPresenter3().routeViews.get(getPresenter3().getBinding().startInput.getChildAt(i).hashCode());
                 if (routeView != null && routeView.getLatLng() != null) {
                     list.add(new LatLonPoint(routeView.getLatLng().latitude, routeView.getLatLng().longitude));
                 }
