@@ -83,12 +83,12 @@ public class CostEstimateHourPre extends IPagePresenter<CostEstimateHourPage> {
      * 高德地图计算距离
      */
     private void getDistanceCar() {
-        // Waypoints follow the index order of routeviews. Stops with no chosen location are left
+        // Waypoints follow the stops' order on screen. Stops with no chosen location are left
         // out of the route.
         List<LatLonPoint> list = new ArrayList<>();
         if (getPage().routeviews != null) {
-            for (int i = 0; i < getPage().routeviews.size(); i++) {
-                RouteViewNew routeView = getPage().routeviews.valueAt(i);
+            for (int i = 0; i < getPage().getViewHolder().mContainerRoute.getChildCount(); i++) {
+                RouteViewNew routeView = getPage().routeviews.get(getPage().getViewHolder().mContainerRoute.getChildAt(i).hashCode());
                 if (routeView != null)
                     if (routeView.getLatLng() != null)
                         list.add(new LatLonPoint(routeView.getLatLng().latitude,
