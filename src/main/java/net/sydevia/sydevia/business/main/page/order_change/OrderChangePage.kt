@@ -288,9 +288,8 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
             tv_order_time.text = renewalBean!!.getOrder_create_time()
             // Safe fee is only shown when it was selected at order time (safe_indemnify == 1).
             if (User.get().curOrderDetail.order_info.safe_indemnify == 1) {
-                // The single safe money string must parse as an integer. Zero or less shows the
-                // capped text.
-                if (renewalBean!!.getSingle_safe_money().toInt() > 0)
+                // Zero or less shows the capped text.
+                if (renewalBean!!.getSingle_safe_money().toFloat() > 0)
                     tv_safe_fee.setText(renewalBean!!.getSingle_safe_money() + "元")
                 else
                     tv_safe_fee.setText("已达封顶价300元")
