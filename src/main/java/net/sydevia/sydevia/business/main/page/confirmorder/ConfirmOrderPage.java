@@ -806,6 +806,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
                 @Override
                 public void onCheckedChanged(ToggleImageButton buttonView, boolean isChecked) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_car_safe_order_detail");
+                    if (insurance == null) return;
                     if (isChecked) {
                         {
                             insuranceEnabled = true;
