@@ -8,7 +8,6 @@ import com.google.gson.JsonSyntaxException;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,6 +20,7 @@ import java.util.zip.ZipInputStream;
 import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 
@@ -215,24 +215,13 @@ public class CityStoreHelper {
             MLog.e("本地zip包解析完成");
         } catch (IOException e) {
             e.printStackTrace();
-            closeQuietly(out);
+            IOUtils.closeQuietly(out);
             if (file != null) {
                 file.delete();
             }
         } finally {
-            closeQuietly(out);
-            closeQuietly(inZip != null ? inZip : input);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(inZip != null ? inZip : input);
         }
     }
 }

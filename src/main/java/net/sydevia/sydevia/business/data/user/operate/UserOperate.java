@@ -54,6 +54,7 @@ import net.sydevia.sydevia.business.data.user.bean.MoneyInfo;
 import net.sydevia.sydevia.business.data.user.bean.TopUpMoney;
 import net.sydevia.sydevia.business.data.user.bean.UserInfo;
 import net.sydevia.sydevia.business.data.zmxy.zmxy;
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
 import net.sydevia.sydevia.fnframe.network.request.BitmapParam;
 import net.sydevia.sydevia.fnframe.network.request.FNRequest;
 import net.sydevia.sydevia.fnframe.network.request.FileParam;
@@ -411,13 +412,7 @@ public class UserOperate implements NetContract {
             e.printStackTrace();
             return null;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(out);
         }
     }
 
