@@ -70,6 +70,15 @@ public class FNTitleBar extends RelativeLayout {
         paddingHorizontal = CommonUtils.dpToPx(context,15);
     }
 
+    /** A detached titleContainer is added; an attached one only gets the new layout params. */
+    private void placeTitleContainer(RelativeLayout.LayoutParams lp) {
+        if (titleContainer.getParent() == null) {
+            addView(titleContainer, lp);
+        } else {
+            titleContainer.setLayoutParams(lp);
+        }
+    }
+
     private RelativeLayout.LayoutParams newLp() {
         return new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
@@ -565,17 +574,12 @@ public class FNTitleBar extends RelativeLayout {
             titleContainer.setVisibility(View.VISIBLE);
         }
 
-        // A detached titleContainer is added; an attached one only gets the new layout params.
         RelativeLayout.LayoutParams lp = newLp();
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 30);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         // backButton must exist (setBackButton called earlier), or getId() throws on null.
         lp.addRule(RelativeLayout.RIGHT_OF, backButton.getId());
-        if (titleContainer.getParent() == null) {
-            addView(titleContainer, lp);
-        } else {
-            titleContainer.setLayoutParams(lp);
-        }
+        placeTitleContainer(lp);
         return cityTextView;
     }
     /**
@@ -619,11 +623,7 @@ public class FNTitleBar extends RelativeLayout {
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 30);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.RIGHT_OF, toggleButton.getId());
-        if (titleContainer.getParent() == null) {
-            addView(titleContainer, lp);
-        } else {
-            titleContainer.setLayoutParams(lp);
-        }
+        placeTitleContainer(lp);
         return cityTextView;
     }
     /**
@@ -722,11 +722,7 @@ public class FNTitleBar extends RelativeLayout {
         RelativeLayout.LayoutParams lp = newLp();
         lp.leftMargin = DensityUtil.dpToPx(getContext(), 40);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        if (titleContainer.getParent() == null) {
-            addView(titleContainer, lp);
-        } else {
-            titleContainer.setLayoutParams(lp);
-        }
+        placeTitleContainer(lp);
     }
 
     // ---- The same title bar actions under the names pages call them by ----

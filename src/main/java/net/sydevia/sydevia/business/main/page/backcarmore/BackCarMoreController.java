@@ -36,17 +36,7 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
     public void navigate() {
         // The tapped item's location is stored first; navigation starts only if it is present,
         // otherwise a toast is shown.
-        switch (User.get().getBackCarMode()) {
-            case 0:
-                User.get().setInfoLatLng(((Station) adapter.getData().get(User.get().getPosition())).getLatLng());
-                break;
-            case 1:
-                User.get().setInfoLatLng(((Parkinfo) adapter.getData().get(User.get().getPosition())).getLatlng());
-                break;
-            case 2:
-                User.get().setInfoLatLng(((Car) adapter.getData().get(User.get().getPosition())).getLatlng());
-                break;
-        }
+        storeTappedLocation();
         if (User.get().getInfoLatLng() != null) {
 
             NavigationAppLauncher.showNavigationChooserWithCallback(getPage().getContext(),
@@ -61,18 +51,7 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
                         // mode: 0 Station, 1 Parkinfo, 2 Car.
                         @Override
                         public void onResult() {
-                            // back car mode: 0 station, 1 park, 2 car
-                            switch (User.get().getBackCarMode()) {
-                                case 0:
-                                    User.get().setInfoLatLng(((Station) adapter.getData().get(User.get().getPosition())).getLatLng());
-                                    break;
-                                case 1:
-                                    User.get().setInfoLatLng(((Parkinfo) adapter.getData().get(User.get().getPosition())).getLatlng());
-                                    break;
-                                case 2:
-                                    User.get().setInfoLatLng(((Car) adapter.getData().get(User.get().getPosition())).getLatlng());
-                                    break;
-                            }
+                            storeTappedLocation();
                             // The BackCarEvent carries the list item itself, not its index.
                             EventBus.getDefault().postSticky(new BackCarEvent(adapter.getData().get(User.get().getPosition())));
                             // Pops this page if the fragment back stack has entries; otherwise
@@ -86,6 +65,21 @@ public class BackCarMoreController extends DataListController<BackCarMorePage> {
                     });
         } else {
             MToast.makeText(getPage().getContext(), "无法获取目的地", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void storeTappedLocation() {
+        // back car mode: 0 station, 1 park, 2 car
+        switch (User.get().getBackCarMode()) {
+            case 0:
+                User.get().setInfoLatLng(((Station) adapter.getData().get(User.get().getPosition())).getLatLng());
+                break;
+            case 1:
+                User.get().setInfoLatLng(((Parkinfo) adapter.getData().get(User.get().getPosition())).getLatlng());
+                break;
+            case 2:
+                User.get().setInfoLatLng(((Car) adapter.getData().get(User.get().getPosition())).getLatlng());
+                break;
         }
     }
 

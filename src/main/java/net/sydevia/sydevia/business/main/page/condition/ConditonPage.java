@@ -235,17 +235,23 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
                             Manifest.permission.CAMERA},
                     1);
             if (isGrant){
-                // In face-to-face mode, submit is enabled at once and the order's existing photos
-                // are shown instead of opening the camera for the front photo.
-                if (isFaceToFace) {
-                    viewHolder().submitButton.setEnabled(true);
-                    viewHolder().submitButton.setBackgroundResource(R.drawable.shape_m_button_radius);
-                    loadCarImages();
-                } else {
-                    openTakePhoto(1);
-                }
+                startPhotos();
             }
 
+        }
+    }
+
+    /**
+     * In face-to-face mode, submit is enabled at once and the order's existing photos are shown
+     * instead of opening the camera for the front photo.
+     */
+    private void startPhotos() {
+        if (isFaceToFace) {
+            viewHolder().submitButton.setEnabled(true);
+            viewHolder().submitButton.setBackgroundResource(R.drawable.shape_m_button_radius);
+            loadCarImages();
+        } else {
+            openTakePhoto(1);
         }
     }
 
@@ -408,13 +414,7 @@ public class ConditonPage extends CommonBasePage<ConditionPresenter, ConditonPag
                     // activity.
                     getActivity().finish();
                 }else{
-                    if (isFaceToFace) {
-                        viewHolder().submitButton.setEnabled(true);
-                        viewHolder().submitButton.setBackgroundResource(R.drawable.shape_m_button_radius);
-                        loadCarImages();
-                    } else {
-                        openTakePhoto(1);
-                    }
+                    startPhotos();
                 }
                 break;
         }
