@@ -290,7 +290,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
             activeReliefAmount.setTextColor(getContext().getResources().getColor(R.color.c4D4D4D));
             // Type 0 shows amounts from order_info. Other types show pay_record_total values, but
             // the positive checks still read order_info.
-            if (orderDetail.getOrder_info().getUse_time_type() == 0) {
+            if (orderDetail != null && orderDetail.getOrder_info() != null && orderDetail.getOrder_info().getUse_time_type() == 0) {
                 payAmount.setText(StringFormatUtils.formatFloatResource(getContext(), orderDetail.getOrder_info().getPay_amount()));
                 if (orderDetail.getOrder_info() != null) {
                     if (orderDetail.getOrder_info().getRelief_amount() > 0) {
@@ -307,7 +307,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                         activeReliefAmount.setText("无优惠活动");
                     }
                 }
-            } else {
+            } else if (orderDetail != null && orderDetail.getOrder_info() != null) {
                 // When pay_record_total is null, none of the amount texts are set. Its pay_amount
                 // must parse as a float.
                 if (orderDetail.getPay_record_total() != null) {
@@ -337,7 +337,7 @@ public class OrderHistoryPage extends CommonBasePage<OrderHistoryPresenter, Orde
                 getPresenter2().showCountdown(countdownView, System.currentTimeMillis(), returnCarTime);
             }
             // The discount label is hidden when total_amount_of_discount is null or empty.
-            if (!TextUtils.isEmpty(orderDetail.getOrder_info().getTotal_amount_of_discount())) {
+            if (orderDetail != null && orderDetail.getOrder_info() != null && !TextUtils.isEmpty(orderDetail.getOrder_info().getTotal_amount_of_discount())) {
                 discountText.setVisibility(View.VISIBLE);
                 discountText.setText("已优惠" + orderDetail.getOrder_info().getTotal_amount_of_discount() + "元");
             } else {
