@@ -207,8 +207,8 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
     }
 
     /**
-     * The page-state calls are not one-to-one here. onSuccess calls onLeave again, and the next
-     * step calls onLeave once more. Messages and money info are only shown while the page is
+     * onLeave is matched by onEnter in both callbacks, and the next step calls onLeave once
+     * more. Messages and money info are only shown while the page is
      * resumed and has a binding.
      */
     public void fetchUserAmount(final boolean checkedJourneyCard) {
@@ -227,7 +227,7 @@ public class PayForCarPresenter extends BasePresenter<PayForCarPage> {
 
             @Override
             public void onSuccess() {
-                getPresenter3().onLeave();
+                getPresenter3().onEnter();
 
                 if (getPresenter3() != null && getPresenter3().isResumed() && getPresenter3().getBinding() != null) {
                     getPresenter3().getBinding().updateBalance(User.get().getMoneyInfo());
