@@ -60,6 +60,9 @@ public class PriceRulePage extends CommonBasePage<PriceRulePresenter, PriceRuleP
      * example, 30 minutes at "0.5" shows "起步价:15.0元", since float concatenation keeps the ".0".
      */
     private void showStartPrice(){
+        if (User.get().getSeclectCar() == null) {
+            return;
+        }
         // Float.parseFloat throws on a null, empty or non-numeric price string.
         float carPowerOnPrice = Float.parseFloat(User.get().getSeclectCar().getCarInfo().getPower_on_price());
         String price = "起步价:";
