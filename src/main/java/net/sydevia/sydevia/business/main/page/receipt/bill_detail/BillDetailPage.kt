@@ -47,7 +47,7 @@ class BillDetailPage : CommonBasePage<BillDetailPresenter, BillDetailPage.BillDe
             source = arguments?.getString("source")
             // The list is only built and bound when "data" holds text. Otherwise bills keeps its
             // empty default.
-            if (billJson!!.isNotEmpty()) {
+            if (!billJson.isNullOrEmpty()) {
                 // The TypeToken keeps the generic element type, so Gson builds BillBean objects
                 // rather than untyped maps.
                 bills = Gson().fromJson(billJson, object : TypeToken<List<BillBean>>() {}.type)
