@@ -235,6 +235,7 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
                             // Locked before setText, so the real name does not replace the saved
                             // company title.
                             locked = true;
+                            companyList.setVisibility(View.GONE);
                             titleInput.setEnabled(false);
                             titleInput.setText(ReceiptDetailPage.this.realName);
                             break;
