@@ -70,7 +70,9 @@ public class ReceiptHistoryPresenter extends BaseListController<ReceiptHistoryFr
                             break;
                         case REFRESH:
                             getPresenter3().getRefreshLayout().setRefreshing(false);
-                            MToast.makeTextFromString(getPresenter3().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
+                            getPresenter3().setState(BaseDataPage.PageState.hasdata);
+                            adapter.clearData();
+                            adapter.addData(data);
                             break;
                         default:
                             break;
@@ -128,6 +130,8 @@ public class ReceiptHistoryPresenter extends BaseListController<ReceiptHistoryFr
                     getPresenter3().getRefreshLayout().setRefreshing(true);
                     loadState = LoadState.REFRESH;
                     loadData(1, type);
+                } else {
+                    getPresenter3().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
