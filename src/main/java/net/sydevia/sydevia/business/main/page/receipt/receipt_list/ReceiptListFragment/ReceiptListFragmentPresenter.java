@@ -79,6 +79,8 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                     getPage().getRefreshLayout().setRefreshing(true);
                     loadType = LoadType.REFRESH;
                     loadData(1, ReceiptListFragmentPresenter.this.type);
+                } else {
+                    getPage().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
@@ -133,7 +135,9 @@ public class ReceiptListFragmentPresenter extends BaseDataPresenter<ReceiptListF
                             break;
                         case REFRESH:
                             getPage().getRefreshLayout().setRefreshing(false);
-                            MToast.makeText(getPage().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
+                            getPage().changeState(BaseDataPage.PageState.hasdata);
+                            adapter.clearData();
+                            adapter.addItems(list);
                             break;
                         default:
                             break;
