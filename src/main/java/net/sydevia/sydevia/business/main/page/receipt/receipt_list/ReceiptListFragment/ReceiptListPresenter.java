@@ -72,7 +72,9 @@ public class ReceiptListPresenter extends BaseListController<ReceiptListFragment
                             break;
                         case REFRESH:
                             getFragment().getRefreshLayout().setRefreshing(false);
-                            MToast.makeTextFromString(getFragment().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
+                            getFragment().setState(BaseDataPage.PageState.hasdata);
+                            adapter.clearData();
+                            adapter.addData(data);
                             break;
                         default:
                             break;
@@ -81,18 +83,19 @@ public class ReceiptListPresenter extends BaseListController<ReceiptListFragment
                     switch (loadState) {
                         case LOAD_FIRST:
                             getFragment().setState(BaseDataPage.PageState.nodata);
+                            // An empty or null first page hides the list container.
+                            getFragment().listContainer.setVisibility(View.GONE);
                             break;
                         case LOAD_MORE:
                             adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
                             break;
                         case REFRESH:
                             getFragment().getRefreshLayout().setRefreshing(false);
+                            MToast.makeTextFromString(getFragment().getContext(), "暂无新消息", Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;
                     }
-                    // An empty or null result hides the list container whatever the load state.
-                    getFragment().listContainer.setVisibility(View.GONE);
                 }
                 // Reset so retry and refresh can start a new request.
                 loadState = LoadState.IDLE;
@@ -159,6 +162,8 @@ public class ReceiptListPresenter extends BaseListController<ReceiptListFragment
                     getFragment().getRefreshLayout().setRefreshing(true);
                     loadState = LoadState.REFRESH;
                     loadPage(1, ReceiptListPresenter.this.type);
+                } else {
+                    getFragment().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
