@@ -154,8 +154,10 @@ public class RecommendPointPre extends IPagePresenter<RecommendPointPage> {
         if (mLatLng != null) {
             params.put("store_location", User.get().getStandardLocationString(mLatLng));
         }
-        // There is no null guard on the checked city here, unlike in init.
-        params.put("city", User.get().getCheckedCity().getName());
+        // As in init, the checked city may be null; then no city is sent.
+        if (User.get().getCheckedCity() != null) {
+            params.put("city", User.get().getCheckedCity().getName());
+        }
         // mName and mAddress are null if no location has been picked yet.
         params.put("store_name", mName);// 位置描述
         params.put("store_address", mAddress);// 详细地址
