@@ -132,7 +132,9 @@ public class RecommendPointPresenter extends BasePresenter<RecommendPointPage> {
         if (storeLocation != null) {
             paramMap.put("store_location", User.get().getStandardLocationString(storeLocation));
         }
-        paramMap.put("city",User.get().getCheckedCity().getName());
+        if (User.get().getCheckedCity() != null) {
+            paramMap.put("city",User.get().getCheckedCity().getName());
+        }
         paramMap.put("store_name", storeName);
         paramMap.put("store_address", storeAddress);
         if(!TextUtils.isEmpty(category)){
