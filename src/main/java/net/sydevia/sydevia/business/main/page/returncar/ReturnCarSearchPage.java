@@ -66,7 +66,9 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
         getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                getPresenter().loadHistoryRecords(false, User.get().getCheckedCity().getName(), getBinding().recyclerView);
+                if (User.get().getCheckedCity() != null) {
+                    getPresenter().loadHistoryRecords(false, User.get().getCheckedCity().getName(), getBinding().recyclerView);
+                }
                 getBinding().refreshLayout.finishRefresh(true);
             }
         });
@@ -74,7 +76,11 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getBinding().refreshLayout.setEnableLoadMore(true);
-                getPresenter().loadHistoryRecords(true, User.get().getCheckedCity().getName(), getBinding().recyclerView);
+                if (User.get().getCheckedCity() != null) {
+                    getPresenter().loadHistoryRecords(true, User.get().getCheckedCity().getName(), getBinding().recyclerView);
+                } else {
+                    getBinding().refreshLayout.finishLoadMore(true);
+                }
             }
         });
         getBinding().refreshLayout.setEnableLoadMore(true);
@@ -130,7 +136,7 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
             }
             // The refresh area is hidden when this load returns no rows and shown otherwise. The
             // visibility checks skip redundant calls.
-            if (result.size() <= 0) {
+            if (result == null || result.size() <= 0) {
                 if (getBinding().refreshLayout.getVisibility() != View.GONE) {
                     getBinding().refreshLayout.setVisibility(View.GONE);
                 }
