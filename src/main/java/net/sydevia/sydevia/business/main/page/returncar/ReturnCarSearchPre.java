@@ -215,7 +215,7 @@ public class ReturnCarSearchPre extends IPagePresenter<ReturnCarSearchPage> {
                 clearHistoryData(false, ((SearchResultData) mHistoryAdapter.getItem(position)).getId(), "");
                 adapter.remove(position);
                 adapter.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         mHistoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
