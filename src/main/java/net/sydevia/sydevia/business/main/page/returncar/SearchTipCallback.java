@@ -35,6 +35,9 @@ class SearchTipCallback implements TipsSearcher.TipsCallback {
             SearchData data = new SearchData();
             List<SearchData.SearchDataContent> dataList = new ArrayList<>();
             for (Tip item : tips) {
+                if (item.getPoint() == null) {
+                    continue;
+                }
                 // Longitude comes first. For example, a tip at latitude 39.9 and longitude 116.4
                 // gives "116.4,39.9".
                 String location = item.getPoint().getLongitude() + "," + item.getPoint().getLatitude();
