@@ -67,6 +67,8 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
 
     private FNTitleBar titleBar;
 
+    private boolean pageStarted;
+
     @Override
     public int getLayoutId() {
         return 2131493188;
@@ -150,7 +152,8 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
             // position.
             if (User.get().getLatestLatlng() != null) {
                 mapHelper.zoomToMyLocation(17, 1000);
-            } else if (User.get().getCurOrderDetail().getCar_info().getLatlng() != null) {
+            } else if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getCar_info() != null
+                    && User.get().getCurOrderDetail().getCar_info().getLatlng() != null) {
                 mapHelper.zoomTo(17, User.get().getCurOrderDetail().getCar_info().getLatlng(), 1000);
             }
 
@@ -232,7 +235,10 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
 
     @Override
     public void onStart2() {
-        MobclickAgent.onPageStart(getClass().getSimpleName());
+        if (!pageStarted) {
+            pageStarted = true;
+            MobclickAgent.onPageStart(getClass().getSimpleName());
+        }
     }
 
     @Override
@@ -245,7 +251,10 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        if (pageStarted) {
+            pageStarted = false;
+            MobclickAgent.onPageEnd(getClass().getSimpleName());
+        }
     }
 
     @Override
@@ -294,6 +303,9 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
         EventBusHelper.unregisterIfRegistered(this);
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (getViewHolder() != null) {
+            getViewHolder().cancelCountDown();
         }
         super.onDestroy();
 
