@@ -216,12 +216,12 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
             return;
         }
         getPage().getViewHolder().bindOrderDetail(orderDetail);
-        CheckedCarInfoBean carInfoBean = new CheckedCarInfoBean();
-        carInfoBean.setCar_brand(orderDetail.getCar_info().getCar_brand());
-        User.get().setCheckedCarInfoBean(carInfoBean);
-        User.get().setCarTypeName(orderDetail.getCar_info().getCar_brand());
-        User.get().setCateName(orderDetail.getCar_info().getBrand_cate());
         if (orderDetail.getCar_info() != null) {
+            CheckedCarInfoBean carInfoBean = new CheckedCarInfoBean();
+            carInfoBean.setCar_brand(orderDetail.getCar_info().getCar_brand());
+            User.get().setCheckedCarInfoBean(carInfoBean);
+            User.get().setCarTypeName(orderDetail.getCar_info().getCar_brand());
+            User.get().setCateName(orderDetail.getCar_info().getBrand_cate());
             User.get().setSendCarLocation(orderDetail.getCar_info().getAddress(),
                     orderDetail.getCar_info().getLatlng());
             User.get().setCarTypePrice(new CarPriceInfo(orderDetail.getCar_info().getDay_price(),
@@ -647,12 +647,14 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
         detail.endBattery(new Order.OperateCallback() {
             @Override
             public void onSuccess() {
+                getPage().hideProgress();
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
                 // The error is shown only while the page is still attached.
                 if (getPage() != null) {
+                    getPage().hideProgress();
                     MToast.makeText(getPage().getContext(), errMsg, Toast.LENGTH_SHORT).show();
                 }
 
