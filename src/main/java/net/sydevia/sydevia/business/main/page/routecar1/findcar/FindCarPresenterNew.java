@@ -174,12 +174,16 @@ public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
         orderDetail.endBattery(new Order.OperateCallback() {
             @Override
             public void onSuccess() {
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                }
             }
 
             @Override
             public void onFail(int code, String msg) {
                 // The server message is shown only while the page still exists.
                 if (getPage() != null) {
+                    getPage().hideProgressDialog();
                     MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -365,7 +369,7 @@ public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
      */
     public void gotoConditionPage(String buySafe, float position) {
         FragmentActivity mActivity = getPage().getActivity();
-        if (getPage().getActivity() != null) {
+        if (getPage().getActivity() == null) {
             mActivity = ContextHolder.getInstance().getCurrentActivity();
         }
         if (mActivity != null) {
@@ -444,7 +448,7 @@ public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
                 }
                 if (!TextUtils.isEmpty(key)) {
                     //停车位置
-                    if (commands == null && commands.size() == 0) {
+                    if (commands == null || commands.size() == 0) {
                         startOrder(TextUtils.isEmpty(insurance) ? "0" : insurance
                                 , position
                                 , User.get().getStationName() != null ? User.get().getStationName().getStandardLocation() : ""
@@ -777,6 +781,9 @@ public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
     public void getStoreNotice() {
         // The notice is requested for the current order's car plate and passed to the view when it
         // arrives.
+        if (User.get().getCurOrderDetail() == null) {
+            return;
+        }
         CarHelper.getStoreNotice(User.get().getCurOrderDetail().getOrder_info().getCar_plate(),
                 s -> getPage().getViewHolder().updateNotice(s));
 
