@@ -650,6 +650,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
 
     @Override
     public void onPause2() {
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         EventBusHelper.unregisterIfRegistered(this);
         StatusBarUtils.setStatusBarBackground(getActivity(), 2131230984);
         mapHelper.getMapView().removeMarkerClickListener(mapController);
@@ -669,7 +670,6 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     @Override
     public void onDestroy2() {
         resumed = false;
-        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         mapHelper.getLocationMarker().stop();
         mapHelper.getLocationMarker().hide();
         presenter().stopFlushTimer();
@@ -698,7 +698,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                         data.getStringExtra("destination_name");
                         if (mapHelper != null) {
                             mapHelper.getMapView().getMapController().zoomTo(currentLatLng, 17f);
-                            presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getTarget().formatLocation(currentLatLng), "1,2,4,6", false);
+                            if (User.get().getCheckedCity() != null) {
+                                presenter().requestNearBy(User.get().getCheckedCity().getName(), presenter().getTarget().formatLocation(currentLatLng), "1,2,4,6", false);
+                            }
                         }
                     }
                 }
@@ -766,7 +768,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         if (mapHelper != null && mapHelper.getLocationMarker() != null) {
             mapHelper.getLocationMarker().destroy();
         }
+        aliasHandler.removeCallbacksAndMessages(null);
         if (getBinding().sheetLayout != null) {
+            // Despite its name, registerEventBus unregisters the sheet and cancels its timer.
             getBinding().sheetLayout.registerEventBus();
         }
         super.onDestroy();
@@ -1005,7 +1009,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         if (msg.getTag1() == 2011) {
             float zoom = (float) msg.getData();
             AppLogger.error("zoom==> " + zoom);
-            if (zoom < User.get().getCheckedCity().getCityInfo().getArea_show_level()) {
+            if (User.get().getCheckedCity() == null || zoom < User.get().getCheckedCity().getCityInfo().getArea_show_level()) {
                 FenceRepository.getInstance().changePolygonShow(false);
             } else {
                 FenceRepository.getInstance().changePolygonShow(true);
@@ -1034,7 +1038,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             startRoute();
         } else if (msg.getTag1() == 2099) {
             DialogHelper.showPlanNoticeDialog(getActivity());
-            EventBusHelper.postEvent(msg);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(msg);
         } else if (msg.getTag1() == 4001) {
             refreshCars(false);
         } else if (msg.getTag1() == 3001) {
