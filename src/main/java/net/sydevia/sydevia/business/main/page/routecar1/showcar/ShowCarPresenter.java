@@ -132,6 +132,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
         // Popups are fetched at most once while the flag stays set. It is set below as soon as a
         // non-empty list arrives.
         if (ActivityTracker.isDebugMode) return;
+        if (TextUtils.isEmpty(city) && User.get().getCheckedCity() == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("city",
                 TextUtils.isEmpty(city) ? User.get().getCheckedCity().getName() : city);
@@ -467,7 +468,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("city", city);
         paramsMap.put("location", location);
-        paramsMap.put("type", "1,2,4,6");
+        paramsMap.put("type", type);
         lastLocationString = location;
         if (flushTimer == null) {
             int time = User.get().getUserInfoLocal().getFlushSecond();
@@ -948,7 +949,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                                 }
                                 AppLogger.error("loadNearByStation==========");
                                 ShowCarPresenter.this.nearByBean = nearByBean;
-                                if (params.containsKey(params.get("location"))) {
+                                if (params.containsKey("location")) {
                                     String location = params.get("location");
                                     if (!TextUtils.isEmpty(location)) {
                                         searchCenter = MapUtils.parseLatLng(location);
@@ -1076,7 +1077,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
         if (TextUtils.isEmpty(User.get().getAccessToken())) {
             params.put("login_attribute",
                     TextUtils.isEmpty(User.get().getUserInfoLocal().getLocalNewerPop()) ?
-                            " 1" : "2");
+                            "1" : "2");
         }
         NetUploadUtils.postCached(params, "/user-center/system-message-list",
                 new com.google.gson.reflect.TypeToken<FNResponseData<List<SysMessageBean>>>() {
