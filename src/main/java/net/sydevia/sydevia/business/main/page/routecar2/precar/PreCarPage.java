@@ -155,6 +155,9 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
         // happen only in onDestroy2.
         mapHelper.getLocationPicker().resume();
         getMapPresenter().startOrderWatch();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
