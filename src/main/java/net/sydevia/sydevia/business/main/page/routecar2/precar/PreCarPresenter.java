@@ -108,6 +108,7 @@ public class PreCarPresenter extends OrderStatusPresenter<PreCarPage> {
         getPage().onLeave();
         // The car type is checked first; without one, no request is sent.
         if (User.get().getCarTypeInfo() == null) {
+            getPage().onEnter();
             MToast.makeText(getPage().getContext(), "请选择车型", 0).show();
             return;
         }
@@ -381,6 +382,7 @@ public class PreCarPresenter extends OrderStatusPresenter<PreCarPage> {
 
             if (address == null || latLng == null) {
                 this.location = null;
+                return;
             }
             location = new UseCarLocation();
             location.setLatLng(latLng);
