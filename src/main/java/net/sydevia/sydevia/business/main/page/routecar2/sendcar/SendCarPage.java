@@ -166,8 +166,10 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
             }
             getPagePresenter().drawEndMarker();
             // Shut down in onPause2.
-            taskExecutor = new LocationUploader(1);
-            taskExecutor.startUploadTask();
+            if (taskExecutor == null) {
+                taskExecutor = new LocationUploader(1);
+                taskExecutor.startUploadTask();
+            }
             FenceRepository.getInstance().changePolygonShow(true);
             new NewerGuideDialog(attachedContext, 3);
         }
@@ -263,18 +265,27 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
         MobclickAgent.onPageStart(getClass().getSimpleName());
         // Polling is stopped again in onPause2 and onDestroy2.
         getPagePresenter().startOrderPolling();
+        EventBusHelper.registerIfNotRegistered(this);
+        if (taskExecutor == null) {
+            taskExecutor = new LocationUploader(1);
+            taskExecutor.startUploadTask();
+        }
     }
 
     /**
      * Everything started for this page is torn down here: the location uploader, order polling,
-     * map animation, event bus and both timers. The uploader and event bus registration are only
-     * set up again in onCreate2 when it is not a reload.
+     * map animation, event bus and both timers. The uploader and event bus registration are set
+     * up again in onStart2.
      */
     @Override
     public void onPause2() {
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         StatusBarUtils.setStatusBarBackground(getActivity(), 2131230984);
         getBinding().dismissDialog();
-        taskExecutor.shutdown();
+        if (taskExecutor != null) {
+            taskExecutor.shutdown();
+            taskExecutor = null;
+        }
         getPagePresenter().stopOrderPolling();
         mapHelper.pauseMap();
         mapHelper.stopAnimation();
@@ -300,7 +311,6 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(getClass().getSimpleName());
         getPagePresenter().stopOrderPolling();
         getPagePresenter().stopCarTracking();
     }
@@ -585,16 +595,18 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
                     sendCarRow.setVisibility(View.GONE);
                 } else {
                     sendCarRow.setVisibility(View.VISIBLE);
-                    getPagePresenter().orderStatus.getPlan_info().getTotal_time();
-                    // Plan times are in seconds and are widened to long before multiplying: 1000
-                    // becomes 1000000 ms.
-                    long send_time = getPagePresenter().orderStatus.getPlan_info().getSend_time_new() * 1000L;
-                    CharSequence sequence = SpannableUtils.plain(
-                            "配送车辆预计",
-                            SpannableUtils.foregroundColor(Color.parseColor("#ff9025"), DateUtils.formatDateTime(send_time, 1007)),
-                            "送达"
-                    );
-                    sendTimeText.setText(sequence);
+                    if (getPagePresenter().orderStatus.getPlan_info() != null) {
+                        getPagePresenter().orderStatus.getPlan_info().getTotal_time();
+                        // Plan times are in seconds and are widened to long before multiplying:
+                        // 1000 becomes 1000000 ms.
+                        long send_time = getPagePresenter().orderStatus.getPlan_info().getSend_time_new() * 1000L;
+                        CharSequence sequence = SpannableUtils.plain(
+                                "配送车辆预计",
+                                SpannableUtils.foregroundColor(Color.parseColor("#ff9025"), DateUtils.formatDateTime(send_time, 1007)),
+                                "送达"
+                        );
+                        sendTimeText.setText(sequence);
+                    }
                 }
 
                 if (getPagePresenter().orderStatus.getQueue().getChange_car() != null) {
