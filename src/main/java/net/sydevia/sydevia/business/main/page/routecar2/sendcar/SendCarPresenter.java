@@ -219,7 +219,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                 getPage().hideProgressDialog();
                 try {
                     // If the response has no phone_num, dialPhone("") falls back to the service
-                    // hotline. A parse failure is only logged and nothing is dialed.
+                    // hotline, and so does a parse failure, after it is logged.
                     JSONObject jsonObject = new JSONObject(new Gson().toJson(spData));
                     if (jsonObject.has("phone_num")) {
                         String phoneNumber = jsonObject.getString("phone_num");
@@ -229,6 +229,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialPhone("");
                 }
             }
 
@@ -371,7 +372,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
 
                     // Send time is copied into the cached order detail only when the poll has a
                     // non-zero value that differs from the cached one.
-                    if (status.getSend_time() != 0) {
+                    if (status != null && status.getSend_time() != 0) {
                         //没有就赋值，有就校验
                         if (orderDetail != null && orderDetail.getSend_info() != null) {
                             if (orderDetail.getSend_info().getSend_time() != status.getSend_time()) {
@@ -381,7 +382,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                     }
 
                     // A late poll answer for an order that is no longer a delivery has no plan.
-                    if (status.getPlan_info() == null) return;
+                    if (status == null || status.getPlan_info() == null) return;
                     int planState = status.getPlan_info().getStatus();
                     // carTracking is set by initCarMarkers and cleared by stopCarTracking; without
                     // it, polling only updates the operator marker, send time and plan state.
@@ -580,7 +581,7 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
             message.append(orderStatus.getQueue().getGet_car().getCoupon_amount());
             message.append("元优惠券，本单支付时可使用");
         }
-        String carPlate = currentCar ? orderStatus.getCar_info().getCar_plate() : orderStatus.getQueue()
+        String carPlate = currentCar ? User.get().getCurOrderDetail().getCar_info().getCar_plate() : orderStatus.getQueue()
                 .getChange_car().getCar_plate();
 
         ((TextView) matchDialog.getContentView().findViewById(R.id.tv_time_tip)).setText(message);
