@@ -623,10 +623,11 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
                             }
 
                             // The outer extra container is hidden only when both the change-car
-                            // and get-car options are absent. Nothing in this page sets it visible
-                            // again.
+                            // and get-car options are absent, and shown otherwise.
                             if (getPresenter().mOrderStatus.getQueue().getGet_car() == null && getPresenter().mOrderStatus.getQueue().getChange_car() == null) {
                                 llShowExtra.setVisibility(View.GONE);
+                            } else {
+                                llShowExtra.setVisibility(View.VISIBLE);
                             }
 
                             if (getPresenter().mOrderStatus.getQueue().getGet_car() != null) {
@@ -703,8 +704,10 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
 
         private void showOrderInfo(OrderDetail data) {
             if (data != null) {
-                mSendCarBrand.setText(data.getOrder_info().getCar_brand());
-                tvDeliveryAddress.setText(data.getOrder_info().getUse_place());
+                if (data.getOrder_info() != null) {
+                    mSendCarBrand.setText(data.getOrder_info().getCar_brand());
+                    tvDeliveryAddress.setText(data.getOrder_info().getUse_place());
+                }
                 if (data.getSend_info() != null) {
                     if (getPresenter().mOrderStatus != null && getPresenter().mOrderStatus.getPlan_info() != null) {
                         tvPreSendTime.setText(TimeUtil.timeFormat(getPresenter().mOrderStatus.getPlan_info().getSend_time_new(), TimeUtil.yyyy_MM_dd_HH_mm));
@@ -713,9 +716,11 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
                 }
                 // order_create_time is parsed with Integer.parseInt, which throws
                 // NumberFormatException on non-numeric text.
-                tvCreateOrderTime.setText(TimeUtil.timeFormat(Integer.parseInt(data.getOrder_info().getOrder_create_time()), TimeUtil.yyyy_MM_dd_HH_mm));
+                if (data.getOrder_info() != null) {
+                    tvCreateOrderTime.setText(TimeUtil.timeFormat(Integer.parseInt(data.getOrder_info().getOrder_create_time()), TimeUtil.yyyy_MM_dd_HH_mm));
+                }
 
-                if (data.getOrder_info().getSafe_info() != null) {
+                if (data.getOrder_info() != null && data.getOrder_info().getSafe_info() != null) {
                     tvSafeFee.setText(data.getOrder_info().getSafe_info().getSafe_text());
                 }
                 if (data.getOrder_info() != null) {
@@ -792,9 +797,11 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
             mMapControlCenter.removeWalkLine();
             getPresenter().canDrawWalkLine = true;
             mMapControlCenter.removeDestination();
-            ((MapControlCenterImpl) mMapControlCenter).fitMapBoundAll(200, 200, 600, 900, 200,
-                    User.get().getCurOrderDetail().getCar_info().getLatlng(),
-                    User.get().getLatestLatlng());
+            if (User.get().getCurOrderDetail().getCar_info() != null) {
+                ((MapControlCenterImpl) mMapControlCenter).fitMapBoundAll(200, 200, 600, 900, 200,
+                        User.get().getCurOrderDetail().getCar_info().getLatlng(),
+                        User.get().getLatestLatlng());
+            }
         }
 
         /**
