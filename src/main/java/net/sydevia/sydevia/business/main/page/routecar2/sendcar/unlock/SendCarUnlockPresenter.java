@@ -225,7 +225,8 @@ public class SendCarUnlockPresenter extends BaseMapPresenter<SendCarUnlockPage> 
                             order.getSend_info().setSend_time(orderStatus.getSend_time());
                         }
                     }
-                    int status = orderStatus.getPlan_info().getStatus();
+                    int status = orderStatus.getPlan_info() != null
+                            ? orderStatus.getPlan_info().getStatus() : SendCarUnlockPresenter.this.status;
                     // canDrawLine is true only between initCarLocationListener and
                     // stopCarLocationRefresh; until then the car, route and dispatcher drawing is
                     // skipped on every tick.
@@ -279,7 +280,7 @@ public class SendCarUnlockPresenter extends BaseMapPresenter<SendCarUnlockPage> 
                             if (dispatchLaglng != null) {
                                 String text;
                                 int dispatchTime = 0;
-                                if (markerDispatch != null && mOrderStatus != null) {
+                                if (markerDispatch != null && mOrderStatus != null && mOrderStatus.getPlan_info() != null) {
                                     dispatchTime = mOrderStatus.getPlan_info().getOp_get_time();
                                     // Above 2 minutes the estimate is shown, so 3 gives "预计3分钟送达";
                                     // 2 or less, including 0, gives "即将送达".
@@ -831,7 +832,7 @@ public class SendCarUnlockPresenter extends BaseMapPresenter<SendCarUnlockPage> 
                 try {
                     // The response is converted to a JSON object through Gson to read phone_num.
                     // If it is absent, the empty number makes callSender dial the service line,
-                    // and a parse error is only logged.
+                    // and a parse error is logged and also dials the service line.
                     JSONObject object = new JSONObject(new Gson().toJson(data));
                     if (object.has("phone_num")) {
                         String phone = object.getString("phone_num");
@@ -841,6 +842,7 @@ public class SendCarUnlockPresenter extends BaseMapPresenter<SendCarUnlockPage> 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callSender("");
                 }
             }
 
