@@ -36,6 +36,7 @@ public class SearchInputPresenter extends BasePresenter<SearchInputPage> {
     private static LinkedList<Tip> historyTips = new LinkedList<>();
     private static String lastCity = "";
     private int searchCode;
+    private int tipsRequestId;
 
     public SearchInputPresenter(SearchInputPage pbPageThird) {
         super(pbPageThird);
@@ -100,6 +101,7 @@ public class SearchInputPresenter extends BasePresenter<SearchInputPage> {
 
 
     public void showHistory(RecyclerView tipList) {
+        tipsRequestId++;
         Bundle arguments = getPage().getArguments();
         if (arguments != null) {
             searchCode = arguments.getInt("search_code");
@@ -127,9 +129,11 @@ public class SearchInputPresenter extends BasePresenter<SearchInputPage> {
     }
 
     public void searchTips(String text, RecyclerView tipList) {
+        final int requestId = ++tipsRequestId;
         new TipsSearcher(getPage().getContext(), User.get().getCheckedCity().getCode(), new TipsSearcher.TipsCallback() {
             @Override
             public void onTips(int code, List<Tip> tips) {
+                if (requestId != tipsRequestId || getPage().getBinding().inputEdit.length() == 0) return;
                 // Only code 0 builds a list; any other code shows a toast with the code. Tips
                 // without a point are dropped because the adapter and the result bundle need
                 // coordinates.
