@@ -78,7 +78,9 @@ public class SelectCityPre extends IPagePresenter<SelectCityPage> {
 
             @Override
             public void onError(int code, String msg) {
-
+                if (getPage() != null && msg != null) {
+                    MToast.makeText(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -155,7 +157,9 @@ public class SelectCityPre extends IPagePresenter<SelectCityPage> {
 
             @Override
             public void onError(int code, String msg) {
-                getPage().hideProgressDialog();
+                if (getPage() != null) {
+                    getPage().hideProgressDialog();
+                }
                 // The toast appears only while the page is attached and a message exists.
                 if (getPage() != null && getPage().isAdded()) {
                     if (msg != null) {
