@@ -57,6 +57,26 @@ public class CarTypePageTest {
         assertEquals(0, order.get("order_status").getAsInt());
     }
 
+    /** A brand whose name holds an engine size keeps it whole on the order page. */
+    @Test
+    public void aBrandNameWithADecimalIsKeptWhole() {
+        AppDriver.pointAppAtServer();
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("car_types").get(0).getAsJsonObject().addProperty("car_brand", "哈弗H6 1.5T"));
+        try {
+            OrderFlow.signedInWithCars();
+            MainActivity main = OrderFlow.main();
+            openCarTypePage(main);
+            ViewPager pager = OrderFlow.page(main).getView().findViewById(R.id.viewpager);
+            View tab = pager.getChildAt(pager.getCurrentItem());
+            AppDriver.tap(firstBrand(tab));
+            AppDriver.tap(tab.findViewById(R.id.confirmButton));
+            assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+            assertEquals("哈弗H6 1.5T", ((TextView) main.findViewById(R.id.car_type_text)).getText().toString());
+        } finally { // the other case books a car of the data's own brand
+            AppDriver.server().backend().edit(d -> d.getAsJsonArray("car_types").get(0).getAsJsonObject().addProperty("car_brand", "奔奔EV"));
+        }
+    }
+
     /** The map's sheet in its 预约 tab, the first type's 去选车>>; returns the type. */
     static String openCarTypePage(MainActivity main) {
         View row = firstCarTypeRow(main);

@@ -43,12 +43,10 @@ public class CarsTypePresenter extends BasePresenter<CarsTypePage> {
     private void onTagSelected(Bundle bundle) {
         String cate_name = bundle.getString("tagType1");
         if (!TextUtils.isEmpty(cate_name)) {
-            // replace strips every occurrence anywhere in the text, not only at the start. For
-            // example, "已选：1.SUV" becomes "SUV".
+            // The label is removed, and the number prefix at each item's start. For example,
+            // "已选：1.A,2.B" becomes "A,B", and a brand's own "1.5" stays.
             cate_name = cate_name.replace("已选：", "");
-            cate_name = cate_name.replace("1.", "");
-            cate_name = cate_name.replace("2.", "");
-            cate_name = cate_name.replace("3.", "");
+            cate_name = cate_name.replaceAll("(^|,)[123]\\.", "$1");
             User.get().setCarTypeName(cate_name);
         }
         User.get().setMode(1);
