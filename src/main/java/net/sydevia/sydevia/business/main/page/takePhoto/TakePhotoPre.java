@@ -66,6 +66,8 @@ public class TakePhotoPre extends IPagePresenter<TakePhotoPage> {
 
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                bos.close();
                 CameraResultUtils cameraResultUtils = new CameraResultUtils(getPage().getContext());
                 cameraResultUtils.cropFile(file, 200, new CameraResultUtils.FileResultCallback() {
                     @Override
