@@ -97,6 +97,7 @@ public class TakePhotoPresenter extends BasePresenter<TakePhotoPage> {
                 AppLogger.error("###111==> " + file.length());
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
                 CameraResultUtils utils = new CameraResultUtils(getPage().getContext());
                 utils.cropFile(file, 200, new CameraResultUtils.FileResultCallback() {
                     @Override
