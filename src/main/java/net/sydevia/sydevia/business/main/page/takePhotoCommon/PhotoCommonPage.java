@@ -95,6 +95,9 @@ public class PhotoCommonPage extends CommonBasePage<PhotoCommonPresenter, ViewDe
 
             if (getActivity() != null && getActivity().getIntent() != null) {
                 Bundle bundle = getActivity().getIntent().getExtras();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
 
                 // If the caller gives no "name" extra, the photo is saved as "1111.jpg".
                 fileName = bundle.getString("name", "1111.jpg");
