@@ -362,22 +362,23 @@ public class UseCarPage
     @Override
     public void onPause2() {
         UiUtils.StatusBarUtils.setStatusBarBackground(this.getActivity(),2131230984);
-        // This mirrors onCreate2. The refresh schedule, event bus registration, dialog and
-        // presenter tasks started there are all released here.
-        refreshScheduler.shutdown();
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
+        // The dialog and presenter tasks are released here. The refresh schedule and event bus
+        // registration started in onCreate2 are released in onDestroy2.
         ((AMapController)mapHelper.getOverlays().getMapController()).useDefaultMarker = false;
         getViewHolder().releaseDialog();
-        EventBusHelper.unregisterIfRegistered(this);
         mapHelper.getMapLifecycle().pause();
         getPresenter2().stopCarLocationTracking();
     }
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         getPresenter2().stopCarLocationTracking();
+        if (refreshScheduler != null) {
+            refreshScheduler.shutdown();
+        }
+        EventBusHelper.unregisterIfRegistered(this);
         mapHelper.getMapLifecycle().destroy();
-        mapHelper.getMapLifecycle().resume();
     }
 
     @Override
@@ -433,7 +434,8 @@ public class UseCarPage
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
         // Acts only on events tagged 2013, and only while the current order's use_time_type is 1.
-        if (msg != null && msg.getTag1() == 2013 && User.get()
+        if (msg != null && msg.getTag1() == 2013 && User.get().getCurOrderDetail() != null
+            && User.get()
             .getCurOrderDetail().getOrder_info().getUse_time_type() == 1){
             getPresenter2().loadOrderTime();
         }
@@ -757,7 +759,8 @@ public class UseCarPage
                     2131231197);
                 // A car latitude of exactly 0.0 is treated as having no position, and no route is
                 // drawn.
-                if (User.get().getCurOrderDetail()
+                if (User.get().getCurOrderDetail() != null
+                    && User.get().getCurOrderDetail()
                     .getCar_info().getLatlng() != null
                     && User.get().getCurOrderDetail().getCar_info()
                     .getLatlng().latitude != 0.0) {
