@@ -166,6 +166,7 @@ public class UseCarPresenter extends MapPresenter<UseCarPage> {
                     } else {
                         AppLogger.errorWithTag("blueToothTag", "蓝牙执行结果：" + bleResultData.isResult());
                     }
+                    getPage().onEnter();
                     return;
                 }
 
