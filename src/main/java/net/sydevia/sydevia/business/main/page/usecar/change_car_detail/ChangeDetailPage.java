@@ -48,6 +48,7 @@ public class ChangeDetailPage extends CommonBasePage<ChangeDetailPresenter, Chan
      * Finishing the activity also closes the floating change-car view.
      */
     private void closeAndFinish() {
+        hasChangeCar = false;
         getActivity().finish();
         FloatViewManager.getInstance().dismiss();
     }
