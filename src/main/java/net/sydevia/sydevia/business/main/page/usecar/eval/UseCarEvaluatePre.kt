@@ -81,8 +81,8 @@ class UseCarEvaluatePre(page: UseCarEvaluatePage) : IPagePresenter<UseCarEvaluat
         // Requires a current order with order_info; otherwise the !! throws before the progress
         // dialog appears.
         textValueMap["order_id"] = User.get()?.curOrderDetail?.order_info!!.order_id.toString()
-        textValueMap["car_score"] = "5"
-        textValueMap["car_clean_score"] = "5"
+        textValueMap["car_score"] = carLevel.toString()
+        textValueMap["car_clean_score"] = hygieneLevel.toString()
         textValueMap["car_clean_memo"] = feedback
         textValueMap["car_score_memo"] = content
         val type = object : TypeToken<FNResponseData<Any?>?>() {}.type
