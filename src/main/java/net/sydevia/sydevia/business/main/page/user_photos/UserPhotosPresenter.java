@@ -25,7 +25,7 @@ public class UserPhotosPresenter extends BasePresenter<UserPhotosPage> {
             MToast.makeTextFromString(getPresenter3().getContext(), "获取订单信息失败", Toast.LENGTH_LONG).show();
             return;
         }
-        // Errors are ignored, and a null result is skipped, so the lists stay as they were.
+        // Errors show a toast, and a null result is skipped, so the lists stay as they were.
         OrderRepository.getInstance().getOrderInfo(orderId, new IDataSource.LoadDataCallback<OrderDetail>() {
             @Override
             public void onDataLoaded(OrderDetail orderDetail) {
@@ -36,7 +36,7 @@ public class UserPhotosPresenter extends BasePresenter<UserPhotosPage> {
 
             @Override
             public void onError(int errorType, String msg) {
-
+                MToast.makeTextFromString(getPresenter3().getContext(), TextUtils.isEmpty(msg) ? "获取订单信息失败" : msg, Toast.LENGTH_LONG).show();
             }
         });
         // Listeners are set right after the request starts, not in its callback. Both grids open
