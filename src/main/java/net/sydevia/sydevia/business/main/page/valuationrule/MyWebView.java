@@ -30,7 +30,7 @@ public class MyWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         // 判断 是否已经滚到底部
-        if (Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY()) * getScale()) < 1) {
+        if (Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1) {
             scrollListener.onScrollToBottom(l, t, oldl, oldt);
         } else if (t == 0) {
             scrollListener.onScrollToTop(l, t, oldl, oldt);
