@@ -68,7 +68,8 @@ public class ValuationRulePresenter extends BasePresenter<ValuationRulePage> {
 
     public void refreshRoute(String poi) {
         if (TextUtils.isEmpty(getPresenter3().getBinding().startInput.getText().toString().trim()) ||
-                TextUtils.isEmpty(getPresenter3().getBinding().endInput.getText().toString().trim())) {
+                TextUtils.isEmpty(getPresenter3().getBinding().endInput.getText().toString().trim()) ||
+                null == getPresenter3().startPoint || null == getPresenter3().endPoint) {
             return;
         }
         requestRoute(poi);
