@@ -1,6 +1,7 @@
 package net.sydevia.sydevia.business.main.page.whole.extend;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,8 +92,8 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
                 }
                 break;
             case R.id.tv_insurance_info:
-                // Opens the detail for the first insurance entry. Skipped when the list is null.
-                if (User.get().getInsurances() != null) {
+                // Opens the detail for the first insurance entry. Skipped when the list is null or empty.
+                if (User.get().getInsurances() != null && !User.get().getInsurances().isEmpty()) {
                     MiscUtils.showInsuranceDetail(this, (Insurance) User.get().getInsurances().get(0));
                 }
                 break;
@@ -123,6 +124,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
         private TextView returnTimeView;
         private TextView newReturnTimeView;
         private TextView insuranceView;
+        private ColorStateList insuranceDefaultColors;
         private TextView priceView;
         private ExtendWholeBean bean;
         private LinearLayout insuranceLayout;
@@ -139,6 +141,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
             TextView insuranceInfoView = view.findViewById(R.id.tv_insurance_info);
             TextView priceTip = view.findViewById(R.id.tv_price_tip);
             insuranceView = view.findViewById(R.id.tv_insurance_price);
+            insuranceDefaultColors = insuranceView.getTextColors();
             priceView = view.findViewById(R.id.tv_extend_price);
             insuranceLayout = view.findViewById(R.id.ll_insurance_holder);
             submitButton = view.findViewById(R.id.tv_extend_tip);
@@ -186,6 +189,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
                     insuranceView.setVisibility(View.VISIBLE);
                     if (bean.getSafe_text() > 0) {
                         insuranceView.setText(bean.getSafe_text() + "元");
+                        insuranceView.setTextColor(insuranceDefaultColors);
                     } else {
                         insuranceView.setText(this.bean.getMax_safe() + "元(已支付)");
                         insuranceView.setTextColor(attachedContext.getResources().getColor(R.color.color_ff9025));
