@@ -270,8 +270,8 @@ public class BackCarPresenter extends BaseToggleController<BackCarPanel> impleme
 
     // 在后台线程中收集地图上可见的车辆标记
     public void loadCarsInView(final User.ResuletListener listener) {
-        // The onLeave here is balanced by the onEnter the worker thread calls once collection
-        // finishes.
+        // The onLeave here is balanced by the onEnter the worker thread posts to messageHandler
+        // once collection finishes.
         getPresenter().getParentPage().onLeave();
         // Marker and overlay collections are fetched on the calling thread, before the worker
         // starts.
@@ -280,11 +280,10 @@ public class BackCarPresenter extends BaseToggleController<BackCarPanel> impleme
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // cars is reused between calls and becomes the list stored on User. It is cleared
-                // first so repeated loads do not accumulate entries.
-                if(cars != null) {
-                    cars.clear();
-                }
+                // Visible cars are collected into a list owned by this load. cars is reused between
+                // calls and becomes the list stored on User; it is cleared and refilled on the
+                // handler's thread so repeated loads do not accumulate entries.
+                final List<Car> found = new ArrayList<>();
                 // Each overlay value is cast to CarOverlay. A car is kept only if its marker is in
                 // the map's marker list and is visible.
                 for (Map.Entry<?, ?> entry : overlays.entrySet()) {
@@ -296,17 +295,26 @@ public class BackCarPresenter extends BaseToggleController<BackCarPanel> impleme
                                     // Distance is floored at 1 and truncated to int. For example,
                                     // 0.4 becomes 1 and 1234.7 becomes 1234.
                                     car.setDistance((int) Math.max(RouteHelper.calculateDistance(User.get().getLatestLatlng(),car.getLatlng()),1.0));
-                                    cars.add(car);
+                                    found.add(car);
                                 }
                             }
                         }
                     }
                 }
-                getPresenter().getParentPage().onEnter();
-                User.get().setCarList(cars);
-                // onResult runs on the worker thread. The panel update is deferred to
-                // messageHandler through code 200.
-                listener.onResult();
+                // onResult runs on messageHandler's thread. The panel update is deferred to
+                // messageHandler through code 200, which is handled after this runnable.
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getPresenter().getParentPage().onEnter();
+                        if(cars != null) {
+                            cars.clear();
+                        }
+                        cars.addAll(found);
+                        User.get().setCarList(cars);
+                        listener.onResult();
+                    }
+                });
                 messageHandler.sendEmptyMessage(200);
             }
         });
