@@ -115,6 +115,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
      */
     /** Shows a searched end point (address + "lng,lat" location), as the search-result path does. */
     public void showRecommend(SearchEndBean searchEnd) {
+        this.searchEnd = searchEnd;
         showSearchedAddress(searchEnd.getAddress(), MapUtils.parseLatLng(searchEnd.getStr_location()));
     }
 
@@ -235,6 +236,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
         public void bindPrice(OrderDetail.CarInfo carInfo) {
             if (carInfo.getPredict_amount() > 0) {
                 priceText.setText(SpannableUtils.plain("预估", SpannableUtils.absoluteSize(18, SpannableUtils.foregroundColor(Color.parseColor("#FF0000"), carInfo.getPredict_amount() + "")), "元"));
+                taxiPriceText.setVisibility(View.VISIBLE);
                 taxiPriceText.setText("打车" + carInfo.getTaxi_amount() + "元");
             } else {
                 // This branch reads the field car's CarInfo, not the carInfo argument.
