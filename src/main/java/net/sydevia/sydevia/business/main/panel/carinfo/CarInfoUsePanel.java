@@ -804,7 +804,8 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
         private void updateUnlockState() {
             // Reservation orders allow early unlock and start the presenter's countdown instead of
             // the auto-cancel timer.
-            if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 5) {//预约订单
+            if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getOrder_info() != null
+                    && User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 5) {//预约订单
                 isPreUnlockEnabled = true;
                 presenter().checkCountDown(true);
                 unlockTipText.setText("提前解锁车辆，如有剩余锁车服务费将用于抵扣车费");
@@ -883,6 +884,7 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
                 isEarlyReturnAllowed = true;
             } else {
                 returnButton.setText("我要还车");
+                isEarlyReturnAllowed = false;
             }
         }
 
