@@ -234,6 +234,7 @@ public class CarInfoUsePresenter extends BaseToggleController<CarInfoUsePanel> {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         getPresenter().getParentPage().onLeave();
         if (User.get().getCurOrderDetail() == null) {
+            getPresenter().getParentPage().onEnter();
             return;
         }
         User.get().getCurOrderDetail();
