@@ -29,12 +29,13 @@ class FreeFinishCallback implements Order.OperateCallback {
 
     @Override // net.sydevia.sydevia.business.data.order.Order.OperateCallback
     public void onFail(int errCode, String msg) {
-        this.presenter.getPresenter().getParentPage().onEnter();
+        if (this.presenter.getPresenter().getParentPage() != null) {
+            this.presenter.getPresenter().getParentPage().onEnter();
+        }
         // Error 90007 opens a confirm dialog whose retry resends freeFinish. Its cancel button
         // stays unclickable during the countdown, which a single-thread executor drives every 1000
         // ms starting at once.
         if (errCode == 90007) {
-            this.presenter.getPresenter().getParentPage().onEnter();
             if (this.presenter.getPresenter().getParentPage() != null) {
                 ConfirmDialog confirmDialog = UserHelper.showConfirmCallbackDialog(this.presenter.getPresenter().getParentPage(), new ResultRetryListener(this));
                 CarInfoUsePresenter owner = this.presenter;
@@ -56,8 +57,12 @@ class FreeFinishCallback implements Order.OperateCallback {
     public void onSuccess() {
         // presenter.context must be an Activity for the navigation cast. Bluetooth is released
         // only after navigating.
-        this.presenter.getPresenter().stopCountdown();
-        this.presenter.getPresenter().getParentPage().onEnter();
+        if (this.presenter.getPresenter() != null) {
+            this.presenter.getPresenter().stopCountdown();
+            if (this.presenter.getPresenter().getParentPage() != null) {
+                this.presenter.getPresenter().getParentPage().onEnter();
+            }
+        }
         if (this.presenter.getPresenter() != null && this.presenter.getPresenter().getContext() != null) {
             MToast.makeTextFromString(this.presenter.getPresenter().getContext(), "还车成功", Toast.LENGTH_SHORT).show();
         }
