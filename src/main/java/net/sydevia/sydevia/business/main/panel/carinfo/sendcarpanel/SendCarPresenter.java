@@ -90,7 +90,7 @@ public class SendCarPresenter extends BaseToggleController<SendCarPanel> {
 
             @Override
             public void onSuccess(long minTime, long maxTime, int type, String msg) {
-                if (getPresenter() == null) {
+                if (getPresenter() == null || getPresenter().getParentPage() == null) {
                     return;
                 }
                 getPresenter().getParentPage().onEnter();
