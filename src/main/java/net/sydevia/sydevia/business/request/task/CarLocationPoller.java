@@ -90,8 +90,8 @@ public class CarLocationPoller extends BaseTask<Object, Object> {
                     Car car = User.get().getSeclectCar();
 
                     AppLogger.debug("---------MeasureHelper.calculateDistance(oldL, newL) :" + oldL + "-" + newL + "==" + RouteHelper.calculateDistance(oldL, newL));
-                    // When car is non-null the loop below always notifies listeners, so a move
-                    // greater than 1, or a first fix, notifies each listener twice.
+                    // When car is non-null each listener is notified once, by whichever of the
+                    // branches below applies.
                     if (car != null && (oldL == null || RouteHelper.calculateDistance(oldL, newL) > 1)) {
                         double sectorAngle = RouteHelper.calculateDistance(oldL, newL);
                         for (CarLocationListener listener : listeners) {
@@ -99,8 +99,7 @@ public class CarLocationPoller extends BaseTask<Object, Object> {
                             car.getCarInfo().getLatlng();
                             listener.onLocationResult(0,0,car.getLatlng(),car.getAddress());
                         }
-                    }
-                    if (car != null) {
+                    } else if (car != null) {
                         for (CarLocationListener listener : listeners) {
                             listener.onLocationResult(0, 0, car.getLatlng(), car.getAddress());
                         }
