@@ -88,7 +88,6 @@ public class CarLocationTimerTask extends BaseTask<Object, Object> {
                             for (CarLocationListener listener : mCarLocationListenerList) {
                                 LatLng carLocation = car.getLatlng();
                                 LatLng orderLatlng = car.getCarInfo().getLatlng();
-                                listener.onLocationChanged(0, 0, car.getLatlng(), car.getAddress());
                             }
                         }
                     }
