@@ -33,6 +33,6 @@ public class LoadCarTypesTask extends BaseTask<String, List<CarTypeBean>> {
 
     @Override
     public void cancel() {
-        CarsRepository.getInstance().cancelLoad();
+        CarTypesRepository.getInstance().cancelLoad();
     }
 }
