@@ -23,7 +23,7 @@ public class OrderStatusTimerTask extends BaseTask<Object, Object> {
     private final int FREQUENCY = 10000;
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private boolean loading = false;
+    private volatile boolean loading = false;
     private OrderPlanRepository.OrderStatusCallback mOrderStatusCallback;
     private CommonCustomDialog mDialog;
     private boolean hasCancel;
@@ -109,12 +109,11 @@ public class OrderStatusTimerTask extends BaseTask<Object, Object> {
                             String order_id = orderStatus.getPlan_info().getOrder_id() + "";
                             loadPlanOrderDetail(order_id);
                         } else {
-                            if (User.get().getCurOrderDetail().getSend_info() != null && !String.valueOf(User.get().getCurOrderDetail().getSend_info().getPlan_id()).equals(String.valueOf(orderStatus.getPlan_info().getPlan_id()))) {
+                            if (User.get().getCurOrderDetail().getSend_info() == null || !String.valueOf(User.get().getCurOrderDetail().getSend_info().getPlan_id()).equals(String.valueOf(orderStatus.getPlan_info().getPlan_id()))) {
                                 String order_id = orderStatus.getPlan_info().getOrder_id() + "";
                                 loadPlanOrderDetail(order_id);
 
                             } else {
-                                // With send_info null this branch loads nothing.
                                 if (User.get().getCurOrderDetail().getSend_info() != null && User.get().getCurOrderDetail().getSend_info().getOrder_status() != orderStatus.getPlan_info().getStatus()) {
                                     String order_id = orderStatus.getPlan_info().getOrder_id() + "";
                                     loadPlanOrderDetail(order_id);
