@@ -184,13 +184,15 @@ public class BenefitPresenter extends IPagePresenter<BenefitPage> {
     }
 
     /**
-     * For example, reason 53 gives "fn_benefit_53.jpg". The same reason always gives the same
-     * name, so repeated photos for one reason share a key.
+     * For example, reason 53 gives "fn_benefit_53_<time>.jpg". The time part gives each photo
+     * for one reason its own key.
      */
     public String createPhotoFileName(int public_reason) {
         StringBuilder builder = new StringBuilder();
         builder.append("fn_benefit_");
         builder.append(public_reason);
+        builder.append("_");
+        builder.append(System.currentTimeMillis());
         builder.append(".jpg");
         return builder.toString();
     }
