@@ -233,6 +233,8 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
 
     public void onPhotoResult(boolean fromMedia, Intent data) {
         Log.e("RefundPhoto", "  data：" + data);
+        final String pickName = imageName;
+        final int pickType = getPresenter().pickerType;
         if (!fromMedia) {
             // For a camera shot, the picker wrote the image to a cached file named after the
             // current pick.
@@ -252,9 +254,9 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                     public void onSuccess(File compressedImage) {
                         if (compressedImage.exists()) {
                             String path = compressedImage.getAbsolutePath();
-                            // imageName is read when compression finishes, not when the pick
-                            // started.
-                            saveImage(imageName, compressedImage);
+                            // The name and picker type are taken when the pick result arrived,
+                            // not when compression finishes.
+                            saveImage(pickName, compressedImage, pickType);
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             getPresenter().onBitmapPicked(bitmap);
                             refreshPhotos();
@@ -298,7 +300,7 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
                     public void onSuccess(File compressedImage) {
                         if (compressedImage.exists()) {
                             String path = compressedImage.getAbsolutePath();
-                            saveImage(imageName, compressedImage);
+                            saveImage(pickName, compressedImage, pickType);
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             getPresenter().onBitmapPicked(bitmap);
                             refreshPhotos();
@@ -353,22 +355,21 @@ public class RefundPresenter extends BasePresenter<BenefitPage> {
         refreshPhotos();
     }
 
-    public void saveImage(String imageName, File compressedImage) {
-        // the image is stored under the name of the current pick, not the given one
-        switch (getPresenter().pickerType) {
+    public void saveImage(String imageName, File compressedImage, int pickerType) {
+        switch (pickerType) {
             case 51:
             case 52:
-                orderPhotos.put(this.imageName, compressedImage);
+                orderPhotos.put(imageName, compressedImage);
                 break;
             case 53:
             case 54:
-                parkingPhotos.put(this.imageName, compressedImage);
+                parkingPhotos.put(imageName, compressedImage);
                 break;
             case 55:
-                partPhotos.put(this.imageName, compressedImage);
+                partPhotos.put(imageName, compressedImage);
                 break;
             case 56:
-                otherPhotos.put(this.imageName, compressedImage);
+                otherPhotos.put(imageName, compressedImage);
                 break;
 
         }
