@@ -44,6 +44,8 @@ public class BenefitListPresenter extends BaseListController<BenefitListPage> {
                             break;
                         case REFRESH:
                             getPage().getRefreshLayout().setRefreshing(false);
+                            adapter.clearData();
+                            getPage().setState(BaseDataPage.PageState.nodata);
                             break;
                         case LOAD_MORE:
                             adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
@@ -96,6 +98,10 @@ public class BenefitListPresenter extends BaseListController<BenefitListPage> {
                         getPage().getRefreshLayout().setRefreshing(false);
                         MToast.makeTextFromString(getPage().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         break;
+                    case LOAD_MORE:
+                        adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
+                        MToast.makeTextFromString(getPage().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                        break;
                 }
                 loadState = RequestState.IDLE;
             }
@@ -126,6 +132,8 @@ public class BenefitListPresenter extends BaseListController<BenefitListPage> {
                     getPage().getRefreshLayout().setRefreshing(true);
                     loadState = RequestState.REFRESH;
                     loadHistory(1);
+                } else {
+                    getPage().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
