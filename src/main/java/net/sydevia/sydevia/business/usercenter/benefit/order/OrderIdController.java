@@ -120,7 +120,7 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
             Bundle openParam = new Bundle();
             openParam.putString("order_id", String.valueOf(order.getOrder_id()));
             openParam.putString("order_no", String.valueOf(order.getOrder_no()));
-            openParam.putBoolean("is_pre", false);
+            openParam.putBoolean("is_pre", preOrder);
 
             getPage().getPageStack().openPageWithArgs(getPage(), OrderDetailPage.class, openParam);
         } else {
