@@ -116,8 +116,8 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
                         case LOAD_MORE:
                             mAdapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.WATING);
                             mAdapter.addItems(list);
-                            // For example, loading page 2 sets the adapter's current page to 3.
-                            mAdapter.setCurrentPage(pageNum + 1);
+                            // For example, loading page 2 sets the adapter's current page to 2.
+                            mAdapter.setCurrentPage(pageNum);
                             break;
                     }
                 }
