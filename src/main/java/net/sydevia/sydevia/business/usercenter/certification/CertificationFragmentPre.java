@@ -294,7 +294,7 @@ public class CertificationFragmentPre {
                     if (User.get().getConfig() && showFace) {
                         //去人脸识别
                         postEvent(2002, "", null);
-                    } else if (User.get().getmUserInfo().getNeed_deposit() == 1) {
+                    } else if (null != User.get().getmUserInfo() && User.get().getmUserInfo().getNeed_deposit() == 1) {
                         User.get().getUserState(new User.RequestListener() {
                             @Override
                             public void onSuccess() {
@@ -312,7 +312,7 @@ public class CertificationFragmentPre {
 
                             @Override
                             public void onFail(int errorId, String message) {
-
+                                MToast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -323,7 +323,10 @@ public class CertificationFragmentPre {
 
                 @Override
                 public void onError(int status, String error) {
-                    ((CommonBaseActivity) fragment.getActivity()).hideProgressDialog();
+                    if (null != fragment
+                            && null != fragment.getActivity()) {
+                        ((CommonBaseActivity) fragment.getActivity()).hideProgressDialog();
+                    }
                     // Status 90001 is forwarded as event 2005, with the server message in tag2.
                     // Other errors are shown as a toast.
                     if (status == 90001) {
