@@ -178,7 +178,7 @@ public class CertificationFragmentPresenter {
                 } else {
                     // When need_deposit is 1, fresh user state is fetched first. Any other value
                     // posts 2006, which the page answers with the submitted dialog.
-                    if (User.get().getmUserInfo().getNeed_deposit() == 1) {
+                    if (User.get().getmUserInfo() != null && User.get().getmUserInfo().getNeed_deposit() == 1) {
                         User.get().getUserState(new User.RequestListener() {
                             @Override
                             public void onSuccess() {
@@ -196,7 +196,7 @@ public class CertificationFragmentPresenter {
 
                             @Override
                             public void onFail(int errorType, String msg) {
-
+                                MToast.makeTextFromString(context, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -207,7 +207,9 @@ public class CertificationFragmentPresenter {
 
             @Override
             public void onError(int errorType, String msg) {
-                ((CommonBaseActivity) fragment.getActivity()).dismissProgressDialog();
+                if (fragment != null && (CommonBaseActivity) fragment.getActivity()!= null) {
+                    ((CommonBaseActivity) fragment.getActivity()).dismissProgressDialog();
+                }
                 // Code 90001 goes to the page as event 2005, whose handler shows a dialog. Any
                 // other code shows a toast.
                 if (errorType == 90001) {
