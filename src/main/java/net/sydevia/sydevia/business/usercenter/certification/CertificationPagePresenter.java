@@ -153,13 +153,13 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
                     //提交成功，开始面容识别
                     PageNavigator.openNormal(getPage().getActivity(), FacePage.class);
                 } else {
-                    if (User.get().getmUserInfo().getNeed_deposit() == 1) {
+                    if (User.get().getmUserInfo() != null && User.get().getmUserInfo().getNeed_deposit() == 1) {
                         User.get().getUserState(new User.RequestListener() {
                             @Override
                             public void onSuccess() {
                                 // A score below 300 opens deposit payment. A score of 300 or more
-                                // opens ChoosePage. On failure the page stays as is, with loading
-                                // already hidden.
+                                // opens ChoosePage. On failure the message shows and the page
+                                // stays as is, with loading already hidden.
                                 if (User.get().getmUserInfo().getFn_score() < 300) {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("initPage", true);
@@ -171,7 +171,7 @@ public class CertificationPagePresenter extends BasePresenter<CertificationPage>
 
                             @Override
                             public void onFail(int errorType, String msg) {
-
+                                MToast.makeTextFromString(getPage().getContext(), msg, Toast.LENGTH_SHORT).show();
                             }
                         });
 
