@@ -194,7 +194,7 @@ public class CertificationPresenter extends IPagePresenter<CertificationPage> {
                             //去人脸识别
                             ToggleHelper.gotoNormalActivityPage(getPage().getActivity(), FacePage.class);
 
-                        } else if (User.get().getmUserInfo().getNeed_deposit() == 1) {
+                        } else if (null != User.get().getmUserInfo() && User.get().getmUserInfo().getNeed_deposit() == 1) {
                             User.get().getUserState(new User.RequestListener() {
                                 @Override
                                 public void onSuccess() {
@@ -207,7 +207,7 @@ public class CertificationPresenter extends IPagePresenter<CertificationPage> {
 
                                 @Override
                                 public void onFail(int errorId, String message) {
-
+                                    MToast.makeText(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
