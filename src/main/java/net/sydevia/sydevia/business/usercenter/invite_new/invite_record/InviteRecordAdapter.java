@@ -41,13 +41,14 @@ public class InviteRecordAdapter extends RecyclerView.Adapter<InviteRecordAdapte
     }
 
     /**
-     * No notify happens here, so the visible list changes only when the next addRecords calls
-     * notifyDataSetChanged.
+     * Calls notifyDataSetChanged here, so the visible list empties as soon as the records are
+     * cleared.
      */
     public void clearRecords() {
         if (records != null) {
             records.clear();
         }
+        notifyDataSetChanged();
     }
 
     class RecordHolder extends RecyclerView.ViewHolder {
