@@ -24,6 +24,10 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordPage> {
      */
     private InviteRecordAdapter adapter;
     private LoadState loadState = LoadState.IDLE;
+    /**
+     * Id of the latest request; results of any earlier request are ignored.
+     */
+    private int requestSeq;
 
     /**
      * IDLE is the only state in which a new request starts. LOAD_FIRST comes from a reload and
@@ -57,9 +61,12 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordPage> {
     }
 
     public void reloadRecords() {
-        // The list is cleared even when a request is already running, but a new request starts
-        // only when idle.
+        // The list is cleared and a running request is superseded, so a new request always starts.
         adapter.clearRecords();
+        if (loadState != LoadState.IDLE) {
+            getPresenter3().getBinding().getRefreshLayout().setRefreshing(false);
+            loadState = LoadState.IDLE;
+        }
         if (loadState == LoadState.IDLE) {
             loadState = LoadState.LOAD_FIRST;
             loadRecords(1);
@@ -68,9 +75,13 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordPage> {
 
     private void loadRecords(int pageIndex) {
         // Always asks for page 1 with 20 items, using filterType as it is at call time.
+        final int requestId = ++requestSeq;
         InviteRecordRepository.getInstance().loadRecords(pageIndex, 20, filterType, new IDataSource.LoadDataCallback<List<InviteRecord>>() {
             @Override
             public void onDataLoaded(List<InviteRecord> data) {
+                if (requestId != requestSeq) {
+                    return;
+                }
                 if (data != null && data.size() != 0) {
                     switch (loadState) {
                         case REFRESH:
@@ -99,7 +110,11 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordPage> {
 
             @Override
             public void onError(int errorCode, String msg) {
-
+                if (requestId != requestSeq) {
+                    return;
+                }
+                getPresenter3().getBinding().getRefreshLayout().setRefreshing(false);
+                loadState = LoadState.IDLE;
             }
         });
     }
