@@ -135,8 +135,15 @@ public class TitleInvoiceItemDecoration extends RecyclerView.ItemDecoration {
         // This is drawn after the rows, so the band covers them and stays pinned at the top with
         // the first visible row's month. The cast requires a LinearLayoutManager.
         int position = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+        if (position < 0 || position >= invoices.size()) {
+            return;
+        }
         String tag = getMonthTitle(position);
-        View child = parent.findViewHolderForLayoutPosition(position).itemView;
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(position);
+        if (holder == null) {
+            return;
+        }
+        View child = holder.itemView;
         // 画title框
         paint.setColor(titleBackgroundColor);
         c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(),
