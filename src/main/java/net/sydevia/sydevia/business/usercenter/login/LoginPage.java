@@ -258,7 +258,7 @@ public class LoginPage extends CommonBasePage<LoginPresenter, LoginPage.LoginHol
             this.agreeToggle = (ToggleImageButton) view.findViewById(R.id.agree_toggle);
             this.agreementView = (TextView) view.findViewById(R.id.agreement);
             this.voiceCodeButton = (TextView) view.findViewById(R.id.phone_code_button_voice);
-            this.closeButton = view.findViewById(R.id.view_left_title);
+            this.closeButton = view.findViewById(R.id.close_button);
 
 
             // Changes to the toggle only reach onAgreeChecked. Consent for submitLogin comes from
