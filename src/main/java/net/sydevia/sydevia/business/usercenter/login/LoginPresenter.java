@@ -147,6 +147,7 @@ public class LoginPresenter extends BasePresenter<LoginPage> {
     public void checkPhone(String phone) {
         if (CommonUtils.isPhoneNumber(phone)) {
             phoneValid = true;
+            getPage().getBinding().setPhoneInvalid(false);
         } else {
             phoneValid = false;
             // Red is shown only for an invalid entry of exactly 11 characters, so a number still
