@@ -39,12 +39,14 @@ public class ExpendAdapter extends BaseQuickAdapter<OrderExpendBean, BaseViewHol
         } else {
             expendMoney.setTextColor(mContext.getResources().getColor(R.color.color_404040));
         }
-        // Only types 8 and 7 set the amount text. Money 12.5 shows "-12.5" for type 8 and "+12.5"
-        // for type 7. Other types never write this view here.
+        // Types 8 and 7 get a sign. Money 12.5 shows "-12.5" for type 8 and "+12.5" for type 7.
+        // Other types show the amount without a sign.
         if (item.getType() == 8) {
             expendMoney.setText("-" + item.getMoney());
         } else if (item.getType() == 7) {
             expendMoney.setText("+" + item.getMoney());
+        } else {
+            expendMoney.setText(item.getMoney());
         }
 
         helper.h(R.id.expend_detail_layout).setOnClickListener(new View.OnClickListener() {
