@@ -232,6 +232,7 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
 
     //  评价接口
     public void loadEvaluate() {
+        if (TextUtils.isEmpty(orderId)) return;
         // orderId must hold a decimal integer here, since Integer.parseInt throws otherwise.
         OrderCancelDialogs.loadCommentOptions(Integer.parseInt(orderId), 0,
                 new ResultCallback<EvaluateBean>() {
@@ -318,9 +319,10 @@ public class OrderDetailNewPresenter extends BasePresenter<OrderDetailPageNew> {
                                         getPresenter().getContext().getResources().getString(R.string.customer_service_phone_num));
                             }
                         } catch (JSONException e) {
-                            // The spinner has already been hidden, so a malformed payload only
-                            // logs and shows nothing.
+                            // A malformed payload dials the customer service number too.
                             e.printStackTrace();
+                            CommonUtils.dialPhone(getPresenter().getContext(),
+                                    getPresenter().getContext().getResources().getString(R.string.customer_service_phone_num));
                         }
                     }
 
