@@ -188,6 +188,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
     @Override
     public void onStart2() {
         CommonUtils.setAdjustResize(getActivity());
+        EventBusHelper.registerIfNotRegistered(this);
         if (mapFrame != null) {
             mapFrame.onResume();
         }
@@ -196,7 +197,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
 
     @Override
     public void onPause2() {
-        // Registration happens in onCreate2.
+        // Registration happens in onCreate2 and onStart2.
         EventBusHelper.unregisterIfRegistered(this);
 
         if (mapFrame != null) {
