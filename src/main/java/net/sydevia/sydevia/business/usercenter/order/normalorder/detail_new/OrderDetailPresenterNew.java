@@ -110,6 +110,7 @@ public class OrderDetailPresenterNew extends IPagePresenter<OrderDetailPageNew> 
             OrderDetail orderDetail = User.get().getCurOrderDetail();
             if (orderDetail != null) {
                 orderDetailData = orderDetail;
+                order = orderDetail.getOrder_info();
                 getPage().getViewHolder().updateOrder(orderDetail);
             }
         }
@@ -537,6 +538,7 @@ public class OrderDetailPresenterNew extends IPagePresenter<OrderDetailPageNew> 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.dial(getPage().getContext(), getPage().getContext().getResources().getString(R.string.phone_service));
                 }
             }
 
@@ -657,7 +659,8 @@ public class OrderDetailPresenterNew extends IPagePresenter<OrderDetailPageNew> 
 
     public void getEvaluateInfo() {
         // order_id must hold a decimal integer here, or Integer.parseInt throws
-        // NumberFormatException.
+        // NumberFormatException. Without an order id there is nothing to load.
+        if (TextUtils.isEmpty(order_id)) return;
         OrderHelper.getEvaluate(Integer.parseInt(order_id), 2, new ResultCallback<EvaluateBean>() {
             @Override
             public void callback(EvaluateBean bean) {
