@@ -311,6 +311,7 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
                 if (TextUtils.isEmpty(order.getAdjustInfo())) {
                     adjustText.setVisibility(View.GONE);
                 } else {
+                    adjustText.setVisibility(View.VISIBLE);
                     adjustText.setText(order.getAdjustInfo());
                 }
                 OrderInfo orderInfo = order.getOrderInfo();
