@@ -107,6 +107,7 @@ public class PreOrderListPresenter extends BaseListController<PreOrderListPage> 
                     @Override
                     public void onError(int error, String msg) {
                         getPresenter3().hideLoading();
+                        MToast.makeTextFromString(getPresenter3().getContext(), msg, 0).show();
                     }
                 });
     }
