@@ -58,6 +58,8 @@ public class PayMoneyHistoryPresenter extends BasePresenter<PayMoneyHistoryPage>
             @Override
             public void onError(int code, String msg) {
                 getPresenter3().onEnter();
+                MToast.makeTextFromString(getPresenter3().getContext(), msg, Toast.LENGTH_SHORT).show();
+                getPresenter3().finishLoadMore();
             }
 
         });
