@@ -47,6 +47,7 @@ public class HandleringPeccancyPresenter extends BasePresenter<HandleringPeccanc
             @Override
             public void onFail(int errorType, String msg) {
                 HandleringPeccancyPresenter.this.getPresenter3().onEnter();
+                MToast.makeTextFromString(getPresenter3().getContext(), msg, 0).show();
             }
         });
     }
