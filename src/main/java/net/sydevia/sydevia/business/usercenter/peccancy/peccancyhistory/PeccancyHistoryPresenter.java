@@ -62,6 +62,8 @@ public class PeccancyHistoryPresenter extends BaseListController<PeccancyHistory
                     getPage().getRefreshLayout().setRefreshing(true);
                     loadState = LoadState.REFRESH;
                     loadPage(1);
+                } else {
+                    getPage().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
@@ -157,6 +159,9 @@ public class PeccancyHistoryPresenter extends BaseListController<PeccancyHistory
                             case LOAD_FIRST:
                                 getPage().hideLoading();
                                 getPage().setState(BaseDataPage.PageState.error);
+                                break;
+                            case LOAD_MORE:
+                                adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                                 break;
                         }
                         loadState = LoadState.IDLE;
