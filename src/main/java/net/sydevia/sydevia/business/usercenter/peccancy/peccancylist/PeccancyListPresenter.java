@@ -84,7 +84,11 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
                                     }
                                     break;
                                 case LOAD_MORE:
-                                    adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
+                                    if (next.size() < pageSize) {
+                                        adapter.setLoadState(PageListRecyclerView.LoadState.LOADOVER);
+                                    } else {
+                                        adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
+                                    }
                                     adapter.addData(next);
                                     adapter.setPageIndex(pageIndex);
                                     break;
@@ -110,6 +114,9 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
                                 getPage().getSwipeRefreshLayout().setRefreshing(false);
                                 MToast.makeTextFromString(getPage().getContext(), errorMsg, Toast.LENGTH_SHORT)
                                         .show();
+                                break;
+                            case LOAD_MORE:
+                                adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                                 break;
                             default:
                                 break;
@@ -138,8 +145,7 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
         adapter = getPage().getAdapter();
         adapter.clearData();
         this.queryType = queryType;
-        // A pull is ignored while another request runs, so the spinner only starts for a request
-        // that is actually sent.
+        // A pull is ignored while another request runs, and the spinner it started is stopped.
         getPage().getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -147,6 +153,8 @@ public class PeccancyListPresenter extends BaseListController<PeccancyPage> {
                     getPage().getSwipeRefreshLayout().setRefreshing(true);
                     requestState = RequestState.REFRESH;
                     loadPeccancies(1);
+                } else {
+                    getPage().getSwipeRefreshLayout().setRefreshing(false);
                 }
             }
         });
