@@ -50,6 +50,8 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                     // branch.
                     loadType = LoadType.REFRESH;
                     loadData(1);
+                } else {
+                    getPage().getSwipeRefreshLayout().setRefreshing(false);
                 }
             }
         });
@@ -133,7 +135,7 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                         case LOAD_MORE:
                             mMessageAdapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.WATING);
                             mMessageAdapter.addItems(data);
-                            mMessageAdapter.setCurrentPage(pageNo + 1);
+                            mMessageAdapter.setCurrentPage(pageNo);
                             break;
                         default:
                             break;
@@ -157,6 +159,9 @@ public class PeccancyPresenter extends BaseDataPresenter<PeccancyPage> {
                         MToast.makeText(getPage().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case LOAD_MORE:
+                        mMessageAdapter.setLoadMoreStatus(PageListRecyclerView.LoadMoreStatus.WATING);
+                        MToast.makeText(getPage().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                        break;
                     default:
                         break;
 
