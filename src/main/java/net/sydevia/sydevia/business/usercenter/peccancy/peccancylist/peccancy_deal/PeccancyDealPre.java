@@ -37,7 +37,7 @@ public class PeccancyDealPre extends IPagePresenter<PeccancyDealPage> {
             public void onSuccess() {
                 getPage().hideProgressDialog();
                 if (User.get().getPeccancyInfo() != null) {
-                    getPage().getViewHolder().update(User.get().getPeccancyInfo());
+                    getPage().getViewHolder().bind(User.get().getPeccancyInfo());
                 }
             }
 
