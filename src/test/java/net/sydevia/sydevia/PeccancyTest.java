@@ -84,6 +84,14 @@ public class PeccancyTest {
             int shown = i;
             assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(shown).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE));
         }
+        // the first voucher picked again takes its place: two go up, as the proofs below show
+        android.graphics.drawable.Drawable first = ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.img_upload)).getDrawable();
+        AppDriver.idleUntil(() -> false, 700);
+        grid.getChildAt(0).performClick();
+        AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher1.jpg"))));
+        assertTrue(AppDriver.idleUntil(() -> ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.img_upload)).getDrawable() != first));
         AppDriver.idleUntil(() -> false, 700);
         activity.findViewById(R.id.text_return_money_commit).performClick();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(ShadowToast.getLatestToast().getView(), "上传成功") != null));

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
@@ -133,7 +134,7 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
          * Kept index-aligned with damageItems for deletion, which removes the same index from both
          * lists.
          */
-        public List<File> photoFiles = new ArrayList<>(2);
+        public List<File> photoFiles = new ArrayList<>(Arrays.asList((File) null, (File) null));
 
         public PeccancyUploadHolder(View container) {
             super(container);
@@ -186,7 +187,7 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
          */
         public void addPhoto(File photoFile) {
             Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
-            if (selectedIndex >= 2 && selectedIndex != damageItems.size() - 1)
+            if (selectedIndex != damageItems.size() - 1)
                 photoFiles.set(selectedIndex, photoFile);
             else
                 photoFiles.add(photoFile);
