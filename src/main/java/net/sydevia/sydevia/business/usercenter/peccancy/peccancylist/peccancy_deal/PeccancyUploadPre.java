@@ -63,7 +63,7 @@ public class PeccancyUploadPre extends IPagePresenter<PeccancyUploadPage> {
         cameraResultUtils.onPhotoResult(isEdit, data, fileName, new CameraResultUtils.OnSuccessListener() {
             @Override
             public void onSuccess(File file) {
-                getPage().getViewHolder().updateList(file);
+                ((PeccancyUploadPage.ViewHolder) getPage().getViewHolder()).addPhoto(file);
             }
         });
     }
