@@ -67,7 +67,7 @@ class CancelConfirmPre(page: CancelConfirmPage) : IPagePresenter<CancelConfirmPa
         val type: Type = object : TypeToken<FNResponseData<Any?>?>() {}.type
         page.showProgressDialog()
         VolleyRequestUtils.requestData<Any>(null, "/user/cancel-cancellation", type, object : IDataSource.LoadDataCallback<Any> {
-            override fun onDataLoaded(data: Any) {
+            override fun onDataLoaded(data: Any?) {
                 page.hideProgressDialog()
                 // On success the page goes straight to the main page; the returned data is
                 // ignored.
