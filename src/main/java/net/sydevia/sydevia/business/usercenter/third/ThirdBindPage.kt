@@ -114,6 +114,7 @@ class ThirdBindPage : CommonBasePage<ThirdBindPresenter, ThirdBindPage.ThirdBind
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBusHelper.unregisterIfRegistered(this)
         // Undoes the registerReceiver call made in registerAliReceiver.
         activity!!.unregisterReceiver(aliReceiver)
     }
