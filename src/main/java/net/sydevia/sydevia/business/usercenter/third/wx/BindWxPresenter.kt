@@ -83,7 +83,8 @@ class BindWxPresenter(page: BindWxPage) : BasePresenter<BindWxPage>(page) {
                 OneKeyLoginManager.release()
                 // Stops the timer so no tick updates a page that is finishing.
                 cancelCountdown()
-                val helper = OneKeyLoginHelper(presenter.activity!!)
+                val activity = presenter.activity ?: return
+                val helper = OneKeyLoginHelper(activity)
                 helper.handleLoginResult(presenter.arguments)
 
                 presenter.activity?.finish()
@@ -110,6 +111,7 @@ class BindWxPresenter(page: BindWxPage) : BasePresenter<BindWxPage>(page) {
     fun onPhoneChanged(phone: String) {
         if (CommonUtils.isPhoneNumber(phone)) {
             phoneValid = true
+            presenter.binding.setPhoneTextColor(false)
             return
         }
         phoneValid = false
