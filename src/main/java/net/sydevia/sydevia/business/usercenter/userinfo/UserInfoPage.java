@@ -198,16 +198,8 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
         getPresenter2().refreshUserInfo();
     }
 
-    /**
-     * Dismisses the tracked nickname dialog, if any, and drops the reference.
-     */
     @Override
     public void onPause2() {
-        ConfirmDialog nicknameDialog = this.nicknameDialog;
-        if (nicknameDialog != null) {
-            nicknameDialog.dismissIfShowing();
-            this.nicknameDialog = null;
-        }
     }
 
     private ConfirmDialog nicknameDialog;
@@ -236,6 +228,7 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
                 dialog.dismiss();
             }
         });
+        nicknameDialog = dialog;
         dialog.show();
     }
 
@@ -266,9 +259,16 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
         }
     }
 
+    /**
+     * Dismisses the tracked nickname dialog, if any, and drops the reference.
+     */
     @Override
     public void onDestroy2() {
-
+        ConfirmDialog nicknameDialog = this.nicknameDialog;
+        if (nicknameDialog != null) {
+            nicknameDialog.dismissIfShowing();
+            this.nicknameDialog = null;
+        }
     }
 
     @Override
