@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.deposit.paid.DepositHasPayPage;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositPaidPage;
@@ -120,5 +121,17 @@ public class DepositTest {
         int all = AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("deposit_records").size();
         RecyclerView list = AppDriver.openNormal(DepositRecordPage.class).findViewById(R.id.compose_list_refresh_recyclerview);
         assertTrue(AppDriver.idleUntil(() -> { if (list.getAdapter().getItemCount() > 0) list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1); return list.getAdapter().getItemCount() == all + 1; })); // and its footer
+    }
+
+    @Test
+    public void upgradeWaitsForTheLevels() {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(DepositPaidPage.class);
+        TextView amount = activity.findViewById(R.id.tv_amount);
+        assertTrue(AppDriver.idleUntil(() -> amount.getText().toString().startsWith("500")));
+        User.get().setDepositLevelList(null); // the levels not there: still on their way, or their load failed
+        AppDriver.tap(AppDriver.findText(activity.findViewById(R.id.title_bar_frame), "升级保证金"));
+        assertTrue("升级保证金 waits, the page stays", activity.getCurrentPage() instanceof DepositPaidPage);
     }
 }

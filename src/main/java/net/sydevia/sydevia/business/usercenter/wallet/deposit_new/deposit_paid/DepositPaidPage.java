@@ -45,10 +45,10 @@ public class DepositPaidPage extends CommonBasePage<DepositPaidPresenter, Deposi
             titleBar.addRightButton("升级保证金", new ThrottledClickListener() {
                 @Override
                 public void doClick(View v) {
-                    User.get().getDepositLevelList().getLocal_level();
                     // The upgrade page opens only once the level list and its details are loaded.
                     if (User.get().getDepositLevelList() != null &&
                             User.get().getDepositLevelList().getDepositLevelDetail() != null) {
+                        User.get().getDepositLevelList().getLocal_level();
                         getPageStack().openPage(DepositPaidPage.this, DepositPayPage.class);
                     }
                 }
@@ -137,6 +137,7 @@ public class DepositPaidPage extends CommonBasePage<DepositPaidPresenter, Deposi
                 if (depositLevelDetail != null) {
                     amountText.setText(item.getDeposit_money() + "元");
                     titleText.setText(depositLevelDetail.getCates());
+                    titleText.setVisibility(View.VISIBLE);
                 } else {
                     amountText.setText(item.getDeposit_money() + "元");
                     titleText.setVisibility(View.GONE);
