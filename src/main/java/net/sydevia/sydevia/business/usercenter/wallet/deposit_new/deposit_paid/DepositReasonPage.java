@@ -58,14 +58,17 @@ public class DepositReasonPage extends BaseDataPage<DataListController, BaseData
         RecyclerView mRvList = (RecyclerView) getView().findViewById(R.id.rv_deposit_reason);
         mRvList.setHasFixedSize(true);
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Keep every row view bound to its own position so its selected flag stays with it.
+        mRvList.setItemViewCacheSize(reasons.size());
         reasonAdapter = new DepositReasonAdapter(reasons);
         reasonAdapter.k(mRvList);
         reasonAdapter.Z(new BaseQuickAdapter.f_2() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                // The selected flag lives on the row view and is mirrored into selectedReasons.
-                view.setSelected(!view.isSelected());
-                if(view.isSelected()){
+                // The selected flag lives in selectedReasons and is mirrored onto the row view.
+                boolean selected=!selectedReasons.contains(reasons.get(position));
+                view.setSelected(selected);
+                if(selected){
                     selectedReasons.add(reasons.get(position));
                 }else {
                     selectedReasons.remove(reasons.get(position));
