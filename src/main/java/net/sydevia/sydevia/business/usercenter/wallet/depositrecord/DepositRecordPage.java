@@ -229,9 +229,11 @@ public class DepositRecordPage extends BaseDataListPage<DepositRecordPresenter, 
                 }
             }
             // The arrival date is written only when can_refund_time is above 1000. Otherwise the
-            // arrival text view is not set here.
+            // arrival text is cleared.
             if (depositinfo.getCan_refund_time()>1000L){
                 arrivalText.setText("\u9884\u8ba1\u5230\u8d26\uff1a"+DateUtils.formatDate(depositinfo.getCan_refund_time(),"yyyy-MM-dd"));
+            } else {
+                arrivalText.setText("");
             }
         }
 
