@@ -140,7 +140,8 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
 
             @Override
             public void onError(int errorType, String errorMsg) {
-                // A failed load-more shows nothing to the user and only returns loadState to IDLE.
+                // A failed load-more shows nothing to the user; it returns the adapter to WATING and
+                // loadState to IDLE.
                 switch (loadState) {
                     case LOAD_FIRST:
                         getPresenter3().hideProgress();
@@ -151,6 +152,7 @@ public class DepositRecordPresenter extends DataListController<DepositRecordPage
                         MToast.makeTextFromString(getPresenter3().getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case LOAD_MORE:
+                        adapter.setLoadState(PageListRecyclerView.LoadState.WATING);
                         break;
                 }
                 loadState = LoadState.IDLE;
