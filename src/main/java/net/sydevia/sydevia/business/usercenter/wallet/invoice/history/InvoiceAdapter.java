@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.sydevia.sydevia.R;
@@ -20,12 +21,15 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
 
 
     private int loadState;
-    private List<Invoice> invoices;
+    private List<Invoice> invoices = new ArrayList<>();
     private LayoutInflater inflater;
 
     @NonNull
     @Override
     public NormalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view;
         if (viewType == 1) {
             view = inflater.inflate(R.layout.item_loadmore, parent, false);
