@@ -106,8 +106,15 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         // and is drawn after the children, so it covers them.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        if (firstVisibleItemPosition < 0 || firstVisibleItemPosition >= records.size()) {
+            return;
+        }
+        RecyclerView.ViewHolder holder = parent.findViewHolderForLayoutPosition(firstVisibleItemPosition);
+        if (holder == null) {
+            return;
+        }
         String title = getDateTitle(firstVisibleItemPosition);
-        View view = parent.findViewHolderForLayoutPosition(firstVisibleItemPosition).itemView;
+        View view = holder.itemView;
         paint.setColor(headerBgColor);
         // 绘制Header的背景
         c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(), parent.getPaddingTop() + headerHeight, paint);
