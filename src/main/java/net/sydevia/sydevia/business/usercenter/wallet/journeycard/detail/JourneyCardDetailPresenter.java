@@ -103,12 +103,11 @@ public class JourneyCardDetailPresenter extends BaseListController<JourneyCardDe
 
     @Override
     public void retry() {
-        // Ignored while a request is pending. Otherwise it shows loading and requests pageIndex,
-        // which advances after each call.
+        // Ignored while a request is pending. Otherwise it shows loading and requests pageIndex.
         if (loadState == LoadState.IDLE) {
             getPresenter3().setState(BaseDataPage.PageState.loading);
             loadState = LoadState.LOAD_FIRST;
-            loadRecords(pageIndex++);
+            loadRecords(pageIndex);
         }
     }
 
