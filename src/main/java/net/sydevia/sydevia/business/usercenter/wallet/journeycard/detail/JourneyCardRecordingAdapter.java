@@ -34,9 +34,9 @@ public class JourneyCardRecordingAdapter extends PageListRecyclerView.Adapter<Ac
         dateTime.setText(DateUtils.formatDate(data.get(position).getCreate_time(), "MM-dd"));
         time.setText(DateUtils.formatDate(data.get(position).getCreate_time(), "HH：mm"));
         // Type 2 records get a minus sign and all other types a plus. The amount is formatted with
-        // the "#.00" pattern.
+        // the "0.00" pattern.
         balance.setText(String.valueOf((data.get(position).getType() == 2 ?
-                "- " : "+ ") + CommonUtils.formatFloat("#.00",
+                "- " : "+ ") + CommonUtils.formatFloat("0.00",
                 getAmount(data.get(position)))));
         tvTitle.setText(getTitleText(data.get(position)));
         iv.setImageResource(getIconRes(data.get(position)));
