@@ -25,6 +25,7 @@ public class TopUpAdapter extends RecyclerView.Adapter<TopUpAdapter.ViewHolder> 
     private OnItemSelectListener listener;
     private LayoutInflater inflater;
     private ViewHolder selectedHolder;
+    private int selectedPosition = 0;
 
     public TopUpAdapter(Context context, List<TopUpInfo> priceList, OnItemSelectListener listener) {
         inflater = LayoutInflater.from(context);
@@ -47,12 +48,17 @@ public class TopUpAdapter extends RecyclerView.Adapter<TopUpAdapter.ViewHolder> 
             holder.memoText.setVisibility(View.GONE);
         }
 
-        // Position 0 is highlighted by default, but only while nothing is selected yet. TopUpPage
-        // also sets selectedMoney to the first price, so the highlight and the charged amount
-        // agree.
-        if (position == 0 && selectedHolder == null) {
+        // The selected position, 0 until a row is tapped, is highlighted and every other row
+        // cleared. TopUpPage also sets selectedMoney to the first price, so the highlight and the
+        // charged amount agree.
+        if (position == selectedPosition) {
             selectedHolder = holder;
             holder.setSelected(true);
+        } else {
+            if (selectedHolder == holder) {
+                selectedHolder = null;
+            }
+            holder.setSelected(false);
         }
         // With a null listener, rows get no click handler and the default row stays highlighted.
         if (listener != null) {
@@ -65,6 +71,7 @@ public class TopUpAdapter extends RecyclerView.Adapter<TopUpAdapter.ViewHolder> 
                         selectedHolder.setSelected(false);
                     }
                     selectedHolder = holder;
+                    selectedPosition = position;
                     selectedHolder.setSelected(true);
                     listener.onItemSelected(position, info);
                 }
