@@ -90,6 +90,7 @@ public class StationDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.banner_container).getVisibility());
         assertEquals("1/1", ((TextView) detail.findViewById(R.id.page_indicator)).getText().toString());
         assertTrue("the page scrolls to the photo and its count", detail.findViewById(R.id.page_indicator).getHeight() > 0);
+        assertEquals("the photo in view is drawn whole, not shrunk", 1f, ((ViewPager) detail.findViewById(R.id.banner_pager)).getChildAt(0).getScaleY(), 0f);
         AppDriver.tap(((ViewPager) detail.findViewById(R.id.banner_pager)).getChildAt(0));
         Intent big = shadowOf(detail).getNextStartedActivity();
         assertEquals(EnlargePage.class, big.getSerializableExtra("page_class_name"));

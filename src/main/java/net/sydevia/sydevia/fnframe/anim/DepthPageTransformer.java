@@ -28,8 +28,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             page.setScaleY(MIN_SCALE_Y);
             page.setAlpha(MIN_ALPHA);
         } else if (position == 0) {
-            page.setScaleY(MIN_SCALE_Y);
-            page.setAlpha(MIN_ALPHA);
+            page.setScaleY(MAX_SCALE_Y);
+            page.setAlpha(MAX_ALPHA);
         } else if (position <= 1) {
             // [-1, 1] 缩放和透明度随离中心的距离线性变化
             page.setScaleY(MIN_SCALE_Y + (1 - Math.abs(position)) * (MAX_SCALE_Y - MIN_SCALE_Y));
