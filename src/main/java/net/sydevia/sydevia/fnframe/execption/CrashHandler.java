@@ -28,6 +28,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance;
     private Context context;
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     private CrashHandler() {
     }
@@ -48,6 +49,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             User.get().setLogPath(logPath);
         }
 
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            previousHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -83,6 +88,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         }
         ex.printStackTrace();
+        // The platform's handler ends the process.
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, ex);
+        }
     }
 
     private String getVersionInfo() {
