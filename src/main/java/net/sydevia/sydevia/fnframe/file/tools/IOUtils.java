@@ -38,9 +38,9 @@ public final class IOUtils {
         InputStream in = null;
         try {
             in = context.getAssets().open(filename);
-            byte[] data = new byte[in.available()];
-            in.read(data);
-            return data;
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            doStream(in, data);
+            return data.toByteArray();
         } finally {
             closeQuietly(in);
         }
@@ -57,7 +57,7 @@ public final class IOUtils {
         BufferedReader reader = null;
         try {
             in = context.getAssets().open(filename);
-            isr = new InputStreamReader(in);
+            isr = new InputStreamReader(in, charset);
             reader = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
             for (String line; (line = reader.readLine()) != null; ) {
@@ -174,6 +174,7 @@ public final class IOUtils {
         try {
             stream(in, new FileOutputStream(file));
         } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -188,6 +189,7 @@ public final class IOUtils {
         try {
             stream(in, new FileOutputStream(file));
         } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
