@@ -185,7 +185,7 @@ public class NavigationAppLauncher {
         if (mod == 4) {
             bdMode = "walking";
         }
-        String intentString = "bdapp://map/direction?" + "origin=latlng:" + fromLatLng.latitude + "," + fromLatLng.longitude + "|name:" + fromAddress + "&destination=latlng:" + toLatLng.latitude + "," + toLatLng.longitude + "|name:" + toAddress + "&coord_type=gcj02&mode=" + bdMode + "&src=net.sydevia.sydevia";
+        String intentString = "bdapp://map/direction?" + "origin=latlng:" + fromLatLng.latitude + "," + fromLatLng.longitude + "|name:" + Uri.encode(fromAddress) + "&destination=latlng:" + toLatLng.latitude + "," + toLatLng.longitude + "|name:" + Uri.encode(toAddress) + "&coord_type=gcj02&mode=" + bdMode + "&src=net.sydevia.sydevia";
 
         AppLogger.debug("-------uri:" + intentString);
         // Only ActivityNotFoundException shows a toast; other failures are only logged.
@@ -212,7 +212,7 @@ public class NavigationAppLauncher {
             return;
         }
 
-        String uri = "androidamap://route?" + "sourceApplication=" + "net.sydevia.sydevia" + "&slat=" + fromLatLng.latitude + "&slon=" + fromLatLng.longitude + "&sname=" + fromAddress + "&dlat=" + toLatLng.latitude + "&dlon=" + toLatLng.longitude + "&dname=" + toAddress + "&dev=0&m=2&t" + "=" + mod;
+        String uri = "androidamap://route?" + "sourceApplication=" + "net.sydevia.sydevia" + "&slat=" + fromLatLng.latitude + "&slon=" + fromLatLng.longitude + "&sname=" + Uri.encode(fromAddress) + "&dlat=" + toLatLng.latitude + "&dlon=" + toLatLng.longitude + "&dname=" + Uri.encode(toAddress) + "&dev=0&m=2&t" + "=" + mod;
 
         AppLogger.debug("-------uri:" + uri);
         try {
