@@ -133,7 +133,7 @@ public class AMapController implements MapManager {
                     MToast.makeTextFromResource(context, R.string.no_result, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                MToast.makeTextFromResource(context, errorCode, Toast.LENGTH_SHORT).show();
+                MToast.makeTextFromResource(context, R.string.no_result, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -161,7 +161,7 @@ public class AMapController implements MapManager {
                             int totalDuration = (int) walkPath.getDuration();
                             callback.onRouteResult(0, distance, totalDuration);
                         }
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         AppLogger.error("步行路线搜索失败 path = null");
                         if (callback != null) {
                             callback.onRouteResult(1, 0, 0);
@@ -208,7 +208,7 @@ public class AMapController implements MapManager {
                             int totalDuration = (int) ridePath.getDuration();
                             callback.onRouteResult(0, distance, totalDuration);
                         }
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         AppLogger.error("骑行路线搜索失败 path = null");
                         if (callback != null) {
                             callback.onRouteResult(1, 0, 0);
@@ -1005,7 +1005,7 @@ public class AMapController implements MapManager {
                 startPoint, endPoint);
 
         RouteSearchCallback routeSearchCallback = new RouteSearchCallback();
-        routeSearchCallback.showOverlay = true;
+        routeSearchCallback.showOverlay = showOverlay;
         routeSearchCallback.callback = callback;
         routeSearch.setRouteSearchListener(routeSearchCallback);
         // A walking query; the result is handled in onWalkRouteSearched.
