@@ -999,6 +999,7 @@ public class GDMapManagerImpl implements MapManager {
         // true keeps the my-location layer while removing other overlays. The route overlay fields
         // are not reset, so the clear*Route methods still call removeFromMap on them.
         aMap.clear(true);
+        useCarMarker = null;
     }
 
     @Override
