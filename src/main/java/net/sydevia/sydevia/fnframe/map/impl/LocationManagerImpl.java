@@ -38,7 +38,7 @@ public class LocationManagerImpl implements LocationManager {
     private AMapLocationClient mLocationClient;
     private AMapLocationListener mLocationListener;
     private AMapLocationClientOption mLocationOption = null;
-    private CopyOnWriteArrayList<LocationListener> fnLocationListeners;
+    private CopyOnWriteArrayList<LocationListener> fnLocationListeners = new CopyOnWriteArrayList<>();
     private Location mLocationInfo;
     private int mLocationErrorCode;
     private Context mContext;
@@ -74,6 +74,8 @@ public class LocationManagerImpl implements LocationManager {
             mLocationClient = new AMapLocationClient(mContext);
         }catch (Exception e){
             e.printStackTrace();
+            mLocationClient = null;
+            return;
         }
 
         //设置定位参数
@@ -83,7 +85,9 @@ public class LocationManagerImpl implements LocationManager {
         mLocationClient.setLocationOption(mLocationOption);
         // Copy-on-write lets listeners add or remove themselves during dispatch without a
         // ConcurrentModificationException.
-        fnLocationListeners = new CopyOnWriteArrayList<>();
+        if (fnLocationListeners == null) {
+            fnLocationListeners = new CopyOnWriteArrayList<>();
+        }
     }
 
     /**
@@ -128,7 +132,9 @@ public class LocationManagerImpl implements LocationManager {
         if (mLocationClient == null) {
             create();
         }
-        mLocationClient.startLocation();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     private class MLocationListener implements AMapLocationListener {
