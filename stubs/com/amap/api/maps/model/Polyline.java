@@ -20,5 +20,7 @@ public final class Polyline {
         dottedLine = o.dottedLine;
     }
 
+    public List<LatLng> getPoints() { return points; }
+
     public void remove() { host.removeOverlay(this); }
 }

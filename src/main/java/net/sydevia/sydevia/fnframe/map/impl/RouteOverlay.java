@@ -64,7 +64,10 @@ public abstract class RouteOverlay {
     /** Moves the camera so the whole route shows, with padding pixels around it. */
     public void zoomToSpan(int padding) {
         if (map == null || startPoint == null || endPoint == null) return;
-        LatLngBounds bounds = LatLngBounds.builder().include(startPoint).include(endPoint).build();
+        LatLngBounds.Builder builder = LatLngBounds.builder().include(startPoint).include(endPoint);
+        for (Polyline polyline : polylines) for (LatLng point : polyline.getPoints()) builder.include(point);
+        for (Marker marker : markers) builder.include(marker.getPosition());
+        LatLngBounds bounds = builder.build();
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
     }
 
