@@ -52,11 +52,11 @@ public class GeoSearcher implements GeocodeSearch.OnGeocodeSearchListener {
                 // Keeps the text after the province, then after the city. For example, 广东省深圳市南山区某路
                 // becomes 深圳市南山区某路, then 南山区某路.
                 String[] p = address.split(province);
-                address = p[p.length - 1];
+                address = p.length > 0 ? p[p.length - 1] : "";
             }
             if (city != null && !city.equals("")) {
                 String[] p = address.split(city);
-                address = p[p.length - 1];
+                address = p.length > 0 ? p[p.length - 1] : "";
             }
         } else {
             address = null;
