@@ -62,7 +62,7 @@ public class MeasureHelper {
 
             @Override
             public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
-                if (result == null || result.getPaths() == null) {
+                if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
                     walkLineListener.onCalculateFinish(-1, -1, -1);
                 } else {
                     if (result.getPaths().get(0) != null) {
@@ -104,6 +104,7 @@ public class MeasureHelper {
         RouteSearch.DriveRouteQuery routeQuery = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT, vertexs, null, "");
 
         if (routeSearch == null) {
+            driveLineListener.onCalculateFinish(-1, -1, -1);
             return;
         }
         routeSearch.calculateDriveRouteAsyn(routeQuery);
@@ -117,7 +118,7 @@ public class MeasureHelper {
             public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
                 // Same callback contract as the walk version: 0 with the first path's values,
                 // otherwise -1 three times.
-                if (result == null || result.getPaths() == null) {
+                if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
                     driveLineListener.onCalculateFinish(-1, -1, -1);
                 } else {
                     if (result.getPaths().get(0) != null) {
