@@ -25,7 +25,7 @@ public class MutiEntityVolleyRequest<T> extends NormalVolleyRequest<T> {
     private static final char[] MULTIPART_CHARS =
             "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private final String NEW_LINE_STR = "\r\n";
-    private final String CONTENT_TYPE = "Content-Type: form-data;";
+    private final String CONTENT_TYPE = "Content-Type: ";
     private final String CONTENT_DISPOSITION = "Content-Disposition: ";
 
     String mBoundary;
@@ -114,16 +114,19 @@ public class MutiEntityVolleyRequest<T> extends NormalVolleyRequest<T> {
 
     private void encodingStringParams(ByteArrayOutputStream bos) {
         try {
-            // Expects getParams() to be non-null, so at least one param has to be added before
-            // building this body. Parts follow HashMap iteration order.
+            // getParams() may be null when no param was added, and then no string parts are
+            // written. Parts follow HashMap iteration order.
             Map<String, String> params = getParams();
+            if (params == null) {
+                return;
+            }
             Object[] objects = params.keySet().toArray();
             for (Object object : objects) {
                 String value = params.get(object.toString());
 
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("--").append(mBoundary.toString()).append(NEW_LINE_STR);
-                buffer.append(CONTENT_DISPOSITION).append(" name=\"").append(object).append("\"").append(NEW_LINE_STR).append(NEW_LINE_STR);
+                buffer.append(CONTENT_DISPOSITION).append("form-data; name=\"").append(object).append("\"").append(NEW_LINE_STR).append(NEW_LINE_STR);
                 bos.write(buffer.toString().getBytes("utf-8"));
                 bos.write(value.getBytes("utf-8"));
                 bos.write(NEW_LINE_STR.getBytes("utf-8"));
@@ -143,7 +146,7 @@ public class MutiEntityVolleyRequest<T> extends NormalVolleyRequest<T> {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("--").append(mBoundary.toString()).append(NEW_LINE_STR);
                 // The upload name serves as both the field name and the filename.
-                buffer.append(CONTENT_DISPOSITION).append(" name=\"").append(entity.getUploadName()).append("\"");
+                buffer.append(CONTENT_DISPOSITION).append("form-data; name=\"").append(entity.getUploadName()).append("\"");
                 buffer.append("; filename=\"").append(entity.getUploadName()).append("\"").append(NEW_LINE_STR);
                 buffer.append(CONTENT_TYPE).append(entity.getMime()).append(NEW_LINE_STR).append(NEW_LINE_STR);
                 bos.write(buffer.toString().getBytes("utf-8"));
