@@ -116,6 +116,9 @@ public class NormalVolleyRequest<T> extends GsonRequest<FNResponseData<T>> imple
             @Override
             public void onErrorResponse(VolleyError error) {
                 MLog.e(error.toString() + " message : " + error.getMessage() + " cause : " + error.getCause() + " error:" + error);
+                if (response == null) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     response.onNetError(-3, "系统繁忙,请稍后再试");
                 } else if (error instanceof AuthFailureError) {
