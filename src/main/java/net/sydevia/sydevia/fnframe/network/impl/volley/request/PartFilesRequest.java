@@ -25,8 +25,8 @@ public class PartFilesRequest<T> extends NormalVolleyRequest<T> {
     private static final char[] MULTIPART_CHARS =
             "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private final String NEW_LINE_STR = "\r\n";
-    private final String CONTENT_TYPE = "Content-Type: form-data;";
-    private final String CONTENT_DISPOSITION = "Content-Disposition: ";
+    private final String CONTENT_TYPE = "Content-Type: ";
+    private final String CONTENT_DISPOSITION = "Content-Disposition: form-data;";
 
     String mBoundary;
     List<FileUploadBean> uploadFileList;
