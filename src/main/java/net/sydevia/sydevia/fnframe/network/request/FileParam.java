@@ -3,6 +3,7 @@ package net.sydevia.sydevia.fnframe.network.request;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileParam {
@@ -46,6 +47,15 @@ public class FileParam {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return byteArrayOutputStream.toByteArray();
