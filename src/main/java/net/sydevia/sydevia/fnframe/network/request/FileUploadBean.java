@@ -26,8 +26,7 @@ public class FileUploadBean {
     public byte[] getValue() {
         byte[] imgBytes = new byte[(int) file.length()];
         ByteArrayOutputStream bos = null;
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             bos = new ByteArrayOutputStream();
             byte[] b = new byte[2048];
             int len = 0;
@@ -35,7 +34,7 @@ public class FileUploadBean {
                 bos.write(b,0,len);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not read upload file", e);
         }
         return bos.toByteArray();
     }
