@@ -57,7 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Keep
     public void doClick(View v) {
         if (!ClickDebouncer.isFastClick()) {
-            getCurrentPage().dispatchClick(v);
+            BasePage page = getCurrentPage();
+            if (page != null) {
+                page.dispatchClick(v);
+            }
         }
     }
 
