@@ -261,12 +261,12 @@ public abstract class BaseView
         super.onDestroyView();
 
         // A reused root view must have no parent before it goes into a new container.
-        // removeAllViews also removes any siblings in that parent.
+        // Only the root view is removed; any siblings in that parent stay.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
 
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(rootView);
         }
 
         if (keepView) {
