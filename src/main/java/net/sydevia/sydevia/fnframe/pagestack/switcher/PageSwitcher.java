@@ -194,9 +194,9 @@ public class PageSwitcher implements PageConstants {
         FragmentManager fragmentManager = mActivity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the top entry itself is popped; this pop is
-            // queued before the replace below and runs first.
-            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName(), 1);
+            // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the bottom entry itself is popped and the whole
+            // stack is cleared; this pop is queued before the replace below and runs first.
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), 1);
         }
         transaction.replace(R.id.fragment_container, rootPage);
         transaction.commit();
