@@ -28,10 +28,9 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
  */
 public class ShareHelper {
     /**
-     * Static state: showSaves persists across calls. The two-argument overloads reuse whatever the
-     * three-argument one last set, which is false until it is first called.
+     * Static state: showSaves is set only for the duration of a three-argument call, so the
+     * two-argument overloads always see false.
      */
-    private static View viewSave;
     private static boolean showSaves;
 
     /**
@@ -50,7 +49,11 @@ public class ShareHelper {
 
     public static MDialog popShareDialog(Context context, ShareItem shareItem, boolean showSaves) {
         ShareHelper.showSaves = showSaves;
-        return popShareDialog(context, shareItem);
+        try {
+            return popShareDialog(context, shareItem);
+        } finally {
+            ShareHelper.showSaves = false;
+        }
     }
 
     public static MDialog popShareDialog(Context context, ShareItem shareItem) {
@@ -61,7 +64,7 @@ public class ShareHelper {
         }
         context = ContextHolder.checkNullContext(context);
         MDialog dialog = new MDialog(context, R.layout.dialog_choose_share_app);
-        viewSave = dialog.findViewById(R.id.view_save);
+        View viewSave = dialog.findViewById(R.id.view_save);
         // INVISIBLE keeps the save view's space in the layout, unlike GONE, so the sheet keeps the
         // same height either way.
         if (showSaves) {
