@@ -20,11 +20,11 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
  */
 public class QQShareAdapter implements ShareAdapter {
     private ShareItem mShareItem = null;
-    public static Context mContext;
+    public Context mContext;
 
     public QQShareAdapter(Context mContext, ShareItem item) {
-        // This assignment writes a static field. The last adapter built sets the context that
-        // every instance and every listener uses.
+        // This assignment writes an instance field. Each adapter and its listeners use their own
+        // context.
         this.mContext = mContext;
         this.mShareItem = item;
     }
@@ -83,9 +83,9 @@ public class QQShareAdapter implements ShareAdapter {
     }
 
     /**
-     * This is a static nested class, so it reaches the context only through the static field.
+     * This is an inner class, so it reaches the context through its enclosing adapter.
      */
-    private static class BaseUiListener implements IUiListener {
+    private class BaseUiListener implements IUiListener {
 
         @Override
         public void onComplete(Object response) {
