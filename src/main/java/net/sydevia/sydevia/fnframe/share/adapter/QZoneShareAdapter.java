@@ -22,11 +22,10 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
  */
 public class QZoneShareAdapter implements ShareAdapter {
     private ShareItem mShareItem = null;
-    public static Context mContext;
+    public Context mContext;
 
     public QZoneShareAdapter(Context mContext, ShareItem item) {
-        // This writes a static field shared by all instances and by the listener, so the last
-        // adapter built wins.
+        // This writes the field of this instance, which its listener also reads.
         this.mContext = mContext;
         this.mShareItem = item;
     }
@@ -89,7 +88,7 @@ public class QZoneShareAdapter implements ShareAdapter {
         return 0;
     }
 
-    private static class BaseUiListener implements IUiListener {
+    private class BaseUiListener implements IUiListener {
 
         @Override
         public void onComplete(Object response) {
