@@ -52,6 +52,10 @@ public class ShareItem {
         return bitmapContent;
     }
 
+    public void setBitmapContent(Bitmap bitmapContent) {
+        this.bitmapContent = bitmapContent;
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }
