@@ -46,14 +46,23 @@ public abstract class BaseTaskGroup extends BaseTask<Object, Map<Task, Object>> 
 
     @Override
     protected final void run(Object params) {
-        // With no tasks the loop does nothing and the group never reports success.
+        // With no tasks the group reports success at once with an empty result.
         final Map<Task, Object> results = new HashMap<>();
+        final int run = ++mRun;
+        mCount = 0;
+        if (mTasks.isEmpty()) {
+            BaseTaskGroup.this.notifySuccess(results);
+            return;
+        }
         for (Task t :
                 mTasks) {
             // A new listener is attached to each child on every run, and none is removed.
             t.addTaskResultListener(new TaskResultListener() {
                 @Override
                 public void onSuccess(BaseTask task, Object result) {
+                    if (run != mRun) {
+                        return;
+                    }
                     // Success fires when the count reaches the task count. For example, with 3
                     // tasks the third success calls notifySuccess.
                     mCount++;
@@ -65,6 +74,9 @@ public abstract class BaseTaskGroup extends BaseTask<Object, Map<Task, Object>> 
 
                 @Override
                 public void onFail(BaseTask task, int errorCode, String errorMessage) {
+                    if (run != mRun) {
+                        return;
+                    }
                     // A child failure is forwarded at once. Other children keep running, and the
                     // group's flows do not start.
                     BaseTaskGroup.this.notifyFail(task, errorCode, errorMessage);
@@ -78,6 +90,8 @@ public abstract class BaseTaskGroup extends BaseTask<Object, Map<Task, Object>> 
     }
 
     private int mCount;
+
+    private int mRun;
 
     /**
      * 取消分组中所有的任务
