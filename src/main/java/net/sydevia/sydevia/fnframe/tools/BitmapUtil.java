@@ -23,26 +23,35 @@ public class BitmapUtil {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // 逐步降低质量，直到不超过500KB
-        while (baos.toByteArray().length / 1024 > 500) {
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             int mLength = baos.toByteArray().length;
         }
 
-        // The name has one-second resolution, so two saves within the same second write to the
-        // same file.
+        // The name has one-second resolution, so a numeric suffix is added when a file with the
+        // same name already exists.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-        File file = new File(PathConfig.rootDir + File.separator + timeStamp + ".png");
+        File file = new File(PathConfig.rootDir + File.separator + timeStamp + ".jpg");
+        int suffix = 1;
+        while (file.exists()) {
+            file = new File(PathConfig.rootDir + File.separator + timeStamp + "_" + suffix++ + ".jpg");
+        }
         try {
             FileOutputStream fos = new FileOutputStream(file);
             try {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 AppLogger.errorWithTag("BitmapUtil", e.getMessage());
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    AppLogger.errorWithTag("BitmapUtil", e.getMessage());
+                }
             }
 
         } catch (FileNotFoundException e) {
