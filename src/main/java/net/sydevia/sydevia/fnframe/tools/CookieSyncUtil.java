@@ -27,6 +27,10 @@ public class CookieSyncUtil {
             cookieManager.setCookie(urlString, cookieString);
             cookieManager.setCookie("domain", "carshare.example");
         }
-        CookieSyncManager.getInstance().sync();
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.getInstance().sync();
+        } else {
+            cookieManager.flush();
+        }
     }
 }
