@@ -27,6 +27,7 @@ public class EventBusHelper {
     public static void postEvent(BaseEventMsg baseEventMsg){
         if (baseEventMsg!=null){
             EventBus.getDefault().removeStickyEvent(baseEventMsg);
+            EventBus.getDefault().post(baseEventMsg);
         }
     }
 
