@@ -46,9 +46,10 @@ public class IdCardValidator {
      */
     private static boolean isValidBirthDate(String birthDate) {
         boolean isValid = false;
-        // SimpleDateFormat is lenient by default, so an out-of-range month or day rolls over into
-        // a later date instead of failing.
+        // SimpleDateFormat is lenient by default; leniency is turned off so an out-of-range month
+        // or day fails to parse instead of rolling over into a later date.
         DateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
         try {
             Date date = format.parse(birthDate);
             if (date != null) {
