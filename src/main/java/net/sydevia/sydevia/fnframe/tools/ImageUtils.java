@@ -152,7 +152,8 @@ public class ImageUtils {
                 // outcome is silently ignored.
                 if (errorCode == 0 && file != null) {
                     String filePath = file.getAbsolutePath();
-                    BitmapIOUtils.readFromFile(filePath);
+                    Bitmap bitmap = BitmapIOUtils.readFromFile(filePath);
+                    if (bitmap != null) saveImageToPhotos(context, bitmap, name);
                 }
             }
         });
