@@ -47,8 +47,17 @@ public class InstallationIdStore {
 
     private static void writeNewInstallationId(File installationFile) throws IOException {
         FileOutputStream out = new FileOutputStream(installationFile);
-        String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            String id = UUID.randomUUID().toString();
+            out.write(id.getBytes());
+            out.close();
+        } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            installationFile.delete();
+            throw e;
+        }
     }
 }
