@@ -105,7 +105,7 @@ public class SpannableUtil {
     public static CharSequence applyTags(CharSequence text, Object... tags) {
         Spannable sbtext = new SpannableString(text);
         for (Object o : tags) {
-            sbtext.setSpan(o, 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sbtext.setSpan(o, 0, sbtext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return sbtext;
     }
