@@ -166,8 +166,8 @@ public class TimeUtil {
     public static String countTimeFull(long s,boolean iff) {
         int time = (int) s;
         int sec = time % 60;
-        int min = (int) Math.ceil(s/60f) % 60;
-        int hour = time / 3600;
+        int min = (iff ? time / 60 : (time + 59) / 60) % 60;
+        int hour = (iff ? time : time + 59) / 3600;
         int day = (hour % 24);
         int month = hour / 24;
         String monthStr = month > 0 ? month + "天" : "";
