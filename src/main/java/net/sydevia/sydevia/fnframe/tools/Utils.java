@@ -226,7 +226,7 @@ public class Utils {
             birth.setTime(myFmt2.parse(endTime));
             presentTimeMillis = birth.getTimeInMillis();
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return Integer.parseInt(String.valueOf((presentTimeMillis - birthTimeMillis) / (1000 * 60 * 60 * 24)));
     }
