@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -83,6 +85,8 @@ public class DownloadUtils {
     private void startDownload() {
         new Thread(new Runnable() {
             public void run() {
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     if (!Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -99,13 +103,13 @@ public class DownloadUtils {
                             .openConnection();
                     connection.connect();
 
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     int length = connection.getContentLength();
                     int temp = 0;
                     long startTime = System.nanoTime(); // 获取开始时间
 
                     File file1 = new File(downloadDir, apkFileName);
-                    FileOutputStream fos = new FileOutputStream(file1);
+                    fos = new FileOutputStream(file1);
 
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -126,9 +130,23 @@ public class DownloadUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static boolean isApkDownloaded(String version) {
@@ -138,7 +156,7 @@ public class DownloadUtils {
             if (apkVersion.length > 1) {
                 String v = apkVersion[1];
                 AppLogger.debug("=-----------------apk v:" + v);
-                if (v.startsWith(version)) {
+                if (v.equals(version + ".apk")) {
                     File apk = new File(downloadDir, apkName);
                     return apk.exists();
                 }
