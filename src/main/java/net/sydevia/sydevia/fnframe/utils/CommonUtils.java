@@ -193,7 +193,7 @@ public class CommonUtils {
             @Override
             public void onClick(View view) {
                 customDialog.dismiss();
-                callQiyukf(context, text, carId, carId, "");
+                callQiyukf(context, text, orderId, carId, "");
             }
         });
         customDialog.getView().findViewById(R.id.tv_phone).setOnClickListener(new View.OnClickListener() {
