@@ -22,7 +22,7 @@ public class CryptAESJava {
             Key key = generateKey(keystr);
             Cipher cipher = Cipher.getInstance(AESTYPE);
             byte[] byteContent = data.getBytes();
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             encrypt = cipher.doFinal(byteContent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,11 +36,13 @@ public class CryptAESJava {
         try {
             Key key = generateKey(keystr);
             Cipher cipher = Cipher.getInstance(AESTYPE);
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(Cipher.DECRYPT_MODE, key);
             decryptFrom = cipher.doFinal(toByte(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (decryptFrom == null)
+            return "";
         return new String(decryptFrom).trim();
     }
 
