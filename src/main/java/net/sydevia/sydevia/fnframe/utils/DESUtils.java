@@ -20,9 +20,8 @@ public class DESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
             return cipher.doFinal(src);//加密
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     public static byte[] decrypt(byte[] src, String key) throws Exception {
