@@ -33,8 +33,8 @@ public class MeadiaPlayUtils {
                 setMediaPlayerDataSourcePostHoneyComb(context, mediaPlayer, path);
             }
         } catch (Exception e) {
-            // The helpers catch IOException themselves, so only unchecked exceptions (such as
-            // IllegalStateException) reach this fallback chain.
+            // The post-HoneyComb helper rethrows its IOException unchecked, so a failed data source
+            // reaches this fallback chain, as do other unchecked exceptions.
             try {
                 setMediaPlayerDataSourceUsingFileDescriptor(mediaPlayer, path);
             } catch (Exception ex) {
@@ -83,11 +83,10 @@ public class MeadiaPlayUtils {
     private static void setMediaPlayerDataSourcePostHoneyComb(Context context, MediaPlayer mediaPlayer, String uri) {
         mediaPlayer.reset();
         try {
-            // Uri.encode escapes every reserved character, '/' included, before the string is
-            // parsed.
-            mediaPlayer.setDataSource(context, Uri.parse(Uri.encode(uri)));
+            // Uri.fromFile builds a file URI from the path, escaping characters as needed.
+            mediaPlayer.setDataSource(context, Uri.fromFile(new File(uri)));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -97,7 +96,10 @@ public class MeadiaPlayUtils {
     public static String getRingtonePathFromContentUri(Context context, Uri ringtoneUri) {
         String[] data = {MediaStore.Audio.Media.DATA};
         Cursor cursor = context.getContentResolver().query(ringtoneUri, data, null, null, null);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
         cursor.close();
         return path;
@@ -116,6 +118,7 @@ public class MeadiaPlayUtils {
                 return ringtonesUri + "/" + ringtoneId;
             }
         }
+        cursor.close();
         return ringtonesUri.toString();
     }
 }
