@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -244,7 +245,7 @@ public class NetUploadUtils {
     public static <T> void uploadFileMapsWithParams(final HashMap<String, String> params, HashMap<String, File> files1, String name1, HashMap<String, File> files2, String name2, final String url, Type type, final IDataSource.LoadDataCallback<T> loadCallback) {
         // On the OSS path files1 is always keyed "oss_img", whatever name1 is, while files2 keeps
         // name2. If name2 is "oss_img", files2 replaces files1. Null or empty groups are left out.
-        // If both are left out, uploadFileMapToOss never reports back, so nothing is posted.
+        // If both are left out, the params are posted without any upload results.
         if (User.get().getUserInfoLocal() != null && User.get().getUserInfoLocal().getOssSwitch()) {
             HashMap<String, HashMap<String, File>> hashMap = new HashMap<String, HashMap<String, File>>();
             if (files1 != null && files1.size() > 0) {
@@ -516,7 +517,7 @@ public class NetUploadUtils {
 
     /**
      * Once every group is done, success passes a map from each group name to its serialized
-     * results. An empty outer map produces no callback.
+     * results. An empty outer map reports success with an empty map.
      */
     public static void uploadFileMapToOss(final String url, int uploadType, final HashMap<String, HashMap<String, File>> files, final StringResultCallback callback) {
         if (files == null) {
@@ -535,27 +536,27 @@ public class NetUploadUtils {
                     String[] results = new String[file.size()];
                     int index = 0;
                     for (File f : file.values()) {
-                        // A skipped file does not advance index, so a group containing any null or
-                        // missing file never reaches file.size(). That group is not counted, and
-                        // onStringSuccess never fires. Empty groups likewise never complete.
+                        // Null or missing files are skipped. The group completes after its last
+                        // file, with the results of the files that were uploaded.
                         if (f == null || !f.exists()) {
                             continue;
                         }
                         String result = OssUploader.getInstance().uploadImage(url, ConfigStore.encodeFile(f), callback);
                         results[index] = result;
                         index++;
-                        if (index == file.size()) {
-                            doneCount++;
-                            String finalJsonImgs = new Gson().toJson(results);
-                            hashMap.put(name, finalJsonImgs);
-                            if (doneCount == files.size()) {
-                                callback.onStringSuccess(hashMap);
-                            }
-                        }
                         AppLogger.error(result);
 
                     }
+                    doneCount++;
+                    String finalJsonImgs = new Gson().toJson(Arrays.copyOf(results, index));
+                    hashMap.put(name, finalJsonImgs);
+                    if (doneCount == files.size()) {
+                        callback.onStringSuccess(hashMap);
+                    }
 
+                }
+                if (files.isEmpty()) {
+                    callback.onStringSuccess(hashMap);
                 }
             }
 
