@@ -157,7 +157,7 @@ public class StringFormatUtils {
             return distance + "m";
          }
       } else {
-         return ">6km";
+         return ">10km";
       }
    }
 
