@@ -22,7 +22,7 @@ public class StringFormatter {
     public static boolean isValidEmail(String email) {
         if (null == email)
             return false;
-        Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-_%+|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); // 邮箱格式
+        Pattern p = Pattern.compile("^[a-z0-9A-Z]([-_%+|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); // 邮箱格式
         Matcher m = p.matcher(email);
         return m.matches();
     }
