@@ -261,13 +261,13 @@ public class StringUtils {
 
     /**
      * Only exactly three segments are colored; otherwise the raw text, '#' included, is shown. Any
-     * color <= 0 uses the default, and opaque ARGB colors are negative ints.
+     * color of 0 uses the default.
      */
     public static void showNetColorText(String text, TextView tv, int color) {
         if (!TextUtils.isEmpty(text) && tv != null) {
             String[] strs = text.split("#");
             if (strs != null && strs.length == 3) {//中间一段按颜色显示
-                tv.setText(SpannableUtil.normal(strs[0], SpannableUtil.color(color <= 0 ? Color.parseColor("#ff9025") : color, strs[1]), strs[2]));
+                tv.setText(SpannableUtil.normal(strs[0], SpannableUtil.color(color == 0 ? Color.parseColor("#ff9025") : color, strs[1]), strs[2]));
             } else {
                 tv.setText(text);
             }
