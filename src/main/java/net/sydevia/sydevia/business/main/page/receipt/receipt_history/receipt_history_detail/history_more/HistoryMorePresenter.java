@@ -91,7 +91,9 @@ public class HistoryMorePresenter extends BaseListController<HistoryMorePage> {
                         case REFRESH:
                             // 下拉刷新，隐藏refreshview
                             getPresenter3().getRefreshLayout().setRefreshing(false);
-                            MToast.makeTextFromString(getPresenter3().getContext(), "暂无记录", Toast.LENGTH_SHORT).show();
+                            getPresenter3().setState(BaseDataPage.PageState.hasdata);
+                            adapter.clearData();
+                            adapter.addData(data);
                             break;
                         case LOAD_MORE:
                             // 正常加载更多
