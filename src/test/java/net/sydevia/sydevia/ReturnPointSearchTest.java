@@ -1,11 +1,14 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +83,28 @@ public class ReturnPointSearchTest {
         assertTrue(AppDriver.idleUntil(() -> history().size() == 0));
         OrderFlow.tap(again, R.id.map_button); // 地图: the stores on a map
         assertTrue(AppDriver.idleUntil(() -> again.getCurrentPage() instanceof SearchResultPage));
+
+        // of two kept places, a long press takes the newest off the list; letting go picks none
+        for (String place : new String[]{"西单", "前门"}) {
+            NormalActivity pick = open(main);
+            ((EditText) pick.findViewById(R.id.search_input)).setText(place);
+            RecyclerView tips = pick.findViewById(R.id.suggestion_list);
+            assertTrue(AppDriver.idleUntil(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() > 0));
+            AppDriver.idleUntil(() -> false, 650);
+            tips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.page_search_result_item).performClick();
+            assertTrue(AppDriver.idleUntil(() -> history().size() > 0 && history().get(0).getAsJsonObject().get("address").getAsString().startsWith(place)));
+        }
+        NormalActivity last = open(main);
+        RecyclerView two = last.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> rows(two) == 2));
+        View first = two.findViewHolderForAdapterPosition(0).itemView;
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppDriver.idleUntil(() -> false, 1000);
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppDriver.idleUntil(() -> false, 500);
+        assertFalse("the page stays open", last.isFinishing());
+        assertTrue(rows(two) == 1 && AppDriver.findText(two, "西单") != null);
     }
 
     /** A tap on the map's bottom sheet destination box (tv_end_address), then the search page it started. */

@@ -183,7 +183,7 @@ public class ReturnCarSearchPresenter extends BasePresenter<ReturnCarSearchPage>
                 if (adapter.getData().size() <= 0) {
                     ((ReturnCarSearchPage.SearchPageHolder) getPresenter3().getBinding()).cancelButton.setVisibility(View.GONE);
                 }
-                return false;
+                return true;
             }
         });
         newAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
