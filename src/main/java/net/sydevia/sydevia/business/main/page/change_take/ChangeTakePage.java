@@ -389,6 +389,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
 
     @Override
     public void onPause2() {
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
@@ -398,8 +399,6 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
 
     @Override
     public void onDestroy2() {
-        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-
         // Clears the map and stops events when the page is destroyed. The route marker is removed
         // and set to null so it is not removed again.
         mapHelper.clearMap();
