@@ -83,9 +83,7 @@ public class CarTypePresenter extends IPagePresenter<CarsTypePage> {
         String value1 = bundle.getString("tagType1");
         if (!TextUtils.isEmpty(value1)) {
             String value = value1.replace("已选：", "");
-            value = value.replace("1.", "");
-            value = value.replace("2.", "");
-            value = value.replace("3.", "");
+            value = value.replaceAll("(^|,)[123]\\.", "$1");
             User.get().setCarTypeName(value);
         }
         User.get().setMode(1);
