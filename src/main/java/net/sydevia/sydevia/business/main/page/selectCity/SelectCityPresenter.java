@@ -65,10 +65,12 @@ public class SelectCityPresenter extends BasePresenter<SelectCityPage> {
                 loadOpenCity("0");
             }
 
-            // A failed list request is ignored, and the list stays empty.
+            // A failed list request shows its message, and the list stays empty.
             @Override
             public void onError(int code, String msg) {
-
+                if (msg != null && getPresenter3().isAdded()) {
+                    MToast.makeTextFromString(getPresenter3().getContext(), msg, 0).show();
+                }
             }
         });
     }
