@@ -52,7 +52,7 @@ public class InsuranceToggleHelper {
     }
 
     public void init() {
-        if (User.get().getInsurances() != null) {
+        if (User.get().getInsurances() != null && !User.get().getInsurances().isEmpty()) {
             // Only the first insurance in the user's list is used.
             insurance = User.get().getInsurances().get(0);
         }
