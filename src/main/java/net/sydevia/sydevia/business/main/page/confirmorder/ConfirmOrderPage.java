@@ -790,7 +790,7 @@ public class ConfirmOrderPage extends BaseMapPage<ConfirmOrderPresenter, Confirm
             // rule page.
             costDetailText = rootView.findViewById(R.id.oilHelpText);
             //获取产品信息
-            if (User.get().getInsurances() != null) {
+            if (User.get().getInsurances() != null && !User.get().getInsurances().isEmpty()) {
                 insurance = User.get().getInsurances().get(0);
             }
             if (insurance != null) {
