@@ -56,6 +56,19 @@ public class CertificationTest {
         assertNotNull("去认证 opens it for a user with finished trips too", openCertification("13800000000"));
     }
 
+    /** Back from the album, which pauses the page on a device, the submitted licence still goes on to the deposit choice. */
+    @Test
+    public void licenceSubmittedAfterThePagePausedGoesOn() throws Exception {
+        NormalActivity page = openCertification("13900000011");
+        View form = tab(page, false).getView();
+        for (int side : new int[] {R.id.front_image, R.id.back_image}) pickFromAlbum(page, form, side);
+        AppDriver.normalController.pause().resume();
+        ((EditText) form.findViewById(R.id.et_driver_num)).setText("110101199001011234");
+        AppDriver.idleUntil(() -> false, 700);
+        form.findViewById(R.id.apply).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(page.getWindow().getDecorView(), "支付保证金方式") != null));
+    }
+
     /** The ID card's sides go to OSS with the config the server sends encrypted; the front is read back (OCR) into the name and number, then submitted. */
     @Test
     public void idCardPicturesGoThroughOssAndAreSubmitted() throws Exception {
@@ -86,7 +99,7 @@ public class CertificationTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavHelper.openCertificationPage(host, false);
         assertTrue(AppDriver.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return (AppDriver.normalController = Robolectric.buildActivity(NormalActivity.class, shadowOf(host).getNextStartedActivity()).setup()).get();
     }
 
     /** The ID-card tab (isLicense) or the driving-licence tab. */

@@ -50,7 +50,7 @@ public class CertificationPageNew extends CommonBasePage<CertificationPageNewPre
 
     @Override
     public void onStart2() {
-
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
