@@ -63,7 +63,7 @@ public class DepositPayPage extends CommonBasePage<DepositPayPresenter, DepositP
     @Override
     public void onCreate2(@Nullable Bundle savedInstanceState, boolean isRecreate) {
         // Event bus registration and the level list load both happen only on first creation, not
-        // on recreation.
+        // on recreation; onStart2 registers again after a pause.
         if (!isRecreate) {
             // The IfNotRegistered form avoids registering this page a second time.
             EventBusHelper.registerIfNotRegistered(this);
@@ -73,7 +73,7 @@ public class DepositPayPage extends CommonBasePage<DepositPayPresenter, DepositP
 
     @Override
     public void onStart2() {
-
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
