@@ -79,7 +79,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
 
     @Override
     public void onStart2() {
-
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
