@@ -31,8 +31,8 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
     protected void initTitleBar(FNTitleBar titleBar) {
         super.initTitleBar(titleBar);
         Bundle bundle = getArguments();
-        // Registered here and unregistered in onPause2, so bus events arrive only after title-bar
-        // setup and before the next pause.
+        // Registered here and again in onStart2, and unregistered in onPause2, so bus events arrive
+        // after title-bar setup while the page is shown.
         EventBusHelper.registerIfNotRegistered(this);
         if (bundle != null) {
             // The field is assigned only when arguments exist. The event handlers below rely on
@@ -83,6 +83,7 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
 
     @Override
     public void onStart2() {
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
