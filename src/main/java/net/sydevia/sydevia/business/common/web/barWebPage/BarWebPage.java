@@ -71,6 +71,7 @@ public class BarWebPage extends WebBasePage<BarWebPresenter, BarWebPage.BarViewH
 
     @Override
     public void onStart2() {
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
