@@ -20,6 +20,7 @@ public class ActivityPage extends WebBasePage<ActivityPresenter, ActivityPage.Ac
 
     @Override
     public void onStart2() {
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
 
