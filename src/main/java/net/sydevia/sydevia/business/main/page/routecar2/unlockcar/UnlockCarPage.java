@@ -136,6 +136,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
     @Override
     public void onStart2() {
         MobclickAgent.onPageStart(this.getClass().getSimpleName()); //统计页面
+        EventBusHelper.registerIfNotRegistered(this);
         // Runs on every start. The presenter reuses one poller, and onDestroy2 stops it.
         getPresenter().startStatusPolling();
     }
