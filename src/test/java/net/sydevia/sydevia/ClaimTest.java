@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import net.sydevia.sydevia.business.NormalActivity;
 import net.sydevia.sydevia.business.common.helper.PageNavHelper;
 import net.sydevia.sydevia.business.usercenter.benefit.BenefitPage;
+import net.sydevia.sydevia.business.usercenter.benefit.order.OrderIdPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +93,35 @@ public class ClaimTest {
         String img = claim.get("img").getAsString();
         assertTrue(img, img.contains("/files/"));
         assertTrue(new java.net.URL(img).openConnection().getContentLength() > 0);
+    }
+
+    /** A photo deleted once back from the album (which pauses the page on a device) is gone from the claim too. */
+    @Test
+    public void aPhotoDeletedAfterTheAlbumIsNotKept() throws Exception {
+        AppDriver.pointAppAtServer();
+        AppDriver.signInSampleUser();
+        NormalActivity activity = AppDriver.openNormal(BenefitPage.class);
+        AppDriver.idleUntil(() -> false, 700);
+        activity.findViewById(R.id.orderNoTextOne).performClick();
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof OrderIdPage));
+        RecyclerView trips = activity.getCurrentPage().getView().findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.idleUntil(() -> trips.getChildCount() >= 1));
+        trips.getChildAt(0).performClick();
+        assertTrue(AppDriver.idleUntil(() -> activity.getCurrentPage() instanceof BenefitPage));
+        ((EditText) activity.findViewById(R.id.phoneInput)).setText("25");
+        AppDriver.idleUntil(() -> false, 700);
+        RecyclerView photos = activity.findViewById(R.id.photoListTop);
+        photos.getChildAt(0).findViewById(R.id.extra_pic).performClick();
+        AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AppDriver.normalController.pause();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppDriver.picture("claim"))));
+        AppDriver.normalController.resume();
+        assertTrue("the photo is added", AppDriver.idleUntil(() -> photos.getAdapter().getItemCount() == 2));
+        photos.getChildAt(0).findViewById(R.id.photo_delete).performClick();
+        assertTrue(AppDriver.idleUntil(() -> photos.getAdapter().getItemCount() == 1));
+        AppDriver.idleUntil(() -> false, 700);
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.toastShows("请选择照片")));
     }
 }

@@ -307,7 +307,7 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
     }
 
     /**
-     * Registered on the activity in onCreate2 and removed in onPause2.
+     * Registered on the activity in onCreate2 and removed in onDestroy2.
      */
     public class PayResultReceiver extends BroadcastReceiver {
         @Override
@@ -356,7 +356,15 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
 
     @Override
     public void onDestroy2() {
-
+        // The receiver is nulled after unregistering, so a second call does not unregister it
+        // again. That would throw IllegalArgumentException.
+        if (getActivity() != null && payResultReceiver != null) {
+            getActivity().unregisterReceiver(payResultReceiver);
+            payResultReceiver = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
@@ -400,15 +408,6 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
     @Override
     public void onPause2() {
         CommonUtils.hideKeyboard(getActivity().getCurrentFocus());
-        // The receiver is nulled after unregistering, so a second pause does not unregister it
-        // again. That would throw IllegalArgumentException.
-        if (getActivity() != null && payResultReceiver != null) {
-            getActivity().unregisterReceiver(payResultReceiver);
-            payResultReceiver = null;
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     /**
