@@ -67,8 +67,8 @@ public class InviteMoneyPage extends CommonBasePage<InviteMoneyPresenter, Invite
         if (!isReCreate) {
             getPresenter2().refreshProfit();
         }
-        // The receiver is registered here and removed in onPause2. This method does not run again
-        // on resume, so it is not re-registered after a pause.
+        // The receiver is registered here and removed in onDestroy2, so it also hears the account
+        // saved while another page is on top.
         accountReceiver = new AccountReceiver();
         IntentFilter filter = new IntentFilter();
         // Only broadcasts with this action are delivered, and RECEIVER_NOT_EXPORTED limits them to
@@ -84,7 +84,12 @@ public class InviteMoneyPage extends CommonBasePage<InviteMoneyPresenter, Invite
 
     @Override
     public void onDestroy2() {
-
+        // The null reset makes unregistering happen at most once. A second unregisterReceiver call
+        // for the same receiver throws IllegalArgumentException.
+        if (getActivity() != null && accountReceiver != null) {
+            getActivity().unregisterReceiver(accountReceiver);
+            accountReceiver = null;
+        }
     }
 
     @Override
@@ -103,12 +108,6 @@ public class InviteMoneyPage extends CommonBasePage<InviteMoneyPresenter, Invite
 
     @Override
     public void onPause2() {
-        // The null reset makes unregistering happen at most once. A second unregisterReceiver call
-        // for the same receiver throws IllegalArgumentException.
-        if (getActivity() != null && accountReceiver != null) {
-            getActivity().unregisterReceiver(accountReceiver);
-            accountReceiver = null;
-        }
     }
 
     @Override
