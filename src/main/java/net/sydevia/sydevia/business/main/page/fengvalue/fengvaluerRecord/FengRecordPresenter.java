@@ -141,6 +141,8 @@ public class FengRecordPresenter extends DataListController<FengRecordPage> {
                     getPage().getRefreshLayout().setRefreshing(true);
                     loadState = LoadState.REFRESH;
                     loadPage(1);
+                } else {
+                    getPage().getRefreshLayout().setRefreshing(false);
                 }
 
             }
