@@ -66,6 +66,8 @@ public class MessagePresenter extends BaseListController<MessagePage> {
                     getPresenter3().getRefreshLayout().setRefreshing(true);
                     loadState = LoadState.REFRESH;
                     loadMessages2(1);
+                } else {
+                    getPresenter3().getRefreshLayout().setRefreshing(false);
                 }
             }
         });
