@@ -192,7 +192,7 @@ public class NaviHelper {
     }
 
     /**
-     * Does nothing if either point is null. Names are appended as given, without URL encoding.
+     * Does nothing if either point is null. Names are URL-encoded.
      */
     public static void startNaviByGaode(Context context, LatLng latLng1, String name1, LatLng latLng2, String name2, int type) {
         if (latLng1 != null && latLng2 != null) {
@@ -200,10 +200,10 @@ public class NaviHelper {
             String uri = builder.append("androidamap://route?sourceApplication=net.sydevia.sydevia")
                     .append("&slat=").append(latLng1.latitude)
                     .append("&slon=").append(latLng1.longitude)
-                    .append("&sname=").append(name1)
+                    .append("&sname=").append(Uri.encode(name1))
                     .append("&dlat=").append(latLng2.latitude)
                     .append("&dlon=").append(latLng2.longitude)
-                    .append("&dname=").append(name2)
+                    .append("&dname=").append(Uri.encode(name2))
                     .append("&dev=0")
                     .append("&m=2")
                     .append("&t=").append(type)
@@ -236,8 +236,8 @@ public class NaviHelper {
             StringBuilder builder = new StringBuilder();
             // Coordinates are declared as gcj02, the system AMap LatLng values use.
             String uri = builder.append("bdapp://map/direction?")
-                    .append("origin=latlng:").append(latLng1.latitude).append(",").append(latLng1.longitude).append("|name:").append(name1).append("&")
-                    .append("destination=latlng:").append(latLng2.latitude).append(",").append(latLng2.longitude).append("|name:").append(name2)
+                    .append("origin=latlng:").append(latLng1.latitude).append(",").append(latLng1.longitude).append("|name:").append(Uri.encode(name1)).append("&")
+                    .append("destination=latlng:").append(latLng2.latitude).append(",").append(latLng2.longitude).append("|name:").append(Uri.encode(name2))
                     .append("&coord_type=gcj02&")
                     .append("mode=").append(typeStr)
                     .append("&")
