@@ -9,7 +9,7 @@ import net.sydevia.sydevia.fnframe.share.bean.ShareItem;
  */
 public class WBShareAdapter implements ShareAdapter {
     private ShareItem mShareItem = null;
-    public static Context mContext;
+    public Context mContext;
 
     public WBShareAdapter(Context mContext, ShareItem item) {
         this.mContext = mContext;
