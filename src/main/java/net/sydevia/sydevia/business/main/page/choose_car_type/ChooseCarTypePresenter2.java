@@ -283,7 +283,7 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
                                             true,
                                             new DistanceCallback(this));
                         } else {
-                            // 10001 is past the 10000 cutoff, so setDistanceText takes its ">6km"
+                            // 10001 is past the 10000 cutoff, so setDistanceText takes its ">10km"
                             // branch without a walk route; the duration is not used in the text.
                             presenter.setDistanceText(10001, 61, distanceText);
                         }
@@ -326,7 +326,7 @@ public class ChooseCarTypePresenter2 extends OrderStatusPresenter<ChooseCarTypeP
                     distanceText.setText(distance + "m");
                 }
             } else {
-                distanceText.setText(">6km");
+                distanceText.setText(">10km");
             }
         }
     }
