@@ -103,11 +103,15 @@ public class ReturnCarSearchPresenter extends BasePresenter<ReturnCarSearchPage>
 
     /**
      * Nothing happens without a checked city. Results go through SearchTipCallback, then the
-     * return-car-store request, then StoreListCallback, and finally showSearchData.
+     * return-car-store request, then StoreListCallback, and finally showSearchData. Only the
+     * newest search's stores are shown.
      */
+    SearchTipCallback latestSearch;
+
     public void searchNearbyStores(String keyword, RecyclerView nearbyStoresList) {
         if (User.get() != null && User.get().getCheckedCity() != null) {
-            TipsSearcher.TipsCallback tipsCallback = new SearchTipCallback(this, nearbyStoresList);
+            latestSearch = new SearchTipCallback(this, nearbyStoresList);
+            TipsSearcher.TipsCallback tipsCallback = latestSearch;
             TipsSearcher tipsSearcher = new TipsSearcher(getPresenter3().getContext(), User.get().getCheckedCity().getCode(), tipsCallback);
             tipsSearcher.requestTips(keyword);
         }

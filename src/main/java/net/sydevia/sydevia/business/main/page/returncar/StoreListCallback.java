@@ -18,7 +18,9 @@ class StoreListCallback implements IDataSource.LoadDataCallback<List<SearchResul
 
     @Override
     public void onDataLoaded(List<SearchResultData> searchResultData) {
-        owner.presenter.showSearchData(owner.view, searchResultData);
+        if (owner == owner.presenter.latestSearch) {
+            owner.presenter.showSearchData(owner.view, searchResultData);
+        }
     }
 
     @Override
