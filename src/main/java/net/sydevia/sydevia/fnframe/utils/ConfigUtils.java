@@ -1,7 +1,6 @@
 package net.sydevia.sydevia.fnframe.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -98,39 +97,7 @@ public class ConfigUtils {
         this.bundle = savedInstanceState;
         EventBusHelper.registerIfNotRegistered(this);
         WXApiManager.getInstance().register();
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity destroyed) {
-                if (destroyed == activity) {
-                    EventBusHelper.unregisterIfRegistered(ConfigUtils.this);
-                    destroyed.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
-            }
-        });
+        EventBusHelper.unregisterOnDestroy(activity, this);
     }
 
 

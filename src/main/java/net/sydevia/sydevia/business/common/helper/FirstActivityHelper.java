@@ -1,8 +1,6 @@
 package net.sydevia.sydevia.business.common.helper;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,46 +69,9 @@ public class FirstActivityHelper {
     }
 
     private void watchDestroy() {
-        if (destroyWatcher != null) {
-            return;
+        if (destroyWatcher == null) {
+            destroyWatcher = EventBusHelper.unregisterOnDestroy(activity, this);
         }
-        final Application app = activity.getApplication();
-        destroyWatcher = new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a != activity) {
-                    return;
-                }
-                EventBusHelper.unregisterIfRegistered(FirstActivityHelper.this);
-                app.unregisterActivityLifecycleCallbacks(this);
-                destroyWatcher = null;
-            }
-        };
-        app.registerActivityLifecycleCallbacks(destroyWatcher);
     }
 
     // 收到该消息后注销事件并隐藏所有浮标
