@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,6 +47,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.OptAnimationLoader;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtil;
 import net.sydevia.sydevia.fnframe.tools.TimeUtil;
+import net.sydevia.sydevia.fnframe.utils.AnimUtils;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
@@ -257,22 +257,13 @@ public class CheckOrderDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
+        AnimUtils.playThen(mDialogView, mModalOutAnim, new AnimUtils.AnimationCallback() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void complete() {
                 CheckOrderDialog.super.dismiss();
                 clearListener();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        mDialogView.startAnimation(mModalOutAnim);
     }
 
     private void clearListener() {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -83,22 +82,13 @@ public class PayChannelDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AnimUtils.playThen(contentView, hideAnimation, new AnimUtils.AnimationCallback() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void complete() {
                 PayChannelDialog.super.dismiss();
                 onDismissed();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        contentView.startAnimation(hideAnimation);
     }
 
     @Override

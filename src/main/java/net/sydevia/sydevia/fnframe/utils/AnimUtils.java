@@ -22,6 +22,25 @@ public class AnimUtils {
       void complete();
    }
 
+   /** Plays animation on view, then calls callback once it has ended. */
+   public static void playThen(View view, Animation animation, final AnimationCallback callback) {
+      animation.setAnimationListener(new Animation.AnimationListener() {
+         @Override
+         public void onAnimationStart(Animation a) {
+         }
+
+         @Override
+         public void onAnimationEnd(Animation a) {
+            callback.complete();
+         }
+
+         @Override
+         public void onAnimationRepeat(Animation a) {
+         }
+      });
+      view.startAnimation(animation);
+   }
+
    public static void animateFlyTo(final ImageView targetView,
          ImageView sourceView,
          final AnimationCallback animationCallback) {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.TextView;
 
@@ -81,24 +80,15 @@ public class CheckPhotoDialog extends Dialog {
     @Override
     public void dismiss() {
         //执行消失动画
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AnimUtils.playThen(contentView, hideAnimation, new AnimUtils.AnimationCallback() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void complete() {
                 CheckPhotoDialog.super.dismiss();
                 // Listeners are cleared on every dismiss, so callers must set them again before
                 // showing the dialog again.
                 clearListeners();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        contentView.startAnimation(hideAnimation);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,22 +87,13 @@ public class ProcessMDialog extends Dialog {
     @Override
     public void dismiss() {
         //执行消失动画
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AnimUtils.playThen(contentView, hideAnimation, new AnimUtils.AnimationCallback() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void complete() {
                 ProcessMDialog.super.dismiss();
                 releaseListeners();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        contentView.startAnimation(hideAnimation);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -121,22 +120,13 @@ public class WeixinBandDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AnimUtils.playThen(contentView, hideAnimation, new AnimUtils.AnimationCallback() {
             @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
+            public void complete() {
                 WeixinBandDialog.super.dismiss();
                 afterDismiss();
             }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
         });
-        contentView.startAnimation(hideAnimation);
     }
 
     private void afterDismiss() {
