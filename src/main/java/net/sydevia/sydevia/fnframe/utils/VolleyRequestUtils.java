@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,8 +186,10 @@ public class VolleyRequestUtils {
             uploadBitmapMap(requestUrl, getImageType(requestUrl), fileMap, "oss_img", new DataCallbackListener() {
                 @Override
                 public void success(Object data) {
-                    HashMap<String, String> hashMap = (HashMap<String, String>) data;
-                    params.putAll(hashMap);
+                    if (data != null) {
+                        HashMap<String, String> hashMap = (HashMap<String, String>) data;
+                        params.putAll(hashMap);
+                    }
                     requestData(params, requestUrl, type, callback);
                 }
 
@@ -431,16 +434,14 @@ public class VolleyRequestUtils {
                             String ossUrl = OssServiceUtil.getInstance().syncPutFile(url, ConfigStore.encodeFile(file), callback);
                             urls[i] = ossUrl;
                             i++;
-                            if (i == files.size()) {
-                                size++;
-                                hashMap.put(fileParam, new Gson().toJson(urls));
-                                if (size == filesMap.size()) {
-                                    callback.success(hashMap);
-                                }
-                            }
                             MLog.e(ossUrl);
                         }
 
+                    }
+                    size++;
+                    hashMap.put(fileParam, new Gson().toJson(Arrays.copyOf(urls, i)));
+                    if (size == filesMap.size()) {
+                        callback.success(hashMap);
                     }
 
                 }
@@ -461,7 +462,10 @@ public class VolleyRequestUtils {
      * whatever thread OSS calls back on.
      */
     public static void uploadBitmapMap(String url, int imageType, Bitmap[] fileMap, String fileParam, DataCallbackListener callback) {
-        if (fileMap == null) return;
+        if (fileMap == null) {
+            callback.success(null);
+            return;
+        }
 
         OssServiceUtil.getInstance().init(imageType, new ResultCallback<String>() {
             @Override
