@@ -63,4 +63,14 @@ public class SelfOilTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(history.getWindow().getDecorView(), "150元") != null));
         assertNotNull(AppDriver.findText(history.getWindow().getDecorView(), "待审核"));
     }
+
+    /** 加油金额: a pasted "01.234" loses its third decimal, then the digit after its leading 0, leaving "0". */
+    @Test
+    public void aPastedAmountWithALeadingZeroAndThreeDecimalsIsCut() {
+        NormalActivity page = AppDriver.openNormal(SelfOilPage.class);
+        EditText amount = page.findViewById(R.id.et_amount);
+        amount.setText("01.234");
+        assertEquals("0", amount.getText().toString());
+        assertEquals(1, amount.getSelectionEnd());
+    }
 }

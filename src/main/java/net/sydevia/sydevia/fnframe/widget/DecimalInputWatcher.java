@@ -32,10 +32,10 @@ public class DecimalInputWatcher implements TextWatcher {
             if (s.length() - 1 - s.toString().indexOf(".") > decimalDigits) {
                 s = s.toString().subSequence(0,
                         s.toString().indexOf(".") + decimalDigits + 1);
-                // setText calls this watcher again. The rewritten text passes every check, so the
-                // recursion ends there.
+                // setText calls this watcher again, which may rewrite the text further, so the
+                // cursor is placed at the end of the text the EditText now holds.
                 editText.setText(s);
-                editText.setSelection(s.length());
+                editText.setSelection(editText.getText().length());
             }
         }
 
