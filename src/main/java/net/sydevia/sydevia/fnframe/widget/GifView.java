@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifView extends ImageView {
     private Movie mMovie;
     private long mMovieStart = 0;
@@ -14,7 +17,16 @@ public class GifView extends ImageView {
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
-        mMovie = Movie.decodeStream(getResources().openRawResource(id));
+        InputStream is = getResources().openRawResource(id);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more can be done if closing fails.
+            }
+        }
     }
 
     @Override
