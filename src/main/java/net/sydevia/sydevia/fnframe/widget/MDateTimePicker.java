@@ -128,6 +128,8 @@ public class MDateTimePicker extends LinearLayout implements
             hourPicker.setWrapSelectorWheel(false);
         } else {
             minutePicker.setDisplayedValues(minuteValues);
+            minutePicker.setMinValue(0);
+            minutePicker.setMaxValue(12);
             minutePicker.setWrapSelectorWheel(true);
 
             hourPicker.setMinValue(0);
@@ -198,6 +200,7 @@ public class MDateTimePicker extends LinearLayout implements
      */
     private void getDateArray() {
         ArrayList<String> displayArray = new ArrayList<String>();
+        dateKeys.clear();
         long currentTimer = startMillis;
         Calendar calendar = Calendar.getInstance();
         boolean find;
