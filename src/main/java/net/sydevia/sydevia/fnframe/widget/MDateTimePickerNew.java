@@ -133,6 +133,9 @@ public class MDateTimePickerNew extends LinearLayout implements
         } else {
             StringFormatUtils.logDebug("其他时间");
 
+            minutePicker.setDisplayedValues(null);
+            minutePicker.setMinValue(0);
+            minutePicker.setMaxValue(minuteValues.length - 1);
             minutePicker.setDisplayedValues(minuteValues);
             minutePicker.setWrapSelectorWheel(true);
 
@@ -170,7 +173,7 @@ public class MDateTimePickerNew extends LinearLayout implements
         } else {
             miniterVal = min / minuteStep + 1;
         }
-        minutePicker.setValue(miniterVal);
+        minutePicker.setValue(Math.min(miniterVal, minuteValues.length - 1));
 
     }
 
@@ -198,6 +201,7 @@ public class MDateTimePickerNew extends LinearLayout implements
      */
     private void getDateArray() {
         ArrayList<String> displayArray = new ArrayList<String>();
+        dateKeys.clear();
         long currentTimer = startMillis;
         boolean find;
         Calendar calendar = Calendar.getInstance();
