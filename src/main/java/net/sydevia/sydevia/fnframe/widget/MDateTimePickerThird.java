@@ -409,8 +409,9 @@ public class MDateTimePickerThird extends LinearLayout implements NumberPicker.O
      * @return 0代表的是立即用车
      */
     public long getTimeInMills() {
-        // Rebuilds from the fields last stored by a getFormatTime method. Before either runs, they
-        // are all 0. Seconds and milliseconds keep the calendar's current values.
+        // Refreshes the fields from the calendar, then rebuilds from them. Seconds and milliseconds
+        // keep the calendar's current values.
+        getFormatTime();
         calendar.set(year, month - 1, day, hour, minute);
         // Wheel value 1 is "立即用车", which returns 0.
         if (dayIndex == 1) {
