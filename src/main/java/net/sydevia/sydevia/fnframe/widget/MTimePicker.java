@@ -129,6 +129,8 @@ public class MTimePicker extends LinearLayout implements NumberPicker.OnValueCha
             monthPicker.setWrapSelectorWheel(false);
 
         } else {
+            minutePicker.setMinValue(0);
+            minutePicker.setMaxValue(12);
             minutePicker.setDisplayedValues(minutes12);
             minutePicker.setWrapSelectorWheel(true);
 
@@ -207,8 +209,8 @@ public class MTimePicker extends LinearLayout implements NumberPicker.OnValueCha
 
 
     public long getTimeInMills() {
-        // Uses the fields stored by getFormatTime, so call that first. Before that, all fields are
-        // 0.
+        // Refreshes the fields from the current selection through getFormatTime before using them.
+        getFormatTime();
         selectedCalendar.set(year, month - 1, day, hour, minute);
         return selectedCalendar.getTimeInMillis();
     }
@@ -231,7 +233,10 @@ public class MTimePicker extends LinearLayout implements NumberPicker.OnValueCha
             editCalendar.set(Calendar.HOUR_OF_DAY, 8);
             editCalendar.set(Calendar.MINUTE, 0);
         } else if (picker == monthPicker) {
+            int oldDay = editCalendar.get(Calendar.DAY_OF_MONTH);
+            editCalendar.set(Calendar.DAY_OF_MONTH, 1);
             editCalendar.set(Calendar.MONTH, newVal - 1);
+            editCalendar.set(Calendar.DAY_OF_MONTH, Math.min(oldDay, editCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else if (picker == yearPicker) {
             editCalendar.set(Calendar.YEAR, newVal);
         } else {
