@@ -17,10 +17,9 @@ public class MToast extends Toast {
     }
 
     /**
-     * Static, so it is shared by every toast. show() checks the text from the latest
-     * makeTextFromString call, not this toast's own.
+     * Per toast. show() checks the text this toast was built with.
      */
-    private static CharSequence message;
+    private CharSequence message;
 
     public static MToast makeTextFromResource(Context context, int resId,
                                               int status) {
@@ -46,9 +45,9 @@ public class MToast extends Toast {
             context = ActivityTracker.getInstance().getAppContext();
         }
         MToast result = new MToast(context);
-        message = text;
+        result.message = text;
         // Null or empty text returns a toast with no custom view. show() then does nothing.
-        if (message == null || message.toString().equals("")) {
+        if (text == null || text.toString().equals("")) {
             return result;
         }
         int resId = R.layout.msg_callview;
