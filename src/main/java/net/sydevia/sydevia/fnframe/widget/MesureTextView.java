@@ -27,7 +27,7 @@ public class MesureTextView extends TextView {
         Paint paint = getPaint();
         float lineDis = getLineSpacingExtra();
         int width = getMeasuredWidth();
-        width = (width == 0) ? PhoneInfo.getScreenWidth() - getPaddingLeft() - getPaddingRight() : width;
+        width = ((width == 0) ? PhoneInfo.getScreenWidth() : width) - getPaddingLeft() - getPaddingRight();
         int line = (int) Math.ceil(paint.measureText(text) / width);
         AppLogger.debug("================line:" + line);
         float height = (paint.getFontMetrics().descent - paint.getFontMetrics().ascent + lineDis) * line;
