@@ -15,13 +15,16 @@ import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
 import net.sydevia.sydevia.business.NormalActivity;
+import net.sydevia.sydevia.business.TouchImageActivity;
 import net.sydevia.sydevia.business.main.page.usecar.oilHistory.OilHistoryPage;
 import net.sydevia.sydevia.business.main.page.usecar.selfOil.SelfOilPage;
+import net.sydevia.sydevia.fnframe.widget.MyCameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfOilTest {
@@ -72,5 +75,23 @@ public class SelfOilTest {
         amount.setText("01.234");
         assertEquals("0", amount.getText().toString());
         assertEquals(1, amount.getSelectionEnd());
+    }
+
+    /** The fuel ticket's camera turns its preview upright; leaving the app and coming back keeps it upright. */
+    @Test
+    public void ticketCameraStaysUprightAfterComingBack() throws Exception {
+        NormalActivity page = AppDriver.openNormal(SelfOilPage.class);
+        OrderFlow.tap(page, R.id.rl_pic_three); // the fuel ticket
+        AppDriver.idleUntil(() -> false, 650);
+        AppDriver.latestDialog().findViewById(R.id.custom_dialog_bt_camera).performClick();
+        AppDriver.idleUntil(() -> false, 300); // the camera page opens 80 ms later
+        ActivityController<TouchImageActivity> camera = Robolectric
+                .buildActivity(TouchImageActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup();
+        MyCameraView preview = camera.get().findViewById(R.id.camera_view);
+        AppDriver.giveSurface(preview);
+        AppDriver.idleUntil(() -> false, 400); // turned upright 200 ms after the page opens
+        camera.pause().stop().restart().start().resume(); // the user leaves the app and comes back
+        AppDriver.giveSurface(preview);
+        assertEquals(90, shadowOf(preview.getCamera()).getDisplayOrientation());
     }
 }

@@ -47,6 +47,7 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
     private ImageView imageView;
     private boolean rotated = false;
     private boolean saveToFile = false;
+    private int displayDegree = 0;
 
     /**
      * Sorts the list passed in, in place, by width ascending. It prefers exactly 1280x720, then
@@ -128,7 +129,7 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
                 .FOCUS_MODE_CONTINUOUS_PICTURE)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         }
-        camera.setDisplayOrientation(0);
+        camera.setDisplayOrientation(displayDegree);
         camera.setParameters(parameters);
     }
 
@@ -316,10 +317,11 @@ public class MyCameraView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     /**
-     * Needs an open camera. applyParameters resets the display orientation to 0.
+     * Needs an open camera. applyParameters reapplies this display orientation.
      */
     public void setRotate(int degree) {
         rotated = true;
+        displayDegree = degree;
         camera.setDisplayOrientation(degree);
     }
 
