@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class PhoneEditText extends AppCompatEditText {
     private boolean formatting;
+    private int deletedSpaceAt = -1;
 
     public PhoneEditText(Context context) {
         this(context, null);
@@ -30,6 +31,7 @@ public class PhoneEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = (count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -39,7 +41,12 @@ public class PhoneEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 if (formatting) return;
-                String digits = s.toString().replaceAll("[^0-9]", "");
+                String text = s.toString();
+                if (deletedSpaceAt > 0 && deletedSpaceAt <= text.length()) {
+                    text = text.substring(0, deletedSpaceAt - 1) + text.substring(deletedSpaceAt);
+                }
+                deletedSpaceAt = -1;
+                String digits = text.replaceAll("[^0-9]", "");
                 StringBuilder spaced = new StringBuilder();
                 for (int i = 0; i < digits.length() && i < 11; i++) {
                     if (i == 3 || i == 7) spaced.append(' ');
