@@ -55,6 +55,12 @@ public class ShowLayoutView extends LinearLayout {
             // The TypedArray must not be read after recycle, so all attributes are read before
             // this line.
             typedArray.recycle();
+        } else {
+            sizeL = DensityUtil.dip2px(getContext(), 14);
+            sizeR = DensityUtil.dip2px(getContext(), 14);
+            viewHeight = DensityUtil.dip2px(getContext(), 50);
+            colorL = getResources().getColor(R.color.c_3);
+            colorR = getResources().getColor(R.color.c_3);
         }
 
         init();
