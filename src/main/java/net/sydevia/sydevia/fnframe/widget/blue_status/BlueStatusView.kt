@@ -25,6 +25,7 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
     var timer: CountDownTimer? = null
     private var observer: Observer<Boolean>? = null
     private var hasConnect = false
+    private var dismissDialog: (() -> Unit)? = null
 
     /**
      * Hidden until init receives a non-empty mac.
@@ -62,6 +63,7 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             -1, false, null
         )
         dialog.setOnDismissListener(DialogInterface.OnDismissListener { })
+        dismissDialog = { dialog.dismiss() }
         val viewById = dialog.view.findViewById(R.id.tv_content) as TextView
         // Polls once a second for up to 8 s; the first tick has about 7999 ms left and shows 8S.
         timer = object : CountDownTimer(8000, 1000) {
@@ -81,5 +83,13 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
                 if (dialog != null) dialog.dismiss()
             }
         }.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+        timer = null
+        dismissDialog?.invoke()
+        dismissDialog = null
     }
 }
