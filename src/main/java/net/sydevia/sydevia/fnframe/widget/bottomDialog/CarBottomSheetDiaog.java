@@ -170,6 +170,9 @@ public class CarBottomSheetDiaog implements View.OnClickListener {
                             new MapManager.WalkLineListener() {
                                 @Override
                                 public void onCalculateFinish(int errorCode, int distance, int duration) {
+                                    if (errorCode != 0) {
+                                        return;
+                                    }
                                     showDistance(distance, duration);
                                 }
                             });
