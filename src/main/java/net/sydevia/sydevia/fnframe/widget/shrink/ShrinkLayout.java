@@ -84,10 +84,11 @@ public class ShrinkLayout extends LinearLayout {
     }
 
     /**
-     * Only notifies the callback and leaves shrunk as it is; throws NullPointerException if no
+     * Clears shrunk and notifies the callback; throws NullPointerException if no
      * callback is set.
      */
     public void resetShrink() {
+        shrunk = false;
         callback.onShrinkChanged(false);
     }
 
