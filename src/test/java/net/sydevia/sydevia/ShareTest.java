@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -62,8 +63,10 @@ public class ShareTest {
         share.performClick();
         Dialog qqSheet = AppDriver.latestDialog();
         qqSheet.findViewById(R.id.share_to_qq).performClick();
-        // the QQ stand-in answers onError; the app's listener shows an empty toast, i.e. nothing
+        // the QQ stand-in answers onError; the app's listener shows its error message
         AppDriver.idleUntil(() -> false, 200);
+        View qqToast = ShadowToast.getLatestToast().getView();
+        assertTrue("QQ's error is shown", qqToast != null && AppDriver.findText(qqToast, "QQ is not available") != null);
         assertTrue(!qqSheet.isShowing() && !activity.isFinishing());
     }
 }

@@ -80,7 +80,7 @@ public class QqShare implements ShareStrategy {
         @Override
         public void onError(UiError arg0) {
             AppLogger.debugWithTag("", arg0.toString());
-            MToast.makeTextFromString(appContext, "", 0).show();
+            MToast.makeTextFromString(appContext, arg0.errorMessage, 0).show();
         }
 
         @Override
