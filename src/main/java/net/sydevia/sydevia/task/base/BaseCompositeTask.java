@@ -16,6 +16,7 @@ public abstract class BaseCompositeTask extends BaseTask<Object, Map<Task, Objec
 
     public List<Task> tasks = new ArrayList<>();
     private int completedCount;
+    private int runId;
 
     @Override
     public void addTask(Task task) {
@@ -27,10 +28,15 @@ public abstract class BaseCompositeTask extends BaseTask<Object, Map<Task, Objec
     protected final void execute(Object o) {
         // With no sub-tasks, neither success nor error is ever reported.
         final Map<Task, Object> results = new HashMap<>();
+        completedCount = 0;
+        final int currentRun = ++runId;
         for (Task task : tasks) {
             task.addCallback(new Callback() {
                 @Override
                 public void onSuccess(BaseTask task, Object result) {
+                    if (currentRun != runId) {
+                        return;
+                    }
                     completedCount++;
                     results.put(task, result);
                     // Compares against the full list, so sub-tasks that finish synchronously
@@ -42,6 +48,9 @@ public abstract class BaseCompositeTask extends BaseTask<Object, Map<Task, Objec
 
                 @Override
                 public void onFail(BaseTask task, int code, String msg) {
+                    if (currentRun != runId) {
+                        return;
+                    }
                     // Reports the failing sub-task, not this composite, as the task.
                     notifyAllError(task, code, msg);
                 }
