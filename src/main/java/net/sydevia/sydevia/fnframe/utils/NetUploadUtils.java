@@ -85,8 +85,8 @@ public class NetUploadUtils {
                 request.send();
             }else{
                 // On the OSS path names is ignored and all results are stored under the single key
-                // "oss_img". With null bitmaps, uploadBitmapsToOss returns early, so nothing is
-                // posted and loadCallback is never called.
+                // "oss_img". With null bitmaps, uploadBitmapsToOss reports an empty map, so only
+                // params are posted.
                 uploadBitmapsToOss(url, getUploadType(url), bitmaps, "oss_img", new StringResultCallback() {
                     @Override
                     public void onStringSuccess(Object data) {
@@ -477,11 +477,13 @@ public class NetUploadUtils {
     /**
      * Unlike uploadBitmaps, this does not switch to the UI thread; callbacks run on whichever
      * thread delivers the config result. Success passes a map with one entry, from name to the
-     * serialized results. Null or empty bitmaps produce no callback.
+     * serialized results. Null bitmaps report success with an empty map; empty bitmaps produce no
+     * callback.
      */
     public static void uploadBitmapsToOss(final String url, int type, final Bitmap[] bitmaps, final String name, final StringResultCallback callback) {
 
         if (bitmaps == null) {
+            callback.onStringSuccess(new HashMap());
             return;
         }
 
