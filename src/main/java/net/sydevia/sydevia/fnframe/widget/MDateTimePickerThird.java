@@ -154,6 +154,8 @@ public class MDateTimePickerThird extends LinearLayout implements NumberPicker.O
             StringFormatUtils.logDebug("其他时间");
 
             minutePicker.setDisplayedValues(minuteDisplayItems);
+            minutePicker.setMinValue(0);
+            minutePicker.setMaxValue(maxMinuteIndex);
             minutePicker.setWrapSelectorWheel(false);
 
             hourPicker.setDisplayedValues(hourItems);
