@@ -30,10 +30,10 @@ public class MoneyInputWatcher implements TextWatcher {
             if (s.length() - 1 - s.toString().indexOf(".") > digits) {
                 // Keeps at most digits decimals, e.g. "12.345" with digits 2 becomes "12.34".
                 s = s.toString().subSequence(0, s.toString().indexOf(".") + digits + 1);
-                // setText calls this watcher again; the shortened text passes this check, so the
-                // repeated call stops.
+                // setText calls this watcher again, which may rewrite the text further, so the
+                // cursor is placed at the end of the text the EditText now holds.
                 editText.setText(s);
-                editText.setSelection(s.length());
+                editText.setSelection(editText.getText().length());
             }
         }
 
