@@ -65,12 +65,9 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordPage> {
         adapter.clearRecords();
         if (loadState != LoadState.IDLE) {
             getPresenter3().getBinding().getRefreshLayout().setRefreshing(false);
-            loadState = LoadState.IDLE;
         }
-        if (loadState == LoadState.IDLE) {
-            loadState = LoadState.LOAD_FIRST;
-            loadRecords(1);
-        }
+        loadState = LoadState.LOAD_FIRST;
+        loadRecords(1);
     }
 
     private void loadRecords(int pageIndex) {
