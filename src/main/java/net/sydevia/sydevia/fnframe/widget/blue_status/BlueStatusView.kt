@@ -1,5 +1,6 @@
 package net.sydevia.sydevia.fnframe.widget.blue_status
 
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.CountDownTimer
@@ -25,7 +26,7 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
     var timer: CountDownTimer? = null
     private var observer: Observer<Boolean>? = null
     private var hasConnect = false
-    private var dismissDialog: (() -> Unit)? = null
+    private var connectDialog: Dialog? = null
 
     /**
      * Hidden until init receives a non-empty mac.
@@ -63,7 +64,7 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
             -1, false, null
         )
         dialog.setOnDismissListener(DialogInterface.OnDismissListener { })
-        dismissDialog = { dialog.dismiss() }
+        connectDialog = dialog
         val viewById = dialog.view.findViewById(R.id.tv_content) as TextView
         // Polls once a second for up to 8 s; the first tick has about 7999 ms left and shows 8S.
         timer = object : CountDownTimer(8000, 1000) {
@@ -89,7 +90,7 @@ class BlueStatusView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         super.onDetachedFromWindow()
         timer?.cancel()
         timer = null
-        dismissDialog?.invoke()
-        dismissDialog = null
+        connectDialog?.dismiss()
+        connectDialog = null
     }
 }
