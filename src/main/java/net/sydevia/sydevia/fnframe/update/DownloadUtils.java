@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +24,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.data.app.bean.UpdateData;
 import net.sydevia.sydevia.fnframe.config.GlobalConfig;
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.NumberFormatHelper;
 import net.sydevia.sydevia.fnframe.utils.Md5Utils;
@@ -130,23 +129,14 @@ public class DownloadUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    IOUtils.closeQuietly(fos);
+                    IOUtils.closeQuietly(is);
                     if (connection != null) {
                         connection.disconnect();
                     }
                 }
             }
         }).start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public static boolean isApkDownloaded(String version) {

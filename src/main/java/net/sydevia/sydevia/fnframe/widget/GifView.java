@@ -7,7 +7,8 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.IOException;
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
+
 import java.io.InputStream;
 
 public class GifView extends ImageView {
@@ -21,11 +22,7 @@ public class GifView extends ImageView {
         try {
             mMovie = Movie.decodeStream(is);
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                // Nothing more can be done if closing fails.
-            }
+            IOUtils.closeQuietly(is);
         }
     }
 
