@@ -3,8 +3,9 @@ package net.sydevia.sydevia.fnframe.network.request;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
+
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
 
 public class FileParam {
     File file;
@@ -49,13 +50,7 @@ public class FileParam {
             e.printStackTrace();
             throw new RuntimeException(e);
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtils.closeQuietly(inputStream);
         }
 
         return byteArrayOutputStream.toByteArray();
