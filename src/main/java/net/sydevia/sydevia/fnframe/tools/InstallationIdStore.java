@@ -2,6 +2,8 @@ package net.sydevia.sydevia.fnframe.tools;
 
 import android.content.Context;
 
+import net.sydevia.sydevia.fnframe.file.tools.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -52,10 +54,7 @@ public class InstallationIdStore {
             out.write(id.getBytes());
             out.close();
         } catch (IOException e) {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
+            IOUtils.closeQuietly(out);
             installationFile.delete();
             throw e;
         }
