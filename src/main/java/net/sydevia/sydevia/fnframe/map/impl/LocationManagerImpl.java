@@ -38,6 +38,8 @@ public class LocationManagerImpl implements LocationManager {
     private AMapLocationClient mLocationClient;
     private AMapLocationListener mLocationListener;
     private AMapLocationClientOption mLocationOption = null;
+    // Copy-on-write lets listeners add or remove themselves during dispatch without a
+    // ConcurrentModificationException.
     private CopyOnWriteArrayList<LocationListener> fnLocationListeners = new CopyOnWriteArrayList<>();
     private Location mLocationInfo;
     private int mLocationErrorCode;
@@ -83,11 +85,6 @@ public class LocationManagerImpl implements LocationManager {
         mLocationClient.setLocationListener(mLocationListener);
         mLocationOption=getDefaultOption();
         mLocationClient.setLocationOption(mLocationOption);
-        // Copy-on-write lets listeners add or remove themselves during dispatch without a
-        // ConcurrentModificationException.
-        if (fnLocationListeners == null) {
-            fnLocationListeners = new CopyOnWriteArrayList<>();
-        }
     }
 
     /**
