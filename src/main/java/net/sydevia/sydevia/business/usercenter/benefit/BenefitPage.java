@@ -34,6 +34,7 @@ import net.sydevia.sydevia.business.main.page.condition.PhotosAdapter;
 import net.sydevia.sydevia.business.usercenter.benefit.benefit_list.BenefitListPage;
 import net.sydevia.sydevia.business.usercenter.benefit.order.OrderIdPage;
 import net.sydevia.sydevia.fnframe.tools.CommonUtils;
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.InputText;
 import net.sydevia.sydevia.fnframe.widget.SpacesItemDecoration;
@@ -362,9 +363,7 @@ public class BenefitPage extends CommonBasePage<RefundPresenter, BenefitPage.Ben
             getActivity().unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        EventBusHelper.unregisterIfRegistered(this);
     }
 
 

@@ -26,6 +26,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.BaseMapPage;
 import net.sydevia.sydevia.business.main.panel.action.ActionPanel;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MTimePicker;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -155,9 +156,7 @@ public class PreCarPage extends BaseMapPage<PreCarPresenter, PreCarPage.ViewHold
         // happen only in onDestroy2.
         mapHelper.getLocationPicker().resume();
         getMapPresenter().startOrderWatch();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
