@@ -44,7 +44,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
             titleBar.addRightButton("跳过", new ThrottledClickListener() {
                 @Override
                 public void doClick(View v) {
-                    n().finishActivity();
+                    getPresenter2().finishActivity();
                     MobclickAgent.onEvent(getContext(), UmengConstant.delay_sure_count);
                 }
             });
@@ -79,7 +79,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
         // Runs only on first creation, so a recreated page keeps what the user already typed
         // instead of being refilled from User.
         if (!hasCreated) {
-            r().fillUserInfo();
+            getBinding().fillUserInfo();
             User.get().getBaseConfig();
         }
     }
@@ -88,14 +88,14 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
     public boolean doClick(View v) {
         switch (v.getId()) {
             case R.id.tv_previous_page_button:
-                n().takePhoto(false);
+                getPresenter2().takePhoto(false);
                 break;
             case R.id.tv_next_page_button:
-                n().takePhoto(true);
+                getPresenter2().takePhoto(true);
                 break;
             case R.id.submit_view:
                 MobclickAgent.onEvent(getContext(), UmengConstant.right_sure_count);
-                n().submitLicense(r().nameInput.getText().toString(), r().idNumberInput.getText().toString());
+                getPresenter2().submitLicense(getBinding().nameInput.getText().toString(), getBinding().idNumberInput.getText().toString());
                 break;
 
         }
@@ -112,7 +112,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
     public void onPause2() {
         // Closes the dialog and drops it, so showConfirmDialog builds a new one next time. Also
         // hides the keyboard of the focused view.
-        r().dismissConfirmDialog();
+        getBinding().dismissConfirmDialog();
         CommonUtils.hideKeyboard(getActivity().getCurrentFocus());
     }
 
@@ -127,28 +127,28 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
                 isFront = true;
                 isGallery = true;
                 if (resultCode == -1) {
-                    n().onPhotoSelected(isFront, isGallery, data);
+                    getPresenter2().onPhotoSelected(isFront, isGallery, data);
                 }
                 break;
             case 3:
                 isFront = false;
                 isGallery = true;
                 if (resultCode == -1) {
-                    n().onPhotoSelected(isFront, isGallery, data);
+                    getPresenter2().onPhotoSelected(isFront, isGallery, data);
                 }
                 break;
             case 104:
                 isFront = true;
                 isGallery = false;
                 if (resultCode == -1) {
-                    n().onPhotoSelected(isFront, isGallery, data);
+                    getPresenter2().onPhotoSelected(isFront, isGallery, data);
                 }
                 break;
             case 4:
                 isFront = false;
                 isGallery = false;
                 if (resultCode == -1) {
-                    n().onPhotoSelected(isFront, isGallery, data);
+                    getPresenter2().onPhotoSelected(isFront, isGallery, data);
                 }
                 break;
         }
@@ -188,7 +188,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null) {
-                    n().checkIdNumber(s.toString());
+                    getPresenter2().checkIdNumber(s.toString());
                     // Shows the current length through the input_key_tips format string.
                     countLabel.setText(String.format(getResources().getString(R.string.input_key_tips
                     ), s.length()));
@@ -228,7 +228,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null) {
-                    n().onDriverNumberChanged(s.toString());
+                    getPresenter2().onDriverNumberChanged(s.toString());
                 }
             }
         }
@@ -236,7 +236,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
         public CertificationHolder(View rootView) {
             super(rootView);
             titleLabel = rootView.findViewById(R.id.title_label);
-            titleLabel.setText(n().getStatusMessage());
+            titleLabel.setText(getPresenter2().getStatusMessage());
             submitView = rootView.findViewById(R.id.submit_view);
             nameInput = rootView.findViewById(R.id.name_input);
             countLabel = rootView.findViewById(R.id.count_label);
@@ -290,15 +290,15 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
         public void fillUserInfo() {
             if (!TextUtils.isEmpty(User.get().getRealName())) {
                 nameInput.setText(User.get().getRealName());
-                n().hasDriverNumber = true;
+                getPresenter2().hasDriverNumber = true;
             }
             if (User.get().getLicenseUp() != null) {
                 frontImage.setImageBitmap(User.get().getLicenseUp());
-                n().frontUploaded = true;
+                getPresenter2().frontUploaded = true;
             }
             if (User.get().getLicenseDown() != null) {
                 backImage.setImageBitmap(User.get().getLicenseDown());
-                n().backUploaded = true;
+                getPresenter2().backUploaded = true;
             }
         }
 
@@ -322,7 +322,7 @@ public class CertificationPage extends CommonBasePage<CertificationPagePresenter
                     @Override
                     public void doClick(View v) {
                         confirmDialog.dismiss();
-                        n().exitPage();
+                        getPresenter2().exitPage();
                     }
                 });
             }

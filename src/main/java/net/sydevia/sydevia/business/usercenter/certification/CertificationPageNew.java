@@ -157,7 +157,7 @@ public class CertificationPageNew extends CommonBasePage<CertificationPageNewPre
             }
         }
         if (baseEventMsg != null && baseEventMsg.getTag1() > 0) {
-            n().handleEvent(baseEventMsg);
+            getPresenter2().handleEvent(baseEventMsg);
         }
     }
 }

@@ -96,15 +96,6 @@ public abstract class BaseView
         return getBinding();
     }
 
-    // Short names CertificationPage/CertificationPageNew use for the presenter and the holder.
-    public T n() {
-        return getPresenter2();
-    }
-
-    public V r() {
-        return getBinding();
-    }
-
     public V getPanelViewHolder() {
         return getBinding();
     }
