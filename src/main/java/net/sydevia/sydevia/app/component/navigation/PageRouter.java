@@ -464,10 +464,6 @@ public class PageRouter {
         openChildPage(from, to, args);
     }
 
-    public void m(BasePage from, @NonNull Class<? extends BasePage> to, Bundle args) {
-        openChildPage(from, to, args);
-    }
-
     // Pushes to above from; its result comes back to from with requestCode: openPageForResult(from, to, requestCode)
     public void openForResult(BasePage from, @NonNull Class<? extends BasePage> to, int requestCode) {
         openPageForResult(from, to, requestCode);
@@ -581,10 +577,6 @@ public class PageRouter {
     }
 
     public void navigateTo(BasePage from, Bundle bundle) {
-        popWithResult(from, bundle);
-    }
-
-    public void f(BasePage from, Bundle bundle) {
         popWithResult(from, bundle);
     }
 

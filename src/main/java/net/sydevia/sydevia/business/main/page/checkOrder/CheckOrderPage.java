@@ -687,7 +687,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 // The selected car is cleared on both exits, the back image and the system back
                 // key.
                 User.get().setSeclectCar(null);
-                getPageStack().f(this, null);
+                getPageStack().popWithResult(this, null);
                 break;
             case R.id.commit_button:
                 UmengConstant.umPoint(getContext(), "G205");
@@ -705,9 +705,9 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 // both receive the same flag.
                 detailBundle.putBoolean("isTake", isTakeCar);
                 if (isTakeCar) {
-                    getPageStack().m(this, PriceRulePage.class, detailBundle);
+                    getPageStack().openChildPage(this, PriceRulePage.class, detailBundle);
                 } else {
-                    getPageStack().m(this, CarTypeDetailPage.class, detailBundle);
+                    getPageStack().openChildPage(this, CarTypeDetailPage.class, detailBundle);
                 }
                 break;
             case R.id.insurance_name:

@@ -212,7 +212,7 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
                 break;
             case R.id.map_button:
                 // This page's arguments are forwarded unchanged to SearchResultPage.
-                getPageStack().m(this, SearchResultPage.class, getArguments());
+                getPageStack().openChildPage(this, SearchResultPage.class, getArguments());
                 break;
             default:
                 break;
