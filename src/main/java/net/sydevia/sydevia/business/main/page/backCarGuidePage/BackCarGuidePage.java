@@ -219,7 +219,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
                 centerLatLng = CoordTransform.toGcj02(centerLatLng);
             }
             // The address is null here when no arguments were given.
-            L(address, centerLatLng);
+            showDestination(address, centerLatLng);
             mapHelper.showTraffic();
             markerListener = new MarkerClickListener();
             // This must come after mapHelper is built. The presenter attaches its picker callback
@@ -285,7 +285,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
                 break;
             case R.id.btn_get_location:
                 // Recentres on the last known user position and returns to picking mode.
-                K(User.get().getLatestLatlng());
+                moveCameraTo(User.get().getLatestLatlng());
                 break;
             case R.id.layout_address_container:
                 // Request code 11 is the one onActivityResult2 checks.
@@ -338,7 +338,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
      * Moves the camera over 500 ms, then clears fences and layers. clearMarkersAndFence also
      * re-registers and shows the picker, so the picker always ends up active.
      */
-    private void K(LatLng location)
+    private void moveCameraTo(LatLng location)
     {
         if (mapHelper != null)
         {
@@ -353,12 +353,12 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
      * The destination goes to the presenter first, so navigation targets this point. The clear
      * button is always shown, but setTitle skips an empty address.
      */
-    private void L(String address, LatLng location)
+    private void showDestination(String address, LatLng location)
     {
         getPresenter().setDestinationInfo(location, address);
         getBinding().addressView.setText(address);
         getBinding().clearButton.setVisibility(View.VISIBLE);
-        K(location);
+        moveCameraTo(location);
         getBinding().setTitle(address);
     }
 
@@ -377,7 +377,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
                     if (latlng != null)
                     {
                         LatLng location = new LatLng(latlng.getLatitude(), latlng.getLongitude());
-                        L(data.getStringExtra("destination_name"), location);
+                        showDestination(data.getStringExtra("destination_name"), location);
                     }
                 }
             }
