@@ -45,13 +45,13 @@ public abstract class WebBasePage<T extends WebViewPresenter, V extends WebBaseP
         }
 
 
-        void a(View view) {
+        void hideView(View view) {
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
         }
 
-        void b(View view) {
+        void showView(View view) {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
             }
@@ -102,14 +102,14 @@ public abstract class WebBasePage<T extends WebViewPresenter, V extends WebBaseP
     }
 
     public void setLoadState(LoadState state) {
-        getBinding().a(getBinding().loadingView);
-        getBinding().a(getBinding().failView);
+        getBinding().hideView(getBinding().loadingView);
+        getBinding().hideView(getBinding().failView);
         switch (state) {
             case loading:
-                getBinding().b(getBinding().loadingView);
+                getBinding().showView(getBinding().loadingView);
                 break;
             case fail:
-                getBinding().b(getBinding().failView);
+                getBinding().showView(getBinding().failView);
                 break;
             default:
                 break;
