@@ -8,8 +8,8 @@ import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 
 /**
- * Each method calls n, p or s on c_2.b() only when g(object) returns false for register or true
- * for unregister.
+ * Each method calls register, registerSticky or unregister on EventBus.getDefault() only when
+ * isRegistered(object) returns false for register or true for unregister.
  */
 public class EventBusHelper {
 

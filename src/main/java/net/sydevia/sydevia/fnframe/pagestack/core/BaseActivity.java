@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Only intents that carry extras are forwarded, wrapped as a BaseEventMsg with code 2001, to
-     * c_2.b().l.
+     * EventBus.getDefault().postSticky.
      */
     private void postIntentExtras(Intent data) {
         if (data != null && data.getExtras() != null) {

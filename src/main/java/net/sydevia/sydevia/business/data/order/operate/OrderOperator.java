@@ -62,7 +62,7 @@ public class OrderOperator implements NetContract {
                 }.getType(), new FNResponse<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
-                        // If result.s fails for a key, money falls back to 0 and tip falls back to
+                        // If result.has fails for a key, money falls back to 0 and tip falls back to
                         // null, so the callback always gets a value.
                         int money = result.has("money") ? result.get("money").getAsInt() : 0;
                         String tip = result.has("info") ? result.get("info").getAsString() : null;

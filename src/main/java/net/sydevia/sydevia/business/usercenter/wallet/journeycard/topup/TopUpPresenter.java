@@ -34,8 +34,8 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
 
     /**
      * Runs after a successful payment. It clears the first-deposit value on the local user info,
-     * passes a BaseEventMsg(2080) to c_2.b().i, and refetches city info whose result is not used
-     * here.
+     * passes a BaseEventMsg(2080) to EventBus.getDefault().post, and refetches city info whose
+     * result is not used here.
      */
     private void refreshAfterTopUp() {
         User.get().getUserInfoLocal().setFirstDeposit(null);
