@@ -280,7 +280,7 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
     public void setupPageListener() {
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

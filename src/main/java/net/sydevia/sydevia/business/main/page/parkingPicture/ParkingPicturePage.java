@@ -97,7 +97,7 @@ public class ParkingPicturePage extends CommonBasePage<ParkingPicturePresenter, 
             viewPager.setPageTransformer(true, new DepthPageTransformer());
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

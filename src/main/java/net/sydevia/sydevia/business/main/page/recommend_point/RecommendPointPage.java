@@ -339,7 +339,7 @@ public class RecommendPointPage extends CommonBasePage<RecommendPointPresenter, 
             showStore(list.get(0));
             resultPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

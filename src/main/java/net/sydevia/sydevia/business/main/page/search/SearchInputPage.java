@@ -142,12 +142,12 @@ public class SearchInputPage extends CommonBasePage<SearchInputPresenter, Search
     private class SearchTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Every non-empty change starts a new tip request for the whole text, and each reply
             // replaces the list adapter.
             if (charSequence != null && charSequence.toString().length() > 0) {

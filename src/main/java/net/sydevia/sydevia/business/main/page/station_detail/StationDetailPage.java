@@ -69,7 +69,7 @@ public class StationDetailPage extends CommonBasePage<StationDetailPresenter, St
             getBinding().pageIndicator.setText("1/" + stationDetail.getImage().size());
             getBinding().bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override

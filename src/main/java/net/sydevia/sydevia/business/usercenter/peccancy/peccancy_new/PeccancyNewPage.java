@@ -196,7 +196,7 @@ public class PeccancyNewPage extends BaseDataPage<PeccancyNewPresenter, BaseData
     }
 
     @Override
-    public void onActivityResult2(int i, int i1, Intent intent) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -96,7 +96,7 @@ public class PeccancyHistoryPage extends BaseDataPage<PeccancyHistoryPresenter, 
     }
 
     @Override
-    public void onActivityResult2(int i, int i1, Intent intent) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 
     }
 

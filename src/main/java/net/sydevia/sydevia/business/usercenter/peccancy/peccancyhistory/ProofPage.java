@@ -65,7 +65,7 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
     }
 
     @Override
-    public void onActivityResult2(int i, int i1, Intent intent) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 
     }
 

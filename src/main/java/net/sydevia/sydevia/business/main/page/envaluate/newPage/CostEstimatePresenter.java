@@ -35,7 +35,7 @@ public class CostEstimatePresenter extends BasePresenter<CostEstimatePage> {
         ((CostEstimatePage.CostEstimatePageHolder) getPresenter3().getBinding()).tabLayout.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
