@@ -101,11 +101,11 @@ public class CertificationPreNew extends IPagePresenter<CertificationPageNew> {
      * 拦截tab的触摸事件，只弹出提示
      *
      * @param field tab中视图的字段
-     * @param view  tab
-     * @param tab2  提示文字
+     * @param tab   tab
+     * @param message 提示文字
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void showTabToast(Field field, TabLayout.Tab view, final String tab2) {
+    public void showTabToast(Field field, TabLayout.Tab tab, final String message) {
         // The field must hold a View inside the tab. If reflection fails, the trace is printed and
         // the tab keeps its normal behaviour.
         if (null != field) {
@@ -113,11 +113,11 @@ public class CertificationPreNew extends IPagePresenter<CertificationPageNew> {
             try {
 
                 field.setAccessible(true);
-                View view1 = (View) field.get(view);
+                View tabView = (View) field.get(tab);
                 // Returning true consumes every touch, so the tab cannot be selected by touch and
-                // only shows tab2.
-                view1.setOnTouchListener((view2, motionEvent) -> {
-                    MToast.makeText(getPage().getContext(), tab2, Toast.LENGTH_SHORT).show();
+                // only shows message.
+                tabView.setOnTouchListener((v, motionEvent) -> {
+                    MToast.makeText(getPage().getContext(), message, Toast.LENGTH_SHORT).show();
                     return true;
                 });
             } catch (Exception e) {

@@ -812,12 +812,12 @@ public class GDMapManagerImpl implements MapManager {
     }
 
     /**
-     * i is the height and i2 is the width, both in dp, converted to px for this device.
+     * height and width are both in dp, converted to px for this device.
      */
-    private void setImageLarge(ImageView imageView, int i, int i2) {
+    private void setImageLarge(ImageView imageView, int height, int width) {
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        lp.height = DensityUtil.dip2px(mContext, i);
-        lp.width = DensityUtil.dip2px(mContext, i2);
+        lp.height = DensityUtil.dip2px(mContext, height);
+        lp.width = DensityUtil.dip2px(mContext, width);
         imageView.setLayoutParams(lp);
     }
 

@@ -177,14 +177,14 @@ class LookPreOrderPre(page: LookPreOrderPage) : BaseMainPresenter<LookPreOrderPa
         })
     }
 
-    fun showPickTimeDialog(isTakeSafe: Boolean, l: Long, l1: Long,
+    fun showPickTimeDialog(isTakeSafe: Boolean, startTime: Long, endTime: Long,
                            title: String, minuteScale: Int, holidays: JsonObject?, selectTime: Long) {
         // A zero bound means there is no usable range, so no picker opens.
-        if (l == 0L || l1 == 0L) {
+        if (startTime == 0L || endTime == 0L) {
             return
         }
         BottomSheetLayoutHelper(page, page.context)
-                .showPickTimeDialogForWhole(l, l1, title, 0, holidays, selectTime, object : CallBackListenerData {
+                .showPickTimeDialogForWhole(startTime, endTime, title, 0, holidays, selectTime, object : CallBackListenerData {
                     override fun callBack(o: Any?) {
                         (o as MDateTimePicker).let { dateTimePicker ->
                             val mills = dateTimePicker.getTimeInMills()
