@@ -100,9 +100,9 @@ class LoginHelper(private val activity: Activity) {
         } else {
             // An ad URL wins over jumpEvent and jumpUcenter.
             if (!TextUtils.isEmpty(adsUrl)) {
-                val bundle1 = Bundle()
-                bundle1.putString("urlPath", adsUrl)
-                ToggleHelper.gotoMainPage(activity, bundle1)
+                val adBundle = Bundle()
+                adBundle.putString("urlPath", adsUrl)
+                ToggleHelper.gotoMainPage(activity, adBundle)
             } else {
                 if (jumpEvent > 0) {
                     // This is posted sticky so a subscriber created later, when the main page

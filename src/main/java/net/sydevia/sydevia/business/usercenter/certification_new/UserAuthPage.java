@@ -57,9 +57,9 @@ public class UserAuthPage extends CommonBasePage<UserAuthPresenter, UserAuthPage
             case R.id.tv_start:
                 // No "source" argument is passed, so StartAuthPage's first load runs with
                 // report=false.
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("isIDCard", true);
-                getPageStack().openPage(this, StartAuthPage.class, bundle1);
+                Bundle authBundle = new Bundle();
+                authBundle.putBoolean("isIDCard", true);
+                getPageStack().openPage(this, StartAuthPage.class, authBundle);
                 break;
         }
         return true;

@@ -215,7 +215,7 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
                         User.get().setCurOrder(o);
                         User.get().setPayId(
                                 orders.get(position).getOrderInfo().getPay_id());
-                        Bundle bundle1 = new Bundle();
+                        Bundle costBundle = new Bundle();
                         if (!TextUtils.isEmpty(
                                 orders.get(position).getOrderInfo().getUse_day())) {
                             // use_day must be numeric, or parseInt throws. "type" = 1 is set only
@@ -224,11 +224,11 @@ public class PreOrderListPage extends BaseDataPage<PreOrderListPresenter, BaseDa
                                     Integer.parseInt(
                                             orders.get(position).getOrderInfo().getUse_day());
                             if (useDay > 0 && useDay < 30) {
-                                bundle1.putInt("type", 1);
+                                costBundle.putInt("type", 1);
                             }
                         }
-                        bundle1.putBoolean("isPrePay", true);
-                        PageNavHelper.openOrderCost(getPresenter2().getPresenter3(), bundle1);
+                        costBundle.putBoolean("isPrePay", true);
+                        PageNavHelper.openOrderCost(getPresenter2().getPresenter3(), costBundle);
                     }
                     break;
                 case R.id.btn_remark:

@@ -1127,9 +1127,9 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 break;
             case R.id.tv_start_address:
                 AnalyticsHelper.trackEvent(context, "btn_start_address");
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("searchType", 1);
-                PageNavHelper.openReturnCarSearch(page, bundle1);
+                Bundle searchBundle = new Bundle();
+                searchBundle.putInt("searchType", 1);
+                PageNavHelper.openReturnCarSearch(page, searchBundle);
                 break;
             case R.id.tv_close_search:
                 de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2098));

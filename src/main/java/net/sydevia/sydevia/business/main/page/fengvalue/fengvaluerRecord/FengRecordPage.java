@@ -60,9 +60,9 @@ public class FengRecordPage extends BaseDataListPage<FengRecordPresenter, BaseDa
                 // Only records with at least one image open the image page. The URL list goes
                 // under "feng_value_image", the key FengValueImagePage reads.
                 if (model != null && model.getImages() != null && model.getImages().size() > 0) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putStringArrayList("feng_value_image", model.getImages());
-                    getPageSwitcher().openPage(FengRecordPage.this, FengValueImagePage.class, bundle1);
+                    Bundle imageBundle = new Bundle();
+                    imageBundle.putStringArrayList("feng_value_image", model.getImages());
+                    getPageSwitcher().openPage(FengRecordPage.this, FengValueImagePage.class, imageBundle);
                 }
             }
         });
