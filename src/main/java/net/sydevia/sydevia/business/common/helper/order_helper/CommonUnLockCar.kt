@@ -332,9 +332,9 @@ class CommonUnLockCar(
                 val title = dialog.view.findViewById<TextView>(R.id.tv_title)
                 val content = dialog.view.findViewById<TextView>(R.id.tv_content)
                 val confirm = dialog.view.findViewById<TextView>(R.id.tv_dialog_confirm)
-                val l = content.layoutParams as LinearLayout.LayoutParams
-                l.gravity = Gravity.CENTER_HORIZONTAL
-                content.layoutParams = l
+                val contentParams = content.layoutParams as LinearLayout.LayoutParams
+                contentParams.gravity = Gravity.CENTER_HORIZONTAL
+                content.layoutParams = contentParams
                 content.gravity = Gravity.CENTER
                 title.text = "车辆状态异常"
                 content.text = data.exceptionTips

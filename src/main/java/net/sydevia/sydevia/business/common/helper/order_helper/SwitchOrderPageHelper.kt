@@ -56,16 +56,16 @@ object SwitchOrderPageHelper {
         // PreOrderHandler is asked first, with NormaOrderHandler linked as its next handler.
         val handler: NextPageHandler = PreOrderHandler()
         handler.nextPageHandler = NormaOrderHandler()
-        val c = handler.handlerRequest(
+        val nextPage = handler.handlerRequest(
             page,
             User.ResuletListener {}
         )
         // A ShowCarPage result leaves the current page in place.
-        if (c == ShowCarPage::class.java){
+        if (nextPage == ShowCarPage::class.java){
             return
         }
         val bundle = Bundle()
-        if (c == OrderCostPage::class.java) {
+        if (nextPage == OrderCostPage::class.java) {
             // An order with is_waite_calc == 1 goes to WaitPayPage instead of OrderCostPage,
             // without the bundle.
             if (User.get().curOrderDetail!=null && User.get().curOrderDetail.order_info.is_waite_calc==1){
@@ -86,6 +86,6 @@ object SwitchOrderPageHelper {
             }
 
         }
-        page.pageSwitcher.replacePage(c, bundle)
+        page.pageSwitcher.replacePage(nextPage, bundle)
     }
 }

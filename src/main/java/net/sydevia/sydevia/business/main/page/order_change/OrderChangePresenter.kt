@@ -118,12 +118,12 @@ class OrderChangePresenter(page: OrderChangePage) : BasePresenter<OrderChangePag
     }
 
     fun openTransferPage() {
-        var b = Bundle()
+        var bundle = Bundle()
         // "TransForm" together with both flags marks the cost page as a prepaid change payment.
-        b.putString("form_page", "TransForm")
-        b.putBoolean("isPrePay", true)
-        b.putBoolean("isChangePay", true)
-        PageNavHelper.openOrderCost(getPresenter(), b)
+        bundle.putString("form_page", "TransForm")
+        bundle.putBoolean("isPrePay", true)
+        bundle.putBoolean("isChangePay", true)
+        PageNavHelper.openOrderCost(getPresenter(), bundle)
     }
 
     fun reloadRenewal() {

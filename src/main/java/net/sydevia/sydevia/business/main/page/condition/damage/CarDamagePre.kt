@@ -80,11 +80,11 @@ class CarDamagePre(page: CarDamagePage) : IPagePresenter<CarDamagePage>(page) {
         } else {
             // A part with pictures opens the viewer, and a part without them opens the page for
             // taking new ones.
-            val c = if (hasInspect) ShowDamagePicPage::class.java else AddDamagePicPage::class.java
+            val pageClass = if (hasInspect) ShowDamagePicPage::class.java else AddDamagePicPage::class.java
             ActivitySwitcher.switchAcitivity(
                 page.requireActivity() as Activity,
                 NormalActivity::class.java,
-                c, bundle
+                pageClass, bundle
             )
         }
     }

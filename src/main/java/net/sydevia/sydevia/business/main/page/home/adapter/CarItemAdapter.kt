@@ -82,17 +82,17 @@ class CarItemAdapter(private var page: BasePage<*, *>, private var specialTop: B
             val cateBrand = SpannableUtil.normal(SpannableUtil.bold(carInfo.car_brand), SpannableUtil.fontsize(11, SpannableUtil.color(Color.parseColor("#242424"), "(" + carInfo.brand_cate + ")")))
             tv_cate_brand.setText(cateBrand)
 
-            val p: String
+            val fuelSuffix: String
             val isElc = carInfo.isElcCar
             // Electric cars carry no fuel surcharge, so their price line has no suffix.
-            p = if (isElc) {
+            fuelSuffix = if (isElc) {
                 ""
             } else {
                 " + 燃油费"
             }
             // With power_on_price 0.5, this reads "0.5元/分钟" for an electric car and "0.5元/分钟 +
             // 燃油费" otherwise.
-            val price = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#FF9025"), carInfo.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#505050"), p)))
+            val price = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#FF9025"), carInfo.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#505050"), fuelSuffix)))
             helper.setText(R.id.tv_car_price, price)
             ImageUtils.showImage(mContext, helper.getView<ImageView>(R.id.iv_car_img), carInfo.car_image)
             val ivLimit: ImageView = helper.getView(R.id.iv_limit)

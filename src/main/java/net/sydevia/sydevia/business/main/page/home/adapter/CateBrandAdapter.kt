@@ -38,15 +38,15 @@ class CateBrandAdapter() : BaseQuickAdapter<CarTypeInfoBean, BaseViewHolder>(R.l
 
     val price: CharSequence
     ImageUtils.showImageWithDefault(mContext, ivCar, item.car_image, R.drawable.img_default_car)
-    val p = if (item.isElcCar) {
+    val fuelSuffix = if (item.isElcCar) {
       ""
     } else {
       " + 燃油费"
     }
     // Both price variants are built up front. The grey one also greys the amount, not just the
     // fuel suffix.
-    val priceGray = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#999999"), item.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#999999"), p)))
-    val priceNormal = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#ff9025"), item.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#505050"), p)))
+    val priceGray = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#999999"), item.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#999999"), fuelSuffix)))
+    val priceNormal = SpannableUtil.normal(SpannableUtil.color(Color.parseColor("#ff9025"), item.power_on_price.toString() + "元"), "/分钟", SpannableUtil.fontsize(10, SpannableUtil.color(Color.parseColor("#505050"), fuelSuffix)))
 
     // Only is_show == 1 together with canUse gives the coloured, clock-visible card. Any other
     // is_show value hides the clock row and greys the card.
