@@ -91,7 +91,7 @@ public class BackCarGuidePage extends CommonBasePage<BackCarGuidePresenter, Back
                     // The event is logged on every fence-overlay click, even when the station has
                     // no position and nothing is shown.
                     MobclickAgent.onEvent(getContext(), UmengConstant.station_count);
-                    Station station = (Station) overlay.getEntity();
+                    Station station = overlay.getEntity();
                     if (station != null && station.getLatLng() != null)
                     {
                         showStation(station);

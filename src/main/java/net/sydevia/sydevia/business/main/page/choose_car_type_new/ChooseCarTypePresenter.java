@@ -142,10 +142,10 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
                     // The list is stored first because refreshCarTypeView reads index 0 from it.
                     User.get().setCarTypeInfoLists(data);
                     refreshCarTypeView();
-                    ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).bindCarTypes(data);
+                    getPresenter().getBinding().bindCarTypes(data);
                     User.get().setSpecify(false);
                     User.get().setCheckedCarInfoBean(new CheckedCarInfoBean(data.get(0), false));
-                    ((ChooseCarTypePanel) getPresenter()).selectIndex = -1;
+                    getPresenter().selectIndex = -1;
                     User.get().setCarTypeName("");
                     User.get().setCateName(User.get().getCarTypeInfoLists().get(0).getCate_name());
                     User.get().setCarTypePrice(new CarPriceInfo(
@@ -239,7 +239,7 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
                 args.putBoolean("isTakeCar", false);
                 getPresenter().getParentPage().getPageStack().openPage(
                         getPresenter().getParentPage(), CheckOrderPage.class, args);
-                ((ChooseCarTypePanel) getPresenter()).hasPendingSelect = false;
+                getPresenter().hasPendingSelect = false;
             }
         });
     }
@@ -258,11 +258,11 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
      * type.
      */
     public void refreshCarTypeView() {
-        ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).carTypePager.setVisibility(View.VISIBLE);
+        getPresenter().getBinding().carTypePager.setVisibility(View.VISIBLE);
         if (User.get().getCarTypeInfoLists().get(0).getIs_show() == 0) {
-            ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).submitButton.setEnabled(false);
+            getPresenter().getBinding().submitButton.setEnabled(false);
         } else {
-            ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).submitButton.setEnabled(true);
+            getPresenter().getBinding().submitButton.setEnabled(true);
         }
     }
 
@@ -311,15 +311,15 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
                                 User.get().getCarTypeInfoLists().get(i).getPrice_type()
                         ));
                         if (User.get().getCarTypeInfoLists().get(i).getIs_show() == 0) {      //当前车型后台已将下架
-                            ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).submitButton.setEnabled(false);
+                            getPresenter().getBinding().submitButton.setEnabled(false);
                         } else {
-                            ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).submitButton.setEnabled(true);
+                            getPresenter().getBinding().submitButton.setEnabled(true);
                         }
-                        if (((ChooseCarTypePanel) getPresenter()).selectIndex == -1) {
+                        if (getPresenter().selectIndex == -1) {
                             getPresenter().getBinding().selectPanel(i);
                             User.get().setCarTypeName("");
                         }
-                        ((ChooseCarTypePanel) getPresenter()).selectIndex = -1;
+                        getPresenter().selectIndex = -1;
                     }
                 }
 
@@ -330,6 +330,6 @@ public class ChooseCarTypePresenter extends BaseToggleController<ChooseCarTypePa
 
             }
         };
-        ((ChooseCarTypePanel.ChooseCarTypeHolder) getPresenter().getBinding()).carTypePager.addOnPageChangeListener(pageChangeListener);
+        getPresenter().getBinding().carTypePager.addOnPageChangeListener(pageChangeListener);
     }
 }

@@ -50,7 +50,6 @@ import net.sydevia.sydevia.business.main.common.CarOrderHelper;
 import net.sydevia.sydevia.business.main.page.choose_car.ListCarAdapter;
 import net.sydevia.sydevia.business.main.page.choose_car_type_new.newpanel.CarTypeAdapter;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
-import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPresenter;
 import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.ClickDebouncer;
@@ -193,8 +192,8 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
         sendCarLocation = User.get().getSendCarLocation();
         // When the address stored on User is empty, the presenter's location is used if it has
         // one. This cast requires page to be a ShowCarPage.
-        if (TextUtils.isEmpty(sendCarLocation.getAddress()) && !TextUtils.isEmpty(((ShowCarPresenter) ((ShowCarPage) page).getPresenter()).sendCarLocation.getAddress())) {
-            sendCarLocation = ((ShowCarPresenter) ((ShowCarPage) page).getPresenter()).sendCarLocation;
+        if (TextUtils.isEmpty(sendCarLocation.getAddress()) && !TextUtils.isEmpty(((ShowCarPage) page).getPresenter().sendCarLocation.getAddress())) {
+            sendCarLocation = ((ShowCarPage) page).getPresenter().sendCarLocation;
         }
         addressMarqueeView.setText(sendCarLocation.getAddress());
         // Point type 1 marks a delivery point, and only then is the store detail link shown.

@@ -28,11 +28,11 @@ public class CostEstimatePresenter extends BasePresenter<CostEstimatePage> {
         fragments.add(new CostEstimateDayPage());
         SmartTabAdapter adapter =
                 new SmartTabAdapter(getPresenter3().getActivity().getSupportFragmentManager(), fragments, titles);
-        ((CostEstimatePage.CostEstimatePageHolder) getPresenter3().getBinding()).viewPager.setAdapter(adapter);
-        ((CostEstimatePage.CostEstimatePageHolder) getPresenter3().getBinding()).tabLayout.setViewPager(
-                ((CostEstimatePage.CostEstimatePageHolder) getPresenter3().getBinding()).viewPager
+        getPresenter3().getBinding().viewPager.setAdapter(adapter);
+        getPresenter3().getBinding().tabLayout.setViewPager(
+                getPresenter3().getBinding().viewPager
         );
-        ((CostEstimatePage.CostEstimatePageHolder) getPresenter3().getBinding()).tabLayout.setOnPageChangeListener(
+        getPresenter3().getBinding().tabLayout.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
