@@ -1,5 +1,5 @@
 // Stand-in for CalendarView's Calendar (com.haibin.calendarview): one day cell and its scheme
-// (marker text and colour). The app calls its members under their shrunk one-letter names, kept here.
+// (marker text and colour).
 package com.haibin.calendarview;
 
 public class Calendar {
@@ -7,23 +7,20 @@ public class Calendar {
     private String scheme = "", lunar = "";
     private boolean currentMonth = true, currentDay;
 
-    /** setYear */
-    public void H(int year) {
+    public void setYear(int year) {
         this.year = year;
     }
 
-    /** setMonth (1-12) */
-    public void z(int month) {
+    /** 1-12 */
+    public void setMonth(int month) {
         this.month = month;
     }
 
-    /** setDay */
-    public void t(int day) {
+    public void setDay(int day) {
         this.day = day;
     }
 
-    /** getDay */
-    public int c() {
+    public int getDay() {
         return day;
     }
 
@@ -35,18 +32,17 @@ public class Calendar {
         return month;
     }
 
-    /** setScheme: the marker text */
-    public void A(String scheme) {
+    /** the marker text */
+    public void setScheme(String scheme) {
         this.scheme = scheme == null ? "" : scheme;
     }
 
-    /** getScheme */
-    public String f() {
+    public String getScheme() {
         return scheme;
     }
 
-    /** setLunar: the secondary text of the cell */
-    public void x(String lunar) {
+    /** the secondary text of the cell */
+    public void setLunar(String lunar) {
         this.lunar = lunar;
     }
 
@@ -54,18 +50,17 @@ public class Calendar {
         return lunar;
     }
 
-    /** getSchemeColor */
-    public int g() {
+    public int getSchemeColor() {
         return schemeColor;
     }
 
-    /** isCurrentMonth: the day belongs to the month shown */
-    public boolean o() {
+    /** the day belongs to the month shown */
+    public boolean isCurrentMonth() {
         return currentMonth;
     }
 
-    /** isCurrentDay: the day is today */
-    public boolean n() {
+    /** the day is today */
+    public boolean isCurrentDay() {
         return currentDay;
     }
 
@@ -73,8 +68,8 @@ public class Calendar {
         this.currentDay = currentDay;
     }
 
-    /** getTimeInMillis: local midnight of the day */
-    public long i() {
+    /** local midnight of the day */
+    public long getTimeInMillis() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(year, month - 1, day);

@@ -44,58 +44,60 @@ public class MyMonthView extends MonthView {
 
 
     @Override
-    protected void q(Canvas canvas, Calendar calendar, int x, int y) {
-        schemePaint.setColor(calendar.g());
-        // The circle's centre sits padding + radius/2 left of x + q, and padding + radius below y.
-        canvas.drawCircle(x + q - padding - radius / 2, y + padding + radius, radius, schemePaint);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        schemePaint.setColor(calendar.getSchemeColor());
+        // The circle's centre sits padding + radius/2 left of x + mItemWidth, and padding + radius
+        // below y.
+        canvas.drawCircle(x + mItemWidth - padding - radius / 2, y + padding + radius, radius, schemePaint);
     }
 
     @Override
-    protected boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        this.i.setStyle(Paint.Style.FILL);
-        canvas.drawRect(x + padding, y + padding, x + q - padding, y + p - padding,
-                this.i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        this.mSelectedPaint.setStyle(Paint.Style.FILL);
+        canvas.drawRect(x + padding, y + padding, x + mItemWidth - padding, y + mItemHeight - padding,
+                this.mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void s(Canvas canvas, Calendar calendar, int x, int y, boolean
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean
             hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        int top = y - mItemHeight / 6;
         if (isSelected) {
-            // A "###" in f() picks gray text, #666666 or #999999 depending on o(). Without it the
-            // text is red.
-            this.g.setColor(calendar.f().contains("###") ? (calendar.o() ? Color.parseColor("#666666")
+            // A "###" in getScheme() picks gray text, #666666 or #999999 depending on isCurrentMonth().
+            // Without it the text is red.
+            this.mSchemeLunarTextPaint.setColor(calendar.getScheme().contains("###") ? (calendar.isCurrentMonth() ? Color.parseColor("#666666")
                     : Color.parseColor("#999999")) : Color
                   .RED);
-            this.g.setTextSize(DensityUtil.dpToPx(context, 16));
-            this.g.setFakeBoldText(true);
-            canvas.drawText(String.valueOf(calendar.c()), cx,
-                    top + r, this.g);
+            this.mSchemeLunarTextPaint.setTextSize(DensityUtil.dpToPx(context, 16));
+            this.mSchemeLunarTextPaint.setFakeBoldText(true);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx,
+                    top + mTextBaseLine, this.mSchemeLunarTextPaint);
             if (hasScheme) {
 
-                this.g.setTextSize(DensityUtil.dpToPx(context, 10));
-                this.g.setFakeBoldText(false);
+                this.mSchemeLunarTextPaint.setTextSize(DensityUtil.dpToPx(context, 10));
+                this.mSchemeLunarTextPaint.setFakeBoldText(false);
                 // The "###" marker is removed before the price is shown after "¥".
-                canvas.drawText("¥" + calendar.f().replace("###", ""), cx,
-                        y + r + p / 10,
-                        this.g);
+                canvas.drawText("¥" + calendar.getScheme().replace("###", ""), cx,
+                        y + mTextBaseLine + mItemHeight / 10,
+                        this.mSchemeLunarTextPaint);
             }
 
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.c()), cx,
-                    top + r, calendar.n() ? (calendar.f().contains("###") ? (l) : (j)) : (calendar.f().contains("###") ? (calendar.o() ? b : c) : (j)));
-            this.g.setColor(calendar.f().contains("###") ? (calendar.o() ? Color.parseColor("#666666")
+            canvas.drawText(String.valueOf(calendar.getDay()), cx,
+                    top + mTextBaseLine, calendar.isCurrentDay() ? (calendar.getScheme().contains("###") ? (mCurDayTextPaint) : (mSchemeTextPaint)) : (calendar.getScheme().contains("###") ? (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint) : (mSchemeTextPaint)));
+            this.mSchemeLunarTextPaint.setColor(calendar.getScheme().contains("###") ? (calendar.isCurrentMonth() ? Color.parseColor("#666666")
                     : Color.parseColor("#999999")) :
                     Color
                     .RED);
-            this.g.setTextSize(DensityUtil.dpToPx(context, 10));
-            this.g.setFakeBoldText(false);
-            // The price line is drawn p/10 below y + r, the same spot as in the selected branch.
-            canvas.drawText("¥" + calendar.f().replace("###", ""), cx,
-                    y + r + p / 10,
-                    calendar.n() && calendar.f().contains("###") ? (m) : this.g);
+            this.mSchemeLunarTextPaint.setTextSize(DensityUtil.dpToPx(context, 10));
+            this.mSchemeLunarTextPaint.setFakeBoldText(false);
+            // The price line is drawn mItemHeight/10 below y + mTextBaseLine, the same spot as in the
+            // selected branch.
+            canvas.drawText("¥" + calendar.getScheme().replace("###", ""), cx,
+                    y + mTextBaseLine + mItemHeight / 10,
+                    calendar.isCurrentDay() && calendar.getScheme().contains("###") ? (mCurDayLunarTextPaint) : this.mSchemeLunarTextPaint);
         }
     }
 }

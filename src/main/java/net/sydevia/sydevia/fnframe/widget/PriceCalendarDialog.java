@@ -60,10 +60,10 @@ public class PriceCalendarDialog {
             String date = dates.get(i);
             String[] dm = date.split("-");
             Calendar calendar1 = new Calendar();
-            calendar1.x(prices.get(i).getDay_price());
-            calendar1.H(Integer.parseInt(dm[0]));
-            calendar1.z(Integer.parseInt(dm[1]));
-            calendar1.t(Integer.parseInt(dm[2]));
+            calendar1.setLunar(prices.get(i).getDay_price());
+            calendar1.setYear(Integer.parseInt(dm[0]));
+            calendar1.setMonth(Integer.parseInt(dm[1]));
+            calendar1.setDay(Integer.parseInt(dm[2]));
 
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTimeInMillis(startMillis * 1000L);
@@ -72,14 +72,14 @@ public class PriceCalendarDialog {
 
             // This is floored to a UTC+8 day in seconds, the same way as startMillis and
             // endMillis, so the comparison uses the same units.
-            long timeSec = calendar1.i() / 1000L;
+            long timeSec = calendar1.getTimeInMillis() / 1000L;
             long dayMillis = timeSec - (28800L + timeSec) % 86400L;
             // The start day is included and the end day is excluded.
             if (dayMillis >= startMillis && dayMillis < endMillis) {
-                calendar1.A(prices.get(i).getDay_price());
+                calendar1.setScheme(prices.get(i).getDay_price());
             } else {
                 //不可选日期加上标记
-                calendar1.A(prices.get(i).getDay_price() + "###");
+                calendar1.setScheme(prices.get(i).getDay_price() + "###");
             }
             // The key is the date with its dashes removed. A duplicate date overwrites the earlier
             // entry.
