@@ -200,25 +200,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- the shrunk names the app's code also calls these by ----
 
-    public interface g_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
     public interface f_2 {
         void a(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface i_2 {
         void a();
-    }
-
-    public void a0(final g_2 l) {
-        setOnItemClickListener(l == null ? null : new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                l.a(adapter, view, position);
-            }
-        });
     }
 
     public void Z(final f_2 l) {

@@ -127,7 +127,7 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
 
             reasonAdapter = new StringListAdapter(null);
             reasonAdapter.k(reasonList);
-            reasonAdapter.a0(this::onReasonClicked);
+            reasonAdapter.setOnItemClickListener(this::onReasonClicked);
         }
 
         private void onReasonChanged(String s) {

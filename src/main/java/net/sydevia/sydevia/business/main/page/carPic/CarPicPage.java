@@ -64,9 +64,9 @@ public class CarPicPage extends BaseDataPage<CarPicPresenter, BaseDataPage.PageV
         // Two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         picAdapter.k(recyclerView);
-        picAdapter.a0(new BaseQuickAdapter.g_2() {
+        picAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String data = (String) adapter.getItem(position);
                 openLicense(data);
 

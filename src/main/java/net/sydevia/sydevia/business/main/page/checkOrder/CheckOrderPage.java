@@ -509,9 +509,9 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
             priceList.setLayoutManager(new LinearLayoutManager(getContext()));
             priceAdapter = new LongDayPriceAdapter(longOrderPrices);
             priceAdapter.k(priceList);
-            priceAdapter.a0(new BaseQuickAdapter.g_2() {
+            priceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     UmengConstant.umPoint(getContext(), "A223a");
                     priceAdapter.setSelectedPosition(position);
                     rentDays = (int) longOrderPrices.get(position).getDay();

@@ -137,9 +137,9 @@ public class FreeBackReasonPage extends CommonBasePage<FreeBackReasonPresenter, 
             String[] reasons = new String[]{"取东西", "车辆故障", "计划有变，不想用车了", "耗电设备/车窗未关", "车辆使用不习惯", "车况不佳"};
             adapter = new FreeReasonAdapter(Arrays.asList(reasons));
             adapter.k(recyclerView);
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The listener parameter named adapter shadows the field, so the outer
                     // reference is needed.
                     ReasonHolder.this.adapter.toggleSelection(position);

@@ -163,9 +163,9 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
             tripAdapter = new TripListAdapter(null);
             tripAdapter.k(recyclerView);
 
-            tripAdapter.a0(new BaseQuickAdapter.g_2() {
+            tripAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The item is looked up by position in the adapter's own list. The cast
                     // expects every item to be an OrderInfo.
                     OrderDetail.OrderInfo bean = (OrderDetail.OrderInfo) tripAdapter.r().get(position);

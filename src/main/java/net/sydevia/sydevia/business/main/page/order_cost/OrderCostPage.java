@@ -525,7 +525,7 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     tokioList.setLayoutManager(new GridLayoutManager(pageContext, 2));
                     tokioAdapter = new TokioItemAdapter(data);
                     tokioAdapter.k(tokioList);
-                    tokioAdapter.a0((adapter, view, position) -> onPayItemClick(adapter, view, position));
+                    tokioAdapter.setOnItemClickListener((adapter, view, position) -> onPayItemClick(adapter, view, position));
                 }
             } else {
                 if (tokioAdapter!=null&&data!=null) {

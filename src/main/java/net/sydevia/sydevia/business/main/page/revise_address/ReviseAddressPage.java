@@ -300,9 +300,9 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
         }
 
         private void bindListeners() {
-            parkAdapter.a0(new BaseQuickAdapter.g_2() {
+            parkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // position indexes the adapter's current data, which holds first-page and
                     // appended items in order.
                     ReviseAddressBean.ParkingBean bean = parkAdapter.r().get(position);

@@ -158,9 +158,9 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
             dayRecycler.setHasFixedSize(true);
             dayRecycler.setLayoutManager(new LinearLayoutManager(attachedContext));
             adapter.k(dayRecycler);
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_day_selected");
                     // The item must be read before the highlight changes. updateSelectedDay uses
                     // the current startTime, so picking a package never moves the start.

@@ -104,9 +104,9 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
             // The adapter starts empty, and bind supplies the items.
             adapter = new ProofAdapter(null);
             adapter.k(imageList);
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Bundle bundle = new Bundle();
                     // The tapped image string is passed to PageNavHelper.openBigPicture under the
                     // "data" key.

@@ -227,9 +227,9 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
             cateRecyclerView.setLayoutManager(new LinearLayoutManager(CostEstimateDayPage.this.getContext()));
             adapter = new CostEstimateDayAdapter(null);
             adapter.k(cateRecyclerView);
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The selection is updated first so that getSelectedCate returns the tapped
                     // row.
                     CostEstimateDayHolder.this.adapter.setSelectedPosition(position);

@@ -191,9 +191,9 @@ public class CostEstimateHourPresenter extends BasePresenter<CostEstimateHourPag
             recyclerView.setLayoutManager(new LinearLayoutManager(getPresenter3().getContext()));
             CostEstimateHourAdapter cateAdapter = new CostEstimateHourAdapter(cateList);
             cateAdapter.k(recyclerView);
-            cateAdapter.a0(new BaseQuickAdapter.g_2() {
+            cateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     cateDialog.dismiss();
                     cateAdapter.setSelectedPosition(i);
                     selectedCate = cateAdapter.getSelectedCate();

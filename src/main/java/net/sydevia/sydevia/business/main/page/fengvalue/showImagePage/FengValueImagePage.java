@@ -53,9 +53,9 @@ public class FengValueImagePage extends BaseDataPage<BaseListController, BaseDat
         showRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         ShowImageAdapter recyclerAdapter = new ShowImageAdapter(imageUrls);
         recyclerAdapter.k(showRecyclerView);
-        recyclerAdapter.a0(new BaseQuickAdapter.g_2() {
+        recyclerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // position indexes imageUrls, the same list the adapter shows, so the clicked cell
                 // and URL match.

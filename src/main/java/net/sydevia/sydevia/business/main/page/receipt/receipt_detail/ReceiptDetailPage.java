@@ -278,9 +278,9 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
             companyList.setLayoutManager(new LinearLayoutManager(ReceiptDetailPage.this.getContext()));
             companyAdapter = new ReceiptCompanyAdapter(null);
             companyAdapter.k(companyList);
-            companyAdapter.a0(new BaseQuickAdapter.g_2() {
+            companyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Must be set before setText below, or the picked name would trigger another
                     // search. If the item is null, the flag stays set and the next edit skips its
                     // search.

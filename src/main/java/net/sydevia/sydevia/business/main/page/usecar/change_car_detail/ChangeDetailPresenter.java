@@ -241,9 +241,9 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
 
         reasonAdapter = new ChangeCarReasonAdapter(tipList);
         reasonAdapter.k(reasonList);
-        reasonAdapter.a0(new BaseQuickAdapter.g_2() {
+        reasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 reasonAdapter.setSelectedPosition(position);
                 // Read after setSelectedPosition so the type reflects the item just tapped.
                 reasonType = reasonAdapter.getSelectedReasonType();

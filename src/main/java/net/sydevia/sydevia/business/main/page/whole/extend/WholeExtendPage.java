@@ -159,9 +159,9 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
                 adapter.k(cateList);
             }
 
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     WholeExtendPage.this.adapter.setSelectedPosition(position);
                     WholeDataBean.CateBean item = (WholeDataBean.CateBean) WholeExtendPage.this.adapter.getItem(position);
                     showCateDetail(item);

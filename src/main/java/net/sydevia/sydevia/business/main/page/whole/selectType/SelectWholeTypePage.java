@@ -151,9 +151,9 @@ public class SelectWholeTypePage extends CommonBasePage<SelectTypePresenter, Sel
             carAdapter = new WholeCarAdapter(null);
             list.setLayoutManager(new LinearLayoutManager(attachedContext));
             carAdapter.k(list);
-            carAdapter.a0(new BaseQuickAdapter.g_2() {
+            carAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     AnalyticsHelper.trackEvent(attachedContext, "btn_wholeRent_selected_brand");
                     WholeBrandBean.BrandYesBean brandBean = (WholeBrandBean.BrandYesBean) adapter.getItem(position);
                     // Only models flagged canUse open the confirm page. The presenter sets that

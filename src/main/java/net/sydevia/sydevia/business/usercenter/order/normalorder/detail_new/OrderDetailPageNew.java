@@ -336,9 +336,9 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
             problemAdapter = new ProblemAdapter(null, true, false);
             OrderDetailPageNew.this.getPresenter2().setupRecyclerView(problemList);
             problemAdapter.k(problemList);
-            problemAdapter.a0(new BaseQuickAdapter.g_2() {
+            problemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The selection is updated before the tapped problem's name goes to the
                     // presenter.
                     problemAdapter.toggleSelection(position);

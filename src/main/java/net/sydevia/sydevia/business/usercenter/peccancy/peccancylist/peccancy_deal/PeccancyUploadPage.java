@@ -161,9 +161,9 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
 
             adapter = new PeccancyUpoadAdapter(damageItems);
             adapter.k(recyclerView);
-            adapter.a0(new BaseQuickAdapter.g_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     selectedIndex = i;
                     getPresenter2().choosePhoto(i);
                 }
