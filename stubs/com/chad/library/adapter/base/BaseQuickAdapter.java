@@ -200,21 +200,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- the shrunk names the app's code also calls these by ----
 
-    public interface f_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
     public interface i_2 {
         void a();
-    }
-
-    public void Z(final f_2 l) {
-        setOnItemChildClickListener(l == null ? null : new OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                l.a(adapter, view, position);
-            }
-        });
     }
 
     public void c0(final i_2 l, RecyclerView recyclerView) {

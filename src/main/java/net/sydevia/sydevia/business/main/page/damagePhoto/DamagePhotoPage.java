@@ -69,9 +69,9 @@ public class DamagePhotoPage extends CommonBasePage<DamagePhotoPresenter, ViewDe
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new DamagePhotoAdapter(items);
         adapter.k(recyclerView);
-        adapter.Z(new BaseQuickAdapter.f_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (view.getId() == R.id.photo) {
                     selectedPosition = i;
                     getPresenter2().choosePhoto(i);

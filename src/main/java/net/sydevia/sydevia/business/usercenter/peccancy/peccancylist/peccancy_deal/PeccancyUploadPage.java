@@ -168,9 +168,9 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
                     getPresenter2().choosePhoto(i);
                 }
             });
-            adapter.Z(new BaseQuickAdapter.f_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     if (view.getId() == R.id.img_delete) {
                         damageItems.remove(i);
                         photoFiles.remove(i);

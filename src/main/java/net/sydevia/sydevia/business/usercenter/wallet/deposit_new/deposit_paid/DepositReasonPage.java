@@ -62,9 +62,9 @@ public class DepositReasonPage extends BaseDataPage<DataListController, BaseData
         mRvList.setItemViewCacheSize(reasons.size());
         reasonAdapter = new DepositReasonAdapter(reasons);
         reasonAdapter.k(mRvList);
-        reasonAdapter.Z(new BaseQuickAdapter.f_2() {
+        reasonAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The selected flag lives in selectedReasons and is mirrored onto the row view.
                 boolean selected=!selectedReasons.contains(reasons.get(position));
                 view.setSelected(selected);
