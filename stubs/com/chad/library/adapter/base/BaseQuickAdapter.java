@@ -200,19 +200,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- the shrunk names the app's code also calls these by ----
 
-    public interface i_2 {
-        void a();
-    }
-
-    public void c0(final i_2 l, RecyclerView recyclerView) {
-        setOnLoadMoreListener(l == null ? null : new RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                l.a();
-            }
-        }, recyclerView);
-    }
-
     public void k(RecyclerView recyclerView) {
         bindToRecyclerView(recyclerView);
     }
@@ -231,18 +218,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void f0(Collection<? extends T> items) {
         addData(items);
-    }
-
-    public void M() {
-        loadMoreComplete();
-    }
-
-    public void N() {
-        loadMoreEnd();
-    }
-
-    public void W(boolean enable) {
-        setEnableLoadMore(enable);
     }
 
     public int u() {

@@ -181,9 +181,9 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
                     }
                 }
             });
-            tripAdapter.c0(new BaseQuickAdapter.i_2() {
+            tripAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // Load more keeps the current tab type and does not refresh, so the presenter
                     // requests its next page.
                     getPresenter2().loadTrips(MyTripPage.this.tabPosition ,false);
@@ -212,10 +212,10 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
 
             // A later page with no items takes the other branch, so nothing is added.
             if (data != null && data.size() > 0) {
-                tripAdapter.M();
+                tripAdapter.loadMoreComplete();
                 tripAdapter.f(data);
             } else {
-                tripAdapter.N();
+                tripAdapter.loadMoreEnd();
             }
         }
     }

@@ -315,9 +315,9 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
             });
             // The next page reuses the trimmed keyword and the last resolved pin point. The
             // presenter's pageIndex decides which page is fetched.
-            parkAdapter.c0(new BaseQuickAdapter.i_2() {
+            parkAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // 加载更多
                     getPresenter().loadParkingList(true, ParkingPanel.this.searchInput.getText().toString().trim(), getPresenter().selectedLatLng);
                 }
@@ -382,11 +382,11 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
                     emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                parkAdapter.M();
+                parkAdapter.loadMoreComplete();
                 if (parkings != null && parkings.size() > 0) {
                     parkAdapter.f0(parkings);
                 } else {
-                    parkAdapter.N();
+                    parkAdapter.loadMoreEnd();
                     MToast.makeTextFromString(attachedContext, "亲，已经到底了", Toast.LENGTH_SHORT).show();
                 }
             }

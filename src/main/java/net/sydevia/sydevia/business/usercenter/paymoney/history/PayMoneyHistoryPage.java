@@ -67,7 +67,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
                 if (hasData && atListEnd) {
                     getPresenter2().loadHistory();
                 } else {
-                    adapter.N();
+                    adapter.loadMoreEnd();
                 }
             }
 
@@ -140,7 +140,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
     }
 
     public void finishLoadMore() {
-        adapter.N();
+        adapter.loadMoreEnd();
     }
 
     public void appendItems(List<SelfPayInfo> add) {
@@ -148,7 +148,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
         // presenter sends one only for the first page.
         if (add != null && add.size() > 0) {
             hasData = true;
-            adapter.W(true);
+            adapter.setEnableLoadMore(true);
             emptyView.setVisibility(View.GONE);
             items.addAll(add);
             adapter.Y(items);

@@ -157,10 +157,10 @@ public class DealDetailPage extends CommonBasePage<DealDetailPresenter, DealDeta
                 }
             } else {
                 if (deals != null && deals.size() > 0) {
-                    adapter.M();
+                    adapter.loadMoreComplete();
                     adapter.f(deals);
                 } else {
-                    adapter.N();
+                    adapter.loadMoreEnd();
                 }
 
             }
