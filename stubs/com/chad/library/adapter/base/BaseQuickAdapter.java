@@ -198,36 +198,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return h instanceof BaseViewHolder ? ((BaseViewHolder) h).getView(viewId) : null;
     }
 
-    // ---- the shrunk names the app's code also calls these by ----
-
-    public void k(RecyclerView recyclerView) {
-        bindToRecyclerView(recyclerView);
-    }
-
-    public List<T> r() {
-        return getData();
-    }
-
-    public void Y(List<T> data) {
-        setNewData(data);
-    }
-
-    public void f(Collection<? extends T> items) {
-        addData(items);
-    }
-
-    public void f0(Collection<? extends T> items) {
-        addData(items);
-    }
-
-    public int u() {
-        return getFooterLayoutCount();
-    }
-
-    public int g(View footer) {
-        return addFooterView(footer);
-    }
-
     // ---- RecyclerView.Adapter ----
 
     @Override

@@ -126,7 +126,7 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
             reasonList.setLayoutManager(new LinearLayoutManager(CancelOrderPage.this.getContext()));
 
             reasonAdapter = new StringListAdapter(null);
-            reasonAdapter.k(reasonList);
+            reasonAdapter.bindToRecyclerView(reasonList);
             reasonAdapter.setOnItemClickListener(this::onReasonClicked);
         }
 
@@ -188,7 +188,7 @@ public class CancelOrderPage extends CommonBasePage<CancelOrderPresenter, Cancel
                 temp.add(reasons.get(s));
                 selectedIds.add(Integer.parseInt(s));
             }
-            reasonAdapter.Y(temp);
+            reasonAdapter.setNewData(temp);
         }
 
     }

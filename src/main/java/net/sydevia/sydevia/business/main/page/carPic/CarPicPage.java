@@ -63,7 +63,7 @@ public class CarPicPage extends BaseDataPage<CarPicPresenter, BaseDataPage.PageV
         recyclerView.setHasFixedSize(true);
         // Two-column grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
-        picAdapter.k(recyclerView);
+        picAdapter.bindToRecyclerView(recyclerView);
         picAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -94,7 +94,7 @@ public class CarPicPage extends BaseDataPage<CarPicPresenter, BaseDataPage.PageV
         // An empty or null list hides the section. The adapter keeps any earlier items.
         if(pics!=null&&pics.size()>0){
             picsLayout.setVisibility(View.VISIBLE);
-            picAdapter.Y(pics);
+            picAdapter.setNewData(pics);
             picAdapter.notifyDataSetChanged();
         }else{
             picsLayout.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class CarListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ListCarInfoAdapter carInfoAdapter = new ListCarInfoAdapter(carList);
-        carInfoAdapter.k(recyclerView);
+        carInfoAdapter.bindToRecyclerView(recyclerView);
         // A row tap stores the chosen car, its brand, its category and its prices on User. It then
         // posts event 2020, which CarListPage turns into opening the order page.
         carInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

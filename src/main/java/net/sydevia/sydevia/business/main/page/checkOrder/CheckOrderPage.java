@@ -508,7 +508,7 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
             priceList.setHasFixedSize(true);
             priceList.setLayoutManager(new LinearLayoutManager(getContext()));
             priceAdapter = new LongDayPriceAdapter(longOrderPrices);
-            priceAdapter.k(priceList);
+            priceAdapter.bindToRecyclerView(priceList);
             priceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

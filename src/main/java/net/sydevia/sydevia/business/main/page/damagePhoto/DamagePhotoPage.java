@@ -68,7 +68,7 @@ public class DamagePhotoPage extends CommonBasePage<DamagePhotoPresenter, ViewDe
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new DamagePhotoAdapter(items);
-        adapter.k(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

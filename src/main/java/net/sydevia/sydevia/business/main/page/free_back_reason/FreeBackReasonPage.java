@@ -136,7 +136,7 @@ public class FreeBackReasonPage extends CommonBasePage<FreeBackReasonPresenter, 
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacingInPixels, false));
             String[] reasons = new String[]{"取东西", "车辆故障", "计划有变，不想用车了", "耗电设备/车窗未关", "车辆使用不习惯", "车况不佳"};
             adapter = new FreeReasonAdapter(Arrays.asList(reasons));
-            adapter.k(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -161,14 +161,14 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
             recyclerView.setLayoutManager(new LinearLayoutManager(attachedContext));
             // The adapter starts with no list and is filled by updateList.
             tripAdapter = new TripListAdapter(null);
-            tripAdapter.k(recyclerView);
+            tripAdapter.bindToRecyclerView(recyclerView);
 
             tripAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The item is looked up by position in the adapter's own list. The cast
                     // expects every item to be an OrderInfo.
-                    OrderDetail.OrderInfo bean = (OrderDetail.OrderInfo) tripAdapter.r().get(position);
+                    OrderDetail.OrderInfo bean = (OrderDetail.OrderInfo) tripAdapter.getData().get(position);
                     // Only status 4, or status 103 with a positive weiyuejin, opens the detail
                     // page. TripListAdapter adds " >" under the same condition, so keep both in
                     // step.
@@ -200,7 +200,7 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
                 if (data != null && data.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    tripAdapter.Y(data);
+                    tripAdapter.setNewData(data);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
             // A later page with no items takes the other branch, so nothing is added.
             if (data != null && data.size() > 0) {
                 tripAdapter.loadMoreComplete();
-                tripAdapter.f(data);
+                tripAdapter.addData(data);
             } else {
                 tripAdapter.loadMoreEnd();
             }

@@ -269,7 +269,7 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
 
             rv_extra_fee_detail.setHasFixedSize(true)
             rv_extra_fee_detail.layoutManager = LinearLayoutManager(context)
-            consumeAdapter.k(rv_extra_fee_detail)
+            consumeAdapter.bindToRecyclerView(rv_extra_fee_detail)
         }
 
         private fun updateEndTime() {
@@ -319,7 +319,7 @@ class OrderChangePage : CommonBasePage<OrderChangePresenter, OrderChangePage.Ren
                 ll_show_extra_price.visibility = View.VISIBLE
                 tv_extra_fee_title.setText(if (transferToDaily) "时租计费" else "超时费用")
                 tv_extra_fee.setText(renewalBean!!.shizu_acount.toString() + "元")
-                consumeAdapter.Y(renewalBean!!.shizu_list)
+                consumeAdapter.setNewData(renewalBean!!.shizu_list)
             } else {
                 ll_show_extra_price.visibility = View.GONE
             }

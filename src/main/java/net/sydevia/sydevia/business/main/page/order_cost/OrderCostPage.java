@@ -524,12 +524,12 @@ public class OrderCostPage extends CommonBasePage<OrderCostPresenter, OrderCostP
                     tokioList.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dpToPx(OrderCostPage.this.getContext(), 10.0F), false));
                     tokioList.setLayoutManager(new GridLayoutManager(pageContext, 2));
                     tokioAdapter = new TokioItemAdapter(data);
-                    tokioAdapter.k(tokioList);
+                    tokioAdapter.bindToRecyclerView(tokioList);
                     tokioAdapter.setOnItemClickListener((adapter, view, position) -> onPayItemClick(adapter, view, position));
                 }
             } else {
                 if (tokioAdapter!=null&&data!=null) {
-                    tokioAdapter.Y(data);
+                    tokioAdapter.setNewData(data);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
             } else {
                 if (adapter != null) {
                     if (adapter.data != null) {
-                        adapter.f(searchResults);
+                        adapter.addData(searchResults);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -123,15 +123,15 @@ public class ReturnCarSearchPage extends CommonBasePage<ReturnCarSearchPresenter
         } else {
             // Status "0" or null data hands the adapter an empty list instead of the result.
             if (status.equals("0") || data == null) {
-                adapter.Y(new ArrayList<SearchResultData>());
+                adapter.setNewData(new ArrayList<SearchResultData>());
             } else {
-                adapter.Y(result);
-                if (adapter.u() < 1) {
+                adapter.setNewData(result);
+                if (adapter.getFooterLayoutCount() < 1) {
                     // The layout is inflated with a null parent, so the layout_ attributes on its
                     // root are not applied.
                     View netErrorView = LayoutInflater.from(attachedContext)
                             .inflate(R.layout.lay_serchresult_no_more_items, null, false);
-                    adapter.g(netErrorView);
+                    adapter.addFooterView(netErrorView);
                 }
             }
             // The refresh area is hidden when this load returns no rows and shown otherwise. The

@@ -269,7 +269,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(attachedContext));
             parkAdapter = new ParkListAdapter(null);
-            parkAdapter.k(recyclerView);
+            parkAdapter.bindToRecyclerView(recyclerView);
 
             // Collapsed sheet height in dp.
             setupBottomSheet(270);
@@ -305,7 +305,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // position indexes the adapter's current data, which holds first-page and
                     // appended items in order.
-                    ReviseAddressBean.ParkingBean bean = parkAdapter.r().get(position);
+                    ReviseAddressBean.ParkingBean bean = parkAdapter.getData().get(position);
                     Intent result = new Intent();
                     result.putExtra("address", bean.getRealName());
                     result.putExtra("storeID", bean.getStore_id());
@@ -376,7 +376,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
                 if (parkings != null && parkings.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
-                    parkAdapter.Y(parkings);
+                    parkAdapter.setNewData(parkings);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class ReviseAddressPage extends CommonBasePage<ReviseAddressPresenter, Re
             } else {
                 parkAdapter.loadMoreComplete();
                 if (parkings != null && parkings.size() > 0) {
-                    parkAdapter.f0(parkings);
+                    parkAdapter.addData(parkings);
                 } else {
                     parkAdapter.loadMoreEnd();
                     MToast.makeTextFromString(attachedContext, "亲，已经到底了", Toast.LENGTH_SHORT).show();

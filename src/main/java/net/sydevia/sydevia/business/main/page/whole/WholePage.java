@@ -157,7 +157,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
             adapter = new WholeAdapter(null);
             dayRecycler.setHasFixedSize(true);
             dayRecycler.setLayoutManager(new LinearLayoutManager(attachedContext));
-            adapter.k(dayRecycler);
+            adapter.bindToRecyclerView(dayRecycler);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
@@ -167,7 +167,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
                     selectedIndex = position;
                     // Read from the adapter's own list, so the position must index the data the
                     // adapter is showing.
-                    WholeDataBean.CateBean item = (WholeDataBean.CateBean) quickAdapter.r().get(position);
+                    WholeDataBean.CateBean item = (WholeDataBean.CateBean) quickAdapter.getData().get(position);
                     updateSelectedDay(item);
                     adapter.setSelectedPosition(position);
                 }
@@ -259,7 +259,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
     }
 
     public void showPackages(List<WholeDataBean.CateBean> packages) {
-        adapter.Y(packages);
+        adapter.setNewData(packages);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
         recyclerView.setLayoutManager(layoutManager);
         // Created with no data; rows arrive only through appendItems.
         adapter = new PayMoneyHistoryAdapter(null);
-        adapter.k(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -151,7 +151,7 @@ public class PayMoneyHistoryPage extends CommonBasePage<PayMoneyHistoryPresenter
             adapter.setEnableLoadMore(true);
             emptyView.setVisibility(View.GONE);
             items.addAll(add);
-            adapter.Y(items);
+            adapter.setNewData(items);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -103,7 +103,7 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
             imageList.setLayoutManager(new GridLayoutManager(getContext(), 3));
             // The adapter starts empty, and bind supplies the items.
             adapter = new ProofAdapter(null);
-            adapter.k(imageList);
+            adapter.bindToRecyclerView(imageList);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -120,7 +120,7 @@ public class ProofPage extends CommonBasePage<ProofPresenter, ProofPage.ProofVie
             // A null or empty list leaves the grid empty, but the title and status are still set.
             // A null time is printed as "null" by string concatenation.
             if (data != null && data.size() > 0) {
-                adapter.Y(data);
+                adapter.setNewData(data);
             }
             titleView.setText(time + "上传违章处理凭证");
             statusView.setText(status);

@@ -130,7 +130,7 @@ public class DealDetailPage extends CommonBasePage<DealDetailPresenter, DealDeta
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(attachedContext));
             adapter = new DealListAdapter(null);
-            adapter.k(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -153,12 +153,12 @@ public class DealDetailPage extends CommonBasePage<DealDetailPresenter, DealDeta
                 } else {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter.Y(deals);
+                    adapter.setNewData(deals);
                 }
             } else {
                 if (deals != null && deals.size() > 0) {
                     adapter.loadMoreComplete();
-                    adapter.f(deals);
+                    adapter.addData(deals);
                 } else {
                     adapter.loadMoreEnd();
                 }

@@ -226,7 +226,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
             cateRecyclerView.setHasFixedSize(true);
             cateRecyclerView.setLayoutManager(new LinearLayoutManager(CostEstimateDayPage.this.getContext()));
             adapter = new CostEstimateDayAdapter(null);
-            adapter.k(cateRecyclerView);
+            adapter.bindToRecyclerView(cateRecyclerView);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -272,7 +272,7 @@ public class CostEstimateDayPage extends CommonBasePage<CostEstimateDayPresenter
         }
 
         public void bindCateList(List<CityCateBean> list) {
-            adapter.Y(list);
+            adapter.setNewData(list);
             // The list must be non-empty. Taking item 0 matches the adapter's initial
             // selectedPosition of 0.
             selectedCate = list.get(0);

@@ -190,7 +190,7 @@ public class CostEstimateHourPresenter extends BasePresenter<CostEstimateHourPag
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(getPresenter3().getContext()));
             CostEstimateHourAdapter cateAdapter = new CostEstimateHourAdapter(cateList);
-            cateAdapter.k(recyclerView);
+            cateAdapter.bindToRecyclerView(recyclerView);
             cateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

@@ -52,7 +52,7 @@ public class FengValueImagePage extends BaseDataPage<BaseListController, BaseDat
         RecyclerView showRecyclerView = getView().findViewById(R.id.image_recycler);
         showRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         ShowImageAdapter recyclerAdapter = new ShowImageAdapter(imageUrls);
-        recyclerAdapter.k(showRecyclerView);
+        recyclerAdapter.bindToRecyclerView(showRecyclerView);
         recyclerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -82,7 +82,7 @@ class BillDetailPage : CommonBasePage<BillDetailPresenter, BillDetailPage.BillDe
             requireView().findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
             val listView = requireView().findViewById<RecyclerView>(R.id.rv_list)
             listView.layoutManager = LinearLayoutManager(context)
-            BillDetailAdapter(bills).k(requireView().findViewById<RecyclerView>(R.id.rv_list))
+            BillDetailAdapter(bills).bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rv_list))
             val tip: TextView = requireView().findViewById(R.id.tv_money)
             // The header total shows the "source" argument, formatted the same way as the per-row
             // amounts.

@@ -277,7 +277,7 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
             companyList.setHasFixedSize(true);
             companyList.setLayoutManager(new LinearLayoutManager(ReceiptDetailPage.this.getContext()));
             companyAdapter = new ReceiptCompanyAdapter(null);
-            companyAdapter.k(companyList);
+            companyAdapter.bindToRecyclerView(companyList);
             companyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -303,7 +303,7 @@ public class ReceiptDetailPage extends CommonBasePage<ReceiptDetailPresenter, Re
         public void showCompanies(List<CompanyBean> display) {
             if (!locked) {
                 companyList.setVisibility(View.VISIBLE);
-                companyAdapter.Y(display);
+                companyAdapter.setNewData(display);
             }
         }
 

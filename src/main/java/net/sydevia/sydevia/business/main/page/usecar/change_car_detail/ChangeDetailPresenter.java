@@ -240,7 +240,7 @@ public class ChangeDetailPresenter extends BasePresenter<ChangeDetailPage> imple
                 DensityUtil.dpToPx(getPage().getContext(), 15.0F), false));
 
         reasonAdapter = new ChangeCarReasonAdapter(tipList);
-        reasonAdapter.k(reasonList);
+        reasonAdapter.bindToRecyclerView(reasonList);
         reasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

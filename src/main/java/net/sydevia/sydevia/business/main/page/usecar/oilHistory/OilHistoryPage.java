@@ -34,7 +34,7 @@ public class OilHistoryPage extends CommonBasePage<OilHistoryPresenter, ViewDele
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts without data. Records arrive later through showRecords.
         adapter = new OilHistoryAdapter(null);
-        adapter.k(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class OilHistoryPage extends CommonBasePage<OilHistoryPresenter, ViewDele
             return;
         }
         emptyView.setVisibility(View.GONE);
-        adapter.Y(oilHistoryBeanList);
+        adapter.setNewData(oilHistoryBeanList);
     }
 
     @Override

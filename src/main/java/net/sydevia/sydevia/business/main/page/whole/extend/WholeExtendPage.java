@@ -156,7 +156,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
                 cateList.setHasFixedSize(true);
                 cateList.setLayoutManager(new LinearLayoutManager(attachedContext));
                 adapter = new WholeAdapter(null);
-                adapter.k(cateList);
+                adapter.bindToRecyclerView(cateList);
             }
 
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -215,7 +215,7 @@ public class WholeExtendPage extends CommonBasePage<WholeExtendPresenter, WholeE
                 }
             }
 
-            adapter.Y(bean.getList());
+            adapter.setNewData(bean.getList());
             // The first option is preselected and shown, so extendDays and the price are set
             // without a tap. With a null or empty list nothing is shown and extendDays keeps its
             // previous value.

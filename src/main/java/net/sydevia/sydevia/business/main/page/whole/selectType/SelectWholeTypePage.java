@@ -122,7 +122,7 @@ public class SelectWholeTypePage extends CommonBasePage<SelectTypePresenter, Sel
         if (brands != null && brands.size() > 0) {
             getBinding().noDataView.setVisibility(View.GONE);
             getBinding().tipView.setVisibility(View.VISIBLE);
-            carAdapter.Y(brands);
+            carAdapter.setNewData(brands);
         } else {
             getBinding().noDataView.setVisibility(View.VISIBLE);
         }
@@ -150,7 +150,7 @@ public class SelectWholeTypePage extends CommonBasePage<SelectTypePresenter, Sel
             // fills.
             carAdapter = new WholeCarAdapter(null);
             list.setLayoutManager(new LinearLayoutManager(attachedContext));
-            carAdapter.k(list);
+            carAdapter.bindToRecyclerView(list);
             carAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -335,20 +335,20 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
             // Shows problem names and allows a single selection. The list starts empty.
             problemAdapter = new ProblemAdapter(null, true, false);
             OrderDetailPageNew.this.getPresenter2().setupRecyclerView(problemList);
-            problemAdapter.k(problemList);
+            problemAdapter.bindToRecyclerView(problemList);
             problemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The selection is updated before the tapped problem's name goes to the
                     // presenter.
                     problemAdapter.toggleSelection(position);
-                    getPresenter2().contactService(problemAdapter.r().get(position).getProblem_name());
+                    getPresenter2().contactService(problemAdapter.getData().get(position).getProblem_name());
                 }
             });
         }
 
         public void showProblems(List<ProblemBean> problems) {
-            problemAdapter.Y(problems);
+            problemAdapter.setNewData(problems);
         }
 
         public void showExpendList(List<OrderExpendBean> expendBean) {
@@ -362,7 +362,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
                 expendList.setHasFixedSize(true);
                 expendList.setLayoutManager(new LinearLayoutManager(attachedContext));
                 ExpendAdapter expendAdapter = new ExpendAdapter(expendBean);
-                expendAdapter.k(expendList);
+                expendAdapter.bindToRecyclerView(expendList);
             } else {
                 expendPanel.setVisibility(View.GONE);
             }

@@ -160,7 +160,7 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
             adapter = new PeccancyUpoadAdapter(damageItems);
-            adapter.k(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

@@ -61,7 +61,7 @@ public class DepositReasonPage extends BaseDataPage<DataListController, BaseData
         // Keep every row view bound to its own position so its selected flag stays with it.
         mRvList.setItemViewCacheSize(reasons.size());
         reasonAdapter = new DepositReasonAdapter(reasons);
-        reasonAdapter.k(mRvList);
+        reasonAdapter.bindToRecyclerView(mRvList);
         reasonAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -68,7 +68,7 @@ public class DepositBrandPage extends CommonBasePage<DepositBrandPresenter, Depo
          */
         public void bindAdapter() {
             adapter = new DepositBrandAdapter(brandList);
-            adapter.k(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
             if (!TextUtils.isEmpty(brand)) {
                 titleView.setText(brand);
             }
