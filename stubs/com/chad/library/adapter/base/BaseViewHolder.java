@@ -99,43 +99,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
-
-    // ---- the shrunk names the app's code also calls these by ----
-
-    public <T extends View> T h(int viewId) {
-        return getView(viewId);
-    }
-
-    public BaseViewHolder o(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    public BaseViewHolder k(int viewId, boolean visible) {
-        return setGone(viewId, visible);
-    }
-
-    public BaseViewHolder p(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
-    public BaseViewHolder c(int viewId) {
-        return addOnClickListener(viewId);
-    }
-
-    public BaseViewHolder j(int viewId, int backgroundRes) {
-        return setBackgroundRes(viewId, backgroundRes);
-    }
-
-    /** The image of an ImageView, the background of any other view. */
-    public BaseViewHolder m(int viewId, int resId) {
-        return getView(viewId) instanceof ImageView ? setImageResource(viewId, resId) : setBackgroundRes(viewId, resId);
-    }
-
-    public BaseViewHolder l(int viewId, Bitmap bitmap) {
-        return setImageBitmap(viewId, bitmap);
-    }
-
-    public BaseViewHolder n(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
 }

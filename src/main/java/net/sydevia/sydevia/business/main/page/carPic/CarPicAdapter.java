@@ -21,7 +21,7 @@ public class CarPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void n(BaseViewHolder helper, String item) {
 
-        ImageView imageView = (ImageView) helper.h(R.id.image);
+        ImageView imageView = (ImageView) helper.getView(R.id.image);
         // Each URL is loaded into the cell with the default placeholder.
         ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext,imageView,item);
     }

@@ -40,11 +40,11 @@ public class ListCarInfoAdapter extends BaseQuickAdapter<OrderDetail.CarInfo, Ba
         int position = helper.getLayoutPosition();
         OrderDetail.CarInfo data = item;
         helper.setText(R.id.tv_plate_num, data.getCar_plate());
-        helper.p(R.id.car_title_panel, true);
-        helper.p(R.id.rely_button_panel, true);
-        helper.p(R.id.tv_distance, true);
-        helper.c(R.id.tv_remain_amount);
-        helper.c(R.id.rely_button_panel);
+        helper.setVisible(R.id.car_title_panel, true);
+        helper.setVisible(R.id.rely_button_panel, true);
+        helper.setVisible(R.id.tv_distance, true);
+        helper.addOnClickListener(R.id.tv_remain_amount);
+        helper.addOnClickListener(R.id.rely_button_panel);
 
         helper.setText(R.id.tv_loc_info, data.getAddress()); //车辆地址
         helper.setText(R.id.tv_car_type, data.getCar_brand());
@@ -89,9 +89,9 @@ public class ListCarInfoAdapter extends BaseQuickAdapter<OrderDetail.CarInfo, Ba
         }
         // Power type 1 uses icon_typebu. Every other value uses icon_typeli.
         if (data.getCar_power_type() == 1) {
-            helper.m(R.id.tv_battery, R.drawable.icon_typebu);
+            helper.setBackgroundRes(R.id.tv_battery, R.drawable.icon_typebu);
         } else {
-            helper.m(R.id.tv_battery, R.drawable.icon_typeli);
+            helper.setBackgroundRes(R.id.tv_battery, R.drawable.icon_typeli);
         }
         ImageView car_item = helper.getView(R.id.iv_car_img);
         ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext, car_item, data.getCar_image());

@@ -25,8 +25,8 @@ public class LongDayPriceAdapter extends BaseQuickAdapter<LongOrderPriceBean, Ba
     protected void convert(BaseViewHolder helper, LongOrderPriceBean item) {
         int position = helper.getLayoutPosition();
         // The cast drops any fractional part of the day count before it is shown.
-        helper.o(R.id.tv_price, (int) item.getDay() + "天/" + item.getAmount() + "元");
-        helper.h(R.id.iv_select).setSelected(position == selectedPosition);
+        helper.setText(R.id.tv_price, (int) item.getDay() + "天/" + item.getAmount() + "元");
+        helper.getView(R.id.iv_select).setSelected(position == selectedPosition);
     }
 
     /**

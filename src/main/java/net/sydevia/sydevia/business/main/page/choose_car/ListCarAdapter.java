@@ -47,28 +47,28 @@ public class ListCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
         // bottom-line margin.
         int position = helper.getLayoutPosition();
         OrderDetail.CarInfo carInfo = item.getCarInfo();
-        helper.o(R.id.tv_car_id, carInfo.getCar_plate());
-        helper.p(R.id.rl_bottom, true);
-        helper.c(R.id.ll_mileage);
-        helper.o(R.id.tv_car_name, carInfo.getCar_brand());
-        helper.o(R.id.tv_drive_limit, carInfo.getDrive_limit_tip());
-        helper.k(R.id.iv_check, true);
-        helper.k(R.id.iv_choose,false);
-        helper.o(R.id.tv_address, carInfo.getAddress());
-        helper.o(R.id.tv_mileage, "约" + carInfo.getRemile()+"km");
+        helper.setText(R.id.tv_car_id, carInfo.getCar_plate());
+        helper.setVisible(R.id.rl_bottom, true);
+        helper.addOnClickListener(R.id.ll_mileage);
+        helper.setText(R.id.tv_car_name, carInfo.getCar_brand());
+        helper.setText(R.id.tv_drive_limit, carInfo.getDrive_limit_tip());
+        helper.setGone(R.id.iv_check, true);
+        helper.setGone(R.id.iv_choose,false);
+        helper.setText(R.id.tv_address, carInfo.getAddress());
+        helper.setText(R.id.tv_mileage, "约" + carInfo.getRemile()+"km");
 
-        CarOrderHelper.showTags((LinearLayout) helper.h(R.id.ll_bottom_left), carInfo.getInfo());
-        CarOrderHelper.showTagList((LinearLayout) helper.h(R.id.ll_top_right), carInfo.getIs_car_clear_arr());
+        CarOrderHelper.showTags((LinearLayout) helper.getView(R.id.ll_bottom_left), carInfo.getInfo());
+        CarOrderHelper.showTagList((LinearLayout) helper.getView(R.id.ll_top_right), carInfo.getIs_car_clear_arr());
 
-        TextView tvUnderPrice = helper.h(R.id.tv_under_price);
+        TextView tvUnderPrice = helper.getView(R.id.tv_under_price);
         ViewHelper.setStrikeThrough(tvUnderPrice);
-        ProgressBar pb = (ProgressBar) helper.h(R.id.pb);
+        ProgressBar pb = (ProgressBar) helper.getView(R.id.pb);
         ViewHelper.setProgressFraction(pb, carInfo.getRemile() / carInfo.getMax_miles());
 
         // A positive predicted amount shows a trip estimate. Otherwise the per-minute price is
         // shown, with the underlined price only when one is present.
         if (carInfo.getPredict_amount() > 0) {
-            helper.o(R.id.tv_price, SpannableUtils.plain("预估",
+            helper.setText(R.id.tv_price, SpannableUtils.plain("预估",
                     SpannableUtils.absoluteSize(12, SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), carInfo.getPredict_amount() + "")), "元"));
             // The taxi fare is shown only when it is non-empty and strictly higher than the
             // estimate. For example, estimate 20 with taxi "35" shows it, and "15" hides it. A
@@ -80,7 +80,7 @@ public class ListCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
                 tvUnderPrice.setVisibility(View.GONE);
             }
         } else {
-            helper.o(R.id.tv_price, SpannableUtils.plain(SpannableUtils.absoluteSize(12,
+            helper.setText(R.id.tv_price, SpannableUtils.plain(SpannableUtils.absoluteSize(12,
                     SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), carInfo.getPower_on_price() + "元")), "/分钟"));
             if (!TextUtils.isEmpty(carInfo.getUnderlined_price())) {
                 tvUnderPrice.setVisibility(View.VISIBLE);
@@ -92,20 +92,20 @@ public class ListCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
 
         // Power type 1 gets the green badge; any other value gets the orange one.
         if (carInfo.getCar_power_type() == 1) {
-            helper.m(R.id.tv_detail, R.drawable.shape_sg_oval_green);
+            helper.setBackgroundRes(R.id.tv_detail, R.drawable.shape_sg_oval_green);
         } else {
-            helper.m(R.id.tv_detail, R.drawable.shape_sg_oval_orange);
+            helper.setBackgroundRes(R.id.tv_detail, R.drawable.shape_sg_oval_orange);
         }
         ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext,
-                helper.h(R.id.iv_car), carInfo.getCar_image());
-        ImageView ivLabel = helper.h(R.id.iv_car_label);
+                helper.getView(R.id.iv_car), carInfo.getCar_image());
+        ImageView ivLabel = helper.getView(R.id.iv_car_label);
         ImageLoaderHelper.showLimitIconWithView(page,
                 mData.get(position).getCarInfo().getDrive_limit(),
-                helper.h(R.id.iv_label_bg), ivLabel);
+                helper.getView(R.id.iv_label_bg), ivLabel);
         ImageLoaderHelper.showActivityBanner(page.getContext(), carInfo.getActive(),
-                carInfo.getBrand_cate(), (TextView) helper.h(R.id.tv_check_out),
-                helper.h(R.id.iv_check_bg));
-        TextView tvFuelFee = helper.h(R.id.tv_fuel_fee);
+                carInfo.getBrand_cate(), (TextView) helper.getView(R.id.tv_check_out),
+                helper.getView(R.id.iv_check_bg));
+        TextView tvFuelFee = helper.getView(R.id.tv_fuel_fee);
         // With no discount text, the row falls back to the separate fuel fee notice.
         if (TextUtils.isEmpty(carInfo.getDiscount_show())) {
             tvFuelFee.setText("需另付燃油费");
@@ -116,14 +116,14 @@ public class ListCarAdapter extends BaseQuickAdapter<Car, BaseViewHolder> {
         // Distance from the user's latest location to the car, truncated to a whole number before
         // formatting.
         String distance = StringFormatUtils.formatDistance((int) RouteHelper.calculateDistance(User.get().getLatestLatlng(), carInfo.getLatlng()));
-        helper.o(R.id.tv_distance, distance);
-        helper.n(R.id.iv_check, new ThrottledClickListener() {
+        helper.setText(R.id.tv_distance, distance);
+        helper.setOnClickListener(R.id.iv_check, new ThrottledClickListener() {
             @Override
             public void doClick(View v) {
                 CarOrderHelper.openReturnStore(page.getHostActivity(), carInfo);
             }
         });
-        View bottomLine = helper.h(R.id.v_bottom_line);
+        View bottomLine = helper.getView(R.id.v_bottom_line);
         // Only the first row keeps a zero top margin. Later rows get -10 so the line overlaps the
         // row above.
         if (position == 0){

@@ -26,21 +26,21 @@ public class ListCarTypeAdapter extends BaseQuickAdapter<CarType, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, CarType item) {
         helper.getLayoutPosition();
-        helper.o(R.id.tv_type, item.getCar_brand());
-        helper.p(R.id.tv_car_type, true);
-        helper.p(R.id.tv_car_model, true);
-        helper.o(R.id.tv_car_model, item.getBrand_cate());
-        helper.o(R.id.tv_car_type, "· " + item.getSeat_num() + "座");
-        helper.o(R.id.tv_time_desc, item.getSend_time_intro());
+        helper.setText(R.id.tv_type, item.getCar_brand());
+        helper.setVisible(R.id.tv_car_type, true);
+        helper.setVisible(R.id.tv_car_model, true);
+        helper.setText(R.id.tv_car_model, item.getBrand_cate());
+        helper.setText(R.id.tv_car_type, "· " + item.getSeat_num() + "座");
+        helper.setText(R.id.tv_time_desc, item.getSend_time_intro());
         ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext,
-                helper.h(R.id.iv_car_type), item.getCar_image());
+                helper.getView(R.id.iv_car_type), item.getCar_image());
 
 
         ImageLoaderHelper.showActivityBanner(mContext, item.getActive(),
-                item.getBrand_cate(), (TextView) helper.h(R.id.tv_check_out),
-                helper.h(R.id.iv_check_bg));
+                item.getBrand_cate(), (TextView) helper.getView(R.id.tv_check_out),
+                helper.getView(R.id.iv_check_bg));
 
-        TextView price = helper.h(R.id.tv_price);
+        TextView price = helper.getView(R.id.tv_price);
         if (item.getPredict_amount() > 0) {
             price.setText(SpannableUtils.plain("此行程费用预计",
                     SpannableUtils.foregroundColor(Color.parseColor("#FF711B"), (item.getPredict_amount() + "元"))));
@@ -48,7 +48,7 @@ public class ListCarTypeAdapter extends BaseQuickAdapter<CarType, BaseViewHolder
             price.setText(SpannableUtils.plain(SpannableUtils.foregroundColor(Color.parseColor("#FF711B"),
                     (item.getPower_on_price() + "")), "元/分钟"));
         }
-        TextView rules = helper.h(R.id.tv_rules);
+        TextView rules = helper.getView(R.id.tv_rules);
         // setFlags replaces all paint flags with the underline flag alone, so anti-aliasing has to
         // be turned back on on the next line.
         rules.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -64,8 +64,8 @@ public class ListCarTypeAdapter extends BaseQuickAdapter<CarType, BaseViewHolder
                 ActivityLauncher.startActivityWithBundle((Activity) mContext, NormalActivity.class, CarTypeDetailPage.class, bundle);
             }
         });
-        helper.c(R.id.ll_right);
-        helper.c(R.id.fl_car);
+        helper.addOnClickListener(R.id.ll_right);
+        helper.addOnClickListener(R.id.fl_car);
     }
 
     protected ListCarTypeAdapter() {

@@ -23,14 +23,14 @@ public class DamagePhotoAdapter extends BaseQuickAdapter<DamageItemBean, BaseVie
         int index = helper.getLayoutPosition();
         helper.setImageBitmap(R.id.photo, item.getImage());
         helper.setText(R.id.title, item.getTitle());
-        helper.c(R.id.photo);
+        helper.addOnClickListener(R.id.photo);
         // Supplementary photos (between the three fixed slots and the trailing "add" slot) can be removed
         if (index <= 2 || index == items.size() - 1) {
-            helper.p(R.id.close, false);
+            helper.setVisible(R.id.close, false);
         }
         else {
-            helper.p(R.id.close, true);
-            helper.c(R.id.photo_close);
+            helper.setVisible(R.id.close, true);
+            helper.addOnClickListener(R.id.photo_close);
             helper.setText(R.id.title, item.getTitle() + (index - 2));
         }
     }

@@ -37,7 +37,7 @@ public class FreeReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void n(BaseViewHolder help, String item) {
-        TextView textView = help.h(R.id.reason_text);
+        TextView textView = help.getView(R.id.reason_text);
         textView.setText(item);
         textView.setBackgroundResource(selectedReasons.contains(item) ?
                 R.drawable.item_white_rounded_bg_selected : R.drawable.item_white_rounded_bg);

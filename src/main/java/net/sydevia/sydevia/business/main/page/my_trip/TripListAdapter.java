@@ -28,25 +28,25 @@ public class TripListAdapter extends BaseQuickAdapter<OrderDetail.OrderInfo, Bas
     @Override
     protected void convert(BaseViewHolder helper, OrderDetail.OrderInfo item) {
         // Falls back to brand_cate when car_plate is null or empty.
-        helper.o(R.id.text_car_plate, TextUtils.isEmpty(item.getCar_plate()) ? item.getBrand_cate() : item.getCar_plate());
-        helper.o(R.id.text_order_no, item.getUse_place());
-        helper.o(R.id.text_car_brand, StringFormatUtils.getUseCarTypeName(item.getUse_car_type()));
+        helper.setText(R.id.text_car_plate, TextUtils.isEmpty(item.getCar_plate()) ? item.getBrand_cate() : item.getCar_plate());
+        helper.setText(R.id.text_order_no, item.getUse_place());
+        helper.setText(R.id.text_car_brand, StringFormatUtils.getUseCarTypeName(item.getUse_car_type()));
         // This condition must stay identical to the click check in MyTripPage, so the arrow
         // appears only on rows that respond to a tap.
         if (item.getOrder_status() == 4 || (item.getOrder_status() == 103 && item.getWeiyuejin() > 0)) {// 可查看详情的订单显示箭头
-            helper.o(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()) + " >");
+            helper.setText(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()) + " >");
         } else {
-            helper.o(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()));
+            helper.setText(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()));
         }
-        TextView textView = helper.h(R.id.text_order_time);
+        TextView textView = helper.getView(R.id.text_order_time);
         textView.setText(DateUtils.formatDate(item.getShow_time(), DateUtils.DATE_FORMAT_YMDHM));
 
         // Only status 4 orders with a non-empty return_store get return point text.
         if (item.getOrder_status() == 4 && !TextUtils.isEmpty(item.getReturn_store())) {
-            helper.o(R.id.text_return_point, item.getReturn_store());
-            helper.k(R.id.text_return_point, true);
+            helper.setText(R.id.text_return_point, item.getReturn_store());
+            helper.setGone(R.id.text_return_point, true);
         } else {
-            helper.k(R.id.text_return_point, false);
+            helper.setGone(R.id.text_return_point, false);
         }
     }
 

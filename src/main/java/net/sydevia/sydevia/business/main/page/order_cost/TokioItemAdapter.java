@@ -30,9 +30,9 @@ public class TokioItemAdapter extends BaseQuickAdapter<TokioBean, BaseViewHolder
         // The selection is matched by layout position, not by item, so it stays on the same row if
         // the data changes.
         int position = helper.getLayoutPosition();
-        View container = helper.h(R.id.container);
-        TextView tvTokioPrice = helper.h(R.id.tv_tokio_price);
-        TextView tvTokioLixi = helper.h(R.id.tv_tokio_lixi);
+        View container = helper.getView(R.id.container);
+        TextView tvTokioPrice = helper.getView(R.id.tv_tokio_price);
+        TextView tvTokioLixi = helper.getView(R.id.tv_tokio_lixi);
         // With qishu 3 the price text ends in " x 3期".
         String detail = "¥" + item.getTotal() + " x " + item.getQishu() + "期";
         tvTokioPrice.setText(detail);

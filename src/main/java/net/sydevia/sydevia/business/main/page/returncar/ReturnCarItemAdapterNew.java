@@ -45,24 +45,24 @@ public class ReturnCarItemAdapterNew extends BaseQuickAdapter<SearchResultData, 
         helper.getLayoutPosition();
 
         String distance = formatDistance(RouteHelper.calculateDistance(User.get().getLatestLatlng(), item.getLocationLatLng()));
-        helper.o(R.id.gd_add_name,item.getAddress());
-        helper.o(R.id.gd_add_desc,item.getAddress_desc() + " 距离当前位置" + distance);
-        helper.o(R.id.tv_store,item.getReturn_car_store_str());
-        helper.k(R.id.icon_click,viewMode!=1);
+        helper.setText(R.id.gd_add_name,item.getAddress());
+        helper.setText(R.id.gd_add_desc,item.getAddress_desc() + " 距离当前位置" + distance);
+        helper.setText(R.id.tv_store,item.getReturn_car_store_str());
+        helper.setGone(R.id.icon_click,viewMode!=1);
 
-        helper.c(R.id.icon_store);
-        helper.c(R.id.icon_click);
+        helper.addOnClickListener(R.id.icon_store);
+        helper.addOnClickListener(R.id.icon_click);
 
         // The store icon shows only with a non-empty store id. Every branch sets visibility so
         // recycled rows don't keep stale state.
         if (item.getCar_area_info() != null) {
             if (!TextUtils.isEmpty(item.getCar_area_info().getStore_id())) {
-                helper.h(R.id.icon_store).setVisibility(View.VISIBLE);
+                helper.getView(R.id.icon_store).setVisibility(View.VISIBLE);
             } else {
-                helper.h(R.id.icon_store).setVisibility(View.GONE);
+                helper.getView(R.id.icon_store).setVisibility(View.GONE);
             }
         } else {
-            helper.h(R.id.icon_store).setVisibility(View.GONE);
+            helper.getView(R.id.icon_store).setVisibility(View.GONE);
         }
 
 

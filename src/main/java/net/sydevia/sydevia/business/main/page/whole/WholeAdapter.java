@@ -33,11 +33,11 @@ public class WholeAdapter extends BaseQuickAdapter<WholeDataBean.CateBean, BaseV
         CharSequence span = SpannableUtils.plain(item.getDay() + "天/",
                 SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), item.getAmount() + ""), "元");
         helper
-                .o(R.id.start_hint_text, item.getDay() + "天套餐，平均每天" + item.getPer_day() + "元")
-                .k(R.id.recommend_text, item.getDay() == 7)
-                .o(R.id.whole_item_price_text, span);
+                .setText(R.id.start_hint_text, item.getDay() + "天套餐，平均每天" + item.getPer_day() + "元")
+                .setGone(R.id.recommend_text, item.getDay() == 7)
+                .setText(R.id.whole_item_price_text, span);
         // Compared with the layout position so the highlight follows the row currently on screen.
-        helper.j(R.id.item_layout, selectedPosition == helper.getLayoutPosition() ? R.drawable.whole_rent_long_selected : R.drawable.whole_rent_long_un_selected);
+        helper.setBackgroundRes(R.id.item_layout, selectedPosition == helper.getLayoutPosition() ? R.drawable.whole_rent_long_selected : R.drawable.whole_rent_long_un_selected);
     }
 
 

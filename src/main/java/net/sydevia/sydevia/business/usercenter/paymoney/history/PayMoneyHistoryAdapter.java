@@ -34,10 +34,10 @@ public class PayMoneyHistoryAdapter extends BaseQuickAdapter<SelfPayInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, SelfPayInfo item) {
-        helper.o(R.id.licence_view, item.getCar_plate())
-                .o(R.id.money_view, item.getMoney() + "元")
-                .o(R.id.refund_money, item.getRefund_money() + "元")
-                .o(R.id.history_date, DateUtils.formatDate(item.getCreate_time(), DateUtils.DATE_FORMAT_YMDHM))
-                .o(R.id.items_view, formatItems(item.getItems()));
+        helper.setText(R.id.licence_view, item.getCar_plate())
+                .setText(R.id.money_view, item.getMoney() + "元")
+                .setText(R.id.refund_money, item.getRefund_money() + "元")
+                .setText(R.id.history_date, DateUtils.formatDate(item.getCreate_time(), DateUtils.DATE_FORMAT_YMDHM))
+                .setText(R.id.items_view, formatItems(item.getItems()));
     }
 }

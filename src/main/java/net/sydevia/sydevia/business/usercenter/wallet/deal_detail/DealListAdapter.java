@@ -26,13 +26,13 @@ public class DealListAdapter extends BaseQuickAdapter<DealDetailBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, DealDetailBean item) {
-        helper.o(R.id.tv_deal_name, item.getDesc());
-        helper.o(R.id.tv_deal_time, item.getPay_time());
-        helper.o(R.id.tv_money, item.getMoney_desc());
-        helper.k(R.id.tv_check_money, !TextUtils.isEmpty(item.getSend_money_desc()));
-        helper.o(R.id.tv_check_money, item.getSend_money_desc());
-        helper.o(R.id.tv_corner, item.getOpera_notice());
-        TextView tv_money = helper.h(R.id.tv_money);
+        helper.setText(R.id.tv_deal_name, item.getDesc());
+        helper.setText(R.id.tv_deal_time, item.getPay_time());
+        helper.setText(R.id.tv_money, item.getMoney_desc());
+        helper.setGone(R.id.tv_check_money, !TextUtils.isEmpty(item.getSend_money_desc()));
+        helper.setText(R.id.tv_check_money, item.getSend_money_desc());
+        helper.setText(R.id.tv_corner, item.getOpera_notice());
+        TextView tv_money = helper.getView(R.id.tv_money);
         // Type 0 draws the amount in red. Every other type, including unknown values, falls
         // through to green.
         if (item.getType() == 0) {

@@ -37,13 +37,13 @@ public class CarTypeAdapter extends BaseQuickAdapter<CarTypeInfoBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, CarTypeInfoBean item) {
         int position = helper.getLayoutPosition();
-        helper.k(R.id.send_time, true);
-        helper.c(R.id.img_car_shadow);
-        helper.c(R.id.cb_car_panel);
-        helper.c(R.id.btn_customize);
-        helper.o(R.id.brand, item.getCate_name());
-        helper.o(R.id.btn_customize, "去选车>>");
-        View divider_left = helper.h(R.id.divider_left);
+        helper.setGone(R.id.send_time, true);
+        helper.addOnClickListener(R.id.img_car_shadow);
+        helper.addOnClickListener(R.id.cb_car_panel);
+        helper.addOnClickListener(R.id.btn_customize);
+        helper.setText(R.id.brand, item.getCate_name());
+        helper.setText(R.id.btn_customize, "去选车>>");
+        View divider_left = helper.getView(R.id.divider_left);
         // The left divider shows only when getIs_show() is exactly 0. Any other value hides it.
         if (item.getIs_show() == 0) {
             divider_left.setVisibility(View.VISIBLE);
@@ -51,21 +51,21 @@ public class CarTypeAdapter extends BaseQuickAdapter<CarTypeInfoBean, BaseViewHo
             divider_left.setVisibility(View.GONE);
         }
         //info  标签
-        LinearLayout layout_tags = helper.h(R.id.layout_tags);
+        LinearLayout layout_tags = helper.getView(R.id.layout_tags);
         CarOrderHelper.showTags(layout_tags, item.getInfo());
         //send_time
-        TextView send_time = helper.h(R.id.send_time);
+        TextView send_time = helper.getView(R.id.send_time);
         StringFormatUtils.setHighlightedText(send_time, item.getSend_time_intro(), "#333333", 10);
-        ImageView img_car = helper.h(R.id.img_car);
+        ImageView img_car = helper.getView(R.id.img_car);
         ImageLoaderHelper.loadImageWithDefaultPlaceholder(mContext, img_car, item.getCar_image());
         //价格
-        TextView tv_price = helper.h(R.id.tv_price);
+        TextView tv_price = helper.getView(R.id.tv_price);
         ViewHelper.setStrikeThrough(tv_price);
         // There are two price modes. A positive predicted amount shows an estimate such as
         // "预估30元". Zero or a negative amount falls back to the per-minute power-on price.
         if (item.getPredict_amount() > 0) {
             CharSequence spanPrice = SpannableUtils.plain("预估", SpannableUtils.absoluteSize(12, SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), item.getPredict_amount() + "")), "元");
-            helper.o(R.id.tv_power_on_price, spanPrice);
+            helper.setText(R.id.tv_power_on_price, spanPrice);
             // The struck-through taxi fare appears only when it parses above the estimate. For
             // example, taxi "45" against predict 30 shows "打车45元", while taxi "25" hides it.
             // Non-empty text that is not a number makes Float.parseFloat throw
@@ -78,7 +78,7 @@ public class CarTypeAdapter extends BaseQuickAdapter<CarTypeInfoBean, BaseViewHo
             }
         } else {
             CharSequence price = SpannableUtils.plain(SpannableUtils.absoluteSize(12, SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), item.getPower_on_price() + "元")), "/分钟");
-            helper.o(R.id.tv_power_on_price, price);
+            helper.setText(R.id.tv_power_on_price, price);
             // In per-minute mode, the struck-through price is shown only when an underlined price
             // is present, with "元/分钟" appended.
             if (!TextUtils.isEmpty(item.getUnderlined_price())) {
@@ -89,8 +89,8 @@ public class CarTypeAdapter extends BaseQuickAdapter<CarTypeInfoBean, BaseViewHo
             }
         }
         //活动
-        ImageLoaderHelper.showActivityBanner(mContext, item.getActive(), item.getCate_name(), helper.h(R.id.gift_tip), helper.h(R.id.iv_choose_car_banner));
-        TextView tv_fuelCost_tag = helper.h(R.id.tv_fuelCost_tag);
+        ImageLoaderHelper.showActivityBanner(mContext, item.getActive(), item.getCate_name(), helper.getView(R.id.gift_tip), helper.getView(R.id.iv_choose_car_banner));
+        TextView tv_fuelCost_tag = helper.getView(R.id.tv_fuelCost_tag);
         String showContent = item.getDiscount_show();
         // Null or empty discount text falls back to the fixed fuel-fee notice.
         if (TextUtils.isEmpty(showContent)) {
@@ -100,7 +100,7 @@ public class CarTypeAdapter extends BaseQuickAdapter<CarTypeInfoBean, BaseViewHo
         }
         // mContext is cast to Activity, so this adapter must be attached with an Activity context
         // or the cast throws.
-        ViewHelper.updateFirstImage((Activity) mContext, helper.h(R.id.iv_empty_car_icon), position);
+        ViewHelper.updateFirstImage((Activity) mContext, helper.getView(R.id.iv_empty_car_icon), position);
     }
     public void refreshItems(boolean expandedState) {
         notifyDataSetChanged();

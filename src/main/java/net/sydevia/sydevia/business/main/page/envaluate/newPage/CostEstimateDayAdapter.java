@@ -30,18 +30,18 @@ public class CostEstimateDayAdapter extends BaseQuickAdapter<CityCateBean, BaseV
 
     @Override
     protected void n(BaseViewHolder helper, CityCateBean item) {
-        helper.o(R.id.itemTitle, item.getCate_name());
-        helper.o(R.id.itemContent, "计价：" + item.getDay_price() + "/天");
-        helper.o(R.id.tvRent, item.getDay_price() + "元/天");
-        helper.o(R.id.carType, "车型：" + item.getCar_brand());
+        helper.setText(R.id.itemTitle, item.getCate_name());
+        helper.setText(R.id.itemContent, "计价：" + item.getDay_price() + "/天");
+        helper.setText(R.id.tvRent, item.getDay_price() + "元/天");
+        helper.setText(R.id.carType, "车型：" + item.getCar_brand());
 
         // Both branches set every style the row uses. Row views are reused, so a branch that
         // skipped one would leave the previous row's look behind.
         int position = helper.getLayoutPosition();
-        View baseLayout = helper.h(R.id.baseLayout);
-        TextView title = helper.h(R.id.itemTitle);
-        TextView content = helper.h(R.id.itemContent);
-        TextView carType = helper.h(R.id.carType);
+        View baseLayout = helper.getView(R.id.baseLayout);
+        TextView title = helper.getView(R.id.itemTitle);
+        TextView content = helper.getView(R.id.itemContent);
+        TextView carType = helper.getView(R.id.carType);
         // The selected row shows the check image in place of the day price, and unselected rows
         // show the price.
         if (position == selectedPosition) {
@@ -49,15 +49,15 @@ public class CostEstimateDayAdapter extends BaseQuickAdapter<CityCateBean, BaseV
             title.setTextColor(mContext.getResources().getColor(R.color.white));
             content.setTextColor(mContext.getResources().getColor(R.color.white));
             carType.setTextColor(mContext.getResources().getColor(R.color.white));
-            helper.k(R.id.img_select, true);
-            helper.k(R.id.tvRent, false);
+            helper.setGone(R.id.img_select, true);
+            helper.setGone(R.id.tvRent, false);
         } else {
             baseLayout.setBackgroundResource(R.drawable.bg_unselect_rent_style);
             title.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
             content.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
             carType.setTextColor(mContext.getResources().getColor(R.color.grey_333333));
-            helper.k(R.id.img_select, false);
-            helper.k(R.id.tvRent, true);
+            helper.setGone(R.id.img_select, false);
+            helper.setGone(R.id.tvRent, true);
         }
     }
 

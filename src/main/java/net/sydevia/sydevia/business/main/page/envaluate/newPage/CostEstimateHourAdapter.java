@@ -27,15 +27,15 @@ public class CostEstimateHourAdapter extends BaseQuickAdapter<CityCateBean, Base
 
     @Override
     protected void n(BaseViewHolder helper, CityCateBean item) {
-        helper.o(R.id.itemTitle, item.getCate_name());
-        helper.o(R.id.itemContent, "计价："+item.getPower_on_price() + "元/分钟(行驶)+"+item.getPower_off_price()+"元/分钟(临停)");
-        helper.o(R.id.carType, "车型：" + item.getCar_brand());
+        helper.setText(R.id.itemTitle, item.getCate_name());
+        helper.setText(R.id.itemContent, "计价："+item.getPower_on_price() + "元/分钟(行驶)+"+item.getPower_off_price()+"元/分钟(临停)");
+        helper.setText(R.id.carType, "车型：" + item.getCar_brand());
 
         int position = helper.getLayoutPosition();
-        View baseLayout = helper.h(R.id.baseLayout);
-        TextView title = helper.h(R.id.itemTitle);
-        TextView content = helper.h(R.id.itemContent);
-        TextView carType = helper.h(R.id.carType);
+        View baseLayout = helper.getView(R.id.baseLayout);
+        TextView title = helper.getView(R.id.itemTitle);
+        TextView content = helper.getView(R.id.itemContent);
+        TextView carType = helper.getView(R.id.carType);
 
         // Text colour is the same in both states. It is still set on every bind because row views
         // are reused.

@@ -18,8 +18,8 @@ class BillDetailAdapter(list: List<BillBean>) : BaseQuickAdapter<BillBean, BaseV
         // Only the number is tinted orange. The unit "元" is appended after it without styling.
         val textContent = SpannableUtils.plain(
                 SpannableUtils.foregroundColor(Color.parseColor("#ff9025"), StringFormatUtils.formatNumber(item.money)), "元")
-        helper.o(R.id.tv_project, item.info)
-        helper.o(R.id.tv_title, item.company)
-        helper.o(R.id.tv_money, textContent)
+        helper.setText(R.id.tv_project, item.info)
+        helper.setText(R.id.tv_title, item.company)
+        helper.setText(R.id.tv_money, textContent)
     }
 }

@@ -21,6 +21,6 @@ class ReceiptCompanyAdapter extends BaseQuickAdapter<CompanyBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CompanyBean item) {
-        helper.o(R.id.tv_company, item.getEnterpriseName());
+        helper.setText(R.id.tv_company, item.getEnterpriseName());
     }
 }

@@ -23,10 +23,10 @@ public class OilHistoryAdapter extends BaseQuickAdapter<OilHistoryBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, OilHistoryBean item) {
         // The amount is shown with the 元 unit appended.
-        helper.o(R.id.tv_amount, item.getMoney() + "元");
-        helper.o(R.id.tv_reason, item.getVerify_memo());
-        helper.o(R.id.tv_status, verifyTypeText(item.getVerify_type()));
-        helper.o(R.id.tv_submit_time, DateUtils.formatDate(item.getCreate_time(),
+        helper.setText(R.id.tv_amount, item.getMoney() + "元");
+        helper.setText(R.id.tv_reason, item.getVerify_memo());
+        helper.setText(R.id.tv_status, verifyTypeText(item.getVerify_type()));
+        helper.setText(R.id.tv_submit_time, DateUtils.formatDate(item.getCreate_time(),
                 DateUtils.DATE_FORMAT_YMDHM));
     }
 

@@ -38,10 +38,10 @@ public class WholeCarAdapter extends BaseQuickAdapter<WholeBrandBean.BrandYesBea
     @Override
     protected void convert(BaseViewHolder help, WholeBrandBean.BrandYesBean item) {
         int position = help.getLayoutPosition();
-        help.k(R.id.tv_tag, false);
-        help.k(R.id.tv_lock, false);
-        help.k(R.id.tv_hint, false);
-        help.k(R.id.ll_extra, false);
+        help.setGone(R.id.tv_tag, false);
+        help.setGone(R.id.tv_lock, false);
+        help.setGone(R.id.tv_hint, false);
+        help.setGone(R.id.ll_extra, false);
 
         TextView topTag = help.getView(R.id.tv_top_tag);
 
@@ -64,7 +64,7 @@ public class WholeCarAdapter extends BaseQuickAdapter<WholeBrandBean.BrandYesBea
         tagHolder.removeAllViews();
 
         if (!TextUtils.isEmpty(tagString)) {
-            help.k(R.id.ll_tags, true);
+            help.setGone(R.id.ll_tags, true);
             String[] tags = tagString.split(",");
 
             for (String tag : tags) {
@@ -76,7 +76,7 @@ public class WholeCarAdapter extends BaseQuickAdapter<WholeBrandBean.BrandYesBea
             }
 
         } else {
-            help.k(R.id.ll_tags, false);
+            help.setGone(R.id.ll_tags, false);
         }
 
         CharSequence price;
@@ -86,11 +86,11 @@ public class WholeCarAdapter extends BaseQuickAdapter<WholeBrandBean.BrandYesBea
         if (item.isCanUse()) {
             CharSequence priceString = SpannableUtils.absoluteSize(15, SpannableUtils.foregroundColor(Color.parseColor("#ff9025"), "" + StringFormatUtils.formatFloat(item.getAmount())));
             price = SpannableUtils.plain(priceString, "元/" + item.getDay() + "天");
-            help.k(R.id.tv_lock, false);
+            help.setGone(R.id.tv_lock, false);
             ImageLoaderHelper.setImageSaturation((ImageView) help.getView(R.id.image_car), 1.0F);
         } else {
             price = SpannableUtils.foregroundColor(Color.parseColor("#999999"), "--元/" + item.getDay() + "天");
-            help.k(R.id.tv_lock, true);
+            help.setGone(R.id.tv_lock, true);
             help.setText(R.id.tv_lock,"此车已租满");
             ImageLoaderHelper.setImageSaturation((ImageView) help.getView(R.id.image_car), 0.0F);
         }

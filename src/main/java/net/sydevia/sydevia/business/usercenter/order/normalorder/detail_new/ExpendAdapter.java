@@ -27,11 +27,11 @@ public class ExpendAdapter extends BaseQuickAdapter<OrderExpendBean, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, final OrderExpendBean item) {
         helper.getLayoutPosition();
-        helper.o(R.id.expend_title, getExpendTitle(item.getType()));
-        helper.o(R.id.expend_detail_tv, describeExpend(item));
-        helper.o(R.id.tv_status, item.getStatus());
-        helper.k(R.id.go_other, item.getType() != 7);
-        TextView expendMoney = helper.h(R.id.expend_money);
+        helper.setText(R.id.expend_title, getExpendTitle(item.getType()));
+        helper.setText(R.id.expend_detail_tv, describeExpend(item));
+        helper.setText(R.id.tv_status, item.getStatus());
+        helper.setGone(R.id.go_other, item.getType() != 7);
+        TextView expendMoney = helper.getView(R.id.expend_money);
         // Only type 8 gets the highlight colour. Every other type is reset to the default colour,
         // so a reused row never keeps a type 8 colour.
         if (item.getType() == 8) {
@@ -49,7 +49,7 @@ public class ExpendAdapter extends BaseQuickAdapter<OrderExpendBean, BaseViewHol
             expendMoney.setText(item.getMoney());
         }
 
-        helper.h(R.id.expend_detail_layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.expend_detail_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Taps open a page only for types 6 and 8. Any other type ignores the tap.

@@ -33,8 +33,8 @@ public class ProblemAdapter extends BaseQuickAdapter<ProblemBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, final ProblemBean item) {
         helper.getLayoutPosition();
-        View background = helper.h(R.id.text_layout);
-        TextView mTvType = helper.h(R.id.tv_type);
+        View background = helper.getView(R.id.text_layout);
+        TextView mTvType = helper.getView(R.id.tv_type);
         // Shows either the problem name or the title, depending on the constructor flag.
         String text = showProblemName ? item.getProblem_name() : item.getTitle();
         mTvType.setText(text);

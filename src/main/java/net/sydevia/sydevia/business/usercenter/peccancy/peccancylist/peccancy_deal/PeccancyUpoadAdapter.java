@@ -25,10 +25,10 @@ public class PeccancyUpoadAdapter extends BaseQuickAdapter<DamageItemBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, DamageItemBean item) {
-        ImageView imageView = helper.h(R.id.img_upload);
-        helper.l(R.id.img_upload, item.getImage());
-        helper.c(R.id.img_delete);
+        ImageView imageView = helper.getView(R.id.img_upload);
+        helper.setImageBitmap(R.id.img_upload, item.getImage());
+        helper.addOnClickListener(R.id.img_delete);
         // A non-empty title is what separates a picked photo from a placeholder or the add tile.
-        helper.k(R.id.img_delete, !TextUtils.isEmpty(item.getTitle()));
+        helper.setGone(R.id.img_delete, !TextUtils.isEmpty(item.getTitle()));
     }
 }

@@ -19,7 +19,7 @@ public class DepositReasonAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void n(BaseViewHolder holder, String data) {
-        holder.o(R.id.tv_reason_content, data);
-        holder.c(R.id.ll_reason_item);
+        holder.setText(R.id.tv_reason_content, data);
+        holder.addOnClickListener(R.id.ll_reason_item);
     }
 }

@@ -36,11 +36,11 @@ public class DepositBrandAdapter extends BaseQuickAdapter<DepositLevelDetail.car
                 info = info.substring(1,info.length()-1);
             }
         }
-        helper.o(R.id.tv_car_brand, item.getCar_brand())
-                .k(R.id.iv_yes, false)
-                .k(R.id.tv_yes, item.getEnabled() == 0)
-                .o(R.id.tv_car_score, info);
-        ImageLoaderHelper.loadImage(mContext, (ImageView) helper.h(R.id.iv_car_brand), item.getCar_image());
+        helper.setText(R.id.tv_car_brand, item.getCar_brand())
+                .setGone(R.id.iv_yes, false)
+                .setGone(R.id.tv_yes, item.getEnabled() == 0)
+                .setText(R.id.tv_car_score, info);
+        ImageLoaderHelper.loadImage(mContext, (ImageView) helper.getView(R.id.iv_car_brand), item.getCar_image());
     }
 
 }
