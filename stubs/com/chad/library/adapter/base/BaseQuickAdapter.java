@@ -64,12 +64,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    /** Binds one data row (by default through n, the shrunk name some subclasses override). */
+    /** Binds one data row; subclasses override it. */
     protected void convert(K helper, T item) {
-        n(helper, item);
-    }
-
-    protected void n(K helper, T item) {
     }
 
     // ---- data ----

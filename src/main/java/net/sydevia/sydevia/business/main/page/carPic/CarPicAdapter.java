@@ -19,7 +19,7 @@ public class CarPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void n(BaseViewHolder helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
 
         ImageView imageView = (ImageView) helper.getView(R.id.image);
         // Each URL is loaded into the cell with the default placeholder.

@@ -36,7 +36,7 @@ public class FreeReasonAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     @Override
-    protected void n(BaseViewHolder help, String item) {
+    protected void convert(BaseViewHolder help, String item) {
         TextView textView = help.getView(R.id.reason_text);
         textView.setText(item);
         textView.setBackgroundResource(selectedReasons.contains(item) ?

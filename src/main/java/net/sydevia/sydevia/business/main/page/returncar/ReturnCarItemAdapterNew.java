@@ -41,7 +41,7 @@ public class ReturnCarItemAdapterNew extends BaseQuickAdapter<SearchResultData, 
     }
 
     @Override
-    protected void n(BaseViewHolder helper, SearchResultData item) {
+    protected void convert(BaseViewHolder helper, SearchResultData item) {
         helper.getLayoutPosition();
 
         String distance = formatDistance(RouteHelper.calculateDistance(User.get().getLatestLatlng(), item.getLocationLatLng()));

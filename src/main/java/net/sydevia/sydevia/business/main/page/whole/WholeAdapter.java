@@ -29,7 +29,7 @@ public class WholeAdapter extends BaseQuickAdapter<WholeDataBean.CateBean, BaseV
     }
 
     @Override
-    protected void n(BaseViewHolder helper, WholeDataBean.CateBean item) {
+    protected void convert(BaseViewHolder helper, WholeDataBean.CateBean item) {
         CharSequence span = SpannableUtils.plain(item.getDay() + "天/",
                 SpannableUtils.foregroundColor(Color.parseColor("#FF9025"), item.getAmount() + ""), "元");
         helper

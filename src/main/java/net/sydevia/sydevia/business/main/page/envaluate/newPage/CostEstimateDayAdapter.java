@@ -29,7 +29,7 @@ public class CostEstimateDayAdapter extends BaseQuickAdapter<CityCateBean, BaseV
     }
 
     @Override
-    protected void n(BaseViewHolder helper, CityCateBean item) {
+    protected void convert(BaseViewHolder helper, CityCateBean item) {
         helper.setText(R.id.itemTitle, item.getCate_name());
         helper.setText(R.id.itemContent, "计价：" + item.getDay_price() + "/天");
         helper.setText(R.id.tvRent, item.getDay_price() + "元/天");

@@ -26,7 +26,7 @@ public class CostEstimateHourAdapter extends BaseQuickAdapter<CityCateBean, Base
     }
 
     @Override
-    protected void n(BaseViewHolder helper, CityCateBean item) {
+    protected void convert(BaseViewHolder helper, CityCateBean item) {
         helper.setText(R.id.itemTitle, item.getCate_name());
         helper.setText(R.id.itemContent, "计价："+item.getPower_on_price() + "元/分钟(行驶)+"+item.getPower_off_price()+"元/分钟(临停)");
         helper.setText(R.id.carType, "车型：" + item.getCar_brand());

@@ -18,7 +18,7 @@ public class DepositReasonAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    protected void n(BaseViewHolder holder, String data) {
+    protected void convert(BaseViewHolder holder, String data) {
         holder.setText(R.id.tv_reason_content, data);
         holder.addOnClickListener(R.id.ll_reason_item);
     }
