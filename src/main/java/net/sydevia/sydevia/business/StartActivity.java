@@ -29,7 +29,7 @@ import net.sydevia.sydevia.app.cache.file.DefaultFileCache;
 import net.sydevia.sydevia.app.cache.file.FileCache;
 import net.sydevia.sydevia.bitmap.BitmapUtils;
 import net.sydevia.sydevia.app.component.ActivityTracker;
-import net.sydevia.sydevia.a.b.a.b.core.CityStoreDownloader;
+import net.sydevia.sydevia.business.common.helper.CityStoreDownloader;
 import net.sydevia.sydevia.business.common.callback.TimeCallback;
 import net.sydevia.sydevia.business.common.helper.CountdownTimerHelper;
 import net.sydevia.sydevia.business.common.helper.PushNoticeHelper;

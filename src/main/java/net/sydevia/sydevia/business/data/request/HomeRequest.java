@@ -14,7 +14,7 @@ import java.util.List;
 import net.sydevia.sydevia.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.app.cache.file.DefaultFileCache;
 import net.sydevia.sydevia.app.cache.file.FileCache;
-import net.sydevia.sydevia.a.b.a.b.core.CityStoreDownloader;
+import net.sydevia.sydevia.business.common.helper.CityStoreDownloader;
 import net.sydevia.sydevia.app.component.ActivityTracker;
 import net.sydevia.sydevia.business.common.callback.ResultCallback;
 import net.sydevia.sydevia.business.common.callback.VoidCallback;

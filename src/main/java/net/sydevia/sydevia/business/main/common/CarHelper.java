@@ -49,7 +49,7 @@ import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.change_take.ChangeTakePage;
 import net.sydevia.sydevia.fnframe.map.tools.NaviHelper;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.ContextHolder;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;

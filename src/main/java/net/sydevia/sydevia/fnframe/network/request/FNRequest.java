@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.List;
 
 import net.sydevia.sydevia.app.network.request.RequestParams;
-import net.sydevia.sydevia.a.b.a.b.multipart.BaseNetRequest;
-import net.sydevia.sydevia.a.b.a.b.multipart.BitmapMultipartRequest;
-import net.sydevia.sydevia.a.b.a.b.multipart.FileMultipartRequest;
-import net.sydevia.sydevia.a.b.a.b.multipart.MultipartRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.multipart.BaseNetRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.multipart.BitmapMultipartRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.multipart.FileMultipartRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.multipart.MultipartRequest;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.network.response.FNResponse;
 

@@ -30,7 +30,7 @@ import net.sydevia.sydevia.business.data.tbox.EndOrderBean;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.OrderHelper;
 import net.sydevia.sydevia.business.main.common.UserHelper;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.utils.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.business.common.ble.BleCommandHelper;
 import net.sydevia.sydevia.business.common.ble.BluetoothManager;
 import net.sydevia.sydevia.business.common.callback.IndexedObjectCallback;

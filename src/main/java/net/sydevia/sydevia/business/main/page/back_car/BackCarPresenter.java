@@ -38,7 +38,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.CarOrderHelper;
 import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
 import net.sydevia.sydevia.business.main.dialog.BackCarErrDialog;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;

@@ -11,7 +11,7 @@ import net.sydevia.sydevia.business.data.order.Order;
 import net.sydevia.sydevia.business.main.common.OrderCancelDialogs;
 import net.sydevia.sydevia.business.main.common.UserHelper;
 import net.sydevia.sydevia.business.main.page.free_back_reason.FreeBackReasonPage;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 

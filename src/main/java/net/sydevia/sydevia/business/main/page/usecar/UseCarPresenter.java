@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.app.network.api.OrderActions;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.task.Task;
 import net.sydevia.sydevia.task.base.BaseTask;
 import net.sydevia.sydevia.business.common.ble.BluetoothManager;

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 
 /**
  * Gson-parsed Volley request, base of NormalVolleyRequest: BaseJsonRequest under the names this

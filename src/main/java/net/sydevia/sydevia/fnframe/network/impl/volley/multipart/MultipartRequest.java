@@ -1,4 +1,4 @@
-package net.sydevia.sydevia.a.b.a.b.multipart;
+package net.sydevia.sydevia.fnframe.network.impl.volley.multipart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

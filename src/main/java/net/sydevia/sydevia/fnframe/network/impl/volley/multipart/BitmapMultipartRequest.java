@@ -1,4 +1,4 @@
-package net.sydevia.sydevia.a.b.a.b.multipart;
+package net.sydevia.sydevia.fnframe.network.impl.volley.multipart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,60 +11,60 @@ import java.util.Map;
 import java.util.Random;
 
 import net.sydevia.sydevia.app.network.cookie.CookieStore;
-import net.sydevia.sydevia.fnframe.network.request.FileParam;
+import net.sydevia.sydevia.fnframe.network.request.BitmapParam;
 import net.sydevia.sydevia.fnframe.network.response.FNResponse;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 /**
- * Multipart request that writes form fields first and then file parts. With no files, the body
- * comes from super.k.
+ * Multipart request for BitmapParam parts. Image parts are written before form fields.
  */
-public class FileMultipartRequest<T> extends BaseNetRequest<T> {
+public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
 
     private final static char[] BOUNDARY_CHARS =
             "-_1234567890abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
-    List<FileParam> files;
+    List<BitmapParam> bitmaps;
     /**
-     * One boundary per instance. The body and the content type both read this field, so they
-     * always agree.
+     * One boundary per instance, shared by the body and the content type.
      */
     String boundary = generateBoundary();
 
-    public FileMultipartRequest(String url, Type responseType, FNResponse<T> response) {
+    public BitmapMultipartRequest(String url, Type responseType, FNResponse<T> response) {
         super(url, responseType, response);
     }
 
-    private void writeFileParts(ByteArrayOutputStream bos) {
+    private void writeBitmapParts(ByteArrayOutputStream bos) {
         try {
-            for (int i = 0; i < files.size(); i++) {
-                FileParam fileParam = files.get(i);
+            for (int i = 0; i < bitmaps.size(); i++) {
+                BitmapParam bitmapParam = bitmaps.get(i);
                 StringBuffer sb = new StringBuffer();
 
                 //第一行
+
                 sb.append("--" + boundary.toString()).append("\r\n");
-                // Every file part is sent under the field name "image", whatever the file's own
-                // name.
-                sb.append("Content-Disposition: form-data;").append(" name=\"").append("image").
+                // The bitmap's name serves as both the field name and the filename.
+                sb.append("Content-Disposition: form-data;").append(" name=\""). append(bitmapParam.getName()).
                         append("\"").append("; filename=\"").
-                        append(fileParam.getName()).append("\"").append("\r\n");
-                sb.append("Content-Type: ").append(fileParam.getMimeType()).append("\r\n");
+                        append(bitmapParam.getName()).append("\"").append("\r\n");
+                sb.append("Content-Type: ").append(bitmapParam.getMimeType()).append("\r\n");
                 sb.append("\r\n");
 
-
                 bos.write(sb.toString().getBytes("utf-8"));
-                bos.write(fileParam.readBytes());
+                bos.write(bitmapParam.toBytes());
                 bos.write("\r\n".getBytes("utf-8"));
             }
             AppLogger.verboseWithTag("dev", "=====formImage====\n" +bos.toString());
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
     private void writeFormFields(ByteArrayOutputStream bos) {
         try {
             Map<String, String> params = getParams();
+            if (params == null) {
+                return;
+            }
             // Field order follows HashMap iteration, so it is unspecified.
             for (Object key : params.keySet().toArray()) {
                 String value = params.get(key.toString());
@@ -97,25 +97,34 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
 
 
     @Override
-    public void addFile(FileParam file) {
-        if (files == null) { files = new ArrayList<>();}
+    public void addBitmap(BitmapParam bitmap) {
         // The list is created lazily. k treats a null list and an empty list the same way.
-        files.add(file);
+        if (bitmaps == null) {
+            bitmaps = new ArrayList<>();
+        }
+        bitmaps.add(bitmap);
+    }
+
+    @Override
+    public void addBitmapList(List<BitmapParam> bitmaps) {
+        if (this.bitmaps == null) {
+            this.bitmaps = new ArrayList<>();
+        }
+        this.bitmaps.clear();
+        this.bitmaps.addAll(bitmaps);
     }
 
     @Override
     public byte[] getBody() throws com.android.volley.AuthFailureError {
-        if (files == null || files.size() == 0) {
+        // With no bitmaps, the body comes from super.k.
+        if (bitmaps == null || bitmaps.size() == 0) {
             return super.getBody();
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // Fields come before files here, while BitmapMultipartRequest writes them the other way
-        // round.
-        writeFormFields(bos);
-        writeFileParts(bos);
+        writeBitmapParts(bos);//先写数据
+        writeFormFields(bos);//在写入表单域
 
-        // The closing delimiter is the boundary followed by "--". Without it the multipart body is
-        // not terminated.
+        // The closing delimiter is the boundary followed by "--" and ends the body.
         String endString = "--" + boundary.toString() + "--\r\n";
 
         try {
@@ -135,8 +144,8 @@ public class FileMultipartRequest<T> extends BaseNetRequest<T> {
     @Override
     public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         Map<String, String> headers = super.getHeaders();
-        // A null or empty header map is replaced by a new HashMap, so the cookie header always
-        // goes into a map this method created or received non-empty.
+        // A null or empty header map is replaced by a new HashMap before the cookie header is
+        // added.
         if (headers == null || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<>();
         }

@@ -1,4 +1,4 @@
-package net.sydevia.sydevia.a.b.a.b.core;
+package net.sydevia.sydevia.business.common.helper;
 
 import android.text.TextUtils;
 
@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import net.sydevia.sydevia.business.common.helper.CityDataLoader;
 import net.sydevia.sydevia.business.common.pagestack.PathConfig;
 import net.sydevia.sydevia.business.data.bean.CityStoreJsonBean;
 import net.sydevia.sydevia.business.data.common.IDataSource;

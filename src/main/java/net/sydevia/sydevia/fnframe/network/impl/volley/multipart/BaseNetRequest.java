@@ -1,4 +1,4 @@
-package net.sydevia.sydevia.a.b.a.b.multipart;
+package net.sydevia.sydevia.fnframe.network.impl.volley.multipart;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import net.sydevia.sydevia.app.network.request.RequestParams;
 import net.sydevia.sydevia.app.network.cookie.CookieStore;
-import net.sydevia.sydevia.a.b.a.b.core.BaseJsonRequest;
+import net.sydevia.sydevia.fnframe.network.impl.volley.core.BaseJsonRequest;
 import net.sydevia.sydevia.fnframe.network.request.BitmapParam;
 import net.sydevia.sydevia.fnframe.network.request.FileParam;
 import net.sydevia.sydevia.fnframe.network.response.FNResponse;

@@ -1,4 +1,4 @@
-package net.sydevia.sydevia.a.b.a.b.core;
+package net.sydevia.sydevia.fnframe.network.impl.volley.core;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
