@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import de.greenrobot.event.EventBus;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * WeChat's answer to a login, bind or share request. A granted login hands its code to the waiting
@@ -31,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBus.getDefault().post(new BaseEventMsg(5001, ((SendAuth.Resp) resp).code));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_WX_BIND_OK, ((SendAuth.Resp) resp).code));
         }
     }
 }

@@ -54,6 +54,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.NoScrollListview;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Side drawer of MainActivity. It holds the user header, service icons and a menu list inflated
@@ -484,13 +485,13 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
         }
         // Tag 1001 updates the phone, 2014 the stats, 2051 the message badge, and 2080 or 2081 the
         // whole drawer.
-        if (event.getTag1() == 1001) {
+        if (event.getTag1() == FNPageConstant.UPDATE_PHONE_OK) {
             if (User.get().getPartPhoneNum() != null) {
                 phoneText.setText(User.get().getPartPhoneNum());
             }
-        } else if (event.getTag1() == 2014) {
+        } else if (event.getTag1() == FNPageConstant.TAG_GET_MILE_OK) {
             refreshUserStats();
-        } else if (event.getTag1() == 2051) {
+        } else if (event.getTag1() == FNPageConstant.TAG_CLEAR_MESSAGE) {
             // Shows the badge whenever the count is positive; login state is not checked here.
             if (User.get().getMessageCount() > 0) {
                 messageBadge.setVisibility(View.VISIBLE);
@@ -498,8 +499,8 @@ public class DrawerControlCenterImpl implements DrawerControlCenter,
             } else {
                 messageBadge.setVisibility(View.GONE);
             }
-        } else if (event.getTag1() == 2080
-                || event.getTag1() == 2081) {
+        } else if (event.getTag1() == FNPageConstant.TAG_REFRESH_FIRST_ACT
+                || event.getTag1() == FNPageConstant.TAG_REFRESH_FIRST_ACT_2) {
             refreshDrawer();
         }
     }

@@ -40,6 +40,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.tools.ImageUtils
 import net.sydevia.sydevia.fnframe.tools.PhoneInfoUtil
 import net.sydevia.sydevia.fnframe.utils.StringUtils
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * User-center page showing account, wallet and certification state. Every click except the home
@@ -291,7 +292,7 @@ class UCenterPage : CommonBasePage<UCenterPre, UCenterPage.ViewHolder>() {
 
     fun onEventMainThread(msg: BaseEventMsg) {
         // Only tag 5121 reloads the data; other messages are ignored.
-        if (msg.tag1 == 5121) {
+        if (msg.tag1 == FNPageConstant.TAG_LOGIN_NEW) {
             needInitPage = true
             presenter.initData()
         }

@@ -29,6 +29,7 @@ import net.sydevia.sydevia.wxapi.WXApiManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class ConfigUtils {
 
@@ -106,7 +107,7 @@ public class ConfigUtils {
         if (msg == null) {
             return;
         }
-        if (msg.getTag1() == 5001) {
+        if (msg.getTag1() == FNPageConstant.TAG_WX_BIND_OK) {
             EventBusHelper.unregisterIfRegistered(this);
             if (!activity.isDestroyed() && !activity.isFinishing()) {
                 progressDialog = new MProgressDialog(activity);

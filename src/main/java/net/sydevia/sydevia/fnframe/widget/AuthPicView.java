@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.usercenter.certification_new.CertificationAp
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * One picture slot of the certification overview (StartAuthPage). authType as in ReadyAuthPage:
@@ -96,7 +97,7 @@ public class AuthPicView extends FrameLayout {
         PhotoPickUtils.showChooserWithCallback(page, 5 + authType, () -> {
             if (authType <= 2) {
                 Configuration.setCardType(page.getContext(), authType);
-                new IdCardLicenseHelper().checkAndStartDetect(page.getHostActivity(), 2001);
+                new IdCardLicenseHelper().checkAndStartDetect(page.getHostActivity(), FNPageConstant.IDCARD_LICENSE_CODE);
             } else {
                 PhotoPickUtils.openLandscape(page, 5 + authType, getPicName(), null);
             }

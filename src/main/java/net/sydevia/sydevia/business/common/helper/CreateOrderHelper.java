@@ -33,6 +33,7 @@ import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.DialogClickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Shows an order confirmation dialog as soon as it is constructed, records the insurance choice
@@ -227,7 +228,7 @@ public class CreateOrderHelper implements View.OnClickListener {
         // exactly one event.
         EventBusHelper.unregister(CreateOrderHelper.this);
         // This event's data is a Bundle. Missing keys default to insured, type 0 and 0 days.
-        if (eventMsg.getTag1() == 2032) {
+        if (eventMsg.getTag1() == FNPageConstant.TYPE_SURE_ORDER) {
             Bundle temp = (Bundle) eventMsg.getData();
             memo = temp.getString("memo", "");
             insured = temp.getBoolean("isSafe", true);
@@ -245,16 +246,16 @@ public class CreateOrderHelper implements View.OnClickListener {
             if (insurance != null) {
                 updateInsuranceDesc();
             }
-        } else if (eventMsg.getTag1() == 2038) {
+        } else if (eventMsg.getTag1() == FNPageConstant.TAG_GO_SEND_PAGE) {
             dialog.dismiss();
             toSendCar();
-        } else if (eventMsg.getTag1() == 2039 || eventMsg.getTag1() == 2016) {
+        } else if (eventMsg.getTag1() == FNPageConstant.TAG_PRE_OK || eventMsg.getTag1() == FNPageConstant.TAG_ORDER_PLAN_OK) {
             dialog.dismiss();
             showSuccessDialog();
-        } else if (eventMsg.getTag1() == 2040) {
+        } else if (eventMsg.getTag1() == FNPageConstant.TAG_CREATE_TO_COST) {
             dialog.dismiss();
             page.getPageSwitcher().openPage(page, FindCarPage.class);
-        } else if (eventMsg.getTag1() == 2041) {
+        } else if (eventMsg.getTag1() == FNPageConstant.TAG_CREATE_TO_FIND) {
             dialog.dismiss();
             Bundle bundle = (Bundle) eventMsg.getData();
             CarPageHelper.handleOrderBundle(page, bundle);

@@ -13,6 +13,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Holds the activity and the floating icons of the first screen until a tag-2080 event clears them
@@ -80,7 +81,7 @@ public class FirstActivityHelper {
         // Any other tag is ignored. Nulling the views and the activity lets them be collected even
         // if this helper outlives them.
         switch (baseEventMsg.getTag1()) {
-            case 2080:
+            case FNPageConstant.TAG_REFRESH_FIRST_ACT:
                 EventBusHelper.unregisterIfRegistered(this);
                 if (depositIcon != null) {
                     depositIcon.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.utils.PreferenceUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Routes the app after a one-key login token is exchanged for user info. It keeps jump flags from
@@ -70,7 +71,7 @@ class LoginHelper(private val activity: Activity) {
 
     fun switchLoginPage(bundle: Bundle?) {
         User.get().getBaseConfig()
-        EventBus.getDefault().post(BaseEventMsg(2054))
+        EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_VERIFY_COMMIT))
         if (User.get().getmUserInfo() != null) {
             val loginInfo = User.get().getmUserInfo()
             if (loginInfo.is_new == 1) {

@@ -20,6 +20,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils
 import net.sydevia.sydevia.fnframe.utils.PreferenceUtils
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 class OneKeyLoginHelper(private val activity: Activity) {
 
@@ -121,7 +122,7 @@ class OneKeyLoginHelper(private val activity: Activity) {
 
     fun handleLoginResult(savedInstanceState: Bundle?) {
         User.get().getBaseConfig()
-        EventBus.getDefault().post(BaseEventMsg(2054))
+        EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_VERIFY_COMMIT))
         if (User.get().getmUserInfo() != null) {
             val user = User.get().getmUserInfo()!!
             // Only is_new == 1 writes the flag; other values leave the stored preference

@@ -54,6 +54,7 @@ import net.sydevia.sydevia.business.usercenter.wallet.journeycard.topup.TopUpPag
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.MiscUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 页面跳转
@@ -81,7 +82,7 @@ public class PageNavHelper {
                     // Whole-rent banners post an event and finish the current activity instead of
                     // going through dispatchMessageType.
                     if ("Message_WholeRent".equals(addrType)) {
-                        EventBus.getDefault().post(new BaseEventMsg(2055));
+                        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_TO_WHOLE));
                         page.getActivity().finish();
                     } else {
                         // Content is empty here, so an H5 message type reached from a banner opens
@@ -150,7 +151,7 @@ public class PageNavHelper {
                 break;
             // This only posts an event; no page is opened here.
             case "Message_WholeRent":
-                EventBus.getDefault().post(new BaseEventMsg(2061));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SCHEMA_TO_WHOLE));
                 break;
             // This goes through the ongoing-order check in openCertificationPage, so the page may
             // not open.

@@ -65,6 +65,7 @@ import net.sydevia.sydevia.fnframe.utils.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.StringUtils;
 import net.sydevia.sydevia.fnframe.widget.MProgressDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 页面跳转的工具类
@@ -203,7 +204,7 @@ public class PageSwitchHelper {
                 // case. So "APP" matches, but a differently cased open_app_type falls through to
                 // switchSchemaPage.
                 if ("Message_WholeRent".equals(adsBean.getOpen_app_type())) {
-                    EventBus.getDefault().post(new BaseEventMsg(2055));
+                    EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_TO_WHOLE));
                     basePage.getActivity().finish();
                 } else {
                     // An empty url is passed, so H5-type values in open_app_type open nothing
@@ -275,7 +276,7 @@ public class PageSwitchHelper {
             case "Message_WholeRent"://跳转到包月
                 // Only the event is posted here, and the activity stays open. The ad path for the
                 // same type posts a different code and finishes the activity.
-                EventBus.getDefault().post(new BaseEventMsg(2061));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SCHEMA_TO_WHOLE));
                 break;
             case "Message_SelfPay"://跳转到交费
                 ToggleHelper.gotoNormalActivityPage(activity, PayMoneyPage.class);

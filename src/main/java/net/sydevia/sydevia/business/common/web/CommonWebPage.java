@@ -20,6 +20,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage.WebPageHolder> {
     private FNTitleBar titleBar;
@@ -114,7 +115,7 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
         }
         // Tag 2008 carries a ShareInfoBean. Each such event adds another share button to the title
         // bar.
-        if (baseEvent.getTag1() == 2008) {
+        if (baseEvent.getTag1() == FNPageConstant.TAG_GET_SHARE_OK) {
             shareInfo = (ShareInfoBean) baseEvent.getData();
             titleBar.addRightImageButton(R.drawable.ic_share, new ThrottledClickListener() {
                 @Override
@@ -124,7 +125,7 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
                     presenter().share(shareInfo, presenter().getUrl());
                 }
             });
-        } else if (baseEvent.getTag1() == 2009) {
+        } else if (baseEvent.getTag1() == FNPageConstant.TAG_GET_TITLE_OK) {
             // Ignores empty titles and titles of 15 or more characters, so the current title
             // stays.
             if (TextUtils.isEmpty(baseEvent.getTag2())||(int)baseEvent.getTag2().length()>=15) {
@@ -135,10 +136,10 @@ public class CommonWebPage extends WebBasePage<CommonWebPresenter, CommonWebPage
             if (virusMode) {
                 titleBar.setBackgroundResource(R.drawable.color_F11600);
             }
-        } else if (baseEvent.getTag1() == 2010) {
+        } else if (baseEvent.getTag1() == FNPageConstant.TAG_INIT_WEB_PAGE) {
             // Tag 2010 hides the share button without dropping the stored share info.
             titleBar.setRightImageButtonVisible(false);
-        } else if (baseEvent.getTag1() == 2026) {
+        } else if (baseEvent.getTag1() == FNPageConstant.TAG_COST_ESTIMATE) {
             UmengConstant.umPoint(getContext(), "A030");
             // Opens the cost estimate with the checked city's location as the start and every
             // other argument left empty.

@@ -26,6 +26,7 @@ import net.sydevia.sydevia.fnframe.update.DownloadUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Singleton obtained through get(). It owns one AppOperate that is shared by all update and
@@ -267,7 +268,7 @@ public class AppManager implements NetContract {
                 }
         } else {
             // 无广告时发送关闭广告页事件
-            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2063));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_USE_GUIDE));
 
         }
     }

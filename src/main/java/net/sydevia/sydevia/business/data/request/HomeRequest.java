@@ -39,6 +39,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.utils.PreferenceUtils;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Static helpers that load city config, city detail and the city list, and write the results into
@@ -252,7 +253,7 @@ public class HomeRequest {
             User.get().getUserInfoLocal().setFlushM(cityDetailBean.getFlush_location_per_m());
             User.get().getUserInfoLocal().setFlushSecond(cityDetailBean.getFlush_location_per_second());
 
-            EventBus.getDefault().post(new BaseEventMsg(2081));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_REFRESH_FIRST_ACT_2));
         }
         callBackListener.callback(cityDetailBean);
     }

@@ -36,6 +36,7 @@ import net.sydevia.sydevia.fnframe.widget.MAlterDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 import net.sydevia.sydevia.business.PageNavigator;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class OrderCancelDialogs {
 
@@ -346,7 +347,7 @@ public class OrderCancelDialogs {
                 // The Bluetooth manager is released and event 2072 is posted before the order is
                 // cleared and the page changes.
                 BluetoothManager.getBluetoothManager().release();
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2072));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CANCEL_OK));
                 MToast.makeTextFromString(page.getContext(), "取消成功！", 0).show();
                 resetOrderAndGoHome(page);
 

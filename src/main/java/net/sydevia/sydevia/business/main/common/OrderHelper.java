@@ -47,6 +47,7 @@ import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Static helpers for cancelling the current order, the cancel dialogs, re-syncing the current
@@ -86,7 +87,7 @@ public class OrderHelper {
             public void onSuccess() {
                 page.hideProgressDialog();
                 BluetoothHelper.getInstance().disConnectBle();
-                EventBus.getDefault().post(new BaseEventMsg(2072));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CANCEL_OK));
                 MToast.makeText(page.getContext(), "取消成功！", Toast.LENGTH_SHORT).show();
                 // Runs last: it clears the current order and leaves the page, after the toast has
                 // used the page context.

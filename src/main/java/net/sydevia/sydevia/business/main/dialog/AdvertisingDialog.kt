@@ -29,6 +29,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog
 import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer
 import com.ogaclejapan.smarttablayout.SmartTabLayout
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Pop-up dialog showing auto-scrolling advertisements.
@@ -86,7 +87,7 @@ class AdvertisingDialog(
     private fun initClick() {
         mClose?.setOnClickListener {
             // Event 2063 is posted before the dialog closes, whether or not any advert was opened.
-            EventBus.getDefault().post(BaseEventMsg(2063))
+            EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_USE_GUIDE))
             dismiss()
         }
 
@@ -111,7 +112,7 @@ class AdvertisingDialog(
                         // This one page type is handled by posting event 2055 instead of opening a
                         // schema page.
                         if ("Message_WholeRent" == o.open_app_type) {
-                            EventBus.getDefault().post(BaseEventMsg(2055))
+                            EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_TO_WHOLE))
                         } else {
                             PageSwitchHelper.switchSchemaPage(
                                 (mContext.activity) as Activity,

@@ -31,6 +31,7 @@ import net.sydevia.sydevia.fnframe.widget.RoundProgressBar;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Wraps a CommonCustomDialog that is built and shown as soon as it is constructed. connectState
@@ -323,7 +324,7 @@ public class BackCarErrDialog implements View.OnClickListener {
             case R.id.fl_close:
                 // Tag 2071 is posted before dismissing, so subscribers see it while the dialog is
                 // still up.
-                EventBus.getDefault().post(new BaseEventMsg(2071));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_ERR_SIMPLE_BACK));
                 dismissDialog();
                 break;
         }
@@ -332,7 +333,7 @@ public class BackCarErrDialog implements View.OnClickListener {
     @Keep
     public void onEventMainThread(BaseEventMsg event) {
         // Unregisters on the Bluetooth-enabled event. Each Bluetooth request registers again.
-        if (event.getTag1() == 2069) {
+        if (event.getTag1() == FNPageConstant.TAG_ERR_OPEN_BLE) {
             EventBus.getDefault().unregister(BackCarErrDialog.this);
             // startConnecting then overwrites the message and hides the primary button for the new
             // countdown.

@@ -29,6 +29,7 @@ import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.InputText;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.RatingBar;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 评价弹窗
@@ -331,7 +332,7 @@ public class JustifyDialog implements View.OnClickListener {
                 page.hideProgressDialog();
                 // Event 2066 is posted only on success, and before dismiss() clears the dialog and
                 // page.
-                EventBus.getDefault().post(new BaseEventMsg(2066));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_RESET_JUSTIFY));
                 JustifyDialog.this.dismiss();
             }
 

@@ -27,6 +27,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
 import net.sydevia.sydevia.fnframe.utils.MiscUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Serves both tabs of CertificationPageNew. With isLicense true it collects a name, an ID number
@@ -270,7 +271,7 @@ public class CertificationFragment extends Fragment implements View.OnClickListe
     @Keep
     public void onEventMainThread(BaseEventMsg baseEventMsg) {
         if (baseEventMsg != null) {
-            if (baseEventMsg.getTag1() == 2001) {
+            if (baseEventMsg.getTag1() == FNPageConstant.IDCARD_LICENSE_CODE) {
                 Bundle bundle = (Bundle) baseEventMsg.getData();
                 // Only the isLicense tab restores the image; the other tab ignores the event.
                 if (bundle != null && isLicense) {

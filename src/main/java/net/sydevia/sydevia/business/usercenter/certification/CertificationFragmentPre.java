@@ -32,6 +32,7 @@ import net.sydevia.sydevia.fnframe.tools.Utils;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for the certification fragment. It picks ID-card OCR capture or a plain licence photo,
@@ -351,7 +352,7 @@ public class CertificationFragmentPre {
             @Override
             public void onSuccess() {
                 //通知更新用户信息通图标显示情况
-                EventBus.getDefault().post(new BaseEventMsg(2054));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VERIFY_COMMIT));
             }
 
             @Override

@@ -32,6 +32,7 @@ import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for the certification fragment. imageUrls holds two upload URLs: slot 0 is the front
@@ -64,7 +65,7 @@ public class CertificationFragmentPresenter {
         User.get().requestUserInfo(new User.RequestListener() {
             @Override
             public void onSuccess() {
-                EventBus.getDefault().post(new BaseEventMsg(2054));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VERIFY_COMMIT));
             }
 
             @Override

@@ -14,6 +14,7 @@ import net.sydevia.sydevia.business.main.page.face.FacePage;
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit.DepositPayPage;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CertificationPageNewPresenter extends BasePresenter<CertificationPageNew> {
     private ConfirmDialog loadingDialog;
@@ -27,31 +28,31 @@ public class CertificationPageNewPresenter extends BasePresenter<CertificationPa
      */
     public void handleEvent(BaseEventMsg msg) {
         switch (msg.getTag1()) {
-            case 2002:
+            case FNPageConstant.TAG_FACE_PAGE:
                 //开始人脸识别
                 Bundle mBundle = new Bundle();
                 // 2052 is also the tag on which this presenter pops the page.
-                mBundle.putInt("type", 2052);
+                mBundle.putInt("type", FNPageConstant.TAG_CERT_TO_FACE);
                 PageNavigator.openNormalWithBundle(mBundle, getPage().getActivity(),
                         FacePage.class);
                 break;
-            case 2052:
+            case FNPageConstant.TAG_CERT_TO_FACE:
                 getPage().getPageSwitcher().popPage();
                 break;
-            case 2003:
+            case FNPageConstant.TAG_DEPOSITPAY_PAGE:
                 // The data must be a Bundle or null, or the cast throws. The fragment presenter
                 // sends initPage true with this tag.
                 Bundle depositBundle = (Bundle) msg.getData();
                 getPage().getPageSwitcher().navigateToWithBundle(DepositPayPage.class, depositBundle);
                 break;
-            case 2004:
+            case FNPageConstant.TAG_CHOOSE_PAGE:
                 getPage().getPageSwitcher().navigateTo(ChoosePage.class);
                 break;
-            case 2006:
+            case FNPageConstant.TAG_CONMMIT_ALERT:
                 //驾驶证提交完成后显示提示框
                 showDialog();
                 break;
-            case 2005:
+            case FNPageConstant.TAG_CONFIRMALERT:
                 // tag2 carries the error text shown in the dialog.
                 String errorStr = msg.getTag2();
                 //显示错误提示框，并显示错误信息

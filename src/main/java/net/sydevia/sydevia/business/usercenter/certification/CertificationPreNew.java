@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for CertificationPageNew. It turns the codes posted by CertificationFragmentPre into
@@ -41,25 +42,25 @@ public class CertificationPreNew extends IPagePresenter<CertificationPageNew> {
      */
     public void switchEvent(BaseEventMsg msg) {
         switch (msg.getTag1()) {
-            case 2002:
+            case FNPageConstant.TAG_FACE_PAGE:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2052);
+                bundle.putInt("type", FNPageConstant.TAG_CERT_TO_FACE);
                 ToggleHelper.gotoNormalActivityPage(bundle, getPage().getActivity(), FacePage.class);
                 break;
-            case 2052:
+            case FNPageConstant.TAG_CERT_TO_FACE:
                 getPage().getPageSwitcher().goBack();
                 break;
-            case 2003:
+            case FNPageConstant.TAG_DEPOSITPAY_PAGE:
                 PageSwitchHelper.goDepositPage(getPage().getActivity(), null);
                 break;
-            case 2004:
+            case FNPageConstant.TAG_CHOOSE_PAGE:
                 getPage().getPageSwitcher().replacePage(ChoosePage.class);
                 break;
-            case 2005:
+            case FNPageConstant.TAG_CONFIRMALERT:
                 String cerror = msg.getTag2();
                 UserHelper.buildConfirmDialog((BasePage) getPage(), cerror);
                 break;
-            case 2006:
+            case FNPageConstant.TAG_CONMMIT_ALERT:
                 showCerCommitSuccessDialog();
                 break;
         }

@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
 import net.sydevia.sydevia.fnframe.widget.RoundImageView;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Capture page for one card side, chosen by authType: 1 ID portrait side, 2 ID emblem side, 3
@@ -264,7 +265,7 @@ public class ReadyAuthPage extends CommonBasePage<ReadyAuthPresenter, ReadyAuthP
         }
         // Tag 2001 carries a scanned card image as bytes under "idcardimg_bitmap".
         switch (msg.getTag1()) {
-            case 2001:
+            case FNPageConstant.IDCARD_LICENSE_CODE:
                 Bundle bundle = (Bundle) msg.getData();
                 // Licence pages ignore this event, because their photo arrives through
                 // onActivityResult. A missing byte array is skipped.

@@ -30,6 +30,7 @@ import net.sydevia.sydevia.fnframe.tools.PhotoPickUtils;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.AuthPicView;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Overview page for all four card pictures plus name, ID number and driver licence number. Typed
@@ -421,7 +422,7 @@ public class StartAuthPage extends CommonBasePage<StartAuthPresenter, StartAuthP
         // Tag 2001 carries a scanned ID card image. A "cardType" of 1 goes to the portrait side
         // and 2 to the emblem side. Any other value, or a missing byte array, is dropped.
         switch (msg.getTag1()) {
-            case 2001:
+            case FNPageConstant.IDCARD_LICENSE_CODE:
                 Bundle bundle = (Bundle) msg.getData();
                 byte[] photoByte = bundle.getByteArray("idcardimg_bitmap");
                 if (photoByte != null) {

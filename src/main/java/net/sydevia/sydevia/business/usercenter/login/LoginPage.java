@@ -35,6 +35,7 @@ import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
 import net.sydevia.sydevia.wxapi.WXApiManager;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Login page for signing in with a phone number and an SMS or voice code, with WeChat login as
@@ -229,7 +230,7 @@ public class LoginPage extends CommonBasePage<LoginPresenter, LoginPage.LoginHol
         AppLogger.error("######################" + msg.toString());
         // Only events tagged 5001 are acted on, and tag2 is passed on as the token. Unregistering
         // first means a repeated event cannot start a second token login.
-        if (msg != null && msg.getTag1() == 5001) {
+        if (msg != null && msg.getTag1() == FNPageConstant.TAG_WX_BIND_OK) {
             EventBusHelper.unregisterIfRegistered(this);
             getPresenter().loginWithToken(getContext(),msg.getTag2());
         }

@@ -23,6 +23,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener
 import net.sydevia.sydevia.wxapi.WXApiManager
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Shows the WeChat and Alipay binding state. Tapping WeChat binds it, or asks to unbind when it is
@@ -124,7 +125,7 @@ class ThirdBindPage : CommonBasePage<ThirdBindPresenter, ThirdBindPage.ThirdBind
     fun onEventMainThread(msg: BaseEventMsg?) {
         AppLogger.error("######################$msg")
         // WeChat authorization result carrying the auth code
-        if (msg != null && msg.tag1 == 5001) {
+        if (msg != null && msg.tag1 == FNPageConstant.TAG_WX_BIND_OK) {
             // Unregistering before binding means a repeated result event does not trigger a second
             // bind.
             EventBusHelper.unregisterIfRegistered(this)

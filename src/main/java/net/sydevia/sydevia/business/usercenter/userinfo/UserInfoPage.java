@@ -27,6 +27,7 @@ import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Profile page. On first create it fills fields from the cached user, and on every start it
@@ -285,7 +286,7 @@ public class UserInfoPage extends CommonBasePage<UserInfoPresenter, UserInfoView
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
         if (msg != null) {
-            if (msg.getTag1() == 1001) {
+            if (msg.getTag1() == FNPageConstant.UPDATE_PHONE_OK) {
                 if (User.get().getPartPhoneNum() != null)
                     setPhone(User.get().getPartPhoneNum());
             }

@@ -64,6 +64,7 @@ import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class AMapController implements MapManager {
 
@@ -588,7 +589,7 @@ public class AMapController implements MapManager {
                     public void onCameraChangeFinish(
                             CameraPosition cameraPosition) {
                         AppLogger.errorWithTag(LOCATION_TAG, "onCameraChangeFinish cameraPosition:" + cameraPosition);
-                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2011, Float.valueOf(cameraPosition.zoom)));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SCALE_MAP_FIN, Float.valueOf(cameraPosition.zoom)));
                         // Equal zoom means the camera only moved, which is logged as M003. A
                         // smaller zoom than before is logged as M002 and a larger one as M001.
                         // lastZoom starts from the zoom read when this listener was installed.

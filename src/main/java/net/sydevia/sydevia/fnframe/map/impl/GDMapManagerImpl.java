@@ -69,6 +69,7 @@ import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.ImageUtils;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * AMap-backed MapManager. It keeps at most one walk, one drive and one ride route overlay at a
@@ -185,7 +186,7 @@ public class GDMapManagerImpl implements MapManager {
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 MLog.e("location", "onCameraChangeFinish cameraPosition:" + cameraPosition);
                 // Subscribers receive the new zoom as a boxed Float after every camera move.
-                EventBus.getDefault().post(new BaseEventMsg(2011, Float.valueOf(cameraPosition.zoom)));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SCALE_MAP_FIN, Float.valueOf(cameraPosition.zoom)));
                 // Stats point by zoom direction: same zoom gives M003 (a pan), zoom out gives
                 // M002, zoom in gives M001. For example, 15 → 16 logs M001.
                 if (currentZoom == cameraPosition.zoom) {

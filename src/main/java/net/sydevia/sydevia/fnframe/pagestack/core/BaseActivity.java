@@ -24,6 +24,7 @@ import net.sydevia.sydevia.fnframe.tools.ClickDebouncer;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatViewManager;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Activity 基类
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void postIntentExtras(Intent data) {
         if (data != null && data.getExtras() != null) {
-            BaseEventMsg msg = new BaseEventMsg(2001, data.getExtras());
+            BaseEventMsg msg = new BaseEventMsg(FNPageConstant.IDCARD_LICENSE_CODE, data.getExtras());
             EventBus.getDefault().postSticky(msg);
         }
     }

@@ -26,6 +26,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CheckOrderHelper {
 
@@ -205,7 +206,7 @@ public class CheckOrderHelper {
                             } else {
                                 // Sticky, so a subscriber that registers after the stack is
                                 // cleared still receives the event.
-                                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                                EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                                 mPage.getPageSwitcher().clearStackPages();
                                 mCallback.onResult(SHOW_PRE_SUCCESS, 0, "");
                             }
@@ -329,7 +330,7 @@ public class CheckOrderHelper {
                     if (order_info.getUse_car_type() == 1) {
                         mCallback.onResult(GO_SEND_CAR, 0, "");
                     } else if (order_info.getUse_car_type() == 2) {
-                        EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                        EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                         mPage.getPageSwitcher().goBack();
                         mCallback.onResult(SHOW_PRE_SUCCESS, 0, "");
                     }
@@ -357,7 +358,7 @@ public class CheckOrderHelper {
                 Bundle bundle = null;
                 mCallback.onResult(GO_ORDER_COST, 0, bundle);
             } else {
-                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                 mPage.getPageSwitcher().goBack();
                 mCallback.onResult(SHOW_PRE_SUCCESS, 0, "");
             }

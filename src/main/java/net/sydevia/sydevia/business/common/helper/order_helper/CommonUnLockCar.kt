@@ -33,6 +33,7 @@ import net.sydevia.sydevia.fnframe.tools.MLog
 import net.sydevia.sydevia.fnframe.utils.CommonUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Runs the Bluetooth car-status check for the current order: connect, fetch commands, execute
@@ -180,17 +181,17 @@ class CommonUnLockCar(
      * one result; a later result needs a new car-status request.
      */
     fun onEventMainThread(event: BaseEventMsg) {
-        if (event.tag1 != 2094 && event.tag1 != 2095) return
+        if (event.tag1 != FNPageConstant.TAG_TBOX_BACK && event.tag1 != FNPageConstant.TAG_TBOX_BACK_FAIL) return
         EventBus.getDefault().unregister(this)
         MLog.e("###########CommonUnLockCar消费事件解除")
-        if (event.tag1 == 2094) {
+        if (event.tag1 == FNPageConstant.TAG_TBOX_BACK) {
             BluetoothHelper.getInstance().destoryGuardThread()
             val result_data = event.tag2
             // Destroying first sets hasDestroy, so the 10 s timer's onFinish returns early and
             // cannot also report a timeout after the result is reported.
             destroy()
             reportData(result_data, false)
-        } else if (event.tag1 == 2095) {
+        } else if (event.tag1 == FNPageConstant.TAG_TBOX_BACK_FAIL) {
             BluetoothHelper.getInstance().destoryGuardThread()
             destroy()
             callback?.onError(-1, "蓝牙透传数据不对")

@@ -28,6 +28,7 @@ import net.sydevia.sydevia.fnframe.utils.MiscUtils;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Constructing this helper sets mode 1 and opens the confirm-order page at once. Results come back
@@ -104,7 +105,7 @@ public class CreateOrderHelper implements View.OnClickListener {
         if (page instanceof CarsTypePage){
             page.getPageStack().goBack();
         }
-        de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(2099));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_SHOW_PRE_DIALOG));
     }
 
     @Override
@@ -134,7 +135,7 @@ public class CreateOrderHelper implements View.OnClickListener {
         // handled.
         EventBusHelper.unregisterIfRegistered(this);
         AppLogger.error("text create take 4444");
-        if (msg.getTag1() == 2032) {
+        if (msg.getTag1() == FNPageConstant.TYPE_SURE_ORDER) {
             Bundle data = (Bundle) msg.getData();
             data.getString("memo", "");
             // Missing keys default to insurance on and order type 0.
@@ -157,15 +158,15 @@ public class CreateOrderHelper implements View.OnClickListener {
             }
 
 
-        } else if (msg.getTag1() == 2038) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_GO_SEND_PAGE) {
             goToSendCar();
-        } else if (msg.getTag1() == 2039 || msg.getTag1() == 2016) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_PRE_OK || msg.getTag1() == FNPageConstant.TAG_ORDER_PLAN_OK) {
             returnToHome();
-        } else if (msg.getTag1() == 2040) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_CREATE_TO_COST) {
             AppLogger.error("text create take 555");
             // switchPage replaces this page with FindCarPage.
             page.getPageStack().switchPage(page, FindCarPage.class);
-        } else if (msg.getTag1() == 2041) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_CREATE_TO_FIND) {
             Bundle bundle = (Bundle) msg.getData();
             PageNavHelper.openOrderCost(page, bundle);
         }

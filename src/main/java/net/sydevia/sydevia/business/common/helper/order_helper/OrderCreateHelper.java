@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Creates an order after a licence check and routes the result to OrderCreateCallback.
@@ -157,7 +158,7 @@ public class OrderCreateHelper {
                                                                 if (User.get().getCurOrderDetail().getPay_record_info()!=null&&User.get().getCurOrderDetail().getPay_record_info().getPay_id()>0){
                                                                         PageNavHelper.openOrderCost(page,null);
                                                                 }else {
-                                                                        EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                                                                        EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                                                                         page.getPageStack().popTop();
                                                                         callback.onOrderResult(ACTION_PAY_PLAN, 0,"");
                                                                 }
@@ -226,7 +227,7 @@ public class OrderCreateHelper {
                                         if (orderInfo.getUse_car_type() == 1) {
                                                 callback.onOrderResult(ACTION_USE_CAR,0,"");
                                         } else if (orderInfo.getUse_car_type() == 2) {
-                                                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                                                EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                                                 page.getPageStack().popToRoot();
                                                 callback.onOrderResult(ACTION_PAY_PLAN,0,"");
                                         }
@@ -254,7 +255,7 @@ public class OrderCreateHelper {
                         if (User.get().getCurOrderDetail() != null && User.get().getCurOrderDetail().getPay_record_info() != null && User.get().getCurOrderDetail().getPay_record_info().getPay_id() > 0) {
                                 callback.onOrderResult(ACTION_PREPAY,0,null);
                         } else {
-                                EventBus.getDefault().postSticky(new BaseEventMsg(2016));
+                                EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_ORDER_PLAN_OK));
                                 page.getPageStack().popToRoot();
                                 callback.onOrderResult(ACTION_PAY_PLAN,0,"");
                         }

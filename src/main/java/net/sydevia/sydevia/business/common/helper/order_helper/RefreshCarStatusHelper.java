@@ -25,6 +25,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * This is a process-wide singleton. It connects over BLE to the current order's car, reports the
@@ -239,7 +240,7 @@ public class RefreshCarStatusHelper {
         if (msg != null) {
             // Tag 2094 carries the data in tag2. Cancelling the countdown keeps the 20-second
             // resend from firing after the data has arrived.
-            if (msg.getTag1() == 2094) {
+            if (msg.getTag1() == FNPageConstant.TAG_TBOX_BACK) {
                 de.greenrobot.event.EventBus.getDefault().unregister(this);
                 String data = msg.getTag2();
                 countdownTimer.cancel();

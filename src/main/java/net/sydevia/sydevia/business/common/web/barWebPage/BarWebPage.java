@@ -26,6 +26,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.search.SearchInputPage;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class BarWebPage extends WebBasePage<BarWebPresenter, BarWebPage.BarViewHolder> {
 
@@ -142,7 +143,7 @@ public class BarWebPage extends WebBasePage<BarWebPresenter, BarWebPage.BarViewH
             return;
 
         // Tag 2100 switches the page to the valuation-rules tab.
-        if (baseEvent.getTag1() == 2100) {
+        if (baseEvent.getTag1() == FNPageConstant.TAG_CLICK_WEB_RULE) {
             viewHolder().showValuationRules();
         }
     }

@@ -49,6 +49,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class FNJsInterface {
     private Gson mGson;
@@ -253,7 +254,7 @@ public class FNJsInterface {
                 CommonUtils.callQiyukf(mContext, "", "客服中心", "客服中心发起", "");
             } else if ("costEstimate".equals(js)) {
                 //跳转估价
-                EventBus.getDefault().post(new BaseEventMsg(2026));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_COST_ESTIMATE));
 
             } else if ("guidelinesForReturnArea".equals(js)) {
                 //跳转以为还车攻略
@@ -265,7 +266,7 @@ public class FNJsInterface {
 
             } else if ("completionAnswer".equals(js)) {
                 //关闭问卷调查网页
-                EventBus.getDefault().post(new BaseEventMsg(2062));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VIRUS_ASK));
                 mPage.getActivity().finish();
             } else if ("parkReducation".equals(js)) {
                 //跳转停车减免
@@ -333,7 +334,7 @@ public class FNJsInterface {
             MLog.e("shareInfo= " + jsonObject);
             ShareInfoBean shareInfo = new Gson().fromJson(jsonObject, ShareInfoBean.class);
             if (shareInfo != null)
-                EventBus.getDefault().post(new BaseEventMsg(2008, shareInfo));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfo));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -350,7 +351,7 @@ public class FNJsInterface {
             shareInfo.setTitle(title);
             shareInfo.setThumbUrl(thumbUrl);
             shareInfo.setDescription(desc);
-            EventBus.getDefault().post(new BaseEventMsg(2008, shareInfo));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfo));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -364,7 +365,7 @@ public class FNJsInterface {
             MLog.e("shareInfo= " + data);
             ShareInfoBean shareInfo = new Gson().fromJson(data, ShareInfoBean.class);
             if (shareInfo != null)
-                EventBus.getDefault().post(new BaseEventMsg(2008, shareInfo));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfo));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -373,7 +374,7 @@ public class FNJsInterface {
     @JavascriptInterface
     public void completionAnswer() {
         //关闭问卷调查网页
-        EventBus.getDefault().post(new BaseEventMsg(2062));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VIRUS_ASK));
         mPage.getActivity().finish();
     }
 

@@ -49,6 +49,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class WebJsBridge {
     private BasePage page;
@@ -82,7 +83,7 @@ public class WebJsBridge {
             AppLogger.error("shareInfo= " + sInfo);
             ShareInfoBean shareInfoBean = new Gson().fromJson(sInfo, ShareInfoBean.class);
             if (shareInfoBean != null) {
-                EventBus.getDefault().post(new BaseEventMsg(2008, shareInfoBean));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfoBean));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -96,7 +97,7 @@ public class WebJsBridge {
             shareInfoBean.setTitle(title);
             shareInfoBean.setThumbUrl(msg_title);
             shareInfoBean.setDescription(msg_desc);
-            EventBus.getDefault().post(new BaseEventMsg(2008, shareInfoBean));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfoBean));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -119,13 +120,13 @@ public class WebJsBridge {
                 AnalyticsHelper.trackButtonClick();
                 MiscUtils.openCustomerService(context, "", "", "客服中心发起", "");
             } else if ("costEstimate".equals(type)) {
-                EventBus.getDefault().post(new BaseEventMsg(2026));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_COST_ESTIMATE));
             } else if ("guidelinesForReturnArea".equals(type)) {
                 ActivityLauncher.startActivity((Activity) context, NormalActivity.class, BackCarGuidePage.class);
             } else if ("returnSurcharge".equals(type) || "excludingDeductible".equals(type)) {
                 // 这两种类型无需处理
             } else if ("completionAnswer".equals(type)) {
-                EventBus.getDefault().post(new BaseEventMsg(2062));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VIRUS_ASK));
                 page.getActivity().finish();
             } else if ("parkReducation".equals(type)) {
                 page.getPageStack().openPage(page, BenefitPage.class);
@@ -159,7 +160,7 @@ public class WebJsBridge {
     //答题完成后通知app并关闭页面
     @JavascriptInterface
     public void completionAnswer() {
-        EventBus.getDefault().post(new BaseEventMsg(2062));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_VIRUS_ASK));
         page.getActivity().finish();
     }
 
@@ -174,7 +175,7 @@ public class WebJsBridge {
             AppLogger.error("shareInfo= " + sInfo);
             ShareInfoBean shareInfoBean = new Gson().fromJson(sInfo, ShareInfoBean.class);
             if (shareInfoBean != null) {
-                EventBus.getDefault().post(new BaseEventMsg(2008, shareInfoBean));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_SHARE_OK, shareInfoBean));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

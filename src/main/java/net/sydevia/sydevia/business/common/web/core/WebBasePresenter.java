@@ -27,6 +27,7 @@ import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
 import net.sydevia.sydevia.fnframe.tools.MLog;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePresenter<T> {
     private WebView mWebView;
@@ -148,7 +149,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             isError = false;
-            EventBus.getDefault().post(new BaseEventMsg(2010));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_INIT_WEB_PAGE));
         }
 
         @Override
@@ -207,7 +208,7 @@ public abstract class WebBasePresenter<T extends WebBasePage> extends IPagePrese
             super.onReceivedTitle(view, title);
             MLog.e("---onReceivedTitle----" + title);
             if (!TextUtils.isEmpty(title))
-                EventBus.getDefault().post(new BaseEventMsg(2009, title));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_TITLE_OK, title));
         }
 
         @Override

@@ -27,6 +27,7 @@ import net.sydevia.sydevia.business.common.web.constract.FNJsInterface;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CookieSyncUtil;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresenter<T> {
 
@@ -147,7 +148,7 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             loadFailed = false;
-            EventBus.getDefault().post(new BaseEventMsg(2010));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_INIT_WEB_PAGE));
         }
 
         @Override
@@ -190,7 +191,7 @@ public abstract class WebViewPresenter<T extends WebBasePage> extends BasePresen
             AppLogger.error("---onReceivedTitle----" + title);
             //发送事件设置标题
             if (!TextUtils.isEmpty(title)) {
-                EventBus.getDefault().post(new BaseEventMsg(2009, title));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_TITLE_OK, title));
             }
 
         }

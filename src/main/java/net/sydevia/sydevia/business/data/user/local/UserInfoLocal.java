@@ -40,6 +40,7 @@ import net.sydevia.sydevia.bitmap.cache.BitmapCache;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 import net.sydevia.sydevia.fnframe.utils.PreferenceUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Per-user settings and session state. Persistent values live in the "user_info" SharedPreferences
@@ -1018,7 +1019,7 @@ public class UserInfoLocal {
         putString(USER_TOTALMILES, String.valueOf(distance));
         // Posted after the synchronous commit, so subscribers that read getTotalMile see the new
         // value.
-        EventBus.getDefault().post(new BaseEventMsg(2014));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GET_MILE_OK));
     }
 
     public int getNewMode() {

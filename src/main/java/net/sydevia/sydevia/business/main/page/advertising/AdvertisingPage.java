@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.config.ConfigDetail;
 import net.sydevia.sydevia.fnframe.anim.DepthPageTransformer;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 广告页
@@ -111,7 +112,7 @@ public class AdvertisingPage extends CommonBasePage<AdvertisingPresenter, Advert
         switch (v.getId()){
             // The timer is stopped before finishing so no pending scroll runs on a closed page.
             case R.id.iv_close:
-                EventBus.getDefault().post(new BaseEventMsg(2063));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_USE_GUIDE));
                 stopAutoScroll();
                 getActivity().finish();
                 break;

@@ -18,6 +18,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.config.ConfigDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.UserHelper;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 广告弹窗页面
@@ -52,7 +53,7 @@ public class AdvertisingPresenter extends BasePresenter<AdvertisingPage> {
                             // "Message_WholeRent" posts an event and closes this page. Every other
                             // type is dispatched with an empty extra argument.
                             if("Message_WholeRent".equals(advert.getOpen_app_type())){
-                                EventBus.getDefault().post(new BaseEventMsg(2055));
+                                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_TO_WHOLE));
                                 getPage().getActivity().finish();
                             }else{
                                 PageNavHelper.dispatchMessageType(getPage().getActivity(),advert.getOpen_app_type(),"");

@@ -36,6 +36,7 @@ import net.sydevia.sydevia.fnframe.tools.CommonUtils;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Page for confirming a car return. It shows where the car is, takes front and back photos, and
@@ -344,7 +345,7 @@ public class BackCarPage extends CommonBasePage<BackCarPresenter, BackCarPage.Ba
     public void onEventMainThread(BaseEventMsg msg) {
         // Only tag 2071 is handled. It shows the store and photo inputs for a forced return and
         // asks for a detailed location and a dashboard photo.
-        if (msg.getTag1() == 2071) {
+        if (msg.getTag1() == FNPageConstant.TAG_ERR_SIMPLE_BACK) {
             getBinding().storeContainer.setVisibility(View.VISIBLE);
             getBinding().photoContainer.setVisibility(View.VISIBLE);
             forceBackOpened = true;

@@ -23,6 +23,7 @@ import net.sydevia.sydevia.business.data.car.bean.CarPriceInfo;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.common.CarOrderHelper;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Shows one tab's cars. The list comes from the "carListData" argument set in
@@ -82,7 +83,7 @@ public class CarListFragment extends Fragment {
                         carInfo.getPrice_per_km(),
                         Float.parseFloat(carInfo.getPower_on_price()),
                         carInfo.getNight_power_off_price(), carInfo.getPrice_type()));
-                EventBus.getDefault().post(new BaseEventMsg(2020));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SELECT_CAR));
             }
         });
         carInfoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -96,7 +97,7 @@ public class CarListFragment extends Fragment {
                     case R.id.tv_remain_amount:
                         // Event 2035 carries the brand category. CarListPage opens the
                         // valuation-rules web page for that category.
-                        EventBus.getDefault().post(new BaseEventMsg(2035, "1", brandCate));
+                        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GO_RULES_PAGE, "1", brandCate));
                         break;
                     case R.id.rely_button_panel:
                         if (carInfo == null) return;

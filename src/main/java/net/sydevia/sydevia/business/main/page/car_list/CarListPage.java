@@ -39,6 +39,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.MyTabLayout;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Nearby-cars page. It loads cars once, groups them by brand category into tabs, and gives each
@@ -260,13 +261,13 @@ public class CarListPage extends BaseMapPage<CarListPresenter, CarListPage.CarLi
     public void onEventMainThread(BaseEventMsg msg) {
         // 2019 opens the traffic-limit page for the checked city. 2020 comes from a row tap in
         // CarListFragment. 2035 comes from the price-rule tap and carries the brand category.
-        if (msg.getTag1() == 2019) {
+        if (msg.getTag1() == FNPageConstant.TAG_SHOW_LIMIT_RULE) {
             WebPageUtils.openWebPageWithCity(CarListPage.this,
                     NetContract.URL_LIMIT_CITY + "?city="
                             + User.get().getCheckedCity().getName(), User.get().getCheckedCity().getName() + "限行");
-        } else if (msg.getTag1() == 2020) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_SELECT_CAR) {
             getPresenter().openTakeCarPage();
-        } else if (msg.getTag1() == 2035) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_GO_RULES_PAGE) {
             // Without a checked city event 2035 is ignored.
             if (User.get().getCheckedCity() == null) return;
             msg.getTag2();

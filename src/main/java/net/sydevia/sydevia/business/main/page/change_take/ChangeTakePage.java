@@ -37,6 +37,7 @@ import net.sydevia.sydevia.fnframe.map.impl.AMapController;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 配送转自取
@@ -376,7 +377,7 @@ public class ChangeTakePage extends BaseMapPage<ChangeTakePresenter, ChangeTakeP
     public void onEventMainThread(BaseEventMsg msg) {
         // Tag 2011 carries a zoom level as a Float, and the cast throws on any other type. Below
         // the city's area_show_level the fence polygons are hidden; otherwise they are shown.
-        if (msg.getTag1() == 2011) {
+        if (msg.getTag1() == FNPageConstant.TAG_SCALE_MAP_FIN) {
             float level = (float) msg.getData();
             AppLogger.error("zoom==> " + level);
             if (level < User.get().getCheckedCity().getCityInfo().getArea_show_level()) {

@@ -42,6 +42,7 @@ import net.sydevia.sydevia.fnframe.widget.MDateTimePicker;
 import net.sydevia.sydevia.fnframe.widget.MyTabLayout;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Bottom panel for choosing a car type and an instant or reserved start, then submitting the
@@ -198,7 +199,7 @@ public class ChooseCarTypePanel extends BasePanel<ChooseCarTypePresenter, Choose
     public void onEventMainThread(BaseEventMsg baseEventMsg) {
         final int tag1 = baseEventMsg.getTag1();
         switch (tag1) {
-            case 2027:
+            case FNPageConstant.TAG_CHOOSE_CAR_TYPE_OK:
                 // The mode is restored before the early return below, so it happens even when no
                 // car was specified.
                 if (isReserveMode) {

@@ -32,6 +32,7 @@ import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage> {
 
@@ -108,11 +109,11 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
 
                 } else if (action == OrderCreateHelper.ACTION_ORDER_SUCCESS) {
                     getPresenter3().getActivity().finish();
-                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2040));
+                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CREATE_TO_COST));
                 } else if (action == OrderCreateHelper.ACTION_PREPAY) {
                     getPresenter3().getActivity().finish();
                     Bundle bundle = (Bundle) data;
-                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2041, bundle));
+                    de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CREATE_TO_FIND, bundle));
                 } else if (code == 10017) {
                     MToast.makeText(getPresenter3().getContext(), (String) data, Toast.LENGTH_SHORT).show();
                 } else if (code == 90000) {
@@ -252,7 +253,7 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
         // The activity is finished before the event is posted. finishOrderCancelled and the helper
         // callback follow the same order.
         getPresenter3().getActivity().finish();
-        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2038));
+        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GO_SEND_PAGE));
     }
 
     /**
@@ -272,6 +273,6 @@ public class ConfirmOrderPresenter extends OrderStatusPresenter<ConfirmOrderPage
 
     void finishOrderCancelled() {
         getPresenter3().getActivity().finish();
-        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2039));
+        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_PRE_OK));
     }
 }

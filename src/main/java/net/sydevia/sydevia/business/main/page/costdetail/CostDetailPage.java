@@ -42,6 +42,7 @@ import net.sydevia.sydevia.fnframe.utils.UiUtils;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.OrderPriceLayout;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Shows the running cost of the user's current order. The orderInfo and carInfo fields are filled
@@ -127,7 +128,7 @@ public class CostDetailPage extends CommonBasePage<CostDetailPresenter, CostDeta
                 getActivity().finish();
                 // The flag is computed by the presenter from User's current order, not from the
                 // fields bound on this page.
-                EventBus.getDefault().post(new BaseEventMsg(2033, getPresenter2().isWithinFreeTime()));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TYPE_BACK_CAR, getPresenter2().isWithinFreeTime()));
                 break;
             case R.id.btn_cost_rule:
 

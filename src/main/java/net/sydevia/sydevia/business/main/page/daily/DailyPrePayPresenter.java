@@ -31,6 +31,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Every request below calls getPage().onLeave() before it starts and getPage().onEnter() in both
@@ -230,7 +231,7 @@ public class DailyPrePayPresenter extends BasePresenter<DailyPrePayPage> {
             getPage().getPageStack().open(getPage(), UseCarPage.class);
             // Needs a current order detail with order info. Use_car_type 0 adds event 2013.
             if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 0) {
-                EventBus.getDefault().postSticky(new BaseEventMsg(2013));
+                EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_SELF_DAY_REPAY_OK));
             }
         } else {
             if (User.get().getFromNowDaily()) {

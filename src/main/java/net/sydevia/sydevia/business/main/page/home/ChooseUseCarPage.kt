@@ -35,6 +35,7 @@ import net.sydevia.sydevia.fnframe.tools.TimeUtil
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil
 import net.sydevia.sydevia.fnframe.widget.SpacesItemDecoration
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 class ChooseUseCarPage : CommonBasePage<ChooseUseCarPre, ChooseUseCarPage.ViewHolder>() {
     override fun getLayoutId(): Int = R.layout.layout_choose_use_car
@@ -92,7 +93,7 @@ class ChooseUseCarPage : CommonBasePage<ChooseUseCarPre, ChooseUseCarPage.ViewHo
             R.id.tv_choose_time -> {
                 // A sticky post stays held by EventBus, so the page shown after goBack still
                 // receives it when it subscribes later.
-                EventBus.getDefault().postSticky(BaseEventMsg(5102))
+                EventBus.getDefault().postSticky(BaseEventMsg(FNPageConstant.TAG_CHANGE_TIME))
                 pageSwitcher.goBack(this, null)
             }
         }

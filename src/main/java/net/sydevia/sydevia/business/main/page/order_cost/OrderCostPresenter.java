@@ -58,6 +58,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatViewManager;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for OrderCostPage. It loads the price for the current order or pre-order, starts
@@ -201,7 +202,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
 
                 getPresenter().getPageSwitcher().switchTo(getPresenter(), UseCarPage.class);
                 if (User.get().getCurOrderDetail().getOrder_info().getUse_car_type() == 0) {
-                    de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(2013));
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new BaseEventMsg(FNPageConstant.TAG_SELF_DAY_REPAY_OK));
                 }
             } else {
                 // Only use_car_type 1 together with use_time_type 1 opens SendCarPage; every other
@@ -879,7 +880,7 @@ public class OrderCostPresenter extends BasePresenter<OrderCostPage> {
     @Keep
     public void onEventMainThread(BaseEventMsg baseEventMsg) {
         // Only tag 2062 is handled here; it finishes the order.
-        if (baseEventMsg.getTag1() == 2062) {
+        if (baseEventMsg.getTag1() == FNPageConstant.TAG_VIRUS_ASK) {
             finishOrder();
         }
     }

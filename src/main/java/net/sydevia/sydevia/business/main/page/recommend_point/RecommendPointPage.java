@@ -41,6 +41,7 @@ import net.sydevia.sydevia.fnframe.tools.DensityUtil;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.SpacesItemDecoration;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Lets the user pan the map to a spot, pick a category and submit it as a recommendation. The same
@@ -135,7 +136,7 @@ public class RecommendPointPage extends CommonBasePage<RecommendPointPresenter, 
                 // 2068 is also the tag the search result comes back with in onEventMainThread;
                 // both values must match.
                 bundle.putInt("searchType", 1);
-                bundle.putInt("type", 2068);
+                bundle.putInt("type", FNPageConstant.TAG_RECOMMEND_POINT);
                 PageNavHelper.openReturnCarSearch(this, bundle);
                 break;
             case R.id.btn_left:
@@ -217,7 +218,7 @@ public class RecommendPointPage extends CommonBasePage<RecommendPointPresenter, 
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
         switch (msg.getTag1()) {
-            case 2068:
+            case FNPageConstant.TAG_RECOMMEND_POINT:
                 SearchResultData result = (SearchResultData) msg.getData();
                 // Search coordinates are converted to GCJ-02 before they are placed on the AMap
                 // view.

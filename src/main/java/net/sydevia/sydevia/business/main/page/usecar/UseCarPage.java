@@ -68,6 +68,7 @@ import net.sydevia.sydevia.fnframe.tools.CommonUtils;
 import net.sydevia.sydevia.fnframe.utils.UiUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class UseCarPage
     extends BaseMapPage<UseCarPresenter, UseCarPage.UseCarViewHolder> {
@@ -434,7 +435,7 @@ public class UseCarPage
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
         // Acts only on events tagged 2013, and only while the current order's use_time_type is 1.
-        if (msg != null && msg.getTag1() == 2013 && User.get().getCurOrderDetail() != null
+        if (msg != null && msg.getTag1() == FNPageConstant.TAG_SELF_DAY_REPAY_OK && User.get().getCurOrderDetail() != null
             && User.get()
             .getCurOrderDetail().getOrder_info().getUse_time_type() == 1){
             getPresenter2().loadOrderTime();

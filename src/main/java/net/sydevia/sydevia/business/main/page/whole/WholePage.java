@@ -31,6 +31,7 @@ import net.sydevia.sydevia.fnframe.tools.CoordTransform;
 import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.WholePageViewHolder> {
     /**
@@ -276,7 +277,7 @@ public class WholePage extends CommonBasePage<WholePagePresenter, WholePage.Whol
     public void onEventMainThread(BaseEventMsg msg) {
         // Same value openAddressPicker puts under "type", so only address-search results are
         // handled.
-        if (msg.getTag1() == 0x802) {//返回地址时
+        if (msg.getTag1() == FNPageConstant.TAG_WHOLE_TO_SEARCH) {//返回地址时
             LatLng location = (LatLng) msg.getData();
             String address = msg.getTag2();
             int type = msg.getWhat2();

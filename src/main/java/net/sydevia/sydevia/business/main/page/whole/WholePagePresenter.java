@@ -25,6 +25,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.MDateTimePicker;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * getPresenter() here returns the WholePage, and all state lives in that page's fields.
@@ -111,7 +112,7 @@ public class WholePagePresenter extends BasePresenter<WholePage> {
     public void openAddressPicker(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("searchType", type);
-        bundle.putInt("type", 0x802);
+        bundle.putInt("type", FNPageConstant.TAG_WHOLE_TO_SEARCH);
         PageNavHelper.openReturnCarSearch((BasePage) getPresenter(), bundle);
     }
 

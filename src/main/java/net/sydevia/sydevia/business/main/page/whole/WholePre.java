@@ -28,6 +28,7 @@ import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.MDateTimePicker;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class WholePre extends IPagePresenter<WholePage> {
     private BottomSheetLayoutHelper sheetLayoutHelper;
@@ -178,7 +179,7 @@ public class WholePre extends IPagePresenter<WholePage> {
     public void goSearchPage(int searchType) {
         Bundle bundle = new Bundle();
         bundle.putInt("searchType", searchType);
-        bundle.putInt("type", 2050);
+        bundle.putInt("type", FNPageConstant.TAG_WHOLE_TO_SEARCH);
         PageSwitchHelper.goSearchMap((BasePage) getPage(), bundle);
     }
 

@@ -31,6 +31,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ToggleImageButton;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 地图操作，操作按钮页面
@@ -186,7 +187,7 @@ public class ActionPanel extends BasePanel<ActionPresenter, ActionPanel.ActionHo
     @Keep
     public void onEventMainThread(BaseEventMsg event) {
         switch (event.getTag1()) {
-            case 2064:
+            case FNPageConstant.TAG_REFRESH:
                 refreshCar();
                 break;
         }

@@ -34,6 +34,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Car detail panel: price, range, tags, and an optional searched destination that changes the
@@ -101,7 +102,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
     public void onEventMainThread(BaseEventMsg msg) {
         // 2053 matches the "type" put into the search bundle in onClick, so only that search's
         // result is handled. Unregistering makes it one-shot; each search tap registers again.
-        if (msg.getTag1() == 2053) {
+        if (msg.getTag1() == FNPageConstant.TAG_CAR_INFO_END) {
             EventBusHelper.unregisterIfRegistered(this);
             String address = msg.getTag2();
             targetLatLng = (LatLng) msg.getData();
@@ -272,7 +273,7 @@ public class CarInfoPanelNew extends BasePanel<CarInfoPresenter, CarInfoPanelNew
                     EventBusHelper.registerIfNotRegistered(CarInfoPanelNew.this);
                     Bundle bundle = new Bundle();
                     bundle.putInt("searchType", 2);
-                    bundle.putInt("type", 2053);
+                    bundle.putInt("type", FNPageConstant.TAG_CAR_INFO_END);
                     PageNavHelper.openReturnCarSearch(CarInfoPanelNew.this.getParentPage(), bundle);
                     break;
                 }

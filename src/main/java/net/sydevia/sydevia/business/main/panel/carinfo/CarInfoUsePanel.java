@@ -57,6 +57,7 @@ import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePanel.CarInfoViewHolder> {
     private boolean carLoaded;
@@ -474,7 +475,7 @@ public class CarInfoUsePanel extends BasePanel<CarInfoUsePresenter, CarInfoUsePa
     public void onEventMainThread(BaseEventMsg msg) {
         // Only this tag is handled. The panel unregisters before acting so a repeated event cannot
         // run the return flow again. Unboxing a null payload would throw.
-        if (msg.getTag1() == 2033) {
+        if (msg.getTag1() == FNPageConstant.TYPE_BACK_CAR) {
             EventBusHelper.unregisterIfRegistered(this);
             updateReturnState(true, (Boolean) msg.getData());
         }

@@ -20,6 +20,7 @@ import net.sydevia.sydevia.business.usercenter.message.MessagePage;
 import net.sydevia.sydevia.business.usercenter.message.message_cate.activity.ActivityPage;
 import net.sydevia.sydevia.business.usercenter.message.message_cate.order_message.OrderMessagePage;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class MessageCatePage extends CommonBasePage<MessageCatePresenter, MessageCatePage.MessageCountViewHolder> {
     @Override
@@ -84,7 +85,7 @@ public class MessageCatePage extends CommonBasePage<MessageCatePresenter, Messag
                 getPageStack().openPage(this, MessagePage.class);
                 // 进入，消息数重置为0
                 User.get().setMessageCount(0);
-                EventBus.getDefault().post(new BaseEventMsg(2051));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLEAR_MESSAGE));
                 getBinding().countView.setVisibility(View.GONE);
                 break;
         }

@@ -12,6 +12,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity;
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 预支付页面
@@ -61,7 +62,7 @@ public class PrePayMoneyPresenter extends IPagePresenter<PrePayMoneyPage> {
         // On success the broadcast is posted before the activity finishes. On failure with a null
         // message nothing is shown.
         if (event.getStatus().equals(PayResultEvent.Status.SUCCESS)) {
-            EventBus.getDefault().post(new BaseEventMsg(5301));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_PAY_SELF_OK));
             getPage().getActivity().finish();
         } else if (event.getMessage() != null) {
             MToast.makeText(getPage().getContext(), event.getMessage(), Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class UpdatePhonePre extends IPagePresenter<UpdatePhonePage> {
 
@@ -150,7 +151,7 @@ public class UpdatePhonePre extends IPagePresenter<UpdatePhonePage> {
             @Override
             public void onSuccess() {
                 // 1001: user info updated
-                EventBus.getDefault().post(new BaseEventMsg(1001));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.UPDATE_PHONE_OK));
             }
 
             @Override

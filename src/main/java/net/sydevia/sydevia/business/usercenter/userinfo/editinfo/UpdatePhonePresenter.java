@@ -19,6 +19,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Sends verification codes, checks the old number's code and submits the new number. It also
@@ -61,7 +62,7 @@ public class UpdatePhonePresenter extends BasePresenter<UpdatePhonePage> {
         User.get().requestUserInfo(new User.RequestListener() {
             @Override
             public void onSuccess() {
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(1001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.UPDATE_PHONE_OK));
             }
 
             @Override

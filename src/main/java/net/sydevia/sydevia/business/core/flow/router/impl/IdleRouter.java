@@ -6,6 +6,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class IdleRouter extends PageRouter{
     @Override
@@ -37,7 +38,7 @@ public class IdleRouter extends PageRouter{
                 AppManager.get().getAdvertising(basePage);
             } else {
                 // When no ad is fetched, BaseEventMsg(2063) is posted instead.
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2063));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_USE_GUIDE));
             }
         }
     }

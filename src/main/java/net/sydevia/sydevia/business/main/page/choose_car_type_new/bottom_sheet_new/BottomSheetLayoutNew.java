@@ -60,6 +60,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.MDateTimePickerThird;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.MarqueTextView;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickListener {
     private CommonBasePage page;
@@ -204,7 +205,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
             storeDetailText.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(sendCarLocation.getId())) {
-            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2043));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_NOT_OPERATE_POINT));
         }
     }
 
@@ -605,7 +606,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 switchToNow();
             } else {
                 switchToPreOrder();
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CHANGE_MODE));
             }
         }
     }
@@ -636,7 +637,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 User.get().setCarTypeInfoLists(carTypeList);
                 User.get().setSpecify(false);
                 setupAdapters();
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2044, carBrandListBean));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_SHOW_FIND_CAR_TIPS, carBrandListBean));
                 // The cache is taken from the standard location string the request used, so the 1
                 // km check compares against the point actually loaded.
                 pickupLatLngCache = MapUtils.parseLatLng(startStandardLocation);
@@ -912,7 +913,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
     @Keep
     public void onEventMainThread(BaseEventMsg event) {
         // what == 1 is a new start point; any other value sets the destination.
-        if (event.getTag1() == 2031) {
+        if (event.getTag1() == FNPageConstant.TYPE_SEARCH_ITEM) {
             //刷新当前地址
             if (event.getWhat() == 1) {
                 startAddress = event.getTag2();
@@ -952,7 +953,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 ShowCarPage.resumed = true;
                 setEndPoint(event.getTag2(), (LatLng) event.getData());
             }
-        } else if (event.getTag1() == 2027) {
+        } else if (event.getTag1() == FNPageConstant.TAG_CHOOSE_CAR_TYPE_OK) {
             if (isPreOrder) {
                 User.get().setMode(2);
             } else {
@@ -985,14 +986,14 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                     User.get().setSpecify(true);
                 }
             }
-        } else if (event.getTag1() == 2042) {
+        } else if (event.getTag1() == FNPageConstant.TAG_OUT_OPERATE_AREA) {
             addressMarqueeView.setText(event.getTag2());
             startLatLng = (LatLng) event.getData();
-        } else if (event.getTag1() == 2080) {
+        } else if (event.getTag1() == FNPageConstant.TAG_REFRESH_FIRST_ACT) {
             refreshEstimates();
-        } else if (event.getTag1() == 2082) {
+        } else if (event.getTag1() == FNPageConstant.TAG_SHOW_GUIDE_SCREEN) {
             // 不做处理
-        } else if (event.getTag1() == 2081) {
+        } else if (event.getTag1() == FNPageConstant.TAG_REFRESH_FIRST_ACT_2) {
             refreshEstimates();
         }
     }
@@ -1080,7 +1081,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 showPreOrderCarTypes();
                 requestCarTypes(false);
                 clearEndAddress();
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CHANGE_MODE));
                 break;
             case R.id.tv_no_available_car_hint_new: // 切换到预约用车
                 switchToPreOrder();
@@ -1122,7 +1123,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 switchToNow();
                 refreshEstimates();
                 clearEndAddress();
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(3001));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CHANGE_MODE));
                 break;
             case R.id.tv_start_address:
                 AnalyticsHelper.trackEvent(context, "btn_start_address");
@@ -1131,7 +1132,7 @@ public class BottomSheetLayoutNew extends LinearLayout implements View.OnClickLi
                 PageNavHelper.openReturnCarSearch(page, searchBundle);
                 break;
             case R.id.tv_close_search:
-                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2098));
+                de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLICK_NEAR));
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.station_detail.StationDetailPage;
 import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Panel that handles clicks for its confirm link, arrow and look link. Every click, handled or
@@ -45,7 +46,7 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
                 // The mode is set after confirmSelection runs, and the 2023 event is posted only
                 // afterwards, so subscribers already see mode 2.
                 User.get().setMode(2);
-                EventBus.getDefault().post(new BaseEventMsg(2023));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLICK_PRE_ORDER));
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states

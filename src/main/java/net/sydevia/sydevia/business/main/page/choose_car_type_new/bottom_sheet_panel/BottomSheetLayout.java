@@ -56,6 +56,7 @@ import net.sydevia.sydevia.business.main.page.showcarType.CarsTypePage;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Bottom sheet that lists the cars and car categories for the user's send-car location. Selection
@@ -107,7 +108,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             case R.id.tv_click_right:
                 confirmSelection();
                 User.get().setMode(2);
-                EventBus.getDefault().post(new BaseEventMsg(2023));
+                EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLICK_PRE_ORDER));
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states
@@ -385,7 +386,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
         // Unregisters on any event, matched or not, so each registration handles exactly one
         // event.
         EventBusHelper.unregister(this);
-        if (eventMsg.getTag1() == 2031) {
+        if (eventMsg.getTag1() == FNPageConstant.TYPE_SEARCH_ITEM) {
             pointName = (String) eventMsg.getTag2();
             pointLatLng = (LatLng) eventMsg.getData();
             searchText.setText(pointName);
@@ -398,7 +399,7 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
             if (!TextUtils.isEmpty(pointName)) {
                 clearButton.setVisibility(VISIBLE);
             }
-        } else if (eventMsg.getTag1() == 2027 && User.get().getCheckedCarInfoBean() != null
+        } else if (eventMsg.getTag1() == FNPageConstant.TAG_CHOOSE_CAR_TYPE_OK && User.get().getCheckedCarInfoBean() != null
                 && User.get().getCheckedCarInfoBean().isSpecify()) {
 //            加上车型替换 车系
             Bundle bundle = (Bundle) eventMsg.getData();

@@ -45,6 +45,7 @@ import net.sydevia.sydevia.fnframe.tools.TimeUtil;
 import net.sydevia.sydevia.fnframe.widget.BottomDialog;
 import net.sydevia.sydevia.fnframe.widget.DialogClickListener;
 import net.sydevia.sydevia.fnframe.widget.MDateTimePicker;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Bottom panel for choosing a car type in now mode (nowOrPre 1) or pre mode (nowOrPre 2). It keeps
@@ -212,7 +213,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
     public void onEventMainThread(BaseEventMsg msg) {
         // Mode follows the tab shown when the event arrives: 2 in pre mode, 1 otherwise. The
         // selection part runs only when the checked car is marked specify.
-        if (msg.getTag1() == 2027) {
+        if (msg.getTag1() == FNPageConstant.TAG_CHOOSE_CAR_TYPE_OK) {
             if (isPreMode) {
                 User.get().setMode(2);
             } else {
@@ -239,7 +240,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
                 }
                 User.get().setSpecify(true);
             }
-        }else if(msg.getTag1()==2031 ){
+        }else if(msg.getTag1()==FNPageConstant.TYPE_SEARCH_ITEM ){
             // end address chosen: tag2 holds its text, data its position
             EventBusHelper.unregister(this);
             endAddress = msg.getTag2();
@@ -586,7 +587,7 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
                         waitingForTime = false;
                         // picker closed without a confirmed time
                         if (!pickConfirmed) {
-                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2034));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_BACK_BOTTOM_SHEET));
                         }
                     }
                 }

@@ -17,6 +17,7 @@ import net.sydevia.sydevia.fnframe.tools.CameraResultUtils
 import net.sydevia.sydevia.fnframe.tools.CameraUtil
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Presenter that compresses the captured picture files and uploads them together with the order
@@ -87,7 +88,7 @@ class AddDamagePicPre(page: AddDamagePicPage) : IPagePresenter<AddDamagePicPage>
                 override fun onDataLoaded(data: Any?) {
                     page.hideProgressDialog()
                     // Subscribers are told of the successful upload before the activity closes.
-                    EventBus.getDefault().post(BaseEventMsg(6001))
+                    EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_REFRESH_DAMAGE))
                     page.requireActivity().finish()
                 }
 

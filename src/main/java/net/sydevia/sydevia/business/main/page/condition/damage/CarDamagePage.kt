@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.data.bean.enums.CarInspect
 import net.sydevia.sydevia.fnframe.pagestack.IView
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
     var isBackCar = false
@@ -384,7 +385,7 @@ class CarDamagePage : CommonBasePage<CarDamagePre, CarDamagePage.ViewHolder>() {
      */
     fun onEventMainThread(msg: BaseEventMsg) {
         when (msg.tag1) {
-            6001 -> presenter.getPicData()
+            FNPageConstant.TAG_REFRESH_DAMAGE -> presenter.getPicData()
         }
     }
 }

@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
 import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * 显示某个位置的车损图片，可删除、重置、拍新图
@@ -155,7 +156,7 @@ class ShowDamagePicPage : CommonBasePage<ShowDamagePicPre, ShowDamagePicPage.Vie
                     hideProgressDialog()
                     // The event is posted only after the server confirms the deletion, and before
                     // the activity closes.
-                    EventBus.getDefault().post(BaseEventMsg(6001))
+                    EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_REFRESH_DAMAGE))
                     requireActivity().finish()
                 }
 

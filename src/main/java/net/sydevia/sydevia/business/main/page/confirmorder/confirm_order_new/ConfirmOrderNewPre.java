@@ -44,6 +44,7 @@ import net.sydevia.sydevia.fnframe.widget.PriceCalendarDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for the confirm-order page. It places orders, loads the price calendar, loads the lock
@@ -207,11 +208,11 @@ public class ConfirmOrderNewPre extends BaseMainPresenter<ConfirmOrderNewPage> {
     }
 
     public void gotoSendCarPage() {
-        EventBus.getDefault().post(new BaseEventMsg(2038));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_GO_SEND_PAGE));
     }
 
     void showPreSuccessDialog() {
-        EventBus.getDefault().post(new BaseEventMsg(2039));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_PRE_OK));
     }
 
     //获取预计费用和价格日历

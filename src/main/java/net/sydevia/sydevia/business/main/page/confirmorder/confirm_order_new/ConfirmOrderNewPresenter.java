@@ -45,6 +45,7 @@ import net.sydevia.sydevia.fnframe.widget.PriceCalendarDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderNewPage> {
     private OrderCreateHelper orderHelper;
@@ -319,7 +320,7 @@ public class ConfirmOrderNewPresenter extends OrderStatusPresenter<ConfirmOrderN
 
     public void postConfirmEvent() {
         // 2038 is the event code posted after ACTION_USE_CAR.
-        BaseEventMsg msg = new BaseEventMsg(2038);
+        BaseEventMsg msg = new BaseEventMsg(FNPageConstant.TAG_GO_SEND_PAGE);
         EventBus.getDefault().post(msg);
     }
 

@@ -15,6 +15,7 @@ import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Presenter for the paid-deposit page. Its actions read User.get().depositLevelList, so they give
@@ -165,7 +166,7 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
     fun onEventMainThread(event: BaseEventMsg) {
         // 5113 is the tag DepositPayPre posts after a successful upgrade payment. Other tags are
         // ignored and leave this presenter registered.
-        if (event.tag1 == 5113) {
+        if (event.tag1 == FNPageConstant.TAG_DEPOSIT_COLSE) {
             EventBus.getDefault().unregister(this)
             page.activity?.finish()
 

@@ -14,6 +14,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BaseActivity
 import net.sydevia.sydevia.fnframe.pay.PayResultEvent
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * Description:显示用户充值保证金页面
@@ -92,7 +93,7 @@ class DepositPayPre(page: DepositPayPage) : IPagePresenter<DepositPayPage>(page)
             PayResultEvent.Status.SUCCESS -> {
                 if (isUp) {
                     // 5113 makes DepositHasPayPre, registered in goUpLevel, close its page.
-                    EventBus.getDefault().post(BaseEventMsg(5113))
+                    EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_DEPOSIT_COLSE))
                     StringUtils.showToast("用车保证金升级成功")
                 }
                 PageSwitchHelper.goDepositHasPayPage(page.activity, true, null)

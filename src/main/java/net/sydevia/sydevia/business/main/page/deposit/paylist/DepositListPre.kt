@@ -20,6 +20,7 @@ import net.sydevia.sydevia.fnframe.tools.MLog
 import net.sydevia.sydevia.fnframe.tools.NumberUtil
 import net.sydevia.sydevia.fnframe.utils.StringUtils
 import net.sydevia.sydevia.fnframe.widget.MToast
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 /**
  * isUp stays false unless an upgrade is confirmed in the preauth dialog. It then drives the
@@ -84,7 +85,7 @@ class DepositListPre(page: DepositListPage) : IPagePresenter<DepositListPage>(pa
         // For an upgrade, BaseEventMsg(5113) is posted before moving to the paid-deposit page.
         if (event.status === PayResultEvent.Status.SUCCESS) {
             if (isUp) {
-                EventBus.getDefault().post(BaseEventMsg(5113))
+                EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_DEPOSIT_COLSE))
                 StringUtils.showToast("用车保证金升级成功")
             }
             PageSwitchHelper.goDepositHasPayPage(page.activity, true, null)

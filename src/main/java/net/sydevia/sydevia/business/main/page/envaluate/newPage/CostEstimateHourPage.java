@@ -47,6 +47,7 @@ import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.tools.NumberFormatHelper;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CostEstimateHourPage extends CommonBasePage<CostEstimateHourPresenter, CostEstimateHourPage.CostEstimateHourHolder>
         implements View.OnClickListener {
@@ -334,7 +335,7 @@ public class CostEstimateHourPage extends CommonBasePage<CostEstimateHourPresent
 
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
-        if (msg.getTag1() == 2021) {
+        if (msg.getTag1() == FNPageConstant.TAG_CLOSE_COST_EATIMATE) {
             mapFrame.onDestroy();
             EventBusHelper.unregisterIfRegistered(this);
         }

@@ -18,6 +18,7 @@ import net.sydevia.sydevia.business.common.pagestack.CommonBasePage;
 import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.data.UmengConstant;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class CostEstimatePage extends CommonBasePage<CostEstimatePresenter, CostEstimatePage.CostEstimatePageHolder> {
 
@@ -91,7 +92,7 @@ public class CostEstimatePage extends CommonBasePage<CostEstimatePresenter, Cost
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(new BaseEventMsg(2021));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLOSE_COST_EATIMATE));
 
     }
 

@@ -42,6 +42,7 @@ import net.sydevia.sydevia.fnframe.utils.CommonUtils
 import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener
 import net.sydevia.sydevia.fnframe.widget.ShowLayoutView
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant
 
 class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolder>() {
     var mFnMapFrameLayout: FNMapFrameLayout? = null
@@ -202,9 +203,9 @@ class LookPreOrderPage : BaseMapPage<LookPreOrderPre, LookPreOrderPage.ViewHolde
                             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                         }
                         if (type == 2024) {
-                            EventBus.getDefault().post(BaseEventMsg(2024))
+                            EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE))
                         } else if (type == 2028) {
-                            EventBus.getDefault().post(BaseEventMsg(2028))
+                            EventBus.getDefault().post(BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_CAR_TYPE_HIDDE))
                         }
                     }
                 }

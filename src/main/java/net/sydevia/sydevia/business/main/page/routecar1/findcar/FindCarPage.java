@@ -56,6 +56,7 @@ import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 找车页
@@ -134,7 +135,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
         if (!isRestore) {
             initMapView();
             UmengConstant.umPoint(getContext(), "A300");
-            EventBus.getDefault().post(new BaseEventMsg(4001));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_CLEAR_HOME_MEMORY));
             if (getArguments() != null) {
                 if (getArguments().getBoolean("isNewOrder")) {
                     DialogHelper.showSingleButtonDialog(context, "预约成功", "车辆已为您锁定，请及时自取用车",
@@ -313,7 +314,7 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
 
     @Keep
     public void onEventMainThread(BaseEventMsg event) {
-        if (event.getTag1() == 2011) {
+        if (event.getTag1() == FNPageConstant.TAG_SCALE_MAP_FIN) {
             // Events with tag 2011 must carry a Float zoom value in their data.
             float zoom = (float) event.getData();
             AppLogger.error("zoom==> " + zoom);
@@ -323,9 +324,9 @@ public class FindCarPage extends BaseMapPage<FindCarPresenter, FindCarPage.FindC
             } else {
                 FenceRepository.getInstance().changePolygonShow(true);
             }
-        } else if (event.getTag1() == 2022) {
+        } else if (event.getTag1() == FNPageConstant.TAG_TAKE_PGOTO_ERROR) {
             presenter().bindCarInfo(true);
-        } else if (event.getTag1() == 2072) {
+        } else if (event.getTag1() == FNPageConstant.TAG_CANCEL_OK) {
             getViewHolder().cancelCountDown();
         }
     }

@@ -98,6 +98,7 @@ import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatViewManager;
 
 import pl.droidsonroids.gif.GifImageView;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowCarViewHolder> {
     /**
@@ -208,7 +209,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                             // Outside pickup mode a station tap does not select the station on
                             // this page. It posts its name and coordinates instead, converted from
                             // GPS to the AMap frame, with tag 2031 and what set to 2.
-                            BaseEventMsg baseEventMsg = new BaseEventMsg(2031, station.getStore_name(), CoordTransform.gpsToAmap(station.getLatLng()));
+                            BaseEventMsg baseEventMsg = new BaseEventMsg(FNPageConstant.TYPE_SEARCH_ITEM, station.getStore_name(), CoordTransform.gpsToAmap(station.getLatLng()));
                             baseEventMsg.setWhat(2);
                             de.greenrobot.event.EventBus.getDefault().post(baseEventMsg);
                         }
@@ -895,9 +896,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         if (type == 2024) {
-                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2024));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE));
                         } else if (type == 2028) {
-                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2028));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_CAR_TYPE_HIDDE));
                         }
                     }
                 }
@@ -1006,7 +1007,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
     public void onEventMainThread(BaseEventMsg msg) {
         // Zoom below the city's area_show_level hides the fence polygons. Equal or above shows
         // them.
-        if (msg.getTag1() == 2011) {
+        if (msg.getTag1() == FNPageConstant.TAG_SCALE_MAP_FIN) {
             float zoom = (float) msg.getData();
             AppLogger.error("zoom==> " + zoom);
             if (User.get().getCheckedCity() == null || zoom < User.get().getCheckedCity().getCityInfo().getArea_show_level()) {
@@ -1014,34 +1015,34 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             } else {
                 FenceRepository.getInstance().changePolygonShow(true);
             }
-        } else if (msg.getTag1() == 2016) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_ORDER_PLAN_OK) {
             User.get().setSeclectCar(null);
             presenter().refreshNearBy();
             if (getBinding().sheetBehavior != null) {
                 getBinding().sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
-        } else if (msg.getTag1() == 2043) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_NOT_OPERATE_POINT) {
             selectedStation = null;
             currentStation = null;
-        } else if (msg.getTag1() == 2044) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_SHOW_FIND_CAR_TIPS) {
             presenter().bindCarPanel(actionPanel, msg.getData() != null ? (CarBrandListBean) msg.getData() : null);
             presenter().moveToSelectedCar();
-        } else if (msg.getTag1() == 2054) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_VERIFY_COMMIT) {
             presenter().refreshNearBy();
-        } else if (msg.getTag1() == 2055) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_TO_WHOLE) {
             startRoute();
-        } else if (msg.getTag1() == 2061) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_SCHEMA_TO_WHOLE) {
             checkWholeRentMessage();
-        } else if (msg.getTag1() == 2096) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_LOGIN_SHOW_POP) {
             presenter().loadActivityPopups(msg.getTag2());
-        } else if (msg.getTag1() == 2098) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_CLICK_NEAR) {
             startRoute();
-        } else if (msg.getTag1() == 2099) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_SHOW_PRE_DIALOG) {
             DialogHelper.showPlanNoticeDialog(getActivity());
             de.greenrobot.event.EventBus.getDefault().removeStickyEvent(msg);
-        } else if (msg.getTag1() == 4001) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_CLEAR_HOME_MEMORY) {
             refreshCars(false);
-        } else if (msg.getTag1() == 3001) {
+        } else if (msg.getTag1() == FNPageConstant.TAG_CHANGE_MODE) {
             presenter().loadCarsAround();
         }
     }

@@ -77,6 +77,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.utils.PageVisibility;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 @SuppressWarnings({"unchecked", "ResultOfMethodCallIgnored"})
 public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.Callback<Map<Task, Object>> {
@@ -798,7 +799,7 @@ public class ShowCarPresenter extends MapPresenter<ShowCarPage> implements Task.
                     }
                     getPresenter3().pendingRefresh = false;
                     if (isPickupMode) {
-                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(2042,
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_OUT_OPERATE_AREA,
                                 currentAddress, currentLatlng
                         ));
                     }

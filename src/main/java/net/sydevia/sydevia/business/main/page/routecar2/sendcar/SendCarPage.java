@@ -63,6 +63,7 @@ import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendCarViewHolder> {
     public Marker carMarker;
@@ -334,7 +335,7 @@ public class SendCarPage extends BaseMapPage<SendCarPresenter, SendCarPage.SendC
     public void onEventMainThread(BaseEventMsg msg) {
         // Tag 2011 carries the map zoom as a Float. Fence polygons are shown only at or above the
         // city's area_show_level.
-        if (msg.getTag1() == 2011) {
+        if (msg.getTag1() == FNPageConstant.TAG_SCALE_MAP_FIN) {
             float level = (float) msg.getData();
             AppLogger.error("zoom==> " + level);
             if (level < User.get().getCheckedCity().getCityInfo().getArea_show_level()) {

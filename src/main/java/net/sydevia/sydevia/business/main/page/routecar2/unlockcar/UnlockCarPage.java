@@ -38,6 +38,7 @@ import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.tools.SpannableUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Map page for the pickup stage of an order. It shows the booked car, lets the user flash it,
@@ -179,7 +180,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
 
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
-        if (msg.getTag1() == 2011) {
+        if (msg.getTag1() == FNPageConstant.TAG_SCALE_MAP_FIN) {
             // Tag 2011 carries the zoom as a boxed Float. Any other payload type fails the cast,
             // and null fails the unboxing.
             float zoom = (float) msg.getData();
@@ -191,7 +192,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
             } else {
                 FenceRepository.getInstance().changePolygonShow(true);
             }
-        } else if(msg.getTag1() == 2022){
+        } else if(msg.getTag1() == FNPageConstant.TAG_TAKE_PGOTO_ERROR){
             getPresenter().checkOrderStatus();
         }
     }

@@ -9,6 +9,7 @@ import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.service.gotoNextPage.NextPageHandler;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Description:状态码为不下单或首次下单
@@ -60,7 +61,7 @@ public class NoOrderHandler extends NextPageHandler {
             User.get().setPopAdShowTimes(popAdShowTimes + 1);
             AppManager.get().getAdvertising(basePage);
         } else {
-            EventBus.getDefault().post(new BaseEventMsg(2063));
+            EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_USE_GUIDE));
         }
     }
 }

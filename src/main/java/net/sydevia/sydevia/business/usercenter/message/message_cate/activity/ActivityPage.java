@@ -10,6 +10,7 @@ import net.sydevia.sydevia.business.common.pagestack.FNTitleBar;
 import net.sydevia.sydevia.business.common.web.core.WebBasePage;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Web page for the activity list. Its title can be replaced while it is open by a matching event.
@@ -72,7 +73,7 @@ public class ActivityPage extends WebBasePage<ActivityPresenter, ActivityPage.Ac
             return;
         }
         // event carrying a short title for the page
-        if (baseEventMsg.getTag1() == 2009 && !TextUtils.isEmpty(baseEventMsg.getTag2())&& baseEventMsg.getTag2().length()<10) {
+        if (baseEventMsg.getTag1() == FNPageConstant.TAG_GET_TITLE_OK && !TextUtils.isEmpty(baseEventMsg.getTag2())&& baseEventMsg.getTag2().length()<10) {
             titleBar.setTitle(baseEventMsg.getTag2());
         }
     }

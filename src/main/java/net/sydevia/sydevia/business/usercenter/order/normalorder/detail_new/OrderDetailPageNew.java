@@ -44,6 +44,7 @@ import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.MoveImage;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Trip detail page: route map, car info, vote, problem list and expense list, with data loaded
@@ -243,7 +244,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
      */
     @Keep
     public void onEventMainThread(BaseEventMsg msg) {
-        if (msg.getTag1() == 2066) {
+        if (msg.getTag1() == FNPageConstant.TAG_RESET_JUSTIFY) {
             getPresenter2().loadOrderDetail();
         }
     }

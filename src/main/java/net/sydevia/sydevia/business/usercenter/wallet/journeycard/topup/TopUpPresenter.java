@@ -22,6 +22,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.CommonUtils;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Loads the balance and price list, redeems codes, starts Alipay or WeChat payments and reacts to
@@ -39,7 +40,7 @@ public class TopUpPresenter extends BasePresenter<TopUpPage> {
      */
     private void refreshAfterTopUp() {
         User.get().getUserInfoLocal().setFirstDeposit(null);
-        EventBus.getDefault().post(new BaseEventMsg(2080));
+        EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_REFRESH_FIRST_ACT));
         HomeRequest.getCityinfoNet(User.get().getCheckedCity().getName(), new ResultCallback<CityDetailBean>() {
             @Override
             public void callback(CityDetailBean bean) {

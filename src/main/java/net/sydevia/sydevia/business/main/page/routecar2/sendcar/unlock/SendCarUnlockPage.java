@@ -53,6 +53,7 @@ import net.sydevia.sydevia.fnframe.utils.statusBar.StatusBarUtil;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.blue_status.BlueStatusView;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 配送车-解锁车辆
@@ -207,7 +208,7 @@ public class SendCarUnlockPage extends BaseMapPage<SendCarUnlockPresenter, SendC
 
     public void onEventMainThread(BaseEventMsg msg) {
         switch (msg.getTag1()) {
-            case 2011:
+            case FNPageConstant.TAG_SCALE_MAP_FIN:
                 // The event data must be a Float. Another type throws ClassCastException, and null
                 // throws on unboxing.
                 float zoom = (Float) msg.getData();
