@@ -1,4 +1,4 @@
-package me.jessyan.autosize.g;
+package me.jessyan.autosize.external;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -29,12 +29,12 @@ public class ExternalAdaptInfo implements Parcelable {
     };
 
     // returns sizeInDp
-    public float a() {
+    public float getSizeInDp() {
         return sizeInDp;
     }
 
     // returns isBaseOnWidth
-    public boolean b() {
+    public boolean isBaseOnWidth() {
         return isBaseOnWidth;
     }
 
