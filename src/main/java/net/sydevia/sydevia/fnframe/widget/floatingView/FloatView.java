@@ -25,6 +25,7 @@ import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
 import net.sydevia.sydevia.fnframe.utils.ViewAnimator;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * 悬浮view实现
@@ -182,7 +183,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
             });
             countDownHelper.start();
             //已还车则修改tip
-            if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() == 3) {
+            if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() == NetContract.OrderState.ORDER_STATUS_TO_PAY) {
                 tipText ="还车成功";
                 titleText.setText("还车成功");
                 subtitleText.setText("请解锁更换车辆");
@@ -198,7 +199,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
                     if (User.get().getCurOrderDetail().getOrder_info().getChange_type() == 1) {
                         countDownText.setVisibility(GONE);
                         //更换车辆成功
-                        if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() == 2) {
+                        if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() == NetContract.OrderState.ORDER_STATUS_WORKING) {
                             titleText.setText("车辆更换成功");
                             tipText = "换车成功";
                             subtitleText.setVisibility(GONE);

@@ -24,6 +24,7 @@ import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatViewManager;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Static order API calls. Callbacks arrive through NetUploadUtils.postCached.
@@ -83,7 +84,7 @@ public class OrderApiHelper {
         } else if (User.get().getCurOrderDetail().getOrder_info().getChange_type() == 1) {
             // For change_type 1 the float is hidden only when status is 2 and change_car_tip is
             // not 1.
-            if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() != 2 ||
+            if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() != NetContract.OrderState.ORDER_STATUS_WORKING ||
                     User.get().getCurOrderDetail().getOrder_info().getChange_car_tip() == 1) {
                 FloatViewManager.getInstance().show(x, y);
                 FloatViewManager.getInstance().updateInfo(User.get().getCurOrderDetail().getCar_info());

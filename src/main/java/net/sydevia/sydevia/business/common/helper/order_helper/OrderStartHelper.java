@@ -27,6 +27,7 @@ import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Starts an order, first connecting to the car over Bluetooth when the selected car has a MAC.
@@ -72,9 +73,9 @@ public class OrderStartHelper {
             return;
         int orderStatus = User.get().getCurOrderDetail().getOrder_info().getOrder_status();
         Class targetPage = null;
-        if (orderStatus == 2) {
+        if (orderStatus == NetContract.OrderState.ORDER_STATUS_WORKING) {
             targetPage = UseCarPage.class;
-        } else if (orderStatus == 3) {
+        } else if (orderStatus == NetContract.OrderState.ORDER_STATUS_TO_PAY) {
             targetPage = OrderCostPage.class;
         }
         if (targetPage == null)

@@ -26,6 +26,7 @@ import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.floatingView.FloatingManager;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Static helpers for the current order. They read and write the User singleton.
@@ -207,7 +208,7 @@ public class UserCarHelper {
                     }
                 });
             } else if (User.get().getCurOrderDetail().getOrder_info().getChange_type() == 1) {
-                if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() != 2
+                if (User.get().getCurOrderDetail().getOrder_info().getOrder_status() != NetContract.OrderState.ORDER_STATUS_WORKING
                         || User.get().getCurOrderDetail().getOrder_info().getChange_car_tip() == 1) {
                     FloatingManager.instance().initFloating(offX, offY);
                     FloatingManager.instance().updateInfo(User.get().getCurOrderDetail().getCar_info());

@@ -28,6 +28,7 @@ import net.sydevia.sydevia.business.main.page.receipt.receipt_list.ReceiptListPa
 import net.sydevia.sydevia.app.component.navigation.ActivityLauncher;
 import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Trip list page with tabs. Each tab maps to a server "type", and TripPresenter loads the list
@@ -172,7 +173,7 @@ public class MyTripPage extends CommonBasePage<TripPresenter, MyTripPage.TripVie
                     // Only status 4, or status 103 with a positive weiyuejin, opens the detail
                     // page. TripListAdapter adds " >" under the same condition, so keep both in
                     // step.
-                    if (bean.getOrder_status() == 4 || (bean.getOrder_status() == 103 && bean.getWeiyuejin() > 0)) {
+                    if (bean.getOrder_status() == NetContract.OrderState.ORDER_STATUS_END || (bean.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE && bean.getWeiyuejin() > 0)) {
                         Bundle bundle = new Bundle();
                         // The order id goes in as a string, with is_pre false.
                         bundle.putString("order_id", String.valueOf(bean.getOrder_id()));

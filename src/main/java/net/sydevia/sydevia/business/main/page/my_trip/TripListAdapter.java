@@ -14,6 +14,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.data.order_v2.OrderDetail;
 import net.sydevia.sydevia.fnframe.tools.DateUtils;
 import net.sydevia.sydevia.fnframe.utils.StringFormatUtils;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * One row per trip order, bound from OrderDetail.OrderInfo.
@@ -33,7 +34,7 @@ public class TripListAdapter extends BaseQuickAdapter<OrderDetail.OrderInfo, Bas
         helper.setText(R.id.text_car_brand, StringFormatUtils.getUseCarTypeName(item.getUse_car_type()));
         // This condition must stay identical to the click check in MyTripPage, so the arrow
         // appears only on rows that respond to a tap.
-        if (item.getOrder_status() == 4 || (item.getOrder_status() == 103 && item.getWeiyuejin() > 0)) {// 可查看详情的订单显示箭头
+        if (item.getOrder_status() == NetContract.OrderState.ORDER_STATUS_END || (item.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE && item.getWeiyuejin() > 0)) {// 可查看详情的订单显示箭头
             helper.setText(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()) + " >");
         } else {
             helper.setText(R.id.text_order_status, StringFormatUtils.getOrderStatusText(item.getOrder_status()));
@@ -42,7 +43,7 @@ public class TripListAdapter extends BaseQuickAdapter<OrderDetail.OrderInfo, Bas
         textView.setText(DateUtils.formatDate(item.getShow_time(), DateUtils.DATE_FORMAT_YMDHM));
 
         // Only status 4 orders with a non-empty return_store get return point text.
-        if (item.getOrder_status() == 4 && !TextUtils.isEmpty(item.getReturn_store())) {
+        if (item.getOrder_status() == NetContract.OrderState.ORDER_STATUS_END && !TextUtils.isEmpty(item.getReturn_store())) {
             helper.setText(R.id.text_return_point, item.getReturn_store());
             helper.setGone(R.id.text_return_point, true);
         } else {

@@ -15,6 +15,7 @@ import net.sydevia.sydevia.business.usercenter.order.preorder.PreOrderListPage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 public class OrderIdController extends BaseListController<OrderIdPage> {
     /**
@@ -109,7 +110,7 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
      */
     public void onOrderClick(OrderDetail.OrderInfo order) {
         // 1、订单是否被取消
-        if (order.getOrder_status() == 103) { // 取消状态
+        if (order.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) { // 取消状态
             MToast.makeTextFromString(getPage().getContext(),"该订单无详情",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -144,7 +145,7 @@ public class OrderIdController extends BaseListController<OrderIdPage> {
             @Override
             public void onItemClick(int pos, OrderDetail.OrderInfo order) {
                 // 1、订单是否被取消
-                if (order.getOrder_status() == 103) { // 取消状态
+                if (order.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) { // 取消状态
                     MToast.makeTextFromString(getPage().getContext(),"该订单无详情",Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -16,6 +16,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * 获取订单列表 无刷新
@@ -50,7 +51,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
             public void onItemClick(int position, OrderDetail.OrderInfo item) {
                 // Status 103 orders are rejected before the repository lookup, with a "no detail"
                 // message.
-                if (item.getOrder_status() == 103) {
+                if (item.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) {
                     MToast.makeText(getPage().getContext(), "该订单无详情", Toast.LENGTH_SHORT).show();
                 } else if (item.getOrder_id() != 0 && OrderRepository.getInstance().getOrderById(String.valueOf(item.getOrder_id())) != null) {
                     Bundle bundle = new Bundle();
@@ -153,7 +154,7 @@ public class OrderIdPresenter extends BaseDataPresenter<OrderIdPage> {
      * uses the keys order_id and order_no and sets is_pre to false.
      */
     public void gotoDetail(OrderDetail.OrderInfo item) {
-        if (item.getOrder_status() == 103) {
+        if (item.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) {
             MToast.makeText(getPage().getContext(), "该订单无详情", Toast.LENGTH_SHORT).show();
         } else if (item.getOrder_id() != 0 && OrderRepository.getInstance().getOrderById(String.valueOf(item.getOrder_id())) != null) {
             Bundle bundle = new Bundle();

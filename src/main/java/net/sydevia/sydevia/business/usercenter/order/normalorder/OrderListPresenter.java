@@ -17,6 +17,7 @@ import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Paged order list controller. loadState allows only one request at a time, and both callbacks
@@ -115,7 +116,7 @@ public class OrderListPresenter extends BaseListController<OrderListPage> {
             @Override
             public void onItemClick(int position, OrderDetail.OrderInfo orderInfo) {
                 // Cancelled orders (status 103) have no detail page.
-                if (orderInfo.getOrder_status() == 103) {
+                if (orderInfo.getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) {
                     MToast.makeTextFromString(getPresenter3().getContext(), "该订单无详情", Toast.LENGTH_SHORT).show();
                 } else if (orderInfo.getOrder_id() != 0 && OrderRepository.getInstance().getOrderById(String.valueOf(orderInfo.getOrder_id())) != null) {
                     UmengConstant.umPoint(getPresenter3().getContext(), "A121");

@@ -49,6 +49,7 @@ import net.sydevia.sydevia.fnframe.utils.MiscUtils;
 import net.sydevia.sydevia.fnframe.utils.NetUploadUtils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 public class FindCarPresenter extends MapPresenter<FindCarPage> {
 
@@ -346,7 +347,7 @@ public class FindCarPresenter extends MapPresenter<FindCarPage> {
         }
         // Nothing happens when there is no current order or its status is 2. Progress is not shown
         // and no callback runs.
-        if (detail.getOrder_info() != null && detail.getOrder_info().getOrder_status()==2){
+        if (detail.getOrder_info() != null && detail.getOrder_info().getOrder_status()==NetContract.OrderState.ORDER_STATUS_WORKING){
             return;
         }
         Log.e("blueToothTag", Thread.currentThread().getName() + "   id:" + Thread.currentThread().getId());

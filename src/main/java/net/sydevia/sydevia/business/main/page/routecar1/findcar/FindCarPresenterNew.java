@@ -53,6 +53,7 @@ import net.sydevia.sydevia.fnframe.utils.VolleyRequestUtils;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
     public MDialog mDialog;
@@ -205,7 +206,7 @@ public class FindCarPresenterNew extends BaseMapPresenter<FindCarPage> {
         }
         // An order whose status is 2 is not started again, and no progress dialog is shown.
         if (orderDetail.getOrder_info() != null) {
-            if (orderDetail.getOrder_info().getOrder_status() == 2) {
+            if (orderDetail.getOrder_info().getOrder_status() == NetContract.OrderState.ORDER_STATUS_WORKING) {
                 return;
             }
         }

@@ -45,6 +45,7 @@ import net.sydevia.sydevia.fnframe.utils.display.StatusBarUtils;
 import net.sydevia.sydevia.fnframe.widget.MoveImage;
 import net.sydevia.sydevia.fnframe.widget.ThrottledClickListener;
 import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
+import net.sydevia.sydevia.business.data.common.NetContract;
 
 /**
  * Trip detail page: route map, car info, vote, problem list and expense list, with data loaded
@@ -141,7 +142,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
                 AnalyticsHelper.trackEvent(attachedContext, "btn_trip_code_detail");
                 // Order history opens only for status 4 with a non-empty order id. The null checks
                 // cover a detail that is not bound yet. Otherwise the click is only tracked.
-                if (getBinding().orderDetail!=null&&getBinding().orderDetail.getOrder_info()!=null&&getBinding().orderDetail.getOrder_info().getOrder_status() == 4
+                if (getBinding().orderDetail!=null&&getBinding().orderDetail.getOrder_info()!=null&&getBinding().orderDetail.getOrder_info().getOrder_status() == NetContract.OrderState.ORDER_STATUS_END
                         && !TextUtils.isEmpty(getPresenter2().orderId)) {
                     PageNavHelper.openOrderHistory(this, getPresenter2().orderId,getPresenter2().showCouponWindow);
                 }
@@ -425,7 +426,7 @@ public class OrderDetailPageNew extends CommonBasePage<OrderDetailNewPresenter, 
                 }
                 // Status 103 shows the cancelled state and the weiyuejin amount in place of the
                 // pay amount. The "" + turns the number into text.
-                if (orderDetail.getOrder_info().getOrder_status() == 103) {
+                if (orderDetail.getOrder_info().getOrder_status() == NetContract.OrderState.ORDER_STATUS_CANCLE) {
                     cancelStatus.setText("已取消订单");
                     cancelHint.setVisibility(View.VISIBLE);
                     payAmount.setText("" + orderDetail.getOrder_info().getWeiyuejin());
