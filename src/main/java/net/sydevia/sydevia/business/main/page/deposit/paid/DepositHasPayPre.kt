@@ -2,6 +2,8 @@ package net.sydevia.sydevia.business.main.page.deposit.paid
 
 import android.os.Bundle
 
+import com.google.gson.reflect.TypeToken
+
 import de.greenrobot.event.EventBus
 
 import net.sydevia.sydevia.business.common.helper.DialogHelper
@@ -11,6 +13,7 @@ import net.sydevia.sydevia.business.data.bean.BaseEventMsg
 import net.sydevia.sydevia.business.data.common.IDataSource
 import net.sydevia.sydevia.business.data.user.User
 import net.sydevia.sydevia.business.usercenter.wallet.deposit_new.deposit_paid.DepositReasonPage
+import net.sydevia.sydevia.fnframe.network.response.FNResponseData
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter
 import net.sydevia.sydevia.fnframe.tools.EventBusHelper
 import net.sydevia.sydevia.fnframe.utils.StringUtils
@@ -174,5 +177,12 @@ class DepositHasPayPre(page: DepositHasPayPage) : IPagePresenter<DepositHasPayPa
 
     }
 
+
+}
+
+/**
+ * Gson type token so the refund check parses as FNResponseData with an untyped payload.
+ */
+class DepositHasPayPreCheckRefundType1 : TypeToken<FNResponseData<Any>>() {
 
 }
