@@ -17,6 +17,7 @@ import net.sydevia.sydevia.business.usercenter.message.MessagePage;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
 import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher;
 import net.sydevia.sydevia.fnframe.utils.CommonUtils;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * 跳转助手
@@ -144,7 +145,7 @@ public class ToggleHelper implements NetContract {
     public static void gotoLoginBackUCenter(Activity activity) {
         Bundle bundle = new Bundle();
         // Stores 5121 under jumpUcenter; the caller stays open.
-        bundle.putInt("jumpUcenter", 5121);
+        bundle.putInt("jumpUcenter", FNPageConstant.TAG_LOGIN_NEW);
         gotoLogin(activity, bundle, false);
     }
 

@@ -100,7 +100,7 @@ public class PageNavHelper {
                 ActivityTracker.isDebugMode = false;
                 // The jump targets the tracked current page, not the banner's page, and carries
                 // the checked city's name.
-                PageNavigator.jumpWithData(ActivityTracker.getInstance().getCurrentPage(), 2096, User.get().getCheckedCity().getName());
+                PageNavigator.jumpWithData(ActivityTracker.getInstance().getCurrentPage(), FNPageConstant.TAG_LOGIN_SHOW_POP, User.get().getCheckedCity().getName());
                 DialogHelper.logout();
                 page.getActivity().finish();
             }

@@ -221,7 +221,7 @@ public class PageSwitchHelper {
             // info is cleared. Ads whose type is neither "app" nor "h5" do nothing even when
             // logged in.
             ContextHolder.hasShowAD = false;
-            ToggleHelper.gotoLoginWithType(ContextHolder.getInstance().getCurrentActivity(), 2096, User.get().getCheckedCity().getName());
+            ToggleHelper.gotoLoginWithType(ContextHolder.getInstance().getCurrentActivity(), FNPageConstant.TAG_LOGIN_SHOW_POP, User.get().getCheckedCity().getName());
             DialogHelper.clearLoginInfo();
         }
     }

@@ -28,6 +28,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 import net.sydevia.sydevia.business.data.common.NetContract;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Starts an order, first connecting to the car over Bluetooth when the selected car has a MAC.
@@ -221,13 +222,13 @@ public class OrderStartHelper {
      * instead of opening UseCarPage. Event 2030 is sent before the request and 2029 on failure.
      */
     public void beginOrder(int i) {
-        eventSink.onIndexedResult(2030, null);
+        eventSink.onIndexedResult(FNPageConstant.TYPE_START_UNLOCK_CAR, null);
         basePage.showProgressDialog();
         User.get().getCurOrderDetail().beginOrderInPlan(i, new Order.OperateCallback() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 basePage.hideProgressDialog();
-                eventSink.onIndexedResult(2029, null);
+                eventSink.onIndexedResult(FNPageConstant.TYPE_UNLOCK_CAR_FAIL, null);
                 if (errorCode == 90005) {
                     UserHelper.showSimpleVerifyDialog(basePage, errorMsg, 42);
                 } else if (errorCode == 90008) { // 重新请求订单

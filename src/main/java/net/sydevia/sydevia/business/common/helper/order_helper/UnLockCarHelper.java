@@ -26,6 +26,7 @@ import net.sydevia.sydevia.fnframe.pagestack.switcher.ActivitySwitcher;
 import net.sydevia.sydevia.fnframe.tools.MLog;
 import net.sydevia.sydevia.fnframe.widget.CommonCustomDialog;
 import net.sydevia.sydevia.fnframe.widget.MToast;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Drives unlocking for the current order. It starts the car box and prepares the Bluetooth key and
@@ -258,7 +259,7 @@ public class UnLockCarHelper {
     public void unlockCar(int bluetooth) {
         // The listener gets 2030 before every unlock request and 2029 on failure. Success reports
         // nothing here.
-        callback.onResult(2030, null);
+        callback.onResult(FNPageConstant.TYPE_START_UNLOCK_CAR, null);
         mPage.showProgressDialog();
         User.get().getCurOrderDetail().beginOrderInPlan(bluetooth, new Order.OperateCallback() {
             @Override
@@ -277,7 +278,7 @@ public class UnLockCarHelper {
             @Override
             public void onFail(int errorCode, String msg) {
                 mPage.hideProgressDialog();
-                callback.onResult(2029, null);
+                callback.onResult(FNPageConstant.TYPE_UNLOCK_CAR_FAIL, null);
                 // Each listed code has its own handler. Any other failure shows the server message
                 // as a toast.
                 if (errorCode == 90005) {

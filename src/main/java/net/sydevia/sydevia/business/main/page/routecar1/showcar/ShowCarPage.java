@@ -638,7 +638,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                 // Each ad close shrinks the peek height by 10 dp and rebuilds the sheet. From the
                 // starting 300, one close gives 290. showCarMarkers reuses the reduced value.
                 topOffset -= 10;
-                getBinding().setupBottomSheet(2024, topOffset);
+                getBinding().setupBottomSheet(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE, topOffset);
                 break;
             case R.id.details_close:
                 getBinding().detailsView.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
             adImage = (GifImageView) itemView.findViewById(R.id.iv_ad);
             adListImage = (ImageView) itemView.findViewById(R.id.ad_list_image);
             adFlipper = (ViewFlipper) itemView.findViewById(R.id.ad_flipper);
-            setupBottomSheet(2024, topOffset);
+            setupBottomSheet(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE, topOffset);
         }
 
         /**
@@ -895,9 +895,9 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
                     }
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-                        if (type == 2024) {
+                        if (type == FNPageConstant.TAG_BOTTOM_SHEET_HIDDE) {
                             de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE));
-                        } else if (type == 2028) {
+                        } else if (type == FNPageConstant.TAG_BOTTOM_SHEET_CAR_TYPE_HIDDE) {
                             de.greenrobot.event.EventBus.getDefault().post(new BaseEventMsg(FNPageConstant.TAG_BOTTOM_SHEET_CAR_TYPE_HIDDE));
                         }
                     }
@@ -1071,7 +1071,7 @@ public class ShowCarPage extends BaseMapPage<ShowCarPresenter, ShowCarPage.ShowC
         getBinding().mapControls.setVisibility(View.VISIBLE);
         getBinding().adContainer.setVisibility(View.GONE);
         getBinding().sheetLayout.setVisibility(View.VISIBLE);
-        getBinding().setupBottomSheet(2024, topOffset);
+        getBinding().setupBottomSheet(FNPageConstant.TAG_BOTTOM_SHEET_HIDDE, topOffset);
         if (cars != null && cars.size() > 0) {
             this.cars = cars;
             getBinding().sheetLayout.init(this, attachedContext, presenter().initialized, !refresh ? 1 : 0, searchRadius, cars);

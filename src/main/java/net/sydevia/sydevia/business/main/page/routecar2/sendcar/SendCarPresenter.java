@@ -63,6 +63,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 public class SendCarPresenter extends MapPresenter<SendCarPage> {
     public boolean endMarkerDrawn;
@@ -495,10 +496,10 @@ public class SendCarPresenter extends MapPresenter<SendCarPage> {
                 @Override
                 public void onIndexedResult(int index, Object extra) {
                     switch (index) {
-                        case 2030:
+                        case FNPageConstant.TYPE_START_UNLOCK_CAR:
                             stopOrderPolling();
                             break;
-                        case 2029:
+                        case FNPageConstant.TYPE_UNLOCK_CAR_FAIL:
                             startOrderPolling();
                             break;
                     }

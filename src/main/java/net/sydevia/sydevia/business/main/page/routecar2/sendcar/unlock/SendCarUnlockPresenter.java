@@ -72,6 +72,7 @@ import net.sydevia.sydevia.fnframe.widget.MToast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.sydevia.sydevia.business.common.pagestack.FNPageConstant;
 
 /**
  * Presenter for the send-car unlock page. It polls order status to move the page between delivery
@@ -673,9 +674,9 @@ public class SendCarUnlockPresenter extends BaseMapPresenter<SendCarUnlockPage> 
             mHelper = new UnLockCarHelper((CommonBasePage) getPage(), new CallbackTypeListener() {
                 @Override
                 public void onResult(int type, Object data) {
-                    if (type == 2029) {
+                    if (type == FNPageConstant.TYPE_UNLOCK_CAR_FAIL) {
                         startRefreshState();
-                    } else if (type == 2030) {
+                    } else if (type == FNPageConstant.TYPE_START_UNLOCK_CAR) {
                         stopRefreshState();
                     }
                 }
