@@ -116,7 +116,7 @@ public class BitmapMultipartRequest<T> extends BaseNetRequest<T> {
 
     @Override
     public byte[] getBody() throws com.android.volley.AuthFailureError {
-        // With no bitmaps, the body comes from super.k.
+        // With no bitmaps, the body comes from super.getBody().
         if (bitmaps == null || bitmaps.size() == 0) {
             return super.getBody();
         }

@@ -17,7 +17,7 @@ import net.sydevia.sydevia.fnframe.tools.AppLogger;
 
 /**
  * Multipart request that writes form fields first and then file parts. With no files, the body
- * comes from super.k.
+ * comes from super.getBody().
  */
 public class FileMultipartRequest<T> extends BaseNetRequest<T> {
 
