@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,10 @@ public class InvoiceTest {
         AppDriver.tap(row);
         AppDriver.tap(list.findViewById(R.id.tv_submit));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null)); // "1 项 75.5, 请核对"
+        AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "取消"));
+        assertFalse("declined: no form", AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null, 1000));
+        AppDriver.tap(list.findViewById(R.id.tv_submit));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null));
         AppDriver.tap(AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(AppDriver.idleUntil(() -> list.findViewById(R.id.rb_person) != null));
         return list;

@@ -52,15 +52,15 @@ public class DialogUtil {
             view.setVisibility(View.GONE);
         }
 
-        // Confirm only dismisses. The callback runs only from the cancel button.
-        dia.getContentView().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        // Cancel only dismisses. The callback runs only from the confirm button.
+        dia.getContentView().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dia.dismiss();
             }
         });
 
-        dia.getContentView().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dia.getContentView().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback is optional, and it runs before the dialog is dismissed.
