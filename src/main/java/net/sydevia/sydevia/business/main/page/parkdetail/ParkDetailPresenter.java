@@ -15,8 +15,9 @@ public class ParkDetailPresenter extends BasePresenter<ParkDetailPage> {
     }
 
     /**
-     * Checks the input and builds the parking address. A name is always required. Area and space
-     * are required only for underground parking (level 1).
+     * Checks the input and builds the parking address, then hands it back to the page that opened
+     * this one. A name is always required. Area and space are required only for underground
+     * parking (level 1).
      */
     protected void submitAddress() {
         String name = getPage().getViewHolder().nameInput.getText().toString().trim();
@@ -54,6 +55,7 @@ public class ParkDetailPresenter extends BasePresenter<ParkDetailPage> {
         String desc = getPage().getViewHolder().descriptionInput.getText().toString().trim();
         result.putString("full_address_desc", getPage().getViewHolder().descriptionInput.getText().toString().trim());
         result.putBoolean("full_address_button", true);
+        getPage().getPageStack().goBackWithResult(getPage(), result);
     }
 
     /**
