@@ -212,6 +212,7 @@ public class UnlockCarPage extends BaseMapPage<UnlockCarPresenter, UnlockCarPage
             super(view);
             plateText = view.findViewById(R.id.tv_car_id);
             brandText = view.findViewById(R.id.tv_car_brand);
+            addressText = view.findViewById(R.id.tv_address);
             infoLayout = view.findViewById(R.id.car_info_layout);
             carImage = view.findViewById(R.id.iv_usecar_imag);
             statusText = view.findViewById(R.id.search_car_mode_text);
