@@ -306,6 +306,9 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
             confirmButton = rootView.findViewById(R.id.car_type_detail_pick_btn);
             carTypePager = rootView.findViewById(R.id.car_type_view_pager);
             tabLayout = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
+            instantTab = rootView.findViewById(R.id.send_mode_now);
+            preOrderTab = rootView.findViewById(R.id.send_mode_pre);
+            startTimeText = rootView.findViewById(R.id.choose_time);
             stationDetailText.setOnClickListener(ChooseCarTypeNewPage.this);
             preOrderTab.setOnClickListener(ChooseCarTypeNewPage.this);
             instantTab.setOnClickListener(ChooseCarTypeNewPage.this);
