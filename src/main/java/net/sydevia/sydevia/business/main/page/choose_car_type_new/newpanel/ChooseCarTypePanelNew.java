@@ -430,8 +430,8 @@ public class ChooseCarTypePanelNew extends BasePanel implements View.OnClickList
         /**
          * Gives -1 when no time has been confirmed.
          */
-        private int getStartTimeValue() {
-            return (int) (startTime>0?startTime:-1);
+        private long getStartTimeValue() {
+            return startTime>0?startTime:-1;
         }
 
 
