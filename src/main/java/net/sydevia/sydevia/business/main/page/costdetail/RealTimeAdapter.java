@@ -22,6 +22,12 @@ public class RealTimeAdapter extends RecyclerView.Adapter<RealTimeAdapter.RealTi
     private List<RealTimePriceBean> prices;
     private boolean isUnpaid;
 
+    public RealTimeAdapter(Context context, List<RealTimePriceBean> prices, boolean isUnpaid) {
+        this.context = context;
+        this.prices = prices;
+        this.isUnpaid = isUnpaid;
+    }
+
     @Override
     public RealTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.real_time_item, parent, false);
