@@ -101,10 +101,11 @@ class ChooseUseCarPre(page: ChooseUseCarPage) : IPagePresenter<ChooseUseCarPage>
         if (cateList != null && cateList.size > 0) {
             val bean = CarTypeInfoBean()
             bean.cate_name = "全部车型"
-            // This entry goes at the end of the caller's list. Picking it passes its label back,
-            // which init() treats as no filter.
-            cateList.add(bean)
-            DialogHelper.showCateDialog(page.context, cateList, object : CallbackListenter {
+            // This entry goes at the end of a copy of the caller's list, so the loaded data keeps
+            // its categories. Picking it passes its label back, which init() treats as no filter.
+            val options = ArrayList(cateList)
+            options.add(bean)
+            DialogHelper.showCateDialog(page.context, options, object : CallbackListenter {
                 override fun callback(s: String) {
                     // The choice is stored before init() so that the new request's result is
                     // filtered by it. Each pick reloads from the server.
