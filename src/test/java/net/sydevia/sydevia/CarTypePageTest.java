@@ -77,6 +77,23 @@ public class CarTypePageTest {
         }
     }
 
+    /** Opened a second time, the page still takes the brand picked to the order page. */
+    @Test
+    public void aBrandPickedOnTheReopenedCarTypePageIsOrdered() {
+        AppDriver.pointAppAtServer();
+        AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().add("orders", new com.google.gson.JsonArray())); // no order booked by the other case
+        OrderFlow.signedInWithCars();
+        MainActivity main = OrderFlow.main();
+        openCarTypePage(main);
+        main.onBackPressed();
+        openCarTypePage(main);
+        ViewPager pager = OrderFlow.page(main).getView().findViewById(R.id.viewpager);
+        View tab = pager.getChildAt(pager.getCurrentItem());
+        AppDriver.tap(firstBrand(tab));
+        AppDriver.tap(tab.findViewById(R.id.confirmButton));
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
+    }
+
     /** The map's sheet in its 预约 tab, the first type's 去选车>>; returns the type. */
     static String openCarTypePage(MainActivity main) {
         View row = firstCarTypeRow(main);

@@ -104,7 +104,7 @@ public class CarsTypePresenter extends BasePresenter<CarsTypePage> {
             // The adapter is attached only once. On later calls the pager keeps its existing
             // fragments and titles, and the ones built above are not attached.
             if (getPage().getViewHolder().viewPager.getAdapter() == null) {
-                SmartTabAdapter pagerAdapter = new SmartTabAdapter(getPage().getActivity().getSupportFragmentManager(), mFragments, mTitles);
+                SmartTabAdapter pagerAdapter = new SmartTabAdapter(getPage().getChildFragmentManager(), mFragments, mTitles);
                 getPage().getViewHolder().viewPager.setAdapter(pagerAdapter);
                 getPage().getViewHolder().tabLayout.setViewPager(getPage().getViewHolder().viewPager);
                 getPage().getViewHolder().viewPager.setCurrentItem(selectIndex);
