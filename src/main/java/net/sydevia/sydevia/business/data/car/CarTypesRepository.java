@@ -46,7 +46,7 @@ public class CarTypesRepository {
 
     /**
      * A null city returns at once, and the callback is never called. The loaded list is passed to
-     * callback unchanged and is not written to mCachedCarTypes.
+     * callback unchanged, after it replaces the city's entry in mCachedCarTypes, keyed by cate.
      */
     public void loadCarTypes(final String city, final IDataSource.LoadDataCallback<List<CarTypeBean>> callback) {
         if (city == null) {
@@ -61,6 +61,13 @@ public class CarTypesRepository {
 
             @Override
             public void onDataLoaded(List<CarTypeBean> carTypes) {
+                if (carTypes != null) {
+                    Map<String, CarTypeBean> carTypeMap = new HashMap<>();
+                    for (CarTypeBean carType : carTypes) {
+                        carTypeMap.put(carType.getCate(), carType);
+                    }
+                    mCachedCarTypes.put(city, carTypeMap);
+                }
                 callback.onDataLoaded(carTypes);
             }
         };

@@ -13,7 +13,7 @@ import net.sydevia.sydevia.business.data.common.IDataSource;
 public class CarTypeReposity {
     private IDataSource<List<CarTypeInfoBean>> mRemoteDataSource = new CarTypeDataSource();
     /**
-     * Keyed by city name, then by car id.
+     * Keyed by city name, then by car type id (cate_id, as text).
      */
     private Map<String, Map<String, CarTypeInfoBean>> mCachedCarTypes = new HashMap<>();
 
@@ -57,7 +57,8 @@ public class CarTypeReposity {
     public void loadCarTypes(String city, IDataSource.LoadDataCallback<List<CarTypeInfoBean>> callback) {
         // A null city returns here, and the callback is never called.
         if (city == null) return;
-        // Passes both outcomes to the caller unchanged.
+        // Passes both outcomes to the caller unchanged; a loaded list first replaces the city's
+        // entry in the cache.
         IDataSource.LoadDataCallback<List<CarTypeInfoBean>> dataCallback = new IDataSource.LoadDataCallback<List<CarTypeInfoBean>>() {
             @Override
             public void onError(int type, String msg) {
@@ -66,7 +67,13 @@ public class CarTypeReposity {
 
             @Override
             public void onDataLoaded(List<CarTypeInfoBean> carTypes) {
-
+                if (carTypes != null) {
+                    Map<String, CarTypeInfoBean> carTypeMap = new HashMap<>();
+                    for (CarTypeInfoBean carType : carTypes) {
+                        carTypeMap.put(String.valueOf(carType.getCate_id()), carType);
+                    }
+                    mCachedCarTypes.put(city, carTypeMap);
+                }
                 callback.onDataLoaded(carTypes);
             }
         };
