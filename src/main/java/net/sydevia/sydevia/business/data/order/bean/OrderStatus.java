@@ -63,7 +63,7 @@ public class OrderStatus {
      * becomes "0"), and an absent one yields "".
      */
     public String getOrder_id() {
-        return null != plan_info ? plan_info.getPlan_id() + "" : "";
+        return null != plan_info ? plan_info.getOrder_id() + "" : "";
     }
 
     /**
