@@ -31,6 +31,7 @@ import net.sydevia.sydevia.business.data.common.RequestCommonHandler;
 import net.sydevia.sydevia.business.data.config.BaseConfig;
 import net.sydevia.sydevia.business.data.config.ConfigDetail;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.fnframe.network.request.FNRequest;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.tools.AppLogger;
 import net.sydevia.sydevia.fnframe.tools.ImageLoaderHelper;
@@ -368,9 +369,9 @@ public class HomeRequest {
      * getOperateCity read. A null list is stored as "null", and those readers then get null and
      * return false or null.
      */
-    public static void getCityList(final ResultCallback<List<CityInfo>> callBackListener) {
+    public static FNRequest<List<CityInfo>> getCityList(final ResultCallback<List<CityInfo>> callBackListener) {
         String url = RequestCommonHandler.completeBaseUrl("/v2/app/city") + "city=" + StringFormatUtils.getCurrentCityName();
-        NetUploadUtils.getCached(url, new TypeToken<FNResponseData<List<CityInfo>>>() {
+        return NetUploadUtils.getCached(url, new TypeToken<FNResponseData<List<CityInfo>>>() {
         }.getType(), new IDataSource.LoadDataCallback<List<CityInfo>>() {
             @Override
             public void onError(int errorCode, String message) {

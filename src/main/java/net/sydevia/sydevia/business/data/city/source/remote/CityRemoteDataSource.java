@@ -30,7 +30,7 @@ public class CityRemoteDataSource implements IDataSource<List<City>>, NetContrac
 
     @Override
     public void loadData(HashMap params, final LoadDataCallback<List<City>> callback) {
-        HomeRequest.getCityList(new ResultCallback<List<CityInfo>>() {
+        mRequest = HomeRequest.getCityList(new ResultCallback<List<CityInfo>>() {
 
             @Override
             public void onError(int code, String msg) {
