@@ -57,7 +57,7 @@ public class CarTypePageTest {
         assertEquals(0, order.get("order_status").getAsInt());
     }
 
-    /** A brand whose name holds an engine size keeps it whole on the order page. */
+    /** A brand whose name holds an engine size keeps it whole on the order page, also when the page is opened a second time. */
     @Test
     public void aBrandNameWithADecimalIsKeptWhole() {
         AppDriver.pointAppAtServer();
@@ -65,6 +65,8 @@ public class CarTypePageTest {
         try {
             OrderFlow.signedInWithCars();
             MainActivity main = OrderFlow.main();
+            openCarTypePage(main);
+            main.onBackPressed();
             openCarTypePage(main);
             ViewPager pager = OrderFlow.page(main).getView().findViewById(R.id.viewpager);
             View tab = pager.getChildAt(pager.getCurrentItem());
@@ -75,23 +77,6 @@ public class CarTypePageTest {
         } finally { // the other case books a car of the data's own brand
             AppDriver.server().backend().edit(d -> d.getAsJsonArray("car_types").get(0).getAsJsonObject().addProperty("car_brand", "奔奔EV"));
         }
-    }
-
-    /** Opened a second time, the page still takes the brand picked to the order page. */
-    @Test
-    public void aBrandPickedOnTheReopenedCarTypePageIsOrdered() {
-        AppDriver.pointAppAtServer();
-        AppDriver.server().backend().edit(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().add("orders", new com.google.gson.JsonArray())); // no order booked by the other case
-        OrderFlow.signedInWithCars();
-        MainActivity main = OrderFlow.main();
-        openCarTypePage(main);
-        main.onBackPressed();
-        openCarTypePage(main);
-        ViewPager pager = OrderFlow.page(main).getView().findViewById(R.id.viewpager);
-        View tab = pager.getChildAt(pager.getCurrentItem());
-        AppDriver.tap(firstBrand(tab));
-        AppDriver.tap(tab.findViewById(R.id.confirmButton));
-        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ConfirmOrderNewPage));
     }
 
     /** The map's sheet in its 预约 tab, the first type's 去选车>>; returns the type. */
