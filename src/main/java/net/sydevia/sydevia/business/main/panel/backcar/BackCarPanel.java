@@ -21,6 +21,7 @@ import net.sydevia.sydevia.business.data.station.Station;
 import net.sydevia.sydevia.business.data.user.User;
 import net.sydevia.sydevia.business.main.page.parkingPicture.ParkingPicturePage;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePanel;
+import net.sydevia.sydevia.fnframe.tools.EventBusHelper;
 import net.sydevia.sydevia.fnframe.widget.MToast;
 
 public class BackCarPanel extends BasePanel<BackCarPresenter, BackCarPanel.BackCarHolder> {
@@ -80,7 +81,7 @@ public class BackCarPanel extends BasePanel<BackCarPresenter, BackCarPanel.BackC
 
     @Override
     public void onStart2() {
-
+        EventBusHelper.registerStickyIfNotRegistered(this);
     }
 
     @Override
