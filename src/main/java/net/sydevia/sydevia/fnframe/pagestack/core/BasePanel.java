@@ -39,16 +39,15 @@ public abstract class BasePanel
         if (binding == null)
             binding = createViewHolder(getView());
 
-        // Both listener calls read parentPage, so a listener should only be set while the panel is
-        // attached to a page.
+        // Without a parent page the listener, like onCreate2, is told this is not a back return.
         if (listener != null)
-            listener.onSelectedChanged(parentPage.isBack());
+            listener.onSelectedChanged(parentPage != null && parentPage.isBack());
 
         // Without a parent page the panel is treated as a fresh creation, not a back return.
         onCreate2(savedInstanceState, parentPage != null && parentPage.isBack());
 
         if (listener != null)
-            listener.onEnabledChanged(parentPage.isBack());
+            listener.onEnabledChanged(parentPage != null && parentPage.isBack());
     }
 
     @Override
