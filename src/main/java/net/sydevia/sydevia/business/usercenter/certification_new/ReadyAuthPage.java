@@ -233,6 +233,13 @@ public class ReadyAuthPage extends CommonBasePage<ReadyAuthPresenter, ReadyAuthP
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate2.
+        EventBusHelper.unregisterIfRegistered(this);
+    }
+
+    @Override
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
 
     }
