@@ -3,6 +3,7 @@ package net.sydevia.sydevia.business.common.map.infowindow;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ public class SendStartAdapter implements AMap.InfoWindowAdapter {
     Handler timeHandler;
     Timer timerCount;
     private int mlCount;
+    private long startTime;
     boolean flag = true;
     View view;
 
@@ -66,17 +68,35 @@ public class SendStartAdapter implements AMap.InfoWindowAdapter {
         // on the Timer thread.
         timeHandler = new TimerHandler();
         startTimer();
+        // The timer stops when the shown view leaves the window (the info window is hidden or the
+        // map screen is left) and starts again when the view is shown again.
+        time.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startTimer();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (v == textView && timerCount != null) {
+                    timerCount.cancel();
+                    timerCount = null;
+                }
+            }
+        });
     }
 
     public void startTimer() {
-        // Only one Timer is ever created, even when render runs again.
+        // Only one Timer runs at a time, even when render runs again.
         if (timerCount == null) {
+            if (startTime == 0) startTime = SystemClock.elapsedRealtime();
             timerCount = new Timer();
             // First tick comes after 1s, then one tick every 1s.
             timerCount.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mlCount++;
+                    // Whole seconds since the first start, so time while the view was hidden counts.
+                    mlCount = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
                     timeHandler.sendEmptyMessage(1);
                 }
             }, 1000, 1000);
