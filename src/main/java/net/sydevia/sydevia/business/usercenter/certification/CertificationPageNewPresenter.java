@@ -56,7 +56,10 @@ public class CertificationPageNewPresenter extends BasePresenter<CertificationPa
                 // tag2 carries the error text shown in the dialog.
                 String errorStr = msg.getTag2();
                 //显示错误提示框，并显示错误信息
-                UserHelper.showMessageDialog(getPage(), errorStr);
+                ConfirmDialog errorDialog = UserHelper.showMessageDialog(getPage(), errorStr);
+                if (errorDialog != null) {
+                    errorDialog.show();
+                }
                 break;
         }
     }

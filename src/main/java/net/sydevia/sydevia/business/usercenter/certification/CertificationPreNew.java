@@ -19,6 +19,7 @@ import net.sydevia.sydevia.business.main.page.choose.ChoosePage;
 import net.sydevia.sydevia.business.main.page.face.FacePage;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
+import net.sydevia.sydevia.fnframe.widget.ConfirmDialog;
 import net.sydevia.sydevia.fnframe.widget.MDialog;
 import net.sydevia.sydevia.fnframe.widget.MOnclickListener;
 import net.sydevia.sydevia.fnframe.widget.MToast;
@@ -58,7 +59,10 @@ public class CertificationPreNew extends IPagePresenter<CertificationPageNew> {
                 break;
             case FNPageConstant.TAG_CONFIRMALERT:
                 String cerror = msg.getTag2();
-                UserHelper.buildConfirmDialog((BasePage) getPage(), cerror);
+                ConfirmDialog errorDialog = UserHelper.buildConfirmDialog((BasePage) getPage(), cerror);
+                if (errorDialog != null) {
+                    errorDialog.show();
+                }
                 break;
             case FNPageConstant.TAG_CONMMIT_ALERT:
                 showCerCommitSuccessDialog();
