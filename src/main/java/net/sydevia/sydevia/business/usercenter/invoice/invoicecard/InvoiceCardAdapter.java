@@ -72,7 +72,7 @@ public class InvoiceCardAdapter extends PageListRecyclerView.Adapter<InvoiceCard
         });
 
         timeView.setText(DateUtils.formatDate(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm"));
-        chargeView.setText(SpannableUtils.plain("充值 ", SpannableUtils.foregroundColor(Color.parseColor("#ff6600"), String.valueOf(1000)), " 元"));
+        chargeView.setText(SpannableUtils.plain("充值 ", SpannableUtils.foregroundColor(Color.parseColor("#ff6600"), String.valueOf(data.get(position).getInvoice().getMoney())), " 元"));
     }
 
     @Override
