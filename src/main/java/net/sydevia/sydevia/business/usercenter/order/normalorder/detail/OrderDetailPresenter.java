@@ -30,8 +30,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPage> {
     OrderDetail orderDetail;
     OrderDetail.OrderInfo orderInfo;
     /**
-     * Taken from the "order_id" argument. Both share methods refuse to run while it is null or
-     * empty.
+     * Taken from the "order_id" argument, or else from the cached current order. Both share
+     * methods refuse to run while it is null or empty.
      */
     public String orderId;
 
@@ -57,9 +57,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPage> {
         {
             orderId = arguments.getString("order_id");
             if (!TextUtils.isEmpty(orderId)) {
-                // orderDetail is created only on this path. When it does not run, orderId stays
-                // null, so the empty-id checks in the share methods return before orderDetail is
-                // used.
+                // orderDetail is created here; without the key it is the cached current order,
+                // whose order_info gives orderId below. With neither, orderId stays null, so the
+                // empty-id checks in the share methods return before orderDetail is used.
                 orderDetail = new OrderDetail();
                 orderDetail.updatePlanOrderDetail(orderId,new Order.OperateCallback() {
                     @Override
@@ -80,9 +80,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailPage> {
             }
         }else
         {
-            OrderDetail orderDetail = User.get().getCurOrderDetail();
+            orderDetail = User.get().getCurOrderDetail();
             if (orderDetail != null) {
                 getPage().getViewHolder().bindOrder(orderDetail);
+                orderInfo = orderDetail.getOrder_info();
             }
         }
 
