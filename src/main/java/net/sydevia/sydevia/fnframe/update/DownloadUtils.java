@@ -61,6 +61,13 @@ public class DownloadUtils {
                     }
                     verifyAndInstall(updateData.getMd5_val(), updateData.getApp_new_version());
                     break;
+                case 3:
+                    // A download the user cancelled has its dialog closed already.
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                        MToast.makeTextFromString(context, "安装包下载失败，请重试", 0).show();
+                    }
+                    break;
             }
         }
     };
@@ -129,6 +136,7 @@ public class DownloadUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressHandler.sendEmptyMessage(3);
                     IOUtils.closeQuietly(fos);
                     IOUtils.closeQuietly(is);
                     if (connection != null) {
