@@ -10,7 +10,7 @@ import net.sydevia.sydevia.R;
 public class CarListTabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     protected CarListTabAdapter() {
-        super(0);
+        super(R.layout.item_car_list_tab);
     }
 
     /**
