@@ -389,9 +389,10 @@ public class CheckOrderDialog extends Dialog {
                 tv_desc.setText(insurance.desc);
                 // The initial state is set before the listener is attached, so it does not open
                 // the confirmation dialog. Any stored local insurance preselects every row and
-                // adds it to the map.
+                // adds it to the map; otherwise the row starts off and leaves the map.
                 if (TextUtils.isEmpty(User.get().getUserInfoLocal().getLocalInsurance())) {
                     toggleBtn.setChecked(false);
+                    insuranceMap.remove(Integer.valueOf(insurance.getId()));
                 } else {
                     toggleBtn.setChecked(true);
                     insuranceMap.put(insurance.getId(), insurance.getId());
