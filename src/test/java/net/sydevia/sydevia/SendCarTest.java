@@ -1,6 +1,7 @@
 package net.sydevia.sydevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import net.sydevia.sydevia.business.MainActivity;
+import net.sydevia.sydevia.business.main.page.condition.ConditonPage;
 import net.sydevia.sydevia.business.main.page.routecar1.showcar.ShowCarPage;
 import net.sydevia.sydevia.business.main.page.routecar2.sendcar.SendCarPage;
 import net.sydevia.sydevia.business.main.page.usecar.UseCarPage;
@@ -72,6 +74,18 @@ public class SendCarTest {
         MainActivity again = OrderFlow.main();
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(again) instanceof SendCarPage
                 && AppDriver.findText(again.getWindow().getDecorView(), "寻车") != null));
+        // while the car's box can't be started (the server fails it) the unlock stops there, with no condition photos
+        com.google.gson.JsonElement[] ble = new com.google.gson.JsonElement[1];
+        AppDriver.server().backend().edit(d -> ble[0] = d.remove("ble"));
+        OrderFlow.tap(again, R.id.tv_start);
+        OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();
+        assertFalse("no condition photos", AppDriver.idleUntil(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; (next = shadowOf(again).getNextStartedActivityForResult()) != null; ) {
+                if (ConditonPage.class.equals(next.intent.getSerializableExtra("page_class_name"))) return true;
+            }
+            return false;
+        }, 3000));
+        AppDriver.server().backend().edit(d -> d.add("ble", ble[0]));
         // the pick-up panel's unlock button asks first, then the condition photos; the car is unlocked over the network
         OrderFlow.tap(again, R.id.tv_start);
         OrderFlow.dialogWith("确认解锁", R.id.dialog_confirm).findViewById(R.id.dialog_confirm).performClick();

@@ -140,20 +140,20 @@ public class OrderStartHelper {
     }
 
     /**
-     * The tbox request and the order refresh run at the same time. Each shows and hides the shared
-     * progress dialog.
+     * The order refresh and the condition page follow only once the tbox request has succeeded (or
+     * was skipped), so the order the page starts has this order's key and commands.
      */
     public void confirmThenCondition(boolean isFaceToFace, int status) {
-        startTboxAndSync();
+        startTboxAndSync(() -> openConditionPage(isFaceToFace, status));
         if (dialog != null) {
             dialog.dismiss();
         }
-        openConditionPage(isFaceToFace, status);
     }
 
-    public void startTboxAndSync() {
+    public void startTboxAndSync(Runnable onReady) {
         // Runs when there is no selected car, no car info, or the car has a Bluetooth MAC. It is
-        // skipped only for a car with info but an empty MAC.
+        // skipped only for a car with info but an empty MAC, and then onReady runs at once; else
+        // onReady runs only on success.
         if ((User.get().getSeclectCar() == null)
                 || (User.get().getSeclectCar().getCarInfo() == null)
                 || (!TextUtils.isEmpty(User.get().getSeclectCar().getCarInfo().blueAvilableMac()))) {
@@ -191,6 +191,9 @@ public class OrderStartHelper {
                 @Override
                 public void onSuccess() {
                     basePage.hideProgressDialog();
+                    // openConditionPage's order request answers only after the key and commands
+                    // below are set.
+                    onReady.run();
                     // Key and commands are prepared only when a Bluetooth client exists. Without
                     // one, commands keeps its previous contents.
                     if (BluetoothManager.getBluetoothManager().getClient() != null) {
@@ -214,6 +217,8 @@ public class OrderStartHelper {
                     }
                 }
             });
+        } else {
+            onReady.run();
         }
     }
 

@@ -58,24 +58,24 @@ public class UnLockCarHelper {
     }
 
     /**
-     * Both requests start at once and neither waits for the other. The condition page can open
-     * before the key and commands are ready.
+     * The condition page opens only once the car box has started (or its start was skipped), so
+     * the unlock it leads to has this order's key and commands.
      */
     public void showChargeTipDialog(boolean isFaceToFace, int status) {
 
-        startTboxUnlock();
+        startTboxUnlock(() -> gotoConditionPage(isFaceToFace, status));
         if (mDialog != null) mDialog.dismiss();
-        gotoConditionPage(isFaceToFace, status);
     }
 
     /**
-     * 启动车辆，成功后准备蓝牙指令和密钥，不根据结果跳转
+     * 启动车辆，成功后准备蓝牙指令和密钥；onReady 只在成功或跳过启动时执行
      */
-    public void startTboxUnlock() {
+    public void startTboxUnlock(Runnable onReady) {
         // A selected car whose info has no Bluetooth MAC skips the car-box start entirely. A
         // missing car or car info does not stop the start.
         if (User.get().getSeclectCar() != null && User.get().getSeclectCar().getCarInfo() != null) {
             if (TextUtils.isEmpty(User.get().getSeclectCar().getCarInfo().blueAvilableMac())) {
+                onReady.run();
                 return;
             }
         }
@@ -84,6 +84,9 @@ public class UnLockCarHelper {
             @Override
             public void onSuccess() {
                 mPage.hideProgressDialog();
+                // gotoConditionPage's order request answers only after the key and commands below
+                // are set.
+                onReady.run();
                 // Key, commands and MAC are set only when a Bluetooth instance exists.
                 if (BluetoothHelper.getInstance().getBlueToothInstance() != null) {
                     //如果可以取出来车辆信息，就设置一下
