@@ -22,7 +22,7 @@ public class NearPointAdapter extends BaseQuickAdapter<Station, BaseViewHolder> 
     private int selectedPosition;
 
     protected NearPointAdapter() {
-        super(0);
+        super(R.layout.item_near_point);
 
     }
 
