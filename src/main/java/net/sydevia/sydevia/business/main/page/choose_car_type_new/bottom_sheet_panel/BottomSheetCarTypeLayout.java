@@ -1,5 +1,6 @@
 package net.sydevia.sydevia.business.main.page.choose_car_type_new.bottom_sheet_panel;
 
+import android.app.Activity;
 import android.content.Context;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.view.View;
@@ -31,6 +32,7 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
 
     public BottomSheetCarTypeLayout(Context context) {
         super(context);
+        this.context = context;
         init();
     }
 
@@ -63,7 +65,7 @@ public class BottomSheetCarTypeLayout extends LinearLayout implements View.OnCli
                 break;
             case R.id.tv_look:
                 UmengConstant.umPoint(context, "A292");
-                ActivitySwitcher.switchAcitivity(page.getActivity(), NormalActivity.class, StationDetailPage.class);
+                ActivitySwitcher.switchAcitivity((Activity) context, NormalActivity.class, StationDetailPage.class);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
