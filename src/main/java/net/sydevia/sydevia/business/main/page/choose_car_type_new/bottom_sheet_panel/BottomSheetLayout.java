@@ -78,16 +78,19 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
 
     public BottomSheetLayout(Context context) {
         super(context);
+        this.context = context;
         resetUserSelection();
     }
 
     public BottomSheetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         resetUserSelection();
     }
 
     public BottomSheetLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         resetUserSelection();
     }
 
@@ -112,6 +115,9 @@ public class BottomSheetLayout extends LinearLayout implements View.OnClickListe
                 break;
             case R.id.iv_arrow:
                 // 4 and 3 are the collapsed and expanded sheet states
+                if (sheetBehavior == null) {
+                    sheetBehavior = BottomSheetBehavior.from(this);
+                }
                 int state = sheetBehavior.getState();
                 if (state == 4) {
                     sheetBehavior.setState(3);
