@@ -86,28 +86,28 @@ public class BackCarMorePresenter extends BaseDataListPresenter<BackCarMorePage>
     }
 
     public void gotoNaviPage() {
-        // A destination is required. Without one a toast is shown and the page stays.
+        // The tapped item's location is stored first, so the destination checked below is this
+        // row's. The mode must match the template the page was built with: 0 Station, 1 Parkinfo,
+        // 2 Car. Any other value leaves InfoLatLng unchanged. Without a destination a toast is
+        // shown and the page stays.
+        int mode = User.get().getBackCarMode();
+        switch (mode) {
+            case 0:
+                User.get().setInfoLatLng(((Station) (mAdapter.getDatas().get(User.get().getPosition()))).getLatLng());
+                break;
+            case 1:
+                User.get().setInfoLatLng(((Parkinfo) (mAdapter.getDatas().get(User.get().getPosition()))).getLatlng());
+                break;
+            case 2:
+                User.get().setInfoLatLng(((Car) (mAdapter.getDatas().get(User.get().getPosition()))).getLatlng());
+                break;
+        }
         if (User.get().getInfoLatLng() != null) {
             NaviHelper.startNavi(getPage().getContext(), User.get().getLatestLatlng(), "我的位置"
                     , User.get().getInfoLatLng(), "车的位置", 2,
                     new User.ResuletListener() {
                         @Override
                         public void onResult() {
-                            // The mode must match the template the page was built with: 0 Station,
-                            // 1 Parkinfo, 2 Car. Any other value leaves InfoLatLng unchanged but
-                            // still posts the event.
-                            int mode = User.get().getBackCarMode();
-                            switch (mode) {
-                                case 0:
-                                    User.get().setInfoLatLng(((Station) (mAdapter.getDatas().get(User.get().getPosition()))).getLatLng());
-                                    break;
-                                case 1:
-                                    User.get().setInfoLatLng(((Parkinfo) (mAdapter.getDatas().get(User.get().getPosition()))).getLatlng());
-                                    break;
-                                case 2:
-                                    User.get().setInfoLatLng(((Car) (mAdapter.getDatas().get(User.get().getPosition()))).getLatlng());
-                                    break;
-                            }
                             EventBus.getDefault().postSticky(new BackCarEvent(mAdapter.getDatas().get(User.get().getPosition())));
                             if (getPage().getActivity().getSupportFragmentManager()
                                     .getBackStackEntryCount() > 0) {
