@@ -84,12 +84,12 @@ public class CarTypeDetailPage extends CommonBasePage<CarTypeDetailPresenter, Ca
         if (!isFirst) {
             UmengConstant.umPoint(getContext(),"A240");
             // loadCarInfo binds at once through the holder, and bindPriceInfo reads isTake. So the
-            // start price is computed before the lines below read the flags from arguments.
-            getPresenter2().loadCarInfo();
+            // flags are read from arguments before the start price is computed.
             if(getArguments()!=null){
                 canFinish=getArguments().getBoolean("canFinish");
                 isTake=getArguments().getBoolean("isTake");
             }
+            getPresenter2().loadCarInfo();
         }
     }
 
