@@ -108,9 +108,9 @@ public class BussinessPage extends BaseDataPage<BussinessPresenter, BaseDataPage
         @Override
         public PageListRecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             // Each item is inflated without attaching to the parent; RecyclerView attaches it
-            // itself. The row is the violation list's, whose holder onBindItemViewHolder fills.
-            View root = LayoutInflater.from(context).inflate(R.layout.item_peccancy, parent, false);
-            return new PeccancyPage.PeccancyListAdapter(context).new PeccancyViewHolder(root);
+            // itself. The violation list's adapter makes the row and the holder that
+            // onBindItemViewHolder fills.
+            return new PeccancyPage.PeccancyListAdapter(context).onCreateItemViewHolder(parent, viewType);
         }
 
         @Override
