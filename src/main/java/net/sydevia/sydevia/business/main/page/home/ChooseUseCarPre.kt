@@ -65,7 +65,8 @@ class ChooseUseCarPre(page: ChooseUseCarPage) : IPagePresenter<ChooseUseCarPage>
                 this@ChooseUseCarPre.page.hideProgressDialog()
                 arriveTime = listData.arrive_time
 
-                for (carInfo: OrderDetail.CarInfo in listData.car_list) {
+                // A null car_list (no cars) is left null, for initData to show as empty.
+                for (carInfo: OrderDetail.CarInfo in listData.car_list ?: ArrayList()) {
                     // The distance from the user's latest position is truncated to an Int before
                     // the list is filtered or sorted.
                     carInfo.distanceToMe = MeasureHelper.calculateDistance(User.get().latestLatlng, carInfo.latlng).toInt()
@@ -83,7 +84,7 @@ class ChooseUseCarPre(page: ChooseUseCarPage) : IPagePresenter<ChooseUseCarPage>
                 }
                 // Sorting runs after filtering, so only the cars that are kept are ordered before
                 // the view gets them.
-                Collections.sort(listData.car_list, ArrayUtils.getCarComparator())
+                if (listData.car_list != null) Collections.sort(listData.car_list, ArrayUtils.getCarComparator())
 
                 this@ChooseUseCarPre.page.viewHolder.initData(listData, selectType)
             }
