@@ -6,19 +6,18 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager over a list of views. Each view is its own page key, so isViewFromObject compares by
- * identity.
+ * Pager over the caller's list of views (a null list counts as zero pages). Each view is its own
+ * page key, so isViewFromObject compares by identity.
  */
 public class CarInCarTypeAdapter extends PagerAdapter {
 
     private List<View> views;
 
-    public CarInCarTypeAdapter(Context context) {
-        this.views = new ArrayList<>();
+    public CarInCarTypeAdapter(Context context, List<View> views) {
+        this.views = views;
     }
 
     @Override

@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter whose page objects are the Views themselves, taken from an in-memory list; a null
+ * Pager adapter whose page objects are the Views themselves, taken from the caller's list; a null
  * list counts as zero pages.
  */
 public class CarinfoViewPagerAdapter extends PagerAdapter {
 
-    private List<View> views = new ArrayList<>();
+    private List<View> views;
 
-    public CarinfoViewPagerAdapter(Context context) {
+    public CarinfoViewPagerAdapter(Context context, List<View> views) {
+        this.views = views;
     }
 
     @Override
