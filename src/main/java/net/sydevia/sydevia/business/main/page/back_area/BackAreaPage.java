@@ -66,7 +66,7 @@ public class BackAreaPage extends CommonBasePage<BackAreaPresenter, BackAreaPage
 
     @Override
     public void onStart2() {
-
+        presenter().showStationMarkers();
     }
 
     public class BackAreaViewHolder extends ViewDelegate.ViewHolder {
@@ -91,7 +91,7 @@ public class BackAreaPage extends CommonBasePage<BackAreaPresenter, BackAreaPage
     @Override
     public void onPause2() {
         // Hides the station overlay and detaches the marker listener, so marker taps stop changing
-        // the user's station while this page is paused.
+        // the user's station while this page is paused; onStart2 shows and attaches them again.
         presenter().removeStationMarkers();
     }
 

@@ -30,8 +30,8 @@ import net.sydevia.sydevia.business.data.user.User;
 public class BackAreaPresenter extends BasePresenter<BackAreaPage> {
 
     /**
-     * Set only when getBackArea() is false, so it may stay null. removeStationMarkers checks for
-     * that.
+     * Set only when getBackArea() is false, so it may stay null. removeStationMarkers and
+     * showStationMarkers check for that.
      */
     private MapController mapHelper;
     private MarkerListener stationLayer;
@@ -49,6 +49,18 @@ public class BackAreaPresenter extends BasePresenter<BackAreaPage> {
         if (mapHelper != null) {
             mapHelper.getOverlayManager().getStationOverlay().hide();
             mapHelper.getOverlayManager().removeMarkerListener(stationLayer);
+        }
+    }
+
+    /**
+     * Undoes removeStationMarkers when the page is shown again. The listener is removed first, so
+     * the start that follows fetchStations does not add it twice.
+     */
+    public void showStationMarkers() {
+        if (mapHelper != null) {
+            mapHelper.getOverlayManager().getStationOverlay().show();
+            mapHelper.getOverlayManager().removeMarkerListener(stationLayer);
+            mapHelper.getOverlayManager().addMarkerListener(stationLayer);
         }
     }
 
