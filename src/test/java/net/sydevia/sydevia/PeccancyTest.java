@@ -84,6 +84,13 @@ public class PeccancyTest {
             int shown = i;
             assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(shown).findViewById(R.id.img_delete).getVisibility() == View.VISIBLE));
         }
+        // a required voucher deleted gets its placeholder back and is asked for again
+        AppDriver.idleUntil(() -> false, 700);
+        grid.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        assertTrue(AppDriver.idleUntil(() -> grid.getChildAt(0).findViewById(R.id.img_delete).getVisibility() != View.VISIBLE));
+        ShadowToast.reset();
+        activity.findViewById(R.id.text_return_money_commit).performClick();
+        assertNotNull(AppDriver.findText(ShadowToast.getLatestToast().getView(), "请补全前两张照片"));
         // the first voucher picked again takes its place: two go up, as the proofs below show
         android.graphics.drawable.Drawable first = ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.img_upload)).getDrawable();
         AppDriver.idleUntil(() -> false, 700);

@@ -131,8 +131,8 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
         private int selectedIndex = -1;
 
         /**
-         * Kept index-aligned with damageItems for deletion, which removes the same index from both
-         * lists.
+         * Kept index-aligned with damageItems for deletion, which clears or removes the same index
+         * in both lists.
          */
         public List<File> photoFiles = new ArrayList<>(Arrays.asList((File) null, (File) null));
 
@@ -172,8 +172,16 @@ public class PeccancyUploadPage extends CommonBasePage<PeccancyUploadPresenter, 
                 @Override
                 public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     if (view.getId() == R.id.img_delete) {
-                        damageItems.remove(i);
-                        photoFiles.remove(i);
+                        // A required photo (position 0 or 1) gets its placeholder back and is
+                        // missing again; an extra photo is removed.
+                        if (i < 2) {
+                            damageItems.set(i, new DamageItemBean("", ImageLoaderHelper.loadResourceBitmap(getContext(), i == 0 ? R.drawable.bg_chuchegn : R.drawable.bg_fengmian_chuli)));
+                            photoFiles.set(i, null);
+                            getPresenter2().markMissing(i);
+                        } else {
+                            damageItems.remove(i);
+                            photoFiles.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }

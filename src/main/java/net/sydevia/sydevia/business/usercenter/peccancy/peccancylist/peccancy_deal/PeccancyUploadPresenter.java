@@ -37,6 +37,11 @@ public class PeccancyUploadPresenter extends BasePresenter<PeccancyUploadPage> {
         return missingPhotoMask <= 0;
     }
 
+    // Sets the bit that checkRequired clears for position 0 or 1 again.
+    public void markMissing(int position) {
+        missingPhotoMask |= position == 0 ? 0x01 : 0x10;
+    }
+
 
     private void uploadPhotos(HashMap<String, File> fileMaps, String id) {
         HashMap<String, String> params = new HashMap<>();
