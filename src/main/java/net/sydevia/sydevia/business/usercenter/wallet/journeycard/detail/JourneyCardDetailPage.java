@@ -104,7 +104,7 @@ public class JourneyCardDetailPage extends BaseDataPage<JourneyCardDetailPresent
             adapter = new JourneyCardRecordingAdapter(JourneyCardDetailPage.this.getContext());
             recordList.setAdapter(adapter);
             // This vertical divider matches the vertical LinearLayoutManager. The presenter adds
-            // TitleItemDecoration instances later, one per loaded batch.
+            // one TitleItemDecoration later, over all loaded records.
             recordList.addItemDecoration(new DividerItemDecoration(JourneyCardDetailPage.this.getContext(), LinearLayoutManager
                     .VERTICAL));
         }

@@ -17,6 +17,7 @@ import net.sydevia.sydevia.fnframe.widget.pageRecyclerView.PageListRecyclerView;
 public class JourneyCardDetailPresenter extends BaseListController<JourneyCardDetailPage> {
     private int pageIndex = 0;
     PageListRecyclerView.Adapter adapter;
+    private TitleItemDecoration titleDecoration;
     /**
      * Tracks which request is in flight. Every callback returns it to IDLE, and retry acts only
      * when it is IDLE, so only one request runs at a time.
@@ -93,8 +94,11 @@ public class JourneyCardDetailPresenter extends BaseListController<JourneyCardDe
                         case IDLE:
                             break;
                     }
-                    //添加分组
-                    getPresenter3().getBinding().getRecordList().addItemDecoration(new TitleItemDecoration(getPresenter3().getContext(), data));
+                    //添加分组: one decoration over the adapter's list, which later batches extend
+                    if (titleDecoration == null) {
+                        titleDecoration = new TitleItemDecoration(getPresenter3().getContext(), adapter.getData());
+                        getPresenter3().getBinding().getRecordList().addItemDecoration(titleDecoration);
+                    }
                 }
                 loadState = LoadState.IDLE;
             }
