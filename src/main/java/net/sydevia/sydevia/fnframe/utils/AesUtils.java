@@ -36,6 +36,8 @@ public class AesUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (plaintext == null)
+            return "";
         return new String(plaintext).trim();
     }
 
