@@ -80,8 +80,7 @@ public final class IOUtils {
 
     /**
      * Throws IllegalArgumentException for an empty path or a non-file, such as a directory or a
-     * missing path. I/O errors during the copy are swallowed by stream, so the bytes copied so far
-     * are returned.
+     * missing path. An I/O error during the copy is thrown by stream as IllegalStateException.
      */
     public static byte[] readFile(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -261,14 +260,14 @@ public final class IOUtils {
     }
 
     /**
-     * Both streams are always closed, even on failure. IOExceptions are dropped, so callers cannot
-     * tell a failed copy from a complete one.
+     * Both streams are always closed, even on failure. An IOException during the copy is thrown as
+     * IllegalStateException, so callers never take a partial copy for a complete one.
      */
     public static void stream(InputStream in, OutputStream out) {
         try {
             doStream(in, out);
         } catch (IOException e) {
-            //Have consume the exception
+            throw new IllegalStateException(e);
         } finally {
             closeQuietly(in);
             closeQuietly(out);
