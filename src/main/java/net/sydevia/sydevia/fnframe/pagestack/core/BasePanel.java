@@ -21,9 +21,13 @@ public abstract class BasePanel
         <T extends BaseToggleController, V extends ViewDelegate.ViewHolder>
         extends BaseView<T, V> implements ToggleView<T, V> {
     /**
-     * Built on the first onActivityCreated and reused when the view is created again.
+     * Built on onActivityCreated for each new view (the first, or one inflated after releaseView)
+     * and reused when the same view is created again.
      */
     private V binding;
+
+    /** The view that binding was built on. */
+    private View bindingView;
 
     private ToggleView.ToggleListener listener;
 
@@ -36,8 +40,10 @@ public abstract class BasePanel
         AppLogger.debug(" *** onActivityCreated " + getClass().getSimpleName());
         super.onActivityCreated(savedInstanceState);
 
-        if (binding == null)
+        if (binding == null || bindingView != getView()) {
             binding = createViewHolder(getView());
+            bindingView = getView();
+        }
 
         // Without a parent page the listener, like onCreate2, is told this is not a back return.
         if (listener != null)
@@ -91,7 +97,7 @@ public abstract class BasePanel
         this.attachedContext = null;
 
         // Removal runs only while the panel is added and has a parent. The view is released first,
-        // so a later attach inflates a new one.
+        // so a later attach inflates a new one and binds it anew.
         if (parentPage != null && isAdded()) {
             releaseView();
 
