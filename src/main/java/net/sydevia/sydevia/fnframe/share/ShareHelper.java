@@ -92,6 +92,7 @@ public class ShareHelper {
                 R.id.share_to_wx,
                 R.id.share_to_qq,
                 R.id.share_to_weibo,
+                R.id.share_to_save,
         };
         setListenerToViews(dialog, viewIds, shareClickListener);
         dialog.show();
