@@ -3,6 +3,7 @@ package net.sydevia.sydevia.fnframe.config;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 /**
  * Passes screen-on, screen-off and user-present broadcasts to a ScreenStateListener.
@@ -11,8 +12,29 @@ public class ScreenListenerReceiver {
 
     private ScreenStateListener listener;
 
+    private final Context context;
+
+    private final ScreenStateReceiver screenStateReceiver;
+
     public ScreenListenerReceiver(Context context) {
-        ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver();
+        this.context = context;
+        screenStateReceiver = new ScreenStateReceiver();
+    }
+
+    /**
+     * Registers the receiver; the broadcasts go to listener until unregisterListener.
+     */
+    public void begin(ScreenStateListener listener) {
+        this.listener = listener;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(screenStateReceiver, filter);
+    }
+
+    public void unregisterListener() {
+        context.unregisterReceiver(screenStateReceiver);
     }
 
     public interface ScreenStateListener {
