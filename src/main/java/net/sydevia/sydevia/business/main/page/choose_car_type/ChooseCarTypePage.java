@@ -230,7 +230,7 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
         /**
          * 开始时间选择
          */
-        void showTimePicker(long maxTime, long min, String title, int sendDaily, JsonObject holidayData) {
+        void showTimePicker(long min, long maxTime, String title, int sendDaily, JsonObject holidayData) {
             // If either bound is zero, no dialog opens and the previous one stays as it is.
             if (min == 0 || maxTime == 0) {
                 return;
@@ -258,8 +258,9 @@ public class ChooseCarTypePage extends BaseMapPage<ChooseCarTypePresenter2, Choo
             }
             MDateTimePicker datetimePicker = dialog.findViewById(R.id.date_picker);
             datetimePicker.setHeaderVisibility(false);
-            // The picker opens on the last confirmed time; pickedTime is 0 until the first
-            // confirm.
+            datetimePicker.setDateRange(min, maxTime, holidayData);
+            // The picker opens on the last confirmed time, kept within the bounds; pickedTime is 0
+            // until the first confirm, which opens it on the earliest allowed time.
             datetimePicker.setSelectTime(pickedTime);
             dialog.bindCancelDismiss();
             dialog.setConfirmClickListener(new ThrottledClickListener() {
