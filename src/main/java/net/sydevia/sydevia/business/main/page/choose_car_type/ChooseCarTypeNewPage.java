@@ -408,7 +408,9 @@ public class ChooseCarTypeNewPage extends BaseMapPage<ChooseCarTypePresenter, Ch
             MDateTimePicker picker = timePickerDialog.findViewById(R.id.timepicker);
 
             picker.setHeaderVisibility(false);
-            // The picker opens at the last chosen time. That is 0 until a time has been picked.
+            picker.setDateRange(minTime, maxTime, selectedTimeObj);
+            // The picker opens at the last chosen time, kept within the bounds. That is 0 until a
+            // time has been picked, which opens it at the earliest allowed time.
             picker.setSelectTime(selectedTime);
 
             timePickerDialog.bindConfirmDismiss();
