@@ -266,9 +266,16 @@ public class OrderFeeHolder extends OrderBaseHolder {
         } else {
             safeIndemnifyRow.setVisibility(View.GONE);
         }
-        // Must stay last so that bindFeeDetails can override the row visibility set above.
+        // Must stay last so that bindFeeDetails can override the row visibility set above. Other
+        // rentals hide the day-only rows and show the power rows, as powerOffRow above, so none
+        // keeps what a day rental bound earlier left on it.
         if (order.getUse_time_type() == 1) {
             bindFeeDetails(order);
+        } else {
+            dayRow.setVisibility(View.GONE);
+            reliefRow.setVisibility(View.GONE);
+            powerOnRow.setVisibility(View.VISIBLE);
+            powerRow.setVisibility(View.VISIBLE);
         }
     }
 }
