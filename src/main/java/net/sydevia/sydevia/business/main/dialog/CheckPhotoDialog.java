@@ -26,10 +26,16 @@ public class CheckPhotoDialog extends Dialog {
     private View contentView;
 
     public static class Builder {
+        private CheckPhotoDialog dialog;
 
         public Builder(Context context) {
-            CheckPhotoDialog dialog = new CheckPhotoDialog(context, R.style.Theme_Dialog_From_Buttom, R.layout.dialog_select_camera);
+            dialog = new CheckPhotoDialog(context, R.style.Theme_Dialog_From_Buttom, R.layout.dialog_select_camera);
 
+        }
+
+        public CheckPhotoDialog show() {
+            dialog.show();
+            return dialog;
         }
     }
 

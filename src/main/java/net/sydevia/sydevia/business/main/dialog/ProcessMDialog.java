@@ -25,9 +25,15 @@ public class ProcessMDialog extends Dialog {
     TextView closeView;
 
     public static class Builder {
+        private ProcessMDialog dialog;
 
         public Builder(Context context) {
-            ProcessMDialog dialog = new ProcessMDialog(context, R.style.Theme_Dialog_From_Buttom, R.layout.dialog_process_m);
+            dialog = new ProcessMDialog(context, R.style.Theme_Dialog_From_Buttom, R.layout.dialog_process_m);
+        }
+
+        public ProcessMDialog show() {
+            dialog.show();
+            return dialog;
         }
     }
 
