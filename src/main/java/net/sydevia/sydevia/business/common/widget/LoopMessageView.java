@@ -27,8 +27,9 @@ public class LoopMessageView extends RelativeLayout {
 
     private BasePage page;
 
-    public LoopMessageView(Context context) {
+    public LoopMessageView(Context context, BasePage page) {
         super(context);
+        this.page = page;
         refreshView();
     }
 
