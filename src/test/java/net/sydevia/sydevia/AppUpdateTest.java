@@ -57,6 +57,8 @@ public class AppUpdateTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().findViewById(R.id.update_content) != null));
         offer = AppDriver.latestDialog().getWindow().getDecorView();
         AppDriver.tap(AppDriver.findText(offer, "立即更新"));
+        AppDriver.latestDialog().onBackPressed();
+        assertNotNull("the download's dialog has its own 取消: Back leaves it open", AppDriver.latestDialog());
         assertTrue("downloaded and checked, the package goes to the installer", AppDriver.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -135,7 +135,8 @@ public class CommonCustomDialog extends Dialog {
         }
 
         /**
-         * Whether a touch outside the dialog cancels it.
+         * Whether a touch outside the dialog cancels it; a dialog that the back key can't cancel
+         * isn't cancelled by a touch outside either.
          */
         public Builder setCancelableOnTouchOutside(boolean cancelable) {
             this.cancelableOnTouchOutside = cancelable;
@@ -166,8 +167,8 @@ public class CommonCustomDialog extends Dialog {
         public CommonCustomDialog build() {
             View view = LayoutInflater.from(context).inflate(layoutId, null, false);
             CommonCustomDialog dialog = new CommonCustomDialog(context, view);
-            dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
+            dialog.setCancelable(cancelable);
             for (int i = 0; i < clickListeners.size(); i++) {
                 View target = view.findViewById(clickListeners.keyAt(i));
                 if (target != null) {
