@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarTypePanelTest {
-    /** 立即用车 on the home map: the car-type panel with each type's price and the walk; 车型详情 opens the type's brands; 预约用车 at a picked time, 提交 the type's order page, whose booking is for that time. */
+    /** 立即用车 on the home map: the car-type panel with each type's price and the walk; 车型详情 opens the type's brands; 预约用车 at a picked time, 提交 the type's order page, whose booking is for that time, and without the cover turned on there before and left. */
     @Test
     public void useNowOpensTheCarTypePanel() {
         OrderFlow.signedInWithCars();
@@ -43,6 +43,11 @@ public class CarTypePanelTest {
         assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CheckOrderPage));
         assertEquals("经济型", ((TextView) main.findViewById(R.id.brand_text)).getText().toString());
         assertTrue("the long rent's day list only under 长租", !main.findViewById(R.id.rv_list).isShown());
+        OrderFlow.tap(main, R.id.insurance_toggle); // the cover (off, as none was bought before) on, then back: reopened with it off, the order leaves it out
+        main.onBackPressed();
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof ShowCarPage));
+        OrderFlow.tap(main, R.id.tv_home_order_submit);
+        assertTrue(AppDriver.idleUntil(() -> OrderFlow.page(main) instanceof CheckOrderPage));
         OrderFlow.tap(main, R.id.day_count_text); // 用车天数: 3 on the wheel, 确定; the rent is the three days' prices
         android.app.Dialog days = OrderFlow.dialogWith(null, R.id.ww_first);
         ((com.lljjcoder.citypickerview.widget.wheel.WheelView) days.findViewById(R.id.ww_first)).setCurrentItem(2);
@@ -53,6 +58,7 @@ public class CarTypePanelTest {
         assertTrue("the booking", AppDriver.idleUntil(() -> AppDriver.server().backend().accountOf("13800000000").getAsJsonArray("orders").size() > orders));
         long use = OrderFlow.serverOrder().get("use_time").getAsLong();
         assertTrue("for the picked time", use > System.currentTimeMillis() / 1000 && net.sydevia.sydevia.fnframe.tools.DateUtils.formatDate(use, "HH:mm").equals("08:00"));
+        assertEquals("no cover", 0, OrderFlow.serverOrder().get("is_buy_safe").getAsInt());
     }
 
 }

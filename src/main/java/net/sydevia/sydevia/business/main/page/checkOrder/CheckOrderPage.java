@@ -313,9 +313,10 @@ public class CheckOrderPage extends BaseMapPage<CheckOrderPresenter, CheckOrderP
                 insuranceName.setText(insurance.getName());
 
                 // A non-empty stored local insurance value pre-checks the toggle and records the
-                // id as selected.
+                // id as selected; an empty one leaves it off and drops an id kept in the static map.
                 if (TextUtils.isEmpty(User.get().getUserInfoLocal().getLocalInsurance())) {
                     insuranceToggle.setChecked(false);
+                    selectedInsuranceIds.remove(insurance.getId());
                 } else {
                     insuranceToggle.setChecked(true);
                     selectedInsuranceIds.put(insurance.getId(), insurance.getId());
