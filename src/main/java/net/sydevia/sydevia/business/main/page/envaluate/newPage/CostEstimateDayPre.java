@@ -42,7 +42,7 @@ public class CostEstimateDayPre extends IPagePresenter<CostEstimateDayPage> {
             @Override
             public void onDataLoaded(List<CityCateBean> data) {
                 MLog.e(data.toString());
-                ((CostEstimateDayPage.MyViewHolder) getPage().getViewHolder()).updataCarType(data);
+                getPage().getViewHolder().bindCateList(data);
             }
 
             @Override
