@@ -15,6 +15,7 @@ import net.sydevia.sydevia.R;
 import net.sydevia.sydevia.business.data.bean.BaseEventMsg;
 import net.sydevia.sydevia.business.data.common.IDataSource;
 import net.sydevia.sydevia.business.data.user.User;
+import net.sydevia.sydevia.business.usercenter.userinfo.UserInfoPage;
 import net.sydevia.sydevia.fnframe.network.response.FNResponseData;
 import net.sydevia.sydevia.fnframe.pagestack.IPagePresenter;
 import net.sydevia.sydevia.fnframe.pagestack.core.BasePage;
@@ -136,7 +137,7 @@ public class UpdatePhonePre extends IPagePresenter<UpdatePhonePage> {
                 refreshUserInfo();
                 getPage().hideProgressDialog();
                 cancelCountDownTimer();
-                getPage().showSuccess(mobile);
+                getPage().getPageSwitcher().backToPage(UserInfoPage.class);
             }
 
             @Override
@@ -186,7 +187,7 @@ public class UpdatePhonePre extends IPagePresenter<UpdatePhonePage> {
         public MCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
             isCountDownTimer = true;
-            getPage().getGetCodeBtn().setEnabled(false);
+            getPage().getSendCodeButton().setEnabled(false);
         }
 
         @Override
@@ -194,17 +195,17 @@ public class UpdatePhonePre extends IPagePresenter<UpdatePhonePage> {
             if (getPage() == null || !getPage().isAdded()) {
                 return;
             }
-            getPage().getGetCodeBtn().setText(millisUntilFinished / 1000 + "秒");
-            getPage().getGetCodeBtn().setTextColor(getPage().getResources().getColor(R.color.c_9));
+            getPage().getSendCodeButton().setText(millisUntilFinished / 1000 + "秒");
+            getPage().getSendCodeButton().setTextColor(getPage().getResources().getColor(R.color.c_9));
         }
 
         @Override
         public void onFinish() {
             isCountDownTimer = false;
             if (getPage() != null && getPage().isAdded()) {
-                getPage().getGetCodeBtn().setTextColor(getPage().getResources().getColor(R.color.c_357CFE));
-                getPage().getGetCodeBtn().setText("获取验证码");
-                getPage().getGetCodeBtn().setEnabled(true);
+                getPage().getSendCodeButton().setTextColor(getPage().getResources().getColor(R.color.c_357CFE));
+                getPage().getSendCodeButton().setText("获取验证码");
+                getPage().getSendCodeButton().setEnabled(true);
             }
             countDownTimer = null;
         }
