@@ -53,7 +53,7 @@ public class SearchCarPre extends IPagePresenter<SearchCarPage> {
                 // the previous one in place.
                 carInfo = data;
                 getPage().hideProgressDialog();
-                getPage().getViewHolder().updateView(data);
+                getPage().getViewHolder().bindCarInfo(data);
             }
 
             @Override
