@@ -152,7 +152,7 @@ public class SelectCityPre extends IPagePresenter<SelectCityPage> {
             @Override
             public void onDataLoaded(OperateCityBean data) {
                 getPage().hideProgressDialog();
-                getPage().getViewHolder().updateOpenCity(data);
+                getPage().getViewHolder().bindOpenCity(data);
             }
 
             @Override
