@@ -45,16 +45,16 @@ public class PayMoneyHistoryPre extends IPagePresenter<PayMoneyHistoryPage> {
                     // Advanced only on success, so an error or an empty reply leaves the same page
                     // to be asked for again.
                     page++;
-                    getPage().updateList(list);
+                    getPage().appendItems(list);
                 } else {
                     // An empty reply after at least one page means the end has been reached: stop
-                    // load-more. On the first page the empty or null list goes to updateList so
+                    // load-more. On the first page the empty or null list goes to appendItems so
                     // the page can show its empty state.
                     if (page > 1) {
                         MToast.makeText(getPage().getContext(), "没有更多数据", 0).show();
                         getPage().cancelLoadMore();
                     } else {
-                        getPage().updateList(list);
+                        getPage().appendItems(list);
                     }
                 }
             }
