@@ -52,7 +52,7 @@ public class PayMoneyHistoryPre extends IPagePresenter<PayMoneyHistoryPage> {
                     // the page can show its empty state.
                     if (page > 1) {
                         MToast.makeText(getPage().getContext(), "没有更多数据", 0).show();
-                        getPage().cancelLoadMore();
+                        getPage().finishLoadMore();
                     } else {
                         getPage().appendItems(list);
                     }
