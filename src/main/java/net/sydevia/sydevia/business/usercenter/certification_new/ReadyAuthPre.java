@@ -65,7 +65,7 @@ public class ReadyAuthPre extends IPagePresenter<ReadyAuthPage> {
                         // The upload result must be a String, or this cast throws.
                         imageUrl = (String) object;
                         // strip the JSON array wrapper around the returned url
-                        if (getPage().type == 1 || getPage().type == 3) {
+                        if (getPage().authType == 1 || getPage().authType == 3) {
                             // Every occurrence of [" and "] is removed, for example ["a.jpg"]
                             // becomes a.jpg. A list with several urls keeps its inner ","
                             // separators.
@@ -75,11 +75,11 @@ public class ReadyAuthPre extends IPagePresenter<ReadyAuthPage> {
                         }
                         // Only type 1 runs OCR. The progress dialog stays open and getCardInfo
                         // hides it when OCR finishes.
-                        if (getPage().type == 1) {
+                        if (getPage().authType == 1) {
                             getCardInfo(bitmap);
                         } else {
                             getPage().hideProgressDialog();
-                            getPage().getViewHolder().showImage(bitmap);
+                            getPage().getViewHolder().showPreview(bitmap);
                         }
                     }
 
@@ -101,11 +101,11 @@ public class ReadyAuthPre extends IPagePresenter<ReadyAuthPage> {
                     @Override
                     public void onDataLoaded(IDCardBean object) {
                         getPage().hideProgressDialog();
-                        getPage().getViewHolder().showImage(bitmap);
+                        getPage().getViewHolder().showPreview(bitmap);
                         // A null OCR result still shows the photo but leaves the name and id
                         // fields as they were.
                         if (object != null) {
-                            getPage().getViewHolder().showUserInfo(object.getName(), object.getIdcard());
+                            getPage().getViewHolder().fillInfo(object.getName(), object.getIdcard());
                         }
                     }
 
@@ -120,8 +120,8 @@ public class ReadyAuthPre extends IPagePresenter<ReadyAuthPage> {
     public void uploadIdCard(String name, String id, boolean changeTag) {
         // changeTag moves to the next step with no validation and no upload.
         if (changeTag) {
-            getPage().type++;
-            getPage().getViewHolder().init();
+            getPage().authType++;
+            getPage().getViewHolder().showCardType();
         } else if (TextUtils.isEmpty(name) || TextUtils.isEmpty(id)) {
             MToast.makeText(getPage().getContext(), "请补全身份信息", Toast.LENGTH_SHORT).show();
         } else {
@@ -150,12 +150,12 @@ public class ReadyAuthPre extends IPagePresenter<ReadyAuthPage> {
         if (TextUtils.isEmpty(driverNumber)) {
             MToast.makeText(getPage().getContext(), "驾驶证编号不能为空", Toast.LENGTH_SHORT).show();
         } else if (isNext) {
-            getPage().type++;
-            getPage().getViewHolder().init();
+            getPage().authType++;
+            getPage().getViewHolder().showCardType();
         } else {
             getPage().showProgressDialog();
-            // canSource is passed as isMain, which adds source=1 to the request.
-            AuthHelper.uploadDriverCard(getPage().canSource, new Gson().toJson(picUrls), driverNumber, new ResultCallback() {
+            // fromSource is passed as isMain, which adds source=1 to the request.
+            AuthHelper.uploadDriverCard(getPage().fromSource, new Gson().toJson(picUrls), driverNumber, new ResultCallback() {
                 @Override
                 public void callback(Object object) {
                     getPage().hideProgressDialog();
